@@ -1,0 +1,60 @@
+package com.renrator.nms.policymgr;
+
+import java.io.Serializable;
+
+public class CpeRadioConfig implements Serializable
+{
+	public enum TransmitPower 
+	{
+		AUTO,LOW,MEDIUM,HIGH
+	}
+	
+	private TransmitPower transmitPower = TransmitPower.AUTO; 
+	private byte antennaDiversity;
+	private short txRate;
+	private short rtsThreshold;
+	private int range;
+	
+	public TransmitPower getTransmitPower()
+	{
+		return transmitPower;
+	}
+	public void setTransmitPower(TransmitPower transmitPower)
+	{
+		this.transmitPower = transmitPower;
+	}
+	public byte getAntennaDiversity()
+	{
+		return antennaDiversity;
+	}
+	public void setAntennaDiversity(byte antennaDiversity)
+	{
+		this.antennaDiversity = antennaDiversity;
+	}
+	public short getTxRate()
+	{
+		return txRate;
+	}
+	public void setTxRate(short txRate)
+	{
+		this.txRate = txRate;
+	}
+	public short getRtsThreshold()
+	{
+		return rtsThreshold;
+	}
+	public void setRtsThreshold(short rtsThreshold)
+	{
+		this.rtsThreshold = rtsThreshold;
+	}
+	public int getRange()
+	{
+		return range;
+	}
+	public void setRange(int range)
+	{
+		this.range = range;
+	}
+	
+	
+}

@@ -1,0 +1,262 @@
+package com.renrator.nms.ctrl.client.model;
+
+import com.renrator.nms.client.RenratorNMS;
+import com.renrator.nms.client.util.NmsClientLogManager;
+import com.renrator.nms.client.util.Utils;
+import com.renrator.nms.client.view.FtImageIcon;
+import com.renrator.nms.client.view.ImageCollectionManager;
+import com.renrator.nms.ctrl.client.util.ControllerGuiUtils;
+import com.renrator.nms.ctrl.model.ControllerNode;
+import com.renrator.nms.ctrl.store.ControllerNodeCollection;
+import com.renrator.nms.ctrl.tlv.ControllerSysDiagnostics;
+import com.renrator.nms.ctrl.tlv.data.ControllerNeighborInfo;
+import com.renrator.nms.ctrl.tlv.data.ControllerTunnelConfig;
+import com.renrator.nms.ctrl.tlv.data.ControllerTunnelStats;
+import com.renrator.nms.tableutil.RenratorTableModel;
+import com.renrator.nms.util.Debug;
+import com.renrator.nms.util.RenratorIpAddress;
+
+import java.awt.EventQueue;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.swing.ImageIcon;
+
+public class CtrlCtrlTunnelStatisticsTableModel extends RenratorTableModel {
+	/**
+	 * Labels are indexed by column. columns, columnTooltips, columnWidths and types must keep the
+	 * same length and order as the cases in getValueAt, and getColumnCount takes its count from
+	 * this array.
+	 */
+	private static final String[] columns = {
+			ControllerGuiUtils.getBundleString("Controller_ID"),
+			ControllerGuiUtils.getBundleString("Controller_IP_Address"),
+			ControllerGuiUtils.getBundleString("Tunnel_IP_Address"),
+			Utils.getBundleString("Link_Status"),
+			Utils.getBundleString("Input_Packets"),
+			Utils.getBundleString("Output_Packets"),
+			ControllerGuiUtils.getBundleString("Input_Packets_Dropped"),
+			Utils.getBundleString("Output_Packets_Dropped") };
+
+	private static final String[] columnTooltips = {
+			ControllerGuiUtils.getBundleString("Controller_ID"),
+			ControllerGuiUtils.getBundleString("Controller_IP_Address"),
+			ControllerGuiUtils
+					.getBundleString("Tunnel_IP_Address_of_the_HotSwitch"),
+			Utils.getBundleString("Link_Status"),
+			Utils.getBundleString("Packets_received_from_neighbor_node"),
+			Utils.getBundleString("Packets_sent_to_neighbor_node"),
+			ControllerGuiUtils.getBundleString("Input_Packets_Dropped"),
+			Utils.getBundleString("Output_Packets_Dropped") };
+
+	/**
+	 * Pixel widths in the same column order as columns, eight entries.
+	 */
+	private static final int[] columnWidths = { 150, 200, 200, 80, 150, 150,
+			150, 150 };
+
+	private static final Class[] types = new Class[] { String.class,
+			String.class, String.class, ImageIcon.class, Long.class,
+			Long.class, Long.class, Long.class };
+
+	private int currentCtrlId = 0;
+
+	private ControllerNode referenceNode = null;
+
+	private ImageIcon downImage;
+	private ImageIcon upImage;
+
+	private ArrayList<ControllerTunnelStats> ctrlTunnelStatsArry = new ArrayList<ControllerTunnelStats>();
+	private HashMap<ControllerTunnelStats, ControllerNeighborInfo> ctrlNbtTunnelInfoMap = new HashMap<ControllerTunnelStats, ControllerNeighborInfo>();
+	private ControllerNodeCollection ctrlNodeCollection;
+
+	public Class getColumnClass(int columnIndex) {
+		return types[columnIndex];
+	}
+
+	public boolean isCellEditable(int rowIndex, int columnIndex) {
+		return false;
+	}
+
+	/**
+	 * Any failure while loading the icons or fetching the collection is printed and swallowed, so
+	 * construction still finishes. If ctrlNodeCollection stays null, updateCollection fails inside
+	 * its own catch and the table shows zero rows.
+	 */
+	public CtrlCtrlTunnelStatisticsTableModel(int ctrlId) {
+		try {
+			currentCtrlId = ctrlId;
+			upImage = new FtImageIcon(
+					ImageCollectionManager.getImage(42));
+			downImage = new FtImageIcon(
+					ImageCollectionManager.getImage(43));
+			NmsClientLogManager
+					.getLogger()
+					.fine("Before Get at ControllerPerformanceTableModel :: ControllerPerformanceTableModel :ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection (currentCtrlId);");
+			ctrlNodeCollection = RenratorNMS
+					.getRemoteControllerNodeCollection(currentCtrlId);
+			NmsClientLogManager
+					.getLogger()
+					.fine("After Get at ControllerPerformanceTableModel ::ControllerPerformanceTableModel :ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection (currentCtrlId);");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		updateCollection();
+	}
+
+	/**
+	 * Rebuilds the rows from scratch. A neighbor controller gets a row only when its tunnel
+	 * config's remote address, as a decimal string, is a key in the tunnel statistics map. Row
+	 * order follows HashMap iteration.
+	 */
+	private void updateCollection() {
+
+		String fn = "[GUI] : CtrlMeshTunnelStatisticsTableModel :: updateCollection()";
+		try {
+
+			ctrlTunnelStatsArry.clear();
+			ctrlNbtTunnelInfoMap.clear();
+
+			for (ControllerNode ctrlNode : ctrlNodeCollection.values()) {
+
+				// Standby controllers are skipped, so their neighbor tunnels never appear in the
+				// table.
+				if (ctrlNode.isStandbyController()) {
+					continue;
+				}
+				ControllerSysDiagnostics sd = ctrlNode
+						.getControllerSysDiagnostics();
+				HashMap<String, ControllerTunnelStats> tunnelStats = sd
+						.getCtrlTunnelStatsMap();
+
+				HashMap<String, ControllerNeighborInfo> ctrlNbrInfoMap = ctrlNode
+						.getControllerSysConfig().getControllerNeighborMap();
+
+				for (ControllerNeighborInfo nbrInfo : ctrlNbrInfoMap.values()) {
+
+					ControllerTunnelConfig ctrlTunnelConfig = nbrInfo
+							.getCtrlTunnelConfig();
+					int ip = ctrlTunnelConfig.getRemoteIpAddr();
+
+					// Keys are the int in decimal, so 167772161 becomes "167772161" and negative
+					// values keep their minus sign.
+					if (tunnelStats.containsKey("" + ip)) {
+						ControllerTunnelStats controllerTunnelStats = tunnelStats
+								.get("" + ip);
+						ctrlTunnelStatsArry.add(controllerTunnelStats);
+						// If two neighbors resolve to the same stats object, the list holds it
+						// twice and both rows show the neighbor put last.
+						ctrlNbtTunnelInfoMap.put(controllerTunnelStats,
+								nbrInfo);
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			// A failure part way through keeps the rows collected so far. List and map stay paired
+			// because each add has its put.
+			Debug.print(fn + "<Error : " + e.getMessage() + " >");
+		}
+	}
+
+	/**
+	 * The rows are rebuilt on every cell read, so a row index refers to the current snapshot. An
+	 * out-of-range row or missing data is caught and the cell shows an empty string. An unknown
+	 * column shows "Unknown value".
+	 */
+	public Object getValueAt(final int row, final int column) {
+		updateCollection();
+		Object value = "";
+		try {
+
+			ControllerTunnelStats controllerTunnelStats = ctrlTunnelStatsArry
+					.get(row);
+			ControllerNeighborInfo ctrlNeighbourInfo = ctrlNbtTunnelInfoMap
+					.get(controllerTunnelStats);
+			switch (column) {
+			case 0:
+				// Concatenation turns the id into a String, matching the String type of column 0.
+				value = "" + ctrlNeighbourInfo.getCtrlId();
+				break;
+			case 1:
+				int ctrlIpAddress = ctrlNeighbourInfo.getCtrlTunnelConfig()
+						.getCtrlIpAddress();
+				// An address of 0 is shown as text rather than converted.
+				if (ctrlIpAddress == 0) {
+					value = "IP Address not known";
+				} else {
+					value = RenratorIpAddress.getIpAddressString(ctrlIpAddress);
+				}
+				break;
+			case 2:
+				value = RenratorIpAddress
+						.getIpAddressString(controllerTunnelStats
+								.getRemoteIpAddress());
+				break;
+			case 3:
+				// Status 1 shows the up icon, and any other value shows the down icon.
+				value = (ctrlNeighbourInfo.getCtrlTunnelConfig()
+						.getTunnelStatus() == 1) ? upImage : downImage;
+				break;
+			case 4:
+				value = new Long(controllerTunnelStats.getRxpkts());
+				break;
+			case 5:
+				value = new Long(controllerTunnelStats.getTxpkts());
+				break;
+			case 6:
+				value = new Long(controllerTunnelStats.getRxdrppkts());
+				break;
+			case 7:
+				value = new Long(controllerTunnelStats.getTxdrppkts());
+				break;
+			default:
+				return "Unknown value";
+			}
+		} catch (final Exception e) {
+			Debug.print("CtrlMeshTunnelStatisticsTableModel :: getValueAt() : Got invalid value col = "
+					+ column);
+		}
+		return value;
+	}
+
+	/**
+	 * Rebuilds before counting so the count matches what getValueAt reads next.
+	 */
+	public int getRowCount() {
+		updateCollection();
+		return ctrlTunnelStatsArry.size();
+	}
+
+	public String getColumnName(final int column) {
+		return columns[column];
+	}
+
+	public int getColumnCount() {
+		return columns.length;
+	}
+
+	public static void main(String args[]) {
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+
+			}
+		});
+	}
+
+	/**
+	 * Returns the shared static array, so a caller changing it affects every instance.
+	 */
+	public String[] getColumns() {
+		return columns;
+	}
+
+	public String[] getColumnTooltips() {
+		return columnTooltips;
+	}
+
+	public int[] getColumnsWidths() {
+		return columnWidths;
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.renrator.nms.ctrl.client.util;
+
+import com.renrator.nms.ctrl.tlv.data.ControllerNeighborInfo;
+import com.renrator.nms.ctrl.tlv.data.ControllerTunnelInfo;
+import com.renrator.nms.model.PersistenceManager;
+
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+
+public class ControllerCtrlTunnelInfoUtils { 
+
+	private HashMap<String, ControllerNeighborInfo> ctrlNbrInfoMap;
+	private ControllerTunnelInfo ctrlTunnelInfo;
+	private int ctrlId = -1;
+	private String ctrlSerialNo;
+
+	public HashMap<String, ControllerNeighborInfo> getCtrlNbrInfoMap() {
+		return ctrlNbrInfoMap;
+	}
+
+	public void setCtrlNbrInfoMap(HashMap<String, ControllerNeighborInfo> ctrlNbrInfoMap) {
+		this.ctrlNbrInfoMap = ctrlNbrInfoMap;
+	}
+
+	public ControllerTunnelInfo getCtrlTunnelInfo() {
+		return ctrlTunnelInfo;
+	}
+
+	public void setCtrlTunnelInfo(ControllerTunnelInfo ctrlTunnelInfo) {
+		this.ctrlTunnelInfo = ctrlTunnelInfo;
+	}
+
+	public int getCtrlId() {
+		return ctrlId;
+	}
+
+	public void setCtrlId(int ctrlId) {
+		this.ctrlId = ctrlId;
+	}
+
+	public String getCtrlSerialNo() {
+		return ctrlSerialNo;
+	}
+
+	public void setCtrlSerialNo(String ctrlSerialNo) {
+		this.ctrlSerialNo = ctrlSerialNo;
+	}
+	
+	public boolean saveCtrlTunnelInfoToFile(ControllerCtrlTunnelInfoUtils ctrlCtrlTunnelUtils, File file)
+			throws IOException, ClassNotFoundException {
+		FileOutputStream fos = null;
+		boolean ret = false;
+		ObjectOutputStream objectOutputStream = null;
+
+		try {
+			fos = new FileOutputStream(file.getAbsolutePath());
+			String configFileFormat = PersistenceManager.getInstance().getNmsProperty("configFileFormat", "xml");
+			if(configFileFormat.equalsIgnoreCase("xml")) {
+				XMLEncoder encoder = new XMLEncoder(fos);
+				encoder.writeObject(ctrlCtrlTunnelUtils);
+				encoder.close();
+				ret = true;
+			} else {
+				objectOutputStream = new ObjectOutputStream(fos);
+				objectOutputStream.writeObject(ctrlCtrlTunnelUtils);
+			}
+		} finally {
+			if (objectOutputStream != null)
+				objectOutputStream.close();
+			if (fos != null)
+				fos.close();
+		}
+		return ret;
+	}
+    
+	public static ControllerCtrlTunnelInfoUtils loadControllerMeshTunnelConfigFromFile(File file)
+			throws IOException, ClassNotFoundException {
+		ControllerCtrlTunnelInfoUtils sc = null;
+		FileInputStream fis = null;
+		ObjectInputStream objectInputStream = null;
+		try {
+			fis = new FileInputStream(file.getAbsolutePath());
+			String configFileFormat = PersistenceManager.getInstance().getNmsProperty("configFileFormat", "xml");
+			if(configFileFormat.equalsIgnoreCase("xml")) {
+				XMLDecoder decoder = new XMLDecoder(fis);
+				sc = (ControllerCtrlTunnelInfoUtils) decoder.readObject();
+				decoder.close();
+			} else {
+				objectInputStream = new ObjectInputStream(fis);
+				sc = (ControllerCtrlTunnelInfoUtils) objectInputStream.readObject();	 
+			}
+		} finally {
+			if (objectInputStream != null)
+				objectInputStream.close();
+			if (fis != null)
+				fis.close();
+		}
+		return sc;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.renrator.nms.ctrl.comm;
+
+// Marker interface for controller selector handlers.
+public interface FtControllerSelectorHandler {
+
+}

@@ -1,0 +1,80 @@
+package com.renrator.nms.ctrl.session;
+
+import com.renrator.nms.util.Debug;
+
+import java.util.HashMap;
+
+public class ControllerSessionManager extends HashMap<String, ControllerSession> {
+	
+	private static ControllerSessionManager instance = null;
+	
+	private HashMap<String,ControllerSession> sessionTransactionLookupHash 
+	= new HashMap<String,ControllerSession>();
+	
+	private ControllerSessionManager()
+	{
+		
+	}
+	
+	public static synchronized ControllerSessionManager getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new ControllerSessionManager();
+		}
+		
+		return instance;
+	}
+
+	public ControllerSession getControllerSession(long clientId) {
+		String prefix = "ControllerSessionMgr::getControllerSession: ";
+
+		ControllerSession session = this.get("" + clientId);
+
+		return session;
+	}
+	
+	public void addTransaction(int transactionId, ControllerSession session)
+	{
+		sessionTransactionLookupHash.put("" + transactionId, session);
+	}
+
+	public ControllerSession getSessionForTransaction(int transactionId)
+	{
+		return sessionTransactionLookupHash.get("" + transactionId);
+	}
+	
+	public long getSessionIdForTransaction(int transactionId)
+	{
+		long sessionId = -1;
+		
+		ControllerSession session = sessionTransactionLookupHash.get("" + transactionId);
+		
+		if (session != null)
+			sessionId = session.getSessionId();
+		
+		return sessionId;
+	}
+
+	public void removeTransaction(int transactionId)
+	{
+		sessionTransactionLookupHash.remove("" + transactionId);
+	}
+
+	
+	public void addSession(long clientId, String userName, String hostName, Object acl) 
+	{
+		Debug.print("ControllerSessionMgr::addSession: " + "clientId=" + clientId);
+
+		ControllerSession session = new ControllerSession(clientId, userName, hostName, acl);
+		put("" + clientId, session);
+
+	}
+	
+	public void closeSession(long clientId) 
+	{
+				Debug.print("ControllerSessionMgr::closeSession: " + "clientId=" + clientId);
+				remove("" + clientId);
+	}
+	
+}

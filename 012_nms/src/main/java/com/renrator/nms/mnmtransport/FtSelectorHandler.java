@@ -1,0 +1,9 @@
+package com.renrator.nms.mnmtransport;
+
+/**
+ * Marker interface.
+ *
+ */
+public interface FtSelectorHandler {
+    // No methods
+}

@@ -1,0 +1,8 @@
+package com.renrator.smt.transport;
+
+/*
+ * Handler for select operations on a selectable channel.
+ */
+public interface FtSelectorHandler {
+
+}
