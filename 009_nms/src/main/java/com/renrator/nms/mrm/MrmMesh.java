@@ -648,16 +648,10 @@ public class MrmMesh {
      * Keyed by the node IP as a decimal string, like the other per-node maps here.
      */
 
-    private static MrmMain instance = null;
-
-    private int headNodeIp=0;
 
 
 
-    /**
-     * Wall-clock time in ms of the last event received for this mesh, set before any filtering.
-     */
-    private long lastResponseTime = 0L;
+
 
     /**
      * Set when a head-node-down is handled; later head-node-down events skip the reset while it
@@ -677,10 +671,6 @@ public class MrmMesh {
      * head node down.
      */
 
-    /**
-     * One stats thread per source node, keyed by its IP as a decimal string.
-     */
-    private HashMap<String, StatsChartDataProcess> statsDataThread = new HashMap<String, StatsChartDataProcess>();
 
     /**
      * Processes an event received from a node of this mesh.
@@ -2404,20 +2394,6 @@ public class MrmMesh {
 
     // ---- from MrmMesh.3.java ----
     
-	private int meshId = 0 ;                 // to uniquely identify a mesh
-    private NmsNodeCollection nmsNodeCollection = null ;           
-    /**
-     * Node IPs as decimal strings; an entry is removed when a config get fails.
-     */
-    private boolean topologyFullyDiscovered = false ;
-    private int headNodeIp = 0 ;
-    /**
-     * Node IPs that have already been sent the reject-all-config.
-     */
-    /**
-     * Node IP to the time of the config response that first triggered the reject-all-config.
-     */
-    private int additionalTimeToWaitForConflict = 0 ; 
     
     /**
      * Runs traverse for one node config off the caller's thread.
@@ -2888,29 +2864,11 @@ public class MrmMesh {
     // ---- from MrmMesh.4.java ----
 
 
-    private java.util.Hashtable<String, String> ipAddressHash = new java.util.Hashtable<String, String>();
-
-    private java.util.HashMap<String, String> getPendingHash = new java.util.HashMap<String, String>();
-    private final java.util.HashMap<String, String> rejectMessageSentHash = new java.util.HashMap<String, String>();
 
 
 
 
-    public class traverseNodeThread implements Runnable
-    {
-        NodeSysConfig nSc;
 
-        traverseNodeThread(NodeSysConfig nSc)
-        {
-            this.nSc = nSc;            
-        }
-
-        @Override
-        public void run()
-        {
-            traverse(nSc);            
-        }
-    }
 
     /**
      * Puts the node back in the Retry Logic, unless it is no longer connected from the head node.
@@ -3352,8 +3310,6 @@ public class MrmMesh {
         }
     }
 
-    // ---- from MrmMesh.5.java ----
-	private Hashtable<String,String> ipAddressHash = new Hashtable<String,String>();
 
 	/**
 	 * Orders topology edges by the retry count of the neighbor, lowest first, so neighbors that
@@ -3780,8 +3736,6 @@ public class MrmMesh {
 	}
 
 
-    // ---- from MrmMesh.6.java ----
-      private int meshId;
 
 	
       /**
@@ -4342,15 +4296,6 @@ public class MrmMesh {
     	return nodeLicenseFailed;
     }
 
-    // ---- from MrmMesh.7.java ----
-    private Hashtable<String, String> ipAddressHash = new Hashtable<>();
-    /**
-     * Node addresses with an outstanding config get, with the address as a decimal string for both
-     * key and value.
-     */
-    private HashMap<String, String> getPendingHash = new HashMap<>();
-    private final HashMap<String, String> rejectMessageSentHash = new HashMap<>();
-    private final HashMap<String, String> nodeGetTopoTimeHash = new HashMap<>();
 
 
 
@@ -4821,28 +4766,6 @@ public class MrmMesh {
         return lastEvent;
     }
 
-    /**
-     * Orders edges by the retry count of their neighbor node, fewest retries first. If either
-     * neighbor is not in the collection, the pair compares as equal. Both items must be
-     * TopoEdgeInfo, or the cast throws ClassCastException.
-     */
-    public class FailedRetryCompator implements Comparator<Object> {
-        public int compare(Object item1, Object item2) {
-            int result = 0;
-            NmsNode nmsNode1 = nmsNodeCollection.getNmsNode(((TopoEdgeInfo) item1).getNeighborAddr());
-            NmsNode nmsNode2 = nmsNodeCollection.getNmsNode(((TopoEdgeInfo) item2).getNeighborAddr());
-            if (nmsNode1 != null && nmsNode2 != null) {
-                if (nmsNode1.getRetryCount() > nmsNode2.getRetryCount()) {
-                    result = 1;
-                } else if (nmsNode1.getRetryCount() < nmsNode2.getRetryCount()) {
-                    result = -1;
-                }
-            } else {
-                result = 0;
-            }
-            return result;
-        }
-    }
 
     public void sendDFSEmailMessage(String title, String msg) {
         try {
@@ -4906,15 +4829,4 @@ public class MrmMesh {
         }
     }
 
-    public class traverseNodeThread implements Runnable {
-        NodeSysConfig nSc;
-
-        traverseNodeThread(NodeSysConfig nSc) {
-            this.nSc = nSc;
-        }
-
-        public void run() {
-            traverse(nSc);
-        }
-    }
 }

@@ -190,7 +190,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
      * null slot throws NullPointerException here. Only getIntfId, getIntfAddFlag and
      * getIntfChgStatus guard against null.
      */
-    public void setIntfId(byte arrayIndex, byte x) {
+    public void setIntfId(int arrayIndex, byte x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfId()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfId(x);
         }
@@ -199,7 +199,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
     /**
      * A null slot reads as -1, the same value as unset.
      */
-    public byte getIntfId(byte arrayIndex) {
+    public byte getIntfId(int arrayIndex) {
         if (getBridgeGroupInterfaces().get(arrayIndex) != null) {
             return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfId();
         } else {
@@ -207,53 +207,53 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
         }
     }
     
-    public void setIntfIp(byte arrayIndex, int x) {
+    public void setIntfIp(int arrayIndex, int x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIp()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfIp(x);
         }
     }
     
-    public int getIntfIp(byte arrayIndex) {
+    public int getIntfIp(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIp();
     }
     
-    public void setIntfIpMsk(byte arrayIndex, int x) {
+    public void setIntfIpMsk(int arrayIndex, int x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpMsk()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfIpMsk(x);
         }
     }
     
-    public int getIntfIpMsk(byte arrayIndex) {
+    public int getIntfIpMsk(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpMsk();
     }
     
-    public void setIntfIpDefgw(byte arrayIndex, int x) {
+    public void setIntfIpDefgw(int arrayIndex, int x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpDefgw()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfIpDefgw(x);
         }
     }
     
-    public int getIntfIpDefgw(byte arrayIndex) {
+    public int getIntfIpDefgw(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpDefgw();
     }
     
-    public void setIntfRemoteIp(byte arrayIndex, int x) {
+    public void setIntfRemoteIp(int arrayIndex, int x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteIp()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfRemoteIp(x);
         }
     }
     
-    public int getIntfRemoteIp(byte arrayIndex) {
+    public int getIntfRemoteIp(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteIp();
     }
     
-    public void setIntfNodeIp(byte arrayIndex, int x) {
+    public void setIntfNodeIp(int arrayIndex, int x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfNodeIp()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfNodeIp(x);
         }
     }
     
-    public int getIntfNodeIp(byte arrayIndex) {
+    public int getIntfNodeIp(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfNodeIp();
     }
     
@@ -261,29 +261,29 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
      * Remote mesh id, key flag and key string are also copied into commonIfValues on change.
      * commonIfValues therefore holds the value most recently changed on any interface.
      */
-    public void setIntfRemoteMeshId(byte arrayIndex, int x) {
+    public void setIntfRemoteMeshId(int arrayIndex, int x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteMeshId()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfRemoteMeshId(x);
             commonIfValues.setIntfRemoteMeshId(x);
         }
     }
     
-    public int getIntfRemoteMeshId(byte arrayIndex) {
+    public int getIntfRemoteMeshId(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteMeshId();
     }
     
-    public void setIntfKeyFlag(byte arrayIndex, byte x) {
+    public void setIntfKeyFlag(int arrayIndex, byte x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyFlag()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfKeyFlag(x);
             commonIfValues.setIntfKeyFlag(x);
         }
     }
     
-    public byte getIntfKeyFlag(byte arrayIndex) {
+    public byte getIntfKeyFlag(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyFlag();
     }
     
-    public void setIntfKeyStr(byte arrayIndex, String x) {
+    public void setIntfKeyStr(int arrayIndex, String x) {
         if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyStr() == null) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfKeyStr(x);
             commonIfValues.setIntfKeyStr(x);
@@ -293,31 +293,31 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
         }
     }
     
-    public String getIntfKeyStr(byte arrayIndex) {
+    public String getIntfKeyStr(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyStr();
     }
     
-    public void setIntfType(byte arrayIndex, byte x) {
+    public void setIntfType(int arrayIndex, byte x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfType()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfType(x);
         }
     }
     
-    public byte getIntfType(byte arrayIndex) {
+    public byte getIntfType(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfType();
     }
     
-    public void setIntfPortNum(byte arrayIndex, byte x) {
+    public void setIntfPortNum(int arrayIndex, byte x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfPortNum()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfPortNum(x);
         }
     }
     
-    public byte getIntfPortNum(byte arrayIndex) {
+    public byte getIntfPortNum(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfPortNum();
     }
     
-    public void setIntfEssid(byte arrayIndex, String x) {
+    public void setIntfEssid(int arrayIndex, String x) {
         if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfEssid() == null) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfEssid(x);
         } else if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfEssid().equals(x) == false) {
@@ -325,34 +325,34 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
         }
     }
     
-    public String getIntfEssid(byte arrayIndex) {
+    public String getIntfEssid(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfEssid();
     }
     
-    public void setIntfRadioMode(byte arrayIndex, byte x) {
+    public void setIntfRadioMode(int arrayIndex, byte x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioMode()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfRadioMode(x);
         }
     }
     
-    public byte getIntfRadioMode(byte arrayIndex) {
+    public byte getIntfRadioMode(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioMode();
     }
     
-    public void setIntfRadioChan(byte arrayIndex, short x) {
+    public void setIntfRadioChan(int arrayIndex, short x) {
         if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioChan()) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfRadioChan(x);
         }
     }
     
-    public short getIntfRadioChan(byte arrayIndex) {
+    public short getIntfRadioChan(int arrayIndex) {
         return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioChan();
     }
     
     /**
      * A changed interface add flag marks bit 1 on both the group and that interface.
      */
-    public void setIntfAddFlag(byte arrayIndex, byte x, boolean skipChgStatus) {
+    public void setIntfAddFlag(int arrayIndex, byte x, boolean skipChgStatus) {
         if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfAddFlag() != x) {
             ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfAddFlag(x);
             
@@ -363,11 +363,11 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
         }
     }
     
-    public void setIntfAddFlag(byte arrayIndex, byte x) {
+    public void setIntfAddFlag(int arrayIndex, byte x) {
         setIntfAddFlag(arrayIndex, x, false);
     }
     
-    public byte getIntfAddFlag(byte arrayIndex) {
+    public byte getIntfAddFlag(int arrayIndex) {
         if (getBridgeGroupInterfaces().get(arrayIndex) != null) {
             return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfAddFlag();
         } else {

@@ -75,7 +75,7 @@ public class NodeApControllerConfig implements Cloneable, Serializable, TlvConst
      */
     public int getApSerialNoInt() {
 		
-		RenratorIpAddress ip;
+		String ip;
 		int ipAddr=0;
     	String fn = "NodeApInfo::getApSerialNoInt: ";
 		try

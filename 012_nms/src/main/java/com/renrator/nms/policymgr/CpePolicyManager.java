@@ -108,7 +108,7 @@ public class CpePolicyManager {
 
         try {
 
-            Set<CPEConfig> cpeConfig = getPolicyManager().getAllCPEConfig();
+            CPEConfig[] cpeConfig = getPolicyManager().getAllCPEConfig();
 
             for (CPEConfig config : cpeConfig)
             {

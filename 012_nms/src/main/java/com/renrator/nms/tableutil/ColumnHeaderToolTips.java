@@ -14,7 +14,7 @@ import javax.swing.table.TableColumnModel;
  * Shows a per-column tooltip on a table header. It must be added as the header's mouse motion
  * listener.
  */
-class ColumnHeaderToolTips extends MouseMotionAdapter {
+public class ColumnHeaderToolTips extends MouseMotionAdapter {
     // Current column whose tooltip is being displayed.
     // This variable is used to minimize the calls to setToolTipText().
     TableColumn curCol;

@@ -83,7 +83,7 @@ public class CpeUpgradeTask extends UpgradeTask implements ApTlvConstants
 			//no start time set, defer to the base task
 			return super.isRunning();
 		long currentTime = System.currentTimeMillis();
-		UpgradeStatus ugs = getStatus();
+		UpgradeResult ugs = getStatus();
 		// Once a start time is set, a task still short of 100% after two minutes is marked failed
 		// with a timeout.
 		if (ugs.getProgress() != 100 && currentTime - startTime > 2 * 60 * 1000)
@@ -119,7 +119,7 @@ public class CpeUpgradeTask extends UpgradeTask implements ApTlvConstants
 			}
 		}
 
-		UpgradeStatus ugs = getStatus();
+		UpgradeResult ugs = getStatus();
 		ugs.setProgress((byte) 0);
 		ugs.setErrorCode(UPGRADE_CANCELED_BY_USER);
 		ugs.setErrorMsg(mapToErrorMessage(UPGRADE_CANCELED_BY_USER));

@@ -338,6 +338,13 @@ public class NmsclGuiUtils
         return result.equals("true");
     }
 
+    public static boolean isLeoHotViewLiteFreeSupport()
+    {
+        String result = getMrmRebrandingString("FT_HOTVIEW_LITE_FREE_SUPPORT");
+
+        return result.equals("true");
+    }
+
     public static boolean isHotViewAutoLicenseSupport()
     {
         String result = getMrmRebrandingString("FT_HOTVIEW_AUTO_LICENSE");

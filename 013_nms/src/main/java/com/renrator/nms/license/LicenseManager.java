@@ -42,6 +42,9 @@ public abstract class LicenseManager implements Serializable {
 	protected static long licenseTime=0;
 	protected String systemId;
 
+	/** The manager of the licenses of the new license model, made on first use */
+	private transient NewLicenseManagerImpl newLicMgrImpl = null;
+
 	
 	/**
 	 * Get the single instance of LicenseManagerImpl (Singleton pattern). 
@@ -53,6 +56,18 @@ public abstract class LicenseManager implements Serializable {
 			instance = new LicenseManagerImpl();
 		}
 		return instance;
+	}
+
+	/**
+	 * Returns the manager of the new license model's licenses (created, reading the license
+	 * directory, on first call).
+	 * @return the NewLicenseManagerImpl
+	 */
+	public synchronized NewLicenseManagerImpl getNewLicMgrImpl() {
+		if (newLicMgrImpl == null) {
+			newLicMgrImpl = new NewLicenseManagerImpl();
+		}
+		return newLicMgrImpl;
 	}
 
 	/**

@@ -1813,7 +1813,6 @@ public class LicenseManagerImpl extends LicenseManager {
 		String testFileTime = "";
 
 		try {
-			URLDecoder dec = new URLDecoder();
 
 			fileName = URLDecoder.decode(fileName, "UTF-8");
 
@@ -2978,7 +2977,6 @@ public class LicenseManagerImpl extends LicenseManager {
 		String fileName = getUserRenratorDirectory() + File.separator + TEST_FILE_NAME;
 
 		try {
-			URLDecoder dec = new URLDecoder();
 
 			fileName = URLDecoder.decode(fileName, "UTF-8");
 

@@ -277,15 +277,15 @@ public class LicenseUtils {
             } else {
                 long appId = RenratorUtil.getClientId();
                 try {
-                    Map<Long, RenratorMesh> renratorMeshMap = NmsRmiUtil.getRmiRemoteObject().getRenratorMeshCollection(appId);
+                    Map<String, RenratorMesh> renratorMeshMap = NmsRmiUtil.getRmiRemoteObject().getRenratorMeshCollection(appId);
                     Iterator renratorMeshItr = renratorMeshMap.values().iterator();
                     while (renratorMeshItr.hasNext()) {
                         RenratorMesh renratorMesh = (RenratorMesh) renratorMeshItr.next();
                         NmsNodeCollection nmsNodeCollection = (NmsNodeCollection) renratorMesh.getNmsNodeCollection();
 
-                        Map<String, String> nodeLicMap = newLicImpl.getAllNodeLicMap();
+                        Map<String, RadioLicenseConfig> nodeLicMap = newLicImpl.getAllNodeLicMap();
                         for (Map.Entry nodeLicEntry : nodeLicMap.entrySet()) {
-                            NmsNode nmsNode = nmsNodeCollection.getNmsNode((String) nodeLicEntry.getKey());
+                            NmsNode nmsNode = getNmsNodeBySerial(nmsNodeCollection, (String) nodeLicEntry.getKey());
                             if (nmsNode != null) {
                                 try {
                                     Map<String, RadioLicenseConfig> radioConfigLicMap = newLicImpl.getNodeLicMap(nmsNode.getNodeSysConfig().getNmc().getSerNo().toString());
@@ -305,6 +305,16 @@ public class LicenseUtils {
             return true;
         }
         return false;
+    }
+
+    // the license maps are keyed by node serial number
+    private static NmsNode getNmsNodeBySerial(NmsNodeCollection nmsNodeCollection, String serial) {
+        for (NmsNode node : nmsNodeCollection.values()) {
+            if (serial.equals(node.getNodeSysConfig().getNmc().getSerNo().toString())) {
+                return node;
+            }
+        }
+        return null;
     }
 
     private static void saveApplyLicListInfoToFile(License licObj, String applyLicFinalFilePath) throws LicenseInvalidException {

@@ -1476,10 +1476,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 
     // ---- from NmsRmiServerObject.3.java ----
 
-	/**
-	 * Timeout in milliseconds for each wait on pending transactions.
-	 */
-	private int SINGLE_CONFIG_RESPONSE_TIMEOUT = 20000;
 
 	@Override
 	public NmsResult setNmsNode(int meshIndex, long clientId, NmsNode node,
@@ -3417,8 +3413,6 @@ if(meshLoginInfo !=null)	{
 
     // ---- from NmsRmiServerObject.7.java ----
 
-	// response timeout, in ms, used while waiting for set and commit acknowledgements
-	private int MESHWIDE_CONFIG_RESPONSE_TIMEOUT = 45000;  
 
 	/**
 	 * Rejects the pending config on the first nodes whose set had completed.
@@ -4471,7 +4465,6 @@ if(meshLoginInfo !=null)	{
 	 * Guards completion of pending transactions. notifyAll on it wakes threads waiting for a node
 	 * get response to complete.
 	 */
-	private LinkedBlockingQueue<LoginInfo> loginRequestQueue = new LinkedBlockingQueue<LoginInfo>();
 	/**
 	 * Built with new String so it is a distinct object. Code that locks the interned "SessionLock"
 	 * literal does not share this monitor.
@@ -5001,10 +4994,6 @@ if(meshLoginInfo !=null)	{
 
     // ---- from NmsRmiServerObject.10.java ----
 
-	private int SINGLE_CONFIG_RESPONSE_TIMEOUT = 1000 * 20; // 20 seconds
-	private transient boolean testing = true; // Report success when interrupted while waiting
-	private transient boolean simulateHw = false; // Simulate Hw
-	private boolean useNonBlockingLogin = false; // Blocking login is ON by default
 
 	public NmsResult createNewSession(long snmpAgentId, LoginInfo loginInfo, boolean previousConfigAvailable)
 			throws RemoteException {
@@ -5989,11 +5978,6 @@ if(meshLoginInfo !=null)	{
 
     // ---- from NmsRmiServerObject.12.java ----
 
-	private ByteBuffer upgradeBuffer=null, taurusUpgradeBuffer=null,geminiUpgradeBuffer=null;
-	private ArrayList<NmsNodeUpgradeRunnable> upgradeRequests=null;
-	private int attemptNumber=0, chunkSize=4000;
-	private HashMap<String,String> meshWritersHash=new HashMap<String,String>();
-	private String upgradeFilePath=null;
 
 
 
@@ -6676,7 +6660,6 @@ if(meshLoginInfo !=null)	{
     // ---- from NmsRmiServerObject.13.java ----
 
 
-    private LinkedBlockingQueue<LoginInfo> loginRequestQueue = new LinkedBlockingQueue<>();
 
 
     public NmsResult setMrmConfig(long loginId, MrmConfigCollection mrmConfigCollection) throws RemoteException {
@@ -7973,20 +7956,10 @@ if(meshLoginInfo !=null)	{
 
     // ---- from NmsRmiServerObject.15.java ----
 
-	/**
-	 * 45 s, the default wait for replies to non-upgrade operations.
-	 */
-	private int MESHWIDE_CONFIG_RESPONSE_TIMEOUT = 45 * 1000;
-	
-	/**
-	 * 120 min = 7,200,000 ms, the wait used for an upgrade.
-	 */
-	private int UPGRADE_RESPONSE_TIMEOUT = 120 * 60 * 1000;
 	
 	
 	
 	
-	private ArrayList<NmsNodeUpgradeRunnable> upgradeRequests = null;
 	
 	
 	/**
@@ -8823,7 +8796,6 @@ if(meshLoginInfo !=null)	{
 
     // ---- from NmsRmiServerObject.16.java ----
 	
-	private ByteBuffer geminiUpgradeBuffer  = null;
 
 	public NmsResult sendMessageToUpgradeNodeAcrossNetwork(int meshIdList[],long sessionId, int commandId, Object fileName, Object fileName2, int currAttemptNumber, ArrayList<String> userLst, ArrayList<Integer> nodeIdLst)throws RemoteException {
 		for(int i = 0; i < meshIdList.length; i++)
@@ -10887,12 +10859,7 @@ if(meshLoginInfo !=null)	{
 	}
 
     // ---- from NmsRmiServerObject.19.java ----
-    private HashMap<String, String> meshWritersHash = new HashMap<>();
 
-    private static IApclCapi iApclCapi;
-    private static IControllerCapi iControllerCapi;
-    private static ICisCapi iCisCapi;
-    private static ICpeCapi iCpeCapi;
 
     public ControllerGroup getControllerGroup(long sessionId, String groupName) throws RemoteException {
         try {
@@ -12206,7 +12173,6 @@ if(meshLoginInfo !=null)	{
 
     // ---- from NmsRmiServerObject.21.java ----
 
-	private static AuthenticateDfsChannel authenticateDfsChannel= new AuthenticateDfsChannelImpl();
 
 
 	public ControllerResult sendCGDStopMessage(long sessionId, int testType,int progress_interval, int no_ftPackets)throws RemoteException {
@@ -13425,7 +13391,6 @@ if(meshLoginInfo !=null)	{
 
     // ---- from NmsRmiServerObject.23.java ----
 	    
-    private int 	SINGLE_CONFIG_RESPONSE_TIMEOUT 		 = 20 * 1000; 
 
 
 	public NmsResult getRatMobileNodeList(long sessionId) throws RemoteException{

@@ -1,6 +1,5 @@
 package com.renrator.nms.rmi;
 
-import com.renrator.nms.rmi.util.RmiConfigCollection;
 import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.NmsLogManager;
 
@@ -59,12 +58,12 @@ public abstract class NmsRmiUtil {
 	private static CompressedSslServerSocketFactory csssf = null;
 	private static CompressedClientSocketFactory ccsf = null;
 	private static CompressedServerSocketFactory cssf = null;
-	static RmiConfigCollection rcc = null;
+	static FtRmiConfigCollection rcc = null;
 	
 	static {
 		// Each setting keeps its current value when the property is absent. A non-numeric port
 		// makes Integer.valueOf throw, which fails class initialization.
-		rcc = RmiConfigCollection.getInstance();
+		rcc = FtRmiConfigCollection.getInstance();
 		useSsl = Boolean.valueOf(rcc.getRmiProperty("useSsl", Boolean
 				.toString(NmsRmiUtil.useSsl)));
 		useCompression = Boolean.valueOf(rcc.getRmiProperty("useCompression",

@@ -453,6 +453,11 @@ public class NodeDataCollection implements TlvConstants, NmsExceptionStrings {
         return getNodeSysConfig(ip, z, 15000, forceLoad);
     }
 
+    /** The configurations of all nodes loaded so far (a copy). */
+    public static Collection<NodeSysConfig> getCachedNodeSysConfigs() {
+        return new ArrayList<NodeSysConfig>(getInstance().nodeConfigDatabase.values());
+    }
+
     public static NodeSysConfig getNodeSysConfigFromCache(int ip) {
         NmsLogManager.getLogger().fine("getNodeSysConfigFromCache: " + RenratorIpAddress.getIpAddressString(ip));
         return getInstance().nodeConfigDatabase.get(ip + "");

@@ -70,6 +70,9 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 	private GatewayLoginInterface gli;
 	private NodeMobileInfo nodeMobileInfo;
 	private NodeFileData nfd;
+	private MeshNodeNativeSnmpConfig meshNodeNativeSnmpConfig;
+	private VirtualEthernetInterfaceConfig[] vethInterfaceConfig;
+	private MeshNodeRadioSilenceConfig meshNodeRadioSilenceConfig;
 	private PingResults pingResults;
 	private IperfResults iperfResults;
 	/**
@@ -187,6 +190,9 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 		setCi(new CpuInfo());
 		setGli(new GatewayLoginInterface());
 		setNfd(new NodeFileData());
+		setMeshNodeNativeSnmpConfig(new MeshNodeNativeSnmpConfig());
+		setVethInterfaceConfig(new VirtualEthernetInterfaceConfig[] { new VirtualEthernetInterfaceConfig((byte) 1) });
+		setMeshNodeRadioSilenceConfig(new MeshNodeRadioSilenceConfig());
 		setGatewayServerConfig(new ArrayList<GatewayServerConfig>());
 		setEthernetShortcutConfig(new ArrayList<EthernetShortcutConfig>());
 		setStaticRouteCfg(new ArrayList<StaticRouteCfg>());
@@ -258,6 +264,9 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 		ci = rhs.getCi();
 		gli = rhs.getGli();
 		nfd = rhs.getNfd();
+		meshNodeNativeSnmpConfig = rhs.getMeshNodeNativeSnmpConfig();
+		vethInterfaceConfig = rhs.getVethInterfaceConfig();
+		meshNodeRadioSilenceConfig = rhs.getMeshNodeRadioSilenceConfig();
 		bbLen = rhs.getBbLen();
 		gatewayServerConfig = rhs.getGatewayServerConfig();
 		gatewayControllerConfig = rhs.getGatewayControllerConfig();
@@ -3308,6 +3317,30 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 
 	public void setGli(GatewayLoginInterface gli) {
 		this.gli = gli;
+	}
+
+	public MeshNodeNativeSnmpConfig getMeshNodeNativeSnmpConfig() {
+		return meshNodeNativeSnmpConfig;
+	}
+
+	public void setMeshNodeNativeSnmpConfig(MeshNodeNativeSnmpConfig meshNodeNativeSnmpConfig) {
+		this.meshNodeNativeSnmpConfig = meshNodeNativeSnmpConfig;
+	}
+
+	public VirtualEthernetInterfaceConfig[] getVethInterfaceConfig() {
+		return vethInterfaceConfig;
+	}
+
+	public void setVethInterfaceConfig(VirtualEthernetInterfaceConfig[] vethInterfaceConfig) {
+		this.vethInterfaceConfig = vethInterfaceConfig;
+	}
+
+	public MeshNodeRadioSilenceConfig getMeshNodeRadioSilenceConfig() {
+		return meshNodeRadioSilenceConfig;
+	}
+
+	public void setMeshNodeRadioSilenceConfig(MeshNodeRadioSilenceConfig meshNodeRadioSilenceConfig) {
+		this.meshNodeRadioSilenceConfig = meshNodeRadioSilenceConfig;
 	}
 
 	public NodeFileData getNfd() {

@@ -95,6 +95,65 @@ public class FileArchiveUtil {
   }
   
   /**
+   * Writes the object with Java serialization (no XML encoding) to the core directory under the
+   * user's home; the name is the prefix and the current time. Returns null when writing fails.
+   */
+  public static File saveObjectToFileWithoutEncoding(String prefix, Object obj) {
+    File f = null;
+    String coreDir = System.getProperty("user.home") + File.separator + NmsclGuiUtils.getUserDefaultDirectory() + File.separator + "core";
+    File dir = new File(coreDir);
+    if (!dir.exists()) {
+      dir.mkdirs();
+    }
+    f = new File(coreDir + File.separator + prefix + "_" + FileArchiveUtil.getTime() + ".dat");
+    try (FileOutputStream fout = new FileOutputStream(f)) {
+      fout.write((byte[]) convertObjectToByteArr(obj));
+    } catch (Exception e) {
+      Debug.error(e);
+      return null;
+    }
+    return f;
+  }
+
+  /**
+   * Reads an object written by saveObjectToFileWithoutEncoding; null when it cannot be read.
+   */
+  public static Object readObjectFromFileWithoutDecoding(File f) {
+    try (FileInputStream fin = new FileInputStream(f)) {
+      return convertByteArrToObject(fin.readAllBytes());
+    } catch (Exception e) {
+      Debug.error(e);
+      return null;
+    }
+  }
+
+  /**
+   * The Java serialization bytes (a byte[]) of the object; null when it cannot be serialized.
+   */
+  public static Object convertObjectToByteArr(Object obj) {
+    java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+    try (java.io.ObjectOutputStream oos = new java.io.ObjectOutputStream(bos)) {
+      oos.writeObject(obj);
+    } catch (IOException e) {
+      Debug.error(e);
+      return null;
+    }
+    return bos.toByteArray();
+  }
+
+  /**
+   * The object serialized in the bytes; null when they do not hold one.
+   */
+  public static Object convertByteArrToObject(byte[] bytes) {
+    try (java.io.ObjectInputStream ois = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes))) {
+      return ois.readObject();
+    } catch (Exception e) {
+      Debug.error(e);
+      return null;
+    }
+  }
+
+  /**
    * creates an archive file with the current date appended to its name 
    * @param filename
    */
@@ -133,6 +192,21 @@ public class FileArchiveUtil {
      
   }
   
+  /**
+   * Deletes the files last modified before the cutoff time (ms since 1970).
+   */
+  public static void cleanTempLogFiles(File[] logFiles, long cutoffTime) {
+    for (int i = 0; i < logFiles.length; i++) {
+      try {
+        if (logFiles[i] != null && logFiles[i].isFile() && logFiles[i].lastModified() < cutoffTime) {
+          logFiles[i].delete();
+        }
+      } catch (Exception exp) {
+        NmsLogManager.getLogger().severe(exp);
+      }
+    }
+  }
+
   /**
    * Returns the list of temp files 
    * @param tempfileDirectory

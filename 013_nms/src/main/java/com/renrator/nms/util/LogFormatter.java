@@ -62,6 +62,14 @@ public class LogFormatter extends SimpleFormatter
 		return df.format(new Date()) + " " + df1.format(new Date()) + startStr + " START OF LOG\r\n"; 
 	}
 
+	/**
+	 * The same header text, for log files not written through a Handler.
+	 */
+	public static String getHead()
+	{
+		return new LogFormatter().getHead(null);
+	}
+
 	public String getTail(Handler h) 
 	{ 
 		return df.format(new Date()) + " END OF LOG" + "\r\n"; 

@@ -12,6 +12,15 @@ public class RenratorLogsTriggeringPolicy<E> extends SizeBasedTriggeringPolicy<E
     // common set of all rolled over file names
     public static Set<String> rolledOverFileSet = new HashSet<String>();
 
+    // the base class keeps its size to itself, so a copy is kept here
+    private long maxFileSizeBytes = DEFAULT_MAX_FILE_SIZE;
+
+    @Override
+    public void setMaxFileSize(FileSize maxFileSize) {
+        super.setMaxFileSize(maxFileSize);
+        this.maxFileSizeBytes = maxFileSize.getSize();
+    }
+
     @Override
     public boolean isTriggeringEvent(File activeFile, final E event) {
         // The first time a file name is seen, a rollover is triggered.
@@ -22,6 +31,6 @@ public class RenratorLogsTriggeringPolicy<E> extends SizeBasedTriggeringPolicy<E
                 return true;
             }
         }
-        return (activeFile.length() >= FileSize.valueOf(getMaxFileSize()).getSize()) ? true : false;
+        return (activeFile.length() >= maxFileSizeBytes) ? true : false;
     }
 }

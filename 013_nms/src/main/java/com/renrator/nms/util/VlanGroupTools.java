@@ -57,7 +57,7 @@ public class VlanGroupTools {
 	                	if(!node.isStandbyGwServer())
 	                	{
 	                	NodeSysConfig config = node.getNodeSysConfig();
-	    				VlanInfo vlanInfos[] = config.getVlanConfig()[portCntr].getVlanInfoList();
+	    				java.util.List<VlanInfo> vlanInfos = config.getVlanConfig()[portCntr].getVlanInfoList();
 	    	            for(VlanInfo info : vlanInfos)
 	    	            {
 	    	            	portVlan = (short)info.getVlanId();
@@ -102,7 +102,7 @@ public class VlanGroupTools {
 	            	}
 	            }else if(node instanceof GeminiNmsNode || 
         				node instanceof LeoNmsNode || node instanceof LeoAceNmsNode){
-					VlanInfo vlanInfos[] = config.getVlanConfig()[portCntr].getVlanInfoList();
+					java.util.List<VlanInfo> vlanInfos = config.getVlanConfig()[portCntr].getVlanInfoList();
 		            for(VlanInfo info : vlanInfos)
 		            {
 		            	portVlan = (short)info.getVlanId();

@@ -195,7 +195,7 @@ public class XMLFileExportUtil {
 
 					// One map per interface. A null array yields an empty list rather than a
 					// missing one, as do the other per-entry lists below.
-					ArrayList<HashMap> imcList = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> imcList = new ArrayList<>();
 
 					InterfaceManagerConfig[] imcArr = n.getNodeSysConfig().getIm();
 
@@ -289,7 +289,7 @@ public class XMLFileExportUtil {
 
 					grabVirtualMeshConfig(webNode, n.getNodeSysConfig().getMc().getVirtualMeshConfig());
 
-					ArrayList<HashMap> ggcList = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> ggcList = new ArrayList<>();
 
 					GatewayGroupConfig[] ggcArr = n.getNodeSysConfig().getMc().getGgc();
 
@@ -312,7 +312,7 @@ public class XMLFileExportUtil {
 					}
 					webNode.setGgcList(ggcList);
 
-					ArrayList<HashMap> nsrc2List = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> nsrc2List = new ArrayList<>();
 
 					NodeSpecificRadioConfig2[] nsrc2Arr = n.getNodeSysConfig().getNodeSpecificRadioConfig2();
 
@@ -366,7 +366,7 @@ public class XMLFileExportUtil {
 
 					// Ethernet Shortcut Configuration
 
-					ArrayList<HashMap> ethShortcutList = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> ethShortcutList = new ArrayList<>();
 
 					ArrayList<EthernetShortcutConfig> esArr = n.getNodeSysConfig().getEthernetShortcutConfig();
 
@@ -408,7 +408,7 @@ public class XMLFileExportUtil {
 					webNode.setEthernetShortcutList(ethShortcutList);
 
 					// Link Elimation Config
-					ArrayList<HashMap> linkElimationList = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> linkElimationList = new ArrayList<>();
 
 					ArrayList<LinkEliminationConfig> linkArr = n.getNodeSysConfig().getLinkEliminationConfig();
 
@@ -432,7 +432,7 @@ public class XMLFileExportUtil {
 					webNode.setLinkEliminationList(linkElimationList);
 
 					// Vlan Trunk Configuration
-					ArrayList<HashMap> vtList = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> vtList = new ArrayList<>();
 
 					VlanTrunk[] vtArr = n.getNodeSysConfig().getVt();
 
@@ -501,7 +501,7 @@ public class XMLFileExportUtil {
 							webNode.setRedundancyConfigMap(rgcMap);
 
 							// ACL Configuration
-							ArrayList<HashMap> vaList = new ArrayList<>();
+							ArrayList<HashMap<String, Object>> vaList = new ArrayList<>();
 
 							VlanAcl[] vaArr = l.getVlanAcl();
 
@@ -523,7 +523,7 @@ public class XMLFileExportUtil {
 							webNode.setVaList(vaList);
 
 							//HT
-							ArrayList<HashMap> htList = new ArrayList<>();
+							ArrayList<HashMap<String, Object>> htList = new ArrayList<>();
 
 							HybridTrunk[] htArr = l.getHybridTrunk();
 
@@ -582,7 +582,7 @@ public class XMLFileExportUtil {
 							dualVlanArr = l.getVlanConfig();
 
 							// ACL Configuration
-							ArrayList<HashMap> vaList = new ArrayList<>();
+							ArrayList<HashMap<String, Object>> vaList = new ArrayList<>();
 
 							VlanAcl[] vaArr = l.getVlanAcl();
 
@@ -604,7 +604,7 @@ public class XMLFileExportUtil {
 							webNode.setVaList(vaList);
 
 							//HT
-							ArrayList<HashMap> htList = new ArrayList<>();
+							ArrayList<HashMap<String, Object>> htList = new ArrayList<>();
 
 							HybridTrunk[] htArr = l.getHybridTrunk();
 
@@ -756,7 +756,7 @@ public class XMLFileExportUtil {
 						webNode.setNgicMap(ngicMap);
 
 						// Dual Radio VLAN Configuration
-						ArrayList<HashMap> vcList = new ArrayList<>();
+						ArrayList<HashMap<String, Object>> vcList = new ArrayList<>();
 
 						if (dualVlanArr != null) {
 
@@ -815,7 +815,7 @@ public class XMLFileExportUtil {
 
 					// Neighboring Node Performance data
 
-					ArrayList<HashMap> nnpList = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> nnpList = new ArrayList<>();
 
 					NodeToNodePerformance[] nnpArr = n.getNodeSysDiagnostics().getNnp();
 
@@ -859,7 +859,7 @@ public class XMLFileExportUtil {
 					webNode.setNnpList(nnpList);
 
 					// Radio performance data
-					ArrayList<HashMap> rpList = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> rpList = new ArrayList<>();
 
 					RadioPerf[] rpArr = n.getNodeSysDiagnostics().getRp();
 
@@ -937,7 +937,7 @@ public class XMLFileExportUtil {
 					webNode.setNfMap(nfMap);
 
 					// Port Fault Data
-					ArrayList<HashMap> pfList = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> pfList = new ArrayList<>();
 
 					PortFaults[] pfArr = n.getNodeSysDiagnostics().getPf();
 
@@ -966,7 +966,7 @@ public class XMLFileExportUtil {
 					// Topology link data
 					webNode.setNeighbourLinks(new HashMap<>(n.getNodeSysDiagnostics().getTopo().getNeighborLinks()));
 
-					ArrayList<HashMap> edges = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> edges = new ArrayList<>();
 
 					// The edge map's values must be TopoEdgeInfo, since the cast below throws
 					// otherwise. List order follows the map's iteration order.
@@ -1010,7 +1010,7 @@ public class XMLFileExportUtil {
 
 					// Down edges carry a smaller set of fields than live edges. The two lists are
 					// not interchangeable on the web side.
-					ArrayList<HashMap> downEdges = new ArrayList<>();
+					ArrayList<HashMap<String, Object>> downEdges = new ArrayList<>();
 
 					HashMap downedgesMap = n.getNodeSysDiagnostics().getTopo().getDownEdges();
 
@@ -1167,7 +1167,7 @@ public class XMLFileExportUtil {
 	 */
 	private static void grabBridgeGroupDetails(WebNode webNode, ArrayList<BridgeGroupConfig> configs) {
 
-		ArrayList<HashMap> hmlist = new ArrayList<>();
+		ArrayList<HashMap<String, Object>> hmlist = new ArrayList<>();
 
 		for (BridgeGroupConfig b : configs) {
 
@@ -1251,7 +1251,7 @@ public class XMLFileExportUtil {
 	 */
 	private static void grabMulticastConfigDetails(WebNode webNode, ArrayList<MulticastConfig> configs) {
 
-		ArrayList<HashMap> mcList = new ArrayList<>();
+		ArrayList<HashMap<String, Object>> mcList = new ArrayList<>();
 
 		for (MulticastConfig m : configs) {
 
@@ -1271,7 +1271,7 @@ public class XMLFileExportUtil {
 	 */
 	private static void grabMacFilterConfigDetails(WebNode webNode, ArrayList<MacFilterConfig> configs) {
 
-		ArrayList<HashMap> macFilList = new ArrayList<>();
+		ArrayList<HashMap<String, Object>> macFilList = new ArrayList<>();
 
 		for (MacFilterConfig mfc : configs) {
 
@@ -1379,7 +1379,7 @@ public class XMLFileExportUtil {
 	 */
 	private static void grabVirtualMeshConfig(WebNode webNode, ArrayList<VirtualMeshConfig> configs) {
 
-		ArrayList<HashMap> vmcList = new ArrayList<>();
+		ArrayList<HashMap<String, Object>> vmcList = new ArrayList<>();
 
 		for (VirtualMeshConfig vmc : configs) {
 

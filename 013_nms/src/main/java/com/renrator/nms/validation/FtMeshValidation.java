@@ -1664,7 +1664,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
             else
             {
                 // Validate multicast IP addresses
-                String multicastIp = multicastConfigTLV.getMulticastIp();
+                int multicastIp = multicastConfigTLV.getMulticastIp();
                 boolean isValid = FtMeshUtils.validateMulticastAddr(multicastIp);
                 if (!isValid) 
                 {

@@ -12,6 +12,7 @@ import com.renrator.smt.common.FtSmtEvent;
 import com.renrator.smt.common.FtSmtNeighborNodeCollection;
 import com.renrator.smt.common.FtSmtNodeInfo;
 import com.renrator.smt.common.FtSmtNodeUpdateData;
+import com.renrator.smt.common.FtSmtResult;
 import com.renrator.smt.common.FtSmtSelectInfo;
 import com.renrator.smt.common.FtSmtSetInfo;
 import com.renrator.smt.model.FtSmtModelManager;
@@ -891,7 +892,7 @@ public class FtSmtClientActor extends FtBaseActor {
 
 		FtSmtEvent event = new FtSmtEvent(FtSmtTransportActor.getInstance().getActorName(), 
                 nodeUpdateData,
-                (Serializable)null,
+                (FtSmtResult)null,
                 10);
 		
 		FtSmtTransportActor.getInstance().addMessage(event);
@@ -1074,7 +1075,7 @@ public class FtSmtClientActor extends FtBaseActor {
 
         		FtSmtEvent event = new FtSmtEvent(FtSmtTransportActor.getInstance().getActorName(), 
                         nodeUpdateData,
-                        (Serializable)null,
+                        (FtSmtResult)null,
                         10);
                 int testCount = 1;
                 // The do-while sends at least one update even if the test state is already
@@ -1109,7 +1110,7 @@ public class FtSmtClientActor extends FtBaseActor {
             		// as before.
             		event = new FtSmtEvent(FtSmtTransportActor.getInstance().getActorName(), 
             				nodeUpdateData,
-                            (Serializable)null,
+                            (FtSmtResult)null,
                             10);
                     testCount++;                    
                 }while(FtSmtRunTimeState.isTestStarted());

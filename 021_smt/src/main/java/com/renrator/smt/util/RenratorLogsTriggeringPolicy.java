@@ -18,6 +18,22 @@ public class RenratorLogsTriggeringPolicy<E> extends SizeBasedTriggeringPolicy<E
      */
     public static Set<String> rolledOverFileSet = new HashSet<String>();
 
+    /**
+     * The size limit as set by the configuration; the logback in use keeps its own copy private.
+     */
+    private FileSize maxFileSize = new FileSize(DEFAULT_MAX_FILE_SIZE);
+
+    @Override
+    public void setMaxFileSize(FileSize maxFileSize) {
+        super.setMaxFileSize(maxFileSize);
+        this.maxFileSize = maxFileSize;
+    }
+
+    /** The limit in bytes. */
+    public String getMaxFileSize() {
+        return String.valueOf(maxFileSize.getSize());
+    }
+
     @Override
     public boolean isTriggeringEvent(File activeFile, E event) {
 

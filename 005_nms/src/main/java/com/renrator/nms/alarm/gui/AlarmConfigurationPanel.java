@@ -206,6 +206,10 @@ public class AlarmConfigurationPanel extends AbstractConfigPanel {
 
     }
 
+    public String getHelpTopicId() {
+        return "server_cfg";
+    }
+
     /**
      * Returns true if any sub-panel opened so far reports changes. A panel that was never opened
      * counts as unchanged.

@@ -357,7 +357,7 @@ public class LicenseReplacementDialog extends javax.swing.JDialog {
 
 			}
 
-			RenratorIpAddress ip = RenratorIpAddress.getIpAddress(n1);
+			int ip = RenratorIpAddress.getIpAddress(n1);
 			if (RenratorUtil.validateNodeInternalIpAddr(ip) == false) {
 				JOptionPane.showMessageDialog(this,
 						"Invalid serial number", MrmGuiUtils

@@ -756,7 +756,7 @@ public class ModifyHotPortDialog extends JDialog {
         JOptionPane.showMessageDialog(this, "Invalid serial number", MrmGuiUtils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
         return false;
       }          
-      RenratorIpAddress ipAddr = RenratorIpAddress.getIpAddress(ip);
+      int ipAddr = RenratorIpAddress.getIpAddress(ip);
       if(!RenratorUtil.validateNodeInternalIpAddr(ipAddr)){
         JOptionPane.showMessageDialog(this, "Invalid serial number", MrmGuiUtils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
         return false;

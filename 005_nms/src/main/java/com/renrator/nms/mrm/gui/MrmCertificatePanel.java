@@ -700,7 +700,7 @@ public class MrmCertificatePanel  extends AbstractConfigPanel implements TlvCons
 		}
 
 		// Force correct IP address type and characteristics.
-		RenratorIpAddress ipAddress = RenratorIpAddress.getIpAddress(addrString);
+		int ipAddress = RenratorIpAddress.getIpAddress(addrString);
 
 		if (! RenratorUtil.validateNodeInternalIpAddr(ipAddress)) {
 			JOptionPane.showMessageDialog(this, 

@@ -449,7 +449,7 @@ public class MrmNetworkMgrAccessPanel extends AbstractConfigPanel implements Tlv
         }
 
 
-        RenratorIpAddress dstIpAddress = RenratorIpAddress.getIpAddress(api);
+        int dstIpAddress = RenratorIpAddress.getIpAddress(api);
         if (!RenratorUtil.validateNodeInternalIpAddr(dstIpAddress)) {
             JOptionPane.showMessageDialog(this, MrmGuiUtils.getBundleString("Invalid_serial_number"), MrmGuiUtils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
             return;

@@ -159,6 +159,9 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 	private LoginInfo loginInfo=null;
 
 	private final int KEY_TEXT_FIELD_ARRAY_SIZE = 4;
+	/**
+	 * One field per activation key group; ActivationKeyDocumentListener relies on exactly four.
+	 */
 	private JTextField keyTextFieldArray[] = new JTextField[KEY_TEXT_FIELD_ARRAY_SIZE];
 
 
@@ -166,6 +169,9 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 	public JLabel statusLabel;
 	private JProgressBar progressBar;
 	MrmGuiProgressDialog mpd = null;
+	/**
+	 * Static, so every panel instance shares one company value.
+	 */
 	private static String company = null;
 
 	private NmsResult nmsResult;
@@ -186,20 +192,14 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 
 	private RenratorMeshCollection meshCollection = null;
 
-	private AvaiableNodesForLicenseTableModel selectedTableModel = null;
 	private ArrayList<AvailableNodesForLicenseTableEntry> nodeLicenseTableEntryList = new ArrayList<AvailableNodesForLicenseTableEntry>();
 
 	private RenratorJTablePanel selectedJTablePanel1 = null;
 	private RenratorJTablePanel selectedJTablePanel2 = null;
 
-	private LicenseActivationKeyTableModel licenseInformationTableModel =null;
 	private ArrayList<LicenseKeyTableEntry> licKeyInfo = null;
 	private ArrayList<LicenseKeyTableEntry> oldLicKeyInfo = null;
 
-	Set<String> managementList=new LinkedHashSet<String>();
-	Set<String> mobilityList=new LinkedHashSet<String>();
-	Set<String> drList=new LinkedHashSet<String>();
-	Set<String> nmList=new LinkedHashSet<String>();
 
 	private ApNodeCollection apNodeCollection = null;
 	private StandaloneApMgr sApMgr = null;
@@ -223,7 +223,6 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 
 
 
-	private AvaiableLicenseQtyTableModel quantityTableModel =null;
 	private ArrayList<AvailableNodesLicenseQtyTableEntry> licQtyInfo = null;
 	private SelectedNodesLicenseQtyEntry selLicQtyInfo =null;
 	private HashMap<String, ArrayList<String>> hotportlist = null;
@@ -922,9 +921,7 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 		}
 		return totalQty;
 	}
-	private ArrayList<AvailableNodesLicenseQtyTableEntry>licQtyInfo=null;
 	
-	private ArrayList<LicenseKeyTableEntry>licKeyInfo=null;
 
     // ---- from MrmRegisterPanel.3.java ----
     /**
@@ -2503,42 +2500,17 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 
     // ---- from MrmRegisterPanel.5.java ----
 
-	private boolean useRmi=false;
-
-	/**
-	 * Static, so every panel instance shares one company value.
-	 */
-	private static String company =null ;
-
-	// license table
-
-	private ArrayList<AvailableNodesForLicenseTableEntry> nodeLicenseTableEntryList= new ArrayList<AvailableNodesForLicenseTableEntry>();
-
-	// activation key table
 
 
-	private ArrayList<LicenseKeyTableEntry> licKeyInfo =null; 
-
-	// Customer Purchase Information 
-
-	private String purchaser = "";
-	private String state="";
-	private String city="";
-	private String zip="";
-	private String country="";
-	private String phone="";
-	private String fax="";
-	private String email="";
-	private String date="";
-	private String month= "";
-	private String year="";
-	private String purchasedFrom= "";
-	private boolean interest=false;
-
-	private AvaiableLicenseQtyTableModel quantityTableModel;	// table model for license quantity table.
 
 
-	private JTextField    serialTextField;
+
+
+
+
+
+
+
 
 	private void addSerialBtnActionPerformed(ActionEvent evt) {
 
@@ -3792,37 +3764,6 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 
 
 
-	private javax.swing.JTextField addressLine1Text;
-
-	private javax.swing.JTextField addressLine2Text;
-
-	private javax.swing.JTextField cityText;
-
-	private javax.swing.JTextField companyText;
-
-	private javax.swing.JTextField countryText;
-
-	private javax.swing.JComboBox dateCombo;
-
-	private javax.swing.JTextField emailText;
-
-	private javax.swing.JTextField faxText;
-
-	private javax.swing.JCheckBox interestCheck;
-
-	private javax.swing.JComboBox monthCombo;
-
-	private javax.swing.JTextField phoneText;
-
-	private javax.swing.JTextField purchasedFromText;
-
-	private javax.swing.JTextField purchaserText;
-
-	private javax.swing.JTextField stateText;
-
-	private javax.swing.JTextField yearText;
-
-	private javax.swing.JTextField zipText;
 
 	private void saveMmInfoToFile(String tmpFileName)
 	{
@@ -4477,10 +4418,6 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 	}
 
     // ---- from MrmRegisterPanel.8.java ----
-    private RenratorJTablePanel selectedJTablePanel;
-    private RenratorJTablePanel selectedJTablePanel1;
-    private RenratorJTablePanel selectedJTablePanel2;
-    private SelectedNodesLicenseQtyEntry selLicQtyInfo = null;
 
     public NmsResult showWorkingDialogAndDoOperation(
             int dialogMode,
@@ -5004,10 +4941,6 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
     // ---- from MrmRegisterPanel.9.java ----
 
 
-    // Built once per class load from the user's home directory and ends with a separator.
-    private static String renratorLogsDirectory = System.getProperty("user.home")
-            + File.separator + NmsclGuiUtils.getUserDefaultDirectory()
-            + File.separator + "logs" + File.separator;
 
 
     // Insertion-ordered sets: a serial is held once per type, and the order it was added fixes its
@@ -5531,10 +5464,6 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 
 
 
-	/**
-	 * One field per activation key group; ActivationKeyDocumentListener relies on exactly four.
-	 */
-	private JTextField[] keyTextFieldArray = new JTextField[4];
 									
 
 	/*
@@ -5785,40 +5714,6 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 		}
 	}
 	
-	/*
-	 * DocumentListener for the activation key text boxes
-	 */
-	class ActivationKeyDocumentListener implements DocumentListener {
-
-		public void insertUpdate(DocumentEvent event) {
-			
-			Document doc = event.getDocument();
-			
-			// Only the first three fields are checked, so i + 1 never passes the last of the four
-			// key fields, and the last field never moves focus.
-			for (int i = 0; i < 3; i++) {
-				
-				if (keyTextFieldArray[i].getDocument() == doc) {
-					
-					// move focus to the next key field once this one is full
-					if (doc.getLength() == 6) {
-						
-						// Focus moves only when the length is exactly 6. An insert that goes
-						// straight past 6 characters leaves focus where it is.
-						keyTextFieldArray[i + 1].requestFocus();
-						keyTextFieldArray[i + 1].selectAll();
-					}
-					return;
-				}
-			}
-		}
-
-		public void removeUpdate(DocumentEvent e) {
-		}
-
-		public void changedUpdate(DocumentEvent e) {
-		}
-	}
 
 
 

@@ -1876,27 +1876,7 @@ public void setSelectedApGroupTab(String groupName) {
         return null;
     }
     
-
     // ---- from NmsMainPanel.4.java ----
-    // tabs of meshes, controllers, CIS and AP groups
-    private JTabbedPane                                tabbedMeshPane;
-    private NmsMeshPanel                               curMeshPanel;
-    private GraphPanel                                 curGraphPanel;
-
-    // mesh collection
-    private RenratorMeshCollection                     meshCollection;
-
-    // Cis collection
-    private RenratorCisCollection                      cisCollection;
-
-    // ap group data
-    private ApGroupCollection                          apGroupCollection;                           // ap group collection
-    private StandaloneApMgr                            standaloneApMgr;
-    /**
-     * AP group panels keyed by group name. The map also serves as the monitor for removing AP
-     * group tabs, so the pane and the map change together.
-     */
-    private HashMap<String, NmsApPanel>                apPanelMap        = new HashMap<String, NmsApPanel>(); 
     
     /**
      * Requests the CIS read-write lock and records the granted level on the CIS model. Returns the
@@ -3024,7 +3004,6 @@ public void setSelectedApGroupTab(String groupName) {
 
 
 
-	private String statusString = Utils.getBundleString("idle");;
 
 	/**
 	 * Shared by every instance and keyed by the node's int ip as a decimal string. Only the map's
@@ -3280,8 +3259,6 @@ public void setSelectedApGroupTab(String groupName) {
 
 
 
-	public static byte NO_ERROR_STRING = 0x0;
-	public static byte ERROR_STRING_MESH = 0x1;
 
 
 	/**
@@ -3656,7 +3633,6 @@ public void setSelectedApGroupTab(String groupName) {
 
 
     // ---- from NmsMainPanel.7.java ----
-    private JTabbedPane tabbedMeshPane;  // for multiple mesh
     /**
      * These three tables are static, so every instance of this class shares them. They are keyed
      * by the id as a decimal string, so mesh 7 is stored under "7". Lookups must build the key the
@@ -5147,27 +5123,6 @@ public void setSelectedApGroupTab(String groupName) {
 		
 		if(NmsTreePanel.getInstance() != null){
 			NmsTreePanel.getInstance().clearTreeSelection();
-		}
-	}
-	
-	class MeshTabChangeListener implements ChangeListener {
-		public void stateChanged(ChangeEvent evt) {
-			JTabbedPane pane = (JTabbedPane)evt.getSource();
-			// Every key listener is stripped before tabChanged runs, because tabChanged adds the
-			// new tab's graph panel as a listener. Without this, listeners from earlier tabs would
-			// pile up and keep receiving keystrokes.
-			KeyListener[] keyListeners = tabbedMeshPane.getKeyListeners();
-			for(int i = 0; i < keyListeners.length; i++) {
-				tabbedMeshPane.removeKeyListener(keyListeners[i]);
-			}
-			
-			// tabChanged is deferred to a later event-queue pass rather than run inside the change
-			// notification.
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					tabChanged();					
-				}
-			});
 		}
 	}
 	

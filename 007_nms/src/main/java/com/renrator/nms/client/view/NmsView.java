@@ -2142,8 +2142,6 @@ public class NmsView extends JFrame {
 
     // ---- from NmsView.3.java ----
 
-	private javax.swing.JMenuItem m_LinearMobilityMenuItem;
-	private javax.swing.JMenuItem m_MobilityMenuItem;
 
 	// meshwide menu items
 
@@ -2864,7 +2862,6 @@ public class NmsView extends JFrame {
 
     // ---- from NmsView.4.java ----
     
-    private JMenuItem applyMwc;           // Apply Mesh-Wide Config
     
     
     public void closeTopologyDialog() {
@@ -3310,7 +3307,6 @@ public class NmsView extends JFrame {
 
     // ---- from NmsView.5.java ----
 
-    private JMenuItem m_ctrlGroupMenuItem ;
 
     
 

@@ -903,12 +903,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 	// AP group name -> id of the session holding the write lock
 
-	/**
-	 * In milliseconds: 20 s for one config response, 45 s below for a multi-part one.
-	 */
-	private int SINGLE_CONFIG_RESPONSE_TIMEOUT = 20 * 1000;
-
-	private int MULTIPLE_CONFIG_RESPONSE_TIMEOUT = 45 * 1000;
 
 	/***
 	 * Gets configuration from AP node
@@ -2713,7 +2707,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
     // ---- from ApclCapi.5.java ----
 
-    private static ApclCapi instance=null;
     public ApResult sendConfigtoMultipleAp(int meshId, long clientId,
 			int msgType, ArrayList<Integer> wifiSerialold, Object object,
 			ArrayList<String> apNotConfigured) throws ApException {
@@ -3930,13 +3923,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 
     // ---- from ApclCapi.8.java ----
-	/**
-	 * Each wait for pending transactions gets the full 45 seconds, and there is one wait for the
-	 * sets and one for the commits, so one call can block for about 90 seconds.
-	 */
-	private int MULTIPLE_CONFIG_RESPONSE_TIMEOUT = 45 * 1000;	// Request timeout
-
-	private HashMap<String,String> apGroupWritersHash = new HashMap<String,String>();
 
 	// Sets and commits the configuration on several APs in one transaction
 	public ApResult sendMessagetoMultipleAp(long clientId, int meshId,
@@ -4654,11 +4640,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
     // ---- from ApclCapi.9.java ----
 	
-	private int MULTIPLE_CONFIG_RESPONSE_TIMEOUT = 45000; // milliseconds
-	/**
-	 * 1000 * 60 * 60 * 2 = 7,200,000 ms, which is two hours.
-	 */
-	private int UPGRADE_RESPONSE_TIMEOUT = 1000 * 60 * 60 * 2; // milliseconds
 	
 	
 	

@@ -10,6 +10,7 @@ import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.tlv.NodeApInfo;
 import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.util.Debug;
+import com.renrator.nms.util.RenratorUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class ServerRedundancyUtils
 		{
 			try
 			{
-				NmsRmiUtil.getNmsRmiServerObject().loginToCisNode(cisInfo);
+				NmsRmiUtil.getNmsRmiServerObject().loginToCisNode(RenratorUtil.getClientId(), cisInfo);
 			}
 			catch(Exception nmsEx)
 			{
@@ -70,7 +71,7 @@ public class ServerRedundancyUtils
 			{
 				NodeApInfo nodeApInfo = apLoginsItr.next();
 				ArrayList<String> userDetails = apLoginsMap.get(nodeApInfo);
-				NmsRmiUtil.getNmsRmiServerObject().loginIntoAp(nodeApInfo,userDetails.get(0),userDetails.get(1),false);
+				NmsRmiUtil.getNmsRmiServerObject().loginIntoAp(RenratorUtil.getClientId(), nodeApInfo,userDetails.get(0),userDetails.get(1),false);
 			}
 			catch(Exception nmsEx)
 			{

@@ -178,8 +178,7 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
             // This runs after success and after failure alike, so the varbind always ends up
             // pointing at this row's OID for the column that was tried. GETNEXT depends on this to
             // return the next row's OID.
-            finalId=AgentUtil.getColumnarOid(ftCntrlApNodeTableOidRep,subId,nextEntry.getInstanceOID());
-            varbind.setObjectID(finalId);
+            varbind.setObjectID(AgentUtil.getColumnarOid(ftCntrlApNodeTableOidRep,subId,nextEntry.getInstanceOID()));
         }
         return failedVarbinds;
     }

@@ -226,8 +226,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
             // This runs whether or not the column read failed, so the varbind always names the row
             // it was read from. GetNext relies on this to answer with the OID of the row actually
             // used rather than the requested one.
-            oid = AgentUtil.getColumnarOid(ftCntrlTnlStatsTableOidRep, subid, data.getInstanceOID());
-            vb.setObjectID(oid);
+            vb.setObjectID(AgentUtil.getColumnarOid(ftCntrlTnlStatsTableOidRep, subid, data.getInstanceOID()));
         }
 
         return failed;

@@ -60,7 +60,7 @@ public class LinkEliminationTableRequestHandler extends RenratorTableRequestHand
   public LinkEliminationTableRequestHandler(RenratorSnmpAgent agentName)
   {
 
-    RenratorTableListener listener = new LinkEliminationTableModelListener();
+    RenratorTableModelListener listener = new LinkEliminationTableModelListener();
     setRenratorTableListener(listener);
     this.agentName = agentName;
   }

@@ -51,7 +51,7 @@ public class MacListTableRequestHandler extends RenratorTableRequestHandler
   public MacListTableRequestHandler(RenratorSnmpAgent agentName)
   {
 
-    RenratorTableListener listener = new MacListTableModelListener();
+    RenratorTableModelListener listener = new MacListTableModelListener();
     setRenratorTableListener(listener);
     this.agentName = agentName;
   }

@@ -49,7 +49,7 @@ public class MeshRadioChannelDfsTableRequestHandler extends RenratorTableRequest
 	}
 
 	public MeshRadioChannelDfsTableRequestHandler(RenratorSnmpAgent agentName) {
-		RenratorTableListener listener = new MeshRadioChannelDfsTableModelListener();
+		RenratorTableModelListener listener = new MeshRadioChannelDfsTableModelListener();
 		setRenratorTableListener(listener);
 		this.agentName = agentName;
 	}

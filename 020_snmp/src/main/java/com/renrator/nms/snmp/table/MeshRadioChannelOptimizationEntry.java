@@ -24,12 +24,12 @@ public class MeshRadioChannelOptimizationEntry extends NodeEntry {
 	public Integer getMeshRadioControllerNode() throws AgentException {
 		// The primary check runs first, so a node that is both primary and in the exit list
 		// reports primaryNode. A node matched by neither check reports availableNode.
-		if(nodeIndex().intValue() == getRadioConfig2().getPrimaryNodeChannelAlloc())
+		if(nodeIndex() == getRadioConfig2().getPrimaryNodeChannelAlloc())
 		{
 			return primaryNode;
 		}
 		else
-		if(getRadioConfig2().getExitNodeListChannelAlloc().contains(nodeIndex()))
+		if(getRadioConfig2().getExitNodeListChannelAlloc().contains(RenratorIpAddress.getIpAddressString(nodeIndex())))
 			return backupNode;
 		else
 			return availableNode;
@@ -64,7 +64,7 @@ public class MeshRadioChannelOptimizationEntry extends NodeEntry {
         switch (value.intValue()) {
         //primary controller
         case 1:
-        	getRadioConfig2().setPrimaryNodeChannelAlloc(nodeIndex().intValue());
+        	getRadioConfig2().setPrimaryNodeChannelAlloc(nodeIndex());
         	break;
         //backup controller
         case 2:

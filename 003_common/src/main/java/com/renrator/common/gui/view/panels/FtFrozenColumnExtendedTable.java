@@ -1,5 +1,7 @@
 package com.renrator.common.gui.view.panels;
 
+import com.renrator.nms.tableutil.ColumnHeaderToolTips;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;

@@ -190,7 +190,7 @@ public class ApTreeNode extends DefaultMutableTreeNode {
 					ApTreeNodeInfo apNodeInfo = new ApTreeNodeInfo(apString, 2);
 					apNodeInfo.setNodeId(ctrlApInfo.getApSerialInt());
 					apNodeInfo.setValue(ctrlApInfo);
-					apNodeInfo.setValue(apNode);
+					apNodeInfo.setApNode(apNode);
 					treeApNode = new ApTreeNode(apNodeInfo);
 					apNodeMap.put(ctrlApInfo.getApSerialInt() + "", treeApNode);
 					this.add(treeApNode);

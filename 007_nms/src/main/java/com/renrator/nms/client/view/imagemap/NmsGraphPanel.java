@@ -140,15 +140,8 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
     private ApGraphMap apGraphMap = null;
     private boolean apSelected = false;
     private Integer ctrlIndex = null;
-    private HashMap<Integer, SelectableRegion> buttonAreas;
-    private HashMap<Integer, SelectableRegion> ctrlAreas;
-    private HashMap<ApGraphMap, SelectableRegion> apRegionMap;
-    private HashMap<Integer, HashMap<ApGraphMap, SelectableRegion>> apAndNodeMap;
     private HashMap<ControllerMobileInfo, SelectableRegion> mobileAreasMap;
-    private HashMap<ControllerMobileInfo, SelectableRegion> mobileTextAreasMap;
     private int currentMeshId;
-    private int apIndex = -1;
-    private boolean isNoCtrlMode = false;
     private ControllerMobileInfo selectedCtrlMobileInfo = null;
 
 	private static final int NORTH_SOUTH = 0;
@@ -4449,7 +4442,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	
 	
 	
-	private HashMap<ApGraphMap, SelectableRegion> apRegionMap ;
 
 
 
@@ -6076,8 +6068,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	 */
 
 
-	private  MeshMobileNodeList meshMobileNodeList = null;
-	private  MeshMobileNodeList foreignMobileNodeList = null;	
 
 	/** displays context menu */
 
@@ -6088,10 +6078,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	 */
 	
 	
-	/**
-	 * Outer key is a node IP. The inner map holds the drawn region of each AP on that node.
-	 */
-	private HashMap <Integer, HashMap<ApGraphMap, SelectableRegion>> apAndNodeMap;
 	
 	/**
 	 * Keyed by ControllerMobileInfo, so lookup and removal depend on that type's equality.

@@ -1523,49 +1523,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 	 * When true, the 30-entry limit in addButtonActionPerformed replaces MAX_NUM_INTERFACES.
 	 */
 
-	// Variables declaration - do not modify
-	private javax.swing.JButton addButton;
-	private javax.swing.JTextField aesTextField;
-	private javax.swing.JComboBox capacityComboBox;
-	private javax.swing.JTextField gwiGw1TextField;
-	private javax.swing.JTextField gwiGw2TextField;
-	private javax.swing.JTextField gwiGw3TextField;
-	private javax.swing.JTextField gwiGw4TextField;
-	private javax.swing.JTextField gwiIp1TextField;
-	private javax.swing.JTextField gwiIp2TextField;
-	private javax.swing.JTextField gwiIp3TextField;
-	private javax.swing.JTextField gwiIp4TextField;
-	private javax.swing.JTextField gwiMask1TextField;
-	private javax.swing.JTextField gwiMask2TextField;
-	private javax.swing.JTextField gwiMask3TextField;
-	private javax.swing.JTextField gwiMask4TextField;
-	private javax.swing.JRadioButton gwiPort2RadioButton;
-	private javax.swing.JRadioButton gwiPort3RadioButton;
-	private javax.swing.JRadioButton gwiPort4RadioButton;
-
-	private javax.swing.JTextField nameTextField;
-	private javax.swing.JCheckBox nodeLinkCheckBox;
-	private javax.swing.JTextField primSvrGw1TextField;
-	private javax.swing.JTextField primSvrGw2TextField;
-	private javax.swing.JTextField primSvrGw3TextField;
-	private javax.swing.JTextField primSvrGw4TextField;
-	private javax.swing.JTextField primSvrIp1TextField;
-	private javax.swing.JTextField primSvrIp2TextField;
-	private javax.swing.JTextField primSvrIp3TextField;
-	private javax.swing.JTextField primSvrIp4TextField;
-	private javax.swing.JTextField primSvrMask1TextField;
-	private javax.swing.JTextField primSvrMask2TextField;
-	private javax.swing.JTextField primSvrMask3TextField;
-	private javax.swing.JTextField primSvrMask4TextField;
-	private javax.swing.JRadioButton primaryRadioButton;
-	private javax.swing.JCheckBox redundancyCombo;
-	private javax.swing.JCheckBox removeCheckBox;
-
-	private javax.swing.JTextField secGwsIp1;
-	private javax.swing.JTextField secGwsIp2;
-	private javax.swing.JTextField secGwsIp3;
-	private javax.swing.JTextField secGwsIp4;
-	private javax.swing.JRadioButton secondaryRadioButton;
 
 
 	/**
@@ -2226,9 +2183,7 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 
 
 
-	private JTextField[] secGwsFieldArray=new JTextField[4];
 
-	private JTextField[] gwiFieldArray=new JTextField[12];
 
 	private String ipTip;
 
@@ -2253,7 +2208,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 	
 	private boolean isEditing = false;
 
-	private String defaultCapacity ;
 
 	
 	private void initToolTips()
@@ -2693,7 +2647,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 	/**
 	 * 1-based port number, so it selects radio index 1.
 	 */
-	private byte CONTROLLER_TUNNEL_PORT = 2;
 
 
 
@@ -3936,7 +3889,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
     // ---- from GatewayServerConfigPanel.8.java ----
 
 
-    private byte groupId = 0;
     /**
      * The button at index i stands for server port i + 1.
      */
@@ -4634,16 +4586,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
     // ---- from GatewayServerConfigPanel.9.java ----
 
 
-    private final int PRIM_SVR_FIELD_ARRAY_SIZE = 12;
-    private final int SEC_GWS_FIELD_ARRAY_SIZE = 4;
-    private final int GWI_FIELD_ARRAY_SIZE = 12;
-
-    private javax.swing.JTextField[] primGwsfieldArray = new javax.swing.JTextField[PRIM_SVR_FIELD_ARRAY_SIZE];
-    private javax.swing.JTextField[] secGwsFieldArray = new javax.swing.JTextField[SEC_GWS_FIELD_ARRAY_SIZE];
-    private javax.swing.JTextField[] gwiFieldArray = new javax.swing.JTextField[GWI_FIELD_ARRAY_SIZE];
-
-    // tool tips fields
-    private String ipTip, ripTip, maskTip, gwTip, rMaskTip, rGwTip;
 
 
 
@@ -4759,27 +4701,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
             // The label is re-read from the bundle each time the editor is shown.
             button.setText(Utils.getBundleString("Remove"));
             return button;
-        }
-    }
-
-    /**
-     * Draws every cell in the column as an enabled Remove button. The click itself is handled by
-     * RemoveTunnelCellEditor.
-     */
-    class CheckBoxRenderer extends JButton implements TableCellRenderer {
-
-        public Component getTableCellRendererComponent(JTable table,
-                Object value,
-                boolean isSelected,
-                boolean hasFocus,
-                int row,
-                int column) {
-
-            setBorder(null);
-            setText(Utils.getBundleString("Remove"));
-            setEnabled(true);
-
-            return this;
         }
     }
 

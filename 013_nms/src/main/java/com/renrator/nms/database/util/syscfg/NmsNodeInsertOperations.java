@@ -41,7 +41,7 @@ public class NmsNodeInsertOperations extends Object  implements Serializable
 		
 		short qosType = 0;
 		int   ipRange = 0;
-		String macAddr = "";
+		String[] macAddr = null;
 		
 		synchronized(cfg) {
 		

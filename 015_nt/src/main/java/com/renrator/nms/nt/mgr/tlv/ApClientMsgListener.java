@@ -40,8 +40,9 @@ public class ApClientMsgListener implements INtMgrClientMsgListener
                 //add ka info
                 addKeepAliveInfo(messageBuf);
                 
-                // payload length excludes the 28-byte header
+                // payload length excludes the 28-byte header; the header is written again with it
                 replyMsgHeader.setLength(messageBuf.length() - 28);
+                System.arraycopy(replyMsgHeader.writeHeader().getBuffer(), 0, messageBuf.getBuffer(), 0, 28);
 
                 return messageBuf.getBuffer();
             }
@@ -72,8 +73,9 @@ public class ApClientMsgListener implements INtMgrClientMsgListener
                 //add ka info
                 addKeepAliveInfo(messageBuf);
                 
-                // payload length excludes the 28-byte header
+                // payload length excludes the 28-byte header; the header is written again with it
                 replyMsgHeader.setLength(messageBuf.length() - 28);
+                System.arraycopy(replyMsgHeader.writeHeader().getBuffer(), 0, messageBuf.getBuffer(), 0, 28);
 
                 return messageBuf.getBuffer();
             }

@@ -77,7 +77,7 @@ public class VapGroupCreateConfigTableModelListener  extends RenratorTableModelL
                                                                        EXPANDED_INDEX_SIZE);
 
                 int collapsedInst[] = null;
-                Long managedObject =
+                int[] managedObject =
                 configManager.getCachedObjectInst(VapGroupCreateConfigEntry.class.getName(),
                                                   expandedInst, expandedNextInst);
 
@@ -107,7 +107,7 @@ public class VapGroupCreateConfigTableModelListener  extends RenratorTableModelL
                                                      EXPANDED_INDEX_SIZE);
 
         int collapsedInst[]  = null;
-        Long managedObject =
+        int[] managedObject =
         configManager.getCachedObjectInst(VapGroupCreateConfigEntry.class.getName(),
                                           expandedInst);
         collapsedInst = configManager.getCollapsedInst(managedObject,
@@ -161,7 +161,7 @@ public class VapGroupCreateConfigTableModelListener  extends RenratorTableModelL
                                                                         EXPANDED_INDEX_SIZE);
 
                 int[] collapsedInst = null;
-                Long managedObject =
+                int[] managedObject =
                 snmpConfigMgr.getCachedObjectInst(VapGroupCreateConfigEntry.class.getName(),
                                                   expandedInst, expandedNextInst);
 

@@ -22,6 +22,7 @@ import java.util.TimeZone;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.JPanel;
 
 /**
  * Shows the detailed statistics of one client session on an AP, fetched over RMI when the panel is

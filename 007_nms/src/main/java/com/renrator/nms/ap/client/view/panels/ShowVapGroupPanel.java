@@ -271,7 +271,7 @@ public class ShowVapGroupPanel extends AbstractConfigPanel implements
 	private void compareBtnActionPerformed(java.awt.event.ActionEvent evt) {
 		ArrayList<VapConfig> vapConfigArray = new ArrayList<VapConfig>();
 		ArrayList<VapConfig> distinctVapConfigArray = new ArrayList<VapConfig>();
-		ArrayList<ArrayList<Integer>> nodeArrayArray = new ArrayList<ArrayList<Integer>>();
+		ArrayList<ApGroup> nodeArrayArray = new ArrayList<ApGroup>();
 		updateConfigMismatchCollection();
 		String vapName = grpList.getSelectedValue().toString();
 		VapConfigDiffHash vcdh = VapConfigDiffHash

@@ -274,7 +274,7 @@ public class CpeConfigDialog extends JDialog {
                                     // pushed back, and that push's result replaces the commit
                                     // result.
                                     if ((cpeinfo.getCpeSerial() == cpeNode.getBasicCpeInfo().getCpeSerial()) && cpeinfo.isStandAloneCpe()) {
-                                        String ipString = cpeNode.getCpeSysConfig().getCpePreConfigParam().getLanIpAddr();
+                                        int ipString = cpeNode.getCpeSysConfig().getCpePreConfigParam().getLanIpAddr();
                                         cpeinfo.setCpeIpAddress(ipString);
                                         break;
                                     }

@@ -1267,7 +1267,6 @@ public class CpeIdentityPanel extends CpeAbstractConfigPanel implements CpeTlvCo
      * Runs the same access check, radio checks and serial checks as doOk, but writes nothing. The
      * two must be kept in step.
      */
-    @Override
     public boolean wizardAllowNext() {
         if (selectedNode != null) {
             CpeConfigDialog dlg = (CpeConfigDialog) Utils.getDialog(this);

@@ -777,9 +777,8 @@ public class ControllerMeshConfigPanel extends AbstractConfigPanel implements
 		}
 		// Reached only after every check passed and, where asked, the user chose OK.
 		getMc().getMmc().setUserSpecifiedMeshId(meshId);
-		// Static hand-off: this panel becomes AbstractConfigPanel.config, and configMeshId
-		// receives the current controller ID.
-		AbstractConfigPanel.config = this;
+		// This panel becomes its own config, and configMeshId receives the current controller ID.
+		config = this;
 		configMeshId = getCurrentCtrlId();
 		return true;
 	}

@@ -1,0 +1,4 @@
+package com.renrator.nms.ap.util;
+
+public class AP_UPGRADE_HEADER {
+}

@@ -1,0 +1,4 @@
+package com.renrator.nms.cis.store;
+
+public class CisDataCollection {
+}

@@ -1,0 +1,4 @@
+package com.renrator.nms.cis.tlv.data;
+
+public class FmcNodeRatData {
+}

@@ -1,0 +1,4 @@
+package com.renrator.nms.cpe.util;
+
+public class FtCpeTelnetClient {
+}

@@ -1,0 +1,4 @@
+package com.renrator.nms.ctrl.tlv;
+
+public class ControllerSysConfig {
+}

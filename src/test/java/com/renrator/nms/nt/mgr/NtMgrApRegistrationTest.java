@@ -1,0 +1,95 @@
+package com.renrator.nms.nt.mgr;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.renrator.nms.nt.mgr.db.NtMgrConnectionManager;
+import com.renrator.nms.nt.mgr.util.NtMgrConfigCollection;
+import com.renrator.nms.nt.server.handler.NtMgrDataCollection;
+import com.renrator.nms.nt.server.handler.NtMgrDbCollection;
+import com.renrator.nms.nt.server.handler.registration.NodeAclList;
+import com.renrator.nms.nt.server.handler.registration.RegistrationDataHandler;
+import com.renrator.stubs.nt.ApNodeStandIn;
+
+/**
+ * An access point registers, sends a keepalive and an event through the NT manager's real TCP
+ * listener, with the embedded Derby database in a scratch home folder.
+ */
+public class NtMgrApRegistrationTest
+{
+	private static int port;
+
+	@BeforeClass
+	public static void startNtMgr() throws Exception
+	{
+		File home = Files.createTempDirectory("ntmgr-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			port = s.getLocalPort();
+		}
+		NtMgrConfigCollection config = NtMgrConfigCollection.getInstance();
+		config.setNtMgrProperty("NTMGR_SERVER_PORT", String.valueOf(port));
+		config.setNtMgrProperty("ACL_MANAGE_ALL", "false");
+		config.setNtMgrProperty("USE_ACL_PASSWORD", "true");
+		config.setNtMgrProperty("ACL_PASSWORD", "secret");
+
+		// What NtMgrMain.init does after the RMI set-up: own Derby database, ACL list.
+		NtMgrConnectionManager.initializeDatabaseConnections(true);
+		NtMgrDataCollection.setDatabaseType(2);
+		NtMgrDbCollection.initializeDAOs();
+		NodeAclList.getInstance().populateAcl();
+		NtMgrDataCollection.loadPreApprovedNodeList();
+
+		NtMgrMain.getInstance().startServer();
+	}
+
+	@AfterClass
+	public static void stopNtMgr() throws Exception
+	{
+		NtMgrMain.getInstance().shutDownServer();
+	}
+
+	@Test
+	public void registerKeepAliveAndEvent() throws Exception
+	{
+		try (ApNodeStandIn ap = new ApNodeStandIn("127.0.0.1", port, "WAB071320100001"))
+		{
+			ap.aclPassword = "secret";
+			ApNodeStandIn.Reply reply = ap.register();
+			assertEquals(2, reply.cmd); // REGISTER_ACK
+			assertEquals("WAB071320100001", reply.serial);
+			assertEquals(40, reply.body.length); // ACL password, keepalive count and delay
+			ByteBuffer body = ByteBuffer.wrap(reply.body, 32, 8);
+			assertEquals(3, body.getInt());
+			assertEquals(20, body.getInt());
+			assertEquals(true, RegistrationDataHandler.getInstance().getRegisteredNodes().containsKey("WAB071320100001"));
+
+			reply = ap.keepAlive("0 days 00:00:05");
+			assertEquals(5, reply.cmd); // KEEP_ALIVE_ACK
+
+			reply = ap.fault();
+			assertEquals(7, reply.cmd); // EVENT_DATA_ACK
+		}
+	}
+
+	@Test
+	public void wrongAclPasswordIsRefused() throws Exception
+	{
+		try (ApNodeStandIn ap = new ApNodeStandIn("127.0.0.1", port, "WAB071320100002"))
+		{
+			ap.aclPassword = "guess";
+			ApNodeStandIn.Reply reply = ap.register();
+			assertEquals(3, reply.cmd); // REGISTER_NACK
+			assertEquals(false, RegistrationDataHandler.getInstance().getRegisteredNodes().containsKey("WAB071320100002"));
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.renrator.smt.transport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.renrator.common.base.FtBaseResult;
+import com.renrator.smt.common.FtSmtNodeInfo;
+import com.renrator.smt.control.FtSmtClientActor;
+import com.renrator.smt.model.FtSmtModelManager;
+import com.renrator.smt.transport.control.FtSmtTransportActor;
+import com.renrator.stubs.smt.SmtNodeStandIn;
+
+/**
+ * The tool connects to a node through its own transport, starts alignment, and the node's AA_INFO
+ * reaches the tool's model.
+ */
+public class SmtAaInfoTransportTest
+{
+	private static SmtNodeStandIn node;
+
+	@BeforeClass
+	public static void startNode() throws Exception
+	{
+		node = new SmtNodeStandIn(0);
+		FtConnection.SMT_PORT = node.getPort();
+		FtSmtClientActor client = FtSmtClientActor.getInstance();
+		FtSmtTransportActor transport = FtSmtTransportActor.getInstance();
+		client.registerListener(transport);
+		transport.registerListener(client);
+	}
+
+	@AfterClass
+	public static void stopNode() throws Exception
+	{
+		node.close();
+	}
+
+	@Test
+	public void connectStartAlignmentAndReceiveNodeUpdate() throws Exception
+	{
+		FtBaseResult result = FtSmtClientActor.getInstance().doConnect("127.0.0.1", 10);
+		assertTrue(String.valueOf(result.getReturnMessage()), result.getReturnStatus());
+
+		FtSmtClientActor.getInstance().doToggleAAT(true, 1);
+
+		FtSmtNodeInfo managed = null;
+		for (int i = 0; i < 100 && managed == null; i++)
+		{
+			Thread.sleep(100);
+			managed = FtSmtModelManager.getInstance().getManagedNodeModel().getManagedNode();
+		}
+		assertNotNull("no AA_INFO reached the model", managed);
+		assertTrue(node.getAaInfoSent() >= 1);
+		assertTrue(node.isAatRunning());
+		assertEquals("WMX071304517001", managed.getSerialNumber());
+		assertEquals("standin-node", managed.getName().trim());
+		assertEquals(1, FtSmtModelManager.getInstance().getNeighborNodesModel().getNeighborNodes().size());
+
+		FtSmtClientActor.getInstance().doToggleAAT(false, 1);
+		for (int i = 0; i < 50 && node.isAatRunning(); i++)
+			Thread.sleep(100);
+		assertEquals(SmtNodeStandIn.CMD_STOP_AAT, node.getLastCommand());
+	}
+}

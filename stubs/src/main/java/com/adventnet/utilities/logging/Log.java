@@ -1,0 +1,5 @@
+// Stand-in for the toolkit's logging Log type.
+package com.adventnet.utilities.logging;
+
+public class Log {
+}
