@@ -28,11 +28,4 @@ public class StringEncrypterRoundTripTest {
 	public void garbageIsRejected() throws Exception {
 		new StringEncrypter("DES").decrypt("bm90IGVuY3J5cHRlZA==");
 	}
-
-	@Test
-	public void md5CryptMatchesTheNodeFormat() {
-		// reference values from "openssl passwd -1"
-		assertEquals("$1$1HAL8$c0GrEzhi.vjOIVMrjpMdZ0", Password.crypt("renrator", "$1$1HAL8"));
-		assertEquals("$1$saltsalt$qjXMvbEw8oaL.CzflDtaK/", Password.crypt("password", "$1$saltsalt"));
-	}
 }

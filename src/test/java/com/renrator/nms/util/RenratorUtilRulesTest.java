@@ -18,6 +18,9 @@ public class RenratorUtilRulesTest {
 		assertEquals(7, RenratorUtil.getMeshIdForTransaction(t1));
 		assertEquals(200, RenratorUtil.getMeshIdForTransaction(t2));
 		assertEquals(RenratorUtil.getTransactionIdWithoutMeshId(t1) + 1, RenratorUtil.getTransactionIdWithoutMeshId(t2));
+		// controller and CIS ids go beyond 8 bits
+		assertEquals(1100, RenratorUtil.getCtrlIdForTransaction(RenratorUtil.getNewCtrlTransactionId(1100)));
+		assertEquals(2001, RenratorUtil.getCisIdForTransaction(RenratorUtil.getNewCisTransactionId(2001)));
 	}
 
 	@Test
@@ -44,6 +47,20 @@ public class RenratorUtilRulesTest {
 				RenratorIpAddress.getIpAddress("10.0.0.200")));
 		assertFalse(RenratorUtil.checkDhcpBroadcastIp("10.0.0.10", "255.255.255.0",
 				RenratorIpAddress.getIpAddress("10.0.0.255")));
+	}
+
+	@Test
+	public void strongKeyNeedsFiveDifferentCharacters() {
+		assertFalse(RenratorUtil.checkStrongKey("abababababababababababababababab").getReturnStatus());
+		assertFalse(RenratorUtil.checkStrongKey("1234").getReturnStatus());
+		assertTrue(RenratorUtil.checkStrongKey("0123401234012340123401234abcdef0").getReturnStatus());
+	}
+
+	@Test
+	public void nodeTimeIsReadUnsigned() {
+		// 30 days in ms overflows an int
+		int overflowed = 30 * 24 * 3600 * 1000;
+		assertEquals(30L * 24 * 3600 * 1000, RenratorUtil.getTimeInMillis(overflowed));
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class AddCpeListener extends Thread
 						// info itself.
 						if (info.isLogOff())
 							CpermMain.getInstance().removeStandAloneCpe(
-									info.getClone());
+									(CpeInfo) info.getClone());
 						else
 							CpermMain.getInstance().loginStandAloneCpe(info);
 

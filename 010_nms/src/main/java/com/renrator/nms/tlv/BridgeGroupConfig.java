@@ -477,7 +477,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
     public void updateDb(Connection conn, int nodeIpAddr) throws NmsException {
     }
    
-    public void deleteFromDbOneInterface(Connection conn, int nodeIpAddr, byte intfId) throws NmsException {
+    public void deleteFromDbOneInterface(Connection conn, int nodeIpAddr, int intfId) throws NmsException {
         try {
             PreparedStatement stm = conn.prepareStatement("delete from BridgeGroupInterface where nodeIpAddr = ? and grpId = ? and intfId = ?");
             stm.setInt(1, nodeIpAddr);
@@ -500,7 +500,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
         }        
     }
     
-    public void insertIntoDbOneInterface(Connection conn, int nodeIpAddr, byte intfId) throws NmsException {
+    public void insertIntoDbOneInterface(Connection conn, int nodeIpAddr, int intfId) throws NmsException {
         try {
             // Replace semantics: any existing row for this interface is deleted first.
             deleteFromDbOneInterface(conn, nodeIpAddr, intfId);

@@ -20,20 +20,15 @@ public class StringEncrypter {
 	public static final String DESEDE_ENCRYPTION_SCHEME = "DESede";
 	public static final String DES_ENCRYPTION_SCHEME = "DES";
 
-	/** Key phrase used when the caller gives only the scheme. */
+	/** Phrase the key is derived from. */
 	private static final String DEFAULT_ENCRYPTION_KEY = "renrator-nms-string-encrypter-key-phrase";
 
 	private final SecretKey key;
 	private final String scheme;
 
+	/** Encrypter for the scheme "DES" or "DESede", keyed with this program's key phrase. */
 	public StringEncrypter(String encryptionScheme) throws EncryptionException {
-		this(encryptionScheme, DEFAULT_ENCRYPTION_KEY);
-	}
-
-	public StringEncrypter(String encryptionScheme, String encryptionKey) throws EncryptionException {
-		if (encryptionKey == null || encryptionKey.trim().length() < 24) {
-			throw new IllegalArgumentException("encryption key was less than 24 characters");
-		}
+		String encryptionKey = DEFAULT_ENCRYPTION_KEY;
 		try {
 			// 24 key bytes from a digest of the phrase, so every phrase gives a full-length key
 			byte[] digest = MessageDigest.getInstance("SHA-256").digest(encryptionKey.getBytes(StandardCharsets.UTF_8));
@@ -54,8 +49,8 @@ public class StringEncrypter {
 	}
 
 	public String encrypt(String unencryptedString) throws EncryptionException {
-		if (unencryptedString == null || unencryptedString.trim().length() == 0) {
-			throw new IllegalArgumentException("unencrypted string was null or empty");
+		if (unencryptedString == null) {
+			throw new EncryptionException(new IllegalArgumentException("unencrypted string was null"));
 		}
 		try {
 			Cipher cipher = Cipher.getInstance(scheme + "/ECB/PKCS5Padding");
@@ -68,8 +63,12 @@ public class StringEncrypter {
 	}
 
 	public String decrypt(String encryptedString) throws EncryptionException {
-		if (encryptedString == null || encryptedString.trim().length() <= 0) {
-			throw new IllegalArgumentException("encrypted string was null or empty");
+		if (encryptedString == null) {
+			throw new EncryptionException(new IllegalArgumentException("encrypted string was null"));
+		}
+		if (encryptedString.trim().isEmpty()) {
+			// nothing stored
+			return "";
 		}
 		try {
 			Cipher cipher = Cipher.getInstance(scheme + "/ECB/PKCS5Padding");

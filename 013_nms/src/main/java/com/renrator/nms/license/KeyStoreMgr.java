@@ -218,4 +218,25 @@ public class KeyStoreMgr {
 		}
 		return encryptedData;
 	}
+
+	/**
+	 * Encrypts (Cipher.ENCRYPT_MODE) or decrypts (Cipher.DECRYPT_MODE) a whole file with the
+	 * key store's key, writing the result to outputFile.
+	 */
+	public void doCrypto(int cipherMode, java.io.File inputFile, java.io.File outputFile) throws Exception {
+		Cipher cipher = Cipher.getInstance("DESede");
+		cipher.init(cipherMode, DESedeKey);
+		InputStream in = new FileInputStream(inputFile);
+		OutputStream out = new CipherOutputStream(new FileOutputStream(outputFile), cipher);
+		try {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
 }

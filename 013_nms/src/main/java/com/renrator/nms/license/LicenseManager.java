@@ -420,4 +420,12 @@ public abstract class LicenseManager implements Serializable {
 	public abstract String getMeshLicenseKey(String hltSerialNum) throws LicenseInvalidException;
 
 	public abstract HashMap<String, ArrayList<String>> getMeshLicHotPortBlackList();
+
+	public abstract NmsResult backupLicense() throws LicenseNotFoundException, LicenseInvalidException, GeneralSecurityException;
+
+	public abstract NmsResult restoreLicense(FilePacket filePacket) throws LicenseNotFoundException, LicenseInvalidException, GeneralSecurityException;
+
+	public abstract LicenseData getLicenseSummary() throws LicenseInvalidException;
+
+	public abstract NmsResult getSysInfo() throws LicenseInvalidException;
 }

@@ -15,6 +15,7 @@ import com.renrator.nms.model.PersistenceManager;
 import com.renrator.nms.rmi.FilePacket;
 import com.renrator.nms.rmi.NmsResult;
 import com.renrator.nms.tlv.NodeDataCollection;
+import com.renrator.nms.tlv.RadioLicenseConfig;
 import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.FileArchiveUtil;
 import com.renrator.nms.util.RenratorMacAddress;
@@ -4327,5 +4328,138 @@ public class LicenseManagerImpl extends LicenseManager {
 			}
 		}
 		return licenseInfoMap;
+	}
+
+	/**
+	 * Returns, in NmsResult's value, the system information (Properties) the licenses are bound
+	 * to.
+	 */
+	public NmsResult getSysInfo() throws LicenseInvalidException {
+		NmsResult res = new NmsResult();
+		res.setValue(getSystemInfo());
+		res.setReturnStatus(true);
+		return res;
+	}
+
+	/**
+	 * Zips the license files of the user directory (*.lic, the activation keys, the license
+	 * stores and the system id file) and returns the zip in NmsResult's value as a FilePacket.
+	 */
+	public NmsResult backupLicense() throws LicenseNotFoundException, LicenseInvalidException, GeneralSecurityException {
+		NmsResult res = new NmsResult();
+		File dir = new File(getUserRenratorDirectory());
+		File[] files = dir.listFiles(new FilenameFilter() {
+			public boolean accept(File d, String name) {
+				return name.endsWith(filterFileExt) || name.equals(ACTIVE_KEYS_FILENAME) || name.equals(TEST_FILE_NAME)
+						|| name.equals(NEW_LICENSE_FILE_NAME) || name.equals(SYSTEM_ID_FILENAME);
+			}
+		});
+		if (files == null || files.length == 0) {
+			throw new LicenseNotFoundException("No license files to back up in " + dir.getPath());
+		}
+		try {
+			File zip = File.createTempFile("LicenseBackup", ".zip");
+			zip.deleteOnExit();
+			java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zip));
+			try {
+				for (File f : files) {
+					out.putNextEntry(new java.util.zip.ZipEntry(f.getName()));
+					out.write(java.nio.file.Files.readAllBytes(f.toPath()));
+					out.closeEntry();
+				}
+			} finally {
+				out.close();
+			}
+			FilePacket packet = new FilePacket(zip.getAbsolutePath());
+			packet.readIn();
+			res.setValue(packet);
+			res.setReturnStatus(true);
+		} catch (IOException e) {
+			throw new LicenseInvalidException("Cannot back up license files. " + e.getMessage());
+		}
+		return res;
+	}
+
+	/**
+	 * Puts the files of a backup made by backupLicense back into the user directory. They are
+	 * checked as usual when the licenses are reloaded.
+	 */
+	public NmsResult restoreLicense(FilePacket filePacket) throws LicenseNotFoundException, LicenseInvalidException, GeneralSecurityException {
+		NmsResult res = new NmsResult();
+		try {
+			File zip = File.createTempFile("LicenseRestore", ".zip");
+			filePacket.writeTo(new FileOutputStream(zip));
+			String dir = getUserRenratorDirectory();
+			java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zip));
+			int count = 0;
+			try {
+				java.util.zip.ZipEntry entry;
+				while ((entry = in.getNextEntry()) != null) {
+					File target = new File(dir, new File(entry.getName()).getName());
+					if (entry.isDirectory() || !isInDirectory(target, dir)) {
+						continue;
+					}
+					java.nio.file.Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+					count++;
+				}
+			} finally {
+				in.close();
+				zip.delete();
+			}
+			if (count == 0) {
+				throw new LicenseNotFoundException("No license files in " + filePacket.getName());
+			}
+			res.setReturnStatus(true);
+		} catch (IOException e) {
+			throw new LicenseInvalidException("Cannot restore license files. " + e.getMessage());
+		}
+		return res;
+	}
+
+	/**
+	 * Per hotport serial, the licenses (management, dual radio, wireless-N, mobility) of the
+	 * hotport lists, with the purchased quantity of each kind.
+	 */
+	public LicenseData getLicenseSummary() throws LicenseInvalidException {
+		LicenseData data = new LicenseData();
+		data.setMgmtLicQty(addSummary(data, mgmtHotportList, 0));
+		data.setDrLicQty(addSummary(data, hotportList, 1));
+		data.setNmLicQty(addSummary(data, nModeHotportList, 2));
+		data.setMobLicQty(addSummary(data, mobilityHotportList, 3));
+		return data;
+	}
+
+	// kind: 0 management, 1 dual radio, 2 wireless-N, 3 mobility; returns the quantity of the keys
+	private int addSummary(LicenseData data, HashMap<String, ArrayList<String>> list, int kind) {
+		int quantity = 0;
+		if (list == null) {
+			return quantity;
+		}
+		for (String key : list.keySet()) {
+			if (licenseQuantityMap != null && licenseQuantityMap.get(key) != null) {
+				quantity += licenseQuantityMap.get(key);
+			}
+			for (String serial : list.get(key)) {
+				RadioLicenseConfig cfg = data.get(serial);
+				if (cfg == null) {
+					cfg = new RadioLicenseConfig();
+					data.put(serial, cfg);
+				}
+				if (kind == 0) {
+					cfg.setMgmtLicenseFlag((byte) 1);
+					cfg.setMgmtLicenseKey(key);
+				} else if (kind == 1) {
+					cfg.setLicenseFlag((byte) 1);
+					cfg.setLicenseKey(key);
+				} else if (kind == 2) {
+					cfg.setNModeLicenseFlag((byte) 1);
+					cfg.setNModeLicenseKey(key);
+				} else {
+					cfg.setMobilityLicenseFlag((byte) 1);
+					cfg.setMobilityLicenseKey(key);
+				}
+			}
+		}
+		return quantity;
 	}
 }

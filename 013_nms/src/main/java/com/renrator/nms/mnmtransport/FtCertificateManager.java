@@ -448,7 +448,8 @@ public class FtCertificateManager {
                 String alias = e.nextElement();
                 Certificate c = ks.getCertificate(alias);
                 if (c instanceof X509Certificate) {
-                    trustedCerts.put(alias, (X509Certificate) c);
+                    // keystore aliases come back in lower case, so the serial is read from the certificate
+                    trustedCerts.put(getCommonName((X509Certificate) c), (X509Certificate) c);
                     certCreationDates.put((X509Certificate) c, ks.getCreationDate(alias));
                 }
             }

@@ -1703,7 +1703,7 @@ public class NmsNode implements Serializable, TlvConstants
 		    if (itr.hasNext())
 		    {
 		    	MulticastConfig mcastConfig = (MulticastConfig) itr.next();
-		    	String[] nodeIps = mcastConfig.getNodeIpArray();
+		    	String[] nodeIps = mcastConfig.getNodeIpArray().toArray(new String[0]);
 		    	
 		    	for (int idx = 0; idx < nodeIps.length; idx++)
 		    	{

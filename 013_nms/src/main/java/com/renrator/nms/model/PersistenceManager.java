@@ -47,6 +47,8 @@ public class PersistenceManager {
 	// start upload
 	private static final String MRM_UPLOAD_DIRECTORY = "uploads";
 	private static final String MRM_IMAGES_DIRECTORY = "images";
+	private static final String MRM_LICENSE_DIRECTORY = "license";
+	private static final String MRM_REGISTER_DIRECTORY = "register";
 
 	// end upload
 
@@ -583,6 +585,27 @@ public class PersistenceManager {
 		}
 
 		return sbuf.toString();
+	}
+
+	/** Directory (created if missing) for the server's license files. */
+	public String getLicenseDirectoryPath() {
+		return getSubDirectoryPath(MRM_LICENSE_DIRECTORY);
+	}
+
+	/** Directory (created if missing) for node registration files. */
+	public String getRegisterDirectoryPath() {
+		return getSubDirectoryPath(MRM_REGISTER_DIRECTORY);
+	}
+
+	private String getSubDirectoryPath(String name) {
+		checkDirectoryExists();
+		String path = userRenratorDirectory + File.separator + name;
+		File dir = new File(path);
+		if (!dir.exists()) {
+			Debug.print("Creating directory " + dir.getPath());
+			dir.mkdir();
+		}
+		return path;
 	}
 
 	public String getImagesDirectoryPath() {

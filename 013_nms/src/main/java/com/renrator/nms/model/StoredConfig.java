@@ -56,7 +56,7 @@ public class StoredConfig implements Serializable
         this.setMcMap(new HashMap<String, MeshwideConfig>());
         if (nc != null)
         {
-            List<String> groupNames = GatewayServerGroupTools.getGroupNames(nc);
+            java.util.Collection<String> groupNames = GatewayServerGroupTools.getGroupNames(nc);
             for (String groupName : groupNames)
             {
                 GatewayServerParams gp = GatewayServerGroupTools.getGwServerGroupParms(groupName, nc);
@@ -91,7 +91,7 @@ public class StoredConfig implements Serializable
 
         if (nc != null)
         {
-            List<String> groupNames = GatewayServerGroupTools.getGroupNames(nc);
+            java.util.Collection<String> groupNames = GatewayServerGroupTools.getGroupNames(nc);
             for (String groupName : groupNames)
             {
                 GatewayServerParams gp = GatewayServerGroupTools.getGwServerGroupParms(groupName, nc);

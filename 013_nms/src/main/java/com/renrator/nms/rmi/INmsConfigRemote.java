@@ -2974,4 +2974,80 @@ public interface INmsConfigRemote extends Remote {
 	 */
 	public boolean getEdgeMeshNbrsConfig(int messageId, long sessionId,int requestCommand) throws RemoteException;
 
+	/**
+	 * Drive-test footprints recorded for a RAT session.
+	 */
+	public java.util.List<com.renrator.nms.tlv.data.CisDTFootPrint> getDTFootPrints(String sessionId) throws RemoteException;
+
+	/**
+	 * Security settings kept in the database (when the database is used): remove all stored
+	 * pre-trusted serial numbers, add serial numbers, or store the security level and option.
+	 */
+	public void setSecurityInfoDeleteWhenDbEnabled(long clientId) throws RemoteException;
+
+	public void setSecurityInfoInsertWhenDbEnabled(long clientId, ArrayList<String> serialNumbers) throws RemoteException;
+
+	public void setSecurityInfoUpdateWhenDbEnabled(long clientId, int securityLevel, int securityOption) throws RemoteException;
+
+	/*
+	 * License and product registration on the server, for the server configuration and
+	 * registration dialogs; each call runs the server's own license code.
+	 */
+	public com.renrator.nms.license.NewLicenseManagerImpl getNewLicenseManagerImpl() throws RemoteException;
+
+	public void reloadNewLicenses() throws RemoteException;
+
+	public NmsResult getSysInfo() throws RemoteException;
+
+	public NmsResult backupLicense() throws RemoteException;
+
+	public NmsResult restoreLicense(FilePacket filePacket) throws RemoteException;
+
+	public com.renrator.nms.license.License getNewLicenseFileForClient() throws RemoteException;
+
+	public com.renrator.nms.license.License getNewCustomerLicenseFileForClient() throws RemoteException;
+
+	public boolean applyLicense(com.renrator.nms.license.License license, String filePath) throws RemoteException;
+
+	public int registerCustomer(com.renrator.nms.license.License license, String filePath, boolean forceToSave) throws RemoteException;
+
+	public void saveLicenseInformation(com.renrator.nms.license.License license, String filePath) throws RemoteException;
+
+	public void saveEula(com.renrator.nms.license.License license, String filePath) throws RemoteException;
+
+	public void saveCustomerInformation(com.renrator.nms.license.License license, String filePath) throws RemoteException;
+
+	public boolean isCustomerInfoPresent() throws RemoteException;
+
+	public java.util.Properties getLicProperties(String propFileName) throws RemoteException;
+
+	public java.util.Properties getCustomerLicProperies(java.io.File licFile) throws RemoteException;
+
+	public void saveCustomerRegPropeties(java.util.Properties prop) throws RemoteException;
+
+	public int getCustomerResponseHashCode(String custResPropFile) throws RemoteException;
+
+	public String getVolumeId() throws RemoteException;
+
+	public java.util.Properties getPropertiesFromLicServer() throws RemoteException;
+
+	public String getLicenseProcessLog() throws RemoteException;
+
+	public void initSerialSet() throws RemoteException;
+
+	public boolean isRegistered(String serial) throws RemoteException;
+
+	public boolean registerProductsOnline(java.util.Set<String> serials, java.util.Properties companyInfo) throws RemoteException;
+
+	public void saveFileToRenratorDirec(java.util.Properties licenseProps) throws RemoteException;
+
+	/** Zips the given files (paths on the server's machine) into an archive named after filename. */
+	public void createLogArchiveFile(String filename, java.io.File[] files) throws RemoteException;
+
+	/** The server user's settings directory, ending with a separator. */
+	public String getuserRenratorDirectory(long sessionId) throws RemoteException;
+
+	/** The help page mapping (help id to page) of the help installed with the server. */
+	public java.util.Properties getHelpMappingFile() throws RemoteException;
+
 }

@@ -1477,7 +1477,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
     // ---- from NmsRmiServerObject.3.java ----
 
 
-	@Override
 	public NmsResult setNmsNode(int meshIndex, long clientId, NmsNode node,
 			boolean isRealTimeData) throws RemoteException {
 
@@ -10132,7 +10131,7 @@ if(meshLoginInfo !=null)	{
 	{
 		try
 		{
-			HashMap<String, HashMap<String, ArrayList<Object>>> multiTraceInfoList = PortPerformance.queryPortPerfDbForCharting(portList,ctrlNodeId,selectedChartType,st,end);
+			HashMap<String, Object> multiTraceInfoList = PortPerformance.queryPortPerfDbForCharting(portList,ctrlNodeId,selectedChartType,st,end);
 			
 			return PortPerformance.portPerfDiffForCharting(portList,multiTraceInfoList);
 		}
@@ -10149,7 +10148,7 @@ if(meshLoginInfo !=null)	{
 	{
 		try
 		{
-			HashMap<String, HashMap<String, ArrayList<Object>>> multiTraceInfoList = RadioPerf.queryRadioPerfDbForCharting(radioList,ctrlNodeId,selectedChartType,st,end);
+			HashMap<String, Object> multiTraceInfoList = RadioPerf.queryRadioPerfDbForCharting(radioList,ctrlNodeId,selectedChartType,st,end);
 			
 			return RadioPerf.radioPerfDiffForCharting(radioList,multiTraceInfoList);
 		}
@@ -10183,7 +10182,7 @@ if(meshLoginInfo !=null)	{
 	{
 		try
 		{
-			HashMap<String, HashMap<String, ArrayList<Object>>> multiTraceInfoList = NodeToNodePerformance.queryNodeToNodePerfDbForCharting(macList,ctrlNodeId,radioType,refNodeId,st,end);
+			HashMap<String, Object> multiTraceInfoList = NodeToNodePerformance.queryNodeToNodePerfDbForCharting(macList,ctrlNodeId,radioType,refNodeId,st,end);
 			
 			return NodeToNodePerformance.NodeToNodePerfDiffForCharting(macList,multiTraceInfoList);
 		}
@@ -10210,7 +10209,7 @@ if(meshLoginInfo !=null)	{
 	{
 		try
 		{
-			HashMap<String, HashMap<String, ArrayList<Object>>> multiTraceInfoList = ApEthPerf.queryApPerfDbForCharting(radioList, apIp, st, end, graphType);
+			HashMap<String, Object> multiTraceInfoList = ApEthPerf.queryApPerfDbForCharting(radioList, apIp, st, end, graphType);
 			
 			return ApEthPerf.apPerfDiffForCharting(radioList,multiTraceInfoList);
 		}
@@ -11424,7 +11423,6 @@ if(meshLoginInfo !=null)	{
 
     }
 
-    @Override
     public void updateCPEConfig(String serialNumber, CpeBasicInfo basicInfo) throws RemoteException {
         try {
             PolicyManager.getInstance().updateCPEConfig(serialNumber, basicInfo);
@@ -11433,7 +11431,6 @@ if(meshLoginInfo !=null)	{
         }
     }
 
-    @Override
     public void updateCPEConfig(String serialNumber, CpeRadioConfig radioConfig) throws RemoteException {
         try {
             PolicyManager.getInstance().updateCPEConfig(serialNumber, radioConfig);
@@ -12518,7 +12515,7 @@ if(meshLoginInfo !=null)	{
 		NmsResult result = new NmsResult();
 		result.setReturnStatus(false);
 		try {
-			String filename=NodeDataCollection.getSessionTime();
+			long filename=NodeDataCollection.getSessionTime();
 			FileArchiveUtil.createLogArchive(filename);
 			result.setReturnStatus(true);
 		} catch (Exception e) {
@@ -13397,7 +13394,7 @@ if(meshLoginInfo !=null)	{
 		NmsResult returnValue = new NmsResult(false);
 		try{
 			RadioAnalysisToolConfig analysisConfig = new RadioAnalysisToolConfig();
-			ArrayList <String> mobileList = analysisConfig.getMobileNodeIpList();
+			ArrayList <com.renrator.nms.tlv.data.RatMobileNodeData> mobileList = analysisConfig.getMobileNodeIpList();
 			if (mobileList!=null) {
 				returnValue.setReturnStatus(true);
 				returnValue.setValue(mobileList);
@@ -13721,5 +13718,253 @@ if(meshLoginInfo !=null)	{
 		
 		return true;
 	}
-   
+
+	public List<com.renrator.nms.tlv.data.CisDTFootPrint> getDTFootPrints(String sessionId) throws RemoteException {
+		try {
+			return com.renrator.nms.tlv.data.CisDTFootPrint.getDTFootPrints(sessionId);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void setSecurityInfoDeleteWhenDbEnabled(long clientId) throws RemoteException {
+		try {
+			if (NmsSessionManager.getInstance().getSession(clientId, 2) != null) {
+				com.renrator.nms.database.util.security.SecurityDbUtil.deleteAllSecuritySerial();
+			}
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void setSecurityInfoInsertWhenDbEnabled(long clientId, ArrayList<String> serialNumbers) throws RemoteException {
+		try {
+			if (NmsSessionManager.getInstance().getSession(clientId, 2) != null) {
+				com.renrator.nms.database.util.security.SecurityDbUtil.insertSecuritySerial(serialNumbers);
+			}
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void setSecurityInfoUpdateWhenDbEnabled(long clientId, int securityLevel, int securityOption) throws RemoteException {
+		try {
+			if (NmsSessionManager.getInstance().getSession(clientId, 2) != null) {
+				com.renrator.nms.database.util.security.SecurityDbUtil.updateSecurityInfo(securityLevel, securityOption);
+			}
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	// ---- license and product registration: the server's license code does the work ----
+	public com.renrator.nms.license.NewLicenseManagerImpl getNewLicenseManagerImpl() throws RemoteException {
+		try {
+			return com.renrator.nms.license.LicenseManager.getInstance().getNewLicMgrImpl();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void reloadNewLicenses() throws RemoteException {
+		try {
+			com.renrator.nms.newlicmodel.LicenseUtils.reloadNewLicenses();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public NmsResult getSysInfo() throws RemoteException {
+		try {
+			return com.renrator.nms.license.LicenseManager.getInstance().getSysInfo();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public NmsResult backupLicense() throws RemoteException {
+		try {
+			return com.renrator.nms.license.LicenseManager.getInstance().backupLicense();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public NmsResult restoreLicense(FilePacket filePacket) throws RemoteException {
+		try {
+			return com.renrator.nms.license.LicenseManager.getInstance().restoreLicense(filePacket);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public com.renrator.nms.license.License getNewLicenseFileForClient() throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.getNewLicenseFileForClient();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public com.renrator.nms.license.License getNewCustomerLicenseFileForClient() throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.getNewCustomerLicenseFileForClient();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public boolean applyLicense(com.renrator.nms.license.License license, String filePath) throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.applyLicense(license, filePath);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public int registerCustomer(com.renrator.nms.license.License license, String filePath, boolean forceToSave) throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.registerCustomer(license, filePath, forceToSave);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void saveLicenseInformation(com.renrator.nms.license.License license, String filePath) throws RemoteException {
+		try {
+			com.renrator.nms.newlicmodel.LicenseUtils.saveLicenseInformation(license, filePath);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void saveEula(com.renrator.nms.license.License license, String filePath) throws RemoteException {
+		try {
+			com.renrator.nms.newlicmodel.LicenseUtils.saveEula(license, filePath);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void saveCustomerInformation(com.renrator.nms.license.License license, String filePath) throws RemoteException {
+		try {
+			com.renrator.nms.newlicmodel.LicenseUtils.saveCustomerInformation(license, filePath);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public boolean isCustomerInfoPresent() throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.isCustomerInfoPresent();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public java.util.Properties getLicProperties(String propFileName) throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.getLicProperties(propFileName);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public java.util.Properties getCustomerLicProperies(java.io.File licFile) throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.getCustomerLicProperies(licFile);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void saveCustomerRegPropeties(java.util.Properties prop) throws RemoteException {
+		try {
+			com.renrator.nms.newlicmodel.LicenseUtils.saveCustomerRegPropeties(prop);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public int getCustomerResponseHashCode(String custResPropFile) throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.getCustomerResponseHashCode(custResPropFile);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public String getVolumeId() throws RemoteException {
+		try {
+			return com.renrator.nms.newlicmodel.LicenseUtils.getVolumeId();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public java.util.Properties getPropertiesFromLicServer() throws RemoteException {
+		try {
+			return com.renrator.nms.license.LicenseManager.getInstance().getNewLicMgrImpl().getPropertiesFromLicServer();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public String getLicenseProcessLog() throws RemoteException {
+		try {
+			return com.renrator.nms.license.NewLicenseManagerImpl.getProcessLog();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void initSerialSet() throws RemoteException {
+		try {
+			com.renrator.nms.register.RegisterNodesUtil.initSerialSet();
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public boolean isRegistered(String serial) throws RemoteException {
+		try {
+			return com.renrator.nms.register.RegisterNodesUtil.isRegistered(serial);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public boolean registerProductsOnline(java.util.Set<String> serials, java.util.Properties companyInfo) throws RemoteException {
+		try {
+			return com.renrator.nms.register.RegisterNodesUtil.registerProductsOnline(serials, companyInfo);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void saveFileToRenratorDirec(java.util.Properties licenseProps) throws RemoteException {
+		try {
+			com.renrator.nms.register.RegisterNodesUtil.saveFileToRenratorDirec(licenseProps);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+	}
+
+	public void createLogArchiveFile(String filename, java.io.File[] files) throws RemoteException {
+		FileArchiveUtil.createArchiveFile(filename, files);
+	}
+
+	public String getuserRenratorDirectory(long sessionId) throws RemoteException {
+		return System.getProperty("user.home") + java.io.File.separator + NmsclGuiUtils.getUserDefaultDirectory() + java.io.File.separator;
+	}
+
+	public java.util.Properties getHelpMappingFile() throws RemoteException {
+		java.util.Properties mapping = new java.util.Properties();
+		try (java.io.FileReader in = new java.io.FileReader(RenratorUtil.getMrmInstallDir() + "/webhelp/mapping.txt")) {
+			mapping.load(in);
+		} catch (Exception e) {
+			throw new RemoteException("", e);
+		}
+		return mapping;
+	}
 }

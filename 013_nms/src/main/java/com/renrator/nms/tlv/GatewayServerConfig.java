@@ -1503,7 +1503,6 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 		}
 	}
 
-	@Override
 	public void parseTlvs(int syscfgId,
 			ArrayList<ExtractTlvStruct> extTlvList,
 			TlvParser tlvParser,byte grp)throws NmsException

@@ -327,7 +327,7 @@ public class LinearGroupConfig implements TlvConstants, Serializable, Cloneable,
                 NmsLogManager.getLogger().severe("error inserting tlvs for linear group config " + tlvCreate.getOffset() + " numTlvs " + numTlvs);
                 return false;
             } else {
-            	int linearGroupConfigLen = tlvInsert.getOffsetLength();
+            	short linearGroupConfigLen = tlvInsert.getOffsetLength();
             	tlvCreate.setOffset(linearGroupConfigLen);
                 tlvCreate.setLength(tlvCreate.getOffset());
             }

@@ -1059,7 +1059,7 @@ public class MeshwideConfig implements Cloneable, TlvConstants, Serializable {
     }
 
     // should use this before calling getBridgeGroup() as getBridgeGroup() method adds new bridge group
-    public boolean isValidBridgeGroup(byte grpIdx) {
+    public boolean isValidBridgeGroup(int grpIdx) {
         // Has no side effects. Returns false for an index out of range, a null slot, or an add
         // flag other than 1.
         if (getBridgeGroupConfig().size() <= grpIdx) return false;

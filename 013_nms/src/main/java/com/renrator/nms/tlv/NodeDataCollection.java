@@ -1002,7 +1002,7 @@ public class NodeDataCollection implements TlvConstants, NmsExceptionStrings {
                     if (!new File(PersistenceManager.getInstance().getNmsProperty("logsDirectory", userHomeDir2) + File.separator + nodeSysConfigFromCache.getNmc().getDispName() + "_" + nodeSysConfigFromCache.getNmc().getSerNo() + "_" + "Log").delete()) {
                         Debug.print("log file deletion failed");
                     }
-                    returnStatus = nodeSysConfigFromCache.getLogFileFromNode(RenratorUtil.getNewTransactionId(NodeIpToMeshIdHash.getInstance().getMeshId(ip)), nodeSysConfigFromCache.getNfd().getSrcFilename(), 0);
+                    returnStatus = nodeSysConfigFromCache.getFileFromNode(RenratorUtil.getNewTransactionId(NodeIpToMeshIdHash.getInstance().getMeshId(ip)), nodeSysConfigFromCache.getNfd().getSrcFilename(), 0);
                     break;
                 }
                 break;

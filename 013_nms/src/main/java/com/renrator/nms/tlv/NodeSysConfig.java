@@ -3930,6 +3930,56 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 	}
 
 	/**
+	 * Sends all licenses held in rlc (the node's entry of a multiple-license request) in one
+	 * license message, as sendNodeLicense does for a single key.
+	 */
+	public boolean sendNodeMultipleLicense(int intType, RadioLicenseConfig rlc, int errCode) throws IOException, NmsException {
+		if (rlc == null) {
+			NmsLogManager.getLogger().severe("no license given for node " + RenratorIpAddress.getIpAddressString(myIpAddress));
+			return false;
+		}
+		try {
+			FtConnection ftconn = FtConnectionMgr.getInstance().getConnection(
+					NodeIpToMeshIdHash.getInstance().getMeshId(myIpAddress),
+					RenratorIpAddress.getIpAddressString(myIpAddress));
+			checkRegisteredConnection(ftconn);
+			checkEventRegisteredConnection(ftconn);
+
+			resetAllNodeConfigChgFlag(false);
+			setRadioLicenseConfig(rlc);
+			getTc().setReqType((byte) 1);
+			synchronized (getMyCreateLock()) {
+				getTc().setBb(new BytesBuffer());
+				if (!getTc().startTlvCreation(null)) {
+					NmsLogManager.getLogger().severe("tlv creation failed");
+					return false;
+				}
+				bbLen = getTc().getLength();
+			}
+			int transId = RenratorUtil.getNewTransactionId(NodeIpToMeshIdHash.getInstance().getMeshId(myIpAddress));
+			FtMsgHeader header = new FtMsgHeader(3, 129, transId, bbLen);
+			header.setIpAddr(myIpAddress);
+			header.setData(errCode);
+			FtMsgBody msgBody = new FtMsgBody(getTc().getBb().getBuffer());
+			getTc().getBb().removeBytes(bbLen);
+			ftconn.sendMessageAsync(header, msgBody);
+			SetLogManager.info("sending node licenses (type " + intType + ") for " + myIpAddress);
+			getRadioLicenseConfig().setChgStatus(0);
+			return true;
+		} catch (Exception exc) {
+			Debug.error(exc);
+			return false;
+		}
+	}
+
+	/** Empties the TLV creation buffer of a configuration taken out of the cache. */
+	public void clearTc() {
+		synchronized (getMyCreateLock()) {
+			getTc().setBb(new BytesBuffer());
+		}
+	}
+
+	/**
 	 * On a plain NodeSysConfig these accessors throw UnsupportedOperationException. Methods that
 	 * reach them, such as the TLV license sender, sendNodeRecovery and the statistics reset
 	 * sender, throw the same way unless the runtime class supplies the section.

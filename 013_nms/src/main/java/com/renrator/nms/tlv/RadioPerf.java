@@ -127,6 +127,8 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 	private byte useAntennaRx;
 	
 	private int bandwidth;
+
+	private int liveChanUsage;
 	
 	
 	public byte getIfIndex() {
@@ -346,6 +348,14 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 	public void setBandwidth(int bandwidth)
 	{
 		this.bandwidth = bandwidth;
+	}
+	public int getLiveChanUsage()
+	{
+		return liveChanUsage;
+	}
+	public void setLiveChanUsage(int liveChanUsage)
+	{
+		this.liveChanUsage = liveChanUsage;
 	}
 	public void deleteFromDb(Connection con, int ipAddr) throws NmsException
 	{

@@ -172,7 +172,6 @@ public class RegionSpecificRadioBounds implements TlvConstants, Serializable, Db
         NmsNodeDeleteOperations.deleteFromDb(this, con, nodeIpAddress);
     }
 
-    @Override
     public void deleteFromDb(Connection con, int nodeIpAddress, short ifIndex) throws NmsException {
         NmsNodeDeleteOperations.deleteFromDb(this, con, nodeIpAddress, ifIndex);
     }

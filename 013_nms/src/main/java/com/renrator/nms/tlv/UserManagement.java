@@ -777,7 +777,6 @@ public class UserManagement implements TlvConstants, Serializable, Cloneable,
     }
 
 
-    @Override
     public byte getCompressionState() {
         
         return 1;

@@ -259,7 +259,7 @@ public class VlanConfig implements TlvConstants, Serializable, DbOperations, Tlv
 			// reports.
 			offset = tlvInsertObj.getOffsetLength();
 			added = added + offset;
-			tlvCreate.setOffset(added);
+			tlvCreate.setOffset((short) added);
 			tlvCreate.setLength(tlvCreate.getOffset());
 
 			// With getGs 0 the change mask is cleared after encoding. With 1 the mask is kept, bit

@@ -285,7 +285,7 @@ public class VlanTrunk implements TlvConstants, Serializable, DbOperations, TlvC
 
 			offset = tlvInsertObj.getOffsetLength();
 			added = added + offset;
-			tlvCreate.setOffset(added);
+			tlvCreate.setOffset((short) added);
 			tlvCreate.setLength(tlvCreate.getOffset());
 
 			// With getGs 0 the mask is cleared. With 1 the mask is kept, bit 8 is set on getMm,

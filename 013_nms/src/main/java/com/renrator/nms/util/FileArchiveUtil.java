@@ -340,12 +340,18 @@ public class FileArchiveUtil {
    * Extracts a zip files with the given name
    * @param zipName The name of the zip file
    */
-  public static void extractZipFiles(String zipName, String outputZipDirectory) {
+  /**
+   * Extracts the zip (a file on disk, else a resource in the jar) into the directory and returns
+   * the files written; the list is empty when nothing could be extracted.
+   */
+  public static java.util.List<File> extractZipFiles(String zipName, String outputZipDirectory) {
+    java.util.List<File> extracted = new ArrayList<File>();
     try {
       byte[] buf = new byte[1024];
       ZipInputStream zipinputstream = null;
       ZipEntry zipentry;    
-      zipinputstream = new ZipInputStream(FileArchiveUtil.class.getResourceAsStream(zipName));
+      zipinputstream = new ZipInputStream(new File(zipName).isFile() ? new FileInputStream(zipName)
+          : FileArchiveUtil.class.getResourceAsStream(zipName));
       zipentry = zipinputstream.getNextEntry();
       while (zipentry != null) {
         String entryName = zipentry.getName();
@@ -361,6 +367,7 @@ public class FileArchiveUtil {
         }
 
         fileoutputstream.close();
+        extracted.add(new File(outputZipDirectory + entryName));
         zipinputstream.closeEntry();
         zipentry = zipinputstream.getNextEntry();
 
@@ -370,5 +377,6 @@ public class FileArchiveUtil {
     } catch (Exception exp) {
       NmsLogManager.getLogger().severe(exp);
     }
+    return extracted;
   }
 }

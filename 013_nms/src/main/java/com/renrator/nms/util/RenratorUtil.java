@@ -1,9 +1,12 @@
 package com.renrator.nms.util;
 
+import com.renrator.common.gui.i18n.FtI18nBase;
 import com.renrator.common.util.FtSerialNumber;
 import com.renrator.nms.crypt.StringEncrypter;
+import com.renrator.nms.gui.NmsclGuiUtils;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.model.NmsNodeCollection;
+import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsResult;
 import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.tlv.GeminiNodeSysConfig;
@@ -23,8 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -109,7 +110,7 @@ public class RenratorUtil {
 
 	private static StringEncrypter configEncrypter = null;
 
-	/* transaction ids: the mesh (or controller / CIS) id sits in the top 8 bits */
+	/* transaction ids: the mesh id sits in the top 8 bits, a controller / CIS id in the top 12 */
 	private static final AtomicInteger transactionCounter = new AtomicInteger(0);
 	private static final AtomicLong uniqueLongId = new AtomicLong(System.currentTimeMillis());
 	private static final SecureRandom random = new SecureRandom();
@@ -184,7 +185,7 @@ public class RenratorUtil {
 			currentLocale = Locale.getDefault();
 			break;
 		}
-		Locale.setDefault(currentLocale);
+		FtI18nBase.setLocale(currentLocale);
 	}
 
 	public static boolean isEnglish() {
@@ -219,12 +220,16 @@ public class RenratorUtil {
 		return ((meshId & 0xFF) << 24) | nextCounter();
 	}
 
+	/**
+	 * Controller and CIS ids (1001-1100, 2001-2100) need 12 bits, so their transaction ids carry
+	 * the id in the top 12 bits and the running count in the low 20.
+	 */
 	public static int getNewCtrlTransactionId(int ctrlId) {
-		return getNewTransactionId(ctrlId);
+		return ((ctrlId & 0xFFF) << 20) | (nextCounter() & 0xFFFFF);
 	}
 
 	public static int getNewCisTransactionId(int cisId) {
-		return getNewTransactionId(cisId);
+		return getNewCtrlTransactionId(cisId);
 	}
 
 	public static int getMeshIdForTransaction(int transId) {
@@ -232,11 +237,11 @@ public class RenratorUtil {
 	}
 
 	public static int getCtrlIdForTransaction(int transId) {
-		return getMeshIdForTransaction(transId);
+		return (transId >>> 20) & 0xFFF;
 	}
 
 	public static int getCisIdForTransaction(int transId) {
-		return getMeshIdForTransaction(transId);
+		return getCtrlIdForTransaction(transId);
 	}
 
 	public static int getTransactionIdWithoutMeshId(int transId) {
@@ -245,8 +250,8 @@ public class RenratorUtil {
 
 	/* ---------------- directories ---------------- */
 
-	/** Folder the program was installed in (where its jar or classes lie), ending with "/". */
-	public static String getMrmInstallDir() {
+	/** Folder holding the program's jar (or classes), ending with "/". */
+	private static String getCodeDir() {
 		String dir;
 		try {
 			URL url = RenratorUtil.class.getProtectionDomain().getCodeSource().getLocation();
@@ -259,15 +264,26 @@ public class RenratorUtil {
 			dir = System.getProperty("user.dir");
 		}
 		dir = dir.replace(File.separatorChar, '/');
-		if (!dir.endsWith("/")) {
-			dir += "/";
+		return dir.endsWith("/") ? dir : dir + "/";
+	}
+
+	/**
+	 * Folder the program was installed in, ending with "/": the folder of its jar, or the parent
+	 * when the jar lies in a "lib" or "bin" subfolder.
+	 */
+	public static String getMrmInstallDir() {
+		String dir = getCodeDir();
+		String trimmed = dir.substring(0, dir.length() - 1);
+		String last = trimmed.substring(trimmed.lastIndexOf('/') + 1);
+		if ((last.equals("lib") || last.equals("bin")) && trimmed.lastIndexOf('/') > 0) {
+			return trimmed.substring(0, trimmed.lastIndexOf('/') + 1);
 		}
 		return dir;
 	}
 
-	/** Folder of the telnet client jar, ending with "/". */
+	/** Folder of the program's jars, where the telnet client jar is looked for; ends with "/". */
 	public static String getMrmTelnetDir() {
-		return getMrmInstallDir() + "telnet/";
+		return getCodeDir();
 	}
 
 	/** The user's settings folder, ~/.renrator; created when missing. */
@@ -280,22 +296,22 @@ public class RenratorUtil {
 	}
 
 	/**
-	 * Path of a resource bundle file for the current locale: the localized variant when present
-	 * on the class path, otherwise the base name; null when neither exists.
+	 * Path of a bundle file (name.properties, or its variant for the current locale) placed in the
+	 * install folder to override the bundle in the jar; null when there is none.
 	 */
 	public static String getResourcePath(String resFileName) {
-		String base = resFileName.endsWith(".properties")
-				? resFileName.substring(0, resFileName.length() - ".properties".length()) : resFileName;
+		String dir = getMrmInstallDir();
+		ArrayList<String> names = new ArrayList<String>();
 		if (currentLocale != null) {
-			String[] names = { base + "_" + currentLocale.toString(), base + "_" + currentLocale.getLanguage() };
-			for (String n : names) {
-				if (RenratorUtil.class.getResource("/" + n + ".properties") != null) {
-					return n;
-				}
-			}
+			names.add(resFileName + "_" + currentLocale.toString());
+			names.add(resFileName + "_" + currentLocale.getLanguage());
 		}
-		if (RenratorUtil.class.getResource("/" + base + ".properties") != null) {
-			return base;
+		names.add(resFileName);
+		for (String n : names) {
+			File f = new File(dir + n + ".properties");
+			if (f.isFile()) {
+				return f.getAbsolutePath();
+			}
 		}
 		return null;
 	}
@@ -329,35 +345,28 @@ public class RenratorUtil {
 
 	/* ---------------- running programs ---------------- */
 
-	private static boolean isLocalPortOpen(int port) {
-		try (Socket s = new Socket()) {
-			s.connect(new InetSocketAddress("127.0.0.1", port), 500);
-			return true;
-		} catch (IOException e) {
-			return false;
-		}
-	}
-
-	/** True when the local server's RMI registry answers. */
+	/**
+	 * True when the server answers that it is up. An unreachable server counts as down, and the
+	 * cached remote reference is dropped so the next check looks the server up again.
+	 */
 	public static boolean isServerRunning() {
-		return isLocalPortOpen(NmsRmiUtil.RMI_PORT);
-	}
-
-	/** True while a policy manager holds its lock file in the settings folder. */
-	public static boolean isPolicyMgrRunning() {
-		File lock = new File(getUserDir(), "policymgr.lock");
-		if (!lock.exists()) {
+		try {
+			INmsConfigRemote remote = NmsRmiUtil.getRmiRemoteObject();
+			return remote != null && remote.isServerUp();
+		} catch (Exception e) {
+			NmsRmiUtil.refreshRmiInstances();
 			return false;
 		}
-		try (java.nio.channels.FileChannel ch = new java.io.RandomAccessFile(lock, "rw").getChannel()) {
-			java.nio.channels.FileLock l = ch.tryLock();
-			if (l == null) {
-				return true;
-			}
-			l.release();
-			return false;
+	}
+
+	/** True when the server reports that the policy manager is running; false when unreachable. */
+	public static boolean isPolicyMgrRunning() {
+		try {
+			INmsConfigRemote remote = NmsRmiUtil.getRmiRemoteObject();
+			return remote != null && remote.isPolicyMgrRunning();
 		} catch (Exception e) {
-			return true;
+			NmsRmiUtil.refreshRmiInstances();
+			return false;
 		}
 	}
 
@@ -443,11 +452,15 @@ public class RenratorUtil {
 	 */
 	public static boolean isModeLeoGeminiInteropMobility(NmsNodeCollection coll) {
 		if (coll == null) {
-			Map<String, NmsNodeCollection> all = NmsNodeCollection.getInstanceHash();
-			if (all == null) {
-				return false;
+			// the server's own collections, and the copies a client has fetched
+			ArrayList<NmsNodeCollection> all = new ArrayList<NmsNodeCollection>();
+			for (Map<String, NmsNodeCollection> m : java.util.Arrays.asList(NmsNodeCollection.getInstanceHash(),
+					NmsNodeCollection.getClientInstanceHash())) {
+				if (m != null) {
+					all.addAll(m.values());
+				}
 			}
-			for (NmsNodeCollection c : new ArrayList<NmsNodeCollection>(all.values())) {
+			for (NmsNodeCollection c : all) {
 				if (c != null && isModeLeoGeminiInteropMobility(c)) {
 					return true;
 				}
@@ -466,14 +479,21 @@ public class RenratorUtil {
 		}
 	}
 
-	/** Node of the given ip from the mesh the ip is mapped to, or null. */
+	/**
+	 * Node of the given ip, from the mesh the ip is mapped to: the server's own collection when
+	 * this process holds it, otherwise the copy fetched from the server. Null when unknown.
+	 */
 	public static NmsNode getNmsNodeForIp(int nodeIp) {
 		try {
 			int meshId = NodeIpToMeshIdHash.getInstance().getMeshId(nodeIp);
-			if (meshId < 0) {
+			if (meshId == 0) {
 				return null;
 			}
-			return NmsNodeCollection.getInstance(meshId).getNmsNode(nodeIp);
+			NmsNodeCollection coll = NmsNodeCollection.getNmsNodeCollection(meshId);
+			if (coll == null) {
+				coll = NmsNodeCollection.getRemoteInstance(meshId);
+			}
+			return (coll == null) ? null : coll.getNmsNode(nodeIp);
 		} catch (Exception e) {
 			Debug.error(e);
 			return null;
@@ -670,30 +690,19 @@ public class RenratorUtil {
 		return sb.toString();
 	}
 
-	/**
-	 * A strong key is at least 8 characters and is not one repeated character or a plain
-	 * ascending/descending run.
-	 */
+	/** A key is random enough when it holds at least 5 different characters. */
 	public static NmsResult checkStrongKey(String key) {
-		if (key == null || key.length() < 8) {
-			return new NmsResult(false, "The key must have at least 8 characters", null, NmsResult.NMSD_GENERAL_ERROR);
-		}
-		boolean same = true, up = true, down = true;
-		for (int i = 1; i < key.length(); i++) {
-			char a = key.charAt(i - 1), b = key.charAt(i);
-			same &= a == b;
-			up &= b == a + 1;
-			down &= b == a - 1;
-		}
-		if (same || up || down) {
-			return new NmsResult(false, "The key is too simple", null, NmsResult.NMSD_GENERAL_ERROR);
+		long distinct = (key == null) ? 0 : key.chars().distinct().count();
+		if (distinct < 5) {
+			return new NmsResult(false, "A good key should contain at least 5 different characters",
+					null, NmsResult.NMSD_GENERAL_ERROR);
 		}
 		return new NmsResult(true, "", null, NmsResult.NMSD_NO_ERROR);
 	}
 
 	/**
-	 * A strong password has at least 8 characters with at least three of: upper case, lower
-	 * case, digit, other character.
+	 * A strong password has at least 8 characters and mixes upper case and lower case letters,
+	 * numbers and symbols.
 	 */
 	public static NmsResult checkStrongPassword(String pwd) {
 		return checkStrongPassword(pwd == null ? null : pwd.toCharArray());
@@ -701,7 +710,8 @@ public class RenratorUtil {
 
 	public static NmsResult checkStrongPassword(char[] pwd) {
 		if (pwd == null || pwd.length < 8) {
-			return new NmsResult(false, "The password must have at least 8 characters", null, NmsResult.NMSD_GENERAL_ERROR);
+			return new NmsResult(false, "A good password should be 8 characters at a minimum", null,
+					NmsResult.NMSD_GENERAL_ERROR);
 		}
 		boolean upper = false, lower = false, digit = false, other = false;
 		for (char c : pwd) {
@@ -710,10 +720,9 @@ public class RenratorUtil {
 			else if (Character.isDigit(c)) digit = true;
 			else other = true;
 		}
-		int kinds = (upper ? 1 : 0) + (lower ? 1 : 0) + (digit ? 1 : 0) + (other ? 1 : 0);
-		if (kinds < 3) {
+		if (!(upper && lower && digit && other)) {
 			return new NmsResult(false,
-					"The password must use at least three of: upper case, lower case, digits, symbols",
+					"A good password should contain a combination of uppercase and lowercase letters, numbers, and symbols",
 					null, NmsResult.NMSD_GENERAL_ERROR);
 		}
 		return new NmsResult(true, "", null, NmsResult.NMSD_NO_ERROR);
@@ -832,7 +841,7 @@ public class RenratorUtil {
 	}
 
 	public static String getEnabledString(boolean enabled) {
-		return enabled ? "Enabled" : "Disabled";
+		return NmsclGuiUtils.getBundleString(enabled ? "Enabled" : "Disabled");
 	}
 
 	public static String capitalize(String s) {
@@ -894,9 +903,12 @@ public class RenratorUtil {
 		return v;
 	}
 
-	/** Converts a duration in the node's units (ms) into the local time it refers to. */
-	public static long getTimeInMillis(long millis) {
-		return millis;
+	/**
+	 * A node's 32-bit millisecond count (e.g. seconds * 1000 done in int arithmetic) read as
+	 * unsigned, so values past 2^31 ms (about 24.8 days) do not turn negative.
+	 */
+	public static long getTimeInMillis(int millis) {
+		return millis & 0xFFFFFFFFL;
 	}
 
 	/* ---------------- VLAN ACL bitmaps: 64 longs, vlan v is bit v%64 of entry v/64 ---------------- */
@@ -1039,13 +1051,23 @@ public class RenratorUtil {
 		}
 	}
 
-	/** Whether the database is used; on unless switched off with -Drenrator.db=false. */
+	/** Whether the server keeps its data in the database; false when the server cannot be asked. */
 	public static boolean isDbEnabled() {
-		return Boolean.parseBoolean(System.getProperty("renrator.db", "true"));
+		try {
+			return NmsRmiUtil.getRmiRemoteObject().isDbEnabled();
+		} catch (Exception e) {
+			Debug.error(e);
+			return false;
+		}
 	}
 
-	/** Whether the RADIUS database is used; on unless switched off with -Drenrator.raddb=false. */
+	/** Whether the server uses the RADIUS database; false when the server cannot be asked. */
 	public static boolean isRadDbEnabled() {
-		return Boolean.parseBoolean(System.getProperty("renrator.raddb", "true"));
+		try {
+			return NmsRmiUtil.getRmiRemoteObject().isRadDbEnabled();
+		} catch (Exception e) {
+			Debug.error(e);
+			return false;
+		}
 	}
 }

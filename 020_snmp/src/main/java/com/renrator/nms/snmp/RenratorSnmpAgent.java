@@ -84,7 +84,11 @@ import com.renrator.nms.snmp.fmc.table.FmcMobileNodeQosConfigTableRequestHandler
 import com.renrator.nms.snmp.fmc.table.FmcMobileNodeQosTypeTableRequestHandler;
 import com.renrator.nms.snmp.fmc.table.FmcNodeConfigTableRequestHandler;
 import com.renrator.nms.snmp.fmc.table.FmcRedundancyTableRequestHandler;
+import com.renrator.nms.snmp.scalar.RenratorNetworkInstrument;
 import com.renrator.nms.snmp.scalar.RenratorNetworkRequestHandler;
+import com.renrator.nms.snmp.scalar.RenratorSecurityInstrument;
+import com.renrator.nms.snmp.ap.scalar.RenratorApNodeInstrument;
+import com.renrator.nms.snmp.fmc.scalar.RenratorFmcNetworkInstrument;
 import com.renrator.nms.snmp.scalar.RenratorSecurityRequestHandler;
 import com.renrator.nms.snmp.table.AccessPointTableRequestHandler;
 import com.renrator.nms.snmp.table.ApNetworkMonitorServerTableRequestHandler;
@@ -377,6 +381,11 @@ public class RenratorSnmpAgent implements SnmpConfigRemote {
 		vlanAclTableRequestHandler = new VlanAclTableRequestHandler(this);
 		vlanTableRequestHandler = new VlanTableRequestHandler(this);
 		vlanTrunkTableRequestHandler = new VlanTrunkTableRequestHandler(this);
+		// the scalar groups read and write through their instruments
+		renratorNetworkRequestHandler.setRenratorScalarInstrument(new RenratorNetworkInstrument());
+		renratorSecurityRequestHandler.setRenratorScalarInstrument(new RenratorSecurityInstrument());
+		renratorApNodeRequestHandler.setRenratorScalarInstrument(new RenratorApNodeInstrument());
+		renratorFmcNetworkRequestHandler.setRenratorScalarInstrument(new RenratorFmcNetworkInstrument());
 		loadTargets();
 	}
 
@@ -523,11 +532,16 @@ public class RenratorSnmpAgent implements SnmpConfigRemote {
 		// load the server's data the tables serve
 		try {
 			RenratorSnmpConfigManager.getConfigManager().init();
+		} catch (Exception e) {
+			Debug.error(e);
+			NmsLogManager.getLogger().severe("SNMP agent could not open its server session: " + e);
+		}
+		try {
 			CpeSnmpConfigManager.getInstance().init();
 			ControllerSnmpTableManager.getInstance().init();
 		} catch (Exception e) {
 			Debug.error(e);
-			NmsLogManager.getLogger().severe("SNMP agent could not load the server data: " + e);
+			NmsLogManager.getLogger().severe("SNMP agent could not load the CPE and controller data: " + e);
 		}
 		NmsLogManager.getLogger().info("SNMP agent started on port " + port);
 		return new NmsResult(true, "SNMP agent started", null);

@@ -12,6 +12,7 @@ import com.renrator.nms.ap.store.VapGroup;
 import com.renrator.nms.ap.store.VapGroupMgr;
 import com.renrator.nms.ap.tlv.ApSysConfig;
 import com.renrator.nms.ap.tlv.data.VapConfig;
+import com.renrator.nms.ap.util.ApFaultOrConfigChange;
 import com.renrator.nms.ap.util.ApResult;
 import com.renrator.nms.cis.model.CisNode;
 import com.renrator.nms.cis.model.RenratorCis;
@@ -31,6 +32,9 @@ import com.renrator.nms.rmi.NmsResult;
 import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.snmp.cpe.table.CpeSnmpConfigManager;
 import com.renrator.nms.tlv.MeshwideConfig;
+import com.renrator.nms.tlv.NmsFaultOrConfigChange;
+import com.renrator.nms.ctrl.util.ControllerFaultOrConfigChange;
+import com.renrator.nms.snmp.cntrl.ControllerSnmpTableManager;
 import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.NmsLogManager;
 import com.renrator.nms.util.RenratorUtil;
@@ -90,7 +94,8 @@ public class RenratorSnmpConfigManager {
 	private String apUsername = "admin";
 	private String apPassword = "";
 	private String apLoginError = "";
-	private boolean sessionOpen = false;
+	private volatile boolean sessionOpen = false;
+	private Thread eventThread = null;
 
 	private static final Comparator<int[]> OID_ORDER = new Comparator<int[]>() {
 		public int compare(int[] a, int[] b) {
@@ -129,7 +134,10 @@ public class RenratorSnmpConfigManager {
 		return NmsRmiUtil.getRmiRemoteObject();
 	}
 
-	/** Opens the agent's session on the server (context 1, the server's own agent login). */
+	/**
+	 * Opens the agent's session on the server (context 1, the server's own agent login) and starts
+	 * following the server's events, which become traps and refresh the CPE and controller tables.
+	 */
 	public synchronized void init() throws Exception {
 		if (sessionOpen)
 			return;
@@ -139,17 +147,102 @@ public class RenratorSnmpConfigManager {
 		if (result != null && !result.getReturnStatus())
 			NmsLogManager.getLogger().info("SNMP agent session: " + result.getReturnMessage());
 		sessionOpen = true;
+		final long firstEventId = remote().getHighestEventId(sid());
+		eventThread = new Thread(new Runnable() {
+			public void run() {
+				followEvents(firstEventId);
+			}
+		}, "SNMP agent events");
+		eventThread.setDaemon(true);
+		eventThread.start();
 	}
 
 	public synchronized void shutdown() {
 		if (!sessionOpen)
 			return;
+		sessionOpen = false;
+		if (eventThread != null)
+			eventThread.interrupt();
+		eventThread = null;
 		try {
 			remote().closeSession(sid());
 		} catch (Exception e) {
 			Debug.error(e);
 		}
-		sessionOpen = false;
+	}
+
+	private void followEvents(long lastEventId) {
+		while (sessionOpen && !Thread.currentThread().isInterrupted()) {
+			try {
+				ArrayList<NmsFaultOrConfigChange> events = remote().getNmsFaultsOrConfigChanges(-1, sid(), lastEventId);
+				if (events != null)
+					for (NmsFaultOrConfigChange event : events) {
+						if (event.getEventId() > lastEventId)
+							lastEventId = event.getEventId();
+						try {
+							processEvent(event);
+						} catch (Exception e) {
+							Debug.error(e);
+						}
+					}
+			} catch (Exception e) {
+				Debug.error(e);
+				try {
+					Thread.sleep(5000);
+				} catch (InterruptedException ie) {
+					return;
+				}
+			}
+		}
+	}
+
+	/** Hands one server event to the CPE or controller tables, or sends its trap. */
+	private void processEvent(NmsFaultOrConfigChange event) {
+		if (event.isCpeCommand()) {
+			getCpeConfigManager().processCpeCommand(event);
+			return;
+		}
+		if (event.isControllerCommand()) {
+			if (event.getValue() instanceof ControllerFaultOrConfigChange)
+				ControllerSnmpTableManager.getInstance().processControllerEvents((ControllerFaultOrConfigChange) event.getValue());
+			return;
+		}
+		RenratorSnmpAgentTrap trap = getTrapRef();
+		if (trap == null)
+			return;
+		if (event.isApCommand()) {
+			if (event.getValue() instanceof ApFaultOrConfigChange) {
+				ApFaultOrConfigChange ap = (ApFaultOrConfigChange) event.getValue();
+				if (ap.isApNodeUp())
+					trap.sendApUp(ap.getSrcSerialNo());
+				else if (ap.isApNodeDown())
+					trap.sendApDown(ap.getSrcSerialNo());
+			}
+			return;
+		}
+		int mesh = event.getMeshId();
+		switch (event.getType()) {
+		case NmsFaultOrConfigChange.HEAD_NODE_DOWN:
+			trap.sendMeshDown(mesh);
+			break;
+		case NmsFaultOrConfigChange.HEAD_NODE_UP:
+			trap.sendMeshUp(mesh);
+			break;
+		case NmsFaultOrConfigChange.RMT_NODE_DOWN:
+			trap.sendNodeDown(mesh, event.getSrcIp());
+			break;
+		case NmsFaultOrConfigChange.RMT_NODE_UP:
+			trap.sendNodeUp(mesh, event.getSrcIp());
+			break;
+		case NmsFaultOrConfigChange.LICENSE_ABOUT_TO_EXPIRE:
+			trap.sendLicenseAboutToExpire(mesh, event.getSrcIp());
+			break;
+		case NmsFaultOrConfigChange.LICENSE_EXPIRED:
+			trap.sendLicenseExpired(mesh, event.getSrcIp());
+			break;
+		default:
+			break;
+		}
 	}
 
 	public synchronized void addSetCall() {
@@ -356,7 +449,8 @@ public class RenratorSnmpConfigManager {
 		if (nodes == null)
 			return list;
 		list.addAll(nodes.values());
-		list.sort((a, b) -> Integer.compare(a.getNodeIp(), b.getNodeIp()));
+		// unsigned, the order of the node IPs as OID sub-ids
+		list.sort((a, b) -> Integer.compareUnsigned(a.getNodeIp(), b.getNodeIp()));
 		return list;
 	}
 
@@ -378,7 +472,7 @@ public class RenratorSnmpConfigManager {
 		if (node == null)
 			return null;
 		for (NmsNode n : sortedNodes(meshIndex))
-			if (n.getNodeIp() > node.getNodeIp())
+			if (Integer.compareUnsigned(n.getNodeIp(), node.getNodeIp()) > 0)
 				return n;
 		return null;
 	}
@@ -391,7 +485,7 @@ public class RenratorSnmpConfigManager {
 	/** The next node IP after nodeIndex in the mesh, 0 when there is none (0 starts at the first). */
 	public int getNextNodeIndex(int meshIndex, int nodeIndex) {
 		for (NmsNode n : sortedNodes(meshIndex))
-			if (nodeIndex == 0 || n.getNodeIp() > nodeIndex)
+			if (nodeIndex == 0 || Integer.compareUnsigned(n.getNodeIp(), nodeIndex) > 0)
 				return n.getNodeIp();
 		return 0;
 	}
@@ -399,7 +493,7 @@ public class RenratorSnmpConfigManager {
 	/** Next node after nodeIndex that serves as a gateway server in the mesh, 0 when none. */
 	public int getNextGateWayServerNodeIndex(int meshIndex, int nodeIndex) {
 		for (NmsNode n : sortedNodes(meshIndex))
-			if ((nodeIndex == 0 || n.getNodeIp() > nodeIndex)
+			if ((nodeIndex == 0 || Integer.compareUnsigned(n.getNodeIp(), nodeIndex) > 0)
 					&& (n.isActiveGwServerIp(n.getNodeIp()) || n.isStandbyGwServerIp(n.getNodeIp())))
 				return n.getNodeIp();
 		return 0;
@@ -408,7 +502,7 @@ public class RenratorSnmpConfigManager {
 	/** Next node after nodeIndex with a gateway interface (an active or standby gateway server IP). */
 	public int getNextGateWayServerInterfaceNodeIndex(int meshIndex, int nodeIndex) {
 		for (NmsNode n : sortedNodes(meshIndex))
-			if ((nodeIndex == 0 || n.getNodeIp() > nodeIndex) && (n.getActiveIp() != 0 || n.getStandbyIp() != 0))
+			if ((nodeIndex == 0 || Integer.compareUnsigned(n.getNodeIp(), nodeIndex) > 0) && (n.getActiveIp() != 0 || n.getStandbyIp() != 0))
 				return n.getNodeIp();
 		return 0;
 	}
@@ -778,10 +872,11 @@ public class RenratorSnmpConfigManager {
 		return instance == null ? null : cache(table).get(instance);
 	}
 
-	/** Lookup with the instance expanded (string part from start, at most maxLength chars, to size). */
-	public synchronized Object getCachedObject(String table, int[] instance, int start, int maxLength) {
-		Object o = getCachedObject(table, instance);
-		return o;
+	/** Lookup by the length sub-ids of the instance from offset on (the row's own index part). */
+	public synchronized Object getCachedObject(String table, int[] instance, int length, int offset) {
+		if (instance == null || offset >= instance.length)
+			return null;
+		return getCachedObject(table, Arrays.copyOfRange(instance, offset, Math.min(instance.length, offset + length)));
 	}
 
 	public synchronized void removeCachedObject(String table, int[] instance) {
@@ -811,20 +906,24 @@ public class RenratorSnmpConfigManager {
 
 	/**
 	 * Fixed-size form of an instance holding a length-prefixed string at position start: the string
-	 * is padded with zeros to maxLength, so the instances of a table all have the same length.
+	 * is padded with zeros to maxLength, so the instances of a table all have the same length and
+	 * still sort in SNMP order (length first). Parts beyond size are cut off.
 	 */
 	public int[] getExpandedInst(int[] instance, int start, int maxLength, int size) {
 		int[] out = new int[size];
-		if (instance == null || instance.length <= start)
+		if (instance == null)
 			return out;
-		System.arraycopy(instance, 0, out, 0, Math.min(start, size));
+		System.arraycopy(instance, 0, out, 0, Math.min(Math.min(start, instance.length), size));
+		if (instance.length <= start || start >= size)
+			return out;
 		int len = Math.max(0, Math.min(instance[start], Math.min(maxLength, instance.length - start - 1)));
 		out[start] = len;
-		System.arraycopy(instance, start + 1, out, start + 1, len);
-		int rest = instance.length - (start + 1 + len);
+		System.arraycopy(instance, start + 1, out, start + 1, Math.min(len, size - start - 1));
+		int restFrom = start + 1 + len;
+		int restTo = start + 1 + maxLength;
+		int rest = Math.min(instance.length - restFrom, size - restTo);
 		if (rest > 0)
-			System.arraycopy(instance, start + 1 + len, out, start + 1 + maxLength,
-					Math.min(rest, size - (start + 1 + maxLength)));
+			System.arraycopy(instance, restFrom, out, restTo, rest);
 		return out;
 	}
 
@@ -832,10 +931,11 @@ public class RenratorSnmpConfigManager {
 	public int[] getCollapsedInst(int[] expanded, int start, int maxLength, int size) {
 		if (expanded == null || expanded.length <= start)
 			return expanded;
-		int len = Math.max(0, Math.min(expanded[start], maxLength));
+		int len = Math.max(0, Math.min(expanded[start], Math.min(maxLength, expanded.length - start - 1)));
 		int rest = Math.max(0, expanded.length - (start + 1 + maxLength));
 		int[] out = new int[start + 1 + len + rest];
 		System.arraycopy(expanded, 0, out, 0, start + 1);
+		out[start] = len;
 		System.arraycopy(expanded, start + 1, out, start + 1, len);
 		if (rest > 0)
 			System.arraycopy(expanded, start + 1 + maxLength, out, start + 1 + len, rest);

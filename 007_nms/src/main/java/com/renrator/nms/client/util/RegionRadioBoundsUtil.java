@@ -279,6 +279,18 @@ public final class RegionRadioBoundsUtil implements TlvConstants
   }
 
   /**
+   * Mode and channel of a radio in one display string, e.g. "<mode> - <channel>", as used to key
+   * per-channel chart series.
+   *
+   * @param bwflags bandwidth in MHz, used for 900 MHz OFDM
+   */
+  public static String getModeChannelString(short mode, short channel, short bwflags)
+  {
+    return getDisplayFromMode((byte) mode, channel, bwflags) + " - "
+        + getDisplayFromChannel(0, (byte) mode, channel, null);
+  }
+
+  /**
    * getModeFromDisplay Function to convert the string mode to be diaplayed in
    * the UI to the integer mode to be used by the Bounds TLV
    * 

@@ -2588,7 +2588,7 @@ public class RenratorActionListenerCollection {
 		// The node is deleted from the graph panel of the mesh currently selected in the main
 		// panel.
 		int meshId = NmsMainPanel.getInstance().getCurMeshId();
-		NmsView.getInstance().getNmsGraphPanel(meshId).deleteNode(selectedNode, false, true);
+		NmsView.getInstance().getNmsGraphPanel(meshId).deleteNode(selectedNode, false);
 	}
 
 	public static void deleteDownNodesActionPerformed(IModelUpdate modelUpdate) {		

@@ -1,5 +1,6 @@
 package com.renrator.nms.client.util;
 
+import com.renrator.common.gui.util.FtFileFilter;
 import com.renrator.nms.client.view.NmsView;
 import com.renrator.nms.client.view.panels.SafeMessageDialog;
 import com.renrator.nms.model.PersistenceManager;
@@ -45,7 +46,7 @@ public class TableModel2CSVConvertor {
         
         String startDir = PersistenceManager.getInstance().getNmsProperty("ExportLogFileLocation", "");
         JFileChooser fc = new JFileChooser(startDir);
-        RenratorFileFilter filter = new RenratorFileFilter();
+        FtFileFilter filter = new FtFileFilter();
         filter.addExtension("csv", false);
         filter.setDescription("CSV (Comma delimited) (*.csv)");
         fc.addChoosableFileFilter(filter);

@@ -1,6 +1,8 @@
 package com.renrator.nms.client.view;
 
+import com.renrator.nms.client.RenratorNMS;
 import com.renrator.nms.model.PersistenceManager;
+import com.renrator.nms.tlv.BytesBuffer;
 import com.renrator.nms.util.Debug;
 
 import java.awt.AlphaComposite;
@@ -12,6 +14,9 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.WritableRaster;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -684,6 +689,21 @@ public class ImageCollectionManager extends JComponent
         
         
 	};
+
+	/**
+	 * Caption of each image in imageFileNames, at the same index: the file name without its
+	 * folder and extension.
+	 */
+	public static String[] imageNameString = new String[imageFileNames.length];
+	static
+	{
+		for(int i = 0; i < imageFileNames.length; i++)
+		{
+			String name = imageFileNames[i].substring(imageFileNames[i].lastIndexOf('/') + 1);
+			int dot = name.lastIndexOf('.');
+			imageNameString[i] = (dot > 0) ? name.substring(0, dot) : name;
+		}
+	}
 	
 	private MediaTracker mediaTracker;
 	/**
@@ -990,6 +1010,42 @@ public class ImageCollectionManager extends JComponent
 		return bgImage;		
 	}
 	
+	/**
+	 * Background image stored on the server for a view (mesh, controller, region) under the view's
+	 * key, washed and stamped like the other backgrounds. Falls back to the shared default
+	 * background when the view has no image or it cannot be read.
+	 */
+	public static Image getBackgroundImage(String viewKey)
+	{
+		Image bgImage = null;
+		try
+		{
+			BytesBuffer imgBuf = RenratorNMS.getRemoteBgInfoCollection().getBgImageMap().get(viewKey);
+			if(imgBuf != null)
+			{
+				bgImage = ImageIO.read(new ByteArrayInputStream(imgBuf.getBuffer()));
+				if(!setAsBackgroundImage(bgImage))
+					bgImage = null;
+			}
+		}
+		catch(Exception exc)
+		{
+			Debug.error(exc);
+			bgImage = null;
+		}
+		return (bgImage != null) ? bgImage : defaultBgImage;
+	}
+
+	/**
+	 * A new image with the same size, type and pixels as the given one.
+	 */
+	public static BufferedImage deepCopy(BufferedImage image)
+	{
+		ColorModel colorModel = image.getColorModel();
+		WritableRaster raster = image.copyData(null);
+		return new BufferedImage(colorModel, raster, colorModel.isAlphaPremultiplied(), null);
+	}
+
 	/**
 	 * Puts the logo 2 pixels from the left edge and 2 pixels above the bottom edge. For a 600
 	 * pixel high image and a 20 pixel high logo, y = 600 - 20 - 2 = 578. The white box behind it

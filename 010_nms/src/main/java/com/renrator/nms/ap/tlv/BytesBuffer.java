@@ -2,6 +2,8 @@ package com.renrator.nms.ap.tlv;
 
 import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.NmsLogManager;
+import com.renrator.nms.util.compress.CodeInputUnpacker;
+import com.renrator.nms.util.compress.LZWDataCompression;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -144,7 +146,7 @@ public class BytesBuffer implements Serializable {
 		}
 	}
 
-	private void appendBytes0(byte[] buf, int len) {
+	public void appendBytes0(byte[] buf, int len) {
 		int	length = 0;
 		length = length();
 		byte[] newB = new byte[length + len];
@@ -181,6 +183,29 @@ public class BytesBuffer implements Serializable {
 		int i = readInt();
 		removeBytes0(SIZE_INT);
 		return i;
+	}
+
+	public long removeUnsignedInt() {
+		return removeInt() & 0xFFFFFFFFL;
+	}
+
+	public byte[] removeLzwBuffer() {
+		int len = length();
+		if (len == 0) {
+			NmsLogManager.getLogger().severe("Not enough data in byte buffer ");
+			return null;
+		}
+		byte[] array = removeBytes(len).getBuffer();
+		try {
+			byte[] decompressed = new byte[300000];
+			int returnVal = LZWDataCompression.Expand(new CodeInputUnpacker(array), decompressed);
+			byte[] out = new byte[returnVal];
+			System.arraycopy(decompressed, 0, out, 0, returnVal);
+			return out;
+		} catch (Exception ex) {
+			NmsLogManager.getLogger().severe(ex);
+			return null;
+		}
 	}
 
 	public long removeLong() {

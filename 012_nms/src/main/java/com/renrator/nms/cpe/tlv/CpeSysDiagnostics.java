@@ -1,5 +1,6 @@
 package com.renrator.nms.cpe.tlv;
 
+import com.renrator.nms.cpe.tlv.data.CpeAllNeighborInfo;
 import com.renrator.nms.cpe.tlv.data.CpeDiagPerformance;
 import com.renrator.nms.cpe.util.CpeExceptionStrings;
 import com.renrator.nms.cpe.util.CpeLogManager;
@@ -19,6 +20,8 @@ public class CpeSysDiagnostics implements CpeTlvConstants, CpeExceptionStrings, 
 	private transient CpeTlvParser tp;
 
 	private CpeDiagPerformance cpeDiagPerformance;
+
+	private CpeAllNeighborInfo cpeAllNeighborInfo = new CpeAllNeighborInfo();
 	
 	/**
 	 * The lock is an interned literal, so all instances share one lock object unless
@@ -46,6 +49,11 @@ public class CpeSysDiagnostics implements CpeTlvConstants, CpeExceptionStrings, 
 	public void setCpeDiagPerformance(CpeDiagPerformance diagPerformance)
 	{
 		this.cpeDiagPerformance = diagPerformance;
+	}
+
+	public CpeAllNeighborInfo getCpeAllNeighborInfo()
+	{
+		return cpeAllNeighborInfo;
 	}
 
 	public CpeTlvParser getTp()

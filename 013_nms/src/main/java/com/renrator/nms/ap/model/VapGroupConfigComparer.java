@@ -1,6 +1,7 @@
 package com.renrator.nms.ap.model;
 
 import com.renrator.nms.ap.tlv.data.AclConfig;
+import com.renrator.nms.ap.tlv.data.UserProvisioningConfig;
 import com.renrator.nms.ap.tlv.data.VapConfig;
 import com.renrator.nms.tlv.TlvConstants;
 import com.renrator.nms.util.RenratorIpAddress;
@@ -45,7 +46,7 @@ public static HashMap<String, String> compareVapGroupConfigs(ArrayList<VapConfig
 
 	Integer val = null;
 
-	HashMap<Integer,AclConfig> aclConfigMap;
+	HashMap<Long,AclConfig> aclConfigMap;
 
 	for(int k=0;k<vapConfigs.size();k++){
 
@@ -701,7 +702,7 @@ public static HashMap<String, String> compareVapGroupConfigs(ArrayList<VapConfig
 			
 			
 			
-			ArrayList<String> strArrayList = vapConfig.getUrlRedirection().getUserProvisioningConfig();
+			ArrayList<UserProvisioningConfig> strArrayList = vapConfig.getUrlRedirection().getUserProvisioningConfig();
 			// The hash here is taken from the provisioning string alone, with no "upc:" prefix,
 			// unlike the other parameters.
 			int intCode = vapConfig.getUrlRedirection().getUserProvisioningString(strArrayList).hashCode();

@@ -70,6 +70,23 @@ public class ApGroupMgr extends HashMap<String, ApGroup> {
 		}
 	}
 
+	/**
+	 * Replaces this copy's entry for the group with the server's current one; a group the server
+	 * no longer has is removed. A failed fetch is only logged.
+	 */
+	public void refreshApGroupFromServer(int meshId, long clientId, String groupName) {
+		try {
+			ApGroup apGroup = NmsRmiUtil.getRmiRemoteObject().getApGroup(meshId, clientId, groupName);
+			if (apGroup == null) {
+				remove(groupName);
+			} else {
+				put(groupName, apGroup);
+			}
+		} catch (Exception e) {
+			ApLogManager.error(e);
+		}
+	}
+
 	public static ApGroupMgr getRemoteInstance(int meshId) throws RemoteException {
 		return getRemoteInstance(meshId, false);
 	}

@@ -501,7 +501,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 				case 100:{
 					BytesBuffer tlvBuf = new BytesBuffer(body.getBytes());
 					
-					List apList = new ArrayList();
+					ArrayList<Integer[]> apList = new ArrayList<Integer[]>();
 					
 					Integer apAddrPercent[]={0,0};
 					
@@ -517,7 +517,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 							apAddrPercent  = new Integer[]{0,0};
 							try{
 								String serial = new String(tlvBuf.removeBytes(tlvLen).getBuffer(),"UTF-8").trim();
-								int ipaddr = RenratorUtil.convertFullSerialToIp(serial);
+								String ipaddr = RenratorUtil.convertFullSerialToIp(serial);
 								apAddrPercent[0] = RenratorIpAddress.getIpAddress(ipaddr);
 							}
 							catch(Exception e){

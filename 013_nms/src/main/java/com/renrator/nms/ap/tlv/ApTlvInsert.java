@@ -11,13 +11,13 @@ public class ApTlvInsert implements ApTlvConstants
 { 
 
 
-    public ApTlvInsert(BytesBuffer bb,short offset,int maxBufLen,ArrayList<InsertTlvStruct> pTlvIns,short numTlvs,int firstTlv) {
+    public ApTlvInsert(BytesBuffer bb,short offset,int maxBufLen,ArrayList<InsertTlvStruct> pTlvIns,int numTlvs,int firstTlv) {
         this.bb  =  bb;
         this.pTlvIns = pTlvIns;
         this.offset = offset;
         this.pTlv = new ApTlvMessageStruct();
         this.firstTlv = firstTlv;
-        this.numTlvs = numTlvs;
+        this.numTlvs = (short) numTlvs;
         this.maxBufLen = maxBufLen;
     }
     

@@ -26,6 +26,7 @@ import com.renrator.nms.cis.util.RenratorCisUtil;
 import com.renrator.nms.mob.view.CisMobilityViewCollection;
 import com.renrator.nms.mob.view.MobilityViewCollection;
 import com.renrator.nms.mob.view.MobilityViewConfig;
+import com.renrator.nms.mob.view.NodeInfo;
 import com.renrator.nms.rmi.Mrm2RmiFaultsOrConfigChangesQueue;
 import com.renrator.nms.rmi.session.NmsSessionManager;
 import com.renrator.nms.tlv.NmsFaultOrConfigChange;
@@ -877,7 +878,7 @@ public class CisCapi implements ICisCapi, CisTlvConstants
 
                     if (mrmViewCol.isMobilityViewExists(viewName))
                     {
-                        ArrayList<CisNode> nodes = new ArrayList<CisNode>();
+                        ArrayList<NodeInfo> nodes = new ArrayList<NodeInfo>();
                         nodes.addAll(mobilityView.getStaticNodeList());
                         nodes.addAll(mobilityView.getMobilieNodeList());
                         mrmViewCol.addNodeListViewInfo(nodes, clientId, viewName);
@@ -908,7 +909,7 @@ public class CisCapi implements ICisCapi, CisTlvConstants
 
                     if (cisResult.getReturnStatus())
                     {
-                        ArrayList<CisNode> nodes = new ArrayList<CisNode>();
+                        ArrayList<NodeInfo> nodes = new ArrayList<NodeInfo>();
                         nodes.addAll(mobilityView.getStaticNodeList());
                         nodes.addAll(mobilityView.getMobilieNodeList());
                         mrmViewCol.addNodeListViewInfo(nodes, clientId, viewName);
@@ -971,7 +972,7 @@ public class CisCapi implements ICisCapi, CisTlvConstants
 
                 MobilityViewConfig mobilityView = (MobilityViewConfig) MobilityViewCollection.getInstance().getViews()
                         .get(viewName);
-                ArrayList<CisNode> nodes = new ArrayList<CisNode>();
+                ArrayList<NodeInfo> nodes = new ArrayList<NodeInfo>();
                 nodes.addAll(mobilityView.getStaticNodeList());
                 nodes.addAll(mobilityView.getMobilieNodeList());
 

@@ -15,11 +15,18 @@ import com.renrator.nms.cis.tlv.data.CisRedundancyConfig;
 import com.renrator.nms.cis.tlv.data.CisSpecificConfig;
 import com.renrator.nms.cis.tlv.data.CisUpgradeInfo;
 import com.renrator.nms.cis.tlv.data.CisUserMgmt;
+import com.renrator.nms.cis.tlv.data.CisHotspotGlobalConfig;
+import com.renrator.nms.cis.tlv.data.CisNTPConfig;
+import com.renrator.nms.cis.tlv.data.CisNodeUserManagement;
+import com.renrator.nms.cis.tlv.data.FmcMobileNodeConfig;
 import com.renrator.nms.cis.tlv.data.FmcNodeAdvConfig;
+import com.renrator.nms.cis.tlv.data.RadioAnalysisToolConfig;
+import com.renrator.nms.cis.tlv.data.FmcNodeAutoProfileSwitchConfig;
 import com.renrator.nms.cis.tlv.data.FmcNodeMacFilterConfig;
 import com.renrator.nms.cis.tlv.data.FmcNodePortConfig;
 import com.renrator.nms.cis.tlv.data.FmcNodeQosConfig;
 import com.renrator.nms.cis.tlv.data.FmcNodeRadioConfig;
+import com.renrator.nms.cis.tlv.data.FmcNodeSpectrumAnalysisConfig;
 import com.renrator.nms.cis.tlv.data.FmcNodeVlanConfig;
 import com.renrator.nms.cis.transaction.CisTransactionMgr;
 import com.renrator.nms.cis.util.CisException;
@@ -39,6 +46,7 @@ import com.renrator.nms.mnmtransport.FtSecureConnection;
 import com.renrator.nms.mob.view.MobilityViewCollection;
 import com.renrator.nms.mob.view.MobilityViewConfig;
 import com.renrator.nms.mob.view.NodeInfo;
+import com.renrator.nms.tlv.MobileNodeRecoveryInfo;
 import com.renrator.nms.tlv.data.FmcEventLogStatus;
 import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.RenratorIpAddress;
@@ -99,6 +107,14 @@ public class CisSysConfig implements CisTlvConstants, CisExceptionStrings, Seria
 	private HashMap<Integer, FmcNodeVlanConfig> fmcNodeVlanConfigMap;	
 	private HashMap<Integer, FmcNodeMacFilterConfig> fmcNodeMacFilterConfigMap;
 	private HashMap<Integer, FmcNodeAdvConfig> fmcNodeAdvConfigMap;
+	private HashMap<Integer, FmcMobileNodeConfig> fmcMobileNodeConfigMap = new HashMap<Integer, FmcMobileNodeConfig>();
+	private HashMap<Integer, RadioAnalysisToolConfig> cisNodeRatConfigMap = new HashMap<Integer, RadioAnalysisToolConfig>();
+	private CisNTPConfig cisNTPConfig = new CisNTPConfig();
+	private CisHotspotGlobalConfig cisHotspotGlobalConfig = new CisHotspotGlobalConfig();
+	private CisNodeUserManagement cisNodeUserMgmt = new CisNodeUserManagement();
+	private MobileNodeRecoveryInfo mobileNodeRecoveryInfo;
+	private HashMap<Integer, FmcNodeSpectrumAnalysisConfig> fmcNodeSAConfigMap = new HashMap<Integer, FmcNodeSpectrumAnalysisConfig>();
+	private HashMap<Integer, FmcNodeAutoProfileSwitchConfig> fmcNodeAutoProfileSwitchConfigMap = new HashMap<Integer, FmcNodeAutoProfileSwitchConfig>();
 	private CisFileData cisFd = new CisFileData();
 	private CisBackupRestoreConfig cisBRConfig = new CisBackupRestoreConfig();
 	private int chgStatus;
@@ -2355,5 +2371,51 @@ public boolean sendRatMessagetoCisNode(CisRadioAnalysisToolConfig ratConfig,
 		this.fmcNodeAdvConfigMap = fmcNodeAdvConfigMap;
 	}
 
-	
+	/**
+	 * Spectrum analysis settings per mobile node IP.
+	 */
+	public HashMap<Integer, FmcNodeSpectrumAnalysisConfig> getFmcNodeSAConfigMap() {
+		return fmcNodeSAConfigMap;
+	}
+
+	/**
+	 * Automatic profile switch settings per mobile node IP.
+	 */
+	public HashMap<Integer, FmcNodeAutoProfileSwitchConfig> getFmcNodeAutoProfileSwitchConfigMap() {
+		return fmcNodeAutoProfileSwitchConfigMap;
+	}
+
+	/**
+	 * Per-node settings of the mobile nodes, keyed by node IP.
+	 */
+	public HashMap<Integer, FmcMobileNodeConfig> getFmcMobileNodeConfigMap() {
+		return fmcMobileNodeConfigMap;
+	}
+
+	/**
+	 * Radio analysis tool settings per node IP.
+	 */
+	public HashMap<Integer, RadioAnalysisToolConfig> getCisNodeRatConfigMap() {
+		return cisNodeRatConfigMap;
+	}
+
+	public CisNTPConfig getCisNTPConfig() {
+		return cisNTPConfig;
+	}
+
+	public CisHotspotGlobalConfig getCisHotspotGlobalConfig() {
+		return cisHotspotGlobalConfig;
+	}
+
+	public CisNodeUserManagement getCisNodeUserMgmt() {
+		return cisNodeUserMgmt;
+	}
+
+	public void setCisNodeUserMgmt(CisNodeUserManagement cisNodeUserMgmt) {
+		this.cisNodeUserMgmt = cisNodeUserMgmt;
+	}
+
+	public void setMobileNodeRecoveryInfo(MobileNodeRecoveryInfo mobileNodeRecoveryInfo) {
+		this.mobileNodeRecoveryInfo = mobileNodeRecoveryInfo;
+	}
 }

@@ -27,7 +27,7 @@ public class CisTlvInsert implements TlvConstants{
 	private int maxBufLen;
 	
 	public CisTlvInsert(BytesBuffer bb, short offset, int maxBufLen, ArrayList<InsertTlvStruct> pTlvIns,
-			short numTlvs, int firstTlv)						
+			int numTlvs, int firstTlv)						
 	{
 		this.bb = bb;
         this.pTlvIns = pTlvIns;
@@ -37,7 +37,7 @@ public class CisTlvInsert implements TlvConstants{
 		this.pTlv = new CisTlvMessageStruct();
 
 		this.firstTlv = firstTlv;
-		this.numTlvs = numTlvs;
+		this.numTlvs = (short) numTlvs;
 		this.maxBufLen=maxBufLen;
 	}
 	

@@ -78,4 +78,11 @@ public class CpeInfo extends BasicCpeInfo {
 	public void applyLoginState(int loginState) {
 		this.loginState = loginState;
 	}
+
+	/**
+	 * A copy of this CpeInfo, made by BasicCpeInfo.getClone.
+	 */
+	public CpeInfo getClone() {
+		return (CpeInfo) super.getClone();
+	}
 }

@@ -24,13 +24,13 @@ public class CpeTlvInsert implements TlvConstants {
 	private int maxBufLen;
 
 	public CpeTlvInsert(BytesBuffer bb, short offset, int maxBufLen,
-			ArrayList<InsertTlvStruct> pTlvIns, short numTlvs, int firstTlv) {
+			ArrayList<InsertTlvStruct> pTlvIns, int numTlvs, int firstTlv) {
 		this.bb = bb;
 		this.pTlvIns = pTlvIns;
 		this.offset = offset;
 		this.pTlv = new CpeTlvMessageStruct();
 		this.firstTlv = firstTlv;
-		this.numTlvs = numTlvs;
+		this.numTlvs = (short) numTlvs;
 		this.maxBufLen = maxBufLen;
 	}
 

@@ -644,7 +644,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		
 		ControllerDataCollection instance = ControllerDataCollection.getInstance();
 		
-		String serialIpAddress = ControllerDataCollection.getHeadNodeSerialIp(ctrlId);
+		int serialIpAddress = ControllerDataCollection.getHeadNodeSerialIp(ctrlId);
 		
 		ctrlInfo = ctrlInfoMgr.getControllerInfo(serialIpAddress);
 		

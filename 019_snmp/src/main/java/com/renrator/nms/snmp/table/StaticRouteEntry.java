@@ -372,7 +372,7 @@ public class StaticRouteEntry extends MeshConfigEntry {
 				staticRouteNodeIndex[2] = nodeStaticRouteCfg.getNodeOrder() + 1;
 				getConfigManager().removeCachedObject(StaticRouteNodeEntry.class.getName(), staticRouteNodeIndex);
 			}
-			existingCfg.setStaticRouteNodeCfg(newstaticRouteNodes);
+			existingCfg.setStaticRouteNodeCfg((ArrayList) newstaticRouteNodes);
 		}
 		//Now apply node configuration to the modified nodes only
 		getConfigManager().applyNodeCollectionConfig(meshIndex(), nodeList);

@@ -70,7 +70,7 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 
 	public String getRadioType() throws AgentException
 	{
-		return NodeSpecificRadioConfig.getRadioTypeString(getRadioTypeIndex());
+		return NodeSpecificRadioConfig.getRadioTypeString((int) getRadioTypeIndex());
 	}
 
 	/**

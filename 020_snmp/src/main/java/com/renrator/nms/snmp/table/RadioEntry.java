@@ -407,7 +407,7 @@ public class RadioEntry extends NodeEntry {
                    // radio's current mode is converted back to config form and written along with
                    // it.
                    int ifindex=NodeSysConfig.getRadioIfIndexGivenRadioNum(getRadio());                   
-                   getRadioConfig2().setBondedRadioChanMode(ifindex, (short) (radiochannel.shortValue()),(getRadioModeAsPerTlvConstants(getRadioMode())));
+                   getRadioConfig2().setBondedRadioChanMode((byte) ifindex, (short) (radiochannel.shortValue()),(getRadioModeAsPerTlvConstants(getRadioMode())));
                 }
             }
         } else {
@@ -496,7 +496,7 @@ public class RadioEntry extends NodeEntry {
              if (getRadioManualOverRiding() == MANUAL_FLAG_SNMP) {
                  getNodeRadioConfig2().setManualOverrideRadioMode(radiomode);
                  int ifindex=getNodeRadioConfig2().getIfIndex();
-                 int radiocount=NodeSysConfig.getRadioNumGivenRadioIfIndex(ifindex);
+                 int radiocount=NodeSysConfig.getRadioNumGivenRadioIfIndex((byte) ifindex);
                  short  validchannel=getNode().getNodeSysConfig().getValidRadioChannel(radiocount, radiomode);
                  getNodeRadioConfig2().setManualOverrideRadioChan(validchannel);
              } else if (getRadioManualOverRiding() == MESHWIDE_FLAG_SNMP) {
@@ -657,7 +657,7 @@ private short getRadioModeAsPerTlvConstants(int radiomode) throws AgentException
         if(endis!=null && (nodeSysConfigType==3 || nodeSysConfigType==4)){
             // Changes are refused while the mesh-wide silence state is 1. The mesh config is
             // looked up by this row's mesh index.
-            byte configState = RenratorSnmpConfigManager.getConfigManager().getMeshConfig(getMeshIndex().intValue()).getNrc().getRadioSilenceState();
+            byte configState = (byte) RenratorSnmpConfigManager.getConfigManager().getMeshConfig(getMeshIndex().intValue()).getNrc().getRadioSilenceState();
             if(configState==1){
                 throw new AgentException("",(byte) 10);
             } else {

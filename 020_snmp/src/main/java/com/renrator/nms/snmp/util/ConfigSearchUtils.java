@@ -515,10 +515,10 @@ public class ConfigSearchUtils {
 			LeoNodeSysConfig nodeSysConfig = (LeoNodeSysConfig) sysConfig;
 
 			if(nodeSysConfig.getHybridTrunk()[i].getTrunk() == 1 || nodeSysConfig.getVt()[i].getTrunk() == 1) {
-				ArrayList<Integer> intList = nodeSysConfig.getVlanAcl()[i].getAclList();
+				ArrayList<Long> intList = nodeSysConfig.getVlanAcl()[i].getAclList();
 				// A shallow copy is passed, so changes the helper makes to the list itself do not
 				// reach the node config.
-				ArrayList<Integer> intgList = RenratorUtil.getVlanAclList((ArrayList<Integer>) intList.clone());
+				ArrayList<Integer> intgList = RenratorUtil.getVlanAclList((ArrayList<Long>) intList.clone());
 
 				boolean chkTrue = false;
 				// Zero starts the walk. Otherwise the entry after the first match is returned, or
@@ -1131,8 +1131,8 @@ public class ConfigSearchUtils {
 
 		int mobileNodeId = 0;
 
-		HashMap<Integer, Integer> mobileNodeList = new HashMap<Integer, Integer>();
-		HashMap<Integer, Integer> staticNodeList = new HashMap<Integer, Integer>();
+		HashMap<Integer, String> mobileNodeList = new HashMap<Integer, String>();
+		HashMap<Integer, String> staticNodeList = new HashMap<Integer, String>();
 		CisMeshInfo cisMeshInfo;
 
 		RenratorSnmpConfigManager configManager = RenratorSnmpConfigManager
@@ -1184,8 +1184,8 @@ public class ConfigSearchUtils {
 
 		int mobileNodeId = 0;
 
-		HashMap<Integer, Integer> mobileNodeList = new HashMap<Integer, Integer>();
-		HashMap<Integer, Integer> staticNodeList = new HashMap<Integer, Integer>();
+		HashMap<Integer, String> mobileNodeList = new HashMap<Integer, String>();
+		HashMap<Integer, String> staticNodeList = new HashMap<Integer, String>();
 		CisMeshInfo cisMeshInfo;
 
 		RenratorSnmpConfigManager configManager = RenratorSnmpConfigManager

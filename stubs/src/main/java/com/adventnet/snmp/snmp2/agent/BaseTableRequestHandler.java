@@ -22,8 +22,13 @@ public abstract class BaseTableRequestHandler extends SimpleRequestHandler {
     public void setTableVector(Vector entries) {
         AgentTableModel model = new AgentTableModel();
         if (entries != null)
-            for (Object o : entries)
-                model.addRow((BaseTableEntry) o);
+            for (Object o : entries) {
+                try {
+                    model.addRow((BaseTableEntry) o);
+                } catch (AgentSnmpException e) {
+                    // the in-memory model takes every row
+                }
+            }
         tModelComplete = model;
     }
 }

@@ -16,6 +16,7 @@ import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.MessageException;
 import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
 import org.snmp4j.ScopedPDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.mp.MPv1;
@@ -121,29 +122,37 @@ public class SnmpAgent implements CommandResponder {
         usm.removeAllUsers();
         byte[] engineID = api.getSnmpEngineID();
         for (Object[] u : v3Users) {
-            String name = (String) u[0];
-            int auth = (Integer) u[1];
-            String authPwd = (String) u[2];
-            int priv = (Integer) u[3];
-            String privPwd = (String) u[4];
-            OID authOID = USMUserEntry.authOID(auth);
-            OID privOID = USMUserEntry.privOID(priv);
-            byte[] authKey = null, privKey = null;
-            if (authOID != null && authPwd != null && !authPwd.isEmpty()) {
-                authKey = USMUtils.password_to_key(auth, authPwd.getBytes(), authPwd.getBytes().length, engineID);
-                if (privOID != null && privPwd != null && !privPwd.isEmpty()) {
-                    byte[] k = USMUtils.password_to_key(auth, privPwd.getBytes(), privPwd.getBytes().length, engineID, priv);
-                    int len = priv == 48 ? 24 : (priv == 47 || priv == 46) ? 32 : 16;
-                    privKey = Arrays.copyOf(k, len);
-                } else {
-                    privOID = null;
-                }
+            try {
+                addUser(usm, engineID, u);
+            } catch (RuntimeException e) {
+                utilsLog(e); // e.g. a password too short for key localization: that user is left out
+            }
+        }
+    }
+
+    private static void addUser(USM usm, byte[] engineID, Object[] u) {
+        String name = (String) u[0];
+        int auth = (Integer) u[1];
+        String authPwd = (String) u[2];
+        int priv = (Integer) u[3];
+        String privPwd = (String) u[4];
+        OID authOID = USMUserEntry.authOID(auth);
+        OID privOID = USMUserEntry.privOID(priv);
+        byte[] authKey = null, privKey = null;
+        if (authOID != null && authPwd != null && !authPwd.isEmpty()) {
+            authKey = USMUtils.password_to_key(auth, authPwd.getBytes(), authPwd.getBytes().length, engineID);
+            if (privOID != null && privPwd != null && !privPwd.isEmpty()) {
+                byte[] k = USMUtils.password_to_key(auth, privPwd.getBytes(), privPwd.getBytes().length, engineID, priv);
+                int len = priv == 48 ? 24 : (priv == 47 || priv == 46) ? 32 : 16;
+                privKey = Arrays.copyOf(k, len);
             } else {
-                authOID = null;
                 privOID = null;
             }
-            usm.addLocalizedUser(engineID, new OctetString(name), authOID, authKey, privOID, privKey);
+        } else {
+            authOID = null;
+            privOID = null;
         }
+        usm.addLocalizedUser(engineID, new OctetString(name), authOID, authKey, privOID, privKey);
     }
 
     // ---- request processing ----
@@ -181,8 +190,9 @@ public class SnmpAgent implements CommandResponder {
 
     /** Answers one request PDU (version 0 v1, 1 v2c, 3 v3). */
     public synchronized PDU process(PDU request, int version) {
-        PDU response = request instanceof ScopedPDU ? new ScopedPDU((ScopedPDU) request) : new PDU(request);
-        response.clear();
+        PDU response = request instanceof ScopedPDU ? new ScopedPDU((ScopedPDU) request)
+                : request instanceof PDUv1 ? new PDUv1((PDUv1) request) : new PDU(request);
+        response.clear(); // also resets the request ID
         response.setType(PDU.RESPONSE);
         response.setRequestID(request.getRequestID());
         response.setErrorStatus(0);
@@ -229,7 +239,8 @@ public class SnmpAgent implements CommandResponder {
     }
 
     private PDU errorResponse(PDU request, PDU response, int status, int index) {
-        response.clear();
+        response.clear(); // also resets the request ID
+        response.setRequestID(request.getRequestID());
         response.addAll(request.getVariableBindings());
         response.setErrorStatus(status);
         response.setErrorIndex(index);
@@ -308,52 +319,42 @@ public class SnmpAgent implements CommandResponder {
         return s == AgentUtil.NO_SUCH_NAME || s == AgentUtil.NO_ACCESS || s == 0;
     }
 
+    /**
+     * The objects of all handlers in OID order: one region per scalar (group.subId) or table column
+     * (entry.column). Scalar groups may hold tables, so regions, not handlers, are ordered.
+     */
+    private List<Object[]> regions() {
+        List<Object[]> list = new ArrayList<Object[]>();
+        for (SimpleRequestHandler h : handlers)
+            for (int sub : h.subids())
+                list.add(new Object[] { append(h.getOidRep(), sub), h });
+        list.sort((x, y) -> compare((int[]) x[0], (int[]) y[0]));
+        return list;
+    }
+
     private VariableBinding nextOrError(int[] oid, int version) throws AgentSnmpException {
-        for (SimpleRequestHandler h : new ArrayList<SimpleRequestHandler>(handlers)) {
-            int[] rep = h.getOidRep();
-            int[] cur;
-            if (isPrefix(rep, oid))
-                cur = oid;
-            else if (compare(oid, rep) < 0)
-                cur = rep;
-            else
-                continue;
-            int[] cols = h.subids().clone();
-            Arrays.sort(cols);
-            if (cols.length == 0)
-                continue;
-            boolean table = h instanceof BaseTableRequestHandler;
-            int colIdx;
+        for (Object[] region : regions()) {
+            int[] start = (int[]) region[0];
+            SimpleRequestHandler h = (SimpleRequestHandler) region[1];
             int[] req;
-            if (cur.length == rep.length) {
-                colIdx = 0;
-                req = append(rep, cols[0]);
+            if (isPrefix(start, oid)) {
+                // a scalar has only its .0 instance, so from it or beyond there is nothing next
+                if (!(h instanceof BaseTableRequestHandler) && oid.length > start.length)
+                    continue;
+                req = h instanceof BaseTableRequestHandler ? oid : start;
+            } else if (compare(oid, start) < 0) {
+                req = start;
             } else {
-                int c = cur[rep.length];
-                int pos = Arrays.binarySearch(cols, c);
-                if (pos >= 0 && (table || cur.length == rep.length + 1)) {
-                    colIdx = pos;
-                    req = table ? cur : append(rep, c);
-                } else {
-                    colIdx = pos >= 0 ? pos + 1 : -pos - 1;
-                    if (colIdx >= cols.length)
-                        continue;
-                    req = append(rep, cols[colIdx]);
-                }
+                continue;
             }
-            while (true) {
-                try {
-                    SnmpVarBind vb = call(h, PDU.GETNEXT, req, null, version);
-                    int[] got = (int[]) vb.getObjectID().toValue();
-                    if (got != null && compare(got, oid) > 0 && vb.getVariable() != null && !(vb.getVariable() instanceof SnmpNull))
-                        return new VariableBinding(new OID(got), vb.getVariable().toVariable());
-                } catch (AgentSnmpException e) {
-                    if (!movesOn(e))
-                        throw e;
-                }
-                if (++colIdx >= cols.length)
-                    break;
-                req = append(rep, cols[colIdx]);
+            try {
+                SnmpVarBind vb = call(h, PDU.GETNEXT, req, null, version);
+                int[] got = (int[]) vb.getObjectID().toValue();
+                if (got != null && compare(got, oid) > 0 && vb.getVariable() != null && !(vb.getVariable() instanceof SnmpNull))
+                    return new VariableBinding(new OID(got), vb.getVariable().toVariable());
+            } catch (AgentSnmpException e) {
+                if (!movesOn(e))
+                    throw e;
             }
         }
         if (version == 0)

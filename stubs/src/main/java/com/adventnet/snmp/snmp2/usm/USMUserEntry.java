@@ -10,6 +10,7 @@ import org.snmp4j.security.PrivAES128;
 import org.snmp4j.security.PrivAES192;
 import org.snmp4j.security.PrivAES256;
 import org.snmp4j.security.PrivDES;
+import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.smi.OID;
 
 import java.util.Arrays;
@@ -80,8 +81,28 @@ public class USMUserEntry {
         return Arrays.equals(userName, name) && Arrays.equals(engineID, engine);
     }
 
+    /** Registers with SNMP4J the protocols these numbers stand for (DES and MD5 are not registered by default). */
+    public static synchronized void ensureProtocols() {
+        SecurityProtocols p = SecurityProtocols.getInstance();
+        if (p.getAuthenticationProtocol(AuthMD5.ID) == null)
+            p.addAuthenticationProtocol(new AuthMD5());
+        if (p.getAuthenticationProtocol(AuthSHA.ID) == null)
+            p.addAuthenticationProtocol(new AuthSHA());
+        if (p.getPrivacyProtocol(PrivDES.ID) == null)
+            p.addPrivacyProtocol(new PrivDES());
+        if (p.getPrivacyProtocol(PrivAES128.ID) == null)
+            p.addPrivacyProtocol(new PrivAES128());
+        if (p.getPrivacyProtocol(PrivAES192.ID) == null)
+            p.addPrivacyProtocol(new PrivAES192());
+        if (p.getPrivacyProtocol(PrivAES256.ID) == null)
+            p.addPrivacyProtocol(new PrivAES256());
+        if (p.getPrivacyProtocol(Priv3DES.ID) == null)
+            p.addPrivacyProtocol(new Priv3DES());
+    }
+
     /** SNMP4J authentication protocol for a protocol number (null for none). */
     public static OID authOID(int protocol) {
+        ensureProtocols();
         switch (protocol) {
         case 21:
             return AuthMD5.ID;

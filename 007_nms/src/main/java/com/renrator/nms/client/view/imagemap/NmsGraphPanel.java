@@ -53,6 +53,7 @@ import com.renrator.nms.client.util.FmrpRouteParams;
 import com.renrator.nms.ctrl.client.util.ControllerExecuteConfigUtil;
 import com.renrator.nms.model.GeminiNmsNode;
 import com.renrator.nms.tlv.NodeHopConfig;
+import com.renrator.nms.tlv.TlvConstants;
 import com.renrator.nms.tlv.TopoEdgeInfo;
 import com.renrator.nms.util.Debug;
 import java.awt.Graphics2D;
@@ -240,6 +241,60 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
             }
         }
 		return meshId;
+	}
+
+	/**
+	 * Nodes of this mesh currently reporting an Ethernet loop; kept up to date by the fault
+	 * monitor.
+	 */
+	private ArrayList<NmsNode> ethernetLoopDetectedList = new ArrayList<NmsNode>();
+	private boolean ethLoopDetected = false;
+
+	/**
+	 * An Ethernet shortcut of the node is up when the node's topology reports a neighbour over an
+	 * Ethernet shortcut interface.
+	 */
+	public boolean isEthscNodeStatusUp(NmsNode node) {
+		for (TopoEdgeInfo edge : getTopoEdges(node)) {
+			if (edge.getIfType() == TlvConstants.NBR_IF_TYPE_ETHSC) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The gateway interface of the node is up when the node's topology reports a gateway server
+	 * of this mesh as a neighbour.
+	 */
+	public boolean isGWIStatusUp(NmsNode node) {
+		for (TopoEdgeInfo edge : getTopoEdges(node)) {
+			NmsNode neighbor = nmsNodeCollection.getNmsNode(edge.getNeighborAddr());
+			if (neighbor != null && neighbor.isGwServer()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The topology edges an up node reports; none for a down node. */
+	private java.util.Collection<TopoEdgeInfo> getTopoEdges(NmsNode node) {
+		if (!node.isNodeUp() || node.getNodeSysDiagnostics() == null || node.getNodeSysDiagnostics().getTopo() == null) {
+			return new ArrayList<TopoEdgeInfo>();
+		}
+		return node.getNodeSysDiagnostics().getTopo().getEdges().values();
+	}
+
+	public ArrayList<NmsNode> getEthernetLoopDetectedList() {
+		return ethernetLoopDetectedList;
+	}
+
+	/**
+	 * Records whether the latest loop report of the mesh is a detected loop, and redraws.
+	 */
+	public void setEthLoopDetected(boolean ethLoopDetected) {
+		this.ethLoopDetected = ethLoopDetected;
+		repaint();
 	}
 
 	public void refreshBackgroundImage() {

@@ -1,5 +1,6 @@
 package com.renrator.nms.client.view.mobility;
 
+import com.renrator.nms.cis.tlv.data.CisNodeInfo;
 import com.renrator.nms.client.RenratorNMS;
 import com.renrator.nms.client.util.RenratorActionListenerCollection;
 import com.renrator.nms.client.util.NmsClientLogManager;
@@ -10,6 +11,7 @@ import com.renrator.nms.client.view.imagemap.MobilityGraphPanel;
 import com.renrator.nms.client.view.panels.ConfigProgressDialog;
 import com.renrator.nms.client.view.panels.OkCancelDialog;
 import com.renrator.nms.client.view.panels.SafeMessageDialog;
+import com.renrator.nms.client.view.panels.StatusDialog;
 import com.renrator.nms.gui.SwingWorker;
 import com.renrator.nms.mob.view.IconInfoCollection;
 import com.renrator.nms.mob.view.MobilityViewCollection;
@@ -527,6 +529,15 @@ public class MobilityActionListenerCollection
         }   	
     }
     
+    /**
+     * Lists the mobile nodes gathered in one cloud of the mobility view.
+     */
+    public static void expandCloudActionPerformed(ArrayList<CisNodeInfo> cloudInfo)
+    {
+        Frame topFrame = MobilityView.getMobilityViewInstance();
+        new StatusDialog(topFrame, false, Utils.getBundleString("Mobile_Nodes"), new MobileCloudExpandPanel(cloudInfo)).setVisible(true);
+    }
+
     public static void iconCustomization()
     {
         Frame topFrame = MobilityView.getMobilityViewInstance() ;    

@@ -98,7 +98,7 @@ public class MobilityView extends JFrame {
 		}
 	}
 
-	private MobilityView(boolean cisView, CisNode cisNode, boolean rwAllowed) {
+	protected MobilityView(boolean cisView, CisNode cisNode, boolean rwAllowed) {
 
 		// Kept hidden while the frame is built and sized; it is shown only at the end of the
 		// constructor.

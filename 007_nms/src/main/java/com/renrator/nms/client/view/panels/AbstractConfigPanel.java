@@ -1,6 +1,7 @@
 package com.renrator.nms.client.view.panels;
 
 import com.renrator.nms.client.util.OkCancelInterface;
+import com.renrator.nms.help.HelpInterface;
 
 import javax.swing.JPanel;
 
@@ -9,7 +10,7 @@ import javax.swing.JPanel;
  * 
  *
  */
-public abstract class AbstractConfigPanel extends JPanel implements OkCancelInterface {
+public abstract class AbstractConfigPanel extends JPanel implements OkCancelInterface, HelpInterface {
 
 	/** Object to be synchronised with mesh*/
 	protected Object config;
@@ -45,6 +46,14 @@ public abstract class AbstractConfigPanel extends JPanel implements OkCancelInte
 	public int getDelayTime() {
 		// Stays 0 unless a subclass sets it.
 		return delayTime;
+	}
+
+	/**
+	 * Help topic of the panel; panels with help pages override this. The empty id has no page,
+	 * so no help is offered.
+	 */
+	public String getHelpTopicId() {
+		return "";
 	}
 	
 }

@@ -41,6 +41,8 @@ public class ConfigProgressDialog extends JDialog implements Runnable {
     boolean needToDisplay = true;
     
     private boolean progressDialogUp = false;
+    /** Panel id of the HotClient (CPE) view, which has no mesh, controller or CIS id. */
+    public static final int CPE_PANEL_ID = -2;
     /**
      * Static and shared by every dialog. Each constructor call overwrites it, so setVisible
      * centres on the frame passed to the most recent constructor.

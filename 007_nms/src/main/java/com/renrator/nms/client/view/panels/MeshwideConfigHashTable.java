@@ -350,6 +350,33 @@ public class MeshwideConfigHashTable {
 		return radioConfigString.hashCode();
 	}
 
+	/**
+	 * Groups the up Leo and Leo ACE nodes by their node SNMP agent configuration, taken from each
+	 * node's own SNMP config.
+	 */
+	public HashMap<Integer, ArrayList<NmsNode>> getMeshNodeNativeSnmpHash() {
+		HashMap<Integer, ArrayList<NmsNode>> snmpConfigHashMap = new HashMap<Integer, ArrayList<NmsNode>>();
+		try {
+			nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
+			for (NmsNode node : nmsNodeCollection.values()) {
+				if (!node.isNodeUp() || !(node.isLeoNode() || node.isLeoAceNode())
+						|| node.getNodeSysConfig().getMeshNodeNativeSnmpConfig() == null) {
+					continue;
+				}
+				Integer hash = node.getNodeSysConfig().getMeshNodeNativeSnmpConfig().getMeshNodeNativeSnmpConfigString().hashCode();
+				ArrayList<NmsNode> al = snmpConfigHashMap.get(hash);
+				if (al == null) {
+					al = new ArrayList<NmsNode>();
+					snmpConfigHashMap.put(hash, al);
+				}
+				al.add(node);
+			}
+		} catch (Exception e1) {
+			Debug.error(e1);
+		}
+		return snmpConfigHashMap;
+	}
+
 	private Integer calculateDcuConfigHash(DcuCommunicationConfig dc, NodeSysConfig nsc) {
     	String dcuConfigString = dc.getDcuConfigString();
 		

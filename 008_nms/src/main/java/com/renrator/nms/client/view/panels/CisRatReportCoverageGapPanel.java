@@ -1,5 +1,6 @@
 package com.renrator.nms.client.view.panels;
 
+import com.renrator.nms.client.cis.CisRatReportUtil;
 import com.renrator.nms.client.cis.CisRatReportCoverageGap;
 import com.renrator.nms.client.cis.CisRatReportFootPrint;
 import com.renrator.nms.client.model.FtNmsTableModel;
@@ -67,7 +68,7 @@ public class CisRatReportCoverageGapPanel extends JPanel implements HelpInterfac
      */
     private String[][] getCoverageData(List<CisRatReportFootPrint> cisRatReportFootPrintList)
     {
-        ArrayList<CisRatReportCoverageGap> coverageGapList = RenratorActionListenerCollection.getCoverageGapDetails(cisRatReportFootPrintList);
+        ArrayList<CisRatReportCoverageGap> coverageGapList = CisRatReportUtil.listAllCoverageGapDetails(cisRatReportFootPrintList);
         String[][] data = new String[coverageGapList.size()][5];
         int i = 0;
         for (CisRatReportCoverageGap coverageGapInfo : coverageGapList)

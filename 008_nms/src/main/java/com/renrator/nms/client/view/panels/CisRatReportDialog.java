@@ -1,5 +1,6 @@
 package com.renrator.nms.client.view.panels;
 
+import com.renrator.nms.client.cis.CisRatReportUtil;
 import com.renrator.nms.client.cis.CisRatReportFootPrint;
 import com.renrator.nms.client.util.RenratorActionListenerCollection;
 import com.renrator.nms.client.util.Utils;
@@ -63,8 +64,8 @@ public class CisRatReportDialog extends JDialog implements TreeSelectionListener
             @Override
             public void run()
             {
-             ArrayList<CisRatReportFootPrint> cisRatReportFootPrintList = RenratorActionListenerCollection.getCisRatReportInfo(sessionId, mobileNodeIp);
-                ArrayList<CisRatReportFootPrint> maxDurationSortedList = RenratorActionListenerCollection.getMaxDurationSequenceDetails(cisRatReportFootPrintList);
+             ArrayList<CisRatReportFootPrint> cisRatReportFootPrintList = CisRatReportUtil.getCisRatReportInfo(sessionId, mobileNodeIp);
+                ArrayList<CisRatReportFootPrint> maxDurationSortedList = CisRatReportUtil.getMaxDurationSequenceDetails(cisRatReportFootPrintList);
                 covGapPanel = new CisRatReportCoverageGapPanel(cisRatReportFootPrintList);
                 freqAtchPointPanel = new CisRatReportFreqAtchPointPanel(cisRatReportFootPrintList);
                 seqTablePanel = new CisRatReportSeqTablePanel(maxDurationSortedList);

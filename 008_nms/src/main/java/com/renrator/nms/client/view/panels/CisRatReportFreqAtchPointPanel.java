@@ -1,5 +1,6 @@
 package com.renrator.nms.client.view.panels;
 
+import com.renrator.nms.client.cis.CisRatReportUtil;
 import com.renrator.nms.client.cis.CisRatReportAttachmentSequence;
 import com.renrator.nms.client.cis.CisRatReportFootPrint;
 import com.renrator.nms.client.model.FtNmsTableModel;
@@ -69,7 +70,7 @@ public class CisRatReportFreqAtchPointPanel extends JPanel implements HelpInterf
     {
         // The map must be built before the master model, because getFreqAtchPointData reads it.
         // Both models must exist before initComponents hands them to the table panels.
-        frequentAttachPoinMap = RenratorActionListenerCollection.getFrequentAttachmentDetails(cisRatReportFootPrintList);
+        frequentAttachPoinMap = CisRatReportUtil.getFrequentAttachmentDetails(cisRatReportFootPrintList);
         ratReportFreqAtchPointTableModel = new FtNmsTableModel(nodeColumns, nodeColumnTooltips, nodeColumnWidths, nodeColTypes, getFreqAtchPointData());
 
         ratReportFreqAtchPointDetailsTableModel = new FtNmsTableModel(columns, columnTooltips, columnWidths, types, new String[][]

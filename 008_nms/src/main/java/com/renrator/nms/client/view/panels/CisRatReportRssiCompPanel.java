@@ -1,5 +1,6 @@
 package com.renrator.nms.client.view.panels;
 
+import com.renrator.nms.client.cis.CisRatReportUtil;
 import com.renrator.nms.client.cis.CisRatReportFootPrint;
 import com.renrator.nms.client.cis.CisRatReportRssiComparison;
 import com.renrator.nms.client.model.FtNmsTableModel;
@@ -78,7 +79,7 @@ public class CisRatReportRssiCompPanel extends JPanel implements HelpInterface, 
 		// The comparison list is fetched once here. The node table rows and the selection index
 		// passed to both RSSI tables all index this same list, so it cannot be replaced without
 		// rebuilding the node model.
-		this.cisRatReportRssiComparison = RenratorActionListenerCollection.getRssiComparisonDetails(maxDurationSortedList, sessionId);
+		this.cisRatReportRssiComparison = CisRatReportUtil.getRssiComparisonDetails(maxDurationSortedList, sessionId);
 		// The models are created before initComponents because the table panels are built around
 		// them. The RSSI models start empty and are filled only when a node row is selected.
 		nodeTableModel = new FtNmsTableModel(nodeColumns, nodeColumnTooltips, nodeColumnWidths, nodeColTypes, getSeqTableData());

@@ -408,7 +408,6 @@ public class ApIpSecConfig implements Cloneable, Serializable, ApTlvConstants, A
 
     }
 
-    @Override
     public void deleteFromDb(Connection con, int apSerial) throws ApException {
         PreparedStatement ds=null;
 
@@ -425,7 +424,6 @@ public class ApIpSecConfig implements Cloneable, Serializable, ApTlvConstants, A
 
     }
 
-    @Override
     public void insertIntoDb(Connection con, int apSerial) throws ApException {
         PreparedStatement ps;
         try{
@@ -452,7 +450,6 @@ public class ApIpSecConfig implements Cloneable, Serializable, ApTlvConstants, A
         }
     }
 
-    @Override
     public void updateDb(Connection con, int apSerial) throws ApException {
         PreparedStatement ps = null;
         try {
@@ -506,7 +503,6 @@ public class ApIpSecConfig implements Cloneable, Serializable, ApTlvConstants, A
 
     }
 
-    @Override
     public void queryDb(Connection con, int apSerial, int hisoryPerid) throws ApException {
         PreparedStatement ps = null;
         try{

@@ -30,7 +30,6 @@ public class ApRadioPerf extends ApPerformance implements Serializable, Cloneabl
 		parseTlvs(apId,tlvs,parent,conn,0);		
 	}
 
-	@Override
 	public void parseTlvs(int apId, ArrayList<ExtractTlvStruct> tlvs, ApTlvParser parent,
 			Connection conn, int startIndx) throws ApException
 	{

@@ -181,6 +181,32 @@ public class CisNodeInfo implements Serializable, Cloneable, FtLimitConstants
         this.portInfo = portInfo;
     }
 
+    private String nodeLocation;
+    private int radio1Status;
+    private int radio2Status;
+
+    public String getNodeLocation()
+    {
+        return nodeLocation;
+    }
+
+    public int getRadio1Status()
+    {
+        return radio1Status;
+    }
+
+    public int getRadio2Status()
+    {
+        return radio2Status;
+    }
+
+    private com.renrator.nms.cis.tlv.FmcMobileNodeDiagnostics nodeSysDiagnostics;
+
+    public com.renrator.nms.cis.tlv.FmcMobileNodeDiagnostics getNodeSysDiagnostics()
+    {
+        return nodeSysDiagnostics;
+    }
+
     /**
      * Inner, not static: each port holds a reference to its enclosing CisNodeInfo. Serializing a
      * port also serializes that node, and a port can only be created through a node instance.

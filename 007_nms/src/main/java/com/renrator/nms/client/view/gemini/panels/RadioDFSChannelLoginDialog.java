@@ -339,6 +339,13 @@ public class RadioDFSChannelLoginDialog extends javax.swing.JDialog {
 		return offlineResult;
 	}
 
+	/**
+	 * Whether the authentication the user chose (online or offline) succeeded.
+	 */
+	public boolean isAuthenticationSuccess(){
+		return isOnlineAuthentication() ? getOnlineAuthenticationReturnStatus() : getOfflineAuthenticationReturnStatus();
+	}
+
 	// Binds the Escape key to a listener that does nothing
 	private void addCancelByEscapeKey() {
 		ActionListener actionListener = new ActionListener() {

@@ -3,7 +3,7 @@
  * license, license and registration servlets). It runs on this machine only and refuses every
  * request: no license file is ever handed out.
  */
-package standin.licenseserver;
+package com.renrator.stubs.license;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;

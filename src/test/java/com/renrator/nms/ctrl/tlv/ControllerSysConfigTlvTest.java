@@ -1,0 +1,76 @@
+package com.renrator.nms.ctrl.tlv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrator.nms.ctrl.tlv.data.ControllerModuleMgr;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+public class ControllerSysConfigTlvTest {
+
+	/** Encodes the controller-wide group of a set request and extracts it again. */
+	private static ControllerSysConfig roundTrip(ControllerSysConfig source, byte reqType) throws Exception {
+		ControllerTlvCreate tc = new ControllerTlvCreate(source, new BytesBuffer(), 64000, 2, reqType);
+		assertTrue(source.createTlvs(source.getCUniqueId(), new ArrayList<InsertTlvStruct>(), tc, null));
+		BytesBuffer bb = new BytesBuffer(tc.getBb().getBuffer());
+		int length = tc.getLength();
+
+		ArrayList<ExtractTlvStruct> header = new ArrayList<ExtractTlvStruct>();
+		ControllerTlvExtract headerExtract = new ControllerTlvExtract(bb, length, (short) 0, header);
+		assertTrue(headerExtract.startExtract());
+		assertEquals(-917504, header.get(0).getTlvType());
+		assertEquals(2, header.get(0).getTlvLen());
+
+		ArrayList<ExtractTlvStruct> group = new ArrayList<ExtractTlvStruct>();
+		ControllerTlvExtract groupExtract = new ControllerTlvExtract(bb, length, headerExtract.getOffset(), group);
+		assertTrue(groupExtract.startExtract());
+		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV, group.get(0).getTlvType());
+
+		ControllerSysConfig target = new ControllerSysConfig(source.getCUniqueId(), 0, 1);
+		ControllerTlvParser tp = new ControllerTlvParser(target, null, null, 0);
+		tp.setNumTlvs(groupExtract.getNumTlvs());
+		target.parseTlvs(length, group, tp, null);
+		return target;
+	}
+
+	@Test
+	public void countryCodeSetIsParsedBackByTheControllerCodec() throws Exception {
+		ControllerSysConfig source = new ControllerSysConfig(7, 0x0A000001, 1);
+		source.setCtrlMm(new ControllerModuleMgr());
+		source.setRadioCountryCode("0840");
+
+		ControllerSysConfig target = roundTrip(source, (byte) 1);
+
+		assertEquals("840", target.getRadioCountryCode());
+		// a code read from the controller is not a pending change
+		assertEquals(0, target.getChgStatus());
+		// the set asks the controller manager module to apply it on commit
+		assertEquals(4, source.getCtrlMm().getChgStatus() & 4);
+	}
+
+	@Test
+	public void getRequestAsksOneEntryPerChangeBitAndClearsThem() throws Exception {
+		ControllerSysConfig source = new ControllerSysConfig(7, 0x0A000001, 1);
+		source.setCtrlMm(new ControllerModuleMgr());
+		source.setChgStatus(0x1 | 0x8 | 0x200);
+		ControllerTlvCreate tc = new ControllerTlvCreate(source, new BytesBuffer(), 64000, 2, (byte) 0);
+
+		assertTrue(source.createTlvs(7, new ArrayList<InsertTlvStruct>(), tc, null));
+
+		BytesBuffer bb = new BytesBuffer(tc.getBb().getBuffer());
+		ArrayList<ExtractTlvStruct> tlvs = new ArrayList<ExtractTlvStruct>();
+		ControllerTlvExtract headerExtract = new ControllerTlvExtract(bb, tc.getLength(), (short) 0, tlvs);
+		assertTrue(headerExtract.startExtract());
+		ArrayList<ExtractTlvStruct> group = new ArrayList<ExtractTlvStruct>();
+		ControllerTlvExtract groupExtract = new ControllerTlvExtract(bb, tc.getLength(), headerExtract.getOffset(), group);
+		assertTrue(groupExtract.startExtract());
+		assertEquals(4, groupExtract.getNumTlvs());
+		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV + 0x100, group.get(1).getTlvType());
+		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV + 0x400, group.get(2).getTlvType());
+		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV + 0xA00, group.get(3).getTlvType());
+		assertEquals(0, source.getChgStatus());
+	}
+}
