@@ -34,14 +34,19 @@ public class MrmMainLiteStartTest {
 		// the server installs an RMI security manager; it needs the shipped policy
 		System.setProperty("java.security.policy", getClass().getResource("/java.policy").toString());
 		// no network manager in this run: it would start a second registry
-		File settings = new File(home, ".renrator");
-		settings.mkdirs();
-		Files.write(new File(settings, "MrmProperties.ftb").toPath(), "ntmgrStandaloneMode=true\n".getBytes());
+		MrmConfigCollection.getInstance().setMrmProperty("ntmgrStandaloneMode", "true");
 
 		RenratorUtil.setModeHotviewLite(true);
-		// simulated hardware: no device managers, pings or heartbeats towards nodes
-		new MrmMain(true, null);
+		try {
+			// simulated hardware: no device managers, pings or heartbeats towards nodes
+			new MrmMain(true, null);
+			checkRegistryAndSessions();
+		} finally {
+			RenratorUtil.setModeHotviewLite(false);
+		}
+	}
 
+	private void checkRegistryAndSessions() throws Exception {
 		Registry registry = LocateRegistry.getRegistry("127.0.0.1", NmsRmiUtil.RMI_PORT,
 				NmsRmiUtil.getSslSocketFctory());
 		List<String> names = Arrays.asList(registry.list());

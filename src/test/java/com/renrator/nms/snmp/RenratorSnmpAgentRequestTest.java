@@ -14,6 +14,12 @@ import java.nio.file.Files;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
@@ -27,7 +33,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * Requests through SNMP4J against the running agent, on the mesh login group (enterprise .1.5),
- * which the agent serves from memory.
+ * which the agent serves from memory, and a trap to a v2c target.
  */
 public class RenratorSnmpAgentRequestTest {
 
@@ -40,6 +46,10 @@ public class RenratorSnmpAgentRequestTest {
 		File home = Files.createTempDirectory("snmp-agent-test").toFile();
 		new File(home, ".renrator").mkdirs();
 		System.setProperty("user.home", home.getAbsolutePath());
+		// the server's RMI code installs a security manager; grant as the server's java.policy does
+		File policy = new File(home, "test.policy");
+		Files.write(policy.toPath(), "grant { permission java.security.AllPermission; };".getBytes());
+		System.setProperty("java.security.policy", policy.getAbsolutePath());
 		try (DatagramSocket s = new DatagramSocket(0)) {
 			port = s.getLocalPort();
 		}
@@ -90,6 +100,38 @@ public class RenratorSnmpAgentRequestTest {
 		PDU set = send(PDU.SET, "private", new VariableBinding(new OID(LOGIN_GROUP + ".2.0"), new Integer32(2)));
 		assertEquals(SnmpConstants.SNMP_ERROR_INCONSISTENT_VALUE, set.getErrorStatus());
 		assertEquals(1, set.getErrorIndex());
+	}
+
+	@Test
+	public void loginErrorTrapReachesAV2cTarget() throws Exception {
+		int trapPort;
+		try (DatagramSocket s = new DatagramSocket(0)) {
+			trapPort = s.getLocalPort();
+		}
+		final BlockingQueue<PDU> received = new LinkedBlockingQueue<PDU>();
+		Snmp receiver = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/" + trapPort)));
+		receiver.addCommandResponder(new CommandResponder() {
+			public void processPdu(CommandResponderEvent event) {
+				received.add(event.getPDU());
+			}
+		});
+		receiver.listen();
+		RenratorSnmpAgent agent = RenratorSnmpAgent.getAgentReference();
+		MrmConfigCollection.getInstance().setMrmProperty("agentVersion", "V2");
+		String[] target = { "127.0.0.1", Integer.toString(trapPort), "public" };
+		assertTrue(agent.addTarget(target, -1).getReturnStatus());
+		try {
+			assertTrue(agent.getRenratorSnmpAgentTrap().sendMeshLoginError());
+			PDU trap = received.poll(5, TimeUnit.SECONDS);
+			assertNotNull("no trap", trap);
+			assertEquals(PDU.TRAP, trap.getType());
+			// snmpTrapOID.0 = mesh group .1.16 + MESH_LOGIN_ERROR (22)
+			assertEquals(new OID("1.3.6.1.4.1.22835.1.16.22"), trap.getVariable(SnmpConstants.snmpTrapOID));
+			assertNotNull(trap.getVariable(new OID(LOGIN_GROUP + ".8.0")));
+		} finally {
+			agent.delTarget(new String[] { "127.0.0.1", Integer.toString(trapPort) }, 0);
+			receiver.close();
+		}
 	}
 
 	@Test

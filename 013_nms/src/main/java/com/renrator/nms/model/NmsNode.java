@@ -3088,4 +3088,10 @@ public class NmsNode implements Serializable, TlvConstants
 	}
 	
 
+	public boolean isNodeIVSFamily()
+	{
+		// True only for product sub IDs 257 and 258, the IVS and LPOD values.
+		return (nodeSysConfig.getNmc().getProdSubId() > 256) && (nodeSysConfig.getNmc().getProdSubId() < 259 );
+	}
+
 }

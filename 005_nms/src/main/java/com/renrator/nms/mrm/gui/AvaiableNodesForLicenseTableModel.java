@@ -457,7 +457,7 @@ public class AvaiableNodesForLicenseTableModel extends RenratorTableModel {
 		// wins.
 		if (masterMap != null && masterMap.size() > 0) {
 			for (RenratorMesh fMesh : (Collection<RenratorMesh>) (Collection) masterMap.values())
-				if ((mNode = fMesh.getNmsNodeCollection().getNmsNode(serialNum)) != null)
+				if ((mNode = fMesh.getNmsNodeCollection().getNmsNode(RenratorUtil.convertFullSerialToNodeIp(serialNum))) != null)
 					break;
 		}
 		return mNode;

@@ -2830,7 +2830,7 @@ public class MrmRegisterPanel extends AbstractConfigPanel implements TlvConstant
 					// node not in the current mesh returns null and is skipped.
 					for(Map.Entry entry : (Set<Map.Entry>) (Set) newLicMgr.getAllNodeLicMap().entrySet()){
 
-						NmsNode nmsNode = nmsColl.getNmsNode((String) entry.getKey());
+						NmsNode nmsNode = nmsColl.getNmsNode(RenratorUtil.convertFullSerialToNodeIp((String) entry.getKey()));
 						if(nmsNode != null){
 							// Each node has its own try, so a failure on one node does not stop
 							// sending to the rest.

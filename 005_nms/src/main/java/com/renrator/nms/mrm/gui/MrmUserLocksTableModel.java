@@ -45,7 +45,6 @@ public class MrmUserLocksTableModel extends RenratorTableModel {
         return false;
     }
 
-    @Override
     public void setAccessEditable(boolean isAccessEditable) {
         this.isAccessEditable = isAccessEditable;
     }

@@ -636,7 +636,7 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 										if(!integratedApList.contains(""+nodeApInfo.getApSerialNoInt())) {
 											integratedApList.add(""+nodeApInfo.getApSerialNoInt());
 										}
-										String apMac = nodeApInfo.getApMac();
+										long apMac = nodeApInfo.getApMac();
 										int apIp = nodeApInfo.getIpAddr();
 										String serialNo = nodeApInfo.getApSerialNo();
 										String ipString = RenratorIpAddress.getIpAddressString(apIp);

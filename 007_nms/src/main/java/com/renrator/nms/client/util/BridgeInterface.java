@@ -180,9 +180,8 @@ public class BridgeInterface
 			else{
                 nodeString = node.toString();
             }
-			// The stored interface index is translated to the printed port label. The cast widens
-			// with sign, so byte values 128..255 arrive negative.
-			port = nodeSysConfig.interfaceMgrIfIdx2SilkScreenIdx((int)getPortNum());
+			// The stored interface index is translated to the printed port label.
+			port = nodeSysConfig.interfaceMgrIfIdx2SilkScreenIdx(getPortNum());
 		}
 
 		if(ethernetNotRadio){

@@ -218,8 +218,8 @@ public class CisDataCollection {
 	/**
 	 * Sends a request to a cached node. messageType: 1 reboot, 2 factory defaults, 3 all
 	 * statistics, 5 product id change (value1 the id), 6 configure as normal node, 7 and 8
-	 * messages 47 and 48, 11 file get (value1 the path), 12 CLI command (value1 the command), 19
-	 * file put (value1 the path, value2 the bytes). transId identifies the reply.
+	 * messages 47 and 48, 11 file get (value1 the path, value3 the offset), 12 CLI command (value1
+	 * the command), 19 file put (value1 the path, value2 the bytes). transId identifies the reply.
 	 */
 	public static boolean sendMessageToCisNode(int cUniqueId, Object value1, Object value2, int messageType,
 			int value3, int transId, String prefix) throws IOException, CisException {
@@ -243,9 +243,9 @@ public class CisDataCollection {
 		case 8:
 			return cisSysConfig.sendMessageToCis(48);
 		case 11:
-			return cisSysConfig.getFileFromCis(transId, (String) value1, 1);
+			return cisSysConfig.getFileFromCis(transId, (String) value1, value3);
 		case 12:
-			return cisSysConfig.sendCliCommandToCis(transId, (String) value1, 0);
+			return cisSysConfig.sendCliCommandToCis(transId, (String) value1, value3);
 		case 19:
 			byte[] bytes = (byte[]) value2;
 			cisSysConfig.setCfd(bytes);

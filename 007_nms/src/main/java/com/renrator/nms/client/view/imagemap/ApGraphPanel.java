@@ -599,8 +599,8 @@ public class ApGraphPanel extends GraphPanel implements MouseListener, KeyListen
 	public void drawStandAloneApNode(Graphics g, StandaloneApInfo standaloneApInfo) {
 		int imageIndex = 0;
 		int apSerialNo = standaloneApInfo.getApSerialNoInt();
-		String apMac = standaloneApInfo.getApMac();
-		String ip = standaloneApInfo.getIpAddr();
+		long apMac = standaloneApInfo.getApMac();
+		int ip = standaloneApInfo.getIpAddr();
 		String apGroupName = standaloneApInfo.getApGroupName();
 		int apAccessState = apGroupCollection.getAccessTypeForThisApGroup( apGroupName);
 
@@ -919,9 +919,9 @@ public class ApGraphPanel extends GraphPanel implements MouseListener, KeyListen
 		if (hideLabelsForXZoomOut && zu.scaleX < 0.5) {
 			return;
 		}
-		String apMac = standaloneApInfo.getApMac();
+		long apMac = standaloneApInfo.getApMac();
 		int apSerialNo = standaloneApInfo.getApSerialNoInt();
-		String ip = standaloneApInfo.getIpAddr();
+		int ip = standaloneApInfo.getIpAddr();
 		// Name precedence: the AP's own name when it is managed, and the NtMgr name while that
 		// group's NtMgr view is open.
 		String nodeName =ApGuiUtils.getBundleString("HOTPOINT") + " - " + standaloneApInfo.getApSerialNo();

@@ -1832,7 +1832,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		int radioType = -1;
 		if (apNode != null)
 			radioType = apNode.getApSysConfig().getApWc()
-					.getRadioType();
+					.getRadioConfigByIfnum(0).getRadioType();
 		// radio type 5: tri-mode AP; AP node type 1: thin AP
 		if (radioType == 5) {
 			return getImageForFtIntegratedTriModeAp(apNode, nmsNode,
@@ -3238,7 +3238,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		}
 		Color radarC = null;
 		boolean isRadar;
-		isRadar = node.isRadarDetected();
+		isRadar = node.isRadarDetected() != 0;
 
 		if (isRadar) {
 			radarC = Color.red;
@@ -3445,7 +3445,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		}
 		Color radarC = null;
 		boolean isRadar;
-		isRadar = node.isRadarDetected();
+		isRadar = node.isRadarDetected() != 0;
 
 		if (isRadar) {
 			radarC = Color.red;
@@ -6309,7 +6309,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 					try {
 						NmsNode node = nmsNodeCollection.getNmsNode(selectedIndex);
 						String resetReason = node.getNodeSysConfig().getNmc().getResetReasonStr();
-						String additionalInfo = node.getNodeSysConfig().getNmc().getReset_additional_info();
+						String additionalInfo = "" + node.getNodeSysConfig().getNmc().getReset_additional_info();
 
 						// A null reason or info is printed as "null". An exception from the config
 						// lookup is only logged.
