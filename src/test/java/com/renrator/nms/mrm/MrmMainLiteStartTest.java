@@ -27,7 +27,7 @@ import org.junit.Test;
  */
 public class MrmMainLiteStartTest {
 
-	@Test
+	@Test(timeout = 120000)
 	public void liteServerBindsRegistryAndOpensLocalAdminSession() throws Exception {
 		File home = Files.createTempDirectory("nms-home").toFile();
 		System.setProperty("user.home", home.getPath());

@@ -701,6 +701,20 @@ public class FtSerialNumber {
        return(authIgnoreList.contains(serial));
     }
 
+    // Product codes of the HotPort 6xxx (Gemini) models, see FtProductModel
+    private static final String[] GEMINI_PRODUCTS = {"030", "040", "034", "044"};
+
+    public static boolean isGeminiSerialNumber(String serialNo) {
+        return isSerialNumberValid(serialNo)
+                && java.util.Arrays.asList(GEMINI_PRODUCTS).contains(getProductFromSerialNumber(serialNo));
+    }
+
+    public static boolean isLeoAceSerialNumber(String serialNo) {
+        String product = isSerialNumberValid(serialNo) ? getProductFromSerialNumber(serialNo) : null;
+        return com.renrator.common.manuf.FtManufSerialMACGenerator.LeoAceIndoor.equals(product)
+                || com.renrator.common.manuf.FtManufSerialMACGenerator.LeoAceOutdoor.equals(product);
+    }
+
     //
     //	Get product ID from serial number
     //	@param serialNumber is a <code> String </code> containing serial number

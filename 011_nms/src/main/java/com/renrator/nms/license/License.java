@@ -56,8 +56,10 @@ public class License implements Serializable
 		// construction still finishes and the static keys keep whatever values they held before.
 		try
 		{
-			keyProperties.load(LicenseManagerImpl.class
-					.getResourceAsStream(KEY_FILE_NAME));
+			java.io.InputStream keyStream = LicenseManagerImpl.class.getResourceAsStream(KEY_FILE_NAME);
+			if (keyStream == null)
+				throw new IOException(KEY_FILE_NAME + " not found");
+			keyProperties.load(keyStream);
 			key = ByteHex.convert(keyProperties.getProperty("public-key"));
 			privateKey = ByteHex.convert(keyProperties
 					.getProperty("private-key"));

@@ -3050,4 +3050,7 @@ public interface INmsConfigRemote extends Remote {
 	/** The help page mapping (help id to page) of the help installed with the server. */
 	public java.util.Properties getHelpMappingFile() throws RemoteException;
 
+	/** The analytics notification feed last read by the server (null if none was read). */
+	public com.renrator.nms.notification.Notifications getAnalyticsNotifications() throws RemoteException;
+
 }

@@ -13967,4 +13967,8 @@ if(meshLoginInfo !=null)	{
 		}
 		return mapping;
 	}
+
+	public com.renrator.nms.notification.Notifications getAnalyticsNotifications() throws RemoteException {
+		return com.renrator.nms.notification.NotificationParser.getInstance().getNotifications();
+	}
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * createTlvs only acts when it is non-zero.
  */
 public class LeoMiscConfig implements TlvConstants, Serializable,
-		DbOperations, TlvCreateParseOperations
+		DbOperations, TlvCreateParseOperations, Cloneable
 {
 
 	private byte mobilityScanState;
@@ -35,6 +35,10 @@ public class LeoMiscConfig implements TlvConstants, Serializable,
 	private byte imgStability; // persistent image stability
 	private byte imgBootCount; // current boot count
 	private byte imgSwitchCount; // image switch count
+	private int macAgingInterval; // MAC aging check interval
+	private int macAgingTime; // MAC aging time
+	private String switchImgVer; // switch image version
+	private int switchImgSvnRev; // switch image build number
 
 	public LeoMiscConfig()
 	{
@@ -489,4 +493,54 @@ public class LeoMiscConfig implements TlvConstants, Serializable,
 		this.imgSwitchCount = imgSwitchCount;
 	}
 
+
+	public int getMacAgingInterval() {
+		return macAgingInterval;
+	}
+
+	public void setMacAgingInterval(int macAgingInterval) {
+		this.macAgingInterval = macAgingInterval;
+	}
+
+	public int getMacAgingTime() {
+		return macAgingTime;
+	}
+
+	public void setMacAgingTime(int macAgingTime) {
+		this.macAgingTime = macAgingTime;
+	}
+
+	/**
+	 * Takes the MAC aging interval and time of the given config.
+	 */
+	public void copyMacAgingFrom(LeoMiscConfig other) {
+		setMacAgingInterval(other.getMacAgingInterval());
+		setMacAgingTime(other.getMacAgingTime());
+	}
+
+	public String getSwitchImgVer() {
+		return switchImgVer;
+	}
+
+	public void setSwitchImgVer(String switchImgVer) {
+		this.switchImgVer = switchImgVer;
+	}
+
+	public int getSwitchImgSvnRev() {
+		return switchImgSvnRev;
+	}
+
+	public void setSwitchImgSvnRev(int switchImgSvnRev) {
+		this.switchImgSvnRev = switchImgSvnRev;
+	}
+
+	public LeoMiscConfig getClone() {
+		LeoMiscConfig clone = null;
+		try {
+			clone = (LeoMiscConfig) clone();
+		} catch (Exception e) {
+			Debug.error(e);
+		}
+		return clone;
+	}
 }

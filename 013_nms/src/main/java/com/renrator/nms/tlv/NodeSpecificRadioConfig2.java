@@ -1035,4 +1035,19 @@ public class NodeSpecificRadioConfig2 implements TlvConstants, Serializable, DbO
 		if (init == false)
 			chgStatus |= 0x200;
 	}
+
+	/**
+	 * Data rate type set through the SNMP fixed-rate object (1 or 2).
+	 */
+	private byte dataRateType;
+
+	public byte getDataRateType()
+	{
+		return this.dataRateType;
+	}
+
+	public void setDataRateType(byte dataRateType)
+	{
+		this.dataRateType = dataRateType;
+	}
 }

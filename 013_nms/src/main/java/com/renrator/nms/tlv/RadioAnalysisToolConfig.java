@@ -553,6 +553,7 @@ public class RadioAnalysisToolConfig implements TlvConstants, Serializable, Clon
 				ratFootPrint.setRsvd(rsvd);
 				ratFootPrint.setHopCount(hopcount);
 				ratFootPrint.setDataRate(rate);
+				ratFootPrint.setRatTimestamp(new java.sql.Timestamp(getSessionTimeFromAppendedId(sessionId) + (timeStamp * 1000L)));
 				
 				ratFootPrintList.add(ratFootPrint);
 			}

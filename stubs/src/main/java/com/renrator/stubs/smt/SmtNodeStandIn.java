@@ -185,23 +185,26 @@ public class SmtNodeStandIn implements Runnable
 	{
 		ByteBuffer b = ByteBuffer.allocate(24 + 2 * NODE_SIZE);
 		b.putInt(1).putInt(NODE_SIZE).putInt(NODE_SIZE).putInt(1).putInt(0).putInt(0);
-		putNode(b, serial, name, ip, rssi);
-		putNode(b, neighbourSerial, "standin-neighbour", ip + 1, rssi - 10);
+		putNode(b, serial, name, ip, rssi, 25);
+		putNode(b, neighbourSerial, "standin-neighbour", ip + 1, rssi - 10, 26);
 		return b.array();
 	}
 
-	private void putNode(ByteBuffer b, String nodeSerial, String nodeName, int nodeIp, int nodeRssi)
+	private void putNode(ByteBuffer b, String nodeSerial, String nodeName, int nodeIp, int nodeRssi, int latMinute)
 	{
 		int start = b.position();
 		putText(b, nodeSerial, 16);
 		putText(b, nodeName, 132);
 		putText(b, location, 260);
-		// latitude, longitude, altitude, height, product id, ip, rssi threshold, rssi window
-		b.putInt(37422000).putInt(-122084000).putInt(30).putInt(10).putInt(45).putInt(nodeIp).putInt(-70).putInt(5);
+		// latitude 37 <latMinute>' 19.200" and longitude -122 5' 2.400" (degree << 22 | minute << 16 | second
+		// << 10 | thousandths), altitude 30 m and height 10 m (whole << 14 | ten-thousandths),
+		// product id, ip, rssi threshold, rssi window
+		b.putInt((37 << 22) | (latMinute << 16) | (19 << 10) | 200).putInt((-122 << 22) | (5 << 16) | (2 << 10) | 400)
+				.putInt(30 << 14).putInt(10 << 14).putInt(45).putInt(nodeIp).putInt(-70).putInt(5);
 		for (int radio = 1; radio <= 2; radio++)
 		{
-			// mode, channel, link quality, MIMO quality, rssi, tx rate, MAC (8) and 8 reserved
-			b.putInt(1).putInt(radio == 1 ? 36 : 149).putInt(80).putInt(70).putInt(nodeRssi).putInt(54);
+			// mode (0 = 802.11a), channel, link quality, MIMO quality, rssi, tx rate (kbit/s), MAC (8) and 8 reserved
+			b.putInt(0).putInt(radio == 1 ? 36 : 149).putInt(80).putInt(70).putInt(nodeRssi).putInt(54000);
 			b.put(new byte[] { 0x00, 0x18, (byte) 0xC2, 0x51, 0x00, (byte) radio, 0, 0 });
 			b.put(new byte[8]);
 		}

@@ -362,11 +362,9 @@ public class MrmDbConfigPanel extends AbstractConfigPanel implements
 			if (!RenratorUtil.isServerRunning())
 				return; // Server is not running
 			try {
-				// The server receives the combo index rather than the cutoff time, so it depends
-				// on the same item order. A false status shows no dialog.
+				// The server clears its own temporary log files. A false status shows no dialog.
 				if (NmsRmiUtil.getRmiRemoteObject()
-						.cleanTempLogFiles(RenratorUtil.getClientId(),
-								selectedIndex).getReturnStatus()) {
+						.cleanTempLogFiles(RenratorUtil.getClientId()).getReturnStatus()) {
 					JOptionPane.showMessageDialog(this, MrmGuiUtils.getBundleString("Log_files_successfully_cleared."), MrmGuiUtils.getBundleString("Log_Files_Cleared"),JOptionPane.INFORMATION_MESSAGE);
 				}
 			} catch (RemoteException re) {

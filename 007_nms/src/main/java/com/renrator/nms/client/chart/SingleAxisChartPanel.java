@@ -117,7 +117,7 @@ public class SingleAxisChartPanel extends AbstractChartPanel {
 				if(rfp != null){
 					for(RatFootPrint fp : rfp){
 						// only footprints without attach info in the current direction
-						if(fp.getAttachInfo() == 0 && fp.getDirection() == AbstractChartPanel.direction){
+						if(fp.getAttachInfo() == 0 && fp.getDirection() == direction){
 							Date date = new Date(AbstractChartPanel.getLongTime(fp));
 							// Points are keyed to the second, so a later footprint in the same
 							// second replaces the earlier value.

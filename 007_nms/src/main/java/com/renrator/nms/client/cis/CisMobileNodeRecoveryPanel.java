@@ -245,7 +245,6 @@ public class CisMobileNodeRecoveryPanel extends AbstractConfigPanel implements T
 		return staticNodeList;
 	}
 
-	@Override
 	public String getHelpTopicId() {
 		return HELP_TOPIC_ID;
 	}

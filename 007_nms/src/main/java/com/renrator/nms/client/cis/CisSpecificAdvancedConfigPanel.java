@@ -111,7 +111,6 @@ public class CisSpecificAdvancedConfigPanel extends AbstractConfigPanel {
     public void doCancel(Object target) {
     }
 
-    @Override
     public String getHelpTopicId() {
         return "";
     }

@@ -844,9 +844,9 @@ public class CisSpecificConfigPanel extends AbstractConfigPanel implements Contr
 				return false;
 			}
 			
-			// These static fields are set only when both validation stages pass.
-			AbstractConfigPanel.config = cisNode;
-		    AbstractConfigPanel.configMeshId = NmsView.getInstance().getCurrentCtrlId();
+			// These fields are set only when both validation stages pass.
+			this.config = cisNode;
+		    this.configMeshId = NmsView.getInstance().getCurrentCtrlId();
 		}
 
 		return true;

@@ -79,7 +79,7 @@ public class CisUserPanel extends AbstractConfigPanel implements TlvConstants {
 
 	public CisUserPanel(CisNode node) {
 		panelNode = node;
-		nodeUserMgmt = panelNode.getCisSysConfig().getCisNodeUserMgmt()
+		nodeUserMgmt = (CisNodeUserManagement) panelNode.getCisSysConfig().getCisNodeUserMgmt()
 				.getClone();
 		getHpUserData();
 		hpUsersTableModel = new HotportUsersTableModel(getHpUsersStrArray());

@@ -6,6 +6,7 @@ import com.renrator.nms.cpe.model.RenratorCpeCollection;
 import com.renrator.nms.cpe.tlv.CpeSysConfig;
 import com.renrator.nms.cpe.util.CpeLogManager;
 import com.renrator.nms.rmi.NmsRmiUtil;
+import com.renrator.nms.util.RenratorMacAddress;
 import com.renrator.nms.util.RenratorUtil;
 
 import java.io.Serializable;
@@ -86,6 +87,24 @@ public class CpeNodeCollection extends HashMap<String, CpeNode> implements Seria
 			cpeNode = get(cpeSerial + "");
 		}
 		return cpeNode;
+	}
+
+	/**
+	 * Getting CPE Node from this collection based on Mac Address
+	 */
+	public CpeNode getCpeNode(String macAddress)
+	{
+		synchronized (addElementLock)
+		{
+			for (CpeNode cpeNode : values())
+			{
+				if (cpeNode != null && RenratorMacAddress.getStrMacAddress(cpeNode.getBasicCpeInfo().getCpeMacAddress()).equals(macAddress))
+				{
+					return cpeNode;
+				}
+			}
+		}
+		return null;
 	}
 
 	//------------------------------------------------

@@ -17,13 +17,14 @@ import com.renrator.nms.util.NmsLogManager;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 
 /**
  * One neighbour sighting reported for a mobile node (static node, signal, hop count, interfaces,
  * attach kind, channel, rate), parsed from TLVs and stored as one RATFOOTPRINT row.
  */
-public class RatFootPrint implements TlvConstants, Serializable, Cloneable, TlvCreateParseOperations, DbOperations
+public class RatFootPrint implements TlvConstants, Serializable, Cloneable, TlvCreateParseOperations, DbOperations, Comparable<RatFootPrint>
 {
 	public static final int RADIO1		= 0;
 	public static final int RADIO2		= 1;
@@ -45,6 +46,48 @@ public class RatFootPrint implements TlvConstants, Serializable, Cloneable, TlvC
 	private int timeStamp;
 	private String sessionId;
 	private int dataRate;
+	private int seqNo;
+	private int rxMbps;
+	private int txMbps;
+	private int direction;
+	private Timestamp ratTimestamp;
+
+	public int getSeqNo() {
+		return seqNo;
+	}
+	public void setSeqNo(int seqNo) {
+		this.seqNo = seqNo;
+	}
+	public int getRxMbps() {
+		return rxMbps;
+	}
+	public void setRxMbps(int rxMbps) {
+		this.rxMbps = rxMbps;
+	}
+	public int getTxMbps() {
+		return txMbps;
+	}
+	public void setTxMbps(int txMbps) {
+		this.txMbps = txMbps;
+	}
+	public int getDirection() {
+		return direction;
+	}
+	public void setDirection(int direction) {
+		this.direction = direction;
+	}
+	public Timestamp getRatTimestamp() {
+		return ratTimestamp;
+	}
+	public void setRatTimestamp(Timestamp ratTimestamp) {
+		this.ratTimestamp = ratTimestamp;
+	}
+	/**
+	 * Equal timeStamps compare as 0.
+	 */
+	public int compareTo(RatFootPrint o) {
+		return Integer.compare(this.timeStamp, o.getTimeStamp());
+	}
 
 	public int getAttachInfo() {
 		return attachInfo;

@@ -237,7 +237,7 @@ public class MobilityAggregativeGraphPanel extends GraphPanel implements MouseLi
 	}
 
 	private void createPopupMenus() {
-		mobilityPopupMenu = new MobilityPopupMenu(mobilityViewConfig, this, true);
+		mobilityPopupMenu = new MobilityPopupMenu(mobilityViewConfig, this, mobilityView);
 		cloudPopupMenu = new CloudPopupMenu(mobilityViewConfig, this, mobilityView, null);
 	}
 
@@ -2068,7 +2068,7 @@ public class MobilityAggregativeGraphPanel extends GraphPanel implements MouseLi
 		// or the IP of a node in this view.
 		if (newIndex == -1) {
 			selectedIndex = -1;
-			mobilityPopupMenu.selectedNode(null, null, null, null);
+			mobilityPopupMenu.selectedNode(null, null, null);
 
 		} else {
 
@@ -2081,7 +2081,7 @@ public class MobilityAggregativeGraphPanel extends GraphPanel implements MouseLi
 				node = getNmsNodeForNodeInfo(nodeInfo.getNodeIpAddr());
 			}
 
-			mobilityPopupMenu.selectedNode(node, cisNode, nodeInfo, getCisNodeInfo(nodeInfo.getNodeIpAddr()));
+			mobilityPopupMenu.selectedNode(node, nodeInfo, getCisNodeInfo(nodeInfo.getNodeIpAddr()));
 		}
 
 		repaint();

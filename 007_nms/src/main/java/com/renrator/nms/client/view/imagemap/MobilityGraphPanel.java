@@ -1927,7 +1927,7 @@ public class MobilityGraphPanel extends GraphPanel implements
      * A linear scan by IP where the first match wins, returning null if none matches. This needs
      * the cisNodeInfoCollection set by refreshImageAreas.
      */
-    private CisNodeInfo  getCisNodeInfo(int nodeIpAddr)
+    public CisNodeInfo  getCisNodeInfo(int nodeIpAddr)
     {
     	for(CisNodeInfo cisNodeInfo : cisNodeInfoCollection.values())
     	{

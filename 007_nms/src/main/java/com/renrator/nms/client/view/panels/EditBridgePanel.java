@@ -2046,7 +2046,7 @@ public class EditBridgePanel extends AbstractConfigPanel
         }
 
         NmsNode head = nmsNodeCollection.getHeadNode();
-        int nodeType = head.getNodeSysConfig().getNodeType();
+        String nodeType = head.getNodeSysConfig().getNodeType();
 
         // save changes to all relevant mc in config
         HashMap<String, MeshwideConfig> mcMap = FtMeshUtils.getMeshwideMap(nmsNodeCollection);

@@ -127,7 +127,6 @@ public class ApWdsClientRoamingVapSettingPanel extends AbstractConfigPanel imple
 
 	}
 
-	@Override
 	public String getHelpTopicId() {
 		return HELP_TOPIC_ID;
 	}

@@ -574,7 +574,7 @@ public class MobileScanListPanel extends AbstractConfigPanel implements TlvConst
             channelArrayList.add(Short.toString(mco.getChannel()));
         }
 
-        int nodeType = nmsNodeCollection.getHeadNode().getNodeSysConfig().getNodeType();
+        String nodeType = nmsNodeCollection.getHeadNode().getNodeSysConfig().getNodeType();
 
         // Add this entry to all meshwide structures
         HashMap<String, MeshwideConfig> mcMap = FtMeshUtils.getMeshwideMap(nmsNodeCollection);
