@@ -12,8 +12,6 @@ import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.Arrays;
@@ -29,17 +27,8 @@ public class MrmMainLiteStartTest {
 
 	@Test(timeout = 120000)
 	public void liteServerBindsRegistryAndOpensLocalAdminSession() throws Exception {
-		File home = Files.createTempDirectory("nms-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		// the server installs an RMI security manager; it needs the shipped policy
-		System.setProperty("java.security.policy", getClass().getResource("/java.policy").toString());
-		// no network manager in this run: it would start a second registry
-		MrmConfigCollection.getInstance().setMrmProperty("ntmgrStandaloneMode", "true");
-
-		RenratorUtil.setModeHotviewLite(true);
 		try {
-			// simulated hardware: no device managers, pings or heartbeats towards nodes
-			new MrmMain(true, null);
+			LiteServerTestSupport.start();
 			checkRegistryAndSessions();
 		} finally {
 			RenratorUtil.setModeHotviewLite(false);

@@ -44,7 +44,10 @@ public class ProcessRunner implements TimerEventListener {
 			errPiper = new StreamPiper(executor.getProcess().getErrorStream(), new PipedOutputStream(errorStream), System.out);
 			outPiper.start();
 			errPiper.start();
-			RenratorNMS.getInstance().processVector.add(executor.getProcess());
+			// the client, when it runs in this JVM, destroys its spawned processes on exit
+			if (RenratorNMS.getInstance() != null) {
+				RenratorNMS.getInstance().processVector.add(executor.getProcess());
+			}
 			executor.start();
 			if (timeOut != -1) {
 				timer = new Timer(timeOut, this);
@@ -93,7 +96,9 @@ public class ProcessRunner implements TimerEventListener {
 		}
 		if (executor != null && executor.getProcess() != null) {
 			executor.getProcess().destroy();
-			RenratorNMS.getInstance().processVector.remove(executor.getProcess());
+			if (RenratorNMS.getInstance() != null) {
+				RenratorNMS.getInstance().processVector.remove(executor.getProcess());
+			}
 		}
 		if (outPiper != null) {
 			outPiper.stopProcessing();

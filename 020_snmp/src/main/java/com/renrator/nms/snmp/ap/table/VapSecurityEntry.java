@@ -803,7 +803,7 @@ public class VapSecurityEntry extends ApEntry {
 	}
 
 	public Integer getVapBackUpRadiusFlag() throws AgentException {
-		switch (getSecurityVap().getSecurityConfig().getSecRadiusConfigured()) {
+		switch (getSecurityVap().getUrlRedirection().getSecRadiusConfigured()) {
 		case 1:
 			return new Integer(TRUTH_VALUE_ENABLE);
 		case 0:
@@ -825,10 +825,10 @@ public class VapSecurityEntry extends ApEntry {
 
 			switch (flag.intValue()) {
 			case TRUTH_VALUE_ENABLE:
-				getSecurityVap().getSecurityConfig().setSecRadiusConfigured((byte) 1);
+				getSecurityVap().getUrlRedirection().setSecRadiusConfigured((byte) 1);
 				break;
 			case TRUTH_VALUE_DISABLE:
-				getSecurityVap().getSecurityConfig().setSecRadiusConfigured((byte) 0);
+				getSecurityVap().getUrlRedirection().setSecRadiusConfigured((byte) 0);
 				break;
 			default:
 				throw new AgentException("", (byte) 12);
@@ -840,7 +840,7 @@ public class VapSecurityEntry extends ApEntry {
 	}
 
 	public String getVapBackUpRadiusIp() throws AgentException {
-		return RenratorIpAddress.getIpAddressString(getSecurityVap().getSecurityConfig().getSecRadiusConfig().getRadiusIpAddr());
+		return RenratorIpAddress.getIpAddressString(getSecurityVap().getUrlRedirection().getSecRadiusConfig().getRadiusIpAddr());
 	}
 
 	public synchronized void setVapBackUpRadiusIp(String value)
@@ -855,8 +855,8 @@ public class VapSecurityEntry extends ApEntry {
 
 		if ((getVapAuthType().intValue() == AUTH_801X) || (getVapAuthType().intValue() == AUTH_WPA)
 				|| (getVapAuthType().intValue() == AUTH_WPA2) || (getVapAuthType().intValue() == AUTH_WPAAUTO)) {
-			getSecurityVap().getSecurityConfig().getSecRadiusConfig().setRadiusIpAddr(RenratorIpAddress.getIpAddress(value));
-			getSecurityVap().getSecurityConfig().setSecRadiusConfiguredFlag(true);
+			getSecurityVap().getUrlRedirection().getSecRadiusConfig().setRadiusIpAddr(RenratorIpAddress.getIpAddress(value));
+			getSecurityVap().getUrlRedirection().setSecRadiusConfigured(1);
 		}
 		else {
 			throw new AgentException("", (byte) 10);
@@ -864,7 +864,7 @@ public class VapSecurityEntry extends ApEntry {
 	}
 
 	public Integer getVapBackUpRadiusPort() throws AgentException {
-		return getSecurityVap().getSecurityConfig().getSecRadiusConfig().getRadiusPort();
+		return getSecurityVap().getUrlRedirection().getSecRadiusConfig().getRadiusPort();
 	}
 
 	public synchronized void setVapBackUpRadiusPort(Integer value)
@@ -876,8 +876,8 @@ public class VapSecurityEntry extends ApEntry {
 
 			if ((getVapAuthType().intValue() == AUTH_801X) || (getVapAuthType().intValue() == AUTH_WPA)
 					|| (getVapAuthType().intValue() == AUTH_WPA2) || (getVapAuthType().intValue() == AUTH_WPAAUTO)) {
-				getSecurityVap().getSecurityConfig().getSecRadiusConfig().setRadiusPort(value);
-				getSecurityVap().getSecurityConfig().setSecRadiusConfiguredFlag(true);
+				getSecurityVap().getUrlRedirection().getSecRadiusConfig().setRadiusPort(value);
+				getSecurityVap().getUrlRedirection().setSecRadiusConfigured(1);
 			}
 			else {
 				throw new AgentException("", (byte) 10);
@@ -890,7 +890,7 @@ public class VapSecurityEntry extends ApEntry {
 	}
 
 	public Integer getVapBackUpRadiusAcctPort() throws AgentException {
-		return getSecurityVap().getSecurityConfig().getSecRadiusConfig().getRadiusAcctPort();
+		return getSecurityVap().getUrlRedirection().getSecRadiusConfig().getRadiusAcctPort();
 	}
 
 	public synchronized void setVapBackUpRadiusAcctPort(Integer value)
@@ -902,8 +902,8 @@ public class VapSecurityEntry extends ApEntry {
 
 			if ((getVapAuthType().intValue() == AUTH_801X) || (getVapAuthType().intValue() == AUTH_WPA)
 					|| (getVapAuthType().intValue() == AUTH_WPA2) || (getVapAuthType().intValue() == AUTH_WPAAUTO)) {
-				getSecurityVap().getSecurityConfig().getSecRadiusConfig().setRadiusAcctPort(value);
-				getSecurityVap().getSecurityConfig().setSecRadiusConfiguredFlag(true);
+				getSecurityVap().getUrlRedirection().getSecRadiusConfig().setRadiusAcctPort(value);
+				getSecurityVap().getUrlRedirection().setSecRadiusConfigured(1);
 			}
 			else {
 				throw new AgentException("", (byte) 10);
@@ -916,7 +916,7 @@ public class VapSecurityEntry extends ApEntry {
 	}
 
 	public String getVapBackUpRadiusSecretKey() throws AgentException {
-		return getSecurityVap().getSecurityConfig().getSecRadiusConfig().getRadiusSecretKey();
+		return getSecurityVap().getUrlRedirection().getSecRadiusConfig().getRadiusSecretKey();
 	}
 
 	public synchronized void setVapBackUpRadiusSecretKey(String value)
@@ -931,8 +931,8 @@ public class VapSecurityEntry extends ApEntry {
 
 		if ((getVapAuthType().intValue() == AUTH_801X) || (getVapAuthType().intValue() == AUTH_WPA)
 				|| (getVapAuthType().intValue() == AUTH_WPA2) || (getVapAuthType().intValue() == AUTH_WPAAUTO)) {
-			getSecurityVap().getSecurityConfig().getSecRadiusConfig().setRadiusSecretKey(value);
-			getSecurityVap().getSecurityConfig().setSecRadiusConfiguredFlag(true);
+			getSecurityVap().getUrlRedirection().getSecRadiusConfig().setRadiusSecretKey(value);
+			getSecurityVap().getUrlRedirection().setSecRadiusConfigured(1);
 		}
 		else {
 			throw new AgentException("", (byte) 10);
@@ -941,7 +941,7 @@ public class VapSecurityEntry extends ApEntry {
 
 	public Integer getVapRadiusTimeout() throws AgentException {
 
-		return new Integer(getSecurityVap().getSecurityConfig().getRadiusTimeout());
+		return new Integer(getSecurityVap().getUrlRedirection().getRadiusTimeout());
 	}
 
 	public synchronized void setVapRadiusTimeout(Integer value)
@@ -952,7 +952,7 @@ public class VapSecurityEntry extends ApEntry {
 
 		if ((getVapAuthType().intValue() == AUTH_801X) || (getVapAuthType().intValue() == AUTH_WPA)
 				|| (getVapAuthType().intValue() == AUTH_WPA2) || (getVapAuthType().intValue() == AUTH_WPAAUTO)) {
-			getSecurityVap().getSecurityConfig().setRadiusTimeout(value.byteValue());
+			getSecurityVap().getUrlRedirection().setRadiusTimeout(value.byteValue());
 		}
 		else {
 			throw new AgentException("", (byte) 10);
@@ -960,7 +960,7 @@ public class VapSecurityEntry extends ApEntry {
 	}
 
 	public Integer getVapRadiusRetryCount() throws AgentException {
-		return new Integer(getSecurityVap().getSecurityConfig().getRadiusRetryCount());
+		return new Integer(getSecurityVap().getUrlRedirection().getRadiusRetryCount());
 	}
 
 	public synchronized void setVapRadiusRetryCount(Integer value)
@@ -971,7 +971,7 @@ public class VapSecurityEntry extends ApEntry {
 
 		if ((getVapAuthType().intValue() == AUTH_801X) || (getVapAuthType().intValue() == AUTH_WPA)
 				|| (getVapAuthType().intValue() == AUTH_WPA2) || (getVapAuthType().intValue() == AUTH_WPAAUTO)) {
-			getSecurityVap().getSecurityConfig().setRadiusRetryCount(value.byteValue());
+			getSecurityVap().getUrlRedirection().setRadiusRetryCount(value.byteValue());
 		}
 		else {
 			throw new AgentException("", (byte) 10);
