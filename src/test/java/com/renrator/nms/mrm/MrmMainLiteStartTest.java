@@ -28,7 +28,7 @@ public class MrmMainLiteStartTest {
 	@Test(timeout = 120000)
 	public void liteServerBindsRegistryAndOpensLocalAdminSession() throws Exception {
 		try {
-			LiteServerTestSupport.start();
+			ServerTestSupport.start(true);
 			checkRegistryAndSessions();
 		} finally {
 			RenratorUtil.setModeHotviewLite(false);

@@ -907,10 +907,11 @@ public class RenratorSnmpConfigManager {
 	/**
 	 * Fixed-size form of an instance holding a length-prefixed string at position start: the string
 	 * is padded with zeros to maxLength, so the instances of a table all have the same length and
-	 * still sort in SNMP order (length first). Parts beyond size are cut off.
+	 * still sort in SNMP order (length first). size is the last slot (the tables' EXPANDED_INDEX_SIZE,
+	 * one less than their MAX_INDEX_SIZE), so the expanded form holds size + 1 sub-ids.
 	 */
 	public int[] getExpandedInst(int[] instance, int start, int maxLength, int size) {
-		int[] out = new int[size];
+		int[] out = new int[++size];
 		if (instance == null)
 			return out;
 		System.arraycopy(instance, 0, out, 0, Math.min(Math.min(start, instance.length), size));
@@ -927,10 +928,12 @@ public class RenratorSnmpConfigManager {
 		return out;
 	}
 
-	/** Inverse of getExpandedInst. */
+	/** Inverse of getExpandedInst; a shorter array (the all-zero end instance) counts as zero-padded. */
 	public int[] getCollapsedInst(int[] expanded, int start, int maxLength, int size) {
 		if (expanded == null || expanded.length <= start)
 			return expanded;
+		if (expanded.length <= size)
+			expanded = Arrays.copyOf(expanded, size + 1);
 		int len = Math.max(0, Math.min(expanded[start], Math.min(maxLength, expanded.length - start - 1)));
 		int rest = Math.max(0, expanded.length - (start + 1 + maxLength));
 		int[] out = new int[start + 1 + len + rest];

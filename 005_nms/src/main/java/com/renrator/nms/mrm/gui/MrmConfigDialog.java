@@ -203,7 +203,7 @@ public class MrmConfigDialog extends javax.swing.JDialog {
         loadCertificatePanel(mcc, useRmi);
         // The network manager agent and access panels are added only when the remote interface is
         // reachable. A failure in this check is only logged and the dialog still opens.
-        // ntMgrAgentLauncherPanel then stays null, which saveConfiguration checks for.
+        // ntMgrAgentLauncherPanel and ntwAclConfigPanel then stay null, which saveConfiguration checks for.
         try{            
         	if (useRmi && NmsRmiUtil.getRmiRemoteObject().clientGetRemoteInterface() != null) {
         		loadNtmgrPanel(mcc);
@@ -760,7 +760,7 @@ public class MrmConfigDialog extends javax.swing.JDialog {
                   mrmUserLockPanel.saveUserLockChanges();                 
                   mrmCertificatePanel.saveCertificateSettings();                  
                   if(useRmi) {
-                	  if (ntwAclConfigPanel.isMrmNetworkMgrChanges()) {
+                	  if (ntwAclConfigPanel != null && ntwAclConfigPanel.isMrmNetworkMgrChanges()) {
                     	  ntwAclConfigPanel.saveNtwAclSettings();
                       }
                   }

@@ -46,6 +46,12 @@ public class SecurityConfig implements Cloneable, Serializable, ApTlvConstants {
 		 private byte defaultKeyId;
 		 private int groupKeyUpdateInterval;
 		 private int chgStatus;  // is not a db attribute
+		 // Backup RADIUS server and RADIUS timeout/retry for 802.1X/WPA, defaults as in UrlRedirection
+		 private byte secRadiusConfigured = 0;
+		 private boolean secRadiusConfiguredFlag;
+		 private RadiusConfig secRadiusConfig = new RadiusConfig(RadiusConfig.WIRELESS_SECU);
+		 private byte radiusTimeout = 3;
+		 private byte radiusRetryCount = 4;
 	 	
 		 public SecurityConfig() {
 			super();
@@ -1077,6 +1083,7 @@ public class SecurityConfig implements Cloneable, Serializable, ApTlvConstants {
 				 try
 				 {
 					 clonedVal  = (SecurityConfig) clone() ;
+					 clonedVal.secRadiusConfig = secRadiusConfig.getClone();
 					 
 				 }
 				 catch (Exception e) {
@@ -1254,6 +1261,46 @@ public class SecurityConfig implements Cloneable, Serializable, ApTlvConstants {
 						ApLogManager.error(e);
 						throw new ApException(e.getMessage(), e);
 					}
+			 }
+
+			 public byte getSecRadiusConfigured() {
+				 return secRadiusConfigured;
+			 }
+
+			 public void setSecRadiusConfigured(byte secRadiusConfigured) {
+				 this.secRadiusConfigured = secRadiusConfigured;
+			 }
+
+			 public boolean isSecRadiusConfiguredFlag() {
+				 return secRadiusConfiguredFlag;
+			 }
+
+			 public void setSecRadiusConfiguredFlag(boolean secRadiusConfiguredFlag) {
+				 this.secRadiusConfiguredFlag = secRadiusConfiguredFlag;
+			 }
+
+			 public RadiusConfig getSecRadiusConfig() {
+				 return secRadiusConfig;
+			 }
+
+			 public void setSecRadiusConfig(RadiusConfig secRadiusConfig) {
+				 this.secRadiusConfig = secRadiusConfig;
+			 }
+
+			 public byte getRadiusTimeout() {
+				 return radiusTimeout;
+			 }
+
+			 public void setRadiusTimeout(byte radiusTimeout) {
+				 this.radiusTimeout = radiusTimeout;
+			 }
+
+			 public byte getRadiusRetryCount() {
+				 return radiusRetryCount;
+			 }
+
+			 public void setRadiusRetryCount(byte radiusRetryCount) {
+				 this.radiusRetryCount = radiusRetryCount;
 			 }
 
 }

@@ -747,4 +747,15 @@ public class CisSpecificConfig implements CisTlvConstants, Serializable, Cloneab
 			throw new NmsException(ex.getMessage(), ex);						
 		}		
 	}
+
+	/** Mobile node encryption: 1 enabled, 0 disabled. */
+	private int encryptionEnable;
+
+	public int getEncryptionEnable() {
+		return encryptionEnable;
+	}
+
+	public void setEncryptionEnable(int encryptionEnable) {
+		this.encryptionEnable = encryptionEnable;
+	}
 }

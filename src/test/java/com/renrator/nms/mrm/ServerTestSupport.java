@@ -1,0 +1,87 @@
+package com.renrator.nms.mrm;
+
+import static org.junit.Assume.assumeTrue;
+
+import com.renrator.nms.config.MrmConfigCollection;
+import com.renrator.nms.util.RenratorUtil;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+/**
+ * Starts one server per test JVM, lite (as "RenratorNMS -lite") or not, in a fresh settings
+ * folder whose settings point every mesh address at this machine. A test that needs the other
+ * mode than the server already running in its JVM is skipped.
+ */
+public final class ServerTestSupport {
+
+	private static Boolean liteServer;
+
+	private ServerTestSupport() {
+	}
+
+	public static synchronized void start(boolean lite) throws Exception {
+		if (liteServer != null) {
+			assumeTrue("a server of the other mode runs in this JVM", liteServer == lite);
+			RenratorUtil.setModeHotviewLite(lite);
+			return;
+		}
+		File home = Files.createTempDirectory("nms-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		File settings = new File(home, ".renrator");
+		settings.mkdir();
+		// mesh address of the login dialog (LoginDialog reads HomeNmsIPAddress)
+		Files.write(new File(settings, "NmsProperties.ftb").toPath(),
+				"HomeNmsIPAddress=127.0.0.1\n".getBytes(StandardCharsets.ISO_8859_1));
+		// preloaded mesh of the server (MeshLoginInfoMgr), 2130706433 is 127.0.0.1
+		Files.write(new File(settings, "MeshLoginInfo.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<java class=\"java.beans.XMLDecoder\">\n"
+				+ " <array class=\"com.renrator.nms.config.MeshLoginInfo\" length=\"1\">\n"
+				+ "  <void index=\"0\"><object class=\"com.renrator.nms.config.MeshLoginInfo\">\n"
+				+ "   <void property=\"meshIp\"><int>2130706433</int></void>\n"
+				+ "   <void property=\"preLoadedMesh\"><boolean>true</boolean></void>\n"
+				+ "  </object></void>\n"
+				+ " </array>\n"
+				+ "</java>\n").getBytes(StandardCharsets.UTF_8));
+		// the server installs an RMI security manager; it needs the shipped policy
+		System.setProperty("java.security.policy",
+				ServerTestSupport.class.getResource("/java.policy").toString());
+		// no network manager in this run: it would start a second registry
+		MrmConfigCollection.getInstance().setMrmProperty("ntmgrStandaloneMode", "true");
+		RenratorUtil.setModeHotviewLite(lite);
+		// lite: simulated hardware, no device managers, pings or heartbeats towards nodes;
+		// not lite: the device managers run as in a plain start (the configuration dialog needs them)
+		new MrmMain(lite, null);
+		liteServer = lite;
+	}
+
+	/**
+	 * Answers OK to every message box of this process from now on (licence and registration
+	 * warnings the GUI shows while a test drives it).
+	 */
+	public static void answerMessageBoxes() {
+		Thread answer = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()
+							&& ((JDialog) w).getContentPane().getComponentCount() > 0
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						w.dispose();
+					}
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}, "answer message boxes");
+		answer.setDaemon(true);
+		answer.start();
+	}
+}

@@ -1,0 +1,84 @@
+package com.renrator.nms.mrm.gui;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import com.renrator.nms.config.MrmConfigCollection;
+import com.renrator.nms.model.LoginInfo;
+import com.renrator.nms.mrm.ServerTestSupport;
+import com.renrator.nms.rmi.INmsConfigRemote;
+import com.renrator.nms.rmi.NmsRmiUtil;
+import com.renrator.nms.util.RenratorIpAddress;
+import com.renrator.nms.util.RenratorUtil;
+
+import java.awt.GraphicsEnvironment;
+import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Changes the syslog port in the server configuration dialog, applies it, and reads it back
+ * from the (not lite) server of this process: lite grants no server configuration rights.
+ * Needs a display.
+ */
+public class MrmConfigDialogApplyTest {
+
+	@Test(timeout = 120000)
+	public void appliedSyslogPortReachesTheServer() throws Exception {
+		assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+		try {
+			// the unlicensed server and the dialog show licence and registration warnings: answer OK
+			ServerTestSupport.answerMessageBoxes();
+			ServerTestSupport.start(false);
+			NmsRmiUtil.setCurrentHostAddress("127.0.0.1");
+			final INmsConfigRemote remote = NmsRmiUtil.getRmiRemoteObject("127.0.0.1");
+			final long clientId = remote.getNewClientId();
+			RenratorUtil.setClientId(clientId);
+			LoginInfo admin = new LoginInfo(MrmConfigCollection.DEFAULT_MRM_ADMIN_USER_NAME, "renrator",
+					RenratorIpAddress.getIpAddress("127.0.0.1"));
+			admin.setContext(1);
+			assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
+			// what Server Administration > Configure does before it opens the dialog
+			assertTrue(remote.acquireReadWriteLockForMesh(-2, clientId, 1200).getReturnStatus());
+			final MrmConfigCollection mcc = remote.getMrmConfig(clientId);
+
+			final MrmConfigDialog[] dialog = new MrmConfigDialog[1];
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					dialog[0] = new MrmConfigDialog(new JFrame(), false, "Server Configuration", mcc, true, null,
+							remote.getApLoginInfoMgr(clientId), remote.getControllerInfoMgr(clientId),
+							remote.getCisInfoMgr(clientId));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				JTextField port = field(field(dialog[0], "sysLogPanel", SysLogPanel.class), "portField",
+						JTextField.class);
+				port.setText("8514");
+				port.postActionEvent();
+				field(dialog[0], "applyButton", JButton.class).doClick();
+			});
+
+			while (!"8514".equals(remote.getMrmConfig(clientId).getMrmProperty("syslogPort", ""))) {
+				Thread.sleep(200);
+			}
+			SwingUtilities.invokeAndWait(() -> dialog[0].doClose(MrmConfigDialog.RET_OK));
+		} finally {
+			RenratorUtil.setModeHotviewLite(false);
+		}
+	}
+
+	private static <T> T field(Object owner, String name, Class<T> type) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return type.cast(f.get(owner));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
