@@ -137,7 +137,7 @@ public class ApNodeStandIn implements AutoCloseable
 		socket.close();
 	}
 
-	/** Run: java com.renrator.stubs.nt.ApNodeStandIn [host] [port] [serial] */
+	/** Run: java com.renrator.stubs.nt.ApNodeStandIn [host] [port] [serial] [ACL password] */
 	public static void main(String[] args) throws Exception
 	{
 		String host = args.length > 0 ? args[0] : "127.0.0.1";
@@ -145,6 +145,8 @@ public class ApNodeStandIn implements AutoCloseable
 		String serial = args.length > 2 ? args[2] : "WAB071320100001";
 		try (ApNodeStandIn ap = new ApNodeStandIn(host, port, serial))
 		{
+			if (args.length > 3)
+				ap.aclPassword = args[3];
 			Reply r = ap.register();
 			System.out.println("register -> " + r.cmd);
 			r = ap.keepAlive("0 days 00:00:05");

@@ -173,11 +173,11 @@ public class SmtNodeStandIn implements Runnable
 	{
 		if (out == null)
 			return;
-		ByteBuffer header = ByteBuffer.allocate(HEADER_SIZE);
-		header.put((byte) 3).put((byte) cmd).putInt(transId).putInt(body.length).putInt(ip)
-				.put((byte) 0).putInt(0).put((byte) lastCmd).putInt(0);
-		out.write(header.array());
-		out.write(body);
+		// header and body in one write, as a node sends them
+		ByteBuffer message = ByteBuffer.allocate(HEADER_SIZE + body.length);
+		message.put((byte) 3).put((byte) cmd).putInt(transId).putInt(body.length).putInt(ip)
+				.put((byte) 0).putInt(0).put((byte) lastCmd).putInt(0).put(body);
+		out.write(message.array());
 		out.flush();
 	}
 

@@ -95,6 +95,12 @@ public class NtMgrConversionManager {
                         ")";
                 newStmt.executeUpdate(create);
 
+                create = "create table ntmgrconfig ( " +
+                        "cfgtype         varchar(100), " +
+                        "cfgvalue        varchar(255) " +
+                        ")";
+                newStmt.executeUpdate(create);
+
                 newStmt.close();
 
                 // Commits but keeps the connection. The outer finally then releases it, and its
