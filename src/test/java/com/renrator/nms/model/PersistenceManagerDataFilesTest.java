@@ -1,0 +1,29 @@
+package com.renrator.nms.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrator.nms.util.ChannelInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+public class PersistenceManagerDataFilesTest {
+
+	@Test
+	public void shippedTablesLoadThroughTheServerLoaders() throws Exception {
+		String[][] approved = PersistenceManager.loadApprovedCountryCodeTable();
+		assertEquals("840", approved[0][0]);
+
+		Integer[][] blocked = PersistenceManager.loadBlockedChannelTable();
+		assertTrue(blocked.length > 0);
+		assertEquals(2, blocked[0].length);
+
+		HashMap<Integer, HashMap<Byte, ArrayList<ChannelInfo>>> unsupported = PersistenceManager.loadUnsupportedChannelTable();
+		ChannelInfo info = unsupported.get(840).get((byte) 2).get(0);
+		assertEquals(12, info.getConfiguredChannel().intValue());
+		assertEquals(11, info.getDefaultChannel().intValue());
+	}
+}
