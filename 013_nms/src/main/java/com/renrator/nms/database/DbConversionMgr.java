@@ -2499,30 +2499,6 @@ public class DbConversionMgr {
 
 				batchStmt = conn.createStatement();
 				String sqlStr = "";				
-				batchStmt.addBatch("create table LinearMobilityConfig ( " +
-						"nodeIpAddr         integer         NOT NULL," +
-						"state              integer         NOT NULL," +
-						"nodeIndex          integer," +
-						"nodeCount          integer," +
-						"pathIndex          integer," +
-						"radio1mac		    bigint," +
-						"radio2mac		    integer," +
-						"attachRssi         integer," +
-						"detachRssi         integer," +
-						"dateTime	        timestamp	DEFAULT(CURRENT_TIMESTAMP)," +
-						"primary key (nodeIpAddr) );"
-				);
-
-				batchStmt.addBatch("alter table ApAdvancedConfig add column ifIndex integer  NOT NULL default 0");
-				batchStmt.addBatch("alter table ApAdvancedConfig drop constraint apadvancedconfig_pkey");
-				batchStmt.addBatch("alter table ApAdvancedConfig add primary key (apSerialInt, ifIndex)");
-
-				batchStmt.addBatch("alter table ApWideConfig add column ifIndex integer  NOT NULL default 0");
-				batchStmt.addBatch("alter table ApWideConfig drop constraint apwideconfig_pkey");
-				batchStmt.addBatch("alter table ApWideConfig add primary key (apSerialInt, ifIndex)");
-
-				batchStmt.addBatch("alter table VapConfig add column ifIndex integer NOT NULL default 0");
-
 				batchStmt.addBatch("create table MobilityView ("+
 						"    viewId bigint NOT NULL,"+
 						"    viewName varchar NOT NULL,"+
@@ -3008,14 +2984,6 @@ public class DbConversionMgr {
 				batchStmt = conn.createStatement();
 				batchStmt.addBatch("alter table RadioPerf add column bandwidth integer ");
 				batchStmt.addBatch("alter table PortPerformance add column bandwidth integer ");
-
-				batchStmt.addBatch("alter table ApMiscBssidConfig rename column index to ifIndex");
-				batchStmt.addBatch("alter table CpeApPriorityConfig rename column index to ifIndex");
-				batchStmt.addBatch("alter table CPEConfigTable rename column range to ipRange");
-				batchStmt.addBatch("alter table CpeVapConfig rename column range to ipRange");
-				batchStmt.addBatch("alter table FaultActionList rename column index to ifIndex");
-				batchStmt.addBatch("alter table LinearGwiIpAddrList rename column index to ifIndex");
-				batchStmt.addBatch("alter table NodeEthernetConfig rename column range to ipRange");
 
 				batchStmt.addBatch(" create table NodeMemCpu (" +
 						"  nodeIpAddr	integer	NOT NULL," +

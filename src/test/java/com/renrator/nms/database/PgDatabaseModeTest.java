@@ -1,0 +1,123 @@
+package com.renrator.nms.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrator.nms.alarm.FaultSeverityCollection;
+import com.renrator.nms.alarm.data.FaultSeverityInfo;
+import com.renrator.nms.alarm.database.FaultSeverityDbUtil;
+import com.renrator.nms.config.MrmConfigCollection;
+import com.renrator.nms.rmi.NmsRmiServerObject;
+import com.renrator.nms.tlv.FtFaultStructure;
+import com.renrator.nms.tlv.NmsFaultStruct;
+import com.renrator.nms.users.NmsUser;
+import com.renrator.nms.users.NmsUsers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * "Use Database" on the local PostgreSQL server (database test, schema nms_mode_test): the
+ * shipped 1.0 base schema, upgraded by the conversion tool, then users, alarm severities and
+ * fault events written and read back by the server's own classes.
+ */
+public class PgDatabaseModeTest {
+
+	private static final String ADMIN_URL = "jdbc:postgresql://127.0.0.1:5432/test?user=postgres";
+	private static final String SCHEMA = "nms_mode_test";
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		File home = Files.createTempDirectory("pgmode").toFile();
+		System.setProperty("user.home", home.getAbsolutePath());
+
+		Connection c = DriverManager.getConnection(ADMIN_URL);
+		c.createStatement().executeUpdate("drop schema if exists " + SCHEMA + " cascade");
+		c.createStatement().executeUpdate("create schema " + SCHEMA);
+		c.close();
+		c = DriverManager.getConnection(ADMIN_URL + "&currentSchema=" + SCHEMA);
+		InputStream in = PgDatabaseModeTest.class.getResourceAsStream("/files/PgBaseSchema-1.0.sql");
+		c.createStatement().execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		c.close();
+
+		MrmConfigCollection cfg = MrmConfigCollection.getInstance();
+		cfg.setMrmProperty("dbName", "test");
+		cfg.setMrmProperty("dbHostName", "127.0.0.1:5432");
+		cfg.setMrmProperty("dbConnFormatStr", "jdbc:postgresql://{1}/{0}?user={2}&currentSchema=" + SCHEMA);
+		DbConnectionMgr.setUseDbFlag(true);
+		DbConnectionMgr.initializeDatabaseConnections(true);
+		DbConversionMgr.upgradeDatabase();
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		DbConnectionMgr.closeDbConnectionPool();
+		DbConnectionMgr.setUseDbFlag(false);
+		Connection c = DriverManager.getConnection(ADMIN_URL);
+		c.createStatement().executeUpdate("drop schema if exists " + SCHEMA + " cascade");
+		c.close();
+	}
+
+	@Test
+	public void schemaBuiltFromEmptyToCurrentVersion() throws Exception {
+		assertTrue(DbConnectionMgr.checkDbVersion());
+	}
+
+	@Test
+	public void usersAndAlarmSeveritiesStoredAndReadBack() throws Exception {
+		NmsUsers users = NmsUsers.getInstance();
+		assertTrue(users.isValidUser("hv_admin", "renrator").getReturnStatus());
+		NmsUser user = new NmsUser();
+		user.saveUserName("ops1");
+		user.setPassword("Secret123");
+		user.getAclConfig().put("-1", "1");
+		users.addUser(user);
+		users.saveUsers(false);
+
+		NmsUsers reloaded = new NmsUsers();
+		reloaded.loadUsers();
+		assertTrue(reloaded.isValidUser("ops1", "Secret123").getReturnStatus());
+		assertEquals("1", reloaded.getUser("ops1").getAclConfig().get("-1"));
+		assertTrue(reloaded.isValidUser("hv_guest", "guest").getReturnStatus());
+
+		FaultSeverityCollection severities = FaultSeverityCollection.getInstance();
+		severities.addFaultSeverity(new FaultSeverityInfo(5, "Site", "Site specific faults"));
+		severities.saveFaultSeverity(false);
+		FaultSeverityInfo site = null;
+		for (FaultSeverityInfo info : FaultSeverityDbUtil.selectFaultSeverityFromDb()) {
+			if (info.getCategoryType() == 5) {
+				site = info;
+			}
+		}
+		assertEquals("Site specific faults", site.getDescription());
+	}
+
+	@Test
+	public void storedFaultEventFoundByFaultLogQuery() throws Exception {
+		int meshIndex = DbMeshOperations.getDbMeshIndexGivenUserSpecifiedMeshIndex(7, false);
+		NmsFaultStruct fault = new NmsFaultStruct();
+		fault.setIpAddr(0x7f000002);
+		fault.setSeverity(2);
+		fault.setDate(System.currentTimeMillis());
+		fault.setTypeOfFault(5);
+		fault.setDescription("Link down");
+		DbNodeOperations.insertIntoFtEvents(meshIndex, fault);
+
+		FtFaultStructure.FtEventLogSearchFilter filter = new FtFaultStructure().new FtEventLogSearchFilter();
+		filter.setUserSpecifiedMeshId("7");
+		filter.setNodeSerialNumber(FtFaultStructure.ALL_SEARCH_STR);
+		ArrayList<FtFaultStructure> found = new NmsRmiServerObject().queryDbForMeshFaults(filter.getSearchQueryString(), 0);
+		assertEquals(1, found.size());
+		assertEquals(0x7f000002, found.get(0).getNodeIpAddr());
+		assertEquals("Link down", found.get(0).getDescription());
+	}
+}
