@@ -26,6 +26,18 @@ public final class ServerTestSupport {
 	}
 
 	public static synchronized void start(boolean lite) throws Exception {
+		start(lite, lite);
+	}
+
+	/**
+	 * Lite, as start(true), but without simulated hardware: the AP, CPE, controller and CIS
+	 * managers run and dial the devices (stand-ins on 127.0.0.x).
+	 */
+	public static synchronized void startLiteWithDevices() throws Exception {
+		start(true, false);
+	}
+
+	private static synchronized void start(boolean lite, boolean simulateHw) throws Exception {
 		if (liteServer != null) {
 			assumeTrue("a server of the other mode runs in this JVM", liteServer == lite);
 			RenratorUtil.setModeHotviewLite(lite);
@@ -56,7 +68,7 @@ public final class ServerTestSupport {
 		RenratorUtil.setModeHotviewLite(lite);
 		// lite: simulated hardware, no device managers, pings or heartbeats towards nodes;
 		// not lite: the device managers run as in a plain start (the configuration dialog needs them)
-		new MrmMain(lite, null);
+		new MrmMain(simulateHw, null);
 		liteServer = lite;
 	}
 

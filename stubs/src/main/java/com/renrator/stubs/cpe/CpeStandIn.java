@@ -1,0 +1,371 @@
+/*
+ * Stand-in for a CPE as the NMS server reaches it: standalone on its own address (plain TCP 6610
+ * and SSL 32000), or behind an access point stand-in that relays the server's requests to it. Not
+ * part of the product: it lets the server's CPE paths run and be tested without a CPE.
+ */
+package com.renrator.stubs.cpe;
+
+import com.renrator.common.util.FtSerialNumber;
+import com.renrator.nms.cpe.tlv.BytesBuffer;
+import com.renrator.nms.cpe.tlv.CpeTlvExtract;
+import com.renrator.nms.cpe.tlv.CpeTlvInsert;
+import com.renrator.nms.cpe.tlv.ExtractTlvStruct;
+import com.renrator.nms.cpe.tlv.InsertTlvStruct;
+import com.renrator.nms.mnmtransport.FtMsgHeader;
+import com.renrator.stubs.ap.ApStandIn;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimerTask;
+
+/**
+ * The CPE answers basic info (98) with group 0x12, LOGIN (1) after checking the user and password
+ * of group 5 against its admin fields, GET (6) with the requested fields of its table, SET (5) by
+ * storing them, COMMIT (7), GET_ALL_STATS (31) followed by a STATS push (11) counting the
+ * messages it answered, and REBOOT (19). Standalone it pushes a keepalive (28) every 20 s.
+ */
+public class CpeStandIn implements AutoCloseable
+{
+	static final int INFO = 0x12, USER = 0x05, COMMON = 0x02, PRECONFIG = 0x03, PERF = 0x04;
+
+	/** The CPE's fields by TLV id (group << 16 | sub << 8), as raw values. */
+	final Map<Integer, byte[]> table = new LinkedHashMap<Integer, byte[]>();
+	public final String serial;
+	public final int serialInt;
+	public final int ipInt;
+	public final long mac;
+	public int tlvVersion = 5;
+	/** Null behind an access point: the AP's links carry the messages then. */
+	final ApStandIn.Device dev;
+	private boolean loggedIn;
+	/** Requests and bytes it received and answered, the counters of its STATS. */
+	private long rxFrames, rxBytes, txFrames, txBytes;
+
+	/** A standalone CPE listening on its own address. */
+	public CpeStandIn(String ip, String serial, String user, String password) throws Exception
+	{
+		this(ip, serial, user, password, true);
+	}
+
+	/** Standalone, or (false) behind an access point that relays to it, with ip on the AP's side. */
+	public CpeStandIn(String ip, String serial, String user, String password, boolean standalone) throws Exception
+	{
+		this.serial = serial;
+		serialInt = FtSerialNumber.convertFullSerialToIpInt(serial);
+		byte[] a = java.net.InetAddress.getByName(ip).getAddress();
+		ipInt = ((a[0] & 0xFF) << 24) | ((a[1] & 0xFF) << 16) | ((a[2] & 0xFF) << 8) | (a[3] & 0xFF);
+		mac = 0x0018C2000000L | (serialInt & 0xFFFFFF);
+		put(INFO, 1, cstr(serial));
+		put(INFO, 2, new byte[] { 0, 0x18, (byte) 0xC2, (byte) (mac >> 16), (byte) (mac >> 8), (byte) mac });
+		put(INFO, 3, i(3001));
+		put(INFO, 4, i(ipInt));
+		put(INFO, 5, i(tlvVersion));
+		put(INFO, 6, new byte[] { 0 });
+		put(COMMON, 7, cstr("cpe-" + serial.substring(serial.length() - 5)));
+		put(COMMON, 0x0A, cstr("2.1.0"));
+		put(PRECONFIG, 1, i(ipInt));
+		put(PRECONFIG, 0x10, i(0xFF000000));
+		put(USER, 1, cstr(user));
+		put(USER, 2, cstr(password));
+		if (standalone)
+		{
+			dev = new ApStandIn.Device("CPE", ip)
+			{
+				protected void handle(Link link, FtMsgHeader req, byte[] body) throws Exception
+				{
+					if (req.getCmdType() == 5 || req.getCmdType() == 6)
+						log((req.getCmdType() == 5 ? "SET " : "GET ") + describe(parse(body)));
+					byte[][] answer = answer(req, body);
+					if (answer != null)
+						reply(link, req, answer[0][0], answer[0][1], serialInt, req.getData(), 0, answer[1]);
+					if (req.getCmdType() == 31)
+						pushStats();
+					if (req.getCmdType() == 19)
+						dropLinks();
+				}
+			};
+			dev.timer.schedule(new TimerTask()
+			{
+				public void run()
+				{
+					try
+					{
+						if (loggedIn)
+							dev.event(28, serialInt, 0, 0, build(group(COMMON, 0x0A)));
+					} catch (IOException e)
+					{
+					}
+				}
+			}, 20000, 20000);
+		} else
+		{
+			dev = null;
+		}
+	}
+
+	/**
+	 * The answer to one request: {{command, error}, body}, or null for none (REJECT). The AP
+	 * stand-in calls it for the requests it relays.
+	 */
+	public synchronized byte[][] answer(FtMsgHeader req, byte[] body)
+	{
+		rxFrames++;
+		rxBytes += FtMsgHeader.HEADER_SIZE + (body == null ? 0 : body.length);
+		byte[][] a = answer0(req, body);
+		if (a != null)
+		{
+			txFrames++;
+			txBytes += FtMsgHeader.HEADER_SIZE + a[1].length;
+		}
+		return a;
+	}
+
+	private byte[][] answer0(FtMsgHeader req, byte[] body)
+	{
+		switch (req.getCmdType())
+		{
+			case 98: // basic info
+				return ack(build(group(INFO, 1, 2, 3, 4, 5, 6)));
+			case 1: // LOGIN
+				Map<Integer, byte[]> login = new LinkedHashMap<Integer, byte[]>();
+				for (Group g : parse(body))
+					login.putAll(g.subs);
+				loggedIn = text(login.get(id(USER, 3))).equals(text(table.get(id(USER, 1))))
+						&& text(login.get(id(USER, 4))).equals(text(table.get(id(USER, 2))));
+				return loggedIn ? new byte[][] { { 9, 0 }, new byte[0] } : new byte[][] { { 10, 4 }, new byte[0] };
+			case 6: // GET: the requested fields the table holds
+				if (!loggedIn)
+					return new byte[][] { { 10, 4 }, new byte[0] };
+				List<Group> answer = new ArrayList<Group>();
+				for (Group g : parse(body))
+				{
+					Group a = new Group(g.type);
+					for (Map.Entry<Integer, byte[]> e : table.entrySet())
+						if ((e.getKey() >>> 16) == g.type && (g.subs.isEmpty() || g.subs.containsKey(e.getKey()))
+								&& g.type != USER)
+							a.subs.put(e.getKey(), e.getValue());
+					if (!a.subs.isEmpty())
+						answer.add(a);
+				}
+				return ack(build(answer));
+			case 5: // SET
+				for (Group g : parse(body))
+					table.putAll(g.subs);
+				return ack(new byte[0]);
+			case 8: // REJECT needs no answer
+				return null;
+			case 19: // REBOOT
+				loggedIn = false;
+				return ack(new byte[0]);
+			default: // COMMIT 7, GET_ALL_STATS 31, ...
+				return ack(new byte[0]);
+		}
+	}
+
+	/** STATS (11): group 4, the bytes and frames of the requests it received and answered. */
+	public synchronized byte[] stats()
+	{
+		Group g = new Group(PERF);
+		g.subs.put(id(PERF, 1), l(rxBytes));
+		g.subs.put(id(PERF, 2), l(txBytes));
+		g.subs.put(id(PERF, 3), l(rxFrames));
+		g.subs.put(id(PERF, 4), l(txFrames));
+		return build(g);
+	}
+
+	public boolean pushStats() throws IOException
+	{
+		return dev != null && dev.event(11, serialInt, 0, 0, stats());
+	}
+
+	/** A field of its table (for the AP it is behind). */
+	public byte[] field(int type, int sub)
+	{
+		return table.get(id(type, sub));
+	}
+
+	private static byte[][] ack(byte[] body)
+	{
+		return new byte[][] { { 9, 0 }, body };
+	}
+
+	public void close() throws IOException
+	{
+		if (dev != null)
+			dev.close();
+	}
+
+	/* ---------------- TLV bodies with the CPE family's codec ---------------- */
+
+	static class Group
+	{
+		final int type;
+		final Map<Integer, byte[]> subs = new LinkedHashMap<Integer, byte[]>();
+
+		Group(int type)
+		{
+			this.type = type;
+		}
+	}
+
+	private Group group(int type, int... subs)
+	{
+		Group g = new Group(type);
+		for (int s : subs)
+			g.subs.put(id(type, s), table.get(id(type, s)));
+		return g;
+	}
+
+	static byte[] build(Group... groups)
+	{
+		List<Group> l = new ArrayList<Group>();
+		for (Group g : groups)
+			l.add(g);
+		return build(l);
+	}
+
+	/** Root TLV 0xFFF2 and the groups, each sub-TLV a binary value (type 6). */
+	static byte[] build(List<Group> groups)
+	{
+		BytesBuffer bb = new BytesBuffer();
+		short offset = 0;
+		for (Group g : groups)
+		{
+			ArrayList<InsertTlvStruct> list = new ArrayList<InsertTlvStruct>();
+			InsertTlvStruct head = new InsertTlvStruct();
+			head.setTlvType(g.type << 16);
+			head.setTlvValueType((byte) 0);
+			head.setTlvLen((short) (g.subs.size() + 1));
+			list.add(head);
+			for (Map.Entry<Integer, byte[]> e : g.subs.entrySet())
+			{
+				InsertTlvStruct s = new InsertTlvStruct();
+				s.setTlvType(e.getKey());
+				s.setTlvValueType((byte) 6);
+				s.setTlvLen((short) e.getValue().length);
+				s.setBinTlvValue(ByteBuffer.wrap(e.getValue()));
+				list.add(s);
+			}
+			CpeTlvInsert ins = new CpeTlvInsert(bb, offset, 300000, list, list.size(), 2);
+			ins.startInsert();
+			offset = ins.getOffsetLength();
+		}
+		if (bb.getBuffer() == null)
+		{
+			bb.appendShort((short) 0xFFF2);
+			bb.appendShort((short) 1);
+		}
+		return bb.getBuffer();
+	}
+
+	/** The groups of a body, read with CpeTlvExtract. */
+	static List<Group> parse(byte[] body)
+	{
+		List<Group> groups = new ArrayList<Group>();
+		if (body == null || body.length < 4)
+			return groups;
+		BytesBuffer bb = new BytesBuffer(body.clone());
+		ArrayList<ExtractTlvStruct> tlvs = new ArrayList<ExtractTlvStruct>();
+		CpeTlvExtract ex = new CpeTlvExtract(bb, body.length, (short) 0, tlvs);
+		if (!ex.startExtract())
+			return groups;
+		short offset = ex.getOffset();
+		while (offset < body.length)
+		{
+			tlvs = new ArrayList<ExtractTlvStruct>();
+			ex = new CpeTlvExtract(bb, body.length, offset, tlvs);
+			if (!ex.startExtract() || ex.getOffset() <= offset || tlvs.isEmpty())
+				break;
+			offset = ex.getOffset();
+			Group g = new Group(tlvs.get(0).getTlvType() >>> 16);
+			for (int k = 1; k < tlvs.size(); k++)
+			{
+				BytesBuffer v = tlvs.get(k).getEbb();
+				g.subs.put(tlvs.get(k).getTlvType(), v == null || v.getBuffer() == null ? new byte[0] : v.getBuffer());
+			}
+			groups.add(g);
+		}
+		return groups;
+	}
+
+	/** Group and sub-TLV numbers in hex, for the log. */
+	static String describe(List<Group> groups)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (Group g : groups)
+		{
+			sb.append(Integer.toHexString(g.type)).append('[');
+			for (Integer k : g.subs.keySet())
+				sb.append(Integer.toHexString((k >>> 8) & 0xFF)).append(' ');
+			sb.append("] ");
+		}
+		return sb.toString();
+	}
+
+	static int id(int type, int sub)
+	{
+		return (type << 16) | (sub << 8);
+	}
+
+	void put(int type, int sub, byte[] value)
+	{
+		table.put(id(type, sub), value);
+	}
+
+	static byte[] i(int v)
+	{
+		BytesBuffer bb = new BytesBuffer();
+		bb.appendInt(v);
+		return bb.getBuffer();
+	}
+
+	static byte[] l(long v)
+	{
+		BytesBuffer bb = new BytesBuffer();
+		bb.appendLong(v);
+		return bb.getBuffer();
+	}
+
+	static byte[] cstr(String s)
+	{
+		byte[] b = s.getBytes(StandardCharsets.UTF_8);
+		byte[] v = new byte[b.length + 1];
+		System.arraycopy(b, 0, v, 0, b.length);
+		return v;
+	}
+
+	static String text(byte[] v)
+	{
+		if (v == null)
+			return "";
+		int n = 0;
+		while (n < v.length && v[n] != 0)
+			n++;
+		return new String(v, 0, n, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Run: java -Djava.security.properties=src/main/resources/tls.security
+	 * com.renrator.stubs.cpe.CpeStandIn [ip] [serial] [user] [password]; "quit" on its input ends it.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		String ip = args.length > 0 ? args[0] : "127.0.0.3";
+		String serial = args.length > 1 ? args[1] : "WAB071338000001";
+		String user = args.length > 2 ? args[2] : "admin";
+		String password = args.length > 3 ? args[3] : "renrator";
+		try (CpeStandIn cpe = new CpeStandIn(ip, serial, user, password))
+		{
+			cpe.dev.log("serial " + serial + " listening");
+			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+			String line;
+			while ((line = in.readLine()) != null && !line.trim().equals("quit"))
+				;
+		}
+	}
+}
