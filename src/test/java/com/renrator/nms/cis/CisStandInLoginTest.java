@@ -1,0 +1,110 @@
+package com.renrator.nms.cis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import com.renrator.nms.cis.config.CisInfo;
+import com.renrator.nms.cis.model.CisNode;
+import com.renrator.nms.cis.store.CisDataCollection;
+import com.renrator.nms.cis.store.CisNodeCollection;
+import com.renrator.nms.cis.util.CisResult;
+import com.renrator.nms.cisrm.CisrmMain;
+import com.renrator.nms.model.LoginInfo;
+import com.renrator.nms.mrm.MrmMain;
+import com.renrator.nms.mrm.ServerTestSupport;
+import com.renrator.nms.rmi.NmsRmiServerObject;
+import com.renrator.nms.rmi.NmsRmiUtil;
+import com.renrator.nms.tlv.NmsFaultOrConfigChange;
+import com.renrator.nms.util.RenratorIpAddress;
+import com.renrator.stubs.cis.CisNodeStandIn;
+import com.renrator.stubs.ctrl.ControllerStandIn;
+
+import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.junit.Test;
+
+/**
+ * The server's CIS code against the CIS node stand-in on 127.0.0.5. The server runs in licensed
+ * mode, whose device managers run; without a licence file AddCisListener and LoadCisThread stop
+ * the add, so after the public info step of Add CIS and CisrmMain.loginCis the test runs what
+ * LoadCisThread runs behind its check (login, MASTER_HELLO, GET).
+ */
+public class CisStandInLoginTest {
+
+	private static final long SESSION = 4712;
+
+	@Test(timeout = 120000)
+	public void cisNodeIsAddedAndAChangedNameShowsAfterReopening() throws Exception {
+		assumeFalse("the licensed server shows its licence error in a message box", GraphicsEnvironment.isHeadless());
+		ServerTestSupport.answerMessageBoxes();
+		ServerTestSupport.start(false);
+		assertTrue(MrmMain.getInstance().isHVLicenseInvalid());
+		NmsRmiServerObject server = NmsRmiUtil.getNmsRmiServerObject();
+		LoginInfo login = new LoginInfo("hv_admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
+		login.setContext(1);
+		assertTrue(server.createNewSession(SESSION, login, false).getReturnStatus());
+		pollEvents(server);
+		try (CisNodeStandIn device = new CisNodeStandIn("127.0.0.5", "admin", "renrator")) {
+			CisInfo info = new CisInfo();
+			info.setIpAddress(RenratorIpAddress.getIpAddress("127.0.0.5"));
+			info.saveUserName("admin");
+			info.saveClearTextPwd("renrator");
+			CisResult result = server.loginToCisNode(SESSION, info);
+			assertTrue(result.getReturnMessage(), result.getReturnStatus());
+			assertEquals(2026, info.getProductId());
+			CisrmMain.getInstance().loginCis(info);
+			CisDataCollection.getCisSysConfig(info);
+			CisNodeCollection nodes = CisNodeCollection.getInstance(41);
+			while (nodes.getCisNode(device.getUniqueId()) == null) {
+				Thread.sleep(200);
+			}
+			CisNode node = nodes.getCisNode(device.getUniqueId());
+			assertEquals("standin-cis", node.getCisSysConfig().getCisSpecificConfig().getCisName());
+			assertEquals("cis-group", node.getCisSysConfig().getCisSpecificConfig().getCisGroupName());
+
+			CisResult lock = server.acquireReadWriteLockForCis(41, SESSION, 2);
+			assertTrue(lock.getReturnMessage(), lock.getReturnStatus());
+			CisNode changed = copy(node);
+			changed.getCisSysConfig().getCisSpecificConfig().setCisName("cis-renamed");
+			result = server.setCisNode(SESSION, 41, changed);
+			assertTrue(result.getReturnMessage(), result.getReturnStatus());
+			assertEquals("cis-renamed", ControllerStandIn.text(device.values(ControllerStandIn.SPECIFIC_TLV | 0x600).get(0)));
+			CisNode reopened = server.getCisNode(SESSION, 41, device.getUniqueId(), true);
+			assertEquals("cis-renamed", reopened.getCisSysConfig().getCisSpecificConfig().getCisName());
+		}
+	}
+
+	/** the client's event poll, which also completes the session's pending set and commit */
+	private static void pollEvents(NmsRmiServerObject server) {
+		Thread poll = new Thread(() -> {
+			long last = 0;
+			while (true) {
+				try {
+					for (NmsFaultOrConfigChange change : server.getNmsFaultsOrConfigChanges(-1, SESSION, last)) {
+						last = Math.max(last, change.getEventId());
+					}
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}, "event poll");
+		poll.setDaemon(true);
+		poll.start();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T copy(T object) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(object);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T) in.readObject();
+		}
+	}
+}

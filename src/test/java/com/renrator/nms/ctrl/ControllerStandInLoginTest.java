@@ -1,0 +1,194 @@
+package com.renrator.nms.ctrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeFalse;
+
+import com.renrator.nms.ctrl.config.ControllerInfo;
+import com.renrator.nms.ctrl.config.ControllerMgr;
+import com.renrator.nms.ctrl.model.ControllerNode;
+import com.renrator.nms.ctrl.store.ControllerDataCollection;
+import com.renrator.nms.ctrl.store.ControllerNodeCollection;
+import com.renrator.nms.ctrl.tlv.ControllerSysDiagnostics;
+import com.renrator.nms.ctrl.tlv.data.ControllerMeshInfo;
+import com.renrator.nms.ctrl.util.ControllerException;
+import com.renrator.nms.ctrl.util.ControllerResult;
+import com.renrator.nms.ctrlrm.CtrlrmMain;
+import com.renrator.nms.model.LoginInfo;
+import com.renrator.nms.tlv.NmsFaultOrConfigChange;
+import com.renrator.nms.mrm.MrmMain;
+import com.renrator.nms.mrm.ServerTestSupport;
+import com.renrator.nms.rmi.NmsRmiServerObject;
+import com.renrator.nms.rmi.NmsRmiUtil;
+import com.renrator.nms.util.RenratorIpAddress;
+import com.renrator.stubs.ctrl.ControllerStandIn;
+
+import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The server's controller code against the controller stand-in on 127.0.0.4. The server runs in
+ * licensed mode (lite mode disables Add Controller); without a licence file AddControllerListener
+ * and LoadCtrlThread stop the add, so after the public info step of Add Controller and
+ * CtrlrmMain.loginController the test runs what LoadCtrlThread runs behind its check.
+ */
+public class ControllerStandInLoginTest {
+
+	private static final long SESSION = 4711;
+	private static ControllerStandIn device;
+	private static NmsRmiServerObject server;
+
+	@BeforeClass
+	public static void startServerAndController() throws Exception {
+		assumeFalse("the licensed server shows its licence error in a message box", GraphicsEnvironment.isHeadless());
+		ServerTestSupport.answerMessageBoxes();
+		ServerTestSupport.start(false);
+		assertTrue(MrmMain.getInstance().isHVLicenseInvalid());
+		server = NmsRmiUtil.getNmsRmiServerObject();
+		LoginInfo login = new LoginInfo("hv_admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
+		login.setContext(1);
+		assertTrue(server.createNewSession(SESSION, login, false).getReturnStatus());
+		device = new ControllerStandIn("127.0.0.4", "admin", "renrator");
+		// the client's event poll, which also completes the session's pending set and commit
+		Thread poll = new Thread(() -> {
+			long last = 0;
+			while (true) {
+				try {
+					for (NmsFaultOrConfigChange change : server.getNmsFaultsOrConfigChanges(-1, SESSION, last)) {
+						last = Math.max(last, change.getEventId());
+					}
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}, "event poll");
+		poll.setDaemon(true);
+		poll.start();
+	}
+
+	@AfterClass
+	public static void stopController() throws Exception {
+		if (device != null) {
+			device.close();
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void controllerIsAddedWithItsConfiguration() throws Exception {
+		ControllerNode node = add();
+		assertEquals("standin-controller", node.getControllerSysConfig().getControllerSpecificConfig().getCtrlName());
+		assertEquals("127.0.0.4", node.getControllerSysConfig().getFwcsRadiusDbConfig().getDbServerIp());
+		ControllerMeshInfo mesh = node.getControllerSysConfig().getControllerMeshMap().get("1");
+		assertEquals("tunnel-mesh1", mesh.getCtrlMeshTunnelConfig().getTunnelName());
+	}
+
+	@Test(timeout = 120000)
+	public void changedRadiusSettingShowsAfterReopening() throws Exception {
+		ControllerNode node = copy(add());
+		node.getControllerSysConfig().getFwcsRadiusDbConfig().setDbName("radius-2");
+		ControllerResult result = server.setControllerNode(SESSION, 40, node);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		assertEquals("radius-2", ControllerStandIn.text(device.values(ControllerStandIn.RADIUS_DB_TLV | 0x200).get(0)));
+		// reopening reads the controller again (GET)
+		ControllerNode reopened = server.getControllerNode(SESSION, 40, device.getUniqueId(), true);
+		assertEquals("radius-2", reopened.getControllerSysConfig().getFwcsRadiusDbConfig().getDbName());
+	}
+
+	@Test(timeout = 120000)
+	public void statisticsChange() throws Exception {
+		add();
+		ControllerResult result = server.sendMessageToControllerNode(SESSION, 40, device.getUniqueId(), 3, null, null, 0, false);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		ControllerSysDiagnostics diagnostics = ControllerDataCollection.getControllerSysDiagnostics(device.getUniqueId());
+		waitFor(() -> diagnostics.getCtrlIntfStats().get("1") != null);
+		long received = diagnostics.getCtrlIntfStats().get("1").getRxpkts();
+		server.sendMessageToControllerNode(SESSION, 40, device.getUniqueId(), 3, null, null, 0, false);
+		waitFor(() -> diagnostics.getCtrlIntfStats().get("1").getRxpkts() > received);
+	}
+
+	@Test(timeout = 120000)
+	public void mobileNodeShows() throws Exception {
+		ControllerNode node = add();
+		device.addMobileNode(1, RenratorIpAddress.getIpAddress("127.0.1.9"), "mobile-9", "MOB00000009");
+		waitFor(() -> node.getControllerSysConfig().getControllerMeshMap().get("1").getMeshMobileList()
+				.get("" + RenratorIpAddress.getIpAddress("127.0.1.9")) != null);
+		assertEquals("mobile-9", node.getControllerSysConfig().getControllerMeshMap().get("1").getMeshMobileList()
+				.get("" + RenratorIpAddress.getIpAddress("127.0.1.9")).getNodeName());
+	}
+
+	@Test(timeout = 120000)
+	public void wrongPasswordIsRefused() throws Exception {
+		try (ControllerStandIn other = new ControllerStandIn("127.0.0.6", "admin", "other")) {
+			ControllerInfo info = info("127.0.0.6", "renrator");
+			assertTrue(server.loginToControllerNode(SESSION, info).getReturnStatus());
+			CtrlrmMain.getInstance().loginController(info);
+			try {
+				ControllerDataCollection.getControllerSysConfig(info);
+				fail("login accepted");
+			} catch (ControllerException e) {
+				assertEquals(2, ControllerMgr.getInstance().getControllerInfo(other.getUniqueId()).retreiveLoginState());
+			}
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void addressWithoutControllerIsReported() throws Exception {
+		ControllerResult result = server.loginToControllerNode(SESSION, info("127.0.0.9", "renrator"));
+		assertFalse(result.getReturnStatus());
+		assertFalse(result.getReturnMessage().isEmpty());
+	}
+
+	private static synchronized ControllerNode add() throws Exception {
+		ControllerNodeCollection nodes = ControllerNodeCollection.getInstance(40);
+		if (nodes.getControllerNode(device.getUniqueId()) == null) {
+			ControllerInfo info = info("127.0.0.4", "renrator");
+			ControllerResult result = server.loginToControllerNode(SESSION, info);
+			assertTrue(result.getReturnMessage(), result.getReturnStatus());
+			assertEquals(device.getUniqueId(), info.getCUniqueId());
+			// registers the controller; its LoadCtrlThread stops at the licence check
+			CtrlrmMain.getInstance().loginController(info);
+			// what LoadCtrlThread runs after the check: login, then the complete configuration
+			ControllerDataCollection.getControllerSysConfig(info);
+			waitFor(() -> nodes.getControllerNode(device.getUniqueId()) != null);
+			// the write lock the client takes to change or operate the controller
+			ControllerResult lock = server.acquireReadWriteLockForCtrl(40, SESSION, 2);
+			assertTrue(lock.getReturnMessage(), lock.getReturnStatus());
+		}
+		return nodes.getControllerNode(device.getUniqueId());
+	}
+
+	private static ControllerInfo info(String address, String password) {
+		ControllerInfo info = new ControllerInfo();
+		info.setIpAddress(RenratorIpAddress.getIpAddress(address));
+		info.saveUserName("admin");
+		info.saveClearTextPwd(password);
+		return info;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		while (!condition.getAsBoolean()) {
+			Thread.sleep(200);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T copy(T object) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(object);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T) in.readObject();
+		}
+	}
+}
