@@ -1,0 +1,621 @@
+/*
+ * Stand-in for a mesh of two nodes (a head node and a second node behind it): the device end of
+ * the server's mesh links. Not part of the product: it lets the server's mesh jobs run and be
+ * tested without mesh hardware.
+ */
+package com.renrator.stubs.mesh;
+
+import com.renrator.common.util.FtSerialNumber;
+import com.renrator.nms.mnmtransport.FtCertificateManager;
+import com.renrator.nms.mnmtransport.FtMsgHeader;
+import com.renrator.nms.tlv.BytesBuffer;
+import com.renrator.nms.tlv.ExtractTlvStruct;
+import com.renrator.nms.tlv.InsertTlvStruct;
+import com.renrator.nms.tlv.TlvExtract;
+import com.renrator.nms.tlv.TlvInsert;
+import com.renrator.nms.util.Debug;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+
+/**
+ * Listens on one address (default 127.0.0.1) where the server dials the head node: SSL 32000 (the
+ * code's own keystore), TCP 6610 (the head node's link) and TCP 6613 (one link per other node,
+ * named by its HELLO). Every message is a 24-byte header and a TLV body (see FtMsgHeader,
+ * TlvInsert). Each node keeps its configuration as a table of TLV values: GET reads it, SET stages
+ * values that COMMIT applies and REJECT drops. The head node checks LOGIN and LOGIN2 against the
+ * user and password it was started with (NACK error 4 otherwise), reports the edge to the second
+ * node in GET_TOPO, and reports that node down and up again around its reboot. Nodes push
+ * NODE_UPTIME every 20 s, STATS every 10 s and on GET_ALL_STATS (counters of the messages and
+ * bytes the node exchanged with the server, its neighbour), and a port link fault when they come
+ * back from a reboot. A firmware download is counted and printed.
+ *
+ * Run: java -Djava.security.properties=src/main/resources/tls.security
+ * com.renrator.stubs.mesh.MeshNodeStandIn [user [password [address]]] (default admin renrator
+ * 127.0.0.1).
+ */
+public class MeshNodeStandIn implements AutoCloseable
+{
+	private static final int SSL_PORT = 32000, HEAD_PORT = 6610, NODE_PORT = 6613, REBOOT_SECONDS = 15;
+
+	private static final int CMD_LOGIN = 1, CMD_MASTER_HELLO = 2, CMD_HELLO = 4, CMD_SET = 5, CMD_GET = 6,
+			CMD_COMMIT = 7, CMD_REJECT = 8, CMD_ACK = 9, CMD_NACK = 10, CMD_STATS = 11, CMD_FAULT = 12,
+			CMD_REQ_DOWNLOAD = 15, CMD_DOWNLOAD = 16, CMD_FIN_DOWNLOAD = 17, CMD_REBOOT = 19,
+			CMD_RMT_NODE_UP = 21, CMD_RMT_NODE_DOWN = 22, CMD_NODE_UPTIME = 28, CMD_LOGIN2 = 29,
+			CMD_GET_ALL_STATS = 31, CMD_GET_TOPO = 34, CMD_STATS_RESET = 124;
+
+	/** TLV ids: group << 16 | sub << 8. */
+	private static final int TOPO = 1 << 16, MISC = 3 << 16, LOGIN = 5 << 16, MESH = 6 << 16, PERF = 7 << 16,
+			PORT_FAULT = 9 << 16, NEIGHBOURS = 11 << 16;
+
+	/** One node: its identity, its configuration table and the link the server reaches it by. */
+	public class Node
+	{
+		/** The node's address by the serial rule, also its serial as the protocol sends it. */
+		public final int ip;
+		final int version;
+		final TreeMap<Integer, byte[]> config = new TreeMap<Integer, byte[]>();
+		final TreeMap<Integer, byte[]> staged = new TreeMap<Integer, byte[]>();
+		volatile Socket link;
+		volatile boolean up = true;
+		volatile boolean faultDue = false;
+		volatile boolean topoSent = false;
+		long bootTime = System.currentTimeMillis();
+		int meshByte = 0;
+		long msgsIn, msgsOut, bytesIn, bytesOut, statsBase[] = new long[4];
+		/** The radio's signal and noise levels (dBm). */
+		long rssi = -55, noise = -95;
+		long imageBytes;
+
+		Node(String serial, String name, int prodId, int ver)
+		{
+			ip = ipOf(FtSerialNumber.convertSerialToIp(null, serial.substring(serial.length() - 8)));
+			version = prodId << 8 | ver;
+			config.put(MISC | 1 << 8, cString("4.5.0.5"));
+			config.put(MISC | 3 << 8, cString(serial));
+			config.put(MISC | 4 << 8, cString("MESH-NODE"));
+			config.put(MISC | 16 << 8, BytesOf.i(prodId));
+			config.put(MISC | 18 << 8, cString(name));
+			config.put(MISC | 19 << 8, cString("lab"));
+			config.put(LOGIN | 8 << 8, cString("standin-mesh"));
+		}
+
+		/** Days, hours and minutes since boot, in hex, as NodeOtherConfig reads them. */
+		String uptime()
+		{
+			long m = (System.currentTimeMillis() - bootTime) / 60000;
+			return Long.toHexString(m / 1440) + " " + Long.toHexString(m / 60 % 24) + " " + Long.toHexString(m % 60);
+		}
+	}
+
+	/** Big-endian values as TLV bytes. */
+	static class BytesOf
+	{
+		static byte[] i(int v)
+		{
+			BytesBuffer bb = new BytesBuffer();
+			bb.appendInt(v);
+			return bb.getBuffer();
+		}
+
+		static byte[] l(long v)
+		{
+			BytesBuffer bb = new BytesBuffer();
+			bb.appendLong(v);
+			return bb.getBuffer();
+		}
+	}
+
+	public final Node head;
+	public final Node second;
+	private final String user;
+	private final String password;
+	private final ServerSocket sslServer, headServer, nodeServer;
+	private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
+	private volatile Socket sslLink;
+	private volatile boolean closed = false;
+	private int eventCounter = 0;
+
+	public MeshNodeStandIn(String user, String password, String address) throws Exception
+	{
+		this.user = user;
+		this.password = password;
+		head = new Node("WMX071300000101", "standin-head", 2010, 8);
+		second = new Node("WMX071300000102", "standin-node", 2010, 8);
+		InetAddress bind = InetAddress.getByName(address);
+		KeyStore ks = KeyStore.getInstance("JKS");
+		try (InputStream in = MeshNodeStandIn.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE)) {
+			ks.load(in, FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, FtCertificateManager.KEY_PASSWORD.toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		sslServer = ssl.getServerSocketFactory().createServerSocket(SSL_PORT, 5, bind);
+		((SSLServerSocket) sslServer).setEnabledProtocols(new String[] { "TLSv1", "TLSv1.2" });
+		headServer = new ServerSocket(HEAD_PORT, 5, bind);
+		nodeServer = new ServerSocket(NODE_PORT, 5, bind);
+		accept(sslServer, "ssl");
+		accept(headServer, "head");
+		accept(nodeServer, "node");
+		timer.scheduleAtFixedRate(this::keepalive, 20, 20, TimeUnit.SECONDS);
+		timer.scheduleAtFixedRate(this::pushStats, 10, 10, TimeUnit.SECONDS);
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		// the codec's message dumps stay out of the console
+		Debug.COMM_level = 1;
+		MeshNodeStandIn mesh = new MeshNodeStandIn(args.length > 0 ? args[0] : "admin",
+				args.length > 1 ? args[1] : "renrator", args.length > 2 ? args[2] : "127.0.0.1");
+		System.out.println("mesh stand-in: head node " + ipString(mesh.head.ip) + ", second node "
+				+ ipString(mesh.second.ip) + ", listening on " + mesh.headServer.getInetAddress().getHostAddress());
+		Thread.currentThread().join();
+	}
+
+	private void accept(ServerSocket server, String kind)
+	{
+		Thread t = new Thread(() -> {
+			while (!closed) {
+				try {
+					Socket s = server.accept();
+					s.setTcpNoDelay(true);
+					if (!head.up) {
+						s.close();
+						continue;
+					}
+					new Thread(() -> serve(s, kind), "mesh " + kind + " link").start();
+				} catch (IOException e) {
+					if (!closed) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}, "mesh " + kind + " accept");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Reads the requests of one link until it drops. */
+	private void serve(Socket s, String kind)
+	{
+		Node node = kind.equals("head") ? head : null;
+		if (node != null) {
+			head.link = s;
+		} else if (kind.equals("ssl")) {
+			sslLink = s;
+		}
+		try {
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			while (true) {
+				FtMsgHeader h = FtMsgHeader.readHeader(in);
+				byte[] body = new byte[h.getLength()];
+				in.readFully(body);
+				Node to = nodeOf(h, node);
+				if (to != null) {
+					synchronized (to) {
+						to.msgsIn++;
+						to.bytesIn += FtMsgHeader.HEADER_SIZE + body.length;
+					}
+				}
+				if (kind.equals("ssl")) {
+					secureRequest(s, h, body);
+				} else if (node == null && h.getCmdType() == CMD_HELLO) {
+					node = byIp(h.getIpAddr());
+					if (node == null || !node.up) {
+						break;
+					}
+					node.link = s;
+					reply(s, node, h, CMD_ACK, 0, node.version, node.ip, null);
+				} else if (node != null) {
+					request(s, node, h, body);
+				}
+			}
+		} catch (Exception e) {
+			// the link dropped or was closed
+		}
+		try {
+			s.close();
+		} catch (IOException e) {
+		}
+	}
+
+	private Node nodeOf(FtMsgHeader h, Node link)
+	{
+		Node n = byIp(h.getIpAddr());
+		return n != null ? n : link != null ? link : byIp(h.getData()) != null ? byIp(h.getData()) : head;
+	}
+
+	private Node byIp(int ip)
+	{
+		return ip == head.ip ? head : ip == second.ip ? second : null;
+	}
+
+	/** LOGIN, LOGIN2, GET and SET on the SSL link, answered once each, in order. */
+	private void secureRequest(Socket s, FtMsgHeader h, byte[] body) throws IOException
+	{
+		Node node = nodeOf(h, null);
+		switch (h.getCmdType()) {
+		case CMD_LOGIN:
+			if (!loginOk(body)) {
+				reply(s, head, h, CMD_NACK, 4, 0, 0, null);
+				return;
+			}
+			head.topoSent = false;
+			second.topoSent = false;
+			reply(s, head, h, CMD_ACK, 0, 0, 0,
+					tlvs(new int[] { MESH | 14 << 8, MESH | 8 << 8, MESH | 9 << 8, MESH | 17 << 8 },
+							BytesOf.i(head.version), BytesOf.i(0), BytesOf.i(1), BytesOf.i(head.ip)));
+			return;
+		case CMD_LOGIN2:
+			if (node == null || !node.up) {
+				reply(s, head, h, CMD_NACK, 0, 0, 0, null);
+			} else {
+				reply(s, node, h, loginOk(body) ? CMD_ACK : CMD_NACK, loginOk(body) ? 0 : 4, 0, 0, null);
+			}
+			return;
+		default:
+			request(s, node, h, body);
+		}
+	}
+
+	private boolean loginOk(byte[] body)
+	{
+		Map<Integer, byte[]> login = decode(body);
+		byte[] u = login.get(LOGIN | 6 << 8);
+		byte[] p = login.get(LOGIN | 9 << 8);
+		return u != null && p != null && text(u).equals(user) && text(p).equals(password);
+	}
+
+	/** The requests a node answers on its own link (and GET and SET on SSL). */
+	private void request(Socket s, Node node, FtMsgHeader h, byte[] body) throws IOException
+	{
+		int cmd = h.getCmdType();
+		switch (cmd) {
+		case CMD_GET:
+			node.meshByte = h.getTransId() >>> 24;
+			TreeMap<Integer, byte[]> get;
+			synchronized (node) {
+				get = new TreeMap<Integer, byte[]>(node.config);
+			}
+			// the logged-in user is the node's administrator (user policy bit 1)
+			get.put(LOGIN | 10 << 8, new byte[] { 1 });
+			get.put(MESH | 1 << 8, cString(node.uptime()));
+			reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(new ArrayList<Integer>(get.keySet()),
+					new ArrayList<byte[]>(get.values())));
+			break;
+		case CMD_GET_TOPO:
+			node.meshByte = h.getTransId() >>> 24;
+			Node other = node == head ? second : head;
+			if (other.up) {
+				reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(new int[] { TOPO | 1 << 8, TOPO | 8 << 8, TOPO | 5 << 8,
+						TOPO | 9 << 8, TOPO | 7 << 8 }, BytesOf.i(1), BytesOf.i(other.ip), new byte[] { 1 },
+						BytesOf.i(other.version), new byte[] { 1 }));
+			} else {
+				reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(new int[] { TOPO | 1 << 8 }, BytesOf.i(0)));
+			}
+			node.topoSent = true;
+			if (node.faultDue) {
+				node.faultDue = false;
+				// the node's wired port came up again after the reboot
+				event(node, CMD_FAULT, 0, tlvs(new int[] { PORT_FAULT | 1 << 8, PORT_FAULT | 2 << 8 },
+						new byte[] { 1 }, BytesOf.i(1)));
+			}
+			break;
+		case CMD_MASTER_HELLO:
+			Node n = byIp(h.getIpAddr());
+			reply(s, node, h, n != null && n.up ? CMD_ACK : CMD_NACK, 0, 0, 0, null);
+			break;
+		case CMD_SET:
+			synchronized (node) {
+				for (Map.Entry<Integer, byte[]> e : decode(body).entrySet()) {
+					byte[] old = node.config.get(e.getKey());
+					byte[] v = e.getValue();
+					// strings come without their NUL; the table keeps them as the node sends them
+					if (old != null && old.length > 0 && old[old.length - 1] == 0
+							&& (v.length == 0 || v[v.length - 1] != 0)) {
+						v = Arrays.copyOf(v, v.length + 1);
+					}
+					node.staged.put(e.getKey(), v);
+				}
+			}
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			break;
+		case CMD_COMMIT:
+			synchronized (node) {
+				node.config.putAll(node.staged);
+				node.staged.clear();
+			}
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			break;
+		case CMD_REJECT:
+			synchronized (node) {
+				node.staged.clear();
+			}
+			break;
+		case CMD_REBOOT:
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			timer.schedule(() -> reboot(node), 1, TimeUnit.SECONDS);
+			break;
+		case CMD_GET_ALL_STATS:
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			timer.execute(() -> stats(node));
+			break;
+		case CMD_STATS_RESET:
+			synchronized (node) {
+				node.statsBase = new long[] { node.msgsIn, node.msgsOut, node.bytesIn, node.bytesOut };
+			}
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			break;
+		case CMD_REQ_DOWNLOAD:
+			node.imageBytes = 0;
+			System.out.println("node " + ipString(node.ip) + ": download of " + h.getData() + " bytes requested");
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			break;
+		case CMD_DOWNLOAD:
+			node.imageBytes += body.length;
+			reply(s, node, h, CMD_ACK, 0, h.getData() + body.length, 0, null);
+			break;
+		case CMD_FIN_DOWNLOAD:
+			System.out.println("node " + ipString(node.ip) + ": image received, " + node.imageBytes + " bytes");
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			break;
+		default:
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+		}
+	}
+
+	/** The link drops, the head node reports the node down, and after a while up again. */
+	private void reboot(Node node)
+	{
+		System.out.println("node " + ipString(node.ip) + ": rebooting");
+		node.up = false;
+		node.topoSent = false;
+		if (node == head) {
+			second.topoSent = false;
+			closeLinks(sslLink, head.link, second.link);
+		} else {
+			event(head, CMD_RMT_NODE_DOWN, node.ip, null);
+			closeLinks(node.link);
+		}
+		timer.schedule(() -> {
+			node.bootTime = System.currentTimeMillis();
+			node.up = true;
+			node.faultDue = true;
+			System.out.println("node " + ipString(node.ip) + ": up again");
+			if (node != head) {
+				event(head, CMD_RMT_NODE_UP, node.ip, null);
+			}
+		}, REBOOT_SECONDS, TimeUnit.SECONDS);
+	}
+
+	private void keepalive()
+	{
+		for (Node n : new Node[] { head, second }) {
+			event(n, CMD_NODE_UPTIME, 0, tlvs(new int[] { MESH | 1 << 8 }, cString(n.uptime())));
+		}
+	}
+
+	private void pushStats()
+	{
+		for (Node n : new Node[] { head, second }) {
+			stats(n);
+		}
+	}
+
+	/**
+	 * The node's counters (messages and bytes it exchanged with the server since the last reset)
+	 * and, on its radio (interface 5), the other node as its neighbour while that one is up.
+	 */
+	private void stats(Node n)
+	{
+		Node other = n == head ? second : head;
+		List<Integer> ids = new ArrayList<Integer>();
+		List<byte[]> values = new ArrayList<byte[]>();
+		synchronized (n) {
+			long[] c = { n.msgsIn - n.statsBase[0], n.msgsOut - n.statsBase[1], n.bytesIn - n.statsBase[2],
+					n.bytesOut - n.statsBase[3] };
+			add(ids, values, PERF, 1, BytesOf.l(0), 2, BytesOf.l(n.rssi), 3, BytesOf.l(n.noise), 4, BytesOf.l(0), 5,
+					BytesOf.l(c[1]), 6, BytesOf.l(c[0]), 7, BytesOf.l(c[3]), 8, BytesOf.l(c[2]));
+			add(ids, values, NEIGHBOURS, 13, new byte[] { 5 }, 1, new byte[] { (byte) (other.up ? 1 : 0) });
+			if (other.up) {
+				add(ids, values, NEIGHBOURS, 2, BytesOf.i(other.ip), 3, BytesOf.l(0x020000000000L | other.ip & 0xffffffffL),
+						4, BytesOf.i((int) n.rssi), 5, BytesOf.i(54), 6, BytesOf.l(c[0]), 7, BytesOf.l(c[1]), 8,
+						BytesOf.l(c[2]), 9, BytesOf.l(c[3]), 10, BytesOf.l(0), 11, BytesOf.l(0), 12, new byte[] { 1 }, 14,
+						BytesOf.i((int) (n.rssi - n.noise)));
+			}
+		}
+		event(n, CMD_STATS, 0, tlvs(ids, values));
+	}
+
+	/** Appends sub-TLVs of one group: sub number, value, sub number, value... */
+	private static void add(List<Integer> ids, List<byte[]> values, int group, Object... subValues)
+	{
+		for (int i = 0; i < subValues.length; i += 2) {
+			ids.add(group | (Integer) subValues[i] << 8);
+			values.add((byte[]) subValues[i + 1]);
+		}
+	}
+
+	/** Sends an event (last command 0) on the node's link, once the server has its topology. */
+	private void event(Node n, int cmd, int data, byte[] body)
+	{
+		Socket s = n.link;
+		if (s == null || s.isClosed() || !n.up || !n.topoSent) {
+			return;
+		}
+		FtMsgHeader h = new FtMsgHeader(3, cmd, 0, 0);
+		synchronized (this) {
+			h.setTransId(n.meshByte << 24 | ++eventCounter & 0xffffff);
+		}
+		try {
+			send(s, n, h, cmd, 0, data, 0, body, 0);
+		} catch (IOException e) {
+			closeLinks(s);
+		}
+	}
+
+	private void reply(Socket s, Node n, FtMsgHeader req, int cmd, int error, int data, int generic, byte[] body)
+			throws IOException
+	{
+		send(s, n, req, cmd, error, data, generic, body, req.getCmdType());
+	}
+
+	private void send(Socket s, Node n, FtMsgHeader req, int cmd, int error, int data, int generic, byte[] body,
+			int lastCmd) throws IOException
+	{
+		int len = body == null ? 0 : body.length;
+		FtMsgHeader h = new FtMsgHeader(3, cmd, req.getTransId(), len);
+		h.setIpAddr(n.ip);
+		h.setErrorCode(error);
+		h.setData(data);
+		h.setLastCmd(lastCmd);
+		h.setGeneric(generic);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		h.writeHeader(new DataOutputStream(bytes));
+		if (body != null) {
+			bytes.write(body);
+		}
+		synchronized (s) {
+			OutputStream out = s.getOutputStream();
+			out.write(bytes.toByteArray());
+			out.flush();
+		}
+		synchronized (n) {
+			n.msgsOut++;
+			n.bytesOut += bytes.size();
+		}
+	}
+
+	/** A body of a root TLV and one group per run of ids of the same group. */
+	private static byte[] tlvs(int[] ids, byte[]... values)
+	{
+		List<Integer> idList = new ArrayList<Integer>();
+		for (int id : ids) {
+			idList.add(id);
+		}
+		return tlvs(idList, Arrays.asList(values));
+	}
+
+	private static byte[] tlvs(List<Integer> ids, List<byte[]> values)
+	{
+		BytesBuffer bb = new BytesBuffer();
+		short offset = 0;
+		int i = 0;
+		while (i < ids.size()) {
+			int group = ids.get(i) & 0xffff0000;
+			ArrayList<InsertTlvStruct> list = new ArrayList<InsertTlvStruct>();
+			list.add(new InsertTlvStruct());
+			list.get(0).setTlvType(group);
+			for (; i < ids.size() && (ids.get(i) & 0xffff0000) == group; i++) {
+				InsertTlvStruct t = new InsertTlvStruct();
+				t.setTlvType(ids.get(i));
+				t.setTlvValueType((byte) 6);
+				t.setTlvLen((short) values.get(i).length);
+				t.setBinTlvValue(values.get(i));
+				list.add(t);
+			}
+			list.get(0).setTlvLen((short) list.size());
+			TlvInsert insert = new TlvInsert(bb, offset, FtMsgHeader.MAX_LENGTH, list, (short) list.size(), 2);
+			insert.startInsert();
+			offset = insert.getOffsetLength();
+		}
+		return bb.getBuffer();
+	}
+
+	/** The sub-TLVs of a request body by id. */
+	private static Map<Integer, byte[]> decode(byte[] body)
+	{
+		Map<Integer, byte[]> values = new TreeMap<Integer, byte[]>();
+		if (body.length == 0) {
+			return values;
+		}
+		BytesBuffer bb = new BytesBuffer(body);
+		short offset = 0;
+		while (offset < body.length) {
+			ArrayList<ExtractTlvStruct> list = new ArrayList<ExtractTlvStruct>();
+			TlvExtract extract = new TlvExtract(bb, body.length, offset, list);
+			if (!extract.startExtract() || extract.getOffset() == offset) {
+				break;
+			}
+			offset = extract.getOffset();
+			for (int i = 1; i < list.size(); i++) {
+				BytesBuffer v = list.get(i).getEbb();
+				values.put(list.get(i).getTlvType(), v == null ? new byte[0] : v.getBuffer());
+			}
+		}
+		return values;
+	}
+
+	private static byte[] cString(String s)
+	{
+		byte[] b = s.getBytes(StandardCharsets.UTF_8);
+		return Arrays.copyOf(b, b.length + 1);
+	}
+
+	private static String text(byte[] b)
+	{
+		return new String(b, StandardCharsets.UTF_8).replace("\0", "");
+	}
+
+	private static int ipOf(String ip)
+	{
+		int v = 0;
+		for (String part : ip.split("\\.")) {
+			v = v << 8 | Integer.parseInt(part);
+		}
+		return v;
+	}
+
+	private static String ipString(int ip)
+	{
+		return (ip >>> 24) + "." + (ip >> 16 & 255) + "." + (ip >> 8 & 255) + "." + (ip & 255);
+	}
+
+	private static void closeLinks(Socket... links)
+	{
+		for (Socket s : links) {
+			try {
+				if (s != null) {
+					s.close();
+				}
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	@Override
+	public void close()
+	{
+		closed = true;
+		timer.shutdownNow();
+		closeLinks(sslLink, head.link, second.link);
+		try {
+			sslServer.close();
+			headServer.close();
+			nodeServer.close();
+		} catch (IOException e) {
+		}
+	}
+}
