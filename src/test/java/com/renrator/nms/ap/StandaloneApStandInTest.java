@@ -18,6 +18,7 @@ import com.renrator.nms.ap.store.VapGroupMgr;
 import com.renrator.nms.ap.tlv.ApSysDiagnostics;
 import com.renrator.nms.ap.tlv.data.StandalonePublicInfo;
 import com.renrator.nms.config.MrmConfigCollection;
+import com.renrator.nms.cpe.config.BasicCpeInfo;
 import com.renrator.nms.cpe.model.CpeNode;
 import com.renrator.nms.cpe.store.CpeNodeCollection;
 import com.renrator.nms.model.LoginInfo;
@@ -30,6 +31,9 @@ import com.renrator.nms.util.RenratorMacAddress;
 import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.ap.ApStandIn;
 import com.renrator.stubs.cpe.CpeStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -123,6 +127,16 @@ public class StandaloneApStandInTest {
 				cpeNode = CpeNodeCollection.getInstance().getCpeNode(ap.cpe.serialInt);
 			}
 			assertNotNull("CPE behind the AP not loaded", cpeNode);
+			// Manage CPE Nodes: with the CPE's write lock its configuration comes through the AP
+			assertTrue(remote.acquireReadWriteLockForCpe(ap.cpe.serialInt, client, 1200).getReturnStatus());
+			BasicCpeInfo manage = cpeNode.getBasicCpeInfo().getClone();
+			manage.setCpeManageStatus(1);
+			assertTrue(remote.manageCpeList(client, new ArrayList<BasicCpeInfo>(List.of(manage))).getReturnStatus());
+			for (int k = 0; k < 40 && cpeNode.getCpeSysConfig() == null; k++) {
+				Thread.sleep(500);
+				cpeNode = CpeNodeCollection.getInstance().getCpeNode(ap.cpe.serialInt);
+			}
+			assertEquals("cpe-00002", cpeNode.getCpeSysConfig().getCpeCommonParam().getCpeNodeName());
 
 			// reboot: the AP drops its links and is reported down
 			assertTrue(remote.sendMessageToApNode(0, client, serial, 1, null, null, 1, false).getReturnStatus());

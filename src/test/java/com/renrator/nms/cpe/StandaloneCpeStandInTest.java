@@ -3,10 +3,12 @@ package com.renrator.nms.cpe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import com.renrator.nms.ap.StandaloneApStandInTest;
 import com.renrator.nms.cpe.config.CpeInfo;
 import com.renrator.nms.cpe.config.CpeInfoCollection;
+import com.renrator.nms.cpe.client.view.panels.ScpeLoginDialog;
 import com.renrator.nms.cpe.model.CpeNode;
 import com.renrator.nms.cpe.store.CpeNodeCollection;
 import com.renrator.nms.mrm.ServerTestSupport;
@@ -14,6 +16,17 @@ import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.cpe.CpeStandIn;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -58,6 +71,59 @@ public class StandaloneCpeStandInTest {
 			for (int k = 0; k < 20 && node.getCpeSysConfig() == null; k++)
 				Thread.sleep(500);
 			assertEquals("cpe-00001", node.getCpeSysConfig().getCpeCommonParam().getCpeNodeName());
+		}
+	}
+
+	/**
+	 * The lite start's Manage Options "Standalone CPE" (RenratorNMS.RunNmsLite): its login dialog
+	 * opens before the main window exists and loads the CPE at the address entered.
+	 */
+	@Test(timeout = 180000)
+	public void liteStartLoginLoadsStandaloneCpe() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		ServerTestSupport.startLiteWithDevices();
+		RenratorUtil.setModeStandAloneCpe(true);
+		try (CpeStandIn cpe = new CpeStandIn("127.0.0.7", "WAB071338000007", "admin", "renrator")) {
+			StandaloneApStandInTest.session();
+			CpeInfo context = new CpeInfo();
+			context.setLoginContext(2);
+			SwingUtilities.invokeLater(() -> new ScpeLoginDialog(new JFrame(), true, context).setVisible(true));
+			List<Component> fields = new ArrayList<Component>();
+			for (int k = 0; k < 40 && fields.size() < 4; k++) {
+				Thread.sleep(250);
+				fields.clear();
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w instanceof ScpeLoginDialog && w.isShowing())
+						collect(w, fields);
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				String[] values = { "127.0.0.7", "admin", "renrator" };
+				int n = 0;
+				for (Component f : fields)
+					if (f instanceof JTextField)
+						((JTextField) f).setText(values[n++]);
+				for (Component f : fields)
+					if (f instanceof JButton)
+						((JButton) f).doClick();
+			});
+			CpeNode node = null;
+			for (int k = 0; k < 60 && (node == null || node.getCpeSysConfig() == null); k++) {
+				Thread.sleep(500);
+				node = CpeNodeCollection.getInstance().getCpeNode(cpe.serialInt);
+			}
+			assertEquals("cpe-00007", node.getCpeSysConfig().getCpeCommonParam().getCpeNodeName());
+			assertTrue(node.getBasicCpeInfo() instanceof CpeInfo);
+		}
+	}
+
+	/** The dialog's address, user and password fields in order and its Login button. */
+	private static void collect(Container c, List<Component> fields) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JTextField && k.isVisible()
+					|| k instanceof JButton && "Login".equals(((JButton) k).getText()))
+				fields.add(k);
+			else if (k instanceof Container)
+				collect((Container) k, fields);
 		}
 	}
 }

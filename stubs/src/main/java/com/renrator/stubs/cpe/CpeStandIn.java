@@ -138,8 +138,8 @@ public class CpeStandIn implements AutoCloseable
 				loggedIn = text(login.get(id(USER, 3))).equals(text(table.get(id(USER, 1))))
 						&& text(login.get(id(USER, 4))).equals(text(table.get(id(USER, 2))));
 				return loggedIn ? new byte[][] { { 9, 0 }, new byte[0] } : new byte[][] { { 10, 4 }, new byte[0] };
-			case 6: // GET: the requested fields the table holds
-				if (!loggedIn)
+			case 6: // GET: the requested fields the table holds (behind an AP the server logs in to the AP only)
+				if (!loggedIn && dev != null)
 					return new byte[][] { { 10, 4 }, new byte[0] };
 				List<Group> answer = new ArrayList<Group>();
 				for (Group g : parse(body))

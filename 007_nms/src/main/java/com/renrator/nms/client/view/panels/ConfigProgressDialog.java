@@ -75,8 +75,10 @@ public class ConfigProgressDialog extends JDialog implements Runnable {
         configProgressBar.setForeground(IN_PROGRESS_COLOR);
         setLocationRelativeTo(topFrame);
         // This overrides the position set just above. For a 1280x1024 frame: x = (1280-540)/2 =
-        // 370, y = (1024-540)/2 = 242, size 540x240.
-        setBounds((topFrame.getWidth() - 540) / 2, (topFrame.getHeight() - 540) / 2, 540, 240);
+        // 370, y = (1024-540)/2 = 242, size 540x240. Before the main window exists (the standalone
+        // CPE login at the lite start) there is no frame and the packed dialog stays centred.
+        if (topFrame != null)
+            setBounds((topFrame.getWidth() - 540) / 2, (topFrame.getHeight() - 540) / 2, 540, 240);
         jPanel1.setOpaque(false);
         requestFocus();
     }

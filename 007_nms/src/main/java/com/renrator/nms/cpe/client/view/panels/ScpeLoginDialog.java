@@ -371,6 +371,7 @@ public class ScpeLoginDialog extends JDialog {
                 cpeInfo.saveUserName(user);
                 cpeInfo.saveClearTextPwd(pwd);
                 cpeInfo.setPreload(preload);
+                cpeInfo.setStandAloneCpe(true);
 
                 CpeResult cpeResult = new CpeResult();
                 try{
