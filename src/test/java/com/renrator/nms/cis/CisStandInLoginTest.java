@@ -59,7 +59,7 @@ public class CisStandInLoginTest {
 			assertEquals(2026, info.getProductId());
 			CisrmMain.getInstance().loginCis(info);
 			CisDataCollection.getCisSysConfig(info);
-			CisNodeCollection nodes = CisNodeCollection.getInstance(41);
+			CisNodeCollection nodes = CisNodeCollection.getInstance(2005);
 			while (nodes.getCisNode(device.getUniqueId()) == null) {
 				Thread.sleep(200);
 			}
@@ -67,14 +67,14 @@ public class CisStandInLoginTest {
 			assertEquals("standin-cis", node.getCisSysConfig().getCisSpecificConfig().getCisName());
 			assertEquals("cis-group", node.getCisSysConfig().getCisSpecificConfig().getCisGroupName());
 
-			CisResult lock = server.acquireReadWriteLockForCis(41, SESSION, 2);
+			CisResult lock = server.acquireReadWriteLockForCis(2005, SESSION, 2);
 			assertTrue(lock.getReturnMessage(), lock.getReturnStatus());
 			CisNode changed = copy(node);
 			changed.getCisSysConfig().getCisSpecificConfig().setCisName("cis-renamed");
-			result = server.setCisNode(SESSION, 41, changed);
+			result = server.setCisNode(SESSION, 2005, changed);
 			assertTrue(result.getReturnMessage(), result.getReturnStatus());
 			assertEquals("cis-renamed", ControllerStandIn.text(device.values(ControllerStandIn.SPECIFIC_TLV | 0x600).get(0)));
-			CisNode reopened = server.getCisNode(SESSION, 41, device.getUniqueId(), true);
+			CisNode reopened = server.getCisNode(SESSION, 2005, device.getUniqueId(), true);
 			assertEquals("cis-renamed", reopened.getCisSysConfig().getCisSpecificConfig().getCisName());
 		}
 	}

@@ -28,6 +28,7 @@ import com.renrator.stubs.ctrl.ControllerStandIn;
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.function.BooleanSupplier;
@@ -96,24 +97,24 @@ public class ControllerStandInLoginTest {
 	public void changedRadiusSettingShowsAfterReopening() throws Exception {
 		ControllerNode node = copy(add());
 		node.getControllerSysConfig().getFwcsRadiusDbConfig().setDbName("radius-2");
-		ControllerResult result = server.setControllerNode(SESSION, 40, node);
+		ControllerResult result = server.setControllerNode(SESSION, 1004, node);
 		assertTrue(result.getReturnMessage(), result.getReturnStatus());
 		assertEquals("radius-2", ControllerStandIn.text(device.values(ControllerStandIn.RADIUS_DB_TLV | 0x200).get(0)));
 		// reopening reads the controller again (GET)
-		ControllerNode reopened = server.getControllerNode(SESSION, 40, device.getUniqueId(), true);
+		ControllerNode reopened = server.getControllerNode(SESSION, 1004, device.getUniqueId(), true);
 		assertEquals("radius-2", reopened.getControllerSysConfig().getFwcsRadiusDbConfig().getDbName());
 	}
 
 	@Test(timeout = 120000)
 	public void statisticsChange() throws Exception {
 		add();
-		ControllerResult result = server.sendMessageToControllerNode(SESSION, 40, device.getUniqueId(), 3, null, null, 0, false);
+		ControllerResult result = server.sendMessageToControllerNode(SESSION, 1004, device.getUniqueId(), 3, null, null, 0, false);
 		assertTrue(result.getReturnMessage(), result.getReturnStatus());
 		ControllerSysDiagnostics diagnostics = ControllerDataCollection.getControllerSysDiagnostics(device.getUniqueId());
-		waitFor(() -> diagnostics.getCtrlIntfStats().get("1") != null);
-		long received = diagnostics.getCtrlIntfStats().get("1").getRxpkts();
-		server.sendMessageToControllerNode(SESSION, 40, device.getUniqueId(), 3, null, null, 0, false);
-		waitFor(() -> diagnostics.getCtrlIntfStats().get("1").getRxpkts() > received);
+		waitFor(() -> diagnostics.getCtrlIntfStats().get("0") != null);
+		long received = diagnostics.getCtrlIntfStats().get("0").getRxpkts();
+		server.sendMessageToControllerNode(SESSION, 1004, device.getUniqueId(), 3, null, null, 0, false);
+		waitFor(() -> diagnostics.getCtrlIntfStats().get("0").getRxpkts() > received);
 	}
 
 	@Test(timeout = 120000)
@@ -124,6 +125,23 @@ public class ControllerStandInLoginTest {
 				.get("" + RenratorIpAddress.getIpAddress("127.0.1.9")) != null);
 		assertEquals("mobile-9", node.getControllerSysConfig().getControllerMeshMap().get("1").getMeshMobileList()
 				.get("" + RenratorIpAddress.getIpAddress("127.0.1.9")).getNodeName());
+	}
+
+	@Test(timeout = 120000)
+	public void rebootDropsAndRestoresTheLink() throws Exception {
+		ControllerNode node = add();
+		ControllerResult result = server.sendMessageToControllerNode(SESSION, 1004, device.getUniqueId(), 1, null, null, 0, false);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		waitFor(() -> !node.isCtrlNodeUp());
+		// the retry thread's LoadCtrlThread stops at the licence check: what it runs after the check
+		ControllerInfo info = ControllerMgr.getInstance().getControllerInfo(device.getUniqueId());
+		while (!node.isCtrlNodeUp()) {
+			try {
+				ControllerDataCollection.getControllerSysConfig(info);
+			} catch (IOException | ControllerException e) {
+				Thread.sleep(1000);
+			}
+		}
 	}
 
 	@Test(timeout = 120000)
@@ -149,7 +167,7 @@ public class ControllerStandInLoginTest {
 	}
 
 	private static synchronized ControllerNode add() throws Exception {
-		ControllerNodeCollection nodes = ControllerNodeCollection.getInstance(40);
+		ControllerNodeCollection nodes = ControllerNodeCollection.getInstance(1004);
 		if (nodes.getControllerNode(device.getUniqueId()) == null) {
 			ControllerInfo info = info("127.0.0.4", "renrator");
 			ControllerResult result = server.loginToControllerNode(SESSION, info);
@@ -161,7 +179,7 @@ public class ControllerStandInLoginTest {
 			ControllerDataCollection.getControllerSysConfig(info);
 			waitFor(() -> nodes.getControllerNode(device.getUniqueId()) != null);
 			// the write lock the client takes to change or operate the controller
-			ControllerResult lock = server.acquireReadWriteLockForCtrl(40, SESSION, 2);
+			ControllerResult lock = server.acquireReadWriteLockForCtrl(1004, SESSION, 2);
 			assertTrue(lock.getReturnMessage(), lock.getReturnStatus());
 		}
 		return nodes.getControllerNode(device.getUniqueId());

@@ -18,20 +18,21 @@ import java.util.List;
 /**
  * A CIS node (product 2026) on its own address, on the controller stand-in's transport and
  * commands (public info, LOGIN, MASTER_HELLO, GET, SET/COMMIT/REJECT, GET_ALL_STATS and STATS,
- * REBOOT, NODE_UPTIME every 20 s), with its own table (serial, CIS id, name, group) and the CIS
+ * REBOOT, NODE_UPTIME and STATS every 20 s), with its own table (serial, CIS id, name, group) and the CIS
  * codec.
  *
  * Run: java -Djava.security.properties=src/main/resources/tls.security
  * com.renrator.stubs.cis.CisNodeStandIn [address [user [password]]] (default 127.0.0.5 admin
- * renrator), serial and id from the address as for the controller (id 41 on 127.0.0.5); "quit" on stdin ends it (without a stdin it runs until killed).
+ * renrator), serial and id from the address as for the controller (id 2005 on 127.0.0.5, in the CIS range 2001-2100 the client uses); "quit" on stdin ends it (without a stdin it runs until killed).
  */
 public class CisNodeStandIn extends ControllerStandIn
 {
 	public CisNodeStandIn(String address, String user, String password) throws IOException
 	{
-		super(address, String.format("CIS%08d", octets(address)[3]), 36 + octets(address)[3], 2026, user, password);
+		super(address, String.format("CIS%08d", octets(address)[3]), 2000 + octets(address)[3], 2026, user, password);
 		put(SPECIFIC_TLV, 1, cString(serial), 2, intValue(id), 3, intValue(ip2int(octets(address))), 6,
 				cString("standin-cis"), 10, cString("cis-group"));
+		statsUnasked = true;
 		listen(32000);
 	}
 

@@ -41,7 +41,7 @@ import javax.net.ssl.SSLServerSocket;
  * A controller on its own address. The server dials it: TCP 6610 and SSL 32000 (33000 for
  * products 2024/2025). Every message is a 24-byte FtMsgHeader and a TLV body (root 0xFFF2, groups
  * of sub-TLVs). The controller answers public info (71), LOGIN (1, user and password checked),
- * MASTER_HELLO (2), GET (6, its whole table), SET (5, held until COMMIT 7, dropped by REJECT 8),
+ * MASTER_HELLO (2), GET (6, its whole table, version and uptime), SET (5, held until COMMIT 7, dropped by REJECT 8),
  * GET_ALL_STATS (31, then STATS 11 pushes counting its own traffic), GET_TOPO (34) and REBOOT (19,
  * all connections closed and refused for the given seconds); other commands are refused. Every
  * 20 s it pushes NODE_UPTIME (28) on the server's plain connection, and addMobileNode pushes a
@@ -49,8 +49,8 @@ import javax.net.ssl.SSLServerSocket;
  *
  * Run: java -Djava.security.properties=src/main/resources/tls.security
  * com.renrator.stubs.ctrl.ControllerStandIn [address [user [password]]] (default 127.0.0.4 admin
- * renrator). Its serial ends in the address's last number and its id is 36 + that number (40 on
- * 127.0.0.4), above the mesh indexes. Stdin: "mobile MESHID IP NAME SERIAL" adds a mobile node, "quit" ends (without a
+ * renrator). Its serial ends in the address's last number and its id is 1000 + that number (1004 on
+ * 127.0.0.4), in the controller range 1001-1100 the client uses, above the mesh indexes. Stdin: "mobile MESHID IP NAME SERIAL" adds a mobile node, "quit" ends (without a
  * stdin it runs until killed).
  */
 public class ControllerStandIn implements AutoCloseable
@@ -72,6 +72,9 @@ public class ControllerStandIn implements AutoCloseable
 	public static final int NEW_MOBILE_NODE = 78;
 	/** errorCode of a refused login */
 	public static final int LOGIN_REFUSED = 4;
+
+	/** the software version it reports */
+	private static final String VERSION = "4.5.0.5";
 
 	public static final int USER_TLV = 0x100000;
 	public static final int PUBLIC_INFO_TLV = 0x110000;
@@ -116,6 +119,8 @@ public class ControllerStandIn implements AutoCloseable
 	private volatile DataOutputStream eventOut;
 	private volatile int eventIdBits;
 	private volatile boolean statsRequested;
+	/** pushes STATS with every NODE_UPTIME, asked or not (a CIS node) */
+	protected boolean statsUnasked;
 	private volatile long bootTime = System.currentTimeMillis();
 	private volatile long rebootUntil;
 	private int eventCounter;
@@ -123,7 +128,7 @@ public class ControllerStandIn implements AutoCloseable
 
 	public ControllerStandIn(String address, String user, String password) throws IOException
 	{
-		this(address, String.format("CTL%08d", octets(address)[3]), 36 + octets(address)[3], 2014, user, password);
+		this(address, String.format("CTL%08d", octets(address)[3]), 1000 + octets(address)[3], 2014, user, password);
 		int[] ip = octets(address);
 		put(SPECIFIC_TLV, 1, cString(serial), 2, intValue(id), 3, intValue(ip2int(ip)), 4, intValue(0xFFFFFF00),
 				6, cString("standin-controller"), 10, cString("ctrl-group"));
@@ -439,14 +444,23 @@ public class ControllerStandIn implements AutoCloseable
 	protected List<List<Tlv>> loginReply()
 	{
 		List<List<Tlv>> groups = new ArrayList<>();
-		groups.add(List.of(new Tlv(MISC_TLV, null), new Tlv(MISC_TLV | 0x100, cString("4.5.0.5")),
+		groups.add(List.of(new Tlv(MISC_TLV, null), new Tlv(MISC_TLV | 0x100, cString(VERSION)),
 				new Tlv(MISC_TLV | 0x1000, intValue(productId)), new Tlv(MISC_TLV | 0x1A00, intValue(0))));
 		return groups;
+	}
+
+	/** the misc group's uptime since the last (re)boot: days, hours, minutes in hex */
+	private Tlv uptime()
+	{
+		long seconds = (System.currentTimeMillis() - bootTime) / 1000;
+		return new Tlv(MISC_TLV | 0x1600,
+				cString(String.format("%x %x %x", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60)));
 	}
 
 	private synchronized List<List<Tlv>> configuration()
 	{
 		List<List<Tlv>> groups = new ArrayList<>();
+		groups.add(List.of(new Tlv(MISC_TLV, null), new Tlv(MISC_TLV | 0x100, cString(VERSION)), uptime()));
 		for (Map.Entry<Integer, List<List<Tlv>>> group : table.entrySet())
 			for (List<Tlv> entry : group.getValue())
 			{
@@ -511,7 +525,7 @@ public class ControllerStandIn implements AutoCloseable
 		return value.length > 0 && value[value.length - 1] == 0;
 	}
 
-	/** One entry per interface (1 plain TCP, 2 SSL) with the messages and bytes it carried. */
+	/** One entry per interface (0 plain TCP, 1 SSL) with the messages and bytes it carried. */
 	protected synchronized List<Tlv> statistics()
 	{
 		List<Tlv> group = new ArrayList<>();
@@ -522,7 +536,7 @@ public class ControllerStandIn implements AutoCloseable
 			group.add(new Tlv(STATS_TLV | 0x300, longValue(counters[intf][1])));
 			group.add(new Tlv(STATS_TLV | 0x500, longValue(counters[intf][2])));
 			group.add(new Tlv(STATS_TLV | 0x600, longValue(counters[intf][3])));
-			group.add(new Tlv(STATS_TLV | 0x1000, intValue(intf + 1)));
+			group.add(new Tlv(STATS_TLV | 0x1000, intValue(intf)));
 		}
 		return group;
 	}
@@ -559,12 +573,8 @@ public class ControllerStandIn implements AutoCloseable
 				Thread.sleep(20000);
 				if (System.currentTimeMillis() < rebootUntil)
 					continue;
-				long seconds = (System.currentTimeMillis() - bootTime) / 1000;
-				List<Tlv> uptime = List.of(new Tlv(MISC_TLV, null),
-						new Tlv(MISC_TLV | 0x1600, cString(String.format("%x %x %x", seconds / 86400, seconds / 3600 % 24,
-								seconds / 60 % 60))));
-				sendEvent(NODE_UPTIME, 0, 0, List.of(uptime));
-				if (statsRequested)
+				sendEvent(NODE_UPTIME, 0, 0, List.of(List.of(new Tlv(MISC_TLV, null), uptime())));
+				if (statsRequested || statsUnasked)
 					sendEvent(STATS, 0, 0, List.of(statistics()));
 			}
 			catch (InterruptedException e)

@@ -2948,6 +2948,7 @@ public void setSelectedApGroupTab(String groupName) {
                 RenratorCis renratorCtrl = null;
                 try {
                     Debug.print("CisId :about to refresh Cis " + ctrlId + " from server");
+                    renratorCtrl = cisCollection.refreshCisFromServer(ctrlId);
                 } catch (Exception e) {
                     Debug.error(e);
                 }
