@@ -25,7 +25,6 @@ import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsRmiUtil;
-import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorMacAddress;
 import com.renrator.nms.util.RenratorUtil;
@@ -157,20 +156,7 @@ public class StandaloneApStandInTest {
 				RenratorIpAddress.getIpAddress("127.0.0.1"));
 		admin.setContext(1);
 		assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
-		// the client's event poll (NmsFaultConfigChangeMonitor): configuration and commit answers
-		// reach the waiting operations through it
-		Thread poll = new Thread(() -> {
-			long max = 0;
-			try {
-				while (true)
-					for (NmsFaultOrConfigChange fc : remote.getNmsFaultsOrConfigChanges(-1, clientId, max))
-						max = Math.max(max, fc.getEventId());
-			} catch (Exception e) {
-				// server gone
-			}
-		}, "event poll");
-		poll.setDaemon(true);
-		poll.start();
+		ServerTestSupport.pollEvents(remote, clientId);
 		return remote;
 	}
 }

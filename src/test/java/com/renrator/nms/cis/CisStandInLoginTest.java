@@ -15,7 +15,6 @@ import com.renrator.nms.mrm.MrmMain;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.NmsRmiServerObject;
 import com.renrator.nms.rmi.NmsRmiUtil;
-import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.stubs.cis.CisNodeStandIn;
 import com.renrator.stubs.ctrl.ControllerStandIn;
@@ -48,7 +47,7 @@ public class CisStandInLoginTest {
 		LoginInfo login = new LoginInfo("hv_admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
 		login.setContext(1);
 		assertTrue(server.createNewSession(SESSION, login, false).getReturnStatus());
-		pollEvents(server);
+		ServerTestSupport.pollEvents(server, SESSION);
 		try (CisNodeStandIn device = new CisNodeStandIn("127.0.0.5", "admin", "renrator")) {
 			CisInfo info = new CisInfo();
 			info.setIpAddress(RenratorIpAddress.getIpAddress("127.0.0.5"));
@@ -77,24 +76,6 @@ public class CisStandInLoginTest {
 			CisNode reopened = server.getCisNode(SESSION, 2005, device.getUniqueId(), true);
 			assertEquals("cis-renamed", reopened.getCisSysConfig().getCisSpecificConfig().getCisName());
 		}
-	}
-
-	/** the client's event poll, which also completes the session's pending set and commit */
-	private static void pollEvents(NmsRmiServerObject server) {
-		Thread poll = new Thread(() -> {
-			long last = 0;
-			while (true) {
-				try {
-					for (NmsFaultOrConfigChange change : server.getNmsFaultsOrConfigChanges(-1, SESSION, last)) {
-						last = Math.max(last, change.getEventId());
-					}
-				} catch (Exception e) {
-					return;
-				}
-			}
-		}, "event poll");
-		poll.setDaemon(true);
-		poll.start();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -17,7 +17,6 @@ import com.renrator.nms.ctrl.util.ControllerException;
 import com.renrator.nms.ctrl.util.ControllerResult;
 import com.renrator.nms.ctrlrm.CtrlrmMain;
 import com.renrator.nms.model.LoginInfo;
-import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.mrm.MrmMain;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.NmsRmiServerObject;
@@ -60,21 +59,7 @@ public class ControllerStandInLoginTest {
 		login.setContext(1);
 		assertTrue(server.createNewSession(SESSION, login, false).getReturnStatus());
 		device = new ControllerStandIn("127.0.0.4", "admin", "renrator");
-		// the client's event poll, which also completes the session's pending set and commit
-		Thread poll = new Thread(() -> {
-			long last = 0;
-			while (true) {
-				try {
-					for (NmsFaultOrConfigChange change : server.getNmsFaultsOrConfigChanges(-1, SESSION, last)) {
-						last = Math.max(last, change.getEventId());
-					}
-				} catch (Exception e) {
-					return;
-				}
-			}
-		}, "event poll");
-		poll.setDaemon(true);
-		poll.start();
+		ServerTestSupport.pollEvents(server, SESSION);
 	}
 
 	@AfterClass

@@ -3,6 +3,8 @@ package com.renrator.nms.mrm;
 import static org.junit.Assume.assumeTrue;
 
 import com.renrator.nms.config.MrmConfigCollection;
+import com.renrator.nms.rmi.INmsConfigRemote;
+import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.util.RenratorUtil;
 
 import java.awt.Window;
@@ -95,5 +97,24 @@ public final class ServerTestSupport {
 		}, "answer message boxes");
 		answer.setDaemon(true);
 		answer.start();
+	}
+
+	/**
+	 * Polls the server's events for a session, as the client's NmsFaultConfigChangeMonitor does;
+	 * the server completes the session's pending operations (set, commit) inside that poll.
+	 */
+	public static void pollEvents(INmsConfigRemote remote, long sessionId) {
+		Thread poll = new Thread(() -> {
+			long last = 0;
+			try {
+				while (true)
+					for (NmsFaultOrConfigChange change : remote.getNmsFaultsOrConfigChanges(-1, sessionId, last))
+						last = Math.max(last, change.getEventId());
+			} catch (Exception e) {
+				// server gone
+			}
+		}, "event poll");
+		poll.setDaemon(true);
+		poll.start();
 	}
 }

@@ -685,7 +685,7 @@ public class ApStandIn implements AutoCloseable
 		return groups;
 	}
 
-	static int id(int type, int sub)
+	public static int id(int type, int sub)
 	{
 		return (type << 16) | (sub << 8);
 	}
@@ -695,14 +695,14 @@ public class ApStandIn implements AutoCloseable
 		m.put(id(type, sub), value);
 	}
 
-	static byte[] i(int v)
+	public static byte[] i(int v)
 	{
 		BytesBuffer bb = new BytesBuffer();
 		bb.appendInt(v);
 		return bb.getBuffer();
 	}
 
-	static byte[] l(long v)
+	public static byte[] l(long v)
 	{
 		BytesBuffer bb = new BytesBuffer();
 		bb.appendLong(v);
@@ -710,7 +710,7 @@ public class ApStandIn implements AutoCloseable
 	}
 
 	/** A string with its trailing NUL inside the value. */
-	static byte[] cstr(String s)
+	public static byte[] cstr(String s)
 	{
 		byte[] b = s.getBytes(StandardCharsets.UTF_8);
 		byte[] v = new byte[b.length + 1];
@@ -719,7 +719,7 @@ public class ApStandIn implements AutoCloseable
 	}
 
 	/** The text of a value, up to a NUL. */
-	static String text(byte[] v)
+	public static String text(byte[] v)
 	{
 		if (v == null)
 			return "";

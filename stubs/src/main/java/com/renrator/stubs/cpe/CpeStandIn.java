@@ -14,6 +14,12 @@ import com.renrator.nms.cpe.tlv.InsertTlvStruct;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
 import com.renrator.stubs.ap.ApStandIn;
 
+import static com.renrator.stubs.ap.ApStandIn.cstr;
+import static com.renrator.stubs.ap.ApStandIn.i;
+import static com.renrator.stubs.ap.ApStandIn.id;
+import static com.renrator.stubs.ap.ApStandIn.l;
+import static com.renrator.stubs.ap.ApStandIn.text;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -307,46 +313,9 @@ public class CpeStandIn implements AutoCloseable
 		return sb.toString();
 	}
 
-	static int id(int type, int sub)
-	{
-		return (type << 16) | (sub << 8);
-	}
-
 	void put(int type, int sub, byte[] value)
 	{
 		table.put(id(type, sub), value);
-	}
-
-	static byte[] i(int v)
-	{
-		BytesBuffer bb = new BytesBuffer();
-		bb.appendInt(v);
-		return bb.getBuffer();
-	}
-
-	static byte[] l(long v)
-	{
-		BytesBuffer bb = new BytesBuffer();
-		bb.appendLong(v);
-		return bb.getBuffer();
-	}
-
-	static byte[] cstr(String s)
-	{
-		byte[] b = s.getBytes(StandardCharsets.UTF_8);
-		byte[] v = new byte[b.length + 1];
-		System.arraycopy(b, 0, v, 0, b.length);
-		return v;
-	}
-
-	static String text(byte[] v)
-	{
-		if (v == null)
-			return "";
-		int n = 0;
-		while (n < v.length && v[n] != 0)
-			n++;
-		return new String(v, 0, n, StandardCharsets.UTF_8);
 	}
 
 	/**
