@@ -10,7 +10,6 @@ import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsResult;
 import com.renrator.nms.rmi.NmsRmiUtil;
-import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.util.NodeIpToMeshIdHash;
 import com.renrator.nms.util.RenratorIpAddress;
@@ -38,7 +37,7 @@ public class MeshStandInLoginTest {
 			LoginInfo admin = new LoginInfo(MrmConfigCollection.DEFAULT_MRM_ADMIN_USER_NAME, "renrator", meshIp);
 			admin.setContext(1);
 			assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
-			monitorEvents(remote, clientId);
+			ServerTestSupport.pollEvents(remote, clientId);
 
 			LoginInfo wrong = new LoginInfo("admin", "wrong", meshIp);
 			wrong.setContext(2);
@@ -68,26 +67,5 @@ public class MeshStandInLoginTest {
 		} finally {
 			RenratorUtil.setModeHotviewLite(false);
 		}
-	}
-
-	/**
-	 * Fetches the server's events for this client as the client's fault and configuration monitor
-	 * does; the fetch completes the client's pending requests.
-	 */
-	private static void monitorEvents(INmsConfigRemote remote, long clientId) {
-		Thread monitor = new Thread(() -> {
-			long last = 0;
-			while (true) {
-				try {
-					for (NmsFaultOrConfigChange fc : remote.getNmsFaultsOrConfigChanges(-1, clientId, last)) {
-						last = Math.max(last, fc.getEventId());
-					}
-				} catch (Exception e) {
-					return;
-				}
-			}
-		}, "event monitor");
-		monitor.setDaemon(true);
-		monitor.start();
 	}
 }

@@ -49,7 +49,9 @@ import javax.net.ssl.SSLServerSocket;
  * node in GET_TOPO, and reports that node down and up again around its reboot. Nodes push
  * NODE_UPTIME every 20 s, STATS every 10 s and on GET_ALL_STATS (counters of the messages and
  * bytes the node exchanged with the server, its neighbour), and a port link fault when they come
- * back from a reboot. A firmware download is counted and printed.
+ * back from a reboot. A firmware download is kept and printed; on COMMIT_UPGRADE the node reboots
+ * and comes back running the image's version. Each node has one A/B/G radio in country 840 and
+ * reports its channel bounds.
  *
  * Run: java -Djava.security.properties=src/main/resources/tls.security
  * com.renrator.stubs.mesh.MeshNodeStandIn [user [password [address]]] (default admin renrator
@@ -62,12 +64,16 @@ public class MeshNodeStandIn implements AutoCloseable
 	private static final int CMD_LOGIN = 1, CMD_MASTER_HELLO = 2, CMD_HELLO = 4, CMD_SET = 5, CMD_GET = 6,
 			CMD_COMMIT = 7, CMD_REJECT = 8, CMD_ACK = 9, CMD_NACK = 10, CMD_STATS = 11, CMD_FAULT = 12,
 			CMD_REQ_DOWNLOAD = 15, CMD_DOWNLOAD = 16, CMD_FIN_DOWNLOAD = 17, CMD_REBOOT = 19,
-			CMD_RMT_NODE_UP = 21, CMD_RMT_NODE_DOWN = 22, CMD_NODE_UPTIME = 28, CMD_LOGIN2 = 29,
-			CMD_GET_ALL_STATS = 31, CMD_GET_TOPO = 34, CMD_STATS_RESET = 124;
+			CMD_RMT_NODE_UP = 21, CMD_RMT_NODE_DOWN = 22, CMD_COMMIT_UPGRADE = 23, CMD_NODE_UPTIME = 28,
+			CMD_LOGIN2 = 29, CMD_GET_ALL_STATS = 31, CMD_GET_TOPO = 34, CMD_STATS_RESET = 124;
 
 	/** TLV ids: group << 16 | sub << 8. */
-	private static final int TOPO = 1 << 16, MISC = 3 << 16, LOGIN = 5 << 16, MESH = 6 << 16, PERF = 7 << 16,
-			PORT_FAULT = 9 << 16, NEIGHBOURS = 11 << 16;
+	private static final int TOPO = 1 << 16, MISC = 3 << 16, WIRELESS = 4 << 16, LOGIN = 5 << 16, MESH = 6 << 16,
+			PERF = 7 << 16, PORT_FAULT = 9 << 16, NEIGHBOURS = 11 << 16, MESH_IP = 12 << 16, BOUNDS = 22 << 16,
+			AES = 24 << 16, RADIO2 = 42 << 16, RADIO = 43 << 16;
+
+	/** The radio's interface index (its first radio). */
+	private static final byte RADIO_IF = 5;
 
 	/** One node: its identity, its configuration table and the link the server reaches it by. */
 	public class Node
@@ -77,6 +83,9 @@ public class MeshNodeStandIn implements AutoCloseable
 		final int version;
 		final TreeMap<Integer, byte[]> config = new TreeMap<Integer, byte[]>();
 		final TreeMap<Integer, byte[]> staged = new TreeMap<Integer, byte[]>();
+		/** The radio's modes and channels in country 840, as the node reports its radio bounds. */
+		final List<Integer> boundsIds = new ArrayList<Integer>();
+		final List<byte[]> boundsValues = new ArrayList<byte[]>();
 		volatile Socket link;
 		volatile boolean up = true;
 		volatile boolean faultDue = false;
@@ -86,7 +95,10 @@ public class MeshNodeStandIn implements AutoCloseable
 		long msgsIn, msgsOut, bytesIn, bytesOut, statsBase[] = new long[4];
 		/** The radio's signal and noise levels (dBm). */
 		long rssi = -55, noise = -95;
-		long imageBytes;
+		/** The image received by the last download: its header, then its chunks. */
+		public volatile ByteArrayOutputStream image;
+		/** The version of the activated image, which the node runs from its next boot. */
+		volatile byte[] activated;
 
 		Node(String serial, String name, int prodId, int ver)
 		{
@@ -98,7 +110,48 @@ public class MeshNodeStandIn implements AutoCloseable
 			config.put(MISC | 16 << 8, BytesOf.i(prodId));
 			config.put(MISC | 18 << 8, cString(name));
 			config.put(MISC | 19 << 8, cString("lab"));
+			config.put(MISC | 7 << 8, cString("840"));
+			// the mesh's read-only account
+			config.put(LOGIN | 1 << 8, cString("guest"));
+			config.put(LOGIN | 2 << 8, cString("guest"));
 			config.put(LOGIN | 8 << 8, cString("standin-mesh"));
+			config.put(MESH | 7 << 8, BytesOf.i(1));
+			config.put(MESH_IP | 1 << 8, BytesOf.i(meshIp));
+			config.put(MESH_IP | 2 << 8, BytesOf.i(0xff000000));
+			config.put(MESH_IP | 3 << 8, BytesOf.i(meshIp));
+			// the mesh's ESSID, no WEP or AES key
+			config.put(WIRELESS | 5 << 8, cString("standin-mesh"));
+			config.put(WIRELESS | 2 << 8, cString(""));
+			// roaming thresholds: RSSI -80 dBm, hysteresis 3, normal noise floor, no extended range
+			config.put(WIRELESS | 32 << 8, BytesOf.i(-80));
+			config.put(WIRELESS | 48 << 8, new byte[] { 3 });
+			config.put(WIRELESS | 25 << 8, BytesOf.i(2));
+			config.put(WIRELESS | 21 << 8, new byte[] { 0 });
+			config.put(AES | 1 << 8, new byte[] { 0 });
+			config.put(AES | 2 << 8, cString(""));
+			// one A/B/G radio on 802.11g channel 6
+			config.put(RADIO | 1 << 8, new byte[] { RADIO_IF });
+			config.put(RADIO | 2 << 8, cString(String.format("0200%08X", ip)));
+			config.put(RADIO | 4 << 8, new byte[] { 20 });
+			config.put(RADIO | 6 << 8, cString("3"));
+			config.put(RADIO2 | 8 << 8, new byte[] { 1 });
+			config.put(RADIO2 | 9 << 8, new byte[] { RADIO_IF });
+			config.put(RADIO2 | 1 << 8, BytesOf.s(6));
+			config.put(RADIO2 | 2 << 8, BytesOf.s(2));
+			// 802.11b and 802.11g channels 1-11, 802.11a channels 36-165 (52-140 with DFS)
+			int[][] channels = { { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 }, { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 },
+					{ 36, 40, 44, 48, 52, 56, 60, 64, 100, 104, 108, 112, 116, 120, 124, 128, 132, 136, 140, 149, 153,
+							157, 161, 165 } };
+			add(boundsIds, boundsValues, BOUNDS, 8, new byte[] { RADIO_IF }, 1, new byte[] { (byte) channels.length });
+			for (int p = 0; p < channels.length; p++) {
+				add(boundsIds, boundsValues, BOUNDS, 2, new byte[] { (byte) channels[p].length }, 3,
+						new byte[] { (byte) p });
+				for (int c : channels[p]) {
+					boolean dfs = c >= 52 && c <= 140;
+					add(boundsIds, boundsValues, BOUNDS, 4, BytesOf.s(c), 5, new byte[] { 23 }, 7, BytesOf.s(dfs ? 1 : 0),
+							9, BytesOf.s(c < 36 ? 2407 + 5 * c : 5000 + 5 * c), 6, new byte[] { 5 });
+				}
+			}
 		}
 
 		/** Days, hours and minutes since boot, in hex, as NodeOtherConfig reads them. */
@@ -119,6 +172,13 @@ public class MeshNodeStandIn implements AutoCloseable
 			return bb.getBuffer();
 		}
 
+		static byte[] s(int v)
+		{
+			BytesBuffer bb = new BytesBuffer();
+			bb.appendShort((short) v);
+			return bb.getBuffer();
+		}
+
 		static byte[] l(long v)
 		{
 			BytesBuffer bb = new BytesBuffer();
@@ -131,6 +191,8 @@ public class MeshNodeStandIn implements AutoCloseable
 	public final Node second;
 	private final String user;
 	private final String password;
+	/** The mesh's management address: the address the head node listens on. */
+	private final int meshIp;
 	private final ServerSocket sslServer, headServer, nodeServer;
 	private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
 	private volatile Socket sslLink;
@@ -141,9 +203,10 @@ public class MeshNodeStandIn implements AutoCloseable
 	{
 		this.user = user;
 		this.password = password;
+		InetAddress bind = InetAddress.getByName(address);
+		meshIp = ipOf(bind.getHostAddress());
 		head = new Node("WMX071300000101", "standin-head", 2010, 8);
 		second = new Node("WMX071300000102", "standin-node", 2010, 8);
-		InetAddress bind = InetAddress.getByName(address);
 		KeyStore ks = KeyStore.getInstance("JKS");
 		try (InputStream in = MeshNodeStandIn.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE)) {
 			ks.load(in, FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
@@ -302,8 +365,15 @@ public class MeshNodeStandIn implements AutoCloseable
 			// the logged-in user is the node's administrator (user policy bit 1)
 			get.put(LOGIN | 10 << 8, new byte[] { 1 });
 			get.put(MESH | 1 << 8, cString(node.uptime()));
-			reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(new ArrayList<Integer>(get.keySet()),
-					new ArrayList<byte[]>(get.values())));
+			List<Integer> ids = new ArrayList<Integer>(get.keySet());
+			List<byte[]> values = new ArrayList<byte[]>(get.values());
+			// the radio's interface index leads the radio settings it names
+			int at = ids.indexOf(RADIO2 | 9 << 8);
+			ids.add(ids.indexOf(RADIO2 | 1 << 8), ids.remove(at));
+			values.add(ids.indexOf(RADIO2 | 9 << 8), values.remove(at));
+			ids.addAll(node.boundsIds);
+			values.addAll(node.boundsValues);
+			reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(ids, values));
 			break;
 		case CMD_GET_TOPO:
 			node.meshByte = h.getTransId() >>> 24;
@@ -369,17 +439,28 @@ public class MeshNodeStandIn implements AutoCloseable
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
 			break;
 		case CMD_REQ_DOWNLOAD:
-			node.imageBytes = 0;
+			// the request carries the image header, the chunks the rest
+			node.image = new ByteArrayOutputStream();
+			node.image.write(body);
 			System.out.println("node " + ipString(node.ip) + ": download of " + h.getData() + " bytes requested");
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
 			break;
 		case CMD_DOWNLOAD:
-			node.imageBytes += body.length;
+			node.image.write(body);
 			reply(s, node, h, CMD_ACK, 0, h.getData() + body.length, 0, null);
 			break;
 		case CMD_FIN_DOWNLOAD:
-			System.out.println("node " + ipString(node.ip) + ": image received, " + node.imageBytes + " bytes");
+			System.out.println("node " + ipString(node.ip) + ": image received, " + node.image.size() + " bytes, version "
+					+ imageVersion(node.image.toByteArray()));
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			break;
+		case CMD_COMMIT_UPGRADE:
+			// the node boots the received image
+			if (node.image != null) {
+				System.out.println("node " + ipString(node.ip) + ": activating image");
+				node.activated = cString(imageVersion(node.image.toByteArray()));
+				timer.schedule(() -> reboot(node), 1, TimeUnit.SECONDS);
+			}
 			break;
 		default:
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
@@ -401,6 +482,12 @@ public class MeshNodeStandIn implements AutoCloseable
 		}
 		timer.schedule(() -> {
 			node.bootTime = System.currentTimeMillis();
+			synchronized (node) {
+				if (node.activated != null) {
+					node.config.put(MISC | 1 << 8, node.activated);
+					node.activated = null;
+				}
+			}
 			node.up = true;
 			node.faultDue = true;
 			System.out.println("node " + ipString(node.ip) + ": up again");
@@ -566,6 +653,12 @@ public class MeshNodeStandIn implements AutoCloseable
 			}
 		}
 		return values;
+	}
+
+	/** The firmware version field of an image header (bytes 4 to 19). */
+	private static String imageVersion(byte[] image)
+	{
+		return image.length < 20 ? "" : text(Arrays.copyOfRange(image, 4, 20));
 	}
 
 	private static byte[] cString(String s)
