@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -76,18 +77,24 @@ public class ControllerStandInLoginTest {
 		assertEquals("127.0.0.4", node.getControllerSysConfig().getFwcsRadiusDbConfig().getDbServerIp());
 		ControllerMeshInfo mesh = node.getControllerSysConfig().getControllerMeshMap().get("1");
 		assertEquals("tunnel-mesh1", mesh.getCtrlMeshTunnelConfig().getTunnelName());
+		assertEquals("10.0.4.254", RenratorIpAddress.getIpAddressString(node.getControllerSysConfig().getControllerTunnelInfo().getGatewayIpAddr()));
+		assertEquals("dhcp-group", node.getControllerSysConfig().getFwcsDhcpServerConfig().get(0).getGrpName());
 	}
 
 	@Test(timeout = 120000)
 	public void changedRadiusSettingShowsAfterReopening() throws Exception {
 		ControllerNode node = copy(add());
 		node.getControllerSysConfig().getFwcsRadiusDbConfig().setDbName("radius-2");
+		int tunnel = RenratorIpAddress.getIpAddress("10.0.4.2");
+		node.getControllerSysConfig().getControllerTunnelInfo().setLocalIpAddr(tunnel);
 		ControllerResult result = server.setControllerNode(SESSION, 1004, node);
 		assertTrue(result.getReturnMessage(), result.getReturnStatus());
 		assertEquals("radius-2", ControllerStandIn.text(device.values(ControllerStandIn.RADIUS_DB_TLV | 0x200).get(0)));
+		assertEquals(tunnel, ByteBuffer.wrap(device.values(ControllerStandIn.CTRL_TUNNEL_TLV | 0x100).get(0)).getInt());
 		// reopening reads the controller again (GET)
 		ControllerNode reopened = server.getControllerNode(SESSION, 1004, device.getUniqueId(), true);
 		assertEquals("radius-2", reopened.getControllerSysConfig().getFwcsRadiusDbConfig().getDbName());
+		assertEquals(tunnel, reopened.getControllerSysConfig().getControllerTunnelInfo().getLocalIpAddr());
 	}
 
 	@Test(timeout = 120000)

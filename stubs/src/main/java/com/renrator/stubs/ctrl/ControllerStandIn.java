@@ -80,6 +80,7 @@ public class ControllerStandIn implements AutoCloseable
 	public static final int PUBLIC_INFO_TLV = 0x110000;
 	public static final int SPECIFIC_TLV = 0x120000;
 	public static final int MOBILE_TLV = 0x210000;
+	public static final int CTRL_TUNNEL_TLV = 0x220000;
 	public static final int GW_TUNNEL_TLV = 0x240000;
 	public static final int MISC_TLV = 0x270000;
 	public static final int STATS_TLV = 0x290000;
@@ -132,6 +133,10 @@ public class ControllerStandIn implements AutoCloseable
 		int[] ip = octets(address);
 		put(SPECIFIC_TLV, 1, cString(serial), 2, intValue(id), 3, intValue(ip2int(ip)), 4, intValue(0xFFFFFF00),
 				6, cString("standin-controller"), 10, cString("ctrl-group"));
+		// its own tunnel (the Controller Tunnel tab): address, mask, gateway, AES types and keys; the
+		// server refuses loopback tunnel addresses, so a 10.0.N.0/24 the server never dials
+		put(CTRL_TUNNEL_TLV, 1, intValue(0x0A000001 | ip[3] << 8), 2, intValue(0xFFFFFF00), 3,
+				intValue(0x0A0000FE | ip[3] << 8), 4, new byte[] { 0 }, 5, cString(""), 6, new byte[] { 0 }, 7, cString(""));
 		entryKeys.put(GW_TUNNEL_TLV, GW_TUNNEL_TLV | 0x100);
 		put(GW_TUNNEL_TLV, 1, intValue(1), 2, intValue(ip2int(ip) + 16), 3, intValue(ip2int(ip) + 17), 4,
 				intValue(0xFFFFFFFC), 5, intValue(ip2int(ip) + 18), 6, new byte[] { 1 }, 8, cString("tunnel-mesh1"),
@@ -500,7 +505,8 @@ public class ControllerStandIn implements AutoCloseable
 			}
 			for (Tlv given : group.subList(1, group.size()))
 			{
-				if (given.value.length == 0)
+				// an empty value, or the tunnel's set cookie (it marks the SET, it is no setting)
+				if (given.value.length == 0 || given.type == (CTRL_TUNNEL_TLV | 0x800))
 					continue;
 				int at = -1;
 				for (int i = 0; i < entry.size(); i++)
