@@ -17,14 +17,11 @@ import com.renrator.nms.ap.store.RogueApHash;
 import com.renrator.nms.ap.store.VapGroupMgr;
 import com.renrator.nms.ap.tlv.ApSysDiagnostics;
 import com.renrator.nms.ap.tlv.data.StandalonePublicInfo;
-import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.cpe.config.BasicCpeInfo;
 import com.renrator.nms.cpe.model.CpeNode;
 import com.renrator.nms.cpe.store.CpeNodeCollection;
-import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
-import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorMacAddress;
 import com.renrator.nms.util.RenratorUtil;
@@ -48,7 +45,7 @@ public class StandaloneApStandInTest {
 	public void standaloneApLoadsWithGroupsAndConfiguration() throws Exception {
 		ServerTestSupport.startLiteWithDevices();
 		try (ApStandIn ap = new ApStandIn("127.0.0.2", SERIAL, "apgroup", "admin", "renrator")) {
-			INmsConfigRemote remote = session();
+			INmsConfigRemote remote = ServerTestSupport.adminSession();
 			long client = RenratorUtil.getClientId();
 			int ip = RenratorIpAddress.getIpAddress("127.0.0.2");
 
@@ -145,18 +142,5 @@ public class StandaloneApStandInTest {
 			}
 			assertFalse(node.isApNodeUp());
 		}
-	}
-
-	public static INmsConfigRemote session() throws Exception {
-		NmsRmiUtil.setCurrentHostAddress("127.0.0.1");
-		INmsConfigRemote remote = NmsRmiUtil.getRmiRemoteObject("127.0.0.1");
-		long clientId = remote.getNewClientId();
-		RenratorUtil.setClientId(clientId);
-		LoginInfo admin = new LoginInfo(MrmConfigCollection.DEFAULT_MRM_ADMIN_USER_NAME, "renrator",
-				RenratorIpAddress.getIpAddress("127.0.0.1"));
-		admin.setContext(1);
-		assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
-		ServerTestSupport.pollEvents(remote, clientId);
-		return remote;
 	}
 }

@@ -20,10 +20,6 @@ import com.renrator.stubs.cis.CisNodeStandIn;
 import com.renrator.stubs.ctrl.ControllerStandIn;
 
 import java.awt.GraphicsEnvironment;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 
@@ -68,24 +64,13 @@ public class CisStandInLoginTest {
 
 			CisResult lock = server.acquireReadWriteLockForCis(2005, SESSION, 2);
 			assertTrue(lock.getReturnMessage(), lock.getReturnStatus());
-			CisNode changed = copy(node);
+			CisNode changed = ServerTestSupport.copy(node);
 			changed.getCisSysConfig().getCisSpecificConfig().setCisName("cis-renamed");
 			result = server.setCisNode(SESSION, 2005, changed);
 			assertTrue(result.getReturnMessage(), result.getReturnStatus());
 			assertEquals("cis-renamed", ControllerStandIn.text(device.values(ControllerStandIn.SPECIFIC_TLV | 0x600).get(0)));
 			CisNode reopened = server.getCisNode(SESSION, 2005, device.getUniqueId(), true);
 			assertEquals("cis-renamed", reopened.getCisSysConfig().getCisSpecificConfig().getCisName());
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T copy(T object) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
-		}
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			return (T) in.readObject();
 		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
-import com.renrator.nms.ap.StandaloneApStandInTest;
 import com.renrator.nms.cpe.config.CpeInfo;
 import com.renrator.nms.cpe.config.CpeInfoCollection;
 import com.renrator.nms.cpe.client.view.panels.ScpeLoginDialog;
@@ -42,7 +41,7 @@ public class StandaloneCpeStandInTest {
 	public void standaloneCpeLoadsWithConfiguration() throws Exception {
 		ServerTestSupport.startLiteWithDevices();
 		try (CpeStandIn cpe = new CpeStandIn("127.0.0.3", SERIAL, "admin", "renrator")) {
-			INmsConfigRemote remote = StandaloneApStandInTest.session();
+			INmsConfigRemote remote = ServerTestSupport.adminSession();
 			long client = RenratorUtil.getClientId();
 
 			// Standalone CPE Configuration > Add: the CPE's basic info
@@ -84,7 +83,7 @@ public class StandaloneCpeStandInTest {
 		ServerTestSupport.startLiteWithDevices();
 		RenratorUtil.setModeStandAloneCpe(true);
 		try (CpeStandIn cpe = new CpeStandIn("127.0.0.7", "WAB071338000007", "admin", "renrator")) {
-			StandaloneApStandInTest.session();
+			ServerTestSupport.adminSession();
 			CpeInfo context = new CpeInfo();
 			context.setLoginContext(2);
 			SwingUtilities.invokeLater(() -> new ScpeLoginDialog(new JFrame(), true, context).setVisible(true));

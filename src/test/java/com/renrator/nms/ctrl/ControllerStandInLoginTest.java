@@ -25,11 +25,7 @@ import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.stubs.ctrl.ControllerStandIn;
 
 import java.awt.GraphicsEnvironment;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
@@ -83,7 +79,7 @@ public class ControllerStandInLoginTest {
 
 	@Test(timeout = 120000)
 	public void changedRadiusSettingShowsAfterReopening() throws Exception {
-		ControllerNode node = copy(add());
+		ControllerNode node = ServerTestSupport.copy(add());
 		node.getControllerSysConfig().getFwcsRadiusDbConfig().setDbName("radius-2");
 		int tunnel = RenratorIpAddress.getIpAddress("10.0.4.2");
 		node.getControllerSysConfig().getControllerTunnelInfo().setLocalIpAddr(tunnel);
@@ -188,17 +184,6 @@ public class ControllerStandInLoginTest {
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		while (!condition.getAsBoolean()) {
 			Thread.sleep(200);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T copy(T object) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
-		}
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			return (T) in.readObject();
 		}
 	}
 }

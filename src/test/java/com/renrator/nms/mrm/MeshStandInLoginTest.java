@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsResult;
-import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.util.NodeIpToMeshIdHash;
 import com.renrator.nms.util.RenratorIpAddress;
@@ -30,14 +28,8 @@ public class MeshStandInLoginTest {
 		try (MeshNodeStandIn mesh = new MeshNodeStandIn("admin", "renrator", "127.0.0.1")) {
 			ServerTestSupport.startLiteWithDevices();
 			int meshIp = RenratorIpAddress.getIpAddress("127.0.0.1");
-			NmsRmiUtil.setCurrentHostAddress("127.0.0.1");
-			INmsConfigRemote remote = NmsRmiUtil.getRmiRemoteObject("127.0.0.1");
-			long clientId = remote.getNewClientId();
-			RenratorUtil.setClientId(clientId);
-			LoginInfo admin = new LoginInfo(MrmConfigCollection.DEFAULT_MRM_ADMIN_USER_NAME, "renrator", meshIp);
-			admin.setContext(1);
-			assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
-			ServerTestSupport.pollEvents(remote, clientId);
+			INmsConfigRemote remote = ServerTestSupport.adminSession();
+			long clientId = RenratorUtil.getClientId();
 
 			LoginInfo wrong = new LoginInfo("admin", "wrong", meshIp);
 			wrong.setContext(2);

@@ -3,12 +3,10 @@ package com.renrator.nms.mrm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.LargeFilePacket;
-import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.upgrade.FtNmsUpgradeScheduler;
 import com.renrator.nms.upgrade.UpgradeManager;
@@ -38,14 +36,8 @@ public class MeshStandInUpgradeTest {
 		try (MeshNodeStandIn mesh = new MeshNodeStandIn("admin", "renrator", "127.0.0.1")) {
 			ServerTestSupport.startLiteWithDevices();
 			int meshIp = RenratorIpAddress.getIpAddress("127.0.0.1");
-			NmsRmiUtil.setCurrentHostAddress("127.0.0.1");
-			INmsConfigRemote remote = NmsRmiUtil.getRmiRemoteObject("127.0.0.1");
-			long clientId = remote.getNewClientId();
-			RenratorUtil.setClientId(clientId);
-			LoginInfo admin = new LoginInfo(MrmConfigCollection.DEFAULT_MRM_ADMIN_USER_NAME, "renrator", meshIp);
-			admin.setContext(1);
-			assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
-			ServerTestSupport.pollEvents(remote, clientId);
+			INmsConfigRemote remote = ServerTestSupport.adminSession();
+			long clientId = RenratorUtil.getClientId();
 			LoginInfo login = new LoginInfo("admin", "renrator", meshIp);
 			login.setContext(2);
 			assertTrue(remote.createNewSession(clientId, login, false).getReturnStatus());

@@ -1,14 +1,22 @@
 package com.renrator.nms.mrm;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.renrator.nms.config.MrmConfigCollection;
+import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.rmi.INmsConfigRemote;
+import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.tlv.NmsFaultOrConfigChange;
+import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -116,5 +124,34 @@ public final class ServerTestSupport {
 		}, "event poll");
 		poll.setDaemon(true);
 		poll.start();
+	}
+
+	/**
+	 * A session of the default administrator over RMI, as the client's login opens it (its id is
+	 * RenratorUtil.getClientId()), with the client's event poll running.
+	 */
+	public static INmsConfigRemote adminSession() throws Exception {
+		NmsRmiUtil.setCurrentHostAddress("127.0.0.1");
+		INmsConfigRemote remote = NmsRmiUtil.getRmiRemoteObject("127.0.0.1");
+		long clientId = remote.getNewClientId();
+		RenratorUtil.setClientId(clientId);
+		LoginInfo admin = new LoginInfo(MrmConfigCollection.DEFAULT_MRM_ADMIN_USER_NAME, "renrator",
+				RenratorIpAddress.getIpAddress("127.0.0.1"));
+		admin.setContext(1);
+		assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
+		pollEvents(remote, clientId);
+		return remote;
+	}
+
+	/** A copy of an object as RMI hands it over (serialized and read back). */
+	@SuppressWarnings("unchecked")
+	public static <T> T copy(T object) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(object);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T) in.readObject();
+		}
 	}
 }
