@@ -11,6 +11,7 @@ import com.renrator.nms.ap.tlv.ApTlvInsert;
 import com.renrator.nms.ap.tlv.BytesBuffer;
 import com.renrator.nms.ap.tlv.ExtractTlvStruct;
 import com.renrator.nms.ap.tlv.InsertTlvStruct;
+import com.renrator.nms.mnmtransport.FtCertificateManager;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
 import com.renrator.stubs.cpe.CpeStandIn;
 
@@ -105,12 +106,12 @@ public class ApStandIn implements AutoCloseable
 			plain.bind(new InetSocketAddress(ip, PLAIN_PORT));
 			// the code's own keystore and key (FtCertificateManager); the server enables TLSv1 only
 			KeyStore ks = KeyStore.getInstance("JKS");
-			try (InputStream in = Device.class.getResourceAsStream("/files/renrator_keystore"))
+			try (InputStream in = Device.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE))
 			{
-				ks.load(in, "nmskeystore".toCharArray());
+				ks.load(in, FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
 			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(ks, "nmskeystore".toCharArray());
+			kmf.init(ks, FtCertificateManager.KEY_PASSWORD.toCharArray());
 			SSLContext ctx = SSLContext.getInstance("TLS");
 			ctx.init(kmf.getKeyManagers(), null, null);
 			SSLServerSocket s = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket();

@@ -9,6 +9,7 @@ import com.renrator.nms.cis.tlv.CisTlvExtract;
 import com.renrator.nms.cis.tlv.CisTlvInsert;
 import com.renrator.nms.cis.tlv.ExtractTlvStruct;
 import com.renrator.nms.cis.tlv.InsertTlvStruct;
+import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.stubs.ctrl.ControllerStandIn;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class CisNodeStandIn extends ControllerStandIn
 	public CisNodeStandIn(String address, String user, String password) throws IOException
 	{
 		super(address, String.format("CIS%08d", octets(address)[3]), 2000 + octets(address)[3], 2026, user, password);
-		put(SPECIFIC_TLV, 1, cString(serial), 2, intValue(id), 3, intValue(ip2int(octets(address))), 6,
+		put(SPECIFIC_TLV, 1, cString(serial), 2, intValue(id), 3, intValue(RenratorIpAddress.getIpAddress(address)), 6,
 				cString("standin-cis"), 10, cString("cis-group"));
 		statsUnasked = true;
 		listen(32000);

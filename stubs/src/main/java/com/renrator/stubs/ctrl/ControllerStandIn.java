@@ -13,6 +13,7 @@ import com.renrator.nms.ctrl.tlv.ExtractTlvStruct;
 import com.renrator.nms.ctrl.tlv.InsertTlvStruct;
 import com.renrator.nms.mnmtransport.FtCertificateManager;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
+import com.renrator.nms.util.RenratorIpAddress;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -130,21 +131,21 @@ public class ControllerStandIn implements AutoCloseable
 	public ControllerStandIn(String address, String user, String password) throws IOException
 	{
 		this(address, String.format("CTL%08d", octets(address)[3]), 1000 + octets(address)[3], 2014, user, password);
-		int[] ip = octets(address);
-		put(SPECIFIC_TLV, 1, cString(serial), 2, intValue(id), 3, intValue(ip2int(ip)), 4, intValue(0xFFFFFF00),
+		int ip = RenratorIpAddress.getIpAddress(address);
+		put(SPECIFIC_TLV, 1, cString(serial), 2, intValue(id), 3, intValue(ip), 4, intValue(0xFFFFFF00),
 				6, cString("standin-controller"), 10, cString("ctrl-group"));
 		// its own tunnel (the Controller Tunnel tab): address, mask, gateway, AES types and keys; the
 		// server refuses loopback tunnel addresses, so a 10.0.N.0/24 the server never dials
-		put(CTRL_TUNNEL_TLV, 1, intValue(0x0A000001 | ip[3] << 8), 2, intValue(0xFFFFFF00), 3,
-				intValue(0x0A0000FE | ip[3] << 8), 4, new byte[] { 0 }, 5, cString(""), 6, new byte[] { 0 }, 7, cString(""));
+		put(CTRL_TUNNEL_TLV, 1, intValue(0x0A000001 | (ip & 0xFF) << 8), 2, intValue(0xFFFFFF00), 3,
+				intValue(0x0A0000FE | (ip & 0xFF) << 8), 4, new byte[] { 0 }, 5, cString(""), 6, new byte[] { 0 }, 7, cString(""));
 		entryKeys.put(GW_TUNNEL_TLV, GW_TUNNEL_TLV | 0x100);
-		put(GW_TUNNEL_TLV, 1, intValue(1), 2, intValue(ip2int(ip) + 16), 3, intValue(ip2int(ip) + 17), 4,
-				intValue(0xFFFFFFFC), 5, intValue(ip2int(ip) + 18), 6, new byte[] { 1 }, 8, cString("tunnel-mesh1"),
+		put(GW_TUNNEL_TLV, 1, intValue(1), 2, intValue(ip + 16), 3, intValue(ip + 17), 4,
+				intValue(0xFFFFFFFC), 5, intValue(ip + 18), 6, new byte[] { 1 }, 8, cString("tunnel-mesh1"),
 				11, new byte[] { 0 }, 10, new byte[0]);
 		put(RADIUS_DB_TLV, 1, cString(address), 2, cString("radius"), 3, cString("radius"), 4, cString("radius"));
-		put(DHCP_TLV, 1, cString("dhcp-group"), 2, intValue(0xFFFFFF00), 3, intValue(ip2int(ip)), 6,
-				intValue(ip2int(ip) + 100), 7, intValue(ip2int(ip) + 150), 9, intValue(86400), 14,
-				intValue(ip2int(ip)));
+		put(DHCP_TLV, 1, cString("dhcp-group"), 2, intValue(0xFFFFFF00), 3, intValue(ip), 6,
+				intValue(ip + 100), 7, intValue(ip + 150), 9, intValue(86400), 14,
+				intValue(ip));
 		entryKeys.put(DHCP_TLV, DHCP_TLV | 0x100);
 		entryKeys.put(MOBILE_TLV, MOBILE_TLV | 0x200);
 		listen(productId == 2024 || productId == 2025 ? 33000 : 32000);
@@ -693,11 +694,6 @@ public class ControllerStandIn implements AutoCloseable
 		return Arrays.stream(address.split("\\.")).mapToInt(Integer::parseInt).toArray();
 	}
 
-	protected static int ip2int(int[] ip)
-	{
-		return ip[0] << 24 | ip[1] << 16 | ip[2] << 8 | ip[3];
-	}
-
 	/** Reads stdin commands until "quit". */
 	protected void console() throws IOException
 	{
@@ -707,7 +703,7 @@ public class ControllerStandIn implements AutoCloseable
 		{
 			String[] words = line.trim().split("\\s+");
 			if (words[0].equals("mobile") && words.length == 5)
-				addMobileNode(Integer.parseInt(words[1]), ip2int(octets(words[2])), words[3], words[4]);
+				addMobileNode(Integer.parseInt(words[1]), RenratorIpAddress.getIpAddress(words[2]), words[3], words[4]);
 			else if (!words[0].isEmpty())
 				System.out.println("commands: mobile MESHID IP NAME SERIAL | quit");
 		}

@@ -8,6 +8,7 @@ package com.renrator.stubs.mesh;
 import com.renrator.common.util.FtSerialNumber;
 import com.renrator.nms.mnmtransport.FtCertificateManager;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
+import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.tlv.BytesBuffer;
 import com.renrator.nms.tlv.ExtractTlvStruct;
 import com.renrator.nms.tlv.InsertTlvStruct;
@@ -102,7 +103,7 @@ public class MeshNodeStandIn implements AutoCloseable
 
 		Node(String serial, String name, int prodId, int ver)
 		{
-			ip = ipOf(FtSerialNumber.convertSerialToIp(null, serial.substring(serial.length() - 8)));
+			ip = RenratorIpAddress.getIpAddress(FtSerialNumber.convertSerialToIp(null, serial.substring(serial.length() - 8)));
 			version = prodId << 8 | ver;
 			config.put(MISC | 1 << 8, cString("4.5.0.5"));
 			config.put(MISC | 3 << 8, cString(serial));
@@ -204,7 +205,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		this.user = user;
 		this.password = password;
 		InetAddress bind = InetAddress.getByName(address);
-		meshIp = ipOf(bind.getHostAddress());
+		meshIp = RenratorIpAddress.getIpAddress(bind.getHostAddress());
 		head = new Node("WMX071300000101", "standin-head", 2010, 8);
 		second = new Node("WMX071300000102", "standin-node", 2010, 8);
 		KeyStore ks = KeyStore.getInstance("JKS");
@@ -232,8 +233,8 @@ public class MeshNodeStandIn implements AutoCloseable
 		Debug.COMM_level = 1;
 		MeshNodeStandIn mesh = new MeshNodeStandIn(args.length > 0 ? args[0] : "admin",
 				args.length > 1 ? args[1] : "renrator", args.length > 2 ? args[2] : "127.0.0.1");
-		System.out.println("mesh stand-in: head node " + ipString(mesh.head.ip) + ", second node "
-				+ ipString(mesh.second.ip) + ", listening on " + mesh.headServer.getInetAddress().getHostAddress());
+		System.out.println("mesh stand-in: head node " + RenratorIpAddress.getIpAddressString(mesh.head.ip) + ", second node "
+				+ RenratorIpAddress.getIpAddressString(mesh.second.ip) + ", listening on " + mesh.headServer.getInetAddress().getHostAddress());
 		Thread.currentThread().join();
 	}
 
@@ -442,7 +443,7 @@ public class MeshNodeStandIn implements AutoCloseable
 			// the request carries the image header, the chunks the rest
 			node.image = new ByteArrayOutputStream();
 			node.image.write(body);
-			System.out.println("node " + ipString(node.ip) + ": download of " + h.getData() + " bytes requested");
+			System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": download of " + h.getData() + " bytes requested");
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
 			break;
 		case CMD_DOWNLOAD:
@@ -450,14 +451,14 @@ public class MeshNodeStandIn implements AutoCloseable
 			reply(s, node, h, CMD_ACK, 0, h.getData() + body.length, 0, null);
 			break;
 		case CMD_FIN_DOWNLOAD:
-			System.out.println("node " + ipString(node.ip) + ": image received, " + node.image.size() + " bytes, version "
+			System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": image received, " + node.image.size() + " bytes, version "
 					+ imageVersion(node.image.toByteArray()));
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
 			break;
 		case CMD_COMMIT_UPGRADE:
 			// the node boots the received image
 			if (node.image != null) {
-				System.out.println("node " + ipString(node.ip) + ": activating image");
+				System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": activating image");
 				node.activated = cString(imageVersion(node.image.toByteArray()));
 				timer.schedule(() -> reboot(node), 1, TimeUnit.SECONDS);
 			}
@@ -470,7 +471,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	/** The link drops, the head node reports the node down, and after a while up again. */
 	private void reboot(Node node)
 	{
-		System.out.println("node " + ipString(node.ip) + ": rebooting");
+		System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": rebooting");
 		node.up = false;
 		node.topoSent = false;
 		if (node == head) {
@@ -490,7 +491,7 @@ public class MeshNodeStandIn implements AutoCloseable
 			}
 			node.up = true;
 			node.faultDue = true;
-			System.out.println("node " + ipString(node.ip) + ": up again");
+			System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": up again");
 			if (node != head) {
 				event(head, CMD_RMT_NODE_UP, node.ip, null);
 			}
@@ -670,20 +671,6 @@ public class MeshNodeStandIn implements AutoCloseable
 	private static String text(byte[] b)
 	{
 		return new String(b, StandardCharsets.UTF_8).replace("\0", "");
-	}
-
-	private static int ipOf(String ip)
-	{
-		int v = 0;
-		for (String part : ip.split("\\.")) {
-			v = v << 8 | Integer.parseInt(part);
-		}
-		return v;
-	}
-
-	private static String ipString(int ip)
-	{
-		return (ip >>> 24) + "." + (ip >> 16 & 255) + "." + (ip >> 8 & 255) + "." + (ip & 255);
 	}
 
 	private static void closeLinks(Socket... links)
