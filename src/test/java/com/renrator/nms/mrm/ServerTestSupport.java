@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -152,6 +153,17 @@ public final class ServerTestSupport {
 		}
 		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
 			return (T) in.readObject();
+		}
+	}
+
+	/** A private field of a screen, as the test reads the control a user would use. */
+	public static <T> T field(Object owner, String name, Class<T> type) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return type.cast(f.get(owner));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -12,7 +12,6 @@ import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 
 import java.awt.GraphicsEnvironment;
-import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -56,11 +55,11 @@ public class MrmConfigDialogApplyTest {
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				}
-				JTextField port = field(field(dialog[0], "sysLogPanel", SysLogPanel.class), "portField",
+				JTextField port = ServerTestSupport.field(ServerTestSupport.field(dialog[0], "sysLogPanel", SysLogPanel.class), "portField",
 						JTextField.class);
 				port.setText("8514");
 				port.postActionEvent();
-				field(dialog[0], "applyButton", JButton.class).doClick();
+				ServerTestSupport.field(dialog[0], "applyButton", JButton.class).doClick();
 			});
 
 			while (!"8514".equals(remote.getMrmConfig(clientId).getMrmProperty("syslogPort", ""))) {
@@ -69,16 +68,6 @@ public class MrmConfigDialogApplyTest {
 			SwingUtilities.invokeAndWait(() -> dialog[0].doClose(MrmConfigDialog.RET_OK));
 		} finally {
 			RenratorUtil.setModeHotviewLite(false);
-		}
-	}
-
-	private static <T> T field(Object owner, String name, Class<T> type) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return type.cast(f.get(owner));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

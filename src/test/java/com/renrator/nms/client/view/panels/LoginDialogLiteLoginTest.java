@@ -45,8 +45,8 @@ public class LoginDialogLiteLoginTest {
 			SwingUtilities.invokeAndWait(() -> {
 				dialog[0] = new LoginDialog(new JFrame(), false, 1);
 				dialog[0].setVisible(true);
-				field(dialog[0], "pwdPasswordField", JPasswordField.class).setText("renrator");
-				field(dialog[0], "loginButton", JButton.class).doClick();
+				ServerTestSupport.field(dialog[0], "pwdPasswordField", JPasswordField.class).setText("renrator");
+				ServerTestSupport.field(dialog[0], "loginButton", JButton.class).doClick();
 			});
 			// the dialog closes itself once the server accepted the login
 			while (dialog[0].isDisplayable()) {
@@ -60,16 +60,6 @@ public class LoginDialogLiteLoginTest {
 			assertNotNull(NmsRmiUtil.getRmiRemoteObject().getMrmConfig(RenratorUtil.getClientId()));
 		} finally {
 			RenratorUtil.setModeHotviewLite(false);
-		}
-	}
-
-	private static <T> T field(Object owner, String name, Class<T> type) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return type.cast(f.get(owner));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }
