@@ -62,19 +62,19 @@ public class MeshNodeStandIn implements AutoCloseable
 {
 	private static final int SSL_PORT = 32000, HEAD_PORT = 6610, NODE_PORT = 6613, REBOOT_SECONDS = 15;
 
-	private static final int CMD_LOGIN = 1, CMD_MASTER_HELLO = 2, CMD_HELLO = 4, CMD_SET = 5, CMD_GET = 6,
+	static final int CMD_LOGIN = 1, CMD_MASTER_HELLO = 2, CMD_HELLO = 4, CMD_SET = 5, CMD_GET = 6,
 			CMD_COMMIT = 7, CMD_REJECT = 8, CMD_ACK = 9, CMD_NACK = 10, CMD_STATS = 11, CMD_FAULT = 12,
 			CMD_REQ_DOWNLOAD = 15, CMD_DOWNLOAD = 16, CMD_FIN_DOWNLOAD = 17, CMD_REBOOT = 19,
 			CMD_RMT_NODE_UP = 21, CMD_RMT_NODE_DOWN = 22, CMD_COMMIT_UPGRADE = 23, CMD_NODE_UPTIME = 28,
 			CMD_LOGIN2 = 29, CMD_GET_ALL_STATS = 31, CMD_GET_TOPO = 34, CMD_STATS_RESET = 124;
 
 	/** TLV ids: group << 16 | sub << 8. */
-	private static final int TOPO = 1 << 16, MISC = 3 << 16, WIRELESS = 4 << 16, LOGIN = 5 << 16, MESH = 6 << 16,
+	static final int TOPO = 1 << 16, MISC = 3 << 16, WIRELESS = 4 << 16, LOGIN = 5 << 16, MESH = 6 << 16,
 			PERF = 7 << 16, PORT_FAULT = 9 << 16, NEIGHBOURS = 11 << 16, MESH_IP = 12 << 16, BOUNDS = 22 << 16,
 			AES = 24 << 16, RADIO2 = 42 << 16, RADIO = 43 << 16;
 
 	/** The radio's interface index (its first radio). */
-	private static final byte RADIO_IF = 5;
+	static final byte RADIO_IF = 5;
 
 	/** One node: its identity, its configuration table and the link the server reaches it by. */
 	public class Node
@@ -112,6 +112,8 @@ public class MeshNodeStandIn implements AutoCloseable
 			config.put(MISC | 18 << 8, cString(name));
 			config.put(MISC | 19 << 8, cString("lab"));
 			config.put(MISC | 7 << 8, cString("840"));
+			// telnet access enabled (user management group)
+			config.put(0x1E << 16 | 9 << 8, new byte[] { 1 });
 			// the mesh's read-only account
 			config.put(LOGIN | 1 << 8, cString("guest"));
 			config.put(LOGIN | 2 << 8, cString("guest"));
@@ -195,7 +197,11 @@ public class MeshNodeStandIn implements AutoCloseable
 	/** The mesh's management address: the address the head node listens on. */
 	private final int meshIp;
 	private final ServerSocket sslServer, headServer, nodeServer;
-	private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
+	final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
+	/** Backup and restore, CLI, statistics chart, FMRP route and Ethernet loop test. */
+	final MeshNodeJobs jobs = new MeshNodeJobs(this);
+	/** The nodes' telnet shell. */
+	private final MeshNodeShell shell;
 	private volatile Socket sslLink;
 	private volatile boolean closed = false;
 	private int eventCounter = 0;
@@ -225,6 +231,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		accept(nodeServer, "node");
 		timer.scheduleAtFixedRate(this::keepalive, 20, 20, TimeUnit.SECONDS);
 		timer.scheduleAtFixedRate(this::pushStats, 10, 10, TimeUnit.SECONDS);
+		shell = new MeshNodeShell(this, bind);
 	}
 
 	public static void main(String[] args) throws Exception
@@ -311,7 +318,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		return n != null ? n : link != null ? link : byIp(h.getData()) != null ? byIp(h.getData()) : head;
 	}
 
-	private Node byIp(int ip)
+	Node byIp(int ip)
 	{
 		return ip == head.ip ? head : ip == second.ip ? second : null;
 	}
@@ -349,7 +356,30 @@ public class MeshNodeStandIn implements AutoCloseable
 		Map<Integer, byte[]> login = decode(body);
 		byte[] u = login.get(LOGIN | 6 << 8);
 		byte[] p = login.get(LOGIN | 9 << 8);
-		return u != null && p != null && text(u).equals(user) && text(p).equals(password);
+		return u != null && p != null && accountOk(head, text(u), text(p));
+	}
+
+	/** Whether the user and password are one of the node's accounts. */
+	boolean accountOk(Node node, String u, String p)
+	{
+		return u.equals(user) && p.equals(password);
+	}
+
+	/** The node's configuration as a TLV body, as a configuration backup holds it. */
+	byte[] configBody(Node node)
+	{
+		synchronized (node) {
+			return tlvs(new ArrayList<Integer>(node.config.keySet()), new ArrayList<byte[]>(node.config.values()));
+		}
+	}
+
+	/** Replaces the node's configuration by the one a backup body holds (see configBody). */
+	void restoreConfig(Node node, byte[] body)
+	{
+		synchronized (node) {
+			node.config.clear();
+			node.config.putAll(decode(body));
+		}
 	}
 
 	/** The requests a node answers on its own link (and GET and SET on SSL). */
@@ -464,12 +494,14 @@ public class MeshNodeStandIn implements AutoCloseable
 			}
 			break;
 		default:
-			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			if (!jobs.request(s, node, h, body)) {
+				reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			}
 		}
 	}
 
 	/** The link drops, the head node reports the node down, and after a while up again. */
-	private void reboot(Node node)
+	void reboot(Node node)
 	{
 		System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": rebooting");
 		node.up = false;
@@ -516,7 +548,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	 * The node's counters (messages and bytes it exchanged with the server since the last reset)
 	 * and, on its radio (interface 5), the other node as its neighbour while that one is up.
 	 */
-	private void stats(Node n)
+	void stats(Node n)
 	{
 		Node other = n == head ? second : head;
 		List<Integer> ids = new ArrayList<Integer>();
@@ -538,7 +570,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/** Appends sub-TLVs of one group: sub number, value, sub number, value... */
-	private static void add(List<Integer> ids, List<byte[]> values, int group, Object... subValues)
+	static void add(List<Integer> ids, List<byte[]> values, int group, Object... subValues)
 	{
 		for (int i = 0; i < subValues.length; i += 2) {
 			ids.add(group | (Integer) subValues[i] << 8);
@@ -547,7 +579,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/** Sends an event (last command 0) on the node's link, once the server has its topology. */
-	private void event(Node n, int cmd, int data, byte[] body)
+	void event(Node n, int cmd, int data, byte[] body)
 	{
 		Socket s = n.link;
 		if (s == null || s.isClosed() || !n.up || !n.topoSent) {
@@ -564,7 +596,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		}
 	}
 
-	private void reply(Socket s, Node n, FtMsgHeader req, int cmd, int error, int data, int generic, byte[] body)
+	void reply(Socket s, Node n, FtMsgHeader req, int cmd, int error, int data, int generic, byte[] body)
 			throws IOException
 	{
 		send(s, n, req, cmd, error, data, generic, body, req.getCmdType());
@@ -597,7 +629,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/** A body of a root TLV and one group per run of ids of the same group. */
-	private static byte[] tlvs(int[] ids, byte[]... values)
+	static byte[] tlvs(int[] ids, byte[]... values)
 	{
 		List<Integer> idList = new ArrayList<Integer>();
 		for (int id : ids) {
@@ -606,7 +638,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		return tlvs(idList, Arrays.asList(values));
 	}
 
-	private static byte[] tlvs(List<Integer> ids, List<byte[]> values)
+	static byte[] tlvs(List<Integer> ids, List<byte[]> values)
 	{
 		BytesBuffer bb = new BytesBuffer();
 		short offset = 0;
@@ -633,7 +665,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/** The sub-TLVs of a request body by id. */
-	private static Map<Integer, byte[]> decode(byte[] body)
+	static Map<Integer, byte[]> decode(byte[] body)
 	{
 		Map<Integer, byte[]> values = new TreeMap<Integer, byte[]>();
 		if (body.length == 0) {
@@ -657,18 +689,18 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/** The firmware version field of an image header (bytes 4 to 19). */
-	private static String imageVersion(byte[] image)
+	static String imageVersion(byte[] image)
 	{
 		return image.length < 20 ? "" : text(Arrays.copyOfRange(image, 4, 20));
 	}
 
-	private static byte[] cString(String s)
+	static byte[] cString(String s)
 	{
 		byte[] b = s.getBytes(StandardCharsets.UTF_8);
 		return Arrays.copyOf(b, b.length + 1);
 	}
 
-	private static String text(byte[] b)
+	static String text(byte[] b)
 	{
 		return new String(b, StandardCharsets.UTF_8).replace("\0", "");
 	}
@@ -690,6 +722,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	{
 		closed = true;
 		timer.shutdownNow();
+		shell.close();
 		closeLinks(sslLink, head.link, second.link);
 		try {
 			sslServer.close();
