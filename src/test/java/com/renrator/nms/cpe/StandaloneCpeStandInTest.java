@@ -13,6 +13,7 @@ import com.renrator.nms.cpe.store.CpeNodeCollection;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.util.RenratorIpAddress;
+import com.renrator.nms.util.RenratorMacAddress;
 import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.cpe.CpeStandIn;
 
@@ -70,6 +71,16 @@ public class StandaloneCpeStandInTest {
 			for (int k = 0; k < 20 && node.getCpeSysConfig() == null; k++)
 				Thread.sleep(500);
 			assertEquals("cpe-00001", node.getCpeSysConfig().getCpeCommonParam().getCpeNodeName());
+
+			// the inventory row and Standalone CPE Performance: type (config state), model,
+			// firmware, MACs and an uptime counted from the CPE's start
+			assertEquals(2, info.getCpeConfigState());
+			assertEquals("HOTCLIENT 2100", node.getModelDescription());
+			assertEquals("2.1.0", node.getCpeSysConfig().getCpeMiscConfig().getSwVersion());
+			assertEquals(RenratorMacAddress.getStrMacAddress(cpe.mac), node.getCpeSysConfig().getCpeMiscConfig().getRadioMacAddr());
+			assertNotNull(node.getCpeSysConfig().getCpeMiscConfig().getEthMacAddr());
+			long up = System.currentTimeMillis() - node.getCpeSysConfig().getCpeCommonParam().getBootupTime();
+			assertTrue("uptime " + up, up >= 0 && up < 120000);
 		}
 	}
 
@@ -112,6 +123,9 @@ public class StandaloneCpeStandInTest {
 			}
 			assertEquals("cpe-00007", node.getCpeSysConfig().getCpeCommonParam().getCpeNodeName());
 			assertTrue(node.getBasicCpeInfo() instanceof CpeInfo);
+			// its inventory row: type and model from the CPE's own table
+			assertEquals(2, node.getBasicCpeInfo().getCpeConfigState());
+			assertEquals("HOTCLIENT 2100", node.getModelDescription());
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.renrator.nms.ap.tlv.ExtractTlvStruct;
 import com.renrator.nms.ap.tlv.InsertTlvStruct;
 import com.renrator.nms.mnmtransport.FtCertificateManager;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
+import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.stubs.cpe.CpeStandIn;
 
 import java.io.ByteArrayOutputStream;
@@ -23,9 +24,11 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,11 +43,15 @@ import javax.net.ssl.SSLServerSocket;
  * Every message is the 24-byte header of FtMsgHeader and a TLV body (root 0xFFF2, then groups).
  * The AP answers public info (57) with group 0x8B, LOGIN (1, on SSL) after checking the user and
  * password of group 0x7A against its admin fields, GET (6) with the requested fields of its table
- * (the VAP groups once per VAP), SET (5) by storing the fields, COMMIT (7), GET_ALL_STATS (31)
- * and then STATS pushes (11) counting the messages and bytes of its links, and REBOOT (19) by
- * closing its links. Every 20 s it pushes an uptime event (28); on request it pushes an
+ * (the VAP groups once per VAP, the CPE behind it as group 0x8E), the VAP page GET (162) the same
+ * way, SET (5) by storing the fields, COMMIT (7), COUNTRY_CODE (55) into its radio group (0x72),
+ * GET_ALL_STATS (31) and then STATS pushes (11) counting the messages and bytes of its links, CLI
+ * (18) with a ping or an iperf of its CPE, channel usage (157) for its radio channel, a firmware
+ * download (15, 16, 17) and its activation (23), FACTORY_RESET (54) back to its first table, and REBOOT
+ * (19) by closing its links. Every 20 s it pushes an uptime event (28); on request it pushes an
  * NMAP_NOTIFY (56) with two rogue BSSIDs and the config-ready event (95) of a CPE behind it, whose
- * requests (addressed to the CPE's serial or address) it hands to that CPE stand-in.
+ * requests (addressed to the CPE's serial or address) it hands to that CPE stand-in; it reports
+ * that CPE's statistics (11) and its reboot (93, then 95).
  */
 public class ApStandIn implements AutoCloseable
 {
@@ -254,7 +261,7 @@ public class ApStandIn implements AutoCloseable
 
 	/** The AP-wide module and the user management module (ids are group << 16 | sub << 8). */
 	static final int APWIDE = 0x71, USER = 0x7A, PUBLIC = 0x8B, NMAP = 0x72, ETH_PERF = 0x85, UPTIME = 0x06,
-			CPE_LIST = 0x8D;
+			CPE_LIST = 0x8D, CPE = 0x8E, MISC = 0x84, FILE = 0x22, CHAN_USAGE = 0x9F;
 	/** Groups whose first sub-TLV names the VAP they belong to. */
 	static final int[] VAP_GROUPS = { 0x74, 0x75, 0x76, 0x80, 0x81, 0x8F };
 
@@ -262,6 +269,11 @@ public class ApStandIn implements AutoCloseable
 	final Map<Integer, byte[]> table = new LinkedHashMap<Integer, byte[]>();
 	/** The fields of each VAP, by VAP name. */
 	final Map<String, Map<Integer, byte[]>> vaps = new LinkedHashMap<String, Map<Integer, byte[]>>();
+	/** The table and VAPs as the constructor left them, for a factory reset. */
+	private final Map<Integer, byte[]> firstTable;
+	private final Map<String, Map<Integer, byte[]>> firstVaps = new LinkedHashMap<String, Map<Integer, byte[]>>();
+	/** The firmware image of the last download (header, then chunks). */
+	private ByteArrayOutputStream image;
 	final Device dev;
 	final String serial;
 	final int serialInt;
@@ -293,7 +305,11 @@ public class ApStandIn implements AutoCloseable
 		put(table, APWIDE, 5, cstr("ap-" + serial.substring(serial.length() - 5)));
 		put(table, APWIDE, 8, cstr(serial));
 		put(table, APWIDE, 0x10, i(1));
-		put(table, 0x84, 0x14, cstr(mac));
+		put(table, MISC, 0x14, cstr(mac));
+		put(table, MISC, 1, cstr("4.6.0.0"));
+		// its one radio: country code and channel
+		put(table, NMAP, 2, i(840));
+		put(table, NMAP, 3, i(6));
 		put(table, USER, 1, cstr("guest"));
 		put(table, USER, 2, cstr("guest"));
 		put(table, USER, 3, cstr(user));
@@ -302,6 +318,9 @@ public class ApStandIn implements AutoCloseable
 		addVap("vap-guest", "ath1", "guest");
 		rogues.add(new Object[] { 0x0018C2AA0001L, "rogue-one", 6 });
 		rogues.add(new Object[] { 0x0018C2AA0002L, "rogue-two", 11 });
+		firstTable = new LinkedHashMap<Integer, byte[]>(table);
+		for (Map.Entry<String, Map<Integer, byte[]>> v : vaps.entrySet())
+			firstVaps.put(v.getKey(), new LinkedHashMap<Integer, byte[]>(v.getValue()));
 		dev.timer.schedule(new TimerTask()
 		{
 			public void run()
@@ -326,6 +345,7 @@ public class ApStandIn implements AutoCloseable
 		put(v, 0x74, 0x0D, new byte[] { 1 });
 		put(v, 0x75, 1, cstr(name));
 		put(v, 0x81, 1, cstr(name));
+		put(v, 0x8F, 1, cstr(name));
 		vaps.put(name, v);
 	}
 
@@ -337,6 +357,10 @@ public class ApStandIn implements AutoCloseable
 			byte[][] a = cpe.answer(req, body);
 			if (a != null)
 				dev.reply(link, req, a[0][0], a[0][1], cpe.serialInt, req.getData(), 0, a[1]);
+			if (req.getCmdType() == 31) // the CPE's statistics, as the AP reports them
+				dev.event(11, cpe.serialInt, 0, 0, cpe.stats());
+			else if (req.getCmdType() == 19)
+				rebootCpe();
 			return;
 		}
 		switch (req.getCmdType())
@@ -367,6 +391,7 @@ public class ApStandIn implements AutoCloseable
 				}
 				break;
 			case 6: // GET: the requested fields the table holds
+			case 162: // the VAP page GET, answered the same way
 				if (!loggedIn)
 				{
 					dev.reply(link, req, 10, 4, serialInt, 0, 0, new byte[0]);
@@ -393,25 +418,181 @@ public class ApStandIn implements AutoCloseable
 			case 116: // licence state from the server (data 1 enabled)
 				dev.reply(link, req, 9, 0, serialInt, req.getData(), 0, new byte[0]);
 				break;
+			case 55: // COUNTRY_CODE: the code in data goes to its radio
+				put(table, NMAP, 2, i(req.getData()));
+				dev.reply(link, req, 9, 0, serialInt, req.getData(), 0, new byte[0]);
+				break;
+			case 18: // CLI: the command's output in one final segment
+				String command = "";
+				for (Group g : parse(body))
+					if (g.type == FILE)
+						command = text(g.subs.get(id(FILE, 1)));
+				Group out = new Group(FILE);
+				out.subs.put(id(FILE, 1), cstr(command));
+				out.subs.put(id(FILE, 2), i(0));
+				out.subs.put(id(FILE, 3), new byte[] { 1 });
+				out.subs.put(id(FILE, 4), run(command).getBytes(StandardCharsets.UTF_8));
+				out.subs.put(id(FILE, 5), new byte[] { 3 });
+				dev.reply(link, req, 9, 0, serialInt, 0, 0, build(out));
+				break;
+			case 157: // channel usage of its radio
+				dev.reply(link, req, 9, 0, serialInt, 0, 0, build(channelUsage(parse(body))));
+				break;
+			case 15: // firmware download: the request carries the image header
+				image = new ByteArrayOutputStream();
+				image.write(body);
+				dev.reply(link, req, 9, 0, serialInt, req.getData(), 0, new byte[0]);
+				break;
+			case 16: // a chunk at offset data
+			case 17: // the download is complete
+				if (image == null)
+				{
+					dev.reply(link, req, 10, 0, serialInt, 0, 0, new byte[0]);
+					break;
+				}
+				image.write(body);
+				dev.reply(link, req, 9, 0, serialInt, req.getData() + body.length, 0, new byte[0]);
+				break;
+			case 23: // activate the image: it comes back running the image's version
+				dev.reply(link, req, 9, 0, serialInt, 0, 0, new byte[0]);
+				if (image != null && image.size() >= 20)
+				{
+					put(table, MISC, 1, cstr(text(Arrays.copyOfRange(image.toByteArray(), 4, 20))));
+					image = null;
+					restart(500);
+				}
+				break;
+			case 54: // FACTORY_RESET: the first table, then down for data seconds
+				dev.reply(link, req, 9, 0, serialInt, req.getData(), 0, new byte[0]);
+				table.clear();
+				table.putAll(firstTable);
+				vaps.clear();
+				for (Map.Entry<String, Map<Integer, byte[]>> v : firstVaps.entrySet())
+					vaps.put(v.getKey(), new LinkedHashMap<Integer, byte[]>(v.getValue()));
+				restart(Math.max(500, req.getData() * 1000L));
+				break;
 			case 31: // GET_ALL_STATS, then the STATS push
 				dev.reply(link, req, 9, 0, serialInt, 0, 0, new byte[0]);
 				pushStats();
 				break;
 			case 19: // REBOOT: the links go down
 				dev.reply(link, req, 9, 0, serialInt, 0, 0, new byte[0]);
-				loggedIn = false;
-				dev.timer.schedule(new TimerTask()
-				{
-					public void run()
-					{
-						dev.dropLinks();
-					}
-				}, 500);
+				restart(500);
 				break;
 			default:
 				dev.reply(link, req, 10, 0, serialInt, 0, 0, new byte[0]);
 				break;
 		}
+	}
+
+	/** Logged out; its links drop after delay ms (a reboot). */
+	private void restart(long delay)
+	{
+		loggedIn = false;
+		dev.timer.schedule(new TimerTask()
+		{
+			public void run()
+			{
+				dev.dropLinks();
+			}
+		}, delay);
+	}
+
+	/**
+	 * The output of a CLI command: a ping (as "ping -c N target") is answered by the CPE behind it
+	 * (by its address or serial), each reply the time the CPE takes to give its statistics; an iperf
+	 * (as "iperf [-u] -c target ...") connects only to that CPE.
+	 */
+	String run(String command)
+	{
+		String[] w = command.trim().split("\\s+");
+		if (w[0].equals("iperf"))
+			return iperf(Arrays.asList(w));
+		if (!w[0].equals("ping") || w.length < 2)
+			return "sh: " + w[0] + ": not found\n";
+		String target = w[w.length - 1];
+		int count = w.length > 3 && w[1].equals("-c") ? Integer.parseInt(w[2]) : 5;
+		boolean answers = reaches(target);
+		StringBuilder sb = new StringBuilder("PING " + target + " (" + target + "): 56 data bytes\n");
+		double min = Double.MAX_VALUE, max = 0, sum = 0;
+		for (int k = 0; answers && k < count; k++)
+		{
+			long t = System.nanoTime();
+			cpe.stats();
+			double ms = (System.nanoTime() - t) / 1e6;
+			min = Math.min(min, ms);
+			max = Math.max(max, ms);
+			sum += ms;
+			sb.append(String.format("64 bytes from %s: seq=%d ttl=64 time=%.3f ms%n", target, k, ms));
+		}
+		int received = answers ? count : 0;
+		sb.append("\n--- " + target + " ping statistics ---\n");
+		sb.append(count + " packets transmitted, " + received + " packets received, "
+				+ (count - received) * 100 / count + "% packet loss\n");
+		if (received > 0)
+			sb.append(String.format("round-trip min/avg/max = %.3f/%.3f/%.3f ms%n", min, sum / received, max));
+		return sb.toString();
+	}
+
+	/** Whether target (an address or serial) is the CPE behind it. */
+	private boolean reaches(String target)
+	{
+		return cpe != null && (target.equals(RenratorIpAddress.getIpAddressString(cpe.ipInt))
+				|| target.equals(RenratorIpAddress.getIpAddressString(cpe.serialInt)));
+	}
+
+	/**
+	 * An iperf to the CPE behind it and back (-r; -d at once; -L the port it listens on for the
+	 * way back): each way the rate at which it reads the CPE's statistics for 100 ms, a UDP test
+	 * (-u) held to its -b bandwidth. Another target is not connected.
+	 */
+	private String iperf(List<String> w)
+	{
+		String target = w.get(w.indexOf("-c") + 1);
+		boolean udp = w.contains("-u");
+		String back = w.contains("-L") ? w.get(w.indexOf("-L") + 1) : "5001";
+		StringBuilder sb = new StringBuilder("Client connecting to " + target + ", " + (udp ? "UDP" : "TCP") + " port 5001\n");
+		if (!reaches(target))
+			return sb.append("connect failed: No route to host\n").toString();
+		for (int k = 3; k < 5; k++) // there, and back to it
+		{
+			long bytes = 0, t = System.nanoTime(), end = t + 100000000L;
+			while (System.nanoTime() < end)
+				bytes += cpe.stats().length;
+			double sec = (System.nanoTime() - t) / 1e9, mbits = bytes * 8 / sec / 1e6;
+			for (String b : w)
+				if (udp && b.startsWith("-b"))
+					mbits = Math.min(mbits, Double.parseDouble(b.replaceAll("[^0-9.]", "")));
+			sb.append(String.format("[  %d] local %s port 5001 connected with %s port %s%n", k, dev.ip, target, back));
+			sb.append(String.format("[  %d]  0.0-%4.1f sec  %.1f KBytes  %.1f Mbits/sec", k, sec, mbits * sec * 125, mbits));
+			long datagrams = Math.round(mbits * sec * 1e6 / 8 / 1470);
+			sb.append(udp ? String.format("   0/%d (0%%)%n", datagrams) : String.format("%n"));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Channel usage (0x9F) of its radio for the request's radio and analysis type: the share in
+	 * percent of the access points it hears (itself and its rogues) that use its channel.
+	 */
+	Group channelUsage(List<Group> request)
+	{
+		Group req = new Group(CHAN_USAGE);
+		for (Group g : request)
+			if (g.type == CHAN_USAGE)
+				req = g;
+		int channel = ByteBuffer.wrap(table.get(id(NMAP, 3))).getInt();
+		int same = 1;
+		for (Object[] r : rogues)
+			if ((Integer) r[2] == channel)
+				same++;
+		Group a = new Group(CHAN_USAGE);
+		for (int sub : new int[] { 1, 2, 3 })
+			a.subs.put(id(CHAN_USAGE, sub), req.subs.getOrDefault(id(CHAN_USAGE, sub), new byte[] { 0 }));
+		a.subs.put(id(CHAN_USAGE, 4), new byte[] { (byte) (channel >> 8), (byte) channel });
+		a.subs.put(id(CHAN_USAGE, 6), new byte[] { (byte) (same * 100 / (rogues.size() + 1)) });
+		a.subs.put(id(CHAN_USAGE, 8), req.subs.getOrDefault(id(CHAN_USAGE, 8), new byte[] { 1 }));
+		return a;
 	}
 
 	/** STATS (11): the Ethernet counters are the messages and bytes of its own links. */
@@ -450,18 +631,40 @@ public class ApStandIn implements AutoCloseable
 	/** The config-ready event (95) of the CPE behind it: the AP's CPE list, generic = CPE serial. */
 	public boolean pushCpe() throws IOException
 	{
-		InsertList list = new InsertList(0x8E);
-		list.add(1, cstr(cpe.serial));
-		list.add(2, i(cpe.ipInt));
-		list.add(3, i(0xFFFFFF00));
-		list.add(5, i(cpe.tlvVersion));
-		list.add(6, cpe.field(0x12, 6));
-		list.add(7, l(cpe.mac));
-		list.add(0x0D, cpe.field(0x02, 7));
-		list.add(0x0E, new byte[0]);
-		BytesBuffer bb = new BytesBuffer();
-		list.insert(bb, (short) 0);
-		return dev.event(95, serialInt, 0, cpe.serialInt, bb.getBuffer());
+		return dev.event(95, serialInt, 0, cpe.serialInt, build(cpeGroup()));
+	}
+
+	/** The CPE behind it reboots: it is gone (93), and back (95) two seconds later. */
+	private void rebootCpe() throws IOException
+	{
+		dev.event(93, serialInt, 0, cpe.serialInt, build(cpeGroup()));
+		dev.timer.schedule(new TimerTask()
+		{
+			public void run()
+			{
+				try
+				{
+					pushCpe();
+				} catch (IOException e)
+				{
+				}
+			}
+		}, 2000);
+	}
+
+	/** Its CPE list entry (0x8E) for the CPE behind it, ended by sub 0x0E. */
+	Group cpeGroup()
+	{
+		Group g = new Group(CPE);
+		g.subs.put(id(CPE, 1), cstr(cpe.serial));
+		g.subs.put(id(CPE, 2), i(cpe.ipInt));
+		g.subs.put(id(CPE, 3), i(0xFFFFFF00));
+		g.subs.put(id(CPE, 5), i(cpe.tlvVersion));
+		g.subs.put(id(CPE, 6), cpe.field(0x12, 6));
+		g.subs.put(id(CPE, 7), l(cpe.mac));
+		g.subs.put(id(CPE, 0x0D), cpe.field(0x02, 7));
+		g.subs.put(id(CPE, 0x0E), new byte[0]);
+		return g;
 	}
 
 	/** The AP name of its table (as the last SET left it). */
@@ -473,7 +676,8 @@ public class ApStandIn implements AutoCloseable
 	/**
 	 * Answers a GET: per requested group the requested sub-TLVs it holds (all when none named).
 	 * A complete GET (one with the AP-wide group) that names no VAP group gets every VAP too, as
-	 * the server learns the VAPs from it.
+	 * the server learns the VAPs from it, and the CPE behind it. A VAP group whose first sub-TLV
+	 * names a VAP gets that VAP only.
 	 */
 	List<Group> answerGet(List<Group> request)
 	{
@@ -494,10 +698,11 @@ public class ApStandIn implements AutoCloseable
 		{
 			if (isVapGroup(g.type))
 			{
+				String named = text(g.subs.get(id(g.type, 1)));
 				for (Map<Integer, byte[]> v : vaps.values())
 				{
 					Group a = pick(g, v);
-					if (a.subs.size() > 0)
+					if (a.subs.size() > 0 && (named.isEmpty() || named.equals(text(v.get(id(g.type, 1))))))
 						answer.add(a);
 				}
 			} else
@@ -507,6 +712,8 @@ public class ApStandIn implements AutoCloseable
 					answer.add(a);
 			}
 		}
+		if (complete && cpe != null)
+			answer.add(cpeGroup());
 		return answer;
 	}
 

@@ -33,11 +33,13 @@ import java.util.TimerTask;
  * The CPE answers basic info (98) with group 0x12, LOGIN (1) after checking the user and password
  * of group 5 against its admin fields, GET (6) with the requested fields of its table, SET (5) by
  * storing them, COMMIT (7), GET_ALL_STATS (31) followed by a STATS push (11) counting the
- * messages it answered, and REBOOT (19). Standalone it pushes a keepalive (28) every 20 s.
+ * messages it answered, and REBOOT (19). Its config state (basic info 6) is its config mode
+ * (common 1), its uptime (common 0x0B) counts from its last boot, its misc group (9) carries its
+ * firmware, MACs and model. Standalone it pushes its uptime (28) every 20 s.
  */
 public class CpeStandIn implements AutoCloseable
 {
-	static final int INFO = 0x12, USER = 0x05, COMMON = 0x02, PRECONFIG = 0x03, PERF = 0x04;
+	static final int INFO = 0x12, USER = 0x05, COMMON = 0x02, PRECONFIG = 0x03, PERF = 0x04, MISC = 0x09;
 
 	/** The CPE's fields by TLV id (group << 16 | sub << 8), as raw values. */
 	final Map<Integer, byte[]> table = new LinkedHashMap<Integer, byte[]>();
@@ -49,6 +51,8 @@ public class CpeStandIn implements AutoCloseable
 	/** Null behind an access point: the AP's links carry the messages then. */
 	final ApStandIn.Device dev;
 	private boolean loggedIn;
+	/** When it last booted. */
+	private long bootTime = System.currentTimeMillis();
 	/** Requests and bytes it received and answered, the counters of its STATS. */
 	private long rxFrames, rxBytes, txFrames, txBytes;
 
@@ -68,12 +72,19 @@ public class CpeStandIn implements AutoCloseable
 		mac = 0x0018C2000000L | (serialInt & 0xFFFFFF);
 		put(INFO, 1, cstr(serial));
 		put(INFO, 2, new byte[] { 0, 0x18, (byte) 0xC2, (byte) (mac >> 16), (byte) (mac >> 8), (byte) mac });
-		put(INFO, 3, i(3001));
+		put(INFO, 3, i(2012));
 		put(INFO, 4, i(ipInt));
 		put(INFO, 5, i(tlvVersion));
-		put(INFO, 6, new byte[] { 0 });
+		put(INFO, 6, null); // its config mode, COMMON 1
+		// config mode 2: pre-config IP/NAT, with the address and mask of group 3
+		put(COMMON, 1, new byte[] { 2 });
 		put(COMMON, 7, cstr("cpe-" + serial.substring(serial.length() - 5)));
 		put(COMMON, 0x0A, cstr("2.1.0"));
+		put(COMMON, 0x0B, null); // its uptime
+		put(MISC, 2, null); // its firmware, COMMON 0x0A
+		put(MISC, 3, cstr(String.format("%012X", mac)));
+		put(MISC, 4, cstr(String.format("%012X", mac + 1)));
+		put(MISC, 0x0B, null); // its model, INFO 3
 		put(PRECONFIG, 1, i(ipInt));
 		put(PRECONFIG, 0x10, i(0xFF000000));
 		put(USER, 1, cstr(user));
@@ -102,7 +113,7 @@ public class CpeStandIn implements AutoCloseable
 					try
 					{
 						if (loggedIn)
-							dev.event(28, serialInt, 0, 0, build(group(COMMON, 0x0A)));
+							dev.event(28, serialInt, 0, 0, build(group(COMMON, 0x0B)));
 					} catch (IOException e)
 					{
 					}
@@ -151,10 +162,9 @@ public class CpeStandIn implements AutoCloseable
 				for (Group g : parse(body))
 				{
 					Group a = new Group(g.type);
-					for (Map.Entry<Integer, byte[]> e : table.entrySet())
-						if ((e.getKey() >>> 16) == g.type && (g.subs.isEmpty() || g.subs.containsKey(e.getKey()))
-								&& g.type != USER)
-							a.subs.put(e.getKey(), e.getValue());
+					for (Integer k : table.keySet())
+						if ((k >>> 16) == g.type && (g.subs.isEmpty() || g.subs.containsKey(k)) && g.type != USER)
+							a.subs.put(k, field(k >>> 16, (k >>> 8) & 0xFF));
 					if (!a.subs.isEmpty())
 						answer.add(a);
 				}
@@ -167,6 +177,7 @@ public class CpeStandIn implements AutoCloseable
 				return null;
 			case 19: // REBOOT
 				loggedIn = false;
+				bootTime = System.currentTimeMillis();
 				return ack(new byte[0]);
 			default: // COMMIT 7, GET_ALL_STATS 31, ...
 				return ack(new byte[0]);
@@ -189,10 +200,23 @@ public class CpeStandIn implements AutoCloseable
 		return dev != null && dev.event(11, serialInt, 0, 0, stats());
 	}
 
-	/** A field of its table (for the AP it is behind). */
+	/** A field of its table (for the AP it is behind); the ones that follow others are worked out. */
 	public byte[] field(int type, int sub)
 	{
-		return table.get(id(type, sub));
+		int k = id(type, sub);
+		if (k == id(INFO, 6))
+			return table.get(id(COMMON, 1));
+		if (k == id(MISC, 2))
+			return table.get(id(COMMON, 0x0A));
+		if (k == id(MISC, 0x0B))
+			return table.get(id(INFO, 3));
+		if (k == id(COMMON, 0x0B))
+		{
+			// days, hours and minutes since its boot, in hex
+			long m = (System.currentTimeMillis() - bootTime) / 60000;
+			return cstr(Long.toHexString(m / 1440) + " " + Long.toHexString(m / 60 % 24) + " " + Long.toHexString(m % 60));
+		}
+		return table.get(k);
 	}
 
 	private static byte[][] ack(byte[] body)
@@ -223,7 +247,7 @@ public class CpeStandIn implements AutoCloseable
 	{
 		Group g = new Group(type);
 		for (int s : subs)
-			g.subs.put(id(type, s), table.get(id(type, s)));
+			g.subs.put(id(type, s), field(type, s));
 		return g;
 	}
 
