@@ -931,7 +931,7 @@ public class NodeDataCollection implements TlvConstants, NmsExceptionStrings {
                 returnStatus = nodeSysConfigFromCache.sendNodeApFactDef((NodeApInfo) arg1);
                 break;
             case 30:
-                returnStatus = nodeSysConfigFromCache.getFmrpRoutesBtwNodes((Integer) arg1, transactionId);
+                returnStatus = nodeSysConfigFromCache.getFmrpRoutesBtwNodes(ip, (Integer) arg1);
                 break;
             case 31:
                 returnStatus = nodeSysConfigFromCache.sendReqNodeChannelUsage(RenratorUtil.getNewTransactionId(NodeIpToMeshIdHash.getInstance().getMeshId(ip)), (NodeChannelUsage) arg1);
