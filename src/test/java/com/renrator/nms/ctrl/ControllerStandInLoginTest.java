@@ -133,6 +133,41 @@ public class ControllerStandInLoginTest {
 	}
 
 	@Test(timeout = 120000)
+	public void factoryResetRestoresTheFirstTable() throws Exception {
+		ControllerNode node = add();
+		ControllerNode changed = ServerTestSupport.copy(node);
+		changed.getControllerSysConfig().getFwcsRadiusDbConfig().setDbName("radius-3");
+		assertTrue(server.setControllerNode(SESSION, 1004, changed).getReturnStatus());
+		ControllerResult result = server.sendMessageToControllerNode(SESSION, 1004, device.getUniqueId(), 2, null, null, 2, false);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		assertEquals("radius", reopenAfterReboot(node).getControllerSysConfig().getFwcsRadiusDbConfig().getDbName());
+	}
+
+	@Test(timeout = 120000)
+	public void upgradedControllerComesBackWithTheImageVersion() throws Exception {
+		ControllerNode node = add();
+		byte[] header = new byte[104];
+		System.arraycopy("4.6.1.2".getBytes(), 0, header, 4, 7);
+		assertTrue(server.beginUpgrade(SESSION, 1004, device.getUniqueId(), 104 + 500, header).getReturnStatus());
+		assertTrue(server.sendBytes(1004, device.getUniqueId(), new byte[500], 104).getReturnStatus());
+		ControllerResult result = server.endUpgrade(1004, device.getUniqueId(), (byte) 1);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		assertEquals("4.6.1.2", reopenAfterReboot(node).getControllerSysConfig().getControllerMiscConfig().getSwVersion());
+	}
+
+	@Test(timeout = 120000)
+	public void setControllerIdShowsAtTheNextLogin() throws Exception {
+		try (ControllerStandIn other = new ControllerStandIn("127.0.0.7", "admin", "renrator")) {
+			add(other, "127.0.0.7");
+			ControllerResult result = server.setControllerId(SESSION, other.getUniqueId(), 1007, 1017);
+			assertTrue(result.getReturnMessage(), result.getReturnStatus());
+			ControllerInfo info = info("127.0.0.7", "renrator");
+			assertTrue(server.loginToControllerNode(SESSION, info).getReturnStatus());
+			assertEquals(1017, info.getCtrlId());
+		}
+	}
+
+	@Test(timeout = 120000)
 	public void wrongPasswordIsRefused() throws Exception {
 		try (ControllerStandIn other = new ControllerStandIn("127.0.0.6", "admin", "other")) {
 			ControllerInfo info = info("127.0.0.6", "renrator");
@@ -154,23 +189,50 @@ public class ControllerStandInLoginTest {
 		assertFalse(result.getReturnMessage().isEmpty());
 	}
 
-	private static synchronized ControllerNode add() throws Exception {
-		ControllerNodeCollection nodes = ControllerNodeCollection.getInstance(1004);
-		if (nodes.getControllerNode(device.getUniqueId()) == null) {
-			ControllerInfo info = info("127.0.0.4", "renrator");
+	private static ControllerNode add() throws Exception {
+		return add(device, "127.0.0.4");
+	}
+
+	private static synchronized ControllerNode add(ControllerStandIn controller, String address) throws Exception {
+		int ctrlId = 1000 + Integer.parseInt(address.substring(address.lastIndexOf('.') + 1));
+		ControllerNodeCollection nodes = ControllerNodeCollection.getInstance(ctrlId);
+		if (nodes.getControllerNode(controller.getUniqueId()) == null) {
+			ControllerInfo info = info(address, "renrator");
 			ControllerResult result = server.loginToControllerNode(SESSION, info);
 			assertTrue(result.getReturnMessage(), result.getReturnStatus());
-			assertEquals(device.getUniqueId(), info.getCUniqueId());
+			assertEquals(controller.getUniqueId(), info.getCUniqueId());
 			// registers the controller; its LoadCtrlThread stops at the licence check
 			CtrlrmMain.getInstance().loginController(info);
 			// what LoadCtrlThread runs after the check: login, then the complete configuration
 			ControllerDataCollection.getControllerSysConfig(info);
-			waitFor(() -> nodes.getControllerNode(device.getUniqueId()) != null);
+			waitFor(() -> nodes.getControllerNode(controller.getUniqueId()) != null);
 			// the write lock the client takes to change or operate the controller
-			ControllerResult lock = server.acquireReadWriteLockForCtrl(1004, SESSION, 2);
+			ControllerResult lock = server.acquireReadWriteLockForCtrl(ctrlId, SESSION, 2);
 			assertTrue(lock.getReturnMessage(), lock.getReturnStatus());
 		}
-		return nodes.getControllerNode(device.getUniqueId());
+		return nodes.getControllerNode(controller.getUniqueId());
+	}
+
+	/**
+	 * Once the controller went down: what the retry thread's LoadCtrlThread runs behind the licence
+	 * check (or Add Controller again, once logged off) until it is up, then the controller reopened.
+	 */
+	private static ControllerNode reopenAfterReboot(ControllerNode before) throws Exception {
+		waitFor(() -> !before.isCtrlNodeUp());
+		ControllerNodeCollection nodes = ControllerNodeCollection.getInstance(1004);
+		while (nodes.getControllerNode(device.getUniqueId()) == null || !nodes.getControllerNode(device.getUniqueId()).isCtrlNodeUp()) {
+			try {
+				ControllerInfo info = ControllerMgr.getInstance().getControllerInfo(device.getUniqueId());
+				if (info == null || info.isLogOff()) {
+					add();
+				} else {
+					ControllerDataCollection.getControllerSysConfig(info);
+				}
+			} catch (IOException | ControllerException | AssertionError e) {
+				Thread.sleep(1000);
+			}
+		}
+		return server.getControllerNode(SESSION, 1004, device.getUniqueId(), true);
 	}
 
 	private static ControllerInfo info(String address, String password) {

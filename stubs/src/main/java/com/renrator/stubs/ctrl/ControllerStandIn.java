@@ -43,10 +43,13 @@ import javax.net.ssl.SSLServerSocket;
  * products 2024/2025). Every message is a 24-byte FtMsgHeader and a TLV body (root 0xFFF2, groups
  * of sub-TLVs). The controller answers public info (71), LOGIN (1, user and password checked),
  * MASTER_HELLO (2), GET (6, its whole table, version and uptime), SET (5, held until COMMIT 7, dropped by REJECT 8),
- * GET_ALL_STATS (31, then STATS 11 pushes counting its own traffic), GET_TOPO (34) and REBOOT (19,
- * all connections closed and refused for the given seconds); other commands are refused. Every
+ * GET_ALL_STATS (31, then STATS 11 pushes counting its own traffic), GET_TOPO (34), REBOOT (19,
+ * all connections closed and refused for the given seconds), FACTORY_RESET (54: the table it
+ * started with, then a reboot) and a firmware download (15 with the image header, the chunks 16,
+ * 17; COMMIT_UPGRADE 23 reboots it into the header's version); other commands are refused. Every
  * 20 s it pushes NODE_UPTIME (28) on the server's plain connection, and addMobileNode pushes a
- * new-mobile-node event (78). Replies carry the unique id the server derives from the serial.
+ * new-mobile-node event (78). Replies carry the unique id the server derives from the serial; its
+ * public info carries the id of its table (a set Controller ID shows at the next login).
  *
  * Run: java -Djava.security.properties=src/main/resources/tls.security
  * com.renrator.stubs.ctrl.ControllerStandIn [address [user [password]]] (default 127.0.0.4 admin
@@ -65,17 +68,24 @@ public class ControllerStandIn implements AutoCloseable
 	public static final int COMMIT = 7;
 	public static final int REJECT = 8;
 	public static final int STATS = 11;
+	public static final int REQ_DOWNLOAD = 15;
+	public static final int DOWNLOAD = 16;
+	public static final int FIN_DOWNLOAD = 17;
 	public static final int REBOOT = 19;
+	public static final int COMMIT_UPGRADE = 23;
 	public static final int NODE_UPTIME = 28;
 	public static final int GET_ALL_STATS = 31;
 	public static final int GET_TOPO = 34;
+	public static final int FACTORY_RESET = 54;
 	public static final int PUBLIC_INFO = 71;
 	public static final int NEW_MOBILE_NODE = 78;
 	/** errorCode of a refused login */
 	public static final int LOGIN_REFUSED = 4;
 
-	/** the software version it reports */
-	private static final String VERSION = "4.5.0.5";
+	/** the software version it reports: the one it starts with, then that of an upgrade image */
+	private volatile String version = "4.5.0.5";
+	/** the image of the last download: its header, then its chunks */
+	private ByteArrayOutputStream image;
 
 	public static final int USER_TLV = 0x100000;
 	public static final int PUBLIC_INFO_TLV = 0x110000;
@@ -113,8 +123,13 @@ public class ControllerStandIn implements AutoCloseable
 	/** Per entry group, the sub-TLV whose value names an entry. */
 	protected final Map<Integer, Integer> entryKeys = new LinkedHashMap<>();
 	private final List<List<Tlv>> pending = new ArrayList<>();
+	/** the table it started with, which a factory reset restores */
+	private final Map<Integer, List<List<Tlv>>> defaults = new LinkedHashMap<>();
 
 	private final List<ServerSocket> listeners = new ArrayList<>();
+	private SSLContext sslContext;
+	private int sslPort;
+	private volatile boolean closed;
 	private final List<Socket> sockets = new CopyOnWriteArrayList<>();
 	/** messages and bytes sent and received, per interface: 0 plain TCP, 1 SSL */
 	private final long[][] counters = new long[2][4];
@@ -171,8 +186,7 @@ public class ControllerStandIn implements AutoCloseable
 
 	protected void listen(int sslPort) throws IOException
 	{
-		InetAddress bind = InetAddress.getByName(address);
-		listeners.add(new ServerSocket(6610, 5, bind));
+		copy(table, defaults);
 		try
 		{
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -180,20 +194,28 @@ public class ControllerStandIn implements AutoCloseable
 					FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(keyStore, FtCertificateManager.KEY_PASSWORD.toCharArray());
-			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(kmf.getKeyManagers(), null, null);
-			SSLServerSocket ssl = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(sslPort, 5, bind);
-			ssl.setEnabledProtocols(new String[] { "TLSv1" });
-			listeners.add(ssl);
-		}
-		catch (IOException e)
-		{
-			throw e;
+			sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(kmf.getKeyManagers(), null, null);
 		}
 		catch (Exception e)
 		{
 			throw new IOException(e);
 		}
+		this.sslPort = sslPort;
+		open();
+		ticker.start();
+	}
+
+	/** Listens on 6610 and the SSL port (again after a reboot, which closes both). */
+	private synchronized void open() throws IOException
+	{
+		if (closed)
+			return;
+		InetAddress bind = InetAddress.getByName(address);
+		listeners.add(new ServerSocket(6610, 5, bind));
+		SSLServerSocket ssl = (SSLServerSocket) sslContext.getServerSocketFactory().createServerSocket(sslPort, 5, bind);
+		ssl.setEnabledProtocols(new String[] { "TLSv1" });
+		listeners.add(ssl);
 		for (int i = 0; i < listeners.size(); i++)
 		{
 			final ServerSocket listener = listeners.get(i);
@@ -202,7 +224,6 @@ public class ControllerStandIn implements AutoCloseable
 			t.setDaemon(true);
 			t.start();
 		}
-		ticker.start();
 	}
 
 	public int getUniqueId()
@@ -249,6 +270,14 @@ public class ControllerStandIn implements AutoCloseable
 		sendEvent(NEW_MOBILE_NODE, meshId, ip, List.of(group));
 	}
 
+	private static void copy(Map<Integer, List<List<Tlv>>> from, Map<Integer, List<List<Tlv>>> to)
+	{
+		to.clear();
+		for (Map.Entry<Integer, List<List<Tlv>>> group : from.entrySet())
+			for (List<Tlv> entry : group.getValue())
+				to.computeIfAbsent(group.getKey(), g -> new ArrayList<>()).add(new ArrayList<>(entry));
+	}
+
 	/** Adds an entry to group: pairs of sub number and value. */
 	protected List<Tlv> put(int group, Object... subs)
 	{
@@ -268,11 +297,6 @@ public class ControllerStandIn implements AutoCloseable
 			try
 			{
 				final Socket socket = listener.accept();
-				if (System.currentTimeMillis() < rebootUntil)
-				{
-					socket.close();
-					continue;
-				}
 				sockets.add(socket);
 				Thread t = new Thread(() -> serve(socket, intf), getClass().getSimpleName() + "-conn");
 				t.setDaemon(true);
@@ -331,7 +355,12 @@ public class ControllerStandIn implements AutoCloseable
 	protected void send(DataOutputStream out, int intf, int cmd, int transId, int lastCmd, int errorCode, int data,
 			int generic, List<List<Tlv>> groups) throws IOException
 	{
-		byte[] body = groups == null ? new byte[0] : encode(groups);
+		send(out, intf, cmd, transId, lastCmd, errorCode, data, generic, groups == null ? new byte[0] : encode(groups));
+	}
+
+	private void send(DataOutputStream out, int intf, int cmd, int transId, int lastCmd, int errorCode, int data,
+			int generic, byte[] body) throws IOException
+	{
 		FtMsgHeader header = new FtMsgHeader(3, cmd, transId, body.length);
 		header.setIpAddr(uniqueId);
 		header.setLastCmd(lastCmd);
@@ -350,13 +379,19 @@ public class ControllerStandIn implements AutoCloseable
 		count(intf, 0, bytes.size());
 	}
 
-	private void reply(DataOutputStream out, int intf, FtMsgHeader request, int cmd, int errorCode, int data,
+	protected void reply(DataOutputStream out, int intf, FtMsgHeader request, int cmd, int errorCode, int data,
 			List<List<Tlv>> groups) throws IOException
 	{
 		send(out, intf, cmd, request.getTransId(), request.getCmdType(), errorCode, data, 0, groups);
 	}
 
 	protected void sendEvent(int cmd, int data, int generic, List<List<Tlv>> groups) throws IOException
+	{
+		sendEvent(cmd, data, generic, groups == null ? new byte[0] : encode(groups));
+	}
+
+	/** An event with a body of raw bytes, on the server's plain connection. */
+	protected void sendEvent(int cmd, int data, int generic, byte[] body) throws IOException
 	{
 		DataOutputStream out = eventOut;
 		if (out == null)
@@ -366,7 +401,7 @@ public class ControllerStandIn implements AutoCloseable
 		{
 			transId = eventIdBits | (++eventCounter & 0xFFFFF);
 		}
-		send(out, 0, cmd, transId, 0, 0, data, generic, groups);
+		send(out, 0, cmd, transId, 0, 0, data, generic, body);
 	}
 
 	/* ---------------------------------------------------------------- requests */
@@ -419,6 +454,41 @@ public class ControllerStandIn implements AutoCloseable
 			reply(out, intf, request, ACK, 0, 0, null);
 			reboot(Math.max(request.getData(), 2));
 			break;
+		case FACTORY_RESET:
+			reply(out, intf, request, ACK, 0, 0, null);
+			synchronized (this)
+			{
+				copy(defaults, table);
+			}
+			reboot(Math.max(request.getData(), 2));
+			break;
+		case REQ_DOWNLOAD:
+			// the request carries the image header, the chunks the rest
+			synchronized (this)
+			{
+				image = new ByteArrayOutputStream();
+				image.write(body);
+			}
+			reply(out, intf, request, ACK, 0, 0, null);
+			break;
+		case DOWNLOAD:
+		case FIN_DOWNLOAD:
+			synchronized (this)
+			{
+				if (image != null)
+					image.write(body);
+			}
+			reply(out, intf, request, image == null ? NACK : ACK, 0, request.getData(), null);
+			break;
+		case COMMIT_UPGRADE:
+			// boots the received image: the version field of its header (bytes 4 to 19)
+			if (image != null && image.size() >= 20)
+			{
+				version = text(Arrays.copyOfRange(image.toByteArray(), 4, 20)).trim();
+				image = null;
+				reboot(Math.max(request.getData(), 2));
+			}
+			break;
 		default:
 			System.out.println(getClass().getSimpleName() + ": command " + request.getCmdType() + " not supported");
 			reply(out, intf, request, NACK, 0, 0, null);
@@ -429,7 +499,7 @@ public class ControllerStandIn implements AutoCloseable
 	{
 		String mac = String.format("0050C2%06X", uniqueId & 0xFFFFFF);
 		return List.of(new Tlv(PUBLIC_INFO_TLV, null), new Tlv(PUBLIC_INFO_TLV | 0x100, cString(mac)),
-				new Tlv(PUBLIC_INFO_TLV | 0x200, cString(serial)), new Tlv(PUBLIC_INFO_TLV | 0x300, intValue(id)),
+				new Tlv(PUBLIC_INFO_TLV | 0x200, cString(serial)), new Tlv(PUBLIC_INFO_TLV | 0x300, values(SPECIFIC_TLV | 0x200).get(0)),
 				new Tlv(PUBLIC_INFO_TLV | 0x400, intValue(productId)));
 	}
 
@@ -450,9 +520,14 @@ public class ControllerStandIn implements AutoCloseable
 	protected List<List<Tlv>> loginReply()
 	{
 		List<List<Tlv>> groups = new ArrayList<>();
-		groups.add(List.of(new Tlv(MISC_TLV, null), new Tlv(MISC_TLV | 0x100, cString(VERSION)),
+		groups.add(List.of(new Tlv(MISC_TLV, null), new Tlv(MISC_TLV | 0x100, cString(version)),
 				new Tlv(MISC_TLV | 0x1000, intValue(productId)), new Tlv(MISC_TLV | 0x1A00, intValue(0))));
 		return groups;
+	}
+
+	protected String version()
+	{
+		return version;
 	}
 
 	/** the misc group's uptime since the last (re)boot: days, hours, minutes in hex */
@@ -463,10 +538,10 @@ public class ControllerStandIn implements AutoCloseable
 				cString(String.format("%x %x %x", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60)));
 	}
 
-	private synchronized List<List<Tlv>> configuration()
+	protected synchronized List<List<Tlv>> configuration()
 	{
 		List<List<Tlv>> groups = new ArrayList<>();
-		groups.add(List.of(new Tlv(MISC_TLV, null), new Tlv(MISC_TLV | 0x100, cString(VERSION)), uptime()));
+		groups.add(List.of(new Tlv(MISC_TLV, null), new Tlv(MISC_TLV | 0x100, cString(version)), uptime()));
 		for (Map.Entry<Integer, List<List<Tlv>>> group : table.entrySet())
 			for (List<Tlv> entry : group.getValue())
 			{
@@ -497,7 +572,7 @@ public class ControllerStandIn implements AutoCloseable
 				for (List<Tlv> candidate : entries)
 					for (Tlv tlv : candidate)
 						for (Tlv given : group)
-							if (tlv.type == key && given.type == key && Arrays.equals(tlv.value, given.value))
+							if (tlv.type == key && given.type == key && same(tlv.value, given.value))
 								entry = candidate;
 			if (entry == null)
 			{
@@ -525,6 +600,12 @@ public class ControllerStandIn implements AutoCloseable
 			}
 		}
 		pending.clear();
+	}
+
+	/** Whether a given value is the stored one; a string may come without its NUL. */
+	protected static boolean same(byte[] stored, byte[] given)
+	{
+		return Arrays.equals(stored, given) || Arrays.equals(stored, Arrays.copyOf(given, given.length + 1));
 	}
 
 	private static boolean isCString(byte[] value)
@@ -560,6 +641,7 @@ public class ControllerStandIn implements AutoCloseable
 				Arrays.fill(intf, 0);
 		}
 		bootTime = rebootUntil;
+		closeListeners();
 		for (Socket socket : sockets)
 			try
 			{
@@ -568,6 +650,32 @@ public class ControllerStandIn implements AutoCloseable
 			catch (IOException e)
 			{
 			}
+		// no listener while it reboots: connections are refused until it is up again
+		Thread up = new Thread(() -> {
+			try
+			{
+				Thread.sleep(seconds * 1000L);
+				open();
+			}
+			catch (InterruptedException | IOException e)
+			{
+			}
+		}, getClass().getSimpleName() + "-boot");
+		up.setDaemon(true);
+		up.start();
+	}
+
+	private synchronized void closeListeners()
+	{
+		for (ServerSocket listener : listeners)
+			try
+			{
+				listener.close();
+			}
+			catch (IOException e)
+			{
+			}
+		listeners.clear();
 	}
 
 	/** NODE_UPTIME every 20 s (the server marks a silent device down after 45 s), STATS when asked. */
@@ -598,9 +706,9 @@ public class ControllerStandIn implements AutoCloseable
 	@Override
 	public void close() throws IOException
 	{
+		closed = true;
 		ticker.interrupt();
-		for (ServerSocket listener : listeners)
-			listener.close();
+		closeListeners();
 		for (Socket socket : sockets)
 			socket.close();
 	}
