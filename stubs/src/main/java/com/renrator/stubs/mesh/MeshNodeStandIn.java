@@ -6,6 +6,7 @@
 package com.renrator.stubs.mesh;
 
 import com.renrator.common.util.FtSerialNumber;
+import com.renrator.nms.crypt.Password;
 import com.renrator.nms.mnmtransport.FtCertificateManager;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
 import com.renrator.nms.util.RenratorIpAddress;
@@ -29,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -44,15 +46,20 @@ import javax.net.ssl.SSLServerSocket;
  * Listens on one address (default 127.0.0.1) where the server dials the head node: SSL 32000 (the
  * code's own keystore), TCP 6610 (the head node's link) and TCP 6613 (one link per other node,
  * named by its HELLO). Every message is a 24-byte header and a TLV body (see FtMsgHeader,
- * TlvInsert). Each node keeps its configuration as a table of TLV values: GET reads it, SET stages
- * values that COMMIT applies and REJECT drops. The head node checks LOGIN and LOGIN2 against the
- * user and password it was started with (NACK error 4 otherwise), reports the edge to the second
- * node in GET_TOPO, and reports that node down and up again around its reboot. Nodes push
- * NODE_UPTIME every 20 s, STATS every 10 s and on GET_ALL_STATS (counters of the messages and
- * bytes the node exchanged with the server, its neighbour), and a port link fault when they come
- * back from a reboot. A firmware download is kept and printed; on COMMIT_UPGRADE the node reboots
- * and comes back running the image's version. Each node has one A/B/G radio in country 840 and
- * reports its channel bounds.
+ * TlvInsert). Each node keeps its configuration as TLV values: single values by id, lists of
+ * repeated sub-TLVs per group, and tables (ports, VLANs, MAC filters, Ethernet directs, static
+ * routes, bridge and multicast groups) as one run per entry, added, changed and removed as SET
+ * names them by their key and add flag. GET reads it, SET stages runs that COMMIT applies and
+ * REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
+ * (NACK error 4 otherwise), reports the edge to the second node in GET_TOPO, and reports that node
+ * down and up again around its reboot. Nodes push NODE_UPTIME every 20 s, STATS every 10 s and on
+ * GET_ALL_STATS (counters of the messages and bytes the node exchanged with the server, its
+ * neighbour and its Ethernet port), and a port link fault when they come back from a reboot. A
+ * firmware download is kept and printed; on COMMIT_UPGRADE the node reboots and comes back running
+ * the image's version. CONFIGURE_AS_GWAY_SRV makes a node a gateway server (model 2009) from its
+ * next boot, its reverse a mesh node again; CHANNEL_ALLOC_START in automatic channel mode moves
+ * the radio to a candidate channel and reports it in CONFIG_CHG. Each node has one Ethernet port
+ * and one A/B/G radio in country 840 and reports its channel bounds.
  *
  * Run: java -Djava.security.properties=src/main/resources/tls.security
  * com.renrator.stubs.mesh.MeshNodeStandIn [user [password [address]]] (default admin renrator
@@ -66,12 +73,32 @@ public class MeshNodeStandIn implements AutoCloseable
 			CMD_COMMIT = 7, CMD_REJECT = 8, CMD_ACK = 9, CMD_NACK = 10, CMD_STATS = 11, CMD_FAULT = 12,
 			CMD_REQ_DOWNLOAD = 15, CMD_DOWNLOAD = 16, CMD_FIN_DOWNLOAD = 17, CMD_REBOOT = 19,
 			CMD_RMT_NODE_UP = 21, CMD_RMT_NODE_DOWN = 22, CMD_COMMIT_UPGRADE = 23, CMD_NODE_UPTIME = 28,
-			CMD_LOGIN2 = 29, CMD_GET_ALL_STATS = 31, CMD_GET_TOPO = 34, CMD_STATS_RESET = 124;
+			CMD_LOGIN2 = 29, CMD_GET_ALL_STATS = 31, CMD_GWAY_SRV = 32, CMD_NO_GWAY_SRV = 33, CMD_GET_TOPO = 34,
+			CMD_CONFIG_CHG = 42, CMD_CHANNEL_ALLOC = 58, CMD_STATS_RESET = 124;
 
 	/** TLV ids: group << 16 | sub << 8. */
 	static final int TOPO = 1 << 16, MISC = 3 << 16, WIRELESS = 4 << 16, LOGIN = 5 << 16, MESH = 6 << 16,
-			PERF = 7 << 16, PORT_FAULT = 9 << 16, NEIGHBOURS = 11 << 16, MESH_IP = 12 << 16, BOUNDS = 22 << 16,
-			AES = 24 << 16, RADIO2 = 42 << 16, RADIO = 43 << 16;
+			PERF = 7 << 16, PORT_FAULT = 9 << 16, PORT_PERF = 10 << 16, NEIGHBOURS = 11 << 16, MESH_IP = 12 << 16,
+			PORT = 13 << 16, BOUNDS = 22 << 16, AES = 24 << 16, RADIO2 = 42 << 16, RADIO = 43 << 16, VLAN = 44 << 16;
+
+	/**
+	 * The tables, one run per entry, by group: the key's sub number (0: the run's first sub-TLV),
+	 * the add flag's (0 removes the entry, 1 replaces it; none: the run changes the entry), and for
+	 * entries listed inside a run (VLANs of a port) the sub that starts one and its add flag.
+	 */
+	static final Map<Integer, int[]> TABLES = new TreeMap<Integer, int[]>();
+	static {
+		// ports by interface, VLANs of each interface by VLAN id
+		TABLES.put(PORT, new int[] { 1, 0, 0, 0 });
+		TABLES.put(VLAN, new int[] { 1, 0, 4, 6 });
+		// Ethernet directs by tunnel name, MAC filters by MAC, static routes by route id
+		TABLES.put(15 << 16, new int[] { 0, 2, 0, 0 });
+		TABLES.put(16 << 16, new int[] { 1, 3, 0, 0 });
+		TABLES.put(26 << 16, new int[] { 1, 5, 0, 0 });
+		// bridge groups by group id, multicast groups by address
+		TABLES.put(35 << 16, new int[] { 2, 1, 0, 0 });
+		TABLES.put(37 << 16, new int[] { 1, 5, 0, 0 });
+	}
 
 	/** The radio's interface index (its first radio). */
 	static final byte RADIO_IF = 5;
@@ -81,9 +108,16 @@ public class MeshNodeStandIn implements AutoCloseable
 	{
 		/** The node's address by the serial rule, also its serial as the protocol sends it. */
 		public final int ip;
-		final int version;
+		volatile int version;
+		/** The model the node runs from its next boot (0: unchanged). */
+		volatile int nextProdId;
+		/** The single values by id. */
 		final TreeMap<Integer, byte[]> config = new TreeMap<Integer, byte[]>();
-		final TreeMap<Integer, byte[]> staged = new TreeMap<Integer, byte[]>();
+		/** The repeated sub-TLVs of a group (as a radio's candidate channels), by group. */
+		final TreeMap<Integer, Run> lists = new TreeMap<Integer, Run>();
+		/** The entries of the tables (see TABLES), by group. */
+		final TreeMap<Integer, List<Run>> tables = new TreeMap<Integer, List<Run>>();
+		final List<Run> staged = new ArrayList<Run>();
 		/** The radio's modes and channels in country 840, as the node reports its radio bounds. */
 		final List<Integer> boundsIds = new ArrayList<Integer>();
 		final List<byte[]> boundsValues = new ArrayList<byte[]>();
@@ -101,7 +135,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		/** The version of the activated image, which the node runs from its next boot. */
 		volatile byte[] activated;
 
-		Node(String serial, String name, int prodId, int ver)
+		Node(String serial, String name, int prodId, int ver, String user, String password)
 		{
 			ip = RenratorIpAddress.getIpAddress(FtSerialNumber.convertSerialToIp(null, serial.substring(serial.length() - 8)));
 			version = prodId << 8 | ver;
@@ -114,9 +148,11 @@ public class MeshNodeStandIn implements AutoCloseable
 			config.put(MISC | 7 << 8, cString("840"));
 			// telnet access enabled (user management group)
 			config.put(0x1E << 16 | 9 << 8, new byte[] { 1 });
-			// the mesh's read-only account
+			// the mesh's read-only account and its administrator's, passwords hashed as the code sends them
 			config.put(LOGIN | 1 << 8, cString("guest"));
-			config.put(LOGIN | 2 << 8, cString("guest"));
+			config.put(LOGIN | 2 << 8, cString(Password.crypt("guest", "$1$1HAL8")));
+			config.put(LOGIN | 3 << 8, cString(user));
+			config.put(LOGIN | 4 << 8, cString(Password.crypt(password, "$1$1HAL8")));
 			config.put(LOGIN | 8 << 8, cString("standin-mesh"));
 			config.put(MESH | 7 << 8, BytesOf.i(1));
 			config.put(MESH_IP | 1 << 8, BytesOf.i(meshIp));
@@ -141,6 +177,14 @@ public class MeshNodeStandIn implements AutoCloseable
 			config.put(RADIO2 | 9 << 8, new byte[] { RADIO_IF });
 			config.put(RADIO2 | 1 << 8, BytesOf.s(6));
 			config.put(RADIO2 | 2 << 8, BytesOf.s(2));
+			// the Ethernet port (interface 1): enabled, auto-negotiated, untagged in VLAN 1
+			Run port = new Run(PORT);
+			add(port.ids, port.values, PORT, 1, new byte[] { 1 }, 2, new byte[] { 1 }, 3, new byte[] { 0 }, 4,
+					new byte[] { 0 }, 5, new byte[] { 0 }, 6, new byte[] { 1 }, 7, new byte[] { 0 });
+			tables.put(PORT, new ArrayList<Run>(Arrays.asList(port)));
+			Run vlan = new Run(VLAN);
+			add(vlan.ids, vlan.values, VLAN, 1, new byte[] { 1 }, 2, BytesOf.s(1), 3, new byte[] { 0 });
+			tables.put(VLAN, new ArrayList<Run>(Arrays.asList(vlan)));
 			// 802.11b and 802.11g channels 1-11, 802.11a channels 36-165 (52-140 with DFS)
 			int[][] channels = { { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 }, { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 },
 					{ 36, 40, 44, 48, 52, 56, 60, 64, 100, 104, 108, 112, 116, 120, 124, 128, 132, 136, 140, 149, 153,
@@ -162,6 +206,26 @@ public class MeshNodeStandIn implements AutoCloseable
 		{
 			long m = (System.currentTimeMillis() - bootTime) / 60000;
 			return Long.toHexString(m / 1440) + " " + Long.toHexString(m / 60 % 24) + " " + Long.toHexString(m % 60);
+		}
+	}
+
+	/** One group instance: its sub-TLVs in order. */
+	static class Run
+	{
+		final int group;
+		final List<Integer> ids = new ArrayList<Integer>();
+		final List<byte[]> values = new ArrayList<byte[]>();
+
+		Run(int group)
+		{
+			this.group = group;
+		}
+
+		/** The value of the first sub-TLV with this id, or null. */
+		byte[] get(int id)
+		{
+			int i = ids.indexOf(id);
+			return i < 0 ? null : values.get(i);
 		}
 	}
 
@@ -192,8 +256,6 @@ public class MeshNodeStandIn implements AutoCloseable
 
 	public final Node head;
 	public final Node second;
-	private final String user;
-	private final String password;
 	/** The mesh's management address: the address the head node listens on. */
 	private final int meshIp;
 	private final ServerSocket sslServer, headServer, nodeServer;
@@ -208,12 +270,10 @@ public class MeshNodeStandIn implements AutoCloseable
 
 	public MeshNodeStandIn(String user, String password, String address) throws Exception
 	{
-		this.user = user;
-		this.password = password;
 		InetAddress bind = InetAddress.getByName(address);
 		meshIp = RenratorIpAddress.getIpAddress(bind.getHostAddress());
-		head = new Node("WMX071300000101", "standin-head", 2010, 8);
-		second = new Node("WMX071300000102", "standin-node", 2010, 8);
+		head = new Node("WMX071300000101", "standin-head", 2010, 8, user, password);
+		second = new Node("WMX071300000102", "standin-node", 2010, 8, user, password);
 		KeyStore ks = KeyStore.getInstance("JKS");
 		try (InputStream in = MeshNodeStandIn.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE)) {
 			ks.load(in, FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
@@ -359,17 +419,25 @@ public class MeshNodeStandIn implements AutoCloseable
 		return u != null && p != null && accountOk(head, text(u), text(p));
 	}
 
-	/** Whether the user and password are one of the node's accounts. */
+	/** Whether the user and password are one of the node's accounts (guest, administrator). */
 	boolean accountOk(Node node, String u, String p)
 	{
-		return u.equals(user) && p.equals(password);
+		synchronized (node) {
+			for (int sub = 1; sub <= 3; sub += 2) {
+				byte[] nu = node.config.get(LOGIN | sub << 8), np = node.config.get(LOGIN | sub + 1 << 8);
+				if (nu != null && np != null && text(nu).equals(u) && Password.crypt(p, text(np)).equals(text(np))) {
+					return true;
+				}
+			}
+			return false;
+		}
 	}
 
 	/** The node's configuration as a TLV body, as a configuration backup holds it. */
 	byte[] configBody(Node node)
 	{
 		synchronized (node) {
-			return tlvs(new ArrayList<Integer>(node.config.keySet()), new ArrayList<byte[]>(node.config.values()));
+			return body(runs(node, node.config));
 		}
 	}
 
@@ -378,7 +446,149 @@ public class MeshNodeStandIn implements AutoCloseable
 	{
 		synchronized (node) {
 			node.config.clear();
-			node.config.putAll(decode(body));
+			node.lists.clear();
+			node.tables.clear();
+			for (Run run : decodeRuns(body)) {
+				if (TABLES.containsKey(run.group)) {
+					node.tables.computeIfAbsent(run.group, g -> new ArrayList<Run>()).add(run);
+				} else {
+					apply(node, run);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The configuration as runs, group by group: the single values (of the given table) with the
+	 * group's list, then the entries of the tables.
+	 */
+	private static List<Run> runs(Node node, TreeMap<Integer, byte[]> singles)
+	{
+		TreeMap<Integer, List<Run>> groups = new TreeMap<Integer, List<Run>>();
+		for (Map.Entry<Integer, byte[]> e : singles.entrySet()) {
+			List<Run> g = groups.computeIfAbsent(e.getKey() & 0xffff0000, k -> new ArrayList<Run>(Arrays.asList(new Run(k))));
+			g.get(0).ids.add(e.getKey());
+			g.get(0).values.add(e.getValue());
+		}
+		for (Run list : node.lists.values()) {
+			Run run = groups.computeIfAbsent(list.group, k -> new ArrayList<Run>(Arrays.asList(new Run(k)))).get(0);
+			run.ids.addAll(list.ids);
+			run.values.addAll(list.values);
+		}
+		for (Map.Entry<Integer, List<Run>> e : node.tables.entrySet()) {
+			groups.computeIfAbsent(e.getKey(), k -> new ArrayList<Run>()).addAll(e.getValue());
+		}
+		List<Run> runs = new ArrayList<Run>();
+		for (List<Run> g : groups.values()) {
+			runs.addAll(g);
+		}
+		return runs;
+	}
+
+	/** Applies one run of a SET to the node's configuration. */
+	private static void apply(Node node, Run run)
+	{
+		int[] spec = TABLES.get(run.group);
+		if (spec != null) {
+			applyEntry(node.tables.computeIfAbsent(run.group, g -> new ArrayList<Run>()), run, spec);
+			return;
+		}
+		Run list = node.lists.get(run.group);
+		List<Integer> listed = new ArrayList<Integer>();
+		for (int id : run.ids) {
+			if (Collections.frequency(run.ids, id) > 1 || list != null && list.ids.contains(id)) {
+				listed.add(id);
+			}
+		}
+		if (!listed.isEmpty()) {
+			list = node.lists.computeIfAbsent(run.group, Run::new);
+			for (int i = list.ids.size() - 1; i >= 0; i--) {
+				if (listed.contains(list.ids.get(i))) {
+					list.ids.remove(i);
+					list.values.remove(i);
+				}
+			}
+		}
+		for (int i = 0; i < run.ids.size(); i++) {
+			int id = run.ids.get(i);
+			byte[] v = run.values.get(i);
+			if (listed.contains(id)) {
+				node.config.remove(id);
+				list.ids.add(id);
+				list.values.add(v);
+				continue;
+			}
+			byte[] old = node.config.get(id);
+			// strings come without their NUL; the table keeps them as the node sends them
+			if (old != null && old.length > 0 && old[old.length - 1] == 0 && (v.length == 0 || v[v.length - 1] != 0)) {
+				v = Arrays.copyOf(v, v.length + 1);
+			}
+			node.config.put(id, v);
+		}
+	}
+
+	/** Adds, changes or removes the table entry a SET run names by its key (see TABLES). */
+	private static void applyEntry(List<Run> rows, Run run, int[] spec)
+	{
+		if (run.ids.isEmpty()) {
+			return;
+		}
+		int keyId = spec[0] == 0 ? run.ids.get(0) : run.group | spec[0] << 8;
+		byte[] flag = spec[1] == 0 ? null : run.get(run.group | spec[1] << 8);
+		Run row = null;
+		for (Run r : rows) {
+			if (Arrays.equals(r.get(keyId), run.get(keyId))) {
+				row = r;
+			}
+		}
+		// an added entry takes the place of the one it replaces
+		int pos = row == null ? rows.size() : rows.indexOf(row);
+		if (flag != null && row != null) {
+			rows.remove(pos);
+			row = null;
+		}
+		if (flag != null && flag.length > 0 && flag[0] == 0) {
+			return;
+		}
+		if (row == null) {
+			row = new Run(run.group);
+			rows.add(pos, row);
+		}
+		int entryId = spec[2] == 0 ? -1 : run.group | spec[2] << 8;
+		for (int i = 0; i < run.ids.size();) {
+			int id = run.ids.get(i);
+			if (id == entryId) {
+				// one entry inside the run: its key first, up to the next one
+				int end = i + 1;
+				while (end < run.ids.size() && run.ids.get(end) != entryId) {
+					end++;
+				}
+				for (int at = row.ids.size() - 1; at >= 0; at--) {
+					if (row.ids.get(at) == entryId && Arrays.equals(row.values.get(at), run.values.get(i))) {
+						int to = at + 1;
+						while (to < row.ids.size() && row.ids.get(to) != entryId) {
+							to++;
+						}
+						row.ids.subList(at, to).clear();
+						row.values.subList(at, to).clear();
+					}
+				}
+				int f = run.ids.subList(i, end).indexOf(run.group | spec[3] << 8);
+				if (f < 0 || run.values.get(i + f)[0] != 0) {
+					row.ids.addAll(run.ids.subList(i, end));
+					row.values.addAll(run.values.subList(i, end));
+				}
+				i = end;
+				continue;
+			}
+			int at = row.ids.indexOf(id);
+			if (at >= 0 && Collections.frequency(run.ids, id) == 1) {
+				row.values.set(at, run.values.get(i));
+			} else {
+				row.ids.add(id);
+				row.values.add(run.values.get(i));
+			}
+			i++;
 		}
 	}
 
@@ -389,22 +599,23 @@ public class MeshNodeStandIn implements AutoCloseable
 		switch (cmd) {
 		case CMD_GET:
 			node.meshByte = h.getTransId() >>> 24;
-			TreeMap<Integer, byte[]> get;
+			List<Run> runs;
 			synchronized (node) {
-				get = new TreeMap<Integer, byte[]>(node.config);
+				TreeMap<Integer, byte[]> get = new TreeMap<Integer, byte[]>(node.config);
+				// the logged-in user is the node's administrator (user policy bit 1); the node
+				// does not tell its administrator's account
+				get.put(LOGIN | 10 << 8, new byte[] { 1 });
+				get.remove(LOGIN | 3 << 8);
+				get.remove(LOGIN | 4 << 8);
+				get.put(MESH | 1 << 8, cString(node.uptime()));
+				runs = runs(node, get);
+				runs.replaceAll(r -> r.group == RADIO2 ? radioRun(node) : r);
 			}
-			// the logged-in user is the node's administrator (user policy bit 1)
-			get.put(LOGIN | 10 << 8, new byte[] { 1 });
-			get.put(MESH | 1 << 8, cString(node.uptime()));
-			List<Integer> ids = new ArrayList<Integer>(get.keySet());
-			List<byte[]> values = new ArrayList<byte[]>(get.values());
-			// the radio's interface index leads the radio settings it names
-			int at = ids.indexOf(RADIO2 | 9 << 8);
-			ids.add(ids.indexOf(RADIO2 | 1 << 8), ids.remove(at));
-			values.add(ids.indexOf(RADIO2 | 9 << 8), values.remove(at));
-			ids.addAll(node.boundsIds);
-			values.addAll(node.boundsValues);
-			reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(ids, values));
+			Run bounds = new Run(BOUNDS);
+			bounds.ids.addAll(node.boundsIds);
+			bounds.values.addAll(node.boundsValues);
+			runs.add(bounds);
+			reply(s, node, h, CMD_ACK, 0, 0, 0, body(runs));
 			break;
 		case CMD_GET_TOPO:
 			node.meshByte = h.getTransId() >>> 24;
@@ -430,22 +641,15 @@ public class MeshNodeStandIn implements AutoCloseable
 			break;
 		case CMD_SET:
 			synchronized (node) {
-				for (Map.Entry<Integer, byte[]> e : decode(body).entrySet()) {
-					byte[] old = node.config.get(e.getKey());
-					byte[] v = e.getValue();
-					// strings come without their NUL; the table keeps them as the node sends them
-					if (old != null && old.length > 0 && old[old.length - 1] == 0
-							&& (v.length == 0 || v[v.length - 1] != 0)) {
-						v = Arrays.copyOf(v, v.length + 1);
-					}
-					node.staged.put(e.getKey(), v);
-				}
+				node.staged.addAll(decodeRuns(body));
 			}
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
 			break;
 		case CMD_COMMIT:
 			synchronized (node) {
-				node.config.putAll(node.staged);
+				for (Run run : node.staged) {
+					apply(node, run);
+				}
 				node.staged.clear();
 			}
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
@@ -493,6 +697,17 @@ public class MeshNodeStandIn implements AutoCloseable
 				timer.schedule(() -> reboot(node), 1, TimeUnit.SECONDS);
 			}
 			break;
+		case CMD_GWAY_SRV:
+		case CMD_NO_GWAY_SRV:
+			// from its next boot the node is a gateway server (2009) or a mesh node (2010)
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			node.nextProdId = cmd == CMD_GWAY_SRV ? 2009 : 2010;
+			timer.schedule(() -> reboot(node), 1, TimeUnit.SECONDS);
+			break;
+		case CMD_CHANNEL_ALLOC:
+			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			timer.schedule(() -> allocateChannel(node), 1, TimeUnit.SECONDS);
+			break;
 		default:
 			if (!jobs.request(s, node, h, body)) {
 				reply(s, node, h, CMD_ACK, 0, 0, 0, null);
@@ -520,6 +735,11 @@ public class MeshNodeStandIn implements AutoCloseable
 					node.config.put(MISC | 1 << 8, node.activated);
 					node.activated = null;
 				}
+				if (node.nextProdId != 0) {
+					node.version = node.nextProdId << 8 | node.version & 0xff;
+					node.config.put(MISC | 16 << 8, BytesOf.i(node.nextProdId));
+					node.nextProdId = 0;
+				}
 			}
 			node.up = true;
 			node.faultDue = true;
@@ -528,6 +748,47 @@ public class MeshNodeStandIn implements AutoCloseable
 				event(head, CMD_RMT_NODE_UP, node.ip, null);
 			}
 		}, REBOOT_SECONDS, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * In automatic channel mode (not bonded) the radio takes the first candidate channel other than
+	 * its own and reports its radio settings.
+	 */
+	private void allocateChannel(Node node)
+	{
+		Run radio;
+		synchronized (node) {
+			byte[] bonded = node.config.get(RADIO2 | 8 << 8), current = node.config.get(RADIO2 | 1 << 8);
+			radio = radioRun(node);
+			int chan = -1;
+			for (int i = 0; i < radio.ids.size(); i++) {
+				if (radio.ids.get(i) == (RADIO2 | 3 << 8) && (chan < 0 || Arrays.equals(radio.values.get(chan), current))) {
+					chan = i;
+				}
+			}
+			if (bonded == null || bonded[0] != 0 || chan < 0) {
+				return;
+			}
+			int mode = radio.ids.subList(0, chan).lastIndexOf(RADIO2 | 4 << 8);
+			node.config.put(RADIO2 | 1 << 8, radio.values.get(chan));
+			if (mode >= 0) {
+				node.config.put(RADIO2 | 2 << 8, radio.values.get(mode));
+			}
+			radio = radioRun(node);
+		}
+		System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": channel "
+				+ new BytesBuffer(node.config.get(RADIO2 | 1 << 8)).removeShort());
+		event(node, CMD_CONFIG_CHG, 0, body(Arrays.asList(radio)));
+	}
+
+	/** The radio settings run as GET reports it: the radio's interface index leads the settings it names. */
+	private static Run radioRun(Node node)
+	{
+		Run radio = runs(node, node.config).stream().filter(r -> r.group == RADIO2).findFirst().get();
+		int at = radio.ids.indexOf(RADIO2 | 9 << 8);
+		radio.ids.add(radio.ids.indexOf(RADIO2 | 1 << 8), radio.ids.remove(at));
+		radio.values.add(radio.ids.indexOf(RADIO2 | 9 << 8), radio.values.remove(at));
+		return radio;
 	}
 
 	private void keepalive()
@@ -558,6 +819,10 @@ public class MeshNodeStandIn implements AutoCloseable
 					n.bytesOut - n.statsBase[3] };
 			add(ids, values, PERF, 1, BytesOf.l(0), 2, BytesOf.l(n.rssi), 3, BytesOf.l(n.noise), 4, BytesOf.l(0), 5,
 					BytesOf.l(c[1]), 6, BytesOf.l(c[0]), 7, BytesOf.l(c[3]), 8, BytesOf.l(c[2]));
+			// the Ethernet port carries the node's traffic with the server
+			add(ids, values, PORT_PERF, 1, new byte[] { 1 }, 2, BytesOf.l(c[3]), 3, BytesOf.l(c[2]), 4, BytesOf.l(0), 5,
+					BytesOf.l(0), 6, BytesOf.l(c[1]), 7, BytesOf.l(c[0]), 8, BytesOf.l(0), 9, BytesOf.l(0), 10,
+					BytesOf.i(100));
 			add(ids, values, NEIGHBOURS, 13, new byte[] { 5 }, 1, new byte[] { (byte) (other.up ? 1 : 0) });
 			if (other.up) {
 				add(ids, values, NEIGHBOURS, 2, BytesOf.i(other.ip), 3, BytesOf.l(0x020000000000L | other.ip & 0xffffffffL),
@@ -640,20 +905,33 @@ public class MeshNodeStandIn implements AutoCloseable
 
 	static byte[] tlvs(List<Integer> ids, List<byte[]> values)
 	{
+		List<Run> runs = new ArrayList<Run>();
+		for (int i = 0; i < ids.size(); i++) {
+			int group = ids.get(i) & 0xffff0000;
+			if (runs.isEmpty() || runs.get(runs.size() - 1).group != group) {
+				runs.add(new Run(group));
+			}
+			runs.get(runs.size() - 1).ids.add(ids.get(i));
+			runs.get(runs.size() - 1).values.add(values.get(i));
+		}
+		return body(runs);
+	}
+
+	/** A body of a root TLV and one group per run. */
+	static byte[] body(List<Run> runs)
+	{
 		BytesBuffer bb = new BytesBuffer();
 		short offset = 0;
-		int i = 0;
-		while (i < ids.size()) {
-			int group = ids.get(i) & 0xffff0000;
+		for (Run run : runs) {
 			ArrayList<InsertTlvStruct> list = new ArrayList<InsertTlvStruct>();
 			list.add(new InsertTlvStruct());
-			list.get(0).setTlvType(group);
-			for (; i < ids.size() && (ids.get(i) & 0xffff0000) == group; i++) {
+			list.get(0).setTlvType(run.group);
+			for (int i = 0; i < run.ids.size(); i++) {
 				InsertTlvStruct t = new InsertTlvStruct();
-				t.setTlvType(ids.get(i));
+				t.setTlvType(run.ids.get(i));
 				t.setTlvValueType((byte) 6);
-				t.setTlvLen((short) values.get(i).length);
-				t.setBinTlvValue(values.get(i));
+				t.setTlvLen((short) run.values.get(i).length);
+				t.setBinTlvValue(run.values.get(i));
 				list.add(t);
 			}
 			list.get(0).setTlvLen((short) list.size());
@@ -668,9 +946,18 @@ public class MeshNodeStandIn implements AutoCloseable
 	static Map<Integer, byte[]> decode(byte[] body)
 	{
 		Map<Integer, byte[]> values = new TreeMap<Integer, byte[]>();
-		if (body.length == 0) {
-			return values;
+		for (Run run : decodeRuns(body)) {
+			for (int i = 0; i < run.ids.size(); i++) {
+				values.put(run.ids.get(i), run.values.get(i));
+			}
 		}
+		return values;
+	}
+
+	/** The groups of a request body, in order. */
+	static List<Run> decodeRuns(byte[] body)
+	{
+		List<Run> runs = new ArrayList<Run>();
 		BytesBuffer bb = new BytesBuffer(body);
 		short offset = 0;
 		while (offset < body.length) {
@@ -680,12 +967,18 @@ public class MeshNodeStandIn implements AutoCloseable
 				break;
 			}
 			offset = extract.getOffset();
+			Run run = new Run(list.get(0).getTlvType());
 			for (int i = 1; i < list.size(); i++) {
 				BytesBuffer v = list.get(i).getEbb();
-				values.put(list.get(i).getTlvType(), v == null ? new byte[0] : v.getBuffer());
+				run.ids.add(list.get(i).getTlvType());
+				run.values.add(v == null ? new byte[0] : v.getBuffer());
+			}
+			// the root TLV opens the body and holds no sub-TLVs
+			if (run.group >>> 16 < 0xfff0) {
+				runs.add(run);
 			}
 		}
-		return values;
+		return runs;
 	}
 
 	/** The firmware version field of an image header (bytes 4 to 19). */

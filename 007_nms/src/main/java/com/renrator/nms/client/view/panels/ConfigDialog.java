@@ -1859,7 +1859,7 @@ public class ConfigDialog extends JDialog {
 
                 LoginInfo newInfo = null;
                 newInfo = new LoginInfo(mc.getUm().getAdminUsername(),
-                        mc.getUm().getAdminPasswordMrm(),
+                        result.getClearTextPwd(),
                         0);
 
                 NmsRmiUtil.getRmiRemoteObject().setLoginInfo(currentMeshId, RenratorUtil.getClientId(), newInfo);
@@ -1878,7 +1878,7 @@ public class ConfigDialog extends JDialog {
                 NmsRmiUtil.getRmiRemoteObject().setLoginPassword(currentMeshId, RenratorUtil.getClientId(), result.getClearTextPwd());
                 LoginInfo newInfo = null;
                 newInfo = new LoginInfo(null,
-                        mc.getUm().getAdminPasswordMrm(),
+                        result.getClearTextPwd(),
                         0);
                 NmsRmiUtil.getRmiRemoteObject().setLoginInfo(currentMeshId, RenratorUtil.getClientId(), newInfo);
             }

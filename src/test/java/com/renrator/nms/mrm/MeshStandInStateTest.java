@@ -1,0 +1,159 @@
+package com.renrator.nms.mrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrator.nms.crypt.Password;
+import com.renrator.nms.model.LoginInfo;
+import com.renrator.nms.model.NmsNode;
+import com.renrator.nms.rmi.INmsConfigRemote;
+import com.renrator.nms.rmi.NmsResult;
+import com.renrator.nms.tlv.DualRadioVlanConfig;
+import com.renrator.nms.tlv.MeshwideConfig;
+import com.renrator.nms.tlv.NodeDataCollection;
+import com.renrator.nms.tlv.NodeRadioConfig2;
+import com.renrator.nms.util.NodeIpToMeshIdHash;
+import com.renrator.nms.util.RenratorIpAddress;
+import com.renrator.nms.util.RenratorUtil;
+import com.renrator.stubs.mesh.MeshNodeStandIn;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The state the mesh jobs read back from the mesh stand-in through a lite server that dials
+ * devices: the node's Ethernet port and its VLANs (two saved one after the other survive a
+ * refresh), a changed admin password (the server's login after the head node reboots takes it),
+ * a node configured as gateway server and back, and Optimize Channel Assignment moving the radio.
+ * One mesh login serves all cases (a lite server loads one mesh); the password case, whose head
+ * node reboot has the server load the mesh again, runs last.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MeshStandInStateTest {
+
+	private static MeshNodeStandIn mesh;
+	private static INmsConfigRemote remote;
+	private static long clientId;
+	private static int meshId;
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		mesh = new MeshNodeStandIn("admin", "renrator", "127.0.0.1");
+		ServerTestSupport.startLiteWithDevices();
+		remote = ServerTestSupport.adminSession();
+		clientId = RenratorUtil.getClientId();
+		LoginInfo login = new LoginInfo("admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
+		login.setContext(2);
+		NmsResult result = remote.createNewSession(clientId, login, false);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		while (!NodeDataCollection.isNodeLoaded(mesh.second.ip)) {
+			Thread.sleep(500);
+		}
+		meshId = NodeIpToMeshIdHash.getInstance().getMeshId(mesh.second.ip);
+		waitUntilUp();
+		assertTrue(remote.acquireReadWriteLockForMesh(meshId, clientId, 1200).getReturnStatus());
+	}
+
+	/** Waits until the server has both nodes up on its map. */
+	private static void waitUntilUp() throws Exception {
+		for (int ip : new int[] { mesh.head.ip, mesh.second.ip }) {
+			NmsNode node;
+			while ((node = remote.getNmsNode(meshId, clientId, ip, false)) == null || !node.isNodeUp()) {
+				Thread.sleep(500);
+			}
+		}
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		try {
+			mesh.close();
+		} finally {
+			RenratorUtil.setModeHotviewLite(false);
+		}
+	}
+
+	@Test(timeout = 240000)
+	public void portVlansSavedOneAfterTheOtherSurviveARefresh() throws Exception {
+		int second = mesh.second.ip;
+		NmsNode node = remote.getNmsNode(meshId, clientId, second, true);
+		assertEquals(1, node.getNodeSysConfig().getIm()[0].getPortEnable());
+		assertEquals(1, node.getNodeSysConfig().getIm()[0].getSilkScreenIfIndex());
+		for (short vlan : new short[] { 10, 20 }) {
+			node.getNodeSysConfig().getVlanConfig()[0].addVlanInfo(vlan);
+			NmsResult result = remote.setNmsNode(meshId, clientId, node);
+			assertTrue(result.getReturnMessage(), result.getReturnStatus());
+			node = remote.getNmsNode(meshId, clientId, second, true);
+		}
+		DualRadioVlanConfig port = node.getNodeSysConfig().getVlanConfig()[0];
+		assertEquals(2, port.getVlanInfoList().size());
+		assertEquals(10, port.getVlanInfoList().get(0).getVlanId());
+		assertEquals(20, port.getVlanInfoList().get(1).getVlanId());
+	}
+
+	@Test(timeout = 240000)
+	public void userAccountsChangedAdminPasswordLogsIn() throws Exception {
+		// Configure Mesh > User Accounts: the new password hashed as the client does it
+		MeshwideConfig mc = remote.getNmsNode(meshId, clientId, mesh.head.ip, true).getNodeSysConfig().getMc();
+		mc.getUm().setAdminPasswordMrm(Password.crypt("changed", "$1$1HAL8"));
+		mc.setPwdChanged(true, "changed");
+		NmsResult result = remote.setMeshwideConfig(meshId, clientId, mc, new ArrayList<String>());
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		// the mesh's login details after the commit, as ConfigDialog.setLoginInfo sets them
+		remote.setLoginPassword(meshId, clientId, "changed");
+		remote.setLoginInfo(meshId, clientId, new LoginInfo(null, "changed", 0));
+
+		// the head node reboots and the server logs in again, with the changed password
+		assertTrue(remote.sendMessageToNode(meshId, clientId, mesh.head.ip, 1, null, null, 0, false).getReturnStatus());
+		NmsNode head;
+		while ((head = remote.getNmsNode(meshId, clientId, mesh.head.ip, false)) != null && head.isNodeUp()) {
+			Thread.sleep(500);
+		}
+		waitUntilUp();
+	}
+
+	@Test(timeout = 240000)
+	public void nodeBecomesGatewayServerAndBack() throws Exception {
+		int second = mesh.second.ip;
+		// as Configure this node as a Gateway Server: mode 1 for a mesh node, 0 for a server
+		for (byte mode : new byte[] { 1, 0 }) {
+			assertTrue(remote.sendMessageToNode(meshId, clientId, second, 13, Byte.valueOf(mode), null, 0, false)
+					.getReturnStatus());
+			NmsNode node;
+			do {
+				Thread.sleep(1000);
+				node = remote.getNmsNode(meshId, clientId, second, false);
+			} while (node == null || !node.isNodeUp() || node.isGwServer() != (mode == 1));
+			assertEquals(mode == 1 ? 2009 : 2010, node.getNodeSysConfig().getNmc().getIntModelNo());
+		}
+	}
+
+	@Test(timeout = 240000)
+	public void optimizeChannelAssignmentMovesTheRadio() throws Exception {
+		// automatic channel assignment with candidates 6 and 11 (802.11g), the head allocating
+		for (int ip : new int[] { mesh.head.ip, mesh.second.ip }) {
+			NmsNode node = remote.getNmsNode(meshId, clientId, ip, true);
+			NodeRadioConfig2 radio = node.getNodeSysConfig().getMc().getNodeRadioConfig2();
+			radio.setBonded((byte) 0);
+			radio.setPrimaryNodeChannelAlloc(mesh.head.ip);
+			radio.setUnbondedRadioChanMode(new ArrayList<String>(Arrays.asList("6", "11")),
+					new ArrayList<String>(Arrays.asList("2", "2")));
+			NmsResult result = remote.setNmsNode(meshId, clientId, node);
+			assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		}
+		assertTrue(remote.sendMessageToMesh(meshId, clientId, 19, null, 10, false, new ArrayList<String>())
+				.getReturnStatus());
+		NmsNode node;
+		do {
+			Thread.sleep(1000);
+			node = remote.getNmsNode(meshId, clientId, mesh.second.ip, false);
+		} while (node.getNodeSysConfig().getMc().getNodeRadioConfig2().getBondedRadioChan((byte) 5) != 11);
+		assertEquals(2, node.getNodeSysConfig().getMc().getNodeRadioConfig2().getUnbondedRadioChan().size());
+	}
+}
