@@ -177,7 +177,8 @@ public class MeshNodeStandIn implements AutoCloseable
 			config.put(RADIO2 | 9 << 8, new byte[] { RADIO_IF });
 			config.put(RADIO2 | 1 << 8, BytesOf.s(6));
 			config.put(RADIO2 | 2 << 8, BytesOf.s(2));
-			// the Ethernet port (interface 1): enabled, auto-negotiated, untagged in VLAN 1
+			// the Ethernet port (interface 1): its MAC; enabled, auto-negotiated, untagged in VLAN 1
+			config.put(2 << 16 | 2 << 8, cString(String.format("0300%08X", ip)));
 			Run port = new Run(PORT);
 			add(port.ids, port.values, PORT, 1, new byte[] { 1 }, 2, new byte[] { 1 }, 3, new byte[] { 0 }, 4,
 					new byte[] { 0 }, 5, new byte[] { 0 }, 6, new byte[] { 1 }, 7, new byte[] { 0 });
