@@ -149,11 +149,11 @@ public class MeshStandInStateTest {
 		}
 		assertTrue(remote.sendMessageToMesh(meshId, clientId, 19, null, 10, false, new ArrayList<String>())
 				.getReturnStatus());
-		NmsNode node;
+		// the new channel, with the candidate list kept (a read during a refresh may see it emptied)
+		NodeRadioConfig2 radio;
 		do {
 			Thread.sleep(1000);
-			node = remote.getNmsNode(meshId, clientId, mesh.second.ip, false);
-		} while (node.getNodeSysConfig().getMc().getNodeRadioConfig2().getBondedRadioChan((byte) 5) != 11);
-		assertEquals(2, node.getNodeSysConfig().getMc().getNodeRadioConfig2().getUnbondedRadioChan().size());
+			radio = remote.getNmsNode(meshId, clientId, mesh.second.ip, false).getNodeSysConfig().getMc().getNodeRadioConfig2();
+		} while (radio.getBondedRadioChan((byte) 5) != 11 || radio.getUnbondedRadioChan().size() != 2);
 	}
 }
