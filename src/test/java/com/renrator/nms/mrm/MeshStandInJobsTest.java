@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renrator.nms.gui.NmsclGuiUtils;
-import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.model.PersistenceManager;
 import com.renrator.nms.rmi.INmsConfigRemote;
@@ -47,13 +46,8 @@ public class MeshStandInJobsTest {
 	@BeforeClass
 	public static void login() throws Exception {
 		mesh = new MeshNodeStandIn("admin", "renrator", "127.0.0.1");
-		ServerTestSupport.startLiteWithDevices();
-		remote = ServerTestSupport.adminSession();
+		remote = ServerTestSupport.meshSession(mesh);
 		clientId = RenratorUtil.getClientId();
-		LoginInfo login = new LoginInfo("admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
-		login.setContext(2);
-		NmsResult result = remote.createNewSession(clientId, login, false);
-		assertTrue(result.getReturnMessage(), result.getReturnStatus());
 		upNode(mesh.second.ip);
 		meshId = NodeIpToMeshIdHash.getInstance().getMeshId(mesh.second.ip);
 		// the mesh tab takes the write lock

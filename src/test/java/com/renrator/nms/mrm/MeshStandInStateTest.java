@@ -10,10 +10,8 @@ import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsResult;
 import com.renrator.nms.tlv.DualRadioVlanConfig;
 import com.renrator.nms.tlv.MeshwideConfig;
-import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.tlv.NodeRadioConfig2;
 import com.renrator.nms.util.NodeIpToMeshIdHash;
-import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.mesh.MeshNodeStandIn;
 
@@ -45,16 +43,8 @@ public class MeshStandInStateTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		mesh = new MeshNodeStandIn("admin", "renrator", "127.0.0.1");
-		ServerTestSupport.startLiteWithDevices();
-		remote = ServerTestSupport.adminSession();
+		remote = ServerTestSupport.meshSession(mesh);
 		clientId = RenratorUtil.getClientId();
-		LoginInfo login = new LoginInfo("admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
-		login.setContext(2);
-		NmsResult result = remote.createNewSession(clientId, login, false);
-		assertTrue(result.getReturnMessage(), result.getReturnStatus());
-		while (!NodeDataCollection.isNodeLoaded(mesh.second.ip)) {
-			Thread.sleep(500);
-		}
 		meshId = NodeIpToMeshIdHash.getInstance().getMeshId(mesh.second.ip);
 		waitUntilUp();
 		assertTrue(remote.acquireReadWriteLockForMesh(meshId, clientId, 1200).getReturnStatus());

@@ -6,10 +6,13 @@ import static org.junit.Assume.assumeTrue;
 import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.rmi.INmsConfigRemote;
+import com.renrator.nms.rmi.NmsResult;
 import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.tlv.NmsFaultOrConfigChange;
+import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
+import com.renrator.stubs.mesh.MeshNodeStandIn;
 
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
@@ -141,6 +144,23 @@ public final class ServerTestSupport {
 		admin.setContext(1);
 		assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
 		pollEvents(remote, clientId);
+		return remote;
+	}
+
+	/**
+	 * The lite start's mesh login to the mesh stand-in (admin / renrator at 127.0.0.1, as the login
+	 * dialog sends it) in the admin session; returns once the server has loaded the second node.
+	 */
+	public static INmsConfigRemote meshSession(MeshNodeStandIn mesh) throws Exception {
+		startLiteWithDevices();
+		INmsConfigRemote remote = adminSession();
+		LoginInfo login = new LoginInfo("admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
+		login.setContext(2);
+		NmsResult result = remote.createNewSession(RenratorUtil.getClientId(), login, false);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		while (!NodeDataCollection.isNodeLoaded(mesh.second.ip)) {
+			Thread.sleep(500);
+		}
 		return remote;
 	}
 
