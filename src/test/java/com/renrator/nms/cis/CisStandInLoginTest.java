@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 
 import com.renrator.nms.cis.config.CisInfo;
 import com.renrator.nms.cis.config.CisInfoMgr;
@@ -16,13 +15,10 @@ import com.renrator.nms.cis.tlv.data.CisUpgradeInfo;
 import com.renrator.nms.cis.util.CisException;
 import com.renrator.nms.cis.util.CisResult;
 import com.renrator.nms.cisrm.CisrmMain;
-import com.renrator.nms.model.LoginInfo;
-import com.renrator.nms.mrm.MrmMain;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.LargeFilePacket;
 import com.renrator.nms.rmi.NmsRmiServerObject;
-import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.tlv.data.FmcEventLogData;
 import com.renrator.nms.upgrade.FtNmsUpgradeScheduler;
 import com.renrator.nms.upgrade.UpgradeManager;
@@ -32,7 +28,6 @@ import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.cis.CisNodeStandIn;
 import com.renrator.stubs.ctrl.ControllerStandIn;
 
-import java.awt.GraphicsEnvironment;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,15 +55,7 @@ public class CisStandInLoginTest {
 
 	@BeforeClass
 	public static void startServerAndCis() throws Exception {
-		assumeFalse("the licensed server shows its licence error in a message box", GraphicsEnvironment.isHeadless());
-		ServerTestSupport.answerMessageBoxes();
-		ServerTestSupport.start(false);
-		assertTrue(MrmMain.getInstance().isHVLicenseInvalid());
-		server = NmsRmiUtil.getNmsRmiServerObject();
-		LoginInfo login = new LoginInfo("hv_admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
-		login.setContext(1);
-		assertTrue(server.createNewSession(SESSION, login, false).getReturnStatus());
-		ServerTestSupport.pollEvents(server, SESSION);
+		server = ServerTestSupport.licensedSession(SESSION);
 		device = new CisNodeStandIn("127.0.0.5", "admin", "renrator");
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeFalse;
 
 import com.renrator.nms.ctrl.config.ControllerInfo;
 import com.renrator.nms.ctrl.config.ControllerMgr;
@@ -16,15 +15,11 @@ import com.renrator.nms.ctrl.tlv.data.ControllerMeshInfo;
 import com.renrator.nms.ctrl.util.ControllerException;
 import com.renrator.nms.ctrl.util.ControllerResult;
 import com.renrator.nms.ctrlrm.CtrlrmMain;
-import com.renrator.nms.model.LoginInfo;
-import com.renrator.nms.mrm.MrmMain;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.NmsRmiServerObject;
-import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.stubs.ctrl.ControllerStandIn;
 
-import java.awt.GraphicsEnvironment;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
@@ -47,16 +42,8 @@ public class ControllerStandInLoginTest {
 
 	@BeforeClass
 	public static void startServerAndController() throws Exception {
-		assumeFalse("the licensed server shows its licence error in a message box", GraphicsEnvironment.isHeadless());
-		ServerTestSupport.answerMessageBoxes();
-		ServerTestSupport.start(false);
-		assertTrue(MrmMain.getInstance().isHVLicenseInvalid());
-		server = NmsRmiUtil.getNmsRmiServerObject();
-		LoginInfo login = new LoginInfo("hv_admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
-		login.setContext(1);
-		assertTrue(server.createNewSession(SESSION, login, false).getReturnStatus());
+		server = ServerTestSupport.licensedSession(SESSION);
 		device = new ControllerStandIn("127.0.0.4", "admin", "renrator");
-		ServerTestSupport.pollEvents(server, SESSION);
 	}
 
 	@AfterClass

@@ -3,16 +3,13 @@ package com.renrator.nms.mrm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.LargeFilePacket;
-import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.upgrade.FtNmsUpgradeScheduler;
 import com.renrator.nms.upgrade.UpgradeManager;
 import com.renrator.nms.upgrade.UpgradeRequest;
 import com.renrator.nms.util.NodeIpToMeshIdHash;
-import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.mesh.MeshNodeStandIn;
 
@@ -34,17 +31,9 @@ public class MeshStandInUpgradeTest {
 	@Test(timeout = 240000)
 	public void scheduledUpgradeSendsTheImageAndTheNodeRunsItsVersion() throws Exception {
 		try (MeshNodeStandIn mesh = new MeshNodeStandIn("admin", "renrator", "127.0.0.1")) {
-			ServerTestSupport.startLiteWithDevices();
-			int meshIp = RenratorIpAddress.getIpAddress("127.0.0.1");
-			INmsConfigRemote remote = ServerTestSupport.adminSession();
+			INmsConfigRemote remote = ServerTestSupport.meshSession(mesh);
 			long clientId = RenratorUtil.getClientId();
-			LoginInfo login = new LoginInfo("admin", "renrator", meshIp);
-			login.setContext(2);
-			assertTrue(remote.createNewSession(clientId, login, false).getReturnStatus());
 			int second = mesh.second.ip;
-			while (!NodeDataCollection.isNodeLoaded(second)) {
-				Thread.sleep(500);
-			}
 			int meshId = NodeIpToMeshIdHash.getInstance().getMeshId(second);
 
 			// a 6xxx image: magic, version, boot version, header length, reserved, magic, data

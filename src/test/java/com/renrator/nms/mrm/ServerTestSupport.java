@@ -1,12 +1,14 @@
 package com.renrator.nms.mrm;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 import static org.junit.Assume.assumeTrue;
 
 import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsResult;
+import com.renrator.nms.rmi.NmsRmiServerObject;
 import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.tlv.NodeDataCollection;
@@ -14,6 +16,7 @@ import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.mesh.MeshNodeStandIn;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -162,6 +165,23 @@ public final class ServerTestSupport {
 			Thread.sleep(500);
 		}
 		return remote;
+	}
+
+	/**
+	 * A licensed server (its device managers run) without a licence file, and a session of
+	 * hv_admin with the client's event poll: the device tests begin behind the licence check.
+	 */
+	public static NmsRmiServerObject licensedSession(long session) throws Exception {
+		assumeFalse("the licensed server shows its licence error in a message box", GraphicsEnvironment.isHeadless());
+		answerMessageBoxes();
+		start(false);
+		assertTrue(MrmMain.getInstance().isHVLicenseInvalid());
+		NmsRmiServerObject server = NmsRmiUtil.getNmsRmiServerObject();
+		LoginInfo login = new LoginInfo("hv_admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
+		login.setContext(1);
+		assertTrue(server.createNewSession(session, login, false).getReturnStatus());
+		pollEvents(server, session);
+		return server;
 	}
 
 	/** A copy of an object as RMI hands it over (serialized and read back). */

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrator.nms.client.RenratorNMS;
-import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.tlv.MeshwideConfig;
-import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.util.NodeIpToMeshIdHash;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
@@ -31,15 +29,8 @@ public class TelnetShellExpectTest {
 	public void telnetShellReachesEachNodesPrompt() throws Exception {
 		System.setProperty("node.telnet.port", "2323");
 		try (MeshNodeStandIn mesh = new MeshNodeStandIn("admin", "renrator", "127.0.0.1")) {
-			ServerTestSupport.startLiteWithDevices();
-			INmsConfigRemote remote = ServerTestSupport.adminSession();
+			INmsConfigRemote remote = ServerTestSupport.meshSession(mesh);
 			long clientId = RenratorUtil.getClientId();
-			LoginInfo login = new LoginInfo("admin", "renrator", RenratorIpAddress.getIpAddress("127.0.0.1"));
-			login.setContext(2);
-			assertTrue(remote.createNewSession(clientId, login, false).getReturnStatus());
-			while (!NodeDataCollection.isNodeLoaded(mesh.second.ip)) {
-				Thread.sleep(500);
-			}
 			int meshId = NodeIpToMeshIdHash.getInstance().getMeshId(mesh.second.ip);
 			MeshwideConfig mc = RenratorNMS.getRemoteNmsCollection(meshId).getHeadMeshConfig();
 			assertEquals(1, mc.getNum().getTelnetStatus());

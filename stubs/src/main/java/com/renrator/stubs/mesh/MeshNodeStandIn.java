@@ -810,7 +810,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	 * The node's counters (messages and bytes it exchanged with the server since the last reset)
 	 * and, on its radio (interface 5), the other node as its neighbour while that one is up.
 	 */
-	void stats(Node n)
+	private void stats(Node n)
 	{
 		Node other = n == head ? second : head;
 		List<Integer> ids = new ArrayList<Integer>();
@@ -919,7 +919,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/** A body of a root TLV and one group per run. */
-	static byte[] body(List<Run> runs)
+	private static byte[] body(List<Run> runs)
 	{
 		BytesBuffer bb = new BytesBuffer();
 		short offset = 0;
@@ -956,7 +956,7 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/** The groups of a request body, in order. */
-	static List<Run> decodeRuns(byte[] body)
+	private static List<Run> decodeRuns(byte[] body)
 	{
 		List<Run> runs = new ArrayList<Run>();
 		BytesBuffer bb = new BytesBuffer(body);
@@ -983,12 +983,12 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/** The firmware version field of an image header (bytes 4 to 19). */
-	static String imageVersion(byte[] image)
+	private static String imageVersion(byte[] image)
 	{
 		return image.length < 20 ? "" : text(Arrays.copyOfRange(image, 4, 20));
 	}
 
-	static byte[] cString(String s)
+	private static byte[] cString(String s)
 	{
 		byte[] b = s.getBytes(StandardCharsets.UTF_8);
 		return Arrays.copyOf(b, b.length + 1);
