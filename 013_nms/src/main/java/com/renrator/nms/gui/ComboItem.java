@@ -2,9 +2,10 @@ package com.renrator.nms.gui;
 
 /**
  * Entry of a combo box or list that can be shown as disabled (for example a node that is down).
- * It shows as its object's text; two items are equal when their objects are.
+ * It shows as its object's text; two items are equal when their objects are, and sort by their text
+ * (sorted node lists hold them).
  */
-public class ComboItem {
+public class ComboItem implements Comparable<ComboItem> {
 
 	private Object obj;
 	private boolean isEnabled;
@@ -45,6 +46,11 @@ public class ComboItem {
 		}
 		Object other = ((ComboItem) o).obj;
 		return obj == null ? other == null : obj.equals(other);
+	}
+
+	@Override
+	public int compareTo(ComboItem o) {
+		return toString().compareTo(o.toString());
 	}
 
 	@Override
