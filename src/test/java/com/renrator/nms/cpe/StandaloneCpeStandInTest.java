@@ -9,6 +9,9 @@ import com.renrator.nms.cpe.config.CpeInfo;
 import com.renrator.nms.cpe.config.CpeInfoCollection;
 import com.renrator.nms.cpe.client.view.panels.ScpeLoginDialog;
 import com.renrator.nms.cpe.model.CpeNode;
+import com.renrator.nms.cpe.tlv.CpeSysConfig;
+import com.renrator.nms.cpe.tlv.data.CpeApPriorityConfig;
+import com.renrator.nms.cpe.tlv.data.CpeNeighborApInfo;
 import com.renrator.nms.cpe.store.CpeNodeCollection;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
@@ -22,6 +25,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -42,34 +46,9 @@ public class StandaloneCpeStandInTest {
 	public void standaloneCpeLoadsWithConfiguration() throws Exception {
 		ServerTestSupport.startLiteWithDevices();
 		try (CpeStandIn cpe = new CpeStandIn("127.0.0.3", SERIAL, "admin", "renrator")) {
-			INmsConfigRemote remote = ServerTestSupport.adminSession();
-			long client = RenratorUtil.getClientId();
-
-			// Standalone CPE Configuration > Add: the CPE's basic info
-			CpeInfo info = new CpeInfo();
-			info.setCpeIpAddress(RenratorIpAddress.getIpAddress("127.0.0.3"));
-			info.saveUserName("admin");
-			info.saveClearTextPwd("renrator");
-			info.setPreload(true);
-			info.setStandAloneCpe(true);
-			info.setWriteToFile(true);
-			info = (CpeInfo) remote.getBasicCpeInfo(client, info);
-			assertNotNull(info);
+			CpeInfo info = add(ServerTestSupport.adminSession(), "127.0.0.3");
 			assertEquals(SERIAL, info.getCpeSerialStr());
-
-			// Apply
-			CpeInfoCollection infos = remote.getCpeInfoCollection(client);
-			infos.addCpeInfo(info);
-			assertTrue(remote.setCpeInfoCollection(client, infos).getReturnStatus());
-
-			CpeNode node = null;
-			for (int k = 0; k < 60 && node == null; k++) {
-				Thread.sleep(500);
-				node = CpeNodeCollection.getInstance().getCpeNode(cpe.serialInt);
-			}
-			assertNotNull("CPE not loaded", node);
-			for (int k = 0; k < 20 && node.getCpeSysConfig() == null; k++)
-				Thread.sleep(500);
+			CpeNode node = loaded(cpe);
 			assertEquals("cpe-00001", node.getCpeSysConfig().getCpeCommonParam().getCpeNodeName());
 
 			// the inventory row and Standalone CPE Performance: type (config state), model,
@@ -82,6 +61,92 @@ public class StandaloneCpeStandInTest {
 			long up = System.currentTimeMillis() - node.getCpeSysConfig().getCpeCommonParam().getBootupTime();
 			assertTrue("uptime " + up, up >= 0 && up < 120000);
 		}
+	}
+
+	/**
+	 * CPE Settings (name, key), Radio Settings (SSID) and the AP Priority List (two entries, at
+	 * the CPE's TLV version) saved as the client does, then read back by Refresh CPE.
+	 */
+	@Test(timeout = 180000)
+	public void savedConfigurationComesBackOnRefresh() throws Exception {
+		ServerTestSupport.startLiteWithDevices();
+		try (CpeStandIn cpe = new CpeStandIn("127.0.0.8", "WAB071338000008", "admin", "renrator")) {
+			INmsConfigRemote remote = ServerTestSupport.adminSession();
+			long client = RenratorUtil.getClientId();
+			add(remote, "127.0.0.8");
+			loaded(cpe);
+			assertTrue(remote.acquireReadWriteLockForCpe(cpe.serialInt, client, 1200).getReturnStatus());
+			CpeNode node = remote.getCpeNode(client, cpe.serialInt, false);
+			CpeSysConfig sc = node.getCpeSysConfig();
+			sc.getCpeCommonParam().setCpeNodeName("roof");
+			sc.getCpeCommonParam().setCpeQueryField1("key-1");
+			sc.getCpeVapConfig().setSSID("field-net");
+			for (int k = 0; k < 2; k++) {
+				CpeApPriorityConfig ap = new CpeApPriorityConfig();
+				ap.setBSSID(0x0018C2AA0001L + k);
+				ap.setRSSI(30);
+				ap.setIndex((byte) k);
+				ap.setAddFlag(1);
+				sc.getCpeApPriorityConfig().add(ap);
+			}
+			assertTrue(remote.setStandAloneCpeNode(client, node).getReturnStatus());
+
+			sc = remote.getCpeNode(client, cpe.serialInt, true).getCpeSysConfig();
+			assertEquals("roof", sc.getCpeCommonParam().getCpeNodeName());
+			assertEquals("key-1", sc.getCpeCommonParam().getCpeQueryField1());
+			assertEquals("field-net", sc.getCpeVapConfig().getSSID());
+			assertEquals(2, sc.getCpeApPriorityConfig().size());
+			assertEquals(0x0018C2AA0002L, sc.getCpeApPriorityConfig().get(1).getBSSID());
+		}
+	}
+
+	/** AP Neighbors: the access points the CPE hears, after Refresh CPE. */
+	@Test(timeout = 180000)
+	public void neighboursTheCpeHearsAreShown() throws Exception {
+		ServerTestSupport.startLiteWithDevices();
+		try (CpeStandIn cpe = new CpeStandIn("127.0.0.9", "WAB071338000009", "admin", "renrator")) {
+			INmsConfigRemote remote = ServerTestSupport.adminSession();
+			add(remote, "127.0.0.9");
+			loaded(cpe);
+			synchronized (cpe) {
+				cpe.neighbors.add(new Object[] { 0x0018C2BB0001L, "north", 6, -60 });
+				cpe.neighbors.add(new Object[] { 0x0018C2BB0002L, "south", 11, -70 });
+			}
+			Map<Long, CpeNeighborApInfo> aps = remote.getCpeNode(RenratorUtil.getClientId(), cpe.serialInt, true)
+					.getCpeSysDiagnostics().getCpeAllNeighborInfo().getApInfo();
+			assertEquals(2, aps.size());
+			assertEquals("south", aps.get(0x0018C2BB0002L).getNeibhborApSsid());
+			assertEquals(11, aps.get(0x0018C2BB0002L).getNeighborApChannel());
+		}
+	}
+
+	/** Standalone CPE Configuration > Add (the CPE's basic info at ip) and Apply. */
+	private static CpeInfo add(INmsConfigRemote remote, String ip) throws Exception {
+		long client = RenratorUtil.getClientId();
+		CpeInfo info = new CpeInfo();
+		info.setCpeIpAddress(RenratorIpAddress.getIpAddress(ip));
+		info.saveUserName("admin");
+		info.saveClearTextPwd("renrator");
+		info.setPreload(true);
+		info.setStandAloneCpe(true);
+		info.setWriteToFile(true);
+		info = (CpeInfo) remote.getBasicCpeInfo(client, info);
+		assertNotNull(info);
+		CpeInfoCollection infos = remote.getCpeInfoCollection(client);
+		infos.addCpeInfo(info);
+		assertTrue(remote.setCpeInfoCollection(client, infos).getReturnStatus());
+		return info;
+	}
+
+	/** The CPE's node once the server has loaded its configuration. */
+	private static CpeNode loaded(CpeStandIn cpe) throws Exception {
+		CpeNode node = null;
+		for (int k = 0; k < 60 && (node == null || node.getCpeSysConfig() == null); k++) {
+			Thread.sleep(500);
+			node = CpeNodeCollection.getInstance().getCpeNode(cpe.serialInt);
+		}
+		assertNotNull("CPE not loaded", node.getCpeSysConfig());
+		return node;
 	}
 
 	/**

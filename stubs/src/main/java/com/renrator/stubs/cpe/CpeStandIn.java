@@ -24,22 +24,27 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
+import java.util.TreeMap;
 
 /**
  * The CPE answers basic info (98) with group 0x12, LOGIN (1) after checking the user and password
- * of group 5 against its admin fields, GET (6) with the requested fields of its table, SET (5) by
- * storing them, COMMIT (7), GET_ALL_STATS (31) followed by a STATS push (11) counting the
- * messages it answered, and REBOOT (19). Its config state (basic info 6) is its config mode
+ * of group 5 against its admin fields (its TLV version in the answer's data), GET (6) with the
+ * requested fields of its table (its AP priority list as group 0xC) and the access points it hears
+ * (group 0xB), SET (5) by storing them, COMMIT (7, a reboot after a new country code),
+ * GET_ALL_STATS (31) followed by a STATS push (11) counting the messages it answered, and REBOOT
+ * (19). Its config state (basic info 6) is its config mode
  * (common 1), its uptime (common 0x0B) counts from its last boot, its misc group (9) carries its
  * firmware, MACs and model. Standalone it pushes its uptime (28) every 20 s.
  */
 public class CpeStandIn implements AutoCloseable
 {
-	static final int INFO = 0x12, USER = 0x05, COMMON = 0x02, PRECONFIG = 0x03, PERF = 0x04, MISC = 0x09;
+	static final int INFO = 0x12, USER = 0x05, COMMON = 0x02, PRECONFIG = 0x03, PERF = 0x04, MISC = 0x09,
+			NEIGHBORS = 0x0B, PRIORITY = 0x0C;
 
 	/** The CPE's fields by TLV id (group << 16 | sub << 8), as raw values. */
 	final Map<Integer, byte[]> table = new LinkedHashMap<Integer, byte[]>();
@@ -48,6 +53,12 @@ public class CpeStandIn implements AutoCloseable
 	public final int ipInt;
 	public final long mac;
 	public int tlvVersion = 5;
+	/** Its AP priority list by index: the BSSID, RSSI and index sub-TLVs of each entry. */
+	final TreeMap<Integer, Group> priority = new TreeMap<Integer, Group>();
+	/** The access points it hears (BSSID, SSID, channel, RSSI in dBm). */
+	public final List<Object[]> neighbors = new ArrayList<Object[]>();
+	/** Set by a REBOOT, or by the COMMIT of a new country code: its links drop after the answer. */
+	private boolean rebooting, countrySet;
 	/** Null behind an access point: the AP's links carry the messages then. */
 	final ApStandIn.Device dev;
 	private boolean loggedIn;
@@ -85,8 +96,9 @@ public class CpeStandIn implements AutoCloseable
 		put(MISC, 3, cstr(String.format("%012X", mac)));
 		put(MISC, 4, cstr(String.format("%012X", mac + 1)));
 		put(MISC, 0x0B, null); // its model, INFO 3
-		put(PRECONFIG, 1, i(ipInt));
-		put(PRECONFIG, 0x10, i(0xFF000000));
+		// its LAN side: an address of its own (a documentation range), the server reaches it on ip
+		put(PRECONFIG, 1, i(0xC0000201));
+		put(PRECONFIG, 0x10, i(0xFFFFFF00));
 		put(USER, 1, cstr(user));
 		put(USER, 2, cstr(password));
 		if (standalone)
@@ -99,11 +111,12 @@ public class CpeStandIn implements AutoCloseable
 						log((req.getCmdType() == 5 ? "SET " : "GET ") + describe(parse(body)));
 					byte[][] answer = answer(req, body);
 					if (answer != null)
-						reply(link, req, answer[0][0], answer[0][1], serialInt, req.getData(), 0, answer[1]);
+						reply(link, req, answer[0][0], answer[0][1], serialInt, req.getCmdType() == 1 ? tlvVersion : req.getData(), 0, answer[1]);
 					if (req.getCmdType() == 31)
 						pushStats();
-					if (req.getCmdType() == 19)
+					if (rebooting)
 						dropLinks();
+					rebooting = false;
 				}
 			};
 			dev.timer.schedule(new TimerTask()
@@ -164,27 +177,62 @@ public class CpeStandIn implements AutoCloseable
 					Group a = new Group(g.type);
 					for (Integer k : table.keySet())
 						if ((k >>> 16) == g.type && (g.subs.isEmpty() || g.subs.containsKey(k)) && g.type != USER)
-							a.subs.put(k, field(k >>> 16, (k >>> 8) & 0xFF));
+						{
+							byte[] v = field(k >>> 16, (k >>> 8) & 0xFF);
+							// the server's GET names a string without a value and reads it up to its
+							// NUL, which its SET does not send (CpeTlvInsert)
+							if (g.subs.containsKey(k) && g.subs.get(k).length == 0 && v.length > 0 && v[v.length - 1] != 0)
+								v = Arrays.copyOf(v, v.length + 1);
+							a.subs.put(k, v);
+						}
 					if (!a.subs.isEmpty())
 						answer.add(a);
+					if (g.type == PRIORITY)
+						answer.addAll(priority.values());
 				}
+				answer.add(neighbors());
 				return ack(build(answer));
-			case 5: // SET
+			case 5: // SET: a priority entry (group 0xC) is added, or removed with add flag 0
 				for (Group g : parse(body))
-					table.putAll(g.subs);
+				{
+					byte[] index = g.subs.get(id(PRIORITY, 3)), country = g.subs.get(id(MISC, 0x0E));
+					countrySet |= country != null && !Arrays.equals(country, table.get(id(MISC, 0x0E)));
+					if (g.type == PRIORITY && index != null)
+					{
+						priority.remove((int) index[0]);
+						byte[] add = g.subs.remove(id(PRIORITY, 4));
+						if (add == null || add[0] != 0)
+							priority.put((int) index[0], g);
+					} else
+						table.putAll(g.subs);
+				}
+				return ack(new byte[0]);
+			case 7: // COMMIT: a new country code takes a reboot
+				if (countrySet)
+					reboot();
+				countrySet = false;
 				return ack(new byte[0]);
 			case 8: // REJECT needs no answer
 				return null;
 			case 19: // REBOOT
-				loggedIn = false;
-				bootTime = System.currentTimeMillis();
+				reboot();
 				return ack(new byte[0]);
-			default: // COMMIT 7, GET_ALL_STATS 31, ...
+			default: // GET_ALL_STATS 31, ...
 				return ack(new byte[0]);
 		}
 	}
 
-	/** STATS (11): group 4, the bytes and frames of the requests it received and answered. */
+	private void reboot()
+	{
+		loggedIn = false;
+		rebooting = true;
+		bootTime = System.currentTimeMillis();
+	}
+
+	/**
+	 * STATS (11): group 4, the bytes and frames of the requests it received and answered, and
+	 * the access points it hears.
+	 */
 	public synchronized byte[] stats()
 	{
 		Group g = new Group(PERF);
@@ -192,7 +240,27 @@ public class CpeStandIn implements AutoCloseable
 		g.subs.put(id(PERF, 2), l(txBytes));
 		g.subs.put(id(PERF, 3), l(rxFrames));
 		g.subs.put(id(PERF, 4), l(txFrames));
-		return build(g);
+		return build(g, neighbors());
+	}
+
+	/**
+	 * Group 0xB: their count, then per access point its SSID, RSSI and channel, closed by its
+	 * BSSID. The low byte of an id tells the repeats apart; the codec writes only group and sub.
+	 */
+	private Group neighbors()
+	{
+		Group g = new Group(NEIGHBORS);
+		g.subs.put(id(NEIGHBORS, 5), i(neighbors.size()));
+		int n = 0;
+		for (Object[] ap : neighbors)
+		{
+			n++;
+			g.subs.put(id(NEIGHBORS, 1) | n, cstr((String) ap[1]));
+			g.subs.put(id(NEIGHBORS, 3) | n, i((Integer) ap[3] + 95));
+			g.subs.put(id(NEIGHBORS, 4) | n, i((Integer) ap[2]));
+			g.subs.put(id(NEIGHBORS, 2) | n, l((Long) ap[0]));
+		}
+		return g;
 	}
 
 	public boolean pushStats() throws IOException
@@ -344,7 +412,9 @@ public class CpeStandIn implements AutoCloseable
 
 	/**
 	 * Run: java -Djava.security.properties=src/main/resources/tls.security
-	 * com.renrator.stubs.cpe.CpeStandIn [ip] [serial] [user] [password]; "quit" on its input ends it.
+	 * com.renrator.stubs.cpe.CpeStandIn [ip] [serial] [user] [password]; on its input
+	 * "ap BSSID SSID CHANNEL RSSI" (BSSID in hex, RSSI in dBm) adds an access point it hears and
+	 * reports it (STATS), "quit" ends it.
 	 */
 	public static void main(String[] args) throws Exception
 	{
@@ -358,7 +428,18 @@ public class CpeStandIn implements AutoCloseable
 			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
 			String line;
 			while ((line = in.readLine()) != null && !line.trim().equals("quit"))
-				;
+			{
+				String[] w = line.trim().split("\\s+");
+				if (w[0].equals("ap") && w.length == 5)
+				{
+					synchronized (cpe)
+					{
+						cpe.neighbors.add(new Object[] { Long.parseLong(w[1].replace(":", ""), 16), w[2],
+								Integer.parseInt(w[3]), Integer.parseInt(w[4]) });
+					}
+					cpe.dev.log("neighbors sent: " + cpe.pushStats());
+				}
+			}
 		}
 	}
 }
