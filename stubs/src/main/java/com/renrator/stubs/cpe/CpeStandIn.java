@@ -96,9 +96,8 @@ public class CpeStandIn implements AutoCloseable
 		put(MISC, 3, cstr(String.format("%012X", mac)));
 		put(MISC, 4, cstr(String.format("%012X", mac + 1)));
 		put(MISC, 0x0B, null); // its model, INFO 3
-		// its LAN side: an address of its own (a documentation range), the server reaches it on ip
-		put(PRECONFIG, 1, i(0xC0000201));
-		put(PRECONFIG, 0x10, i(0xFFFFFF00));
+		put(PRECONFIG, 1, i(ipInt));
+		put(PRECONFIG, 0x10, i(0xFF000000));
 		put(USER, 1, cstr(user));
 		put(USER, 2, cstr(password));
 		if (standalone)
