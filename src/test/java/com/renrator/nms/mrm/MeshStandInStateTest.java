@@ -8,7 +8,10 @@ import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsResult;
+import com.renrator.nms.tlv.BridgeGroupConfig;
 import com.renrator.nms.tlv.DualRadioVlanConfig;
+import com.renrator.nms.tlv.EthernetShortcutConfig;
+import com.renrator.nms.tlv.LinkEliminationConfig;
 import com.renrator.nms.tlv.MeshwideConfig;
 import com.renrator.nms.tlv.NodeRadioConfig2;
 import com.renrator.nms.util.NodeIpToMeshIdHash;
@@ -17,6 +20,7 @@ import com.renrator.stubs.mesh.MeshNodeStandIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +32,9 @@ import org.junit.runners.MethodSorters;
  * The state the mesh jobs read back from the mesh stand-in through a lite server that dials
  * devices: the node's Ethernet port and its VLANs (two saved one after the other survive a
  * refresh), a changed admin password (the server's login after the head node reboots takes it),
- * a node configured as gateway server and back, and Optimize Channel Assignment moving the radio.
+ * a node configured as gateway server and back, Optimize Channel Assignment moving the radio, the
+ * radio settings of a mesh-wide save, two bridge groups, Ethernet direct names and a link
+ * eliminated then restored.
  * One mesh login serves all cases (a lite server loads one mesh); the password case, whose head
  * node reboot has the server load the mesh again, runs last.
  */
@@ -58,6 +64,13 @@ public class MeshStandInStateTest {
 				Thread.sleep(500);
 			}
 		}
+	}
+
+	/** The node as the server reads it back (a node whose configuration it cannot read is down). */
+	private static NmsNode readBack(int ip) throws Exception {
+		NmsNode node = remote.getNmsNode(meshId, clientId, ip, true);
+		assertTrue(node.isNodeUp());
+		return node;
 	}
 
 	@AfterClass
@@ -145,5 +158,85 @@ public class MeshStandInStateTest {
 			Thread.sleep(1000);
 			radio = remote.getNmsNode(meshId, clientId, mesh.second.ip, false).getNodeSysConfig().getMc().getNodeRadioConfig2();
 		} while (radio.getBondedRadioChan((byte) 5) != 11 || radio.getUnbondedRadioChan().size() != 2);
+	}
+
+	@Test(timeout = 240000)
+	public void radioSettingsSurviveAMeshwideSave() throws Exception {
+		// Configure Mesh > Wireless: the server sends both radios' settings
+		MeshwideConfig mc = remote.getNmsNode(meshId, clientId, mesh.head.ip, true).getNodeSysConfig().getMc();
+		mc.getNodeRadioConfig2().setBonded((byte) 1);
+		mc.getNodeRadioConfig2().setBondedRadioChanMode((byte) 5, (short) 1, (short) 2);
+		NmsResult result = remote.setMeshwideConfig(meshId, clientId, mc, new ArrayList<String>());
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		NodeRadioConfig2 radio = readBack(mesh.second.ip).getNodeSysConfig().getMc().getNodeRadioConfig2();
+		assertEquals(1, radio.getBondedRadioChan((byte) 5));
+		assertEquals(2, radio.getBondedRadioMode((byte) 5));
+	}
+
+	@Test(timeout = 240000)
+	public void bridgeGroupsSurviveARefresh() throws Exception {
+		// Mesh > Bridge Groups: one group on each node's Ethernet port, to meshes 5 and 7
+		MeshwideConfig mc = remote.getNmsNode(meshId, clientId, mesh.head.ip, true).getNodeSysConfig().getMc();
+		for (byte i = 0; i < 2; i++) {
+			BridgeGroupConfig group = mc.getBridgeGroup(i);
+			group.setGrpId(i);
+			group.setAddFlag((byte) 1);
+			group.setGrpName("bg" + (i + 1));
+			group.setNumIntf((byte) 1);
+			group.addIntf((byte) 0);
+			group.setIntfId(0, (byte) 0);
+			group.setIntfNodeIp(0, i == 0 ? mesh.head.ip : mesh.second.ip);
+			group.setIntfIp(0, 0x0a000101 + i);
+			group.setIntfIpMsk(0, 0xffffff00);
+			group.setIntfRemoteIp(0, 0x0a000164);
+			group.setIntfRemoteMeshId(0, 5 + 2 * i);
+			group.setIntfPortNum(0, (byte) 1);
+			group.setIntfAddFlag(0, (byte) 1);
+		}
+		NmsResult result = remote.setMeshwideConfig(meshId, clientId, mc, new ArrayList<String>());
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		mc = readBack(mesh.second.ip).getNodeSysConfig().getMc();
+		assertTrue(mc.isValidBridgeGroup(0) && mc.isValidBridgeGroup(1));
+		assertEquals("bg2", mc.getBridgeGroup((byte) 1).getGrpName());
+	}
+
+	@Test(timeout = 240000)
+	public void ethernetDirectNamesSurviveARefresh() throws Exception {
+		// Mesh > Ethernet Directs: two tunnels from the head's port 1
+		NmsNode head = remote.getNmsNode(meshId, clientId, mesh.head.ip, true);
+		for (String name : new String[] { "ed1", "ed2" }) {
+			EthernetShortcutConfig direct = new EthernetShortcutConfig();
+			direct.setPortNum((byte) 1);
+			direct.setAddFlag((byte) 1);
+			direct.setTunnelName(name);
+			direct.setRemoteIp(mesh.second.ip);
+			head.getNodeSysConfig().getEthernetShortcutConfig().add(direct);
+		}
+		NmsResult result = remote.setForMultipleNodes(meshId, clientId, Collections.singletonList(head),
+				new ArrayList<String>(), false);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		head = remote.getNmsNode(meshId, clientId, mesh.head.ip, true);
+		assertEquals(2, head.getNodeSysConfig().getEthernetShortcutConfig().size());
+		assertEquals("ed2", head.getNodeSysConfig().getEthernetShortcutConfig().get(1).getTunnelName());
+	}
+
+	@Test(timeout = 240000)
+	public void linkEliminatedThenRestored() throws Exception {
+		// Tools > Link Elimination: the head's link to the node eliminated, then restored
+		for (byte add = 1; add >= 0; add--) {
+			NmsNode head = remote.getNmsNode(meshId, clientId, mesh.head.ip, true);
+			ArrayList<LinkEliminationConfig> links = head.getNodeSysConfig().getLinkEliminationConfig();
+			if (add == 1) {
+				links.add(new LinkEliminationConfig());
+				links.get(0).setNeighborIpAddr(mesh.second.ip);
+			}
+			assertEquals(1, links.size());
+			links.get(0).setAddFlag(add);
+			NmsResult result = remote.setForMultipleNodes(meshId, clientId, Collections.singletonList(head),
+				new ArrayList<String>(), false);
+			assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		}
+		assertEquals(0, remote.getNmsNode(meshId, clientId, mesh.head.ip, true).getNodeSysConfig()
+				.getLinkEliminationConfig().size());
 	}
 }

@@ -47,10 +47,11 @@ import javax.net.ssl.SSLServerSocket;
  * code's own keystore), TCP 6610 (the head node's link) and TCP 6613 (one link per other node,
  * named by its HELLO). Every message is a 24-byte header and a TLV body (see FtMsgHeader,
  * TlvInsert). Each node keeps its configuration as TLV values: single values by id, lists of
- * repeated sub-TLVs per group, and tables (ports, VLANs, MAC filters, Ethernet directs, static
- * routes, bridge and multicast groups) as one run per entry, added, changed and removed as SET
- * names them by their key and add flag. GET reads it, SET stages runs that COMMIT applies and
- * REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
+ * repeated sub-TLVs per group (each radio's settings led by its interface index), and tables
+ * (ports, VLANs, MAC filters, Ethernet directs, static routes, bridge and multicast groups,
+ * eliminated links, each radio's mobility) as one run per entry, its key first, added, changed
+ * and removed as SET names them by their key and add flag; strings are kept zero-terminated. GET
+ * reads it, SET stages runs that COMMIT applies and REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
  * (NACK error 4 otherwise), reports the edge to the second node in GET_TOPO, and reports that node
  * down and up again around its reboot. Nodes push NODE_UPTIME every 20 s, STATS every 10 s and on
  * GET_ALL_STATS (counters of the messages and bytes the node exchanged with the server, its
@@ -98,7 +99,22 @@ public class MeshNodeStandIn implements AutoCloseable
 		// bridge groups by group id, multicast groups by address
 		TABLES.put(35 << 16, new int[] { 2, 1, 0, 0 });
 		TABLES.put(37 << 16, new int[] { 1, 5, 0, 0 });
+		// eliminated links by neighbour, mobility settings by radio (interface index)
+		TABLES.put(0x1C << 16, new int[] { 1, 2, 0, 0 });
+		TABLES.put(0x60 << 16, new int[] { 3, 0, 0, 0 });
 	}
+
+	/**
+	 * The radio settings kept per radio (interface index, bandwidth, mode, channel): the node's
+	 * radio list holds them, one run per radio led by its interface index.
+	 */
+	static final List<Integer> PER_RADIO = Arrays.asList(RADIO2 | 9 << 8, RADIO2 | 13 << 8, RADIO2 | 2 << 8,
+			RADIO2 | 1 << 8);
+
+	/** The sub-TLVs the server sends as strings without their NUL (value type 7). */
+	static final List<Integer> STRINGS = Arrays.asList(0x31200, 0x31300, 0x41300, 0x50100, 0x50300, 0x50600,
+			0x50800, 0x50900, 0x67000, 0x6B000, 0xF0A00, 0x1F0400, 0x231300, 0x261300, 0x261400, 0x261B00,
+			0x270E00, 0x3D0100, 0x3E0200, 0x3E0A00);
 
 	/** The radio's interface index (its first radio). */
 	static final byte RADIO_IF = 5;
@@ -174,9 +190,8 @@ public class MeshNodeStandIn implements AutoCloseable
 			config.put(RADIO | 4 << 8, new byte[] { 20 });
 			config.put(RADIO | 6 << 8, cString("3"));
 			config.put(RADIO2 | 8 << 8, new byte[] { 1 });
-			config.put(RADIO2 | 9 << 8, new byte[] { RADIO_IF });
-			config.put(RADIO2 | 1 << 8, BytesOf.s(6));
-			config.put(RADIO2 | 2 << 8, BytesOf.s(2));
+			Run radio = lists.computeIfAbsent(RADIO2, Run::new);
+			add(radio.ids, radio.values, RADIO2, 9, new byte[] { RADIO_IF }, 1, BytesOf.s(6), 2, BytesOf.s(2));
 			// the Ethernet port (interface 1): its MAC; enabled, auto-negotiated, untagged in VLAN 1
 			config.put(2 << 16 | 2 << 8, cString(String.format("0300%08X", ip)));
 			Run port = new Run(PORT);
@@ -489,6 +504,12 @@ public class MeshNodeStandIn implements AutoCloseable
 	/** Applies one run of a SET to the node's configuration. */
 	private static void apply(Node node, Run run)
 	{
+		for (int i = 0; i < run.ids.size(); i++) {
+			byte[] v = run.values.get(i);
+			if (STRINGS.contains(run.ids.get(i)) && (v.length == 0 || v[v.length - 1] != 0)) {
+				run.values.set(i, Arrays.copyOf(v, v.length + 1));
+			}
+		}
 		int[] spec = TABLES.get(run.group);
 		if (spec != null) {
 			applyEntry(node.tables.computeIfAbsent(run.group, g -> new ArrayList<Run>()), run, spec);
@@ -497,7 +518,8 @@ public class MeshNodeStandIn implements AutoCloseable
 		Run list = node.lists.get(run.group);
 		List<Integer> listed = new ArrayList<Integer>();
 		for (int id : run.ids) {
-			if (Collections.frequency(run.ids, id) > 1 || list != null && list.ids.contains(id)) {
+			if (Collections.frequency(run.ids, id) > 1 || list != null && list.ids.contains(id)
+					|| PER_RADIO.contains(id)) {
 				listed.add(id);
 			}
 		}
@@ -590,6 +612,12 @@ public class MeshNodeStandIn implements AutoCloseable
 				row.values.add(run.values.get(i));
 			}
 			i++;
+		}
+		// the key leads the entry: the parsers take the entry it names
+		int k = row.ids.indexOf(keyId);
+		if (k > 0) {
+			row.ids.add(0, row.ids.remove(k));
+			row.values.add(0, row.values.remove(k));
 		}
 	}
 
@@ -758,8 +786,12 @@ public class MeshNodeStandIn implements AutoCloseable
 	private void allocateChannel(Node node)
 	{
 		Run radio;
+		byte[] current;
 		synchronized (node) {
-			byte[] bonded = node.config.get(RADIO2 | 8 << 8), current = node.config.get(RADIO2 | 1 << 8);
+			Run list = node.lists.get(RADIO2);
+			int at = radioAt(list, RADIO2 | 1 << 8);
+			byte[] bonded = node.config.get(RADIO2 | 8 << 8);
+			current = list.values.get(at);
 			radio = radioRun(node);
 			int chan = -1;
 			for (int i = 0; i < radio.ids.size(); i++) {
@@ -771,24 +803,38 @@ public class MeshNodeStandIn implements AutoCloseable
 				return;
 			}
 			int mode = radio.ids.subList(0, chan).lastIndexOf(RADIO2 | 4 << 8);
-			node.config.put(RADIO2 | 1 << 8, radio.values.get(chan));
+			current = radio.values.get(chan);
+			list.values.set(at, current);
 			if (mode >= 0) {
-				node.config.put(RADIO2 | 2 << 8, radio.values.get(mode));
+				list.values.set(radioAt(list, RADIO2 | 2 << 8), radio.values.get(mode));
 			}
 			radio = radioRun(node);
 		}
 		System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": channel "
-				+ new BytesBuffer(node.config.get(RADIO2 | 1 << 8)).removeShort());
+				+ new BytesBuffer(current).removeShort());
 		event(node, CMD_CONFIG_CHG, 0, body(Arrays.asList(radio)));
 	}
 
-	/** The radio settings run as GET reports it: the radio's interface index leads the settings it names. */
+	/** The position in the node's radio list of a setting of its radio (RADIO_IF). */
+	private static int radioAt(Run list, int id)
+	{
+		int from = 0;
+		while (list.ids.get(from) != (RADIO2 | 9 << 8) || list.values.get(from)[0] != RADIO_IF) {
+			from++;
+		}
+		return from + list.ids.subList(from, list.ids.size()).indexOf(id);
+	}
+
+	/** The radio settings run as GET reports it: each radio's channel ahead of its mode, which takes it. */
 	private static Run radioRun(Node node)
 	{
 		Run radio = runs(node, node.config).stream().filter(r -> r.group == RADIO2).findFirst().get();
-		int at = radio.ids.indexOf(RADIO2 | 9 << 8);
-		radio.ids.add(radio.ids.indexOf(RADIO2 | 1 << 8), radio.ids.remove(at));
-		radio.values.add(radio.ids.indexOf(RADIO2 | 9 << 8), radio.values.remove(at));
+		for (int i = 1; i < radio.ids.size(); i++) {
+			if (radio.ids.get(i) == (RADIO2 | 1 << 8) && radio.ids.get(i - 1) == (RADIO2 | 2 << 8)) {
+				Collections.swap(radio.ids, i, i - 1);
+				Collections.swap(radio.values, i, i - 1);
+			}
+		}
 		return radio;
 	}
 
