@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrator.nms.client.RenratorNMS;
+import com.renrator.nms.crypt.Password;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
@@ -14,6 +15,8 @@ import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.mesh.MeshNodeStandIn;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 
 /**
@@ -21,7 +24,7 @@ import org.junit.Test;
  * of the head node's configuration, then the client's expect steps through the telnet client it
  * starts, the server's telnet service and the mesh stand-in's shell, up to the head node's and the
  * second node's prompt, where a typed line gets the shell's answer; a wrong password ends at the
- * login prompt.
+ * login prompt; the CLI user, once enabled, gets its ">>" prompt.
  */
 public class TelnetShellExpectTest {
 
@@ -69,6 +72,18 @@ public class TelnetShellExpectTest {
 			try {
 				sp.expect("Login incorrect");
 				sp.expect("login");
+			} finally {
+				sp.stop();
+			}
+
+			// HotPort User Configuration enables the CLI user with a password: its login gets ">>"
+			assertTrue(remote.acquireReadWriteLockForMesh(meshId, clientId, 1200).getReturnStatus());
+			mc.getNum().saveCliPassword(Password.DESCrypt("cli-pass", "ab"));
+			mc.getNum().setCliStatus((byte) 1);
+			assertTrue(remote.setMeshwideConfig(meshId, clientId, mc, new ArrayList<String>()).getReturnStatus());
+			sp = telnet(mc.getNum().retrieveCliUsername(), "cli-pass");
+			try {
+				sp.expect("standin-head>>");
 			} finally {
 				sp.stop();
 			}

@@ -17,9 +17,9 @@ import java.nio.charset.StandardCharsets;
  * The nodes' telnet shell, on the mesh address at the port of property node.telnet.port (default
  * 23, the node's telnet port). A connection reaches the head node: a login and password prompt
  * checked against the node's accounts ("Login incorrect" and the login prompt again otherwise),
- * then a "#" prompt with the node's name. The shell echoes what it reads (not the password) and
- * knows clear, exit, and telnet to the other node (which logs in again and returns on exit); any
- * other command is not found.
+ * then a "#" prompt with the node's name (">>" for its enabled CLI account). The shell echoes what
+ * it reads (not the password) and knows clear, exit, and telnet to the other node (which logs in
+ * again and returns on exit); any other command is not found.
  */
 class MeshNodeShell
 {
@@ -74,17 +74,20 @@ class MeshNodeShell
 			}
 			write(out, "\r\n");
 			if (node.up && mesh.accountOk(node, user, password)) {
-				return shell(node, in, out);
+				return shell(node, in, out, "#");
+			}
+			if (node.up && mesh.cliAccountOk(node, user, password)) {
+				return shell(node, in, out, ">>");
 			}
 			write(out, "Login incorrect\r\n");
 		}
 	}
 
 	/** The node's command prompt, until exit (true) or the end of input (false). */
-	private boolean shell(MeshNodeStandIn.Node node, InputStream in, OutputStream out) throws IOException
+	private boolean shell(MeshNodeStandIn.Node node, InputStream in, OutputStream out, String prompt) throws IOException
 	{
 		while (true) {
-			write(out, name(node) + "# ");
+			write(out, name(node) + prompt + " ");
 			String line = readLine(in, out, true);
 			if (line == null) {
 				return false;

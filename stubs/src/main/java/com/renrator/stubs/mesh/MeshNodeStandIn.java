@@ -146,8 +146,18 @@ public class MeshNodeStandIn implements AutoCloseable
 			config.put(MISC | 18 << 8, cString(name));
 			config.put(MISC | 19 << 8, cString("lab"));
 			config.put(MISC | 7 << 8, cString("840"));
-			// telnet access enabled (user management group)
+			// telnet access enabled (user management group); the node's root (enabled), support and
+			// CLI accounts, passwords DES-hashed as the code sends them
 			config.put(0x1E << 16 | 9 << 8, new byte[] { 1 });
+			config.put(0x1E << 16 | 1 << 8, cString("root"));
+			config.put(0x1E << 16 | 2 << 8, cString(Password.DESCrypt(password, "1H")));
+			config.put(0x1E << 16 | 10 << 8, new byte[] { 1 });
+			config.put(0x1E << 16 | 3 << 8, cString("support"));
+			config.put(0x1E << 16 | 4 << 8, cString(Password.DESCrypt(password, "1H")));
+			config.put(0x1E << 16 | 7 << 8, new byte[] { 0 });
+			config.put(0x1E << 16 | 5 << 8, cString("cli"));
+			config.put(0x1E << 16 | 6 << 8, cString(Password.DESCrypt(password, "1H")));
+			config.put(0x1E << 16 | 8 << 8, new byte[] { 0 });
 			// the mesh's read-only account and its administrator's, passwords hashed as the code sends them
 			config.put(LOGIN | 1 << 8, cString("guest"));
 			config.put(LOGIN | 2 << 8, cString(Password.crypt("guest", "$1$1HAL8")));
@@ -420,6 +430,16 @@ public class MeshNodeStandIn implements AutoCloseable
 		return u != null && p != null && accountOk(head, text(u), text(p));
 	}
 
+	/** Whether the user and password are the node's CLI account, while it is enabled. */
+	boolean cliAccountOk(Node node, String u, String p)
+	{
+		synchronized (node) {
+			String hash = text(node.config.get(0x1E << 16 | 6 << 8));
+			return node.config.get(0x1E << 16 | 8 << 8)[0] == 1 && text(node.config.get(0x1E << 16 | 5 << 8)).equals(u)
+					&& Password.DESCrypt(p, hash).equals(hash);
+		}
+	}
+
 	/** Whether the user and password are one of the node's accounts (guest, administrator). */
 	boolean accountOk(Node node, String u, String p)
 	{
@@ -611,6 +631,8 @@ public class MeshNodeStandIn implements AutoCloseable
 				get.put(MESH | 1 << 8, cString(node.uptime()));
 				runs = runs(node, get);
 				runs.replaceAll(r -> r.group == RADIO2 ? radioRun(node) : r);
+				runs.add(operatingFrequency(radioRun(node)));
+				runs.replaceAll(r -> r.group == ROUTE ? hopsInOrder(r) : r);
 			}
 			Run bounds = new Run(BOUNDS);
 			bounds.ids.addAll(node.boundsIds);
@@ -622,9 +644,13 @@ public class MeshNodeStandIn implements AutoCloseable
 			node.meshByte = h.getTransId() >>> 24;
 			Node other = node == head ? second : head;
 			if (other.up) {
+				// the radio link between the radios' interfaces (the local one as port << 16), of
+				// bonded radios (type 8) or of a single radio (type 1), as the radio settings say
+				byte[] bonded = node.config.get(RADIO2 | 8 << 8);
 				reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(new int[] { TOPO | 1 << 8, TOPO | 8 << 8, TOPO | 5 << 8,
-						TOPO | 9 << 8, TOPO | 7 << 8 }, BytesOf.i(1), BytesOf.i(other.ip), new byte[] { 1 },
-						BytesOf.i(other.version), new byte[] { 1 }));
+						TOPO | 9 << 8, TOPO | 6 << 8, TOPO | 13 << 8, TOPO | 7 << 8 }, BytesOf.i(1), BytesOf.i(other.ip),
+						new byte[] { 1 }, BytesOf.i(other.version), BytesOf.i(RADIO_IF << 16), BytesOf.i(RADIO_IF),
+						new byte[] { (byte) (bonded[0] == 1 ? 8 : 1) }));
 			} else {
 				reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(new int[] { TOPO | 1 << 8 }, BytesOf.i(0)));
 			}
@@ -799,6 +825,27 @@ public class MeshNodeStandIn implements AutoCloseable
 		}
 	}
 
+	/** TLV ids of the radio's operating frequency and its counters, and of static routes. */
+	static final int OPER_FREQ = 8 << 16, RADIO_PERF = 25 << 16, ROUTE = 26 << 16;
+
+	/**
+	 * A static route as the node reports it: each hop's node address, interfaces, then its order
+	 * (the order the server sends first).
+	 */
+	private static Run hopsInOrder(Run route)
+	{
+		Run r = new Run(ROUTE);
+		r.ids.addAll(route.ids);
+		r.values.addAll(route.values);
+		for (int i = r.ids.size() - 4; i >= 0; i--) {
+			if (r.ids.get(i) == (ROUTE | 9 << 8) && r.ids.get(i + 1) == (ROUTE | 6 << 8)) {
+				r.ids.add(i + 3, r.ids.remove(i));
+				r.values.add(i + 3, r.values.remove(i));
+			}
+		}
+		return r;
+	}
+
 	private void pushStats()
 	{
 		for (Node n : new Node[] { head, second }) {
@@ -807,8 +854,36 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/**
+	 * The radio's operating frequency (group 8) from its settings (the values that follow its
+	 * interface index): up and enabled (3), mode, channel and bandwidth (MHz).
+	 */
+	private static Run operatingFrequency(Run radio)
+	{
+		byte[] chan = null, mode = null;
+		byte bw = 20;
+		for (int i = 0, ifIndex = 0; i < radio.ids.size(); i++) {
+			int sub = radio.ids.get(i) >> 8 & 0xff;
+			byte[] v = radio.values.get(i);
+			if (sub == 9) {
+				ifIndex = v[0];
+			} else if (ifIndex == RADIO_IF && sub == 1) {
+				chan = v;
+			} else if (ifIndex == RADIO_IF && sub == 2) {
+				mode = v;
+			} else if (ifIndex == RADIO_IF && sub == 13) {
+				bw = v[v.length - 1];
+			}
+		}
+		Run freq = new Run(OPER_FREQ);
+		add(freq.ids, freq.values, OPER_FREQ, 12, BytesOf.i(RADIO_IF), 7, BytesOf.i(3), 13,
+				new byte[] { mode[mode.length - 1] }, 14, chan, 15, new byte[] { bw });
+		return freq;
+	}
+
+	/**
 	 * The node's counters (messages and bytes it exchanged with the server since the last reset)
-	 * and, on its radio (interface 5), the other node as its neighbour while that one is up.
+	 * on its radio (interface 5) with its operating frequency, and the other node as its
+	 * neighbour there while that one is up.
 	 */
 	private void stats(Node n)
 	{
@@ -824,6 +899,11 @@ public class MeshNodeStandIn implements AutoCloseable
 			add(ids, values, PORT_PERF, 1, new byte[] { 1 }, 2, BytesOf.l(c[3]), 3, BytesOf.l(c[2]), 4, BytesOf.l(0), 5,
 					BytesOf.l(0), 6, BytesOf.l(c[1]), 7, BytesOf.l(c[0]), 8, BytesOf.l(0), 9, BytesOf.l(0), 10,
 					BytesOf.i(100));
+			Run freq = operatingFrequency(radioRun(n));
+			ids.addAll(freq.ids);
+			values.addAll(freq.values);
+			add(ids, values, RADIO_PERF, 1, new byte[] { RADIO_IF }, 2, BytesOf.l(c[3]), 3, BytesOf.l(c[2]), 6,
+					BytesOf.l(c[1]), 7, BytesOf.l(c[0]), 11, BytesOf.l(n.rssi), 13, BytesOf.l(n.noise));
 			add(ids, values, NEIGHBOURS, 13, new byte[] { 5 }, 1, new byte[] { (byte) (other.up ? 1 : 0) });
 			if (other.up) {
 				add(ids, values, NEIGHBOURS, 2, BytesOf.i(other.ip), 3, BytesOf.l(0x020000000000L | other.ip & 0xffffffffL),
