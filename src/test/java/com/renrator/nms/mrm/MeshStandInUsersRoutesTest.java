@@ -21,13 +21,17 @@ import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * A static route over the radio link between the mesh stand-in's nodes (the next node as Static
  * Routes finds it in the topology) and HotPort User Configuration, each saved through the lite
- * server and read back from the nodes. One mesh login serves both cases.
+ * server and read back from the nodes. One mesh login serves both cases; the user case, whose
+ * mesh-wide save also sends the radio settings, runs last.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MeshStandInUsersRoutesTest {
 
 	private static MeshNodeStandIn mesh;
@@ -41,6 +45,9 @@ public class MeshStandInUsersRoutesTest {
 		remote = ServerTestSupport.meshSession(mesh);
 		clientId = RenratorUtil.getClientId();
 		meshId = NodeIpToMeshIdHash.getInstance().getMeshId(mesh.second.ip);
+		while (remote.getNmsNode(meshId, clientId, mesh.second.ip, false) == null) {
+			Thread.sleep(500);
+		}
 		assertTrue(remote.acquireReadWriteLockForMesh(meshId, clientId, 1200).getReturnStatus());
 	}
 
@@ -92,7 +99,7 @@ public class MeshStandInUsersRoutesTest {
 	}
 
 	@Test(timeout = 120000)
-	public void hotportSupportUserEnabledWithANewPasswordIsReadBack() throws Exception {
+	public void userConfigurationEnablesSupportWithANewPassword() throws Exception {
 		MeshwideConfig mc = remote.getNmsNode(meshId, clientId, mesh.head.ip, true).getNodeSysConfig().getMc();
 		NodeUserManagement users = mc.getNum();
 		assertEquals(Arrays.asList("root", "support", "cli"),
