@@ -64,8 +64,8 @@ public class ApStandIn implements AutoCloseable
 		protected final String name;
 		protected final String ip;
 		protected final long startTime = System.currentTimeMillis();
-		private final ServerSocket plain;
-		private final ServerSocket secure;
+		/** Its plain and SSL listeners, on its address and any it listens on as well. */
+		private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
 		private final List<Link> links = new ArrayList<Link>();
 		/** The last plain link the server opened: events go there. */
 		protected volatile Link eventLink;
@@ -108,7 +108,13 @@ public class ApStandIn implements AutoCloseable
 		{
 			this.name = name;
 			this.ip = ip;
-			plain = new ServerSocket();
+			listen(ip);
+		}
+
+		/** Listens on ip (an address of this machine) as well; its links join the others. */
+		public void listen(String ip) throws Exception
+		{
+			ServerSocket plain = new ServerSocket();
 			plain.setReuseAddress(true);
 			plain.bind(new InetSocketAddress(ip, PLAIN_PORT));
 			// the code's own keystore and key (FtCertificateManager); the server enables TLSv1 only
@@ -125,9 +131,10 @@ public class ApStandIn implements AutoCloseable
 			s.setReuseAddress(true);
 			s.setEnabledProtocols(new String[] { "TLSv1" });
 			s.bind(new InetSocketAddress(ip, SSL_PORT));
-			secure = s;
+			servers.add(plain);
+			servers.add(s);
 			accept(plain, false);
-			accept(secure, true);
+			accept(s, true);
 		}
 
 		private void accept(final ServerSocket server, final boolean isSecure)
@@ -253,8 +260,8 @@ public class ApStandIn implements AutoCloseable
 		public void close() throws IOException
 		{
 			timer.cancel();
-			plain.close();
-			secure.close();
+			for (ServerSocket s : servers)
+				s.close();
 			dropLinks();
 		}
 	}

@@ -35,7 +35,8 @@ import java.util.TreeMap;
  * The CPE answers basic info (98) with group 0x12, LOGIN (1) after checking the user and password
  * of group 5 against its admin fields (its TLV version in the answer's data), GET (6) with the
  * requested fields of its table (its AP priority list as group 0xC) and the access points it hears
- * (group 0xB), SET (5) by storing them, COMMIT (7, a reboot after a new country code),
+ * (group 0xB), SET (5) by storing them, COMMIT (7: it listens on its LAN address as well when that
+ * is one of this machine; a new country code reboots it two seconds later),
  * GET_ALL_STATS (31) followed by a STATS push (11) counting the messages it answered, and REBOOT
  * (19). Its config state (basic info 6) is its config mode
  * (common 1), its uptime (common 0x0B) counts from its last boot, its misc group (9) carries its
@@ -57,8 +58,10 @@ public class CpeStandIn implements AutoCloseable
 	final TreeMap<Integer, Group> priority = new TreeMap<Integer, Group>();
 	/** The access points it hears (BSSID, SSID, channel, RSSI in dBm). */
 	public final List<Object[]> neighbors = new ArrayList<Object[]>();
-	/** Set by a REBOOT, or by the COMMIT of a new country code: its links drop after the answer. */
+	/** Set by a REBOOT: its links drop after the answer. */
 	private boolean rebooting, countrySet;
+	/** The addresses it listens on: its own, and its LAN address when that is one of this machine. */
+	private final java.util.Set<String> listening = new java.util.HashSet<String>();
 	/** Null behind an access point: the AP's links carry the messages then. */
 	final ApStandIn.Device dev;
 	private boolean loggedIn;
@@ -131,6 +134,7 @@ public class CpeStandIn implements AutoCloseable
 					}
 				}
 			}, 20000, 20000);
+			listening.add(ip);
 		} else
 		{
 			dev = null;
@@ -206,8 +210,22 @@ public class CpeStandIn implements AutoCloseable
 						table.putAll(g.subs);
 				}
 				return ack(new byte[0]);
-			case 7: // COMMIT: a new country code takes a reboot
-				if (countrySet)
+			case 7: // COMMIT: its LAN address; a new country code takes a reboot once the answer is out
+				listenOnLan();
+				if (countrySet && dev != null)
+					dev.timer.schedule(new TimerTask()
+					{
+						public void run()
+						{
+							synchronized (CpeStandIn.this)
+							{
+								reboot();
+								dev.dropLinks();
+								rebooting = false;
+							}
+						}
+					}, 2000);
+				else if (countrySet)
 					reboot();
 				countrySet = false;
 				return ack(new byte[0]);
@@ -218,6 +236,22 @@ public class CpeStandIn implements AutoCloseable
 				return ack(new byte[0]);
 			default: // GET_ALL_STATS 31, ...
 				return ack(new byte[0]);
+		}
+	}
+
+	/** Listens on its LAN address as well when that is an address of this machine. */
+	synchronized void listenOnLan()
+	{
+		String lan = null;
+		try
+		{
+			lan = java.net.InetAddress.getByAddress(table.get(id(PRECONFIG, 1))).getHostAddress();
+			if (dev != null && listening.add(lan))
+				dev.listen(lan);
+		} catch (Exception e)
+		{
+			listening.remove(lan);
+			System.out.println("CPE LAN address " + lan + " is not one of this machine: " + e.getMessage());
 		}
 	}
 
@@ -411,7 +445,7 @@ public class CpeStandIn implements AutoCloseable
 
 	/**
 	 * Run: java -Djava.security.properties=src/main/resources/tls.security
-	 * com.renrator.stubs.cpe.CpeStandIn [ip] [serial] [user] [password]; on its input
+	 * com.renrator.stubs.cpe.CpeStandIn [ip] [serial] [user] [password] [LAN address, ip if none]; on its input
 	 * "ap BSSID SSID CHANNEL RSSI" (BSSID in hex, RSSI in dBm) adds an access point it hears and
 	 * reports it (STATS), "quit" ends it.
 	 */
@@ -423,6 +457,8 @@ public class CpeStandIn implements AutoCloseable
 		String password = args.length > 3 ? args[3] : "renrator";
 		try (CpeStandIn cpe = new CpeStandIn(ip, serial, user, password))
 		{
+			cpe.put(PRECONFIG, 1, java.net.InetAddress.getByName(args.length > 4 ? args[4] : ip).getAddress());
+			cpe.listenOnLan();
 			cpe.dev.log("serial " + serial + " listening");
 			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
 			String line;
