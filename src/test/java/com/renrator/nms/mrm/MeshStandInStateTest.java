@@ -150,6 +150,11 @@ public class MeshStandInStateTest {
 			NmsResult result = remote.setNmsNode(meshId, clientId, node);
 			assertTrue(result.getReturnMessage(), result.getReturnStatus());
 		}
+		// the radio link is now a single radio's (type 1 on port 5), as Static Routes looks it up
+		while (!remote.getNmsNode(meshId, clientId, mesh.head.ip, false).getNodeSysDiagnostics().getTopo().getEdges()
+				.values().stream().allMatch(e -> e.getIfType() == 1 && e.getLocalPortNum() == 5)) {
+			Thread.sleep(500);
+		}
 		assertTrue(remote.sendMessageToMesh(meshId, clientId, 19, null, 10, false, new ArrayList<String>())
 				.getReturnStatus());
 		// the new channel, with the candidate list kept (a read during a refresh may see it emptied)

@@ -53,7 +53,8 @@ import javax.net.ssl.SSLServerSocket;
  * and removed as SET names them by their key and add flag; strings are kept zero-terminated. GET
  * reads it, SET stages runs that COMMIT applies and
  * REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
- * (NACK error 4 otherwise), reports the edge to the second node in GET_TOPO, and reports that node
+ * (NACK error 4 otherwise), reports the edge to the second node in GET_TOPO (and as edge down and up
+ * when a COMMIT changes the radio mode between bonded and single), and reports that node
  * down and up again around its reboot. Nodes push NODE_UPTIME every 20 s, STATS every 10 s and on
  * GET_ALL_STATS (counters of the messages and bytes the node exchanged with the server, its
  * neighbour and its Ethernet port), and a port link fault when they come back from a reboot. A
@@ -73,8 +74,8 @@ public class MeshNodeStandIn implements AutoCloseable
 
 	static final int CMD_LOGIN = 1, CMD_MASTER_HELLO = 2, CMD_HELLO = 4, CMD_SET = 5, CMD_GET = 6,
 			CMD_COMMIT = 7, CMD_REJECT = 8, CMD_ACK = 9, CMD_NACK = 10, CMD_STATS = 11, CMD_FAULT = 12,
-			CMD_REQ_DOWNLOAD = 15, CMD_DOWNLOAD = 16, CMD_FIN_DOWNLOAD = 17, CMD_REBOOT = 19,
-			CMD_RMT_NODE_UP = 21, CMD_RMT_NODE_DOWN = 22, CMD_COMMIT_UPGRADE = 23, CMD_NODE_UPTIME = 28,
+			CMD_EDGE_UP = 13, CMD_EDGE_DOWN = 14, CMD_REQ_DOWNLOAD = 15, CMD_DOWNLOAD = 16, CMD_FIN_DOWNLOAD = 17,
+			CMD_REBOOT = 19, CMD_RMT_NODE_UP = 21, CMD_RMT_NODE_DOWN = 22, CMD_COMMIT_UPGRADE = 23, CMD_NODE_UPTIME = 28,
 			CMD_LOGIN2 = 29, CMD_GET_ALL_STATS = 31, CMD_GWAY_SRV = 32, CMD_NO_GWAY_SRV = 33, CMD_GET_TOPO = 34,
 			CMD_CONFIG_CHG = 42, CMD_CHANNEL_ALLOC = 58, CMD_STATS_RESET = 124;
 
@@ -673,13 +674,7 @@ public class MeshNodeStandIn implements AutoCloseable
 			node.meshByte = h.getTransId() >>> 24;
 			Node other = node == head ? second : head;
 			if (other.up) {
-				// the radio link between the radios' interfaces (the local one as port << 16), of
-				// bonded radios (type 8) or of a single radio (type 1), as the radio settings say
-				byte[] bonded = node.config.get(RADIO2 | 8 << 8);
-				reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(new int[] { TOPO | 1 << 8, TOPO | 8 << 8, TOPO | 5 << 8,
-						TOPO | 9 << 8, TOPO | 6 << 8, TOPO | 13 << 8, TOPO | 7 << 8 }, BytesOf.i(1), BytesOf.i(other.ip),
-						new byte[] { 1 }, BytesOf.i(other.version), BytesOf.i(RADIO_IF << 16), BytesOf.i(RADIO_IF),
-						new byte[] { (byte) (bonded[0] == 1 ? 8 : 1) }));
+				reply(s, node, h, CMD_ACK, 0, 0, 0, radioEdge(other, node.config.get(RADIO2 | 8 << 8)[0]));
 			} else {
 				reply(s, node, h, CMD_ACK, 0, 0, 0, tlvs(new int[] { TOPO | 1 << 8 }, BytesOf.i(0)));
 			}
@@ -702,13 +697,22 @@ public class MeshNodeStandIn implements AutoCloseable
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
 			break;
 		case CMD_COMMIT:
+			byte wasBonded, bonded;
 			synchronized (node) {
+				wasBonded = node.config.get(RADIO2 | 8 << 8)[0];
 				for (Run run : node.staged) {
 					apply(node, run);
 				}
 				node.staged.clear();
+				bonded = node.config.get(RADIO2 | 8 << 8)[0];
 			}
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
+			Node peer = node == head ? second : head;
+			if (bonded != wasBonded && peer.up) {
+				// the radio link changes its type with the radio mode: edge down, edge up
+				event(node, CMD_EDGE_DOWN, 0, radioEdge(peer, wasBonded));
+				event(node, CMD_EDGE_UP, 0, radioEdge(peer, bonded));
+			}
 			break;
 		case CMD_REJECT:
 			synchronized (node) {
@@ -840,6 +844,18 @@ public class MeshNodeStandIn implements AutoCloseable
 		System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": channel "
 				+ new BytesBuffer(current).removeShort());
 		event(node, CMD_CONFIG_CHG, 0, body(Arrays.asList(radio)));
+	}
+
+	/**
+	 * The radio link to the other node between the radios' interfaces (the local one as port <<
+	 * 16), of bonded radios (type 8) or of a single radio (type 1), as the bonded flag says.
+	 */
+	private static byte[] radioEdge(Node other, byte bonded)
+	{
+		return tlvs(new int[] { TOPO | 1 << 8, TOPO | 8 << 8, TOPO | 5 << 8, TOPO | 9 << 8, TOPO | 6 << 8,
+				TOPO | 13 << 8, TOPO | 7 << 8 }, BytesOf.i(1), BytesOf.i(other.ip), new byte[] { 1 },
+				BytesOf.i(other.version), BytesOf.i(RADIO_IF << 16), BytesOf.i(RADIO_IF),
+				new byte[] { (byte) (bonded == 1 ? 8 : 1) });
 	}
 
 	/** The position in the node's radio list of a setting of its radio (RADIO_IF). */
