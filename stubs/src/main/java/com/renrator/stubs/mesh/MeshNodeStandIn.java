@@ -51,8 +51,7 @@ import javax.net.ssl.SSLServerSocket;
  * (ports, VLANs, MAC filters, Ethernet directs, static routes, bridge and multicast groups,
  * eliminated links, each radio's mobility) as one run per entry, its key first, added, changed
  * and removed as SET names them by their key and add flag; strings are kept zero-terminated. GET
- * reads it, SET stages runs that COMMIT applies and
- * REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
+ * reads it, SET stages runs that COMMIT applies and REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
  * (NACK error 4 otherwise), reports the edge to the second node in GET_TOPO (and as edge down and up
  * when a COMMIT changes the radio mode between bonded and single), and reports that node
  * down and up again around its reboot. Nodes push NODE_UPTIME every 20 s, STATS every 10 s and on
