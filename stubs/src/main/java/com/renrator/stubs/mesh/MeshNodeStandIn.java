@@ -48,8 +48,8 @@ import javax.net.ssl.SSLServerSocket;
  * named by its HELLO). Every message is a 24-byte header and a TLV body (see FtMsgHeader,
  * TlvInsert). Each node keeps its configuration as TLV values: single values by id, lists of
  * repeated sub-TLVs per group (each radio's settings led by its interface index), and tables
- * (ports, VLANs, MAC filters, Ethernet directs, static routes, bridge and multicast groups,
- * eliminated links, each radio's mobility) as one run per entry, its key first, added, changed
+ * (ports, VLANs, MAC filters, Ethernet directs, each source node's static routes, bridge and
+ * multicast groups, eliminated links, each radio's mobility) as one run per entry, its key first, added, changed
  * and removed as SET names them by their key and add flag; strings are kept zero-terminated. GET
  * reads it, SET stages runs that COMMIT applies and REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
  * (NACK error 4 otherwise), reports the edge to the second node in GET_TOPO (and as edge down and up
@@ -93,7 +93,8 @@ public class MeshNodeStandIn implements AutoCloseable
 		// ports by interface, VLANs of each interface by VLAN id
 		TABLES.put(PORT, new int[] { 1, 0, 0, 0 });
 		TABLES.put(VLAN, new int[] { 1, 0, 4, 6 });
-		// Ethernet directs by tunnel name, MAC filters by MAC, static routes by route id
+		// Ethernet directs by tunnel name, MAC filters by MAC, static routes by route id (of their
+		// source node, see source)
 		TABLES.put(15 << 16, new int[] { 0, 2, 0, 0 });
 		TABLES.put(16 << 16, new int[] { 1, 3, 0, 0 });
 		TABLES.put(26 << 16, new int[] { 1, 5, 0, 0 });
@@ -102,7 +103,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		TABLES.put(37 << 16, new int[] { 1, 5, 0, 0 });
 		// eliminated links by neighbour, mobility settings by radio (interface index)
 		TABLES.put(0x1C << 16, new int[] { 1, 2, 0, 0 });
-		TABLES.put(0x60 << 16, new int[] { 3, 0, 0, 0 });
+		TABLES.put(0x60 << 16, new int[] { 4, 0, 0, 0 });
 	}
 
 	/**
@@ -579,9 +580,10 @@ public class MeshNodeStandIn implements AutoCloseable
 		}
 		int keyId = spec[0] == 0 ? run.ids.get(0) : run.group | spec[0] << 8;
 		byte[] flag = spec[1] == 0 ? null : run.get(run.group | spec[1] << 8);
+		byte[] source = run.group == ROUTE ? source(run) : null;
 		Run row = null;
 		for (Run r : rows) {
-			if (Arrays.equals(r.get(keyId), run.get(keyId))) {
+			if (Arrays.equals(r.get(keyId), run.get(keyId)) && (source == null || Arrays.equals(source(r), source))) {
 				row = r;
 			}
 		}
@@ -908,6 +910,17 @@ public class MeshNodeStandIn implements AutoCloseable
 		return r;
 	}
 
+	/** A static route's source node: the hop of order 0, or the node a removal names (sub 10). */
+	private static byte[] source(Run route)
+	{
+		for (int i = 0; i + 1 < route.ids.size(); i++) {
+			if (route.ids.get(i) == (ROUTE | 9 << 8) && route.values.get(i)[0] == 0 && route.ids.get(i + 1) == (ROUTE | 6 << 8)) {
+				return route.values.get(i + 1);
+			}
+		}
+		return route.get(ROUTE | 10 << 8);
+	}
+
 	private void pushStats()
 	{
 		for (Node n : new Node[] { head, second }) {
@@ -945,7 +958,8 @@ public class MeshNodeStandIn implements AutoCloseable
 	/**
 	 * The node's counters (messages and bytes it exchanged with the server since the last reset)
 	 * on its radio (interface 5) with its operating frequency, and the other node as its
-	 * neighbour there while that one is up.
+	 * neighbour there while that one is up: its link eliminated (2) while the node's Link
+	 * Elimination holds it, else active (0).
 	 */
 	private void stats(Node n)
 	{
@@ -968,9 +982,15 @@ public class MeshNodeStandIn implements AutoCloseable
 					BytesOf.l(c[1]), 7, BytesOf.l(c[0]), 11, BytesOf.l(n.rssi), 13, BytesOf.l(n.noise));
 			add(ids, values, NEIGHBOURS, 13, new byte[] { 5 }, 1, new byte[] { (byte) (other.up ? 1 : 0) });
 			if (other.up) {
+				byte flag = 0;
+				for (Run r : n.tables.getOrDefault(0x1C << 16, Collections.<Run>emptyList())) {
+					if (Arrays.equals(r.get(0x1C << 16 | 1 << 8), BytesOf.i(other.ip))) {
+						flag = 2;
+					}
+				}
 				add(ids, values, NEIGHBOURS, 2, BytesOf.i(other.ip), 3, BytesOf.l(0x020000000000L | other.ip & 0xffffffffL),
 						4, BytesOf.i((int) n.rssi), 5, BytesOf.i(54), 6, BytesOf.l(c[0]), 7, BytesOf.l(c[1]), 8,
-						BytesOf.l(c[2]), 9, BytesOf.l(c[3]), 10, BytesOf.l(0), 11, BytesOf.l(0), 12, new byte[] { 1 }, 14,
+						BytesOf.l(c[2]), 9, BytesOf.l(c[3]), 10, BytesOf.l(0), 11, BytesOf.l(0), 12, new byte[] { flag }, 14,
 						BytesOf.i((int) (n.rssi - n.noise)));
 			}
 		}
