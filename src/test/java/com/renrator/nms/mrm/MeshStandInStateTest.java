@@ -13,6 +13,8 @@ import com.renrator.nms.tlv.DualRadioVlanConfig;
 import com.renrator.nms.tlv.EthernetShortcutConfig;
 import com.renrator.nms.tlv.LinkEliminationConfig;
 import com.renrator.nms.tlv.MeshwideConfig;
+import com.renrator.nms.tlv.NmsFaultStruct;
+import com.renrator.nms.tlv.NodeFaults;
 import com.renrator.nms.tlv.NodeRadioConfig2;
 import com.renrator.nms.util.NodeIpToMeshIdHash;
 import com.renrator.nms.util.RenratorUtil;
@@ -20,6 +22,7 @@ import com.renrator.stubs.mesh.MeshNodeStandIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 
 import org.junit.AfterClass;
@@ -32,9 +35,9 @@ import org.junit.runners.MethodSorters;
  * The state the mesh jobs read back from the mesh stand-in through a lite server that dials
  * devices: the node's Ethernet port and its VLANs (two saved one after the other survive a
  * refresh), a changed admin password (the server's login after the head node reboots takes it),
- * a node configured as gateway server and back, Optimize Channel Assignment moving the radio, the
- * radio settings of a mesh-wide save, two bridge groups, Ethernet direct names and a link
- * eliminated then restored.
+ * a node configured as gateway server and back, Optimize Channel Assignment moving the radio (the
+ * nodes report it running, then done), the radio settings of a mesh-wide save, two bridge groups,
+ * Ethernet direct names and a link eliminated then restored.
  * One mesh login serves all cases (a lite server loads one mesh); the password case, whose head
  * node reboot has the server load the mesh again, runs last.
  */
@@ -157,12 +160,25 @@ public class MeshStandInStateTest {
 		}
 		assertTrue(remote.sendMessageToMesh(meshId, clientId, 19, null, 10, false, new ArrayList<String>())
 				.getReturnStatus());
+		// both nodes report the assignment done; the server lists the head node's start and end (the
+		// node it moved), and loads the mesh again
+		for (int ip : new int[] { mesh.head.ip, mesh.second.ip }) {
+			NmsNode node;
+			while ((node = remote.getNmsNode(meshId, clientId, ip, false)) == null || !node.isNodeUp()
+					|| node.getNodeSysDiagnostics().getNf().getFreqAllocState() != NodeFaults.CA_PROCESS_ST_ASSIGNED) {
+				Thread.sleep(500);
+			}
+		}
 		// the new channel, with the candidate list kept (a read during a refresh may see it emptied)
 		NodeRadioConfig2 radio;
 		do {
 			Thread.sleep(1000);
 			radio = remote.getNmsNode(meshId, clientId, mesh.second.ip, false).getNodeSysConfig().getMc().getNodeRadioConfig2();
 		} while (radio.getBondedRadioChan((byte) 5) != 11 || radio.getUnbondedRadioChan().size() != 2);
+		Collection<NmsFaultStruct> faults = remote.getFaultLogCollection(meshId, clientId).values();
+		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 48 && f.getIpAddr() == mesh.head.ip));
+		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 49 && f.getIpAddr() == mesh.head.ip
+				&& f.getFreqAllocIpAddrList().equals(Arrays.asList("" + mesh.head.ip))));
 	}
 
 	@Test(timeout = 240000)

@@ -60,8 +60,10 @@ import javax.net.ssl.SSLServerSocket;
  * firmware download is kept and printed; on COMMIT_UPGRADE the node reboots and comes back running
  * the image's version. CONFIGURE_AS_GWAY_SRV makes a node a gateway server (model 2009) from its
  * next boot, its reverse a mesh node again; CHANNEL_ALLOC_START in automatic channel mode moves
- * the radio to a candidate channel and reports it in CONFIG_CHG. Each node has one Ethernet port
- * and one A/B/G radio in country 840 and reports its channel bounds.
+ * the radio to a candidate channel and reports it in CONFIG_CHG; the node reports the assignment's
+ * state (running, then assigned with the nodes it moved; disabled while its radio is bonded) in
+ * GET, STATS and FAULT events. Each node has one Ethernet port and one A/B/G radio in country 840
+ * and reports its channel bounds.
  *
  * Run: java -Djava.security.properties=src/main/resources/tls.security
  * com.renrator.stubs.mesh.MeshNodeStandIn [user [password [address]]] (default admin renrator
@@ -145,6 +147,9 @@ public class MeshNodeStandIn implements AutoCloseable
 		long bootTime = System.currentTimeMillis();
 		int meshByte = 0;
 		long msgsIn, msgsOut, bytesIn, bytesOut, statsBase[] = new long[4];
+		/** The last channel assignment's state (0: none ran, 1 running, 2 assigned) and the nodes it moved. */
+		volatile int chanAlloc;
+		final List<Integer> chanMoved = new ArrayList<Integer>();
 		/** The radio's signal and noise levels (dBm). */
 		long rssi = -55, noise = -95;
 		/** The image received by the last download: its header, then its chunks. */
@@ -660,7 +665,7 @@ public class MeshNodeStandIn implements AutoCloseable
 				get.put(MESH | 1 << 8, cString(node.uptime()));
 				runs = runs(node, get);
 				runs.replaceAll(r -> r.group == RADIO2 ? radioRun(node) : r);
-				runs.add(operatingFrequency(radioRun(node)));
+				runs.add(operatingFrequency(node));
 				runs.replaceAll(r -> r.group == ROUTE ? hopsInOrder(r) : r);
 			}
 			Run bounds = new Run(BOUNDS);
@@ -765,7 +770,7 @@ public class MeshNodeStandIn implements AutoCloseable
 			break;
 		case CMD_CHANNEL_ALLOC:
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
-			timer.schedule(() -> allocateChannel(node), 1, TimeUnit.SECONDS);
+			timer.schedule(() -> startChannelAllocation(node), 1, TimeUnit.SECONDS);
 			break;
 		default:
 			if (!jobs.request(s, node, h, body)) {
@@ -810,8 +815,26 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/**
+	 * In automatic channel mode (not bonded, with candidate channels) the assignment runs: the
+	 * node reports it running and allocates the channel a few seconds later.
+	 */
+	private void startChannelAllocation(Node node)
+	{
+		synchronized (node) {
+			byte[] bonded = node.config.get(RADIO2 | 8 << 8);
+			if (bonded == null || bonded[0] != 0 || !radioRun(node).ids.contains(RADIO2 | 3 << 8)) {
+				return;
+			}
+			node.chanAlloc = 1;
+			node.chanMoved.clear();
+		}
+		event(node, CMD_FAULT, 0, body(Arrays.asList(channelAllocation(node))));
+		timer.schedule(() -> allocateChannel(node), 3, TimeUnit.SECONDS);
+	}
+
+	/**
 	 * In automatic channel mode (not bonded) the radio takes the first candidate channel other than
-	 * its own and reports its radio settings.
+	 * its own and reports its radio settings, then the assignment done with the node if it moved.
 	 */
 	private void allocateChannel(Node node)
 	{
@@ -833,16 +856,38 @@ public class MeshNodeStandIn implements AutoCloseable
 				return;
 			}
 			int mode = radio.ids.subList(0, chan).lastIndexOf(RADIO2 | 4 << 8);
+			if (!Arrays.equals(current, radio.values.get(chan))) {
+				node.chanMoved.add(node.ip);
+			}
 			current = radio.values.get(chan);
 			list.values.set(at, current);
 			if (mode >= 0) {
 				list.values.set(radioAt(list, RADIO2 | 2 << 8), radio.values.get(mode));
 			}
 			radio = radioRun(node);
+			node.chanAlloc = 2;
 		}
 		System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": channel "
 				+ new BytesBuffer(current).removeShort());
 		event(node, CMD_CONFIG_CHG, 0, body(Arrays.asList(radio)));
+		event(node, CMD_FAULT, 0, body(Arrays.asList(channelAllocation(node))));
+	}
+
+	/**
+	 * The channel assignment's state (group 8) as the server reads it: the nodes it moved, then
+	 * the state, disabled (4) while the radio is bonded.
+	 */
+	private static Run channelAllocation(Node node)
+	{
+		Run run = new Run(OPER_FREQ);
+		synchronized (node) {
+			add(run.ids, run.values, OPER_FREQ, 10, new byte[] { (byte) node.chanMoved.size() });
+			for (int ip : node.chanMoved) {
+				add(run.ids, run.values, OPER_FREQ, 11, BytesOf.i(ip));
+			}
+			add(run.ids, run.values, OPER_FREQ, 9, BytesOf.i(node.config.get(RADIO2 | 8 << 8)[0] != 0 ? 4 : node.chanAlloc));
+		}
+		return run;
 	}
 
 	/**
@@ -916,11 +961,13 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/**
-	 * The radio's operating frequency (group 8) from its settings (the values that follow its
-	 * interface index): up and enabled (3), mode, channel and bandwidth (MHz).
+	 * The node's channel assignment state and its radio's operating frequency (group 8) from its
+	 * settings (the values that follow its interface index): up and enabled (3), mode, channel and
+	 * bandwidth (MHz).
 	 */
-	private static Run operatingFrequency(Run radio)
+	private static Run operatingFrequency(Node node)
 	{
+		Run radio = radioRun(node);
 		byte[] chan = null, mode = null;
 		byte bw = 20;
 		for (int i = 0, ifIndex = 0; i < radio.ids.size(); i++) {
@@ -936,7 +983,7 @@ public class MeshNodeStandIn implements AutoCloseable
 				bw = v[v.length - 1];
 			}
 		}
-		Run freq = new Run(OPER_FREQ);
+		Run freq = channelAllocation(node);
 		add(freq.ids, freq.values, OPER_FREQ, 12, BytesOf.i(RADIO_IF), 7, BytesOf.i(3), 13,
 				new byte[] { mode[mode.length - 1] }, 14, chan, 15, new byte[] { bw });
 		return freq;
@@ -961,7 +1008,7 @@ public class MeshNodeStandIn implements AutoCloseable
 			add(ids, values, PORT_PERF, 1, new byte[] { 1 }, 2, BytesOf.l(c[3]), 3, BytesOf.l(c[2]), 4, BytesOf.l(0), 5,
 					BytesOf.l(0), 6, BytesOf.l(c[1]), 7, BytesOf.l(c[0]), 8, BytesOf.l(0), 9, BytesOf.l(0), 10,
 					BytesOf.i(100));
-			Run freq = operatingFrequency(radioRun(n));
+			Run freq = operatingFrequency(n);
 			ids.addAll(freq.ids);
 			values.addAll(freq.values);
 			add(ids, values, RADIO_PERF, 1, new byte[] { RADIO_IF }, 2, BytesOf.l(c[3]), 3, BytesOf.l(c[2]), 6,
