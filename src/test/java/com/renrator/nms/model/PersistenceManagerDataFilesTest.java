@@ -3,6 +3,7 @@ package com.renrator.nms.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renrator.nms.client.util.CountryCodeTable;
 import com.renrator.nms.util.ChannelInfo;
 
 import java.util.ArrayList;
@@ -15,7 +16,12 @@ public class PersistenceManagerDataFilesTest {
 	@Test
 	public void shippedTablesLoadThroughTheServerLoaders() throws Exception {
 		String[][] approved = PersistenceManager.loadApprovedCountryCodeTable();
-		assertEquals("840", approved[0][0]);
+		// every country the client's CountryCodeTable knows, as code and name
+		assertEquals(CountryCodeTable.getCcHashMap().size(), approved.length);
+		boolean canada = false;
+		for (String[] row : approved)
+			canada |= row[0].equals("124") && row[1].equals("Canada");
+		assertTrue(canada);
 
 		Integer[][] blocked = PersistenceManager.loadBlockedChannelTable();
 		assertTrue(blocked.length > 0);
