@@ -3,6 +3,7 @@ package com.renrator.nms.mrm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renrator.nms.client.view.panels.ShowMulticastPanel;
 import com.renrator.nms.crypt.Password;
 import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.model.NmsNode;
@@ -13,7 +14,9 @@ import com.renrator.nms.tlv.DualRadioVlanConfig;
 import com.renrator.nms.tlv.EthernetShortcutConfig;
 import com.renrator.nms.tlv.LinkEliminationConfig;
 import com.renrator.nms.tlv.MeshwideConfig;
+import com.renrator.nms.tlv.MulticastConfig;
 import com.renrator.nms.tlv.NodeRadioConfig2;
+import com.renrator.nms.tlv.NodeSysConfig;
 import com.renrator.nms.util.NodeIpToMeshIdHash;
 import com.renrator.nms.util.RenratorUtil;
 import com.renrator.stubs.mesh.MeshNodeStandIn;
@@ -21,6 +24,7 @@ import com.renrator.stubs.mesh.MeshNodeStandIn;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,8 +37,8 @@ import org.junit.runners.MethodSorters;
  * devices: the node's Ethernet port and its VLANs (two saved one after the other survive a
  * refresh), a changed admin password (the server's login after the head node reboots takes it),
  * a node configured as gateway server and back, Optimize Channel Assignment moving the radio, the
- * radio settings of a mesh-wide save, two bridge groups, Ethernet direct names and a link
- * eliminated then restored.
+ * radio settings of a mesh-wide save, two multicast groups removed again (the bridge groups after
+ * them are accepted), two bridge groups, Ethernet direct names and a link eliminated then restored.
  * One mesh login serves all cases (a lite server loads one mesh); the password case, whose head
  * node reboot has the server load the mesh again, runs last.
  */
@@ -176,6 +180,33 @@ public class MeshStandInStateTest {
 		NodeRadioConfig2 radio = readBack(mesh.second.ip).getNodeSysConfig().getMc().getNodeRadioConfig2();
 		assertEquals(1, radio.getBondedRadioChan((byte) 5));
 		assertEquals(2, radio.getBondedRadioMode((byte) 5));
+	}
+
+	@Test(timeout = 240000)
+	public void addedMulticastGroupsRemovedStayRemoved() throws Exception {
+		// Mesh > Multicast Groups: New Multicast 239.1.1.1 (head) and 239.2.2.2 (node), then Edit
+		// Multicast > Remove All > Save on each, the map of node type and config as the client sends it;
+		// runs before the bridge groups, which a multicast group left on the nodes refuses
+		int[][] groups = { { 0xef010101, mesh.head.ip }, { 0xef020202, mesh.second.ip } };
+		for (int add = 1; add >= 0; add--) {
+			for (int[] g : groups) {
+				NodeSysConfig sc = readBack(mesh.head.ip).getNodeSysConfig();
+				MulticastConfig group = new MulticastConfig();
+				if (add == 1) {
+					group.setMulticastIp(g[0]);
+					group.addNodeIp(g[1]);
+					sc.getMc().getMulticastConfig().add(group);
+				} else {
+					group = ShowMulticastPanel.getMulticastConfig(g[0], sc.getMc());
+				}
+				group.setAddFlag((byte) add);
+				HashMap<String, MeshwideConfig> map = new HashMap<String, MeshwideConfig>();
+				map.put(sc.getNodeType(), sc.getMc());
+				NmsResult result = remote.setMeshwideConfig(meshId, clientId, map, new ArrayList<String>());
+				assertTrue(result.getReturnMessage(), result.getReturnStatus());
+			}
+			assertEquals(add * 2, readBack(mesh.second.ip).getNodeSysConfig().getMc().getMulticastConfig().size());
+		}
 	}
 
 	@Test(timeout = 240000)

@@ -99,7 +99,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		TABLES.put(26 << 16, new int[] { 1, 5, 0, 0 });
 		// bridge groups by group id, multicast groups by address
 		TABLES.put(35 << 16, new int[] { 2, 1, 0, 0 });
-		TABLES.put(37 << 16, new int[] { 1, 5, 0, 0 });
+		TABLES.put(37 << 16, new int[] { 1, 4, 0, 0 });
 		// eliminated links by neighbour, mobility settings by radio (interface index)
 		TABLES.put(0x1C << 16, new int[] { 1, 2, 0, 0 });
 		TABLES.put(0x60 << 16, new int[] { 3, 0, 0, 0 });
