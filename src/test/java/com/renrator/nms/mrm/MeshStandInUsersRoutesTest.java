@@ -137,6 +137,25 @@ public class MeshStandInUsersRoutesTest {
 				assertEquals(-60 - 20 * radio - (node == head ? 0 : 5), mobility[radio].getRssiThreshold());
 			}
 		}
+		// as MobilityDirectionPanel.doOk with Enable cleared: each radio's settings sent for no radio
+		for (NmsNode node : nodes) {
+			for (MobilityConfig mobility : node.getNodeSysConfig().getMobilityConfig()) {
+				mobility.disableState();
+			}
+		}
+		result = remote.setForMultipleNodes(meshId, clientId, Arrays.asList(head, second), new ArrayList<String>(), false);
+		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		for (NmsNode node : nodes) {
+			MobilityConfig[] fresh = NodeDataCollection.getNodeSysConfigFromCache(node.getNodeIp()).getMobilityConfig();
+			for (int radio = 0; radio < 2; radio++) {
+				fresh[radio] = new MobilityConfig();
+				fresh[radio].setChgStatus(0);
+			}
+			for (MobilityConfig mobility : remote.getNmsNode(meshId, clientId, node.getNodeIp(), true).getNodeSysConfig()
+					.getMobilityConfig()) {
+				assertEquals(0, mobility.getMobilityState());
+			}
+		}
 	}
 
 	@Test(timeout = 120000)

@@ -539,7 +539,13 @@ public class MeshNodeStandIn implements AutoCloseable
 		}
 		int[] spec = TABLES.get(run.group);
 		if (spec != null) {
-			applyEntry(node.tables.computeIfAbsent(run.group, g -> new ArrayList<Run>()), run, spec);
+			List<Run> rows = node.tables.computeIfAbsent(run.group, g -> new ArrayList<Run>());
+			// mobility turned off names no radio (index -1): off on every radio
+			if (run.group == 0x60 << 16 && Arrays.equals(run.get(0x60 << 16 | 4 << 8), BytesOf.i(-1))) {
+				rows.clear();
+				return;
+			}
+			applyEntry(rows, run, spec);
 			return;
 		}
 		Run list = node.lists.get(run.group);
