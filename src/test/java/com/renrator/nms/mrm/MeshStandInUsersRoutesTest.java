@@ -118,13 +118,7 @@ public class MeshStandInUsersRoutesTest {
 				new ArrayList<String>(), false);
 		assertTrue(result.getReturnMessage(), result.getReturnStatus());
 		for (NmsNode node : nodes) {
-			// read back as after a new login: the server's mobility settings of the node start afresh
-			MobilityConfig[] fresh = NodeDataCollection.getNodeSysConfigFromCache(node.getNodeIp()).getMobilityConfig();
-			for (int radio = 0; radio < 2; radio++) {
-				fresh[radio] = new MobilityConfig();
-				fresh[radio].setChgStatus(0);
-			}
-			NmsNode back = remote.getNmsNode(meshId, clientId, node.getNodeIp(), true);
+			NmsNode back = readBackAsAfterANewLogin(node);
 			ArrayList<StaticRouteCfg> routes = back.getNodeSysConfig().getStaticRouteCfg();
 			assertEquals(2, routes.size());
 			assertEquals(head.getNodeIp(), routes.get(0).getSourceNodeIpAddr());
@@ -146,16 +140,20 @@ public class MeshStandInUsersRoutesTest {
 		result = remote.setForMultipleNodes(meshId, clientId, Arrays.asList(head, second), new ArrayList<String>(), false);
 		assertTrue(result.getReturnMessage(), result.getReturnStatus());
 		for (NmsNode node : nodes) {
-			MobilityConfig[] fresh = NodeDataCollection.getNodeSysConfigFromCache(node.getNodeIp()).getMobilityConfig();
-			for (int radio = 0; radio < 2; radio++) {
-				fresh[radio] = new MobilityConfig();
-				fresh[radio].setChgStatus(0);
-			}
-			for (MobilityConfig mobility : remote.getNmsNode(meshId, clientId, node.getNodeIp(), true).getNodeSysConfig()
-					.getMobilityConfig()) {
+			for (MobilityConfig mobility : readBackAsAfterANewLogin(node).getNodeSysConfig().getMobilityConfig()) {
 				assertEquals(0, mobility.getMobilityState());
 			}
 		}
+	}
+
+	/** The node read back as after a new login: the server's mobility settings of the node start afresh. */
+	private static NmsNode readBackAsAfterANewLogin(NmsNode node) throws Exception {
+		MobilityConfig[] fresh = NodeDataCollection.getNodeSysConfigFromCache(node.getNodeIp()).getMobilityConfig();
+		for (int radio = 0; radio < 2; radio++) {
+			fresh[radio] = new MobilityConfig();
+			fresh[radio].setChgStatus(0);
+		}
+		return remote.getNmsNode(meshId, clientId, node.getNodeIp(), true);
 	}
 
 	@Test(timeout = 120000)
