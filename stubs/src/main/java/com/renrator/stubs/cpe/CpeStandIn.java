@@ -58,7 +58,7 @@ public class CpeStandIn implements AutoCloseable
 	final TreeMap<Integer, Group> priority = new TreeMap<Integer, Group>();
 	/** The access points it hears (BSSID, SSID, channel, RSSI in dBm). */
 	public final List<Object[]> neighbors = new ArrayList<Object[]>();
-	/** Set by a REBOOT: its links drop after the answer. */
+	/** rebooting: set by a REBOOT, its links drop after the answer; countrySet: a SET of a new country code, which the COMMIT takes with a reboot. */
 	private boolean rebooting, countrySet;
 	/** The addresses it listens on: its own, and its LAN address when that is one of this machine. */
 	private final java.util.Set<String> listening = new java.util.HashSet<String>();

@@ -149,7 +149,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		int meshByte = 0;
 		long msgsIn, msgsOut, bytesIn, bytesOut, statsBase[] = new long[4];
 		/** The last channel assignment's state (0: none ran, 1 running, 2 assigned) and the nodes it moved. */
-		volatile int chanAlloc;
+		int chanAlloc;
 		final List<Integer> chanMoved = new ArrayList<Integer>();
 		/** The radio's signal and noise levels (dBm). */
 		long rssi = -55, noise = -95;
