@@ -58,6 +58,8 @@ public class StandaloneCpeStandInTest {
 			assertEquals("2.1.0", node.getCpeSysConfig().getCpeMiscConfig().getSwVersion());
 			assertEquals(RenratorMacAddress.getStrMacAddress(cpe.mac), node.getCpeSysConfig().getCpeMiscConfig().getRadioMacAddr());
 			assertNotNull(node.getCpeSysConfig().getCpeMiscConfig().getEthMacAddr());
+			// Country Code...: the country it starts in
+			assertEquals(840, node.getCpeSysConfig().getCpeMiscConfig().getCountryCode());
 			long up = System.currentTimeMillis() - node.getCpeSysConfig().getCpeCommonParam().getBootupTime();
 			assertTrue("uptime " + up, up >= 0 && up < 120000);
 		}

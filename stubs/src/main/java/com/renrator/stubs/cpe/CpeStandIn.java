@@ -40,7 +40,8 @@ import java.util.TreeMap;
  * GET_ALL_STATS (31) followed by a STATS push (11) counting the messages it answered, and REBOOT
  * (19). Its config state (basic info 6) is its config mode
  * (common 1), its uptime (common 0x0B) counts from its last boot, its misc group (9) carries its
- * firmware, MACs and model. Standalone it pushes its uptime (28) every 20 s.
+ * firmware, MACs, model and country code (a short, 840 at start). Standalone it pushes its
+ * uptime (28) every 20 s.
  */
 public class CpeStandIn implements AutoCloseable
 {
@@ -99,6 +100,7 @@ public class CpeStandIn implements AutoCloseable
 		put(MISC, 3, cstr(String.format("%012X", mac)));
 		put(MISC, 4, cstr(String.format("%012X", mac + 1)));
 		put(MISC, 0x0B, null); // its model, INFO 3
+		put(MISC, 0x0E, new byte[] { 0x03, 0x48 }); // its country code, 840, a short as the server sends it
 		put(PRECONFIG, 1, i(ipInt));
 		put(PRECONFIG, 0x10, i(0xFF000000));
 		put(USER, 1, cstr(user));
