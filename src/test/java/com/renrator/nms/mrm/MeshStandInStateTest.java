@@ -165,8 +165,8 @@ public class MeshStandInStateTest {
 		}
 		assertTrue(remote.sendMessageToMesh(meshId, clientId, 19, null, 10, false, new ArrayList<String>())
 				.getReturnStatus());
-		// both nodes report the assignment done; the server lists the head node's start and end (the
-		// node it moved), and loads the mesh again
+		// both nodes report the assignment done; the server lists the head node's start and end (no
+		// failed node), and loads the mesh again
 		for (int ip : new int[] { mesh.head.ip, mesh.second.ip }) {
 			NmsNode node;
 			while ((node = remote.getNmsNode(meshId, clientId, ip, false)) == null || !node.isNodeUp()
@@ -183,7 +183,7 @@ public class MeshStandInStateTest {
 		Collection<NmsFaultStruct> faults = remote.getFaultLogCollection(meshId, clientId).values();
 		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 48 && f.getIpAddr() == mesh.head.ip));
 		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 49 && f.getIpAddr() == mesh.head.ip
-				&& f.getFreqAllocIpAddrList().equals(Arrays.asList("" + mesh.head.ip))));
+				&& f.getFreqAllocIpAddrList().isEmpty()));
 	}
 
 	@Test(timeout = 240000)

@@ -61,7 +61,7 @@ import javax.net.ssl.SSLServerSocket;
  * the image's version. CONFIGURE_AS_GWAY_SRV makes a node a gateway server (model 2009) from its
  * next boot, its reverse a mesh node again; CHANNEL_ALLOC_START in automatic channel mode moves
  * the radio to a candidate channel and reports it in CONFIG_CHG; the node reports the assignment's
- * state (running, then assigned with the nodes it moved; disabled while its radio is bonded) in
+ * state (running, then assigned with no node failed; disabled while its radio is bonded) in
  * GET, STATS and FAULT events. Each node has one Ethernet port and one A/B/G radio in country 840
  * and reports its channel bounds.
  *
@@ -148,9 +148,8 @@ public class MeshNodeStandIn implements AutoCloseable
 		long bootTime = System.currentTimeMillis();
 		int meshByte = 0;
 		long msgsIn, msgsOut, bytesIn, bytesOut, statsBase[] = new long[4];
-		/** The last channel assignment's state (0: none ran, 1 running, 2 assigned) and the nodes it moved. */
+		/** The last channel assignment's state (0: none ran, 1 running, 2 assigned). */
 		int chanAlloc;
-		final List<Integer> chanMoved = new ArrayList<Integer>();
 		/** The radio's signal and noise levels (dBm). */
 		long rssi = -55, noise = -95;
 		/** The image received by the last download: its header, then its chunks. */
@@ -834,7 +833,6 @@ public class MeshNodeStandIn implements AutoCloseable
 				return;
 			}
 			node.chanAlloc = 1;
-			node.chanMoved.clear();
 		}
 		event(node, CMD_FAULT, 0, body(Arrays.asList(channelAllocation(node))));
 		timer.schedule(() -> allocateChannel(node), 3, TimeUnit.SECONDS);
@@ -842,7 +840,7 @@ public class MeshNodeStandIn implements AutoCloseable
 
 	/**
 	 * In automatic channel mode (not bonded) the radio takes the first candidate channel other than
-	 * its own and reports its radio settings, then the assignment done with the node if it moved.
+	 * its own and reports its radio settings, then the assignment done.
 	 */
 	private void allocateChannel(Node node)
 	{
@@ -864,9 +862,6 @@ public class MeshNodeStandIn implements AutoCloseable
 				return;
 			}
 			int mode = radio.ids.subList(0, chan).lastIndexOf(RADIO2 | 4 << 8);
-			if (!Arrays.equals(current, radio.values.get(chan))) {
-				node.chanMoved.add(node.ip);
-			}
 			current = radio.values.get(chan);
 			list.values.set(at, current);
 			if (mode >= 0) {
@@ -882,17 +877,14 @@ public class MeshNodeStandIn implements AutoCloseable
 	}
 
 	/**
-	 * The channel assignment's state (group 8) as the server reads it: the nodes it moved, then
-	 * the state, disabled (4) while the radio is bonded.
+	 * The channel assignment's state (group 8) as the server reads it: no failed node (the count
+	 * resets the list the server keeps), then the state, disabled (4) while the radio is bonded.
 	 */
 	private static Run channelAllocation(Node node)
 	{
 		Run run = new Run(OPER_FREQ);
 		synchronized (node) {
-			add(run.ids, run.values, OPER_FREQ, 10, new byte[] { (byte) node.chanMoved.size() });
-			for (int ip : node.chanMoved) {
-				add(run.ids, run.values, OPER_FREQ, 11, BytesOf.i(ip));
-			}
+			add(run.ids, run.values, OPER_FREQ, 10, new byte[] { 0 });
 			add(run.ids, run.values, OPER_FREQ, 9, BytesOf.i(node.config.get(RADIO2 | 8 << 8)[0] != 0 ? 4 : node.chanAlloc));
 		}
 		return run;
