@@ -9,6 +9,7 @@ import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.model.PersistenceManager;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsResult;
+import com.renrator.nms.tlv.NmsFaultStruct;
 import com.renrator.nms.tlv.NodeChartingRequest;
 import com.renrator.nms.tlv.NodeDataCollection;
 import com.renrator.nms.tlv.NodeEthernetLoopEventData;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,6 +97,7 @@ public class MeshStandInJobsTest {
 		assertTrue(remote.setNmsNode(meshId, clientId, node).getReturnStatus());
 		NmsResult restore = remote.TransferFileToFromNode(clientId, meshId, second, (byte) 1, (byte[]) backup.getValue());
 		assertTrue(restore.getReturnMessage(), restore.getReturnStatus());
+		long from = remote.getFaultLogCollection(meshId, clientId).getMaxIndex();
 		// the client then asks the node to take the configuration by a reboot (message type 3)
 		NodeMessageInfo reboot = new NodeMessageInfo();
 		reboot.setMessageType(NodeMessageInfo.REPLACE_CONFIG);
@@ -105,6 +108,12 @@ public class MeshStandInJobsTest {
 		while (!name.equals(upNode(second).getNodeSysConfig().getNmc().getDispName())) {
 			Thread.sleep(1000);
 		}
+		// Current Faults: the head node's radio link to the node down (16), then up again (15)
+		Collection<NmsFaultStruct> faults = remote.getFaultLogCollection(meshId, clientId).values();
+		long down = faults.stream().filter(f -> f.getTypeOfFault() == 16 && f.getIpAddr() == second
+				&& f.getFaultIndexFromStartOfNms() >= from).mapToLong(f -> f.getFaultIndexFromStartOfNms()).min().orElse(Long.MAX_VALUE);
+		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 15 && f.getIpAddr() == second
+				&& f.getFaultIndexFromStartOfNms() > down));
 	}
 
 	@Test(timeout = 120000)

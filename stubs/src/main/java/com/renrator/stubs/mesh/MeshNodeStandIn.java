@@ -54,7 +54,7 @@ import javax.net.ssl.SSLServerSocket;
  * reads it, SET stages runs that COMMIT applies and REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
  * (NACK error 4 otherwise), reports the edge to the second node in GET_TOPO (and as edge down and up
  * when a COMMIT changes the radio mode between bonded and single), and reports that node
- * down and up again around its reboot. Nodes push NODE_UPTIME every 20 s, STATS every 10 s and on
+ * and the edge to it down and up again around its reboot. Nodes push NODE_UPTIME every 20 s, STATS every 10 s and on
  * GET_ALL_STATS (counters of the messages and bytes the node exchanged with the server, its
  * neighbour and its Ethernet port), and a port link fault when they come back from a reboot. A
  * firmware download is kept and printed; on COMMIT_UPGRADE the node reboots and comes back running
@@ -787,7 +787,10 @@ public class MeshNodeStandIn implements AutoCloseable
 		}
 	}
 
-	/** The link drops, the head node reports the node down, and after a while up again. */
+	/**
+	 * The link drops, the head node reports the node down and its radio link to it down, and after
+	 * a while the node up and the link up again.
+	 */
 	void reboot(Node node)
 	{
 		System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": rebooting");
@@ -799,6 +802,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		} else {
 			event(head, CMD_RMT_NODE_DOWN, node.ip, null);
 			closeLinks(node.link);
+			event(head, CMD_EDGE_DOWN, 0, radioEdge(node, head.config.get(RADIO2 | 8 << 8)[0]));
 		}
 		timer.schedule(() -> {
 			node.bootTime = System.currentTimeMillis();
@@ -818,6 +822,7 @@ public class MeshNodeStandIn implements AutoCloseable
 			System.out.println("node " + RenratorIpAddress.getIpAddressString(node.ip) + ": up again");
 			if (node != head) {
 				event(head, CMD_RMT_NODE_UP, node.ip, null);
+				event(head, CMD_EDGE_UP, 0, radioEdge(node, head.config.get(RADIO2 | 8 << 8)[0]));
 			}
 		}, REBOOT_SECONDS, TimeUnit.SECONDS);
 	}
