@@ -79,7 +79,7 @@ public class FtManufSerialMACGenerator {
          // 0 gives offset 1000001, so 1 + leo_outdoor_eth_base = 5275649, formatted "508001".
          int dec_val = (in_serial_number_base + current_count - leo_serial_base);
 
-         if (dec_val > leo_serial_gap) {
+         if (dec_val >= leo_serial_gap) {
               eth_dec_val = (dec_val - leo_serial_gap) + leo_outdoor_eth_base;
          } else {
               eth_dec_val = dec_val + leo_eth_base;

@@ -305,7 +305,7 @@ public class FtManufSerialMACGenerator
     String final_vap_mac = "";
     int dec_val = (in_serial_number_base + current_count) - mimo_ap_serial_base;
     int mac_dec_val;
-    if (dec_val > mimo_ap_serial_gap) {
+    if (dec_val >= mimo_ap_serial_gap) {
       mac_dec_val = (mimo_ap_outdoor_vapmac_base) + (dec_val - mimo_ap_serial_gap);
     }
     else {
@@ -326,7 +326,7 @@ public class FtManufSerialMACGenerator
     String final_vap_mac = "";
     int dec_val = (in_serial_number_base + current_count) - mimo_ap_serial_base;
     int mac_dec_val;
-    if (dec_val >  mimo_ap_serial_gap) {
+    if (dec_val >=  mimo_ap_serial_gap) {
       mac_dec_val = (mimo_ap_outdoor_ethmac_base) + (dec_val - mimo_ap_serial_gap);
     }
     else {
@@ -348,7 +348,7 @@ public class FtManufSerialMACGenerator
     String final_eth_mac = "";
     int dec_val = (in_serial_number_base + current_count) - forode_serial_base;
     int eth_dec_val = 0;
-    if (dec_val > forode_serial_gap) {
+    if (dec_val >= forode_serial_gap) {
 	eth_dec_val = (forode_outdoor_eth_base) + (dec_val - forode_serial_gap);
     }
     else {
