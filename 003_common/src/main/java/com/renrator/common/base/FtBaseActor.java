@@ -605,7 +605,12 @@ public class FtBaseActor implements Runnable, FtInterfaceMessageListener, Observ
     protected void processEventMessage(FtBaseMessage message)
     {
         String fn = "["+actorName+"]" + "::processEventMessage:";
-        // The cast requires every MSG_TYPE_EVENT message to be an FtBaseEvent instance.
+        // A MSG_TYPE_EVENT message that is not an FtBaseEvent instance is logged and not handled.
+        if (!(message instanceof FtBaseEvent))
+        {
+            FtDebug.D1_BASE(fn + " message is not an FtBaseEvent.  Ignore.");
+            return;
+        }
         FtBaseEvent event = (FtBaseEvent)message;
         
         FtDebug.D4_BASE(fn + " process event message ["+message.toString()+"]");
