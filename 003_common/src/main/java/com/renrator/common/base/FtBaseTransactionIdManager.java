@@ -9,7 +9,7 @@ public class FtBaseTransactionIdManager {
 	private int minimum;
 	private int maximum;
 	/**
-	 * Starts at 0, so the first call returns 1 unless maximum is below 1.
+	 * Starts at 0, so the first call returns 1 if 1 lies in the range, else minimum.
 	 */
 	private int current;
 	
@@ -39,7 +39,7 @@ public class FtBaseTransactionIdManager {
 		
 		next++;
 		// Wraps to minimum once maximum is passed: with (2, 90), the id after 90 is 2.
-		if (next > maximum)
+		if (next > maximum || next < minimum)
 			next = minimum;
 		current = next;
 		
