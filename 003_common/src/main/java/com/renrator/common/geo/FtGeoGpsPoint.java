@@ -190,6 +190,10 @@ public class FtGeoGpsPoint implements Serializable {
 		if (formattedFraction == null) 
 			return "";
 		
+		// A fraction just below a whole degree can round up to "1"; keep it below the next degree.
+		if (formattedFraction.equals("1"))
+			return "999999";
+		
 		// strip the leading "0."
 		return formattedFraction.substring(2);
 	}
