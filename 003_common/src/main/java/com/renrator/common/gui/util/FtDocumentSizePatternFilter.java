@@ -89,7 +89,7 @@ public class FtDocumentSizePatternFilter extends DocumentFilter {
 		}
 
 		//Finally check for the total length
-		if ( (updatedString.length() > maxCharacters) || !valid) {
+		if ( (fb.getDocument().getLength() - length + (string == null ? 0 : string.length()) > maxCharacters) || !valid) {
 			Toolkit.getDefaultToolkit().beep();
 			return;
 		}
