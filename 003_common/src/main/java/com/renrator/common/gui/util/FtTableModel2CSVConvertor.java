@@ -31,8 +31,8 @@ public class FtTableModel2CSVConvertor {
     }
 
     /**
-     * topFrame may be null, in which case the dialogs use a default parent. An IOException shows
-     * an error dialog, and any other exception ends the export without a message.
+     * topFrame may be null, in which case the dialogs use a default parent. Any exception while
+     * exporting shows an error dialog.
      */
     public static void exportTableModel(Frame topFrame, String title, AbstractTableModel tableModel) {
     	FtTableModel2CSVConvertor tbl2CSV = new FtTableModel2CSVConvertor(title, tableModel);
@@ -55,17 +55,7 @@ public class FtTableModel2CSVConvertor {
   	  	try {
   	  		if (returnVal == JFileChooser.APPROVE_OPTION) {
                 File file = fc.getSelectedFile();
-                if (file.exists()) {
-                	int result = JOptionPane.showConfirmDialog(topFrame,
-                			"A file with that name already exists. Do you want to overwrite it?",
-                			"Import Warning",
-                			JOptionPane.OK_CANCEL_OPTION,
-                			JOptionPane.WARNING_MESSAGE);
-                	// Choosing cancel or closing the warning leaves the existing file untouched.
-                	if (result != JOptionPane.OK_OPTION) {
-                		return;
-                	}
-                } else {
+                if (!file.exists()) {
                 	// Only a new file gets ".csv", and only when its name has no usable extension.
                 	// "log" becomes "log.csv", ".hidden" becomes ".hidden.csv" and "data." becomes
                 	// "data..csv", while "report.txt" is kept as is.
@@ -78,6 +68,17 @@ public class FtTableModel2CSVConvertor {
                     if (ext == null) {
                     	file = new File(file.getPath() + ".csv");
                     }
+                }
+                if (file.exists()) {
+                	int result = JOptionPane.showConfirmDialog(topFrame,
+                			"A file with that name already exists. Do you want to overwrite it?",
+                			"Import Warning",
+                			JOptionPane.OK_CANCEL_OPTION,
+                			JOptionPane.WARNING_MESSAGE);
+                	// Choosing cancel or closing the warning leaves the existing file untouched.
+                	if (result != JOptionPane.OK_OPTION) {
+                		return;
+                	}
                 }
                 if (file != null) {                                   		
 			    	// FileWriter writes in the platform default encoding.
@@ -98,7 +99,8 @@ public class FtTableModel2CSVConvertor {
 				
 					for (int i = 0; i < table.getRowCount(); i++) {
 						for (int j = 0; j < table.getColumnCount(); j++) {
-							String value = table.getValueAt(i, j).toString();
+							Object cell = table.getValueAt(i, j);
+							String value = cell == null ? "" : cell.toString();
 		
 							if (value.indexOf(',') != -1) {
 								fileWriter.print('"' + value + '"' + ",");
@@ -124,7 +126,11 @@ public class FtTableModel2CSVConvertor {
 		    			"Error writing to file",
 		    			JOptionPane.ERROR_MESSAGE);
   	  	} catch (Exception e) {
-  	  		//ignore
+  	  		e.printStackTrace();
+		    JOptionPane.showMessageDialog(topFrame, 
+		    			"Error writing to file! Could not save to file",
+		    			"Error writing to file",
+		    			JOptionPane.ERROR_MESSAGE);
   	  	}  		
     }		
 
