@@ -293,6 +293,10 @@ public class FtFrozenColumnExtendedTable extends JPanel implements
 		this.setAutoCreateRowSorter(frozenTable, enable);
 
 		if (enable) {
+			frozenTable.getTableHeader().removeMouseListener(
+					tableHeaderMouseClick);
+			mainTable.getTableHeader().removeMouseListener(
+					tableHeaderMouseClick);
 			tableHeaderMouseClick = new TableHeaderMouseClick();
 			frozenTable.getTableHeader().addMouseListener(tableHeaderMouseClick);
 			mainTable.getTableHeader().addMouseListener(tableHeaderMouseClick);
@@ -423,6 +427,9 @@ public class FtFrozenColumnExtendedTable extends JPanel implements
 		Object[][] data = new Object[mainTable.getRowCount()][columnNames.length];
 		Object[][] frozenData = getFrozenTableModel().getData();
 		Object[][] mainData = getMainTableModel().getData();
+		if (frozenData == null || mainData == null) {
+			return data;
+		}
 
 		for (int i = 0; i < frozenData.length; i++) {
 			for (int j = 0; j < numberOfFrozens; j++) {
@@ -625,10 +632,10 @@ public class FtFrozenColumnExtendedTable extends JPanel implements
 	public void removeRow(int row) {
 		SimpleAbstractTableModel tableModel = getFrozenTableModel();
 		tableModel.removeRow(row);
-		frozenTable.setModel(tableModel);
+		tableModel.fireTableDataChanged();
 		tableModel = getMainTableModel();
 		tableModel.removeRow(row);
-		mainTable.setModel(tableModel);
+		tableModel.fireTableDataChanged();
 	}
 
 	/**
