@@ -202,6 +202,8 @@ public class FtFrozenColumnTable extends JPanel implements ListSelectionListener
             setAutoCreateRowSorter(frozenTable, createRowSorter);
             if (createRowSorter)
             {
+                frozenTable.getTableHeader().removeMouseListener(tableHeaderMouseClick);
+                mainTable.getTableHeader().removeMouseListener(tableHeaderMouseClick);
                 tableHeaderMouseClick = new TableHeaderMouseClick();
                 frozenTable.getTableHeader().addMouseListener(tableHeaderMouseClick);
                 mainTable.getTableHeader().addMouseListener(tableHeaderMouseClick);
@@ -350,7 +352,7 @@ public class FtFrozenColumnTable extends JPanel implements ListSelectionListener
         Object[][] frozenTableData = getFrozenTableModel().getData();
         Object[][] mainTableData = getMainTableModel().getData();
         // copy data 'frozen' columns
-        for (int i = 0; i < frozenTableData.length; i++)
+        for (int i = 0; frozenTableData != null && i < frozenTableData.length; i++)
         {
             for (int j = 0; j < numberOfFrozens; j++)
             {
@@ -358,7 +360,7 @@ public class FtFrozenColumnTable extends JPanel implements ListSelectionListener
             }
         }
         // copy data 'main' columns
-        for (int i = 0; i < mainTableData.length; i++)
+        for (int i = 0; mainTableData != null && i < mainTableData.length; i++)
         {
             for (int j = 0; j < mainColumnNames.length; j++)
             {
@@ -456,7 +458,8 @@ public class FtFrozenColumnTable extends JPanel implements ListSelectionListener
                 // toggle=true flips each row, so a row that is already selected becomes
                 // deselected.
                 frozenTable.changeSelection(selectedRows[i], 0, true, false);
-                mainTable.changeSelection(selectedRows[i], 0, true, false);
+                if (mainTable.isRowSelected(selectedRows[i]) != frozenTable.isRowSelected(selectedRows[i]))
+                    mainTable.changeSelection(selectedRows[i], 0, true, false);
             }
         }
     }
@@ -465,8 +468,16 @@ public class FtFrozenColumnTable extends JPanel implements ListSelectionListener
     {
         for (int i = 0; i < selectionIndices.length; i++)
         {
-            frozenTable.setRowSelectionInterval(selectionIndices[i], selectionIndices[i]);
-            mainTable.setRowSelectionInterval(selectionIndices[i], selectionIndices[i]);
+            if (i == 0)
+            {
+                frozenTable.setRowSelectionInterval(selectionIndices[i], selectionIndices[i]);
+                mainTable.setRowSelectionInterval(selectionIndices[i], selectionIndices[i]);
+            }
+            else
+            {
+                frozenTable.addRowSelectionInterval(selectionIndices[i], selectionIndices[i]);
+                mainTable.addRowSelectionInterval(selectionIndices[i], selectionIndices[i]);
+            }
         }
     }
 
@@ -775,6 +786,7 @@ public class FtFrozenColumnTable extends JPanel implements ListSelectionListener
             {
                 data[i] = v.get(i);
             }
+            fireTableDataChanged();
         }
     }
 
