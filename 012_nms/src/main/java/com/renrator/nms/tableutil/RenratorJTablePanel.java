@@ -71,7 +71,7 @@ public class RenratorJTablePanel extends JPanel {
                 return 1;
             } 
             
-            return ((RenratorIpAddress)o1).getIpAddress() - ((RenratorIpAddress)o2).getIpAddress();
+            return Integer.compareUnsigned(((RenratorIpAddress)o1).getIpAddress(), ((RenratorIpAddress)o2).getIpAddress());
         }
     };
     

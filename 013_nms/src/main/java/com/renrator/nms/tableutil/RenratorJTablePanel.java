@@ -65,13 +65,13 @@ public class RenratorJTablePanel extends JPanel {
 	 */
 	public static final java.util.Comparator IPADDRESS_COMPARATOR = new java.util.Comparator() {
 		// A value that is not a RenratorIpAddress is ordered before the other value. Two addresses
-		// are ordered by the difference of their getIpAddress() values.
+		// are ordered by their getIpAddress() values taken as unsigned.
 		public int compare(Object o1, Object o2) {
 			if (!(o1 instanceof RenratorIpAddress))
 				return -1;
 			if (!(o2 instanceof RenratorIpAddress))
 				return 1;
-			return ((RenratorIpAddress) o1).getIpAddress() - ((RenratorIpAddress) o2).getIpAddress();
+			return Integer.compareUnsigned(((RenratorIpAddress) o1).getIpAddress(), ((RenratorIpAddress) o2).getIpAddress());
 		}
 	};
 

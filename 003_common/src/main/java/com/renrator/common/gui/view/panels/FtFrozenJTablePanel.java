@@ -25,8 +25,8 @@ public class FtFrozenJTablePanel extends FtFrozenColumnTable {
 	private FtTableSorter mainTableSorter;
 
 	/**
-	 * Non-address values order before addresses; two addresses compare by the difference of their
-	 * getIpAddress() values.
+	 * Non-address values order before addresses; two addresses compare by their
+	 * getIpAddress() values taken as unsigned.
 	 */
 	public static final Comparator IPADDRESS_COMPARATOR = new Comparator() {
 		public int compare(Object o1, Object o2) {
@@ -34,7 +34,7 @@ public class FtFrozenJTablePanel extends FtFrozenColumnTable {
 				return -1;
 			if (!(o2 instanceof FtIpAddress))
 				return 1;
-			return ((FtIpAddress) o1).getIpAddress() - ((FtIpAddress) o2).getIpAddress();
+			return Integer.compareUnsigned(((FtIpAddress) o1).getIpAddress(), ((FtIpAddress) o2).getIpAddress());
 		}
 	};
 
@@ -128,7 +128,7 @@ public class FtFrozenJTablePanel extends FtFrozenColumnTable {
 				TableColumn column = getFrozenTable().getColumn(colNames[i]);
 				frozenColTooltips.setToolTipText(column, (String) toolTips[i]);
 			}
-			JTableHeader tableHeader = frozenTableSorter.getTableHeader();
+			JTableHeader tableHeader = getFrozenTable().getTableHeader();
 			tableHeader.addMouseMotionListener(frozenColTooltips);
 
 			FtTableToolTips mainColTooltips = new FtTableToolTips();
@@ -136,7 +136,7 @@ public class FtFrozenJTablePanel extends FtFrozenColumnTable {
 				TableColumn column = getMainTable().getColumn(colNames[i + frozenCol]);
 				mainColTooltips.setToolTipText(column, (String) toolTips[i + frozenCol]);
 			}
-			tableHeader = mainTableSorter.getTableHeader();
+			tableHeader = getMainTable().getTableHeader();
 			tableHeader.addMouseMotionListener(mainColTooltips);
 			// Cell tooltips show the value under the mouse, read through the sorter that belongs
 			// to that table.
@@ -191,13 +191,13 @@ public class FtFrozenJTablePanel extends FtFrozenColumnTable {
 				int column = table.columnAtPoint(evt.getPoint());
 				if (row >= 0 && column >= 0) {
 					Object obj = "";
-					// The header identity tells which table the event came from, and so which
+					// The sorter identity tells which table the event came from, and so which
 					// sorter holds its values.
-					if (sorter.getTableHeader() == mainTableSorter.getTableHeader())
+					if (sorter == mainTableSorter)
 						obj = mainTableSorter.getValueAt(row, column);
 					else
 						obj = frozenTableSorter.getValueAt(row, column);
-					table.setToolTipText("" + obj.toString());
+					table.setToolTipText(obj == null ? "" : obj.toString());
 
 				} else
 					table.setToolTipText("");

@@ -201,7 +201,7 @@ public class StatisticsTable extends JTable
 
             if(!(o2 instanceof RenratorIpAddress)) return 1;
 
-            return ((RenratorIpAddress) o1).getIpAddress() - ((RenratorIpAddress) o2).getIpAddress();
+            return Integer.compareUnsigned(((RenratorIpAddress) o1).getIpAddress(), ((RenratorIpAddress) o2).getIpAddress());
         }
     };
     
