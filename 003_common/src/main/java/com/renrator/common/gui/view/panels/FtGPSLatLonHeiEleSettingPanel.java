@@ -68,6 +68,10 @@ public class FtGPSLatLonHeiEleSettingPanel extends JPanel implements ActionListe
 	private JPanel latCardsPanel;
 	private JPanel lonCardsPanel;
 
+	// Formats the fields currently hold, so a click on the already selected button converts nothing.
+	private boolean decimalShown = true;
+	private boolean metricShown = false;
+
 	// //////////////////////////////////////////////////////////////////
 	// 						Layout constants
 	// //////////////////////////////////////////////////////////////////
@@ -875,7 +879,8 @@ public class FtGPSLatLonHeiEleSettingPanel extends JPanel implements ActionListe
 		// Each format button converts the current values before the matching card or unit labels
 		// are shown.
 		if (source instanceof JRadioButton) {
-			if ((JRadioButton) source == decimalRB) {
+			if ((JRadioButton) source == decimalRB && !decimalShown) {
+				decimalShown = true;
 				handleEnterDecimalMode();
 
 				// show appropriate Latitude card
@@ -887,7 +892,8 @@ public class FtGPSLatLonHeiEleSettingPanel extends JPanel implements ActionListe
 				CardLayout lonLayout = (CardLayout) lonCardsPanel.getLayout();
 				lonLayout.show(lonCardsPanel, FtI18nBase
 						.getBundleString("Decimal_Degrees_DD_ddddd"));
-			} else if ((JRadioButton) source == degreesRB) {
+			} else if ((JRadioButton) source == degreesRB && decimalShown) {
+				decimalShown = false;
 				handleEnterDegreeMode();
 
 				// show appropriate Latitude card
@@ -901,13 +907,15 @@ public class FtGPSLatLonHeiEleSettingPanel extends JPanel implements ActionListe
 				lonLayout
 						.show(lonCardsPanel, FtI18nBase
 								.getBundleString("Degrees_Minutes_Decimal_Seconds"));
-			} else if ((JRadioButton) source == enlishUnitRB) {
+			} else if ((JRadioButton) source == enlishUnitRB && metricShown) {
+				metricShown = false;
 				handleEnterEngUnitMode();
 
 				setHeightUnitLabel(FtI18nBase.getBundleString("feet"));
 				setElevationUnitLabel(FtI18nBase.getBundleString("feet"));
 
-			} else if ((JRadioButton) source == metricRB) {
+			} else if ((JRadioButton) source == metricRB && !metricShown) {
+				metricShown = true;
 				handleEnterMetricMode();
 
 				setHeightUnitLabel(FtI18nBase.getBundleString("meter"));
