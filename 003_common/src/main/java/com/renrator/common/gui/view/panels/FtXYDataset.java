@@ -79,7 +79,7 @@ public class FtXYDataset extends AbstractXYDataset implements TableXYDataset, Ra
 			double test;
 				
 			// Starting at the infinities lets the first non-null value set both bounds. If every y
-			// cell is null, the bounds stay at these infinities.
+			// cell is null, the bounds fall back to 0..0 after the scan.
 			maxValue = Double.NEGATIVE_INFINITY;
 			minValue = Double.POSITIVE_INFINITY;
 			
@@ -106,6 +106,10 @@ public class FtXYDataset extends AbstractXYDataset implements TableXYDataset, Ra
 						}
 					}// handle nulls in data set		
 				}
+			}
+			if (minValue > maxValue) {
+				this.maxValue = 0;
+				this.minValue = 0;
 			}
 		}
 		fireDatasetChanged();
