@@ -111,8 +111,8 @@ public class FtRadioMode {
             }
         case FtRadioMode.RADIO_900MHZ:
             // These literals have one space after the semicolon, while the RADIO_MODE_900MHZ_*
-            // constants have two. So getModeFromDisplay does not map these strings back to
-            // RADIO_900MHZ and returns RADIO_80211A. Channels outside 1-10 return null.
+            // constants have two. getModeFromDisplay accepts both forms and maps them to
+            // RADIO_900MHZ. Channels outside 1-10 return null.
             if (channel >= 1 && channel <= 4) {
                 s = "900 MHz OFDM; 5 MHz bandwidth";
                 break;
@@ -179,7 +179,10 @@ public class FtRadioMode {
             b = FtRadioMode.RADIO_80211B;
         } else if (RADIO_MODE_900MHZ_5MHZ.equals(mode)
                 || RADIO_MODE_900MHZ_10MHZ.equals(mode)
-                || RADIO_MODE_900MHZ_20MHZ.equals(mode)) {
+                || RADIO_MODE_900MHZ_20MHZ.equals(mode)
+                || "900 MHz OFDM; 5 MHz bandwidth".equals(mode)
+                || "900 MHz OFDM; 10 MHz bandwidth".equals(mode)
+                || "900 MHz OFDM; 20 MHz bandwidth".equals(mode)) {
             b = FtRadioMode.RADIO_900MHZ;
         } else if (RADIO_MODE_8021149_5MHZ.equals(mode)
                 || RADIO_MODE_8021149_10MHZ.equals(mode)
