@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 
 /**
  * A utility class.
@@ -108,18 +109,17 @@ public class FtUtilHost
 
 					InputStream i = p.getInputStream();
 					p.getOutputStream();
-					p.getErrorStream();
-
-					p.waitFor();
+					drainInBackground(new InputStreamReader(p.getErrorStream()));
 
 					//	the collected output is currently not used
 					String output = "@@@ EXECUTE command RESULT:" + "\n";
-					while (i.available() > 0)
+					byte[] b = new byte[1];
+					while (i.read(b) != -1)
 					{
-						byte[] b = new byte[1];
-						i.read(b);
 						output += new String(b);
 					}
+
+					p.waitFor();
 				}
 				catch (Exception e)
 				{
@@ -147,7 +147,7 @@ public class FtUtilHost
 		{
 			// Each array element is passed as one argument, so arguments containing spaces need no
 			// quoting; element 0 is the program.
-			Process p = Runtime.getRuntime().exec(command);
+			Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -191,6 +191,8 @@ public class FtUtilHost
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
 			BufferedReader stdError = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+
+			drainInBackground(stdError);
 
 			// drain the output from the command:
 			while ((s = stdInput.readLine()) != null)
@@ -303,6 +305,29 @@ public class FtUtilHost
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private static void drainInBackground(final Reader reader)
+	{
+		Thread t = new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				char[] buf = new char[4096];
+				try
+				{
+					while (reader.read(buf) != -1)
+					{
+					}
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 }
