@@ -69,7 +69,7 @@ public class FtManufSerialMACGenerator
   private static int mimo_ap_serial_gap          = 1000000;  /* 1,000,000 gap           */
   private static int mimo_ap_serial_max          = 500000;  /* 500,000 total */  
   private static int mimo_ap_vapmac_base         = 8192;     /* root:   0x002000 */
-  private static int mimo_ap_outdoor_vapmac_base = 8192;     /* outdoor 0x002000 */
+  private static int mimo_ap_outdoor_vapmac_base = 73728;    /* outdoor 0x012000 */
   private static int mimo_ap_unique_vapmac_max   = 65535;
   private static int mimo_ap_unique_serial_max   = 99999; 
   private static int mimo_ap_ethmac_base         = 8396800;  /* root:    0x802000 */
@@ -77,7 +77,7 @@ public class FtManufSerialMACGenerator
   private static int mimo_ap_unique_ethmac_max   = 65535;
 
   private static int forode_serial_base      = 100000;  /* 0100000 - 0199999 */
-  private static int forode_serial_gap       = 100000;  /* 0100000 gap       */
+  private static int forode_serial_gap       = 1000000; /* 1,000,000 gap     */
   private static int forode_serial_max       = 100000;  /* 0100000 total, 0100000 - 0199999 */
   private static int forode_eth_base	   = 8650752; /* root:    0x840000 */
   private static int forode_outdoor_eth_base = 8716288; /* outdoor: 0x850000 */
