@@ -157,15 +157,15 @@ public class FtRadioMode
 				// Channels outside 1 to 10 leave retVal null.
 				if(channel >= 1 && channel <= 4)
                 {
-					retVal = "900 MHz OFDM; 5 MHz bandwidth";
+					retVal = RADIO_MODE_900MHZ_5MHZ;
                }
 				else if(channel >= 5 && channel <= 8)
                 {
-					retVal = "900 MHz OFDM; 10 MHz bandwidth";
+					retVal = RADIO_MODE_900MHZ_10MHZ;
                 }
 				else if(channel >= 9 && channel <= 10)
                 {
-					retVal = "900 MHz OFDM; 20 MHz bandwidth";
+					retVal = RADIO_MODE_900MHZ_20MHZ;
                 }	
 			}
 			break;
