@@ -527,30 +527,11 @@ public class AlarmEventMappingPanel extends AbstractConfigPanel {
                 break;
                 } 
             }
-            ArrayList<Integer> pids = item.getFaults();
-            for (Integer pid : pids) {
-                String item2 = "";
-                int alarmType = item.getClassType();
-                // The type code picks the map: 1 mesh, 5 FMC, 6 PTP. For any other code, or a pid
-                // missing from that map, the AP map is tried.
-                if (alarmType == 1) {
-                    item2 = faultMesh.get(pid);
-                } else if (alarmType == 5) {
-                    item2 = faultFmc.get(pid);
-                } else if (alarmType == 6) {
-                    item2 = faultPtp.get(pid);
-                }
-                if (item2 == null) {
-                    item2 = faultAp.get(pid);
-                }
-                // The contains test keeps a name from appearing twice in the events list.
-                if (!eventListModel.contains(item2)) {
-                    eventListModel.addElement(item2);
-                }
-            }
         }
         selectedListModel.clear();
         eventTableModel.removeAllRows();
+        // The events list is rebuilt for the shown type, as a type switch does.
+        updateEventList(alarmTypeComboBox.getSelectedItem().toString());
 
         enableDisableRemoveAllButton();
         mrmAlarmChanges = true;
@@ -588,27 +569,11 @@ public class AlarmEventMappingPanel extends AbstractConfigPanel {
                     break;
                 }
             }
-            ArrayList<Integer> pids = fault.getFaults();
-            for (Integer pid : pids) {
-                String item = "";
-                int alarmType = fault.getClassType();
-                // The type code picks the map: 1 mesh, 2 AP, 5 FMC, 6 PTP.
-                if (alarmType == 1) {
-                    item = faultMesh.get(pid);
-                } else if (alarmType == 5) {
-                    item = faultFmc.get(pid);
-                } else if (alarmType == 2) {
-                    item = faultAp.get(pid);
-                } else if (alarmType == 6) {
-                    item = faultPtp.get(pid);
-                }
-                if (!eventListModel.contains(item)) {
-                    eventListModel.addElement(item);
-                }
-            }
             // The selected-events list showed the row being removed, so it is emptied.
             selectedListModel.clear();
             eventTableModel.removeRow(selModelRow);
+            // The events list is rebuilt for the shown type, as a type switch does.
+            updateEventList(alarmTypeComboBox.getSelectedItem().toString());
         }
        
         enableDisableRemoveAllButton();
