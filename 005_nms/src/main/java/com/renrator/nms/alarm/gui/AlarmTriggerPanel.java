@@ -24,6 +24,10 @@ import com.renrator.nms.util.DocumentByteFilter;
 import com.renrator.nms.util.RenratorUtil;
 
 import java.awt.GridBagConstraints;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -749,14 +753,14 @@ public class AlarmTriggerPanel extends AbstractConfigPanel {
    	
    			FaultEventInfo fei = null;
     		
-   			// This sets the identifier on the matching fault object in fec itself, and it happens
-   			// before validation. A rejected add still leaves the new identifier on that fault.
+   			// This sets the identifier on a copy of the matching fault object, so the fault in fec
+   			// and the faults of other entries keep their own identifiers.
    			// There is no break, so the last match wins. If nothing matches, fei stays null.
    			Iterator iterator2 = fec.getFaultEvent().values().iterator();
 			while (iterator2.hasNext()) {
 				FaultEventInfo temp_fei = (FaultEventInfo)iterator2.next();
 				if( (temp_fei.getFaultName().equals(alarmName)) && (temp_fei.getClassType() == type) ) {
-					fei = temp_fei;
+					fei = copyFaultEvent(temp_fei);
 					if( identifier.startsWith(MrmGuiUtils.getBundleString("All")) ) {
 						fei.setClassIdentifier("0");
 					}
@@ -841,12 +845,12 @@ public class AlarmTriggerPanel extends AbstractConfigPanel {
 	 		
 	 		/* Update faultEventActionInfo */
 		 		Iterator iterator = newArrayList.iterator();
-				// Entries are matched by the fault object, not by name and identifier as the other
-				// handlers do.
+				// Entries are matched by name, type and identifier, as the other handlers do.
 				while (iterator.hasNext()) 
 				{
 					FaultEventActionInfo temp_feai = (FaultEventActionInfo) iterator.next();
-					if( temp_feai.getFaults().equals(fei) ) {  // if faults are equal
+					if( fei != null && alarmName.equals(temp_feai.getFaults().getFaultName()) && temp_feai.getFaults().getClassType() == type
+							&& ("" + temp_feai.getFaults().getClassIdentifier()).equals("" + fei.getClassIdentifier()) ) {
 						feai = temp_feai;
 	 			
 						feai.setFaults(fei);
@@ -873,6 +877,18 @@ public class AlarmTriggerPanel extends AbstractConfigPanel {
     	 }catch(Exception e) {
     	 	Debug.error(e);
     	 }
+    }
+    
+    /**
+     * Returns a separate copy of the given fault, made by serializing it.
+     */
+    private FaultEventInfo copyFaultEvent(FaultEventInfo source) throws Exception {
+    	ByteArrayOutputStream bos = new ByteArrayOutputStream();
+    	ObjectOutputStream oos = new ObjectOutputStream(bos);
+    	oos.writeObject(source);
+    	oos.close();
+    	ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+    	return (FaultEventInfo) ois.readObject();
     }
     
     /**
