@@ -37,8 +37,8 @@ public class SmtpSettingsDialog extends JDialog
      */
     private JDialog emailDialog;
     /**
-     * Stays true only when no collection is passed in. A passed-in collection belongs to the
-     * caller, and with RMI off the caller must persist it.
+     * Stays true only when no collection is passed in and one is fetched. A passed-in collection
+     * belongs to the caller, and with RMI off the caller must persist it.
      */
     private boolean useRemoteMcc = true;
     private boolean useRmi = false;
@@ -57,7 +57,7 @@ public class SmtpSettingsDialog extends JDialog
                               MrmConfigCollection mcc, boolean useRmi)
     {
         // With no collection given, one is fetched over RMI or from the local singleton. A failure
-        // is only logged.
+        // is logged and the local singleton is shown without being pushed.
         super(parent, modal);
         
         this.useRmi = useRmi;
@@ -79,6 +79,12 @@ public class SmtpSettingsDialog extends JDialog
                     this.mcc = MrmConfigCollection.getInstance();
             }
             catch(Exception e) {Debug.error(e);}
+
+            if(this.mcc == null)
+            {
+                this.mcc = MrmConfigCollection.getInstance();
+                useRemoteMcc = false;
+            }
         }
 
         panelComment = new WrapLabel(MrmGuiUtils.getBundleString(
@@ -370,9 +376,9 @@ public class SmtpSettingsDialog extends JDialog
         mcc.setMrmProperty("smtpUserName", smtpUserName);
         mcc.setMrmProperty("smtpPassword", smtpPassword);
 
-        // With RMI on, the local singleton is saved. With RMI off, a collection fetched here is
+        // With RMI off, a collection fetched here (the local singleton) is saved. With RMI on, it is
         // pushed to the remote object. A passed-in collection is left for the caller to save.
-        if(useRmi)
+        if(!useRmi && useRemoteMcc)
         {
             MrmConfigCollection.getInstance().saveMrmConfigCollection(false);
         }
