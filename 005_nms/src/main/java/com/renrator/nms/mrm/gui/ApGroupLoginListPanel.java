@@ -420,6 +420,7 @@ public class ApGroupLoginListPanel extends AbstractConfigPanel implements
 			// new selection is made.
 			doClearFields();
 			isFieldsEditable(false);
+			saveChanges = true;
 		}
 	}
 
