@@ -379,6 +379,7 @@ public class MrmCertificatePanel  extends AbstractConfigPanel implements TlvCons
 		// Only queued here. serialNumberHandler removes it from the store on save, and only if it
 		// was there originally.
 		delSerialNo.add(sn);
+		newSerialNo.remove(sn);
 		nodeListModel.removeElement(sn);
 				
 	}
@@ -473,6 +474,7 @@ public class MrmCertificatePanel  extends AbstractConfigPanel implements TlvCons
         for (int i=0; i<nodeListModel.size(); i++) {
         	String sn = nodeListModel.getElementAt(i).toString();
         	delSerialNo.add(sn);
+        	newSerialNo.remove(sn);
         }		
 		nodeListModel.clear();
 		snoTextField.setText("");
@@ -978,7 +980,7 @@ public class MrmCertificatePanel  extends AbstractConfigPanel implements TlvCons
     	
 		// An empty newCert means every trusted certificate was removed in this session. One
 		// remove-all call then replaces the individual deletions queued in delCert.
-		if(newCert.size() == 0){
+		if(newCert.size() == 0 && delCert.size() != 0){
 	    	if(useRmi) {
 	    		try {
 					NmsRmiUtil.getRmiRemoteObject().removeAllTrustedCertificates(clientId);
