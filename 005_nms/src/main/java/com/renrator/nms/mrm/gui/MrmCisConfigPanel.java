@@ -511,7 +511,10 @@ public MrmCisConfigPanel(CisInfoMgr cisMgr) {
 	                    			cisResult.setValue(ci);
 	                    		}	
 	                       } catch(Exception ex) {
-	    						String exceptionMsg = ex.getCause().getCause().getCause().getMessage();
+	    						Throwable cause = ex;
+	    						for (int i = 0; i < 3 && cause.getCause() != null; i++)
+	    							cause = cause.getCause();
+	    						String exceptionMsg = cause.getMessage();
 	                            cisResult.setReturnStatus(false);
 	    						cisResult.setReturnMessage(exceptionMsg);
 	    						cisResult.setValue(null);

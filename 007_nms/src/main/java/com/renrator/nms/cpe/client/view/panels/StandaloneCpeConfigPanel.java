@@ -459,7 +459,10 @@ public class StandaloneCpeConfigPanel extends CpeAbstractConfigPanel {
 				catch (Exception e)
 				{
 					basicCpeInfo = null;
-					String msg = e.getCause().getCause().getCause().getMessage();
+					Throwable cause = e;
+					for (int i = 0; i < 3 && cause.getCause() != null; i++)
+						cause = cause.getCause();
+					String msg = cause.getMessage();
 					cpeResult.setReturnStatus(false);
 					cpeResult.setReturnMessage(msg);
 					cpeResult.setValue(basicCpeInfo);
