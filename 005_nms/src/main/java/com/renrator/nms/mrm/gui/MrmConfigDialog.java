@@ -115,6 +115,7 @@ public class MrmConfigDialog extends javax.swing.JDialog {
     private ControllerMgr controllerMgr;   
     private CisInfoMgr cisInfoMgr; 
     private boolean useRmi = false;
+    private volatile boolean saveStarted = false;
     private JScrollPane snmpAgentLauncherPane;
     private JScrollPane ntMgrAgentLauncherPane;
     private JScrollPane upgradePane;
@@ -693,15 +694,15 @@ public class MrmConfigDialog extends javax.swing.JDialog {
         }
      }
      // While the server runs, ctrlConfigPanel, cisConfigPanel and ntMgrAgentLauncherPanel are
-     // expected to exist. They are only built with RMI and non-null managers.
+     // validated when they exist. They are only built with RMI and non-null managers.
      if (RenratorUtil.isServerRunning()){
-        if(ctrlConfigPanel.doOk(null) == false) {
+        if(ctrlConfigPanel != null && ctrlConfigPanel.doOk(null) == false) {
           return;
          }
-        if(cisConfigPanel.doOk(null) == false) {
+        if(cisConfigPanel != null && cisConfigPanel.doOk(null) == false) {
             return;
         } 
-        if(ntMgrAgentLauncherPanel.doOk(null) == false){
+        if(ntMgrAgentLauncherPanel != null && ntMgrAgentLauncherPanel.doOk(null) == false){
             return;
         }
      }
@@ -710,6 +711,7 @@ public class MrmConfigDialog extends javax.swing.JDialog {
         getParent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
      }
       
+      saveStarted = true;
       saveConfiguration(true);
 
  }//GEN-LAST:event_saveButtonActionPerformed
@@ -795,10 +797,21 @@ public class MrmConfigDialog extends javax.swing.JDialog {
                      mcc.saveMrmConfigCollection(false);
                      apGroupLoginInfoMgr.saveApLoginInfo();
                   }
-	    	} catch (Exception e) { Debug.error(e); }
+	    	} catch (Exception e) {
+                Debug.error(e);
+                JOptionPane.showMessageDialog(null, MrmGuiUtils.getBundleString("Could_not_save_configuration"), MrmGuiUtils.getBundleString("Error"),
+                JOptionPane.ERROR_MESSAGE);
+                if (closeSessions) {
+                    saveStarted = false;
+                    saveButton.setEnabled(true);
+                    if (MrmConfigDialog.this.getParent() != null) {
+                        MrmConfigDialog.this.getParent().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    }
+                }
+                return null;
+            }
                 
-             // Any exception above is only logged, so with closeSessions the dialog still closes
-             // with RET_OK.
+             // After the save above completes, with closeSessions the dialog closes with RET_OK.
              if(closeSessions) {
                 doClose(RET_OK);
              }
@@ -874,9 +887,9 @@ public class MrmConfigDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_formWindowClosing
 
     private void saveButtonMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_saveButtonMouseClicked
-       // Disables Save after a mouse click, so a second click cannot start another save while one
-       // is running.
-       if (evt.getClickCount() >= 1) {
+       // Disables Save after a mouse click that started a save, so a second click cannot start
+       // another save while one is running.
+       if (evt.getClickCount() >= 1 && saveStarted) {
             JButton source = saveButton;
             source.setEnabled(false);
        }
