@@ -467,9 +467,14 @@ public class MrmControllerConfigPanel extends AbstractConfigPanel implements Con
 	          catch (Exception exception)
 	          {
 	            String ctrlExceptionMessage = null;
-	            // The message shown to the user is taken from three causes down the exception
-	            // chain.
-	            ctrlExceptionMessage = exception.getCause().getCause().getCause().getMessage();
+	            // The message shown to the user is taken from up to three causes down the
+	            // exception chain, stopping at the deepest cause present.
+	            Throwable messageCause = exception;
+	            for (int i = 0; i < 3 && messageCause.getCause() != null; i++)
+	            {
+	              messageCause = messageCause.getCause();
+	            }
+	            ctrlExceptionMessage = messageCause.getMessage();
 	            ctrlResult.setReturnStatus(false);
 	            ctrlResult.setReturnMessage(ctrlExceptionMessage);
 	            ctrlResult.setValue(null);
