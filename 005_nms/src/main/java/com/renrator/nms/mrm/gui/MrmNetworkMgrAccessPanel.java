@@ -13,6 +13,7 @@ import com.renrator.nms.util.RenratorUtil;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -326,8 +327,8 @@ public class MrmNetworkMgrAccessPanel extends AbstractConfigPanel implements Tlv
 
     /**
      * Each flag is fetched with its own remote call. If one call fails, that field and every later
-     * one keep their current values: false for the flags, null for aclMap and aclPassword. The
-     * error is only logged.
+     * one keep their current values: false for the flags and null for aclPassword, while aclMap
+     * becomes an empty set, as it does when the list comes back null. The error is only logged.
      */
     private void getNetworkAclDetails() {
         clientId = RenratorUtil.getClientId();
@@ -341,6 +342,9 @@ public class MrmNetworkMgrAccessPanel extends AbstractConfigPanel implements Tlv
         } catch (Exception e) {
             Debug.print("Error fetching ACL details from Network Server");
             Debug.error(e);
+        }
+        if (aclMap == null) {
+            aclMap = new HashSet<String>();
         }
 
     }
