@@ -37,10 +37,10 @@ public class MrmUserLocksTableModel extends RenratorTableModel {
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
 
-       // Only the Remove Lock column is editable, so clicks reach the button cell editor. All
-       // other cells are read-only.
+       // Only the Remove Lock column is editable, when access allows, so clicks reach the button
+       // cell editor. All other cells are read-only.
        if (columnIndex == 2) {
-            return true;
+            return isAccessEditable;
         }
         return false;
     }
