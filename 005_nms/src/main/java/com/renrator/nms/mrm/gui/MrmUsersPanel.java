@@ -762,9 +762,9 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 						str = retreiveDefaultComboValue();
 					}
 					aclHMap.put(this.ctrlAccessTable[modelIndex][0], str);
-					// Both maps receive the same HashMap instance, so any later change made
-					// through one of them is also seen through the other.
-					this.aclHashMap.put(userName, aclHMap);
+					// The working map gets its own copy, so cell edits do not change the user's
+					// map held in originalAclHashMap.
+					this.aclHashMap.put(userName, new HashMap(aclHMap));
 					this.originalAclHashMap.put(userName, aclHMap);
 				}
 			}
@@ -790,7 +790,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 						str = retreiveDefaultComboValue();
 					}
 					aclHMap.put(this.fmcAccessTable[modelIndex][0], str);
-					this.aclHashMap.put(userName, aclHMap);
+					this.aclHashMap.put(userName, new HashMap(aclHMap));
 					this.originalAclHashMap.put(userName, aclHMap);
 				}
 
@@ -814,7 +814,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					str = retreiveDefaultComboValue();
 				}
 				aclHMap.put(this.meshAccessTable[modelIndex][0], str);
-				this.aclHashMap.put(userName, aclHMap);
+				this.aclHashMap.put(userName, new HashMap(aclHMap));
 				this.originalAclHashMap.put(userName, aclHMap);
 			}
 			// The AP group map keeps its own default under the reserved key "-3", separate from
@@ -837,7 +837,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					str = retreiveDefaultComboValue();
 				}
 				apAclHMap.put(this.apAccessTable[modelIndex][0], str);
-				this.apAclHashMap.put(userName, apAclHMap);
+				this.apAclHashMap.put(userName, new HashMap<String, String>(apAclHMap));
 				this.originalApAclHashMap.put(userName, apAclHMap);
 			}
 			// The list entry is added before the user object is filled in and registered.
@@ -869,6 +869,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					return;
 				}
 				nmsUser.saveUserName(userName);
+				this.nmsUsers.remove(oldUserName);
 				this.mrmUsersListModel.removeElement(oldUserName);
 				this.mrmUsersListModel.addElement(userName);
 			}
@@ -914,7 +915,8 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					nmsUser.getAclConfig().put(
 							this.ctrlAccessTable[modelIndex][0], str);
 					aclHMap.put(this.ctrlAccessTable[modelIndex][0], str);
-					this.aclHashMap.put(oldUserName, aclHMap);
+					this.aclHashMap.remove(oldUserName);
+					this.aclHashMap.put(userName, new HashMap(aclHMap));
 					this.originalAclHashMap.remove(oldUserName);
 					this.originalAclHashMap.put(userName, aclHMap);
 				}
@@ -946,7 +948,8 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					nmsUser.getAclConfig().put(
 							this.fmcAccessTable[modelIndex][0], str);
 					aclHMap.put(this.fmcAccessTable[modelIndex][0], str);
-					this.aclHashMap.put(oldUserName, aclHMap);
+					this.aclHashMap.remove(oldUserName);
+					this.aclHashMap.put(userName, new HashMap(aclHMap));
 					this.originalAclHashMap.remove(oldUserName);
 					this.originalAclHashMap.put(userName, aclHMap);
 				}
@@ -975,7 +978,8 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 				nmsUser.getAclConfig().put(this.meshAccessTable[modelIndex][0],
 						str);
 				aclHMap.put(this.meshAccessTable[modelIndex][0], str);
-				this.aclHashMap.put(oldUserName, aclHMap);
+				this.aclHashMap.remove(oldUserName);
+				this.aclHashMap.put(userName, new HashMap(aclHMap));
 				this.originalAclHashMap.remove(oldUserName);
 				this.originalAclHashMap.put(userName, aclHMap);
 			}
@@ -1005,7 +1009,8 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 				nmsUser.getApAclConfig().put(this.apAccessTable[modelIndex][0],
 						str);
 				apAclHMap.put(this.apAccessTable[modelIndex][0], str);
-				this.apAclHashMap.put(oldUserName, apAclHMap);
+				this.apAclHashMap.remove(oldUserName);
+				this.apAclHashMap.put(userName, new HashMap<String, String>(apAclHMap));
 				this.originalApAclHashMap.remove(oldUserName);
 				this.originalApAclHashMap.put(userName, apAclHMap);
 			}
@@ -1493,9 +1498,9 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 	private void updateAccessTypeComboBox() {
 		this.accessTypeComboBox.removeAllItems();
 		this.accessTypeComboBox.addItem(UserTableModel.MESH_USER_TYPE);
-		// The FMC type is offered only when a controller manager exists and the mode is not
-		// static.
-		if (this.controllerMgr != null && !RenratorUtil.isModeStatic()) {
+		// The FMC type is offered only when a controller manager and a CIS manager exist and the
+		// mode is not static.
+		if (this.controllerMgr != null && this.cisInfoMgr != null && !RenratorUtil.isModeStatic()) {
 			this.accessTypeComboBox.addItem(UserTableModel.FMC_USER_TYPE);
 		}
 		this.accessTypeComboBox.addItem(UserTableModel.AP_USER_TYPE);
@@ -1834,14 +1839,14 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 			userName = (String) iter.next();
 			aclMap = (HashMap) ((NmsUser) this.nmsUsers.get(userName))
 					.getAclConfig();
-			// aclHashMap and originalAclHashMap both receive the user's own AclConfig map
-			// instance, not separate maps.
-			this.aclHashMap.put(userName, aclMap);
-			this.originalAclHashMap.put(userName, aclMap);
+			// aclHashMap and originalAclHashMap each receive their own copy of the user's
+			// AclConfig map, not the stored instance.
+			this.aclHashMap.put(userName, new HashMap(aclMap));
+			this.originalAclHashMap.put(userName, new HashMap(aclMap));
 			apAclMap = (HashMap<String, String>) ((NmsUser) this.nmsUsers.get(userName))
 			.getApAclConfig();
-			this.apAclHashMap.put(userName, apAclMap);
-			this.originalApAclHashMap.put(userName, apAclMap);
+			this.apAclHashMap.put(userName, new HashMap<String, String>(apAclMap));
+			this.originalApAclHashMap.put(userName, new HashMap<String, String>(apAclMap));
 			this.mrmUsersListModel.addElement(userName);
 		}
 
