@@ -171,7 +171,7 @@ public class NotificationConfigPanel extends AbstractConfigPanel {
 	}
 
 	private void stopTimerTask() {
-		NotificationTimerTask.getInstance().startTimer();
+		NotificationTimerTask.getInstance().stopTimer();
 	}
 	
 	public String getHelpTopicId() {
