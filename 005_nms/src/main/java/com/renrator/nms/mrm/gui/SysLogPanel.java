@@ -323,7 +323,7 @@ public class SysLogPanel extends AbstractConfigPanel {
      * last field, the period is passed on unconsumed.
      */
     private void keyTypedListener(KeyEvent evt) {
-        
+        syslogConfigChanges = true;
         if (evt.getKeyChar() != KeyEvent.VK_PERIOD) {
             return;
         }
@@ -543,6 +543,9 @@ public class SysLogPanel extends AbstractConfigPanel {
                 break;
             }
         }
+
+        // The values just shown come from the config, so they are not unsaved edits.
+        syslogConfigChanges = false;
 
     }
 
