@@ -161,8 +161,9 @@ public class UserTableModel extends RenratorTableModel {
         writeAccess = new String ("write");
         denyAccess = new String ("deny");
         defaultAccess = new String ("default");
+        this.setUserType(MESH_USER_TYPE);
         
-        data =  new Object [][] {
+        data = userTable = new String [][] {
                 {"MRM Configuration",adminAccess},
                 {"Mesh 1",readAccess},
                 {"Mesh 2",writeAccess},
