@@ -78,9 +78,10 @@ public class WinServicePanel extends AbstractConfigPanel {
                 binpath = wsc.getBinPath();
             }
             pathTextField.setText(binpath);
-            // The stored start code is mapped to an English label. An unrecognised code gives "",
+            // The stored start code is mapped to its localized label. An unrecognised code gives "",
             // so the combo selection is left as it was.
-            startupTypeCombo.setSelectedItem(getServiceStartTypeText(wsc.getStartType()));
+            String startTypeText = getServiceStartTypeText(wsc.getStartType());
+            startupTypeCombo.setSelectedItem(startTypeText.isEmpty() ? startTypeText : MrmGuiUtils.getBundleString(startTypeText));
             displayNameTextField.setText(wsc.getDisplayName());
             serviceExist = true;
         }else{
