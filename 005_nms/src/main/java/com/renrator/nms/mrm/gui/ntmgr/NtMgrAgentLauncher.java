@@ -528,18 +528,30 @@ public class NtMgrAgentLauncher extends AbstractConfigPanel implements TlvConsta
             return;
         }
 
-        mcc.setMrmProperty("ntmgrAutoLoad", getAutoStartFromGui());
+        if (ntmgrProperties == null) {
+            JOptionPane.showMessageDialog(this,
+                    MrmGuiUtils.getBundleString("Error_configuring_Monitoring_Server_configuration"),
+                    MrmGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+
         ntmgrProperties.setProperty("NTMGR_SERVER_PORT", getAgentPortFromGui());
         ntmgrProperties.setProperty("KEEP_ALIVE_DELAY_SEC", getKeepAliveDelayFromGui());
         ntmgrProperties.setProperty("KEEP_ALIVE_TIMEOUTS", getKeepAliveTimeoutFromGui());
 
-        // A failed remote call is only logged. The auto-start flag already written to mcc stays
-        // changed, so local and server settings can differ.
+        // A failed remote call is logged and reported to the user. The auto-start flag is written
+        // to mcc only after the server accepted the settings.
         try {
-            NmsRmiUtil.getRmiRemoteObject().setNtMgrSettings(ntmgrProperties);
+            if (NmsRmiUtil.getRmiRemoteObject().setNtMgrSettings(ntmgrProperties)) {
+                mcc.setMrmProperty("ntmgrAutoLoad", getAutoStartFromGui());
+                return;
+            }
         } catch (Exception e) {
             Debug.error(e);
         }
+        JOptionPane.showMessageDialog(this,
+                MrmGuiUtils.getBundleString("Error_configuring_Monitoring_Server_configuration"),
+                MrmGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
 
     }
 
