@@ -524,6 +524,7 @@ public class SnmpAgentLauncher extends AbstractConfigPanel implements TlvConstan
    	 */
    	public void displayCurrentSnmpConfig()
     {
+        boolean wasChanged = snmpAgentConfigChanges;
         preLoadAgent.setSelected(getAgentAutoStart());
         agentPortField.setText(getSnmpDefaultAgentPort());
         trapPortField.setText(getSnmpDefaultTrapPort());
@@ -533,6 +534,7 @@ public class SnmpAgentLauncher extends AbstractConfigPanel implements TlvConstan
                 snmpVersionCombo.setSelectedIndex(i);
                 break;
             }
+        snmpAgentConfigChanges = wasChanged;
     }
 
    	private void chPrivPwdButtonActionPerformed(ActionEvent evt)
