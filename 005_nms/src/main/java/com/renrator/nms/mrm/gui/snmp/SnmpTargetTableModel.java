@@ -76,22 +76,17 @@ public class SnmpTargetTableModel extends RenratorTableModel
     }
 
        /**
-        * Asks the server on every call instead of using targetTable, so the count matches the
-        * cached data only while the targets are unchanged since updateTable. Returns -1 on
-        * failure.
+        * Counts the rows in targetTable as cached by updateTable, so the count always matches
+        * the cached data. Returns 0 while no table has been fetched.
         */
        public int getRowCount()
        {
-              try
+              // the table data is stored column by column
+              if(targetTable == null || targetTable.length == 0)
               {
-                     return NmsRmiUtil.getRmiRemoteObject().getSnmpTargetCount();
+                     return 0;
               }
-              catch(RemoteException e)
-              {
-                     JOptionPane.showMessageDialog(null,MrmGuiUtils.getBundleString("Error")+e.getMessage(), MrmGuiUtils.getBundleString("Error"),JOptionPane.ERROR_MESSAGE);
-                     NmsLogManager.getLogger().severe(e);
-              }
-              return -1;
+              return targetTable[0].length;
        }
 
        public String getColumnName(int column)
