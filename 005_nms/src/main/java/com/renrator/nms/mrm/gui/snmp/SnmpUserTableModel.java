@@ -68,23 +68,17 @@ public class SnmpUserTableModel extends RenratorTableModel
        }
 
        /**
-        * The count comes from a separate remote call on every invocation, not from userTable. It
-        * matches the cached data only while the users are unchanged since updateTable. Returns -1
-        * on failure.
+        * The count is taken from the cached userTable, so it always matches the data returned by
+        * getValueAt. Returns 0 before the first successful fetch.
         */
        public int getRowCount()
        {
-              try
+              if (userTable == null || userTable.length == 0)
               {
-                     return NmsRmiUtil.getRmiRemoteObject().getSnmpUserCount();
+                     return 0;
               }
 
-              catch(RemoteException e)
-              {
-                     JOptionPane.showMessageDialog(null,MrmGuiUtils.getBundleString("Error")+e.getMessage(), MrmGuiUtils.getBundleString("Error"),JOptionPane.ERROR_MESSAGE);
-                     NmsLogManager.getLogger().severe(e);
-              }
-              return -1;
+              return userTable[0].length;
        }
 
        public String getColumnName(int column)
