@@ -338,7 +338,6 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					numTlvs++;
 					
 					tlvStructList.add(new InsertTlvStruct());
-					numTlvs = 0;
 					tlvStructList.add(new InsertTlvStruct());
 					((InsertTlvStruct) tlvStructList.get(numTlvs))
 							.setTlvType(1049856);
