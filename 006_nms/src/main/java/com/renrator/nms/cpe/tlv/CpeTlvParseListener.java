@@ -134,6 +134,7 @@ public class CpeTlvParseListener implements FtConnectionListener,
 
 				try {
 
+					Exception getError = null;
 					if ((result) && (msgBody != null)) {
 						int msgBodyLength = msg.getLength();
 
@@ -204,17 +205,18 @@ public class CpeTlvParseListener implements FtConnectionListener,
 							catch (Exception e1) {
 								CpeLogManager.error(e1);
 							}
-							cpeChangeOrFault.setResponse(new CpeResult(result, "", e));
+							result = false;
+							getError = e;
 						}
 					}
 
 					// The final response always carries the GET description and error code. result
-					// is false if parsing failed.
+					// is false if the reload or parsing failed.
 					String description = CpeResult.getDescription(
 							msg.getErrorCode(), "GET");
 
 					cpeChangeOrFault.setResponse(new CpeResult(result,
-							description, null, msg.getErrorCode()));
+							description, getError, msg.getErrorCode()));
 
 				} catch (Exception e) {
 					CpeLogManager.error(e);
