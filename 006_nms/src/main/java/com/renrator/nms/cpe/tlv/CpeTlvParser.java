@@ -146,7 +146,7 @@ public class CpeTlvParser implements CpeTlvConstants, CpeExceptionStrings , Seri
 					offset = tlvExt1.getOffset();
 
 					if (numTlvs <= 0)	{
-						continue;
+						throw new CpeException("No tlvs extracted at offset " + offset);
 					}
 
 					typeLen = tlvArray.get(0).getTlvLen();
@@ -159,7 +159,7 @@ public class CpeTlvParser implements CpeTlvConstants, CpeExceptionStrings , Seri
 					}
 				}
 				else	{
-					continue;
+					throw new CpeException("Failed to extract Tlvs");
 				}
 
 				//parse sub-tlvs
@@ -262,7 +262,11 @@ public class CpeTlvParser implements CpeTlvConstants, CpeExceptionStrings , Seri
 
 					case 393216:
 					{
-						cpeSc.getCpeVapConfig().parseTlvs(cpeSc.getCpeSerialInt(),tlvArray, this, dbCon);
+						CpeVapConfig vapCfg = cpeSc.getCpeVapConfig();
+						if (vapCfg == null)	{
+							vapCfg = new CpeVapConfig();
+						}
+						vapCfg.parseTlvs(cpeSc.getCpeSerialInt(),tlvArray, this, dbCon);
 						break;
 					}
 

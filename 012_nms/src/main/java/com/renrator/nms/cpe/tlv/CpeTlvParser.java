@@ -193,7 +193,11 @@ public class CpeTlvParser implements CpeTlvConstants, CpeExceptionStrings,
 							break;
 
 						case 393216: // VAP config
-							cpeSc.getCpeVapConfig().parseTlvs(cpeSc.getCpeSerialInt(),
+							CpeVapConfig vapConfig = cpeSc.getCpeVapConfig();
+							if (vapConfig == null) {
+								vapConfig = new CpeVapConfig();
+							}
+							vapConfig.parseTlvs(cpeSc.getCpeSerialInt(),
 									tlvArray, this, connection);
 							break;
 
