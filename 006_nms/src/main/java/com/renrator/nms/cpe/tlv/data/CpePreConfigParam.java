@@ -924,7 +924,7 @@ public class CpePreConfigParam implements CpeTlvConstants, Serializable, CpeTlvC
 				// the SET list. For example, chgStatus 4, wanDhcpClientEnable 1 and serial 42 give
 				// "update CpePreConfigParam set wanDhcpClientEnable =  1, dateTime = ? where
 				// cpeSerialInt = 42".
-				if ((chgStatus & 1) != 0) {
+				if (((chgStatus & 1) != 0) || ((chgStatus & 0x80) != 0)) {
 					// Bit 1 also writes lanDhcpServerState along with the LAN addresses.
 					selectStatement.append(" lanIpAddr =  " + lanIpAddr
 							+ " , lanIpMask =  " + lanIpMask
