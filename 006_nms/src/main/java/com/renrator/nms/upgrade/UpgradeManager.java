@@ -28,6 +28,8 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +66,22 @@ public class UpgradeManager implements UpgradeConstants
 		
 		//have SynchronousQueue so that task is handed directly to a thread
 		//and keep idle threads alive for 5 mins
-		threadPool = new ThreadPoolExecutor(0, 20, 5L, TimeUnit.MINUTES, new SynchronousQueue<Runnable>(true));
+		//when all threads are busy, wait until one of them takes the task
+		threadPool = new ThreadPoolExecutor(0, 20, 5L, TimeUnit.MINUTES, new SynchronousQueue<Runnable>(true), new RejectedExecutionHandler()
+		{
+			public void rejectedExecution(Runnable r, ThreadPoolExecutor executor)
+			{
+				try
+				{
+					executor.getQueue().put(r);
+				}
+				catch(InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+					throw new RejectedExecutionException(e);
+				}
+			}
+		});
 		
 	}
 
