@@ -266,7 +266,7 @@ public class CisFaultLogTableModel extends RenratorTableModel {
 					    	 if(cisNode != null && cisNode.toString().equals(""+filter.getFilterValue())){
 					    		 nameFilterSuccess = true;
 							}
-							else if(cisNode == null && serialNo.equals(""+filter.getFilterValue())){
+							else if(cisNode == null && (""+filter.getFilterValue()).equals(serialNo)){
 								nameFilterSuccess = true;
 							}
 					     }

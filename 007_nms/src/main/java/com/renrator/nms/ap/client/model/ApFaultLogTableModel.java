@@ -320,7 +320,7 @@ public class ApFaultLogTableModel extends RenratorTableModel {
 						if (ApFaultLogPanel.SERIAL_NUMBER_FILTER.equals(filter.getFilterType())) {
 							isNameFilter = true;
 							if ((apNode != null && apNode.toString().equals("" + filter.getFilterValue()))
-							        || (apNode == null && apSerialStr.equals("" + filter.getFilterValue()))) {
+							        || (apNode == null && ("" + filter.getFilterValue()).equals(apSerialStr))) {
 								nameFilterSuccess = true;
 							}
 						}

@@ -240,7 +240,7 @@ public class CpeFaultLogTableModel extends RenratorTableModel {
         					isNameFilter = true;
                     		if((cpeNode != null &&
                             		cpeNode.toString().equals(""+filter.getFilterValue())) ||
-        							(cpeNode == null &&  serialNo.equals(""+filter.getFilterValue()))){
+        							(cpeNode == null &&  (""+filter.getFilterValue()).equals(serialNo))){
         						nameFilterSuccess = true;
                     		}
         				}

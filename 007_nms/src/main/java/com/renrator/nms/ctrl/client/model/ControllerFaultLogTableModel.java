@@ -221,7 +221,7 @@ public class ControllerFaultLogTableModel extends RenratorTableModel {
                         if ("Node Name".equals(filter.getFilterType())) {
                             isNameFilter = true;
                             if ((ctrlNode != null && ctrlNode.toString().equals("" + filter.getFilterValue())) ||
-                                    (ctrlNode == null && serialNo.equals("" + filter.getFilterValue()))) {
+                                    (ctrlNode == null && ("" + filter.getFilterValue()).equals(serialNo))) {
                                 nameFilterSuccess = true;
                             }
                         }
