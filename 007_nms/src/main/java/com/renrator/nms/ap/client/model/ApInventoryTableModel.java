@@ -266,7 +266,7 @@ public class ApInventoryTableModel extends RenratorTableModel
                         value = "A" + apSysConfig.getApMc().getSwVersion();
                         break;
                     case 5:
-                        value = apNode.getModelDescription();
+                        value = ntNode.getModelDesc();
                         break;
                     case 6:
                         value = apSysConfig.getApMc().getApMac();
