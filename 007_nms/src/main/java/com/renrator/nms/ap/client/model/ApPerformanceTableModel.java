@@ -252,7 +252,7 @@ public class ApPerformanceTableModel extends RenratorTableModel {
 					
 				case 5 :
 					long rxPkts = ((ApRadioPerf) apSysDiag.getRadioPerf().get(0)).getRxpkts();
-					if (apNode.isMimoAp()) {
+					if (apSysDiag.getRadioPerf().size() > 1) {
 						rxPkts += ((ApRadioPerf) apSysDiag.getRadioPerf().get(1)).getRxpkts();
 					}
 					value = new Long(rxPkts);
@@ -261,7 +261,7 @@ public class ApPerformanceTableModel extends RenratorTableModel {
 					
 				case 6 :
 					long txPkts = ((ApRadioPerf) apSysDiag.getRadioPerf().get(0)).getTxpkts();
-					if (apNode.isMimoAp()) {
+					if (apSysDiag.getRadioPerf().size() > 1) {
 						txPkts += ((ApRadioPerf) apSysDiag.getRadioPerf().get(1)).getTxpkts();
 					}
 					value = new Long(txPkts);
