@@ -146,12 +146,15 @@ public class ApTpcStatisticsTableModel extends RenratorTableModel {
 	
 	/**
 	 * Linear search over the station stats, where the first match wins and an empty string means
-	 * no match. It needs the station list to be loaded, because the list is null until a station
-	 * request succeeds.
+	 * no match. An empty string is also returned while the station list is null, which it is
+	 * until a station request succeeds.
 	 */
 	private String getVapNameforStationMacLong(long stationMac) {
 		long macAddress = stationMac;
 		String vapName = "";
+		if (stationStatsArray == null) {
+			return vapName;
+		}
 		
 		for(int i=0; i<stationStatsArray.size(); i++) {			
 			final ClientStats cs = stationStatsArray.get(i);			
