@@ -73,8 +73,8 @@ public class ApStationBucketStatsTableModel extends
 
 	/**
 	 * Keeps the first entry whose BSSID equals the station MAC string exactly, so both must use
-	 * the same text form. If no entry matches or the call fails, cbs keeps what it held before,
-	 * which is null until a match is found.
+	 * the same text form. cbs is cleared after each fetch, so it stays null when no entry matches.
+	 * If the call fails, cbs keeps what it held before.
 	 */
 	public void updateDataCollection(String stationMacAddress, ApNode apNode) {
 		int clientReqIndex = 0;
@@ -87,6 +87,7 @@ public class ApStationBucketStatsTableModel extends
 			// 22 requests the per-client bucket statistics
 			apDetailedStats = NmsRmiUtil.getRmiRemoteObject().getApDetailedStats(RenratorUtil.getClientId(),apNode.getApSysConfig().getSerialNo(),22,clientReqIndex,vapName);
 			bktStatsArrayFromCache = apDetailedStats.getClientBktStatsList();
+			cbs = null;
 			
 			for (int i = 0; i < bktStatsArrayFromCache.size(); i++) {
 				ClientBucketStats bucketStats = bktStatsArrayFromCache.get(i);

@@ -91,6 +91,7 @@ public class InterfaceBucketStatsTableModel extends RenratorTableModel
 			{
 			this.apDetailedStats = NmsRmiUtil.getRmiRemoteObject().getApDetailedStats(RenratorUtil.getClientId(), apNode.getApSysConfig().getSerialNo(), 20, clientReqIndex, vapName);
 			this.bktStatsArrayFromCache = apDetailedStats.getInterfaceBktStatsList();
+			this.ifBktStats = null;
 			for (int i = 0; i < bktStatsArrayFromCache.size(); i++)
 				{
 				InterfaceBucketStats ibs = bktStatsArrayFromCache.get(i);
@@ -102,8 +103,7 @@ public class InterfaceBucketStatsTableModel extends RenratorTableModel
 				// name from the cache simply does not match.
 				if (ifName.equals(ifNameFromCache))
 					{
-					// ifBktStats is never cleared. When no entry matches, it keeps the last match,
-					// or null before any match.
+					// ifBktStats is cleared after each fetch. When no entry matches, it stays null.
 					this.ifBktStats = ibs;
 					break;
 					}
@@ -111,7 +111,7 @@ public class InterfaceBucketStatsTableModel extends RenratorTableModel
 			}
 		catch (Exception e)
 			{
-			// On failure the error is only logged, and the earlier list and match stay in place.
+			// On failure the error is only logged, and a failed fetch leaves the earlier list and match in place.
 			Debug.error(e);
 			}
 		}
