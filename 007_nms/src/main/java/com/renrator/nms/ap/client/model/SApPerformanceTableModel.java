@@ -185,15 +185,16 @@ public class SApPerformanceTableModel extends RenratorTableModel{
 					break;
 				}
 				case 5:		{
-						// Here both radio entries are always summed. If the second entry is
-						// missing, the outer catch logs it as severe and the cell stays "".
+						// Here the second radio entry is summed only when it is present.
 						long rxPkts= ((ApRadioPerf)apSysDiag.getRadioPerf().get(0)).getRxpkts();
+						if (apSysDiag.getRadioPerf().size() > 1)
 						rxPkts+= ((ApRadioPerf)apSysDiag.getRadioPerf().get(1)).getRxpkts();
 						value = new Long(rxPkts); 
 						break;
 				}
 				case 6:		{
 							long txPkts= ((ApRadioPerf)apSysDiag.getRadioPerf().get(0)).getTxpkts();
+							if (apSysDiag.getRadioPerf().size() > 1)
 							txPkts+= ((ApRadioPerf)apSysDiag.getRadioPerf().get(1)).getTxpkts();
 							value = new Long(txPkts);
 							break;
