@@ -115,10 +115,12 @@ public class SApStationInventoryTableModel extends FtFrozenJTablePanel implement
 
     /** This constructor is used for NT Group AP Node Stations. */
     public SApStationInventoryTableModel(ApNodeCollection apCollection, ArrayList<StandaloneApInfo> sapMgr, ApNode apNode, String groupName) {
-        // The table built by this(...) ran with apGroupName still null. The group name takes
-        // effect on the next rebuild.
+        // The table built by this(...) ran with apGroupName still null, so it is rebuilt once
+        // the group name is set.
         this(apCollection, sapMgr, apNode);
         this.apGroupName = groupName;
+        Object[][] data = updateVapStationInvetoryCollection();
+        setData(data);
     }
 
     public void updateDataCollections() {
@@ -161,8 +163,9 @@ public class SApStationInventoryTableModel extends FtFrozenJTablePanel implement
             HashMap<String/*AP Name*/, String/*GroupName*/> apGroupMap = new HashMap<String/*AP Name*/, String/*GroupName*/>();
             HashMap<String/*AP Name*/, ApSysDiagnostics> apNodeList = new HashMap<String/*AP Name*/, ApSysDiagnostics>();
             // There are three modes. First, a single AP node that is up and whose group matches
-            // apGroupName. Second, every AP in apGroupName. Third, with no group name, every AP.
-            if(apNode != null && apNode.isApNodeUp() && apGroupName.equals(apNode.getApSysConfig().getApGroupName())) {
+            // apGroupName, or any group when apGroupName is null. Second, every AP in apGroupName.
+            // Third, with no group name, every AP.
+            if(apNode != null && apNode.isApNodeUp() && (apGroupName == null || apGroupName.equals(apNode.getApSysConfig().getApGroupName()))) {
                 apNodeList.put(apNode.toString(), apNode.getApSysDiagnostics());
             }else if(apGroupName != null){
                 // It is not an AP-Group node, but an NT-Group Node
@@ -188,10 +191,7 @@ public class SApStationInventoryTableModel extends FtFrozenJTablePanel implement
             }else
             {
                 NtClientApNodeCollection ntMgrCollection = RenratorNMS.getRemoteNtClientApNodeCollection();
-                // The inner pass does not use ntMgrViewInfo. Because keys are AP names, repeating
-                // it for each view overwrites entries rather than adding rows, but with no views
-                // open nothing is listed.
-                for(NtMgrViewInfo ntMgrViewInfo : NtMgrViewCollection.getInstance().values())
+                // The pass runs once, whether or not any NT manager views exist.
                 {
                     for(StandaloneApInfo nodeApInfo : standaloneApMgr)
                     {
