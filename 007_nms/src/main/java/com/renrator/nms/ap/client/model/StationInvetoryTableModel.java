@@ -164,7 +164,7 @@ public class StationInvetoryTableModel extends RenratorTableModel {
 			
 			HashMap<String, ApSysDiagnostics> apNodeList = new HashMap<String, ApSysDiagnostics>();
 		
-				if (apNode != null && apNode.isApNodeUp() && apGroupName.equals( apNode.getApSysConfig().getApGroupName())) {
+				if (apNode != null && apNode.isApNodeUp() && apGroupName != null && apGroupName.equals( apNode.getApSysConfig().getApGroupName())) {
 							apNodeList.put(apNode.toString(), apNode.getApSysDiagnostics());
 				} else {
 					if (apGroupName != null)
