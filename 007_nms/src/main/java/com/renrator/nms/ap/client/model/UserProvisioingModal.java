@@ -117,11 +117,11 @@ public UserProvisioningConfig getUserProvisioningConfig(int selectedRow) {
 					return "Expires in " + value.getExpiryLapseTime() + " mins After First Login";
 				} else {
 					// After first login, the stored expiry is compared with the current local
-					// time. The month goes to GregorianCalendar and getExpiryMonth unchanged, so
-					// here it is 0-based.
+					// time. The stored month is 1-based, as in case 3, so it is reduced by 1
+					// for GregorianCalendar and getExpiryMonth.
 					Calendar curr = new GregorianCalendar();
 					Calendar exp = new GregorianCalendar(value.getExpiryDateYear(),
-							value.getExpiryDateMonth(), 
+							value.getExpiryDateMonth() - 1, 
 							value.getExpiryDateDay(),
 							value.getExpiryDateHours(),
 							value.getExpiryDateMinutes(),0);		
@@ -130,7 +130,7 @@ public UserProvisioningConfig getUserProvisioningConfig(int selectedRow) {
 								+ value.getExpiryDateMinutes() + " "
 								+ value.getExpiryDateDay()
 								+ " "
-								+ getExpiryMonth(value.getExpiryDateMonth())
+								+ getExpiryMonth(value.getExpiryDateMonth()-1)
 								+ " "
 								+ value.getExpiryDateYear();
 					else 
@@ -138,7 +138,7 @@ public UserProvisioningConfig getUserProvisioningConfig(int selectedRow) {
 						+ value.getExpiryDateMinutes() + " "
 						+ value.getExpiryDateDay()
 						+ " "
-						+ getExpiryMonth(value.getExpiryDateMonth())
+						+ getExpiryMonth(value.getExpiryDateMonth()-1)
 						+ " "
 						+ value.getExpiryDateYear();
 				}
