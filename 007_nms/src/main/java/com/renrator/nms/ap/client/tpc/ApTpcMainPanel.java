@@ -142,6 +142,7 @@ public class ApTpcMainPanel extends javax.swing.JPanel implements IModelUpdate
 		UIManager.put("TabbedPane.contentAreaColor", NmsLookandFeel.BACKGROUND);
 
 		setLayout(new BorderLayout());
+		add(statusPanel,BorderLayout.SOUTH);
 
 		
 		initSplitPaneBottomComponents();
