@@ -95,6 +95,10 @@ public class ApTreeNode extends DefaultMutableTreeNode {
 			CoverageGapDetectionInfo cInfo = controllerNode.getControllerSysConfig().getCgdInfo();
 			// Holds distinct group names in the order the controller map's values iterate.
 			ArrayList<String> apGrpArray = new ArrayList<String>();
+			// Cached AP nodes are detached first. The group pass re-attaches those still shown.
+			for (ApTreeNode cachedApNode : apNodeMap.values()) {
+				cachedApNode.removeFromParent();
+			}
 
 			for (ControllerApInfo ctrlApInfo : ctrlApInfoMap.values()) {
 				String apGroupName = ctrlApInfo.getApGroupName();
