@@ -338,7 +338,13 @@ public class ApCoverageConfigPanel extends JPanel implements Observer {
             }
 
             // Get the transmit power
-            int power = Integer.parseInt(transPowerTextField.getText());
+            int power;
+            try {
+                power = Integer.parseInt(transPowerTextField.getText());
+            } catch (NumberFormatException ex) {
+                JOptionPane.showMessageDialog(this, "Invalid Transmit Power.  Transmit Power must be between 1 and 26 dBm", ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             // The range matches transPowerRangeLabel, 1 to 26. The power field's filter allows
             // only two digits, so a negative value cannot be typed.
             if (power < 1 || power > 26) {
@@ -361,7 +367,13 @@ public class ApCoverageConfigPanel extends JPanel implements Observer {
                     JOptionPane.showMessageDialog(this, "Y location must be between 0 and 1024", ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-                int locationMtrsX = Integer.parseInt(hPositionTextField.getText());
+                int locationMtrsX;
+                try {
+                    locationMtrsX = Integer.parseInt(hPositionTextField.getText());
+                } catch (NumberFormatException ex) {
+                    JOptionPane.showMessageDialog(this, "Invalid horizontal location", ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 int maxHLocation = coverageGraphPanel.getCoverageConfig().getHorizontalDimension();
                 int maxVLocation = coverageGraphPanel.getCoverageConfig().getVerticalDimension();
                 // The upper bounds come from the grid dimensions of the current coverage config,
@@ -370,7 +382,13 @@ public class ApCoverageConfigPanel extends JPanel implements Observer {
                     JOptionPane.showMessageDialog(this, "Horizontal location must be between 0 and " + maxHLocation, ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-                int locationMtrsY = Integer.parseInt(vPositionTextField.getText());
+                int locationMtrsY;
+                try {
+                    locationMtrsY = Integer.parseInt(vPositionTextField.getText());
+                } catch (NumberFormatException ex) {
+                    JOptionPane.showMessageDialog(this, "Invalid vertical location", ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 if (locationMtrsY < 0 || locationMtrsY > maxVLocation) {
                     JOptionPane.showMessageDialog(this, "Vertical location must be between 0 and " + maxVLocation, ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
                     return;
@@ -474,6 +492,7 @@ public class ApCoverageConfigPanel extends JPanel implements Observer {
                         ApTpcView.getNewInstance(ctrlNode).getApSerialList().remove(Integer.valueOf(apIndex));
                     }
                 } catch (Exception ex) {
+                    SafeMessageDialog.showMessageDialog(coverageGraphPanel, "Could not delete AP. " + ex.getMessage(), "Could not delete AP", JOptionPane.ERROR_MESSAGE);
                 } finally {
                     // The graph repaints on every path, including when an exception above was
                     // caught and the loop moved on.
