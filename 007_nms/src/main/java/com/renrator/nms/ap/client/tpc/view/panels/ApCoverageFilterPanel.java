@@ -220,7 +220,8 @@ public class ApCoverageFilterPanel extends javax.swing.JPanel {
 			setBorder(null);
 
 			// The check state is read from model column 1, not from the value argument.
-			Boolean flag = (Boolean) apCoverageFilterTableModel.getValueAt(row, 1);
+			Boolean flag = (Boolean) apCoverageFilterTableModel.getValueAt(
+					castIslandTablePanel.getSorter().modelIndex(row), 1);
 			setSelected(flag);
 
 			return this;
@@ -283,9 +284,10 @@ public class ApCoverageFilterPanel extends javax.swing.JPanel {
 		if (flag && apCGDResult == null)
 			flag = false;
 
-		// The true path only refreshes the table and does not change the panel's enabled state.
+		// The true path refreshes the table and enables the table panel.
 		if (flag) {
 			this.updateApFilterTable();
+			this.currentFilterPanel.setEnabled(true);
 		} else {
 			this.currentFilterPanel.setEnabled(false);
 		}
