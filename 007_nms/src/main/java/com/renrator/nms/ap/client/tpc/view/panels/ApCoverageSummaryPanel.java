@@ -174,6 +174,7 @@ public class ApCoverageSummaryPanel extends JPanel {
                      this,
                      "Cannot run coverage algorithm. Minimum Two AP must be used for CGD computation.",
                      "AP required to run Coverage Algorithm", JOptionPane.ERROR_MESSAGE);
+               clearSummaryPanel();
                return;
             }
 
