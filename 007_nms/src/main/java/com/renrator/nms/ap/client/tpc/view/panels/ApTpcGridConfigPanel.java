@@ -247,6 +247,17 @@ public class ApTpcGridConfigPanel extends AbstractConfigPanel {
     }
 
     /**
+     * Text that is not a number, such as an empty field, counts as zero so doOk reports it.
+     */
+    private static int parseOrZero(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Uses the same 1/0 encoding that initData reads from getGridScalingState.
      */
     public byte getGridState() {
@@ -260,10 +271,10 @@ public class ApTpcGridConfigPanel extends AbstractConfigPanel {
      */
     public boolean doOk(Object o) {
         GridUnit gridUnit = (GridUnit) scaleComboBox.getSelectedItem();
-        int hDim = Integer.parseInt(hDimTextField.getText());
-        int vDim = Integer.parseInt(vDimTextField.getText());
-        int hSpace = Integer.parseInt(hSpacingTextField.getText());
-        int vSpace = Integer.parseInt(vSpacingTextField.getText());
+        int hDim = parseOrZero(hDimTextField.getText());
+        int vDim = parseOrZero(vDimTextField.getText());
+        int hSpace = parseOrZero(hSpacingTextField.getText());
+        int vSpace = parseOrZero(vSpacingTextField.getText());
 
         // Checked in order; only the first failing field is reported.
         if (hDim <= 0) {
