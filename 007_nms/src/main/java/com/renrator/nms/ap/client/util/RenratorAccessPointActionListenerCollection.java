@@ -240,7 +240,7 @@ public class RenratorAccessPointActionListenerCollection
                     ApResult apResult = null;
                     // apNode comes from the local collection and may be null for a node not listed
                     // there.
-                    if (nai instanceof StandaloneApInfo && apNode.isApNodeUp() == false)
+                    if (nai instanceof StandaloneApInfo && (apNode == null || apNode.isApNodeUp() == false))
                     {
                         try
                         {
@@ -351,7 +351,7 @@ public class RenratorAccessPointActionListenerCollection
                 tabbedPane.addTab(ApGuiUtils.getBundleString("SNMP"), new NativeSnmpConfigPanel(nai));
         }
 
-        if (apNode.isMimoAp())
+        if (apNode != null && apNode.isMimoAp())
         {
             // The tabs are disabled before Advanced is added, so Advanced stays enabled on MIMO
             // APs.
@@ -380,7 +380,7 @@ public class RenratorAccessPointActionListenerCollection
         try
         {
             int currentMeshId = NmsView.getInstance().getCurrentMeshId();
-            ApNodeCollection.getRemoteInstance(currentMeshId).refreshApNodeFromServer(RenratorUtil.getClientId(), apNode.getSerialNo());
+            ApNodeCollection.getRemoteInstance(currentMeshId).refreshApNodeFromServer(RenratorUtil.getClientId(), nai.getApSerialNoInt());
         } catch (RemoteException re)
         {
             Debug.error(re);
@@ -1372,7 +1372,7 @@ public class RenratorAccessPointActionListenerCollection
                 apSc.getApWc().setChgStatus(0);
                 apSc.setChgStatus(0);
                 // Every compatibility check from here down sits in this try. An exception in any
-                // of them is logged and the apply continues with the later checks skipped. If the
+                // of them is logged and the apply is abandoned. If the
                 // node is not in the collection, none of the checks run.
                 try
                 {
@@ -1658,9 +1658,11 @@ public class RenratorAccessPointActionListenerCollection
                 } catch (Exception e)
                 {
                     Debug.error(e);
+                    JOptionPane.showMessageDialog(topFrame, ApGuiUtils.getBundleString("Cannot_proceed_with_applying_configuration"), ApGuiUtils
+                            .getBundleString("Incompatible_Configuration"),JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
-                // This and the following steps run even when the node lookup or the checks above
-                // failed.
+                // This and the following steps also run when the node lookup found no node.
                 boolean isStandaloneAp = nai instanceof StandaloneApInfo;
                 ApControllerConfig apCtrlConfig = apSc.getApControllerConfig();
                 byte apRoamingMode = (byte) apCtrlConfig.getApRoamingMode();
@@ -1815,8 +1817,10 @@ public class RenratorAccessPointActionListenerCollection
             }
         } catch (Exception e)
         {
-            // An error while checking lets the apply proceed, as if no DFS channel were selected.
-            return true;
+            // An error while checking stops the apply.
+            JOptionPane.showMessageDialog(NmsView.getInstance(), ApGuiUtils.getBundleString("Cannot_proceed_with_applying_configuration"), ApGuiUtils
+                    .getBundleString("Incompatible_Configuration"),JOptionPane.ERROR_MESSAGE);
+            return false;
         }
 
         // Reached when the login dialog reports neither online authentication nor offline success,
