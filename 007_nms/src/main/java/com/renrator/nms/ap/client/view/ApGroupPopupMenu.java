@@ -133,6 +133,8 @@ public class ApGroupPopupMenu extends JPopupMenu
 			}
 		});
 
+		this.add(acquireReleaseMenuItem);
+
 		loginLogout.setText(Utils.getBundleString("Logout_of_AP_Group") + "...");
 		loginLogout.addActionListener(new ActionListener()
 		{
