@@ -1190,7 +1190,10 @@ public boolean doOk(Object o) {
 	apCtrlConfig.setGatewayIpAddr(gwIpAddress);
 	apCtrlConfig.setRemoteIpAddr(remoteIpAddress);
 	apCtrlConfig.setAesType(aesType);
-	apCtrlConfig.saveClearTxtAesKey(aesKeyTextField
+	// The masked star string shown for a loaded key is not a key, so the stored key is kept.
+	if (!aesKeyTextField.getText().equals(
+			Utils.getStarString(apCtrlConfig.retrieveAesKey())))
+		apCtrlConfig.saveClearTxtAesKey(aesKeyTextField
 			.getText());		
 
 	return true;
