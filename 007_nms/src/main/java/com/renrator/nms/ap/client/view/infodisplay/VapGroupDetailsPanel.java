@@ -315,6 +315,11 @@ public class VapGroupDetailsPanel extends JPanel implements ApTlvConstants {
 					// Secondary server rows are added only when the secondary-configured flag is
 					// exactly 1.
 					if(vapConfig.getUrlRedirection().getSecRadiusConfigured()==1){
+						priRadiusSettingsPanel = new InfoPanel(ApGuiUtils.getBundleString("Pri_url_redirect_Radius_Settings"), myFields, myValues, mySizes);
+						myFields.clear();
+						myValues.clear();
+						mySizes.clear();
+						
 						myFields.add(ApGuiUtils.getBundleString("sec_Radius_Server_Ip_Address"));
 						myValues.add(RenratorIpAddress.getIpAddressString(vapConfig.getUrlRedirection().getSecRadiusConfig().getRadiusIpAddr()));
 						mySizes.add(new Integer(1));
@@ -341,10 +346,12 @@ public class VapGroupDetailsPanel extends JPanel implements ApTlvConstants {
 					}
 				}
 				
-				priRadiusSettingsPanel = new InfoPanel(ApGuiUtils.getBundleString("Pri_url_redirect_Radius_Settings"), myFields, myValues, mySizes);
-				myFields.clear();
-				myValues.clear();
-				mySizes.clear();
+				if (priRadiusSettingsPanel == null) {
+					priRadiusSettingsPanel = new InfoPanel(ApGuiUtils.getBundleString("Pri_url_redirect_Radius_Settings"), myFields, myValues, mySizes);
+					myFields.clear();
+					myValues.clear();
+					mySizes.clear();
+				}
 			}
 			
 		}
