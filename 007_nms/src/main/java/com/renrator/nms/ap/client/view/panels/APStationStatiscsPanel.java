@@ -48,9 +48,9 @@ public class APStationStatiscsPanel extends javax.swing.JPanel implements ApTlvC
     private final static int CLIENT_TYPE_HI_PRIO_REGULAR = 2;
     private final static int CLIENT_TYPE_PRE_CONFIG_CPE = 3;
     private final static int CLIENT_TYPE_AUTO_CONFIG_CPE = 4;
-    private final static int CLIENT_TYPE_PRE_CONFIG_STATIC_CPE = 4;
-    private final static int CLIENT_TYPE_PRE_CONFIG_DYNAMIC_CPE = 4;
-    private final static int CLIENT_TYPE_PRE_CONFIG_MULTI_CPE = 4;
+    private final static int CLIENT_TYPE_PRE_CONFIG_STATIC_CPE = 5;
+    private final static int CLIENT_TYPE_PRE_CONFIG_DYNAMIC_CPE = 6;
+    private final static int CLIENT_TYPE_PRE_CONFIG_MULTI_CPE = 7;
     /**
      * Indexed directly by the numeric client type, so the order of entries must match the type
      * values, from index 0 ("Unknown") to index 7.
@@ -740,6 +740,13 @@ public class APStationStatiscsPanel extends javax.swing.JPanel implements ApTlvC
             @Override
             public void run() {
                 APStationStatiscsPanel.this.updateDataCollection();
+                javax.swing.SwingUtilities.invokeLater(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        APStationStatiscsPanel.this.initData();
+                    }
+                });
                 APStationStatiscsPanel.this.detailedStatsTableModel.updateDataCollection(APStationStatiscsPanel.this.stationId,
                         APStationStatiscsPanel.this.apNode);
                 APStationStatiscsPanel.this.bucketStatsTableModel.updateDataCollection(APStationStatiscsPanel.this.stationMacAddress, APStationStatiscsPanel.this.apNode);
@@ -793,7 +800,7 @@ public class APStationStatiscsPanel extends javax.swing.JPanel implements ApTlvC
     }
 
     /**
-     * Copies csd into the labels once. Everything sits in a single try, so the first exception
+     * Copies csd into the labels. Everything sits in a single try, so the first exception
      * stops the remaining labels and the node-type tab check, and is only logged. Such an
      * exception can come from a null csd, a null cipher string or an out-of-range client type.
      */
@@ -877,13 +884,14 @@ public class APStationStatiscsPanel extends javax.swing.JPanel implements ApTlvC
             this.signalLevelLabel.setText("" + csd.getSignalLevel() + " dBm");
             this.noiseLevelLabel.setText("" + csd.getNoiseLevel() + " dBm");
             this.snrLabel.setText("" + csd.getSignalNoiseRatio());
-            // This runs once, from the constructor. indexOfComponent returns -1 when the panel is
-            // no longer a tab, and removeTabAt(-1) throws. A second run on the same panel would
-            // therefore end in the catch below.
+            // This runs from the constructor and again on each refresh. indexOfComponent returns
+            // -1 once the panel is no longer a tab, and the removal is then skipped.
             if (apNode.getApSysConfig().getApNodeType() == 1) {
                 // Node type 1 gets no Bucket Statistics tab
                 int index = statTabbedPane.indexOfComponent(bucketStatsPanel);
-                statTabbedPane.removeTabAt(index);
+                if (index >= 0) {
+                    statTabbedPane.removeTabAt(index);
+                }
             }
         } catch (Exception e) {
             Debug.error(e);
