@@ -1877,6 +1877,8 @@ public class ApFaultConfigChangeMonitor extends Observable {
 	private void handleApChannelUsageResponse(ApFaultOrConfigChange apfc) {
 		ApChannelUsageConfigFrame cuFrame = ApChannelAnalysisTool.getInstance().
 				getChannelUsagePanel(apfc.getSrcSerialNo());
+		if (cuFrame == null)
+			return;
 		ApChannelUsageOfflineChartPanel cuOfflineChartPanel = cuFrame.getChannelUsageOfflineChartPanel();
 		ApChannelUsageRealTimeChartPanel cuRealTimeChartPanel = cuFrame.getChannelUsageRealTimeChartPanel();
 

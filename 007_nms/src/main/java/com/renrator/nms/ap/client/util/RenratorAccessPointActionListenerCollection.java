@@ -2164,6 +2164,8 @@ public class RenratorAccessPointActionListenerCollection
         // The frame comes from the shared tool for this serial. It is shown first and then
         // centred.
         ApChannelUsageConfigFrame frame = ApChannelAnalysisTool.getInstance().getChannelUsagePanel(apNode.getSerialNo());
+        if (frame == null)
+            return;
         frame.setVisible(true);
         RefineryUtilities.centerFrameOnScreen(frame);
     } 

@@ -88,6 +88,7 @@ public class ApChannelAnalysisTool extends HashMap< Integer, ApChannelUsageConfi
 				apNodeCollection = RenratorNMS.getRemoteApCollection(0);
 			} catch (RemoteException e) {
 				Debug.error(e);
+				return null;
 			}
 			
 			ApNode node = null;
@@ -96,6 +97,9 @@ public class ApChannelAnalysisTool extends HashMap< Integer, ApChannelUsageConfi
 					node = apNode;
 					break;
 				}
+			}
+			if (node == null) {
+				return null;
 			}
 			acucf = new ApChannelUsageConfigFrame(node);
 			acucf.setTitle(ApGuiUtils.getBundleString("Spectrum_Analysis_Tools")+ " - (" + node.toString() + ")");
