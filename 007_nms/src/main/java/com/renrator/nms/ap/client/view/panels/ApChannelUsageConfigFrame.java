@@ -553,6 +553,7 @@ public class ApChannelUsageConfigFrame extends JFrame {
 			apNcuRequest.setRadioChan(channelArray);
 			apNcuRequest.setRadioMode(modeArray);
 			apNcuRequest.setRadioBandwidth(chbwArray);
+			apNcuRequest.setCurrentChannelAnalysis(false);
 		}
 		apNcuRequest.setRadioIndex(selectedRadio);
 		// Request type 1 starts a run and type 0 stops one, here and on window close. Op type is 1

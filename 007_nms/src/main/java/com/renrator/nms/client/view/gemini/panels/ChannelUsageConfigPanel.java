@@ -468,6 +468,7 @@ public class ChannelUsageConfigPanel extends javax.swing.JPanel implements TlvCo
             ncuRequest.setRadioChan(channelArray);
             ncuRequest.setRadioMode(modeArray);
             ncuRequest.setRadioBandwidth(chbwArray);
+            ncuRequest.setCurrentChannelAnalysis(false);
         }
         ncuRequest.setRadioIndex(selectedRadio);
         // Request type 1 starts an analysis and 0 stops one. It is set after the stop path above,
