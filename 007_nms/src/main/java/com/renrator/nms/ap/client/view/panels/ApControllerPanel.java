@@ -831,6 +831,7 @@ public class ApControllerPanel extends AbstractConfigPanel implements
 			// In mobility mode the key is editable only for a standalone AP that is not a thin AP,
 			// and only when a key size is selected. Every other AP has AES forced off.
 			if (isIsStandaloneAP() && !isThinAp) {
+				enableDisableAesField(true);
 				if (aes256BitRadioBtn.isSelected()
 						|| aes128BitRadioBtn.isSelected())
 					aesKeyTextField.setEnabled(true);
@@ -1768,7 +1769,9 @@ public class ApControllerPanel extends AbstractConfigPanel implements
 						: (byte) 1;
 
 				apCtrlConfig.setAesType(aesType);
-				apCtrlConfig.saveClearTxtAesKey(aesKeyTextField.getText());
+				if (!aesKeyTextField.getText().equals(
+						Utils.getStarString(apCtrlConfig.retrieveAesKey())))
+					apCtrlConfig.saveClearTxtAesKey(aesKeyTextField.getText());
 
 				// A standalone AP opened from a node sets config to the AP node with mesh id 0.
 				// The editing panel sets neither field.
