@@ -101,7 +101,7 @@ public class ApCountryCodeDialog extends JDialog {
 		cancelButton = new JButton();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		setTitle(dialogAp.toString()+" "+Utils.getBundleString("Country_Code"));
+		setTitle((dialogAp != null ? dialogAp.toString() + " " : "") + Utils.getBundleString("Country_Code"));
 		addWindowListener(new java.awt.event.WindowAdapter() {
 			public void windowClosing(java.awt.event.WindowEvent evt) {
 				closeDialog(evt);
@@ -274,6 +274,11 @@ public class ApCountryCodeDialog extends JDialog {
 	 */
 	public boolean doOk() {	
 		
+		// Without the AP (its lookup failed) there is nothing to set the code on.
+		if (dialogAp == null || awc == null) {
+			SafeMessageDialog.showMessageDialog(this, "Country code setting failed.  Access Point may not be reachable.");
+			return false;
+		}
 		ArrayList<Integer> apNodeArray = new ArrayList<Integer>(); 
 		apNodeArray.add(dialogAp.getSerialNo());
 
