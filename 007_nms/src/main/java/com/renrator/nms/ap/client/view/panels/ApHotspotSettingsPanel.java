@@ -1159,7 +1159,8 @@ public class ApHotspotSettingsPanel extends AbstractConfigPanel implements
 				return true;
 			}
 			File file = new File(urlFilePath);
-			VapGroup vapGroup = vapGrpMgr.getVapGroup(apGroupName);
+			// Without the group manager or the AP collection there is no free-space warning.
+			VapGroup vapGroup = (vapGrpMgr != null && apNodeCollection != null) ? vapGrpMgr.getVapGroup(apGroupName) : null;
 			if (vapGroup != null) {
 				// Warn when an access point of this group has little room left for the file
 				Iterator<Integer> iter = vapGroup.getApGroup(vapConfig.getVapName()).iterator();
@@ -1213,10 +1214,16 @@ public class ApHotspotSettingsPanel extends AbstractConfigPanel implements
 			return false;
 		} catch (IOException io) {
 			ApLogManager.info("##### Could not completely read file" + io.getMessage());
-			return true;
+			JOptionPane.showMessageDialog(Utils.getDialog(this),
+					Utils.getBundleString("Invalid_URL_customized_file"),
+					ApGuiUtils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+			return false;
 		} catch (Exception ex) {
 			ApLogManager.info("##### Could not completely read file" + ex.getMessage());
-			return true;
+			JOptionPane.showMessageDialog(Utils.getDialog(this),
+					Utils.getBundleString("Invalid_URL_customized_file"),
+					ApGuiUtils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 	}
 
