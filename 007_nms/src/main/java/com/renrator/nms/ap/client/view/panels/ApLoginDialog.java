@@ -371,10 +371,10 @@ public class ApLoginDialog extends JDialog {
 						// The text comes from the cause two levels below detail when it exists,
 						// otherwise from the first cause. With neither, the message stays "Login
 						// Failed : ".
-						if (e.detail.getCause() != null && e.detail.getCause().getCause() != null) {
+						if (e.detail != null && e.detail.getCause() != null && e.detail.getCause().getCause() != null) {
 							errorMsg.append(e.detail.getCause().getCause().getMessage());
 						} else {
-							if (e.detail.getCause() != null) {
+							if (e.detail != null && e.detail.getCause() != null) {
 								errorMsg.append(e.detail.getCause().getMessage());
 							}
 						}
@@ -414,10 +414,10 @@ public class ApLoginDialog extends JDialog {
 							PersistenceManager.getInstance().setNmsProperty(apGroupUserPrefString, username);
 						}
 					} catch (RemoteException e) {
-						if (e.detail.getCause() != null && e.detail.getCause().getCause() != null) {
+						if (e.detail != null && e.detail.getCause() != null && e.detail.getCause().getCause() != null) {
 							errorMsg.append(e.detail.getCause().getCause().getMessage());
 						} else {
-							if (e.detail.getCause() != null) {
+							if (e.detail != null && e.detail.getCause() != null) {
 								errorMsg.append(e.detail.getCause().getMessage());
 							}
 						}
