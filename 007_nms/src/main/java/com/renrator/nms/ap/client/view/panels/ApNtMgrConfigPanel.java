@@ -28,10 +28,9 @@ import javax.swing.text.AbstractDocument;
  */
 public class ApNtMgrConfigPanel extends AbstractConfigPanel implements ApTlvConstants {
 	/**
-	 * Static, so every instance shares it. If the lookup in the constructor throws, the node
-	 * stored by an earlier instance stays in place, and initData then reads that node.
+	 * The node this panel edits, looked up once in the constructor and held per instance.
 	 */
-	private static ApNode panelNode;
+	private ApNode panelNode;
 
 	private int currentMeshId = 0;
 
