@@ -788,9 +788,9 @@ public class ApSessionDetailedStatsPanel extends JPanel {
                 //Set Signal to Noise Ratio
                 this.snrLabel.setText("" + this.sds.getSignalNoiseRatio());
 
-                this.jLabel19.setVisible(false);
-                this.avgDataRateLabel.setVisible(false);
-                this.colonLabel11.setVisible(false);
+                this.jLabel19.setVisible(true);
+                this.avgDataRateLabel.setVisible(true);
+                this.colonLabel11.setVisible(true);
 
 
                 //Set InputBytes
