@@ -94,6 +94,7 @@ public class ApUpgradeDialog extends javax.swing.JDialog {
             this.apNodeCollection = RenratorNMS.getRemoteApCollection(this.currentMeshId);
             this.apGroupCollection = RenratorNMS.getRemoteApGroupCollection(this.currentMeshId);
         } catch (Exception re) {
+            Debug.error(re);
             apNodeCollection = null;
             apGroupCollection = null;
         }
@@ -493,6 +494,9 @@ public class ApUpgradeDialog extends javax.swing.JDialog {
      * int, and its display text is mapped back to the same string.
      */
     private void initData() {
+        if (apNodeCollection == null) {
+            return;
+        }
         Iterator<String> iter = apNodeCollection.keySet().iterator();
         while (iter.hasNext()) {
             String serialNo = iter.next();
