@@ -123,6 +123,8 @@ public class ApWdsClientRoamingVapSettingPanel extends AbstractConfigPanel imple
 			// This runs after initData, which enables the fields when the stored state is 1, so
 			// the read-only rule wins over the stored state.
 			enableDisableFields(false);
+			roamEnableRbtn.setEnabled(false);
+			raomDisableRbtn.setEnabled(false);
 		}
 
 	}
@@ -170,7 +172,7 @@ public class ApWdsClientRoamingVapSettingPanel extends AbstractConfigPanel imple
 
 	/**
 	 * Only the three text fields are toggled. The radio buttons stay usable, so the state can
-	 * always be switched.
+	 * be switched unless the constructor locked them for a read-only panel.
 	 */
 	private void enableDisableFields(boolean flag) {
 
@@ -453,13 +455,13 @@ public class ApWdsClientRoamingVapSettingPanel extends AbstractConfigPanel imple
 			}
 			
 			byte stateValue = roamEnableRbtn.isSelected() ? (byte) 1 : (byte) 0;
-			int scanPeriod  = Integer.parseInt(scanPeriodText.getText());
-			int scanRssi    = Integer.parseInt(scaRssiText.getText());
-			int roamingRssi = Integer.parseInt(roamRssiText.getText());
 
 			// When roaming is disabled, only the state byte is written. The stored scan period and
 			// RSSI values stay as they were, so they reappear if roaming is enabled again.
 			if (stateValue == 1) {
+				int scanPeriod  = Integer.parseInt(scanPeriodText.getText());
+				int scanRssi    = Integer.parseInt(scaRssiText.getText());
+				int roamingRssi = Integer.parseInt(roamRssiText.getText());
 				vapConfig.getApWdsClientRoamingVapConfig().setWdsClientState(stateValue);
 				vapConfig.getApWdsClientRoamingVapConfig().setWdsClientScanPeriod(scanPeriod);
 				vapConfig.getApWdsClientRoamingVapConfig().setWdsClientScanRssi(scanRssi);
