@@ -1414,6 +1414,9 @@ public class ApWlanSecurityPanel extends AbstractConfigPanel implements ApTlvCon
 		// in isValidSecurityInput.
 		portDoc.setDocumentFilter(new DocumentSizeFilter(4, "[0-9]+"));
 		
+		AbstractDocument acctPortDoc = (AbstractDocument)radiusAcctPortTxt.getDocument();
+		acctPortDoc.setDocumentFilter(new DocumentSizeFilter(4, "[0-9]+"));
+		
 		AbstractDocument keyDoc = (AbstractDocument)radiusSecretKeyTxt.getDocument();
 		keyDoc.setDocumentFilter(new DocumentSizeFilter(32));
 		
@@ -2012,7 +2015,7 @@ public class ApWlanSecurityPanel extends AbstractConfigPanel implements ApTlvCon
     		authTypeMap.put(WPAAUTH, (byte) 5);
     		authTypeMap.put(WPA2AUTH, (byte) 7);
         	authTypeMap.put(WPAAUTOAUTH, (byte) 9);
-        	if(!isThinAP && panelNode.getApSysConfig().getApMc().getTlvVersion() < 12)
+        	if(!isThinAP && panelNode != null && panelNode.getApSysConfig().getApMc().getTlvVersion() < 12)
         	{
         		authTypeMap.put(LOGINBASEDAUTH, (byte) 11);
         	}
@@ -2713,7 +2716,13 @@ public class ApWlanSecurityPanel extends AbstractConfigPanel implements ApTlvCon
 		
 		int ipAddress = RenratorIpAddress.getIpAddress(getRadiusServerIpFromGui());
 		int port = Integer.parseInt(radiusPortTxt.getText());
-		int acctPort = Integer.parseInt(radiusAcctPortTxt.getText());
+		int acctPort = vapConfig.getRadiusConfig().getRadiusAcctPort();
+		try {
+			acctPort = Integer.parseInt(radiusAcctPortTxt.getText());
+		}
+		catch(NumberFormatException e) {
+			Debug.error(e);
+		}
 		String radiusKey = new String(radiusSecretKeyTxt.getPassword());
 		if (encrptionState == 1) {
 			if (isValidSecurityInput() == false) {
