@@ -67,6 +67,7 @@ public class EditApGroupPanel extends AbstractConfigPanel implements ApTlvConsta
 	private ApGroupCollection apGroupCollection = null;
 	private ApGroupMgr apGroupMgr = null;
 	private int currentMeshId;
+	private boolean loadFailed = false;
 
 	/** Creates new form EditApGroupPanel */
 	public EditApGroupPanel(String apGroupName) {
@@ -91,6 +92,7 @@ public class EditApGroupPanel extends AbstractConfigPanel implements ApTlvConsta
 
 	public void initData() {
 
+		loadFailed = false;
 		try {
 
 			// Looks up the mesh id and remote stores again; the manager is held in a local
@@ -105,13 +107,13 @@ public class EditApGroupPanel extends AbstractConfigPanel implements ApTlvConsta
 			while (iter.hasNext()) {
 				int serialNo = iter.next();
 				ApNode apNode = apNodeCollection.getApNode(serialNo);
+				apNodeSerialNoMap.put(apNode.getApSysConfig().toUniqueString(), "" + serialNo);
 
 				selectedApList.put("" + serialNo, apNode);
 				originalListOfApsAssociated.add(serialNo);
 				// apGroupList and originalListOfApsAssociated keep the membership as loaded;
 				// selectedApList changes as the user edits.
 				apGroupList.put("" + serialNo, apNode);
-				apNodeSerialNoMap.put(apNode.getApSysConfig().toUniqueString(), "" + serialNo);
 			}
 
 			// An AP is offered only if it is up, has no group name or a blank one or "DEFAULT", is
@@ -140,7 +142,8 @@ public class EditApGroupPanel extends AbstractConfigPanel implements ApTlvConsta
 			}
 
 		} catch (Exception e) {
-
+			Debug.error(e);
+			loadFailed = true;
 		}
 		grpNameTextField.setText(getApGroupName());
 		// The group name is shown but cannot be changed from this panel.
@@ -539,6 +542,12 @@ public class EditApGroupPanel extends AbstractConfigPanel implements ApTlvConsta
 
 	@Override
 	public boolean doOk(Object configObject) {
+		if (loadFailed) {
+			JOptionPane.showMessageDialog(this,
+			    "AP group membership could not be loaded; changes cannot be saved.",
+			    ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		// Both lists must be built before isValidInput, which reads apNodeSerialNoList; the field
 		// is null until this call.
 		prepareApNodeSerialNoList();
