@@ -306,7 +306,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
     private void removeClientBtnActionPerformed(ActionEvent evt) {
         // Returns the selected WDS stations to the candidate list. Selected rows are view indexes
         // and go through the sorter's modelIndex before the model is read. Each row needs access
-        // type 2 and a Yes answer, and declining returns at once.
+        // type 2 and a Yes answer, and declining ends the loop.
         int selectedRows[] = showClientTablePanel.getTable().getSelectedRows();
 
         if (selectedRows.length > 0) {
@@ -320,13 +320,13 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
                 int access = apGroupCollection.getAccessTypeForThisApGroup(apGroupName);
                 if (access != 2) {
                     JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("You_don't_have_access_to_the_AP_Group") + " (" + apGroupName + ")", ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
-                    return;
+                    break;
                 }
                 
                 int result = JOptionPane.showConfirmDialog(this, ApGuiUtils.getBundleString("Do_you_want_to_remove_this_Access_Point_from_the_group?"),
                         ApGuiUtils.getBundleString("Remove_Access_Point?"), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
                 if (result != JOptionPane.YES_OPTION) {
-                    return;
+                    break;
                 }
                 nonAssociatedApList.put(serialNo, apNode);
                 clientApList.remove(serialNo);
@@ -351,7 +351,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
             for (int i = 0; i < selectedRows.length; i++) {
                 if (clientApList.size() >= 4) {
                     JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("Only_four_wds_client_is_allowed_per_wds_server_vap"), ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
-                    return;
+                    break;
                 }
                 int selected = showSelectedTablePanel.getSorter().modelIndex(selectedRows[i]);
                 String uniqueString = selectedVapGroupTableModel.getValueAt(selected, 1).toString();
@@ -362,7 +362,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
 
 
                 if (wdsVapRadioBtn.isSelected() && !checkControllerAndWDSMode(apNode)) {
-                    return;
+                    break;
                 }
 
                 // WDS enabled (1) in server mode (0)
@@ -393,13 +393,13 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
                 if (badNodesStringBuffer.length() > 0) {
                     JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("The_following_selected_HotPoint(s)_already_have_a_WDS-enabled_VAP_group_configured:") + badNodesStringBuffer.toString(),
                             ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
-                    return;
+                    break;
                 }
 
 
                 if (wdsVapRadioBtn.isSelected() && !checkWDSVapClient(apNode)) {
                     flag = false;
-                    return;
+                    break;
                 }
                 if (flag == true) {
                     clientApList.put(serialNo, apNode);
@@ -541,7 +541,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
                 int access = apGroupCollection.getAccessTypeForThisApGroup(apGroupName);
                 if (access != 2) {
                     JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("You_don't_have_access_to_the_AP_Group") + " (" + apGroupName + ")", ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
-                    return;
+                    break;
                 }
                 
                 // wireless modes 3 to 6 are the Turbo modes
@@ -554,14 +554,14 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
                         + ".  The Wireless Mode must be changed\nto a non-Turbo mode before deleting this WDS VAP (see the AP Configuration window).";
                 
                     JOptionPane.showMessageDialog(this, errorMsg, ApGuiUtils.getBundleString("Configuration_Error"), JOptionPane.ERROR_MESSAGE);
-                    return;
+                    break;
                 }
 
                 
                 int result = JOptionPane.showConfirmDialog(this, ApGuiUtils.getBundleString("Do_you_want_to_remove_this_Access_Point_from_the_group?"),
                         ApGuiUtils.getBundleString("Remove_Access_Point?"), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
                 if (result != JOptionPane.YES_OPTION) {
-                    return;
+                    break;
                 }
                 nonAssociatedApList.put(serialNo, apNode);
                 assocaitedApList.remove(serialNo);
@@ -603,22 +603,22 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
                     String errorMsg = apNode.toString()
                         + " has already been configured to with WDS Client Configuration. You cannot configure it as a WDS Server at the same time.";
                     JOptionPane.showMessageDialog(this, errorMsg, ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
-                    return;                    
+                    break;                    
                 }
 
                 
                 if (wdsVapRadioBtn.isSelected() && !checkControllerAndWDSMode(apNode)) {
-                    return;
+                    break;
                 }
                 // A WDS VAP takes exactly one server. With a list size of 1 the add is refused;
                 // with 0 it is allowed.
                 if (wdsVapRadioBtn.isSelected() && assocaitedApList.size() >= 1) {
                     JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("Only_one_wds_server_is_allowed_per_vap"), ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
-                    return;
+                    break;
                 }
                 if (wdsVapRadioBtn.isSelected() && !checkWDSVapClient(apNode)) {
                     flag = false;
-                    return;
+                    break;
                 }
 
                 int ifIndex = 0;
@@ -634,7 +634,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
                         + ".  The Wireless Mode must be changed\nto a non-Turbo mode before adding a non-WDS VAP (see the AP Configuration window).";
                 
                     JOptionPane.showMessageDialog(this, errorMsg, ApGuiUtils.getBundleString("Configuration_Error"), JOptionPane.ERROR_MESSAGE);
-                    return;
+                    break;
                 }
                 
                 if (wdsVapRadioBtn.isSelected()) {
@@ -881,7 +881,11 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
         grpNameTextField.setEditable(false);
         
         wdsVapRadioBtn.setSelected(isWdsEnabled());
-        cpeVapRadioBtn.setSelected(isCpeVap());
+        try {
+            cpeVapRadioBtn.setSelected(isCpeVap());
+        } catch (Exception e) {
+            Debug.error(e);
+        }
 
         
         //JTablePanel's Table initialization
@@ -1107,7 +1111,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
 
         for (String serialNo : vapGroupList.keySet()) {
 
-            if (!assocaitedApList.containsKey(serialNo) || !clientApList.containsKey(serialNo)) {
+            if (!assocaitedApList.containsKey(serialNo) && !clientApList.containsKey(serialNo)) {
                 removedApNodeSerialNopList.add(Integer.valueOf(serialNo));
             }
         }
@@ -1665,8 +1669,8 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
 
     /**
      * Uses the same first-up-member rule as isWdsEnabled, but reads the fields and has no catch,
-     * so a failure reaches the caller. getApsAlreadyAddedAndApToBeAdded catches it; initData does
-     * not.
+     * so a failure reaches the caller. getApsAlreadyAddedAndApToBeAdded and initData both catch
+     * it.
      */
     private boolean isCpeVap() {
         VapGroup vapGroup = vapGroupMgr.getVapGroup(apGroupName);
@@ -1716,7 +1720,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
                 // throw.
                 RenratorTableSorter sorterModel = (RenratorTableSorter) table.getModel();
                 int selected = sorterModel.modelIndex(row);
-                String apName = availableVapGroupTableModel.getValueAt(row, 1).toString();
+                String apName = availableVapGroupTableModel.getValueAt(selected, 1).toString();
 
                 ApNode aNode, apNode = null;
             for(String serialNo : apNodeCollection.keySet()) {
@@ -1789,7 +1793,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
             if ( row >= 0 ){
                 RenratorTableSorter sorterModel = (RenratorTableSorter) table.getModel();
                 int selected = sorterModel.modelIndex(row);
-                String apName = clientVapGroupTableModel.getValueAt(row, 1).toString();
+                String apName = clientVapGroupTableModel.getValueAt(selected, 1).toString();
                 ApNode aNode, apNode = null;
                 for(String serialNo : apNodeCollection.keySet()) {
                     aNode = (ApNode) apNodeCollection.get(serialNo);
