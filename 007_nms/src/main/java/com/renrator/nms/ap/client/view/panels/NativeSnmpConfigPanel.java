@@ -1340,7 +1340,7 @@ public class NativeSnmpConfigPanel extends AbstractConfigPanel implements ApTlvC
 		config = apNode;
 		configMeshId = NmsView.getInstance().getCurrentMeshId();
 		ConfigTabbedPane.setApNode(apNode);
-		ConfigTabbedPane.setNodeApInfo(nai);		
+		ConfigTabbedPane.setNodeApInfo(nodeApInfo);		
 		return true;
 	}
 
