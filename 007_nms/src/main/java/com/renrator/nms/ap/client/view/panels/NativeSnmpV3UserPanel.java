@@ -92,7 +92,7 @@ public class NativeSnmpV3UserPanel extends AbstractConfigPanel implements ApTlvC
      * compiled on every call.
      */
     private boolean validUsername(String input){
-        String userName_pattern = "^[a-zA-Z0-9]+(?:[._+-][a-zA-Z0-9]+)*([@][a-zA-Z0-9]+(?:[.-][a-zA-Z0-9]+)*[.][a-zA-Z]{2,})*{6,31}$";
+        String userName_pattern = "^(?=.{6,31}$)[a-zA-Z0-9]+(?:[._+-][a-zA-Z0-9]+)*([@][a-zA-Z0-9]+(?:[.-][a-zA-Z0-9]+)*[.][a-zA-Z]{2,})*$";
         Pattern p = Pattern.compile(userName_pattern);
         Matcher m = p.matcher(input);
         
@@ -156,8 +156,8 @@ public class NativeSnmpV3UserPanel extends AbstractConfigPanel implements ApTlvC
                 authPwdField.requestFocusInWindow(); 
                 return false;
             }
-            // In AUTH PRIV, the privacy password is checked for being non-blank and against
-            // validPassword. It has no length check here.
+            // In AUTH PRIV, the privacy password is checked for being non-blank, against
+            // validPassword and for a length of at least 8 after trimming.
             String priv = new String(privPwdField.getPassword());
             if(priv.equals(null) || priv.trim().equals("")) {
                 JOptionPane.showMessageDialog(this, MrmGuiUtils.getBundleString("Please_enter_a_password.Password_cannot_be_blank.") , MrmGuiUtils.getBundleString("Password_Blank"), JOptionPane.ERROR_MESSAGE);
@@ -166,6 +166,11 @@ public class NativeSnmpV3UserPanel extends AbstractConfigPanel implements ApTlvC
             else if(!validPassword(priv)) {
                 
                     JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("Invalid_password._Password_must_be_8_to_max_31_characters_long_and_only_alpha_numeric_characters_are_allowed(i.e._a-z,_0-9).") , Utils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+                privPwdField.requestFocusInWindow(); 
+                return false;
+            }
+            else if(priv.trim().length() < 8) {
+                JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("Invalid_password._Password_must_be_8_to_max_31_characters_long_and_only_alpha_numeric_characters_are_allowed(i.e._a-z,_0-9).") , Utils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
                 privPwdField.requestFocusInWindow(); 
                 return false;
             }
@@ -359,7 +364,9 @@ public class NativeSnmpV3UserPanel extends AbstractConfigPanel implements ApTlvC
                 // Default users get every field disabled. Modify and Remove also reject these
                 // names, so they cannot be changed through this form.
                 if(tempInfo.getUsmUserName().equalsIgnoreCase("noAuthPrivUser") || tempInfo.getUsmUserName().equalsIgnoreCase("authOnlyUser") || tempInfo.getUsmUserName().equalsIgnoreCase("authPrivUser")) {
-                    contextComboBox.setSelectedItem(tempInfo.getUsmSecurityLevel());
+                    contextComboBox.setSelectedIndex(tempInfo.getUsmSecurityLevel() - 1);
+                    authPwdField.setText("");
+                    privPwdField.setText("");
                     enableAllFields(false);
                 }else if(tempInfo.getUsmSecurityLevel() == 1) {
                     contextComboBox.setSelectedItem("NO_AUTH NO_PRIV");
