@@ -359,7 +359,7 @@ public class NewVapGroupPanel extends AbstractConfigPanel implements ApTlvConsta
                 if (clientApList.size() >= 4) {
                     JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("Only_four_wds_client_is_allowed_per_wds_server_vap"), ApGuiUtils.getBundleString("Input_Error"),
                                                   JOptionPane.INFORMATION_MESSAGE);
-                    return;
+                    break;
                 }
                 int selected = showAvailableTablePanel.getSorter().modelIndex(selectedRows[i]);
                 String uniqueString = availableVapGroupTableModel.getValueAt(selected, 1).toString();
@@ -369,7 +369,7 @@ public class NewVapGroupPanel extends AbstractConfigPanel implements ApTlvConsta
                 // Check AP for controller mode if the vap is WDS and
                 // controller mode is enabled on any of the selected AP
                 if (this.wdsVapRadioBtn.isSelected() && (!checkControllerAndWDSMode(apNode))) {
-                    return;
+                    break;
                 }
 
                 // a station cannot also be the server
@@ -378,7 +378,7 @@ public class NewVapGroupPanel extends AbstractConfigPanel implements ApTlvConsta
                     String errorMsg = apNode.toString() + " has already been configured to with WDS Server Configuration. " +
                             "You cannot configure it as a WDS Station at the same time.";
                     JOptionPane.showMessageDialog(this, errorMsg, ApGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
-                    return;
+                    break;
                 }
 
                 clientApList.put(serialNo, apNode);
@@ -455,11 +455,11 @@ public class NewVapGroupPanel extends AbstractConfigPanel implements ApTlvConsta
                         // Check to make sure no CPE VAP was selected
                         if (this.cpeVapRadioBtn.isSelected()) {
                             JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("CPE_VAP_cannot_be_configured_on_Thin_AP."), ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
-                            return;
+                            break;
                         }
                         if (wdsVapRadioBtn.isSelected()) {
                             JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("Cannot_configure_WDS_Server_on_Thin_AP."), ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
-                            return;
+                            break;
                         }
                     }
                 }
@@ -467,7 +467,7 @@ public class NewVapGroupPanel extends AbstractConfigPanel implements ApTlvConsta
                 // Check AP for controller mode if the vap is WDS and
                 // controller mode is enabled on any of the selected AP
                 if (this.wdsVapRadioBtn.isSelected() && (!checkControllerAndWDSMode(apNode))) {
-                    return;
+                    break;
                 }
 
                 selectedApList.put(serialNo, apNode);
@@ -508,11 +508,11 @@ public class NewVapGroupPanel extends AbstractConfigPanel implements ApTlvConsta
                         // Check to make sure no CPE VAP was selected
                         if (this.cpeVapRadioBtn.isSelected()) {
                             JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("CPE_VAP_cannot_be_configured_on_Thin_AP."), ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
-                            return;
+                            break;
                         }
                         if (wdsVapRadioBtn.isSelected()) {
                             JOptionPane.showMessageDialog(this, ApGuiUtils.getBundleString("Cannot_configure_WDS_Server_on_Thin_AP."), ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
-                            return;
+                            break;
                         }
                     }
                 }
@@ -520,7 +520,7 @@ public class NewVapGroupPanel extends AbstractConfigPanel implements ApTlvConsta
                 // Check AP for controller mode if the vap is WDS and
                 // controller mode is enabled on any of the selected AP
                 if (this.wdsVapRadioBtn.isSelected() && (!checkControllerAndWDSMode(apNode))) {
-                    return;
+                    break;
                 }
 
                 selectedApList.put(serialNo, apNode);
