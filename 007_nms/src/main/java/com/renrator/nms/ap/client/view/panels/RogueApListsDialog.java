@@ -64,6 +64,7 @@ public class RogueApListsDialog
             originalTrustedApHash = RenratorNMS.getRemoteTrustedApHash();
         } catch (Exception e) {
             Debug.error(e);
+            throw new IllegalStateException(e);
         }
 
         // Rogue entries are copied first and trusted entries second. A BSSID present in both
@@ -274,14 +275,15 @@ public class RogueApListsDialog
             if (rogueResult == null) {
                 throw new Exception("");
             }
-            // A failed status only shows a message. The trusted list is still saved afterwards,
-            // and doOk still returns true, so the dialog closes.
+            // A failed status shows a message and returns false, so the trusted list is not
+            // saved and the dialog stays open.
             if (rogueResult.getReturnStatus() == false) {
                 SafeMessageDialog
                     .showMessageDialog(this, ApGuiUtils
                         .getBundleString("Rogue_AP_changes_failed_:")
                         + " " + rogueResult.getReturnMessage(), ApGuiUtils
                         .getBundleString("Save_Error"), JOptionPane.ERROR_MESSAGE);
+                return false;
             }
 
             //Put TrustedApHash into collection
@@ -296,6 +298,7 @@ public class RogueApListsDialog
                         .getBundleString("Rogue_AP_changes_failed_:")
                         + " " + trustedResult.getReturnMessage(), ApGuiUtils
                         .getBundleString("Save_Error"), JOptionPane.ERROR_MESSAGE);
+                return false;
             }
             return true;
         } catch (Exception e) {
