@@ -359,7 +359,11 @@ public class ApLoginDialog extends JDialog {
 					StringBuffer errorMsg = new StringBuffer();
 					errorMsg.append("Login Failed : ");
 					try {
-						NmsRmiUtil.getRmiRemoteObject().loginIntoAp(RenratorUtil.getClientId(), nai, username, password, applyToApGroup);
+						ApResult apResult = NmsRmiUtil.getRmiRemoteObject().loginIntoAp(RenratorUtil.getClientId(), nai, username, password, applyToApGroup);
+						if (apResult != null && !apResult.getReturnStatus()) {
+							JOptionPane.showMessageDialog(ApLoginDialog.this, apResult.getReturnMessage(), "Login Failure", JOptionPane.INFORMATION_MESSAGE);
+							return false;
+						}
 						// These preferences are the ones initData reads back when HotviewLite mode
 						// is on.
 						if ((loginContext == 1) && (RenratorUtil.isModeStandAloneAp())) {

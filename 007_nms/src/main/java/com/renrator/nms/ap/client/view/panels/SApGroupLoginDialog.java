@@ -375,14 +375,22 @@ public class SApGroupLoginDialog extends javax.swing.JDialog {
         if (isSelected) {
             SwingWorker loginWorker = new SwingWorker() {
 
-                // Returns false when the remote call throws and null otherwise. finished() closes
-                // the dialog in both cases.
+                // Returns false when the remote call throws or reports a failed login, and null
+                // otherwise. finished() closes the dialog in both cases.
                 public Object construct() {
                     loginButton.setEnabled(false);
                     StringBuffer errorMsg = new StringBuffer();
                     errorMsg.append("Login Failed : ");
                     try {
-                        NmsRmiUtil.getRmiRemoteObject().loginIntoAp(RenratorUtil.getClientId(), nai, username, password, false);
+                        ApResult apResult = NmsRmiUtil.getRmiRemoteObject().loginIntoAp(RenratorUtil.getClientId(), nai, username, password, false);
+                        if (!apResult.getReturnStatus()) {
+                            String returnMessage = apResult.getReturnMessage();
+                            if (returnMessage != null && !returnMessage.trim().equals("")) {
+                                errorMsg.append(returnMessage);
+                            }
+                            JOptionPane.showMessageDialog(SApGroupLoginDialog.this, errorMsg, "Login Failure", JOptionPane.INFORMATION_MESSAGE);
+                            return false;
+                        }
                     } catch (RemoteException e) {
                         String errorString = "";
                         // Walks to the deepest cause and keeps its message. A RemoteException with
