@@ -51,7 +51,7 @@ public class SApIpPanel extends AbstractConfigPanel implements ApTlvConstants {
 	private int currentMeshId = 0;
     private NodeApInfo nodeApInfo   = null;
     private ApNodeCollection apNodeCollection = null;
-    private static ApNode       panelNode = null;
+    private ApNode       panelNode = null;
     
     /**
      * The order matters. createFieldArray needs the fields from initComponents. initData fills the
