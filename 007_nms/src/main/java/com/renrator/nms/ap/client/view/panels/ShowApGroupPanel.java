@@ -252,7 +252,15 @@ public class ShowApGroupPanel extends AbstractConfigPanel implements TlvConstant
 				  }
 				  catch(Exception e)
 				  {
-					  
+					  e.printStackTrace();
+					  editBtn.setEnabled(false);
+					  newBtn.setEnabled(false);
+					  configBtn.setEnabled(false);
+					  vapButton.setEnabled(false);
+					  JOptionPane.showMessageDialog(ShowApGroupPanel.this,
+							  "Could not get the AP group data: " + e.getMessage(),
+							  "Error", JOptionPane.ERROR_MESSAGE);
+					  return;
 				  }
 				  // Group list first, then the AP list, because the AP list reads the current
 				  // group selection.
