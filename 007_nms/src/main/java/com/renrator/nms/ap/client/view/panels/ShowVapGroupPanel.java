@@ -505,6 +505,8 @@ public class ShowVapGroupPanel extends AbstractConfigPanel implements
 					if (numRadios == 2) {
 						radio1VapSize = apNode.getApSysConfig().getVapConfigSize((byte) 0);
 						radio2VapSize = apNode.getApSysConfig().getVapConfigSize((byte) 1);
+						vapSize = apNode
+								.getApSysConfig().getVapConfigList().size();
 						// Set again for every AP, so each one is checked against the limit for its
 						// own radio count.
 						MAX_VAP_LIMIT = 8;
@@ -828,13 +830,13 @@ public class ShowVapGroupPanel extends AbstractConfigPanel implements
 	}
 
 	/**
-	 * True only when the name is one of vapGrpMgr's keys and is also in the mismatch collection.
+	 * True only when the name is one of this AP group's VAP group names and is also in the mismatch collection.
 	 */
 	private boolean isNameFromListConflicted(String name) {
 		try {
-			if (vapGrpMgr != null) {
+			if (vapGrpMgr != null && vapGrpMgr.get(apGroupName) != null) {
 				String vap;
-				Iterator iterator = vapGrpMgr.keySet().iterator();
+				Iterator iterator = vapGrpMgr.get(apGroupName).keySet().iterator();
 				while (iterator.hasNext()) {
 					vap = (String) iterator.next();
 					if (vap.equals(name)) {
