@@ -225,11 +225,21 @@ public class SnmpPanel extends AbstractConfigPanel implements ApTlvConstants
 	  {
 		  // Enable maps to 0x01 and Disable to 0x00, the same values initData reads.
 		  byte snmpState = enableBtn.isSelected() ? (byte) 0x01 : (byte) 0x00;
+		  // The getters return null after showing an error dialog. In that case nothing is
+		  // written and false is returned.
+		  String rocsString = getRocsFromGui();
+		  if (rocsString == null)
+		  {
+			  return false;
+		  }
+		  String rwcsString = getRwcsFromGui();
+		  if (rwcsString == null)
+		  {
+			  return false;
+		  }
 		  awc.setSnmpState(snmpState);
-		  // The getters return null after showing an error dialog. That null is passed to the
-		  // setter, and true is still returned.
-		  awc.setSnmpRoCommunity(getRocsFromGui());
-		  awc.setSnmpRwCommunity(getRwcsFromGui());
+		  awc.setSnmpRoCommunity(rocsString);
+		  awc.setSnmpRwCommunity(rwcsString);
 			
 		  // The tabbed pane receives the same node instance whose ApWideConfig was just changed.
 		  ConfigTabbedPane.setApNode(apNode);
