@@ -539,7 +539,7 @@ public class StandaloneApConfigPanel extends com.renrator.nms.client.view.panels
 		{
 			public void run()
 			{
-				StandalonePublicInfo sapi = new StandalonePublicInfo();
+				StandalonePublicInfo sapi = null;
 				try {
 					INmsConfigRemote remoteInstance = NmsRmiUtil.getRmiRemoteObject();
 					sapi = remoteInstance.getStandaloneApInfo(RenratorUtil.getClientId(), ipAddress);
@@ -552,8 +552,8 @@ public class StandaloneApConfigPanel extends com.renrator.nms.client.view.panels
 		RenratorActionListenerCollection.showWorkingDialogAndDoOperation(NmsView.getInstance().getCurrentMeshId(), r, ApGuiUtils.getBundleString("Trying_to_connnect_to_this_HotPoint") + "\n" + Utils.getBundleString("Please_wait") + "...");
 
 		// Reading element 0 right after the call relies on the runnable having finished by then.
-		// If the remote call throws, the list holds a new empty StandalonePublicInfo rather than
-		// null, so the manual serial entry below runs only when the server itself returns null.
+		// If the remote call throws, the list holds null, so the manual serial entry below runs
+		// then as well as when the server itself returns null.
 		StandalonePublicInfo standalonePublicInfo = sapiArryList.get(0);
 		if (standalonePublicInfo == null) {
 			String apSerialNo_tmp = "";
