@@ -227,9 +227,9 @@ public class VapAdvancedSettingPanel extends AbstractConfigPanel implements ApTl
             }
             else
             {
-                // Values of 1024 or more are shown in Mbps, matching the factor of 1024 used when
+                // Whole multiples of 1024 are shown in Mbps, matching the factor of 1024 used when
                 // saving. For example, 2048 Kbps is shown as 2 Mbps.
-                if (urlValueFromCache >= 1024)
+                if (urlValueFromCache >= 1024 && urlValueFromCache % 1024 == 0)
                 {
                     rateLimitText.setText(Integer.toString(urlValueFromCache / 1024));
                     rateLimitCombo.setSelectedItem("Mbps");
