@@ -69,8 +69,8 @@ public class VapConfigDiffPanel extends JPanel implements ApTlvConstants{
 	    ApNodeCollection apNodeCollection = null;
 	    try {
     		// If the remote lookup throws, the exception is dropped and apNodeCollection stays
-    		// null. The node loop below calls it for every id in every group, so it has to be
-    		// available whenever any group has members.
+    		// null. The node loop below then shows the raw node id for every node it cannot
+    		// look up (an unreachable server gives an empty collection).
     		apNodeCollection = RenratorNMS.getRemoteApCollection(currentMeshId);
 	    }
 	    catch (Exception ignore) {
@@ -127,8 +127,9 @@ public class VapConfigDiffPanel extends JPanel implements ApTlvConstants{
 	    		// Each id in the group is looked up in the mesh's collection, and the node's
 	    		// toString() becomes the label text. For example, three nodes give "A, B, C", and
 	    		// an empty group gives an empty label.
-	    		ApNode n = apNodeCollection.getApNode(nodeIter.next());
-	    		sb.append(n.toString());
+	    		Integer nodeId = nodeIter.next();
+	    		ApNode n = (apNodeCollection == null) ? null : apNodeCollection.getApNode(nodeId);
+	    		sb.append(n == null ? "" + nodeId : n.toString());
 	    		if (nodeIter.hasNext()) {
 	    			sb.append(", ");
 	    		}
