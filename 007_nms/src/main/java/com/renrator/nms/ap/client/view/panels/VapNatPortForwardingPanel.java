@@ -438,7 +438,7 @@ public class VapNatPortForwardingPanel extends AbstractConfigPanel implements Ap
 		ArrayList<Integer> usedTcpPorts = new ArrayList<Integer>();
 		ArrayList<Integer> usedUdpPorts = new ArrayList<Integer>();
 		for (NatPortForwardingConfig cfg : portList) {
-			if (cfg.equals(myConfig))
+			if (cfg.equals(myConfig) || cfg.isValid() != 1)
 				continue;
 			int stPort = cfg.getStartPort();
 			int ePort = cfg.getEndPort();
