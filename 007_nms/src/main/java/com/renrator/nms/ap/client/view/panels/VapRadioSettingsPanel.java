@@ -182,7 +182,16 @@ public class VapRadioSettingsPanel extends AbstractConfigPanel implements
 	@Override
 	public boolean doOk(Object o) {
 		// Parse the txPower and check the range against the AP Tx Power
-		byte txPower = Byte.parseByte(transmitPowerTxtfld.getText());
+		byte txPower;
+		try {
+			txPower = Byte.parseByte(transmitPowerTxtfld.getText());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, ApGuiUtils
+					.getBundleString("Transmit_Power_is_out_of_range"),
+					ApGuiUtils.getBundleString("Input_Error"),
+					JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		int ifIndex = vapConfig.getIfIndex();
 		// The lower bound here is read from the radio configuration each time, not from
 		// minTxPower. The upper bound is apTxPower as set in initData.
