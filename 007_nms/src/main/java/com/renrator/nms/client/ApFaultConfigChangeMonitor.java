@@ -109,10 +109,10 @@ public class ApFaultConfigChangeMonitor extends Observable {
 	private static AtomicInteger nodeCount = new AtomicInteger();
 
 	/**
-	 * This holds CLI output segments between events until the final segment arrives. It belongs to
-	 * the single instance.
+	 * This holds CLI output segments between events, per AP serial, until the final segment
+	 * arrives. It belongs to the single instance.
 	 */
-	private final BytesBuffer bbuf = new BytesBuffer();
+	private final Hashtable<Integer, BytesBuffer> cliBuffers = new Hashtable<Integer, BytesBuffer>();
 
 	/**
 	 * Instantiates a new ap fault config change monitor.
@@ -139,6 +139,15 @@ public class ApFaultConfigChangeMonitor extends Observable {
 			apSerialLock.put(apSerialStr, apLock);
 		}
 		return apLock;
+	}
+
+	private BytesBuffer getCliBuffer(int apSerialNo) {
+		BytesBuffer buf = cliBuffers.get(apSerialNo);
+		if (buf == null) {
+			buf = new BytesBuffer();
+			cliBuffers.put(apSerialNo, buf);
+		}
+		return buf;
 	}
 
 	/**
@@ -428,12 +437,16 @@ public class ApFaultConfigChangeMonitor extends Observable {
 						// entry or logged-out cleanup.
 						if (phyApGroupName != null
 								&& !phyApGroupName.trim().equals("")) {
-							if (phyApGroup == null) {
-								phyApGroup = new ApGroup();
-								apGroupMgr.put(phyApGroupName, phyApGroup);
+							synchronized (apGroupMgr) {
+								phyApGroup = (ApGroup) (apGroupMgr
+										.get(phyApGroupName));
+								if (phyApGroup == null) {
+									phyApGroup = new ApGroup();
+									apGroupMgr.put(phyApGroupName, phyApGroup);
+								}
+								phyApGroup.addApNodeSerialNo(apNode
+										.getApSysConfig().getSerialNo());
 							}
-							phyApGroup.addApNodeSerialNo(apNode
-									.getApSysConfig().getSerialNo());
 							if( RenratorNMS.getRemoteApGroupCollection(currentMeshId).get(phyApGroupName) == null){
 								RenratorNMS.getRemoteApGroupCollection(currentMeshId).put(phyApGroupName, new RenratorApGroup(phyApGroupName));
 							}
@@ -647,16 +660,17 @@ public class ApFaultConfigChangeMonitor extends Observable {
 								displayStatusToUser("There is no outout for this command from the node",
 										nfd.getSrcFilename());
 							}else {
-								// CLI output arrives in segments that build up in the shared bbuf
+								// CLI output arrives in segments that build up in this AP's buffer
 								// across events. The text is built and the buffer reset only on
 								// the segment with final_seg 1, so the next response starts empty.
 								// A segment with no bytes shows a message and leaves the buffer as
 								// it is.
-								bbuf.appendBytes0(nfd.getFile_bytes(), nfd.getFile_bytes().length);
+								BytesBuffer apBuf = getCliBuffer(apfc.getSrcSerialNo());
+								apBuf.appendBytes0(nfd.getFile_bytes(), nfd.getFile_bytes().length);
 								if (nfd.getFinal_seg() == 1) {
 									// we got the entire buffer
-									final String cliCommandResp = new String(bbuf.getBuffer());
-									bbuf.setBuffer(null);
+									final String cliCommandResp = new String(apBuf.getBuffer());
+									apBuf.setBuffer(null);
 									showCliResponse(nfd.getSrcFilename(), cliCommandResp);
 								}
 							}
@@ -746,8 +760,10 @@ public class ApFaultConfigChangeMonitor extends Observable {
 
 						NmsNode parentNode = Utils.getNmsNodeForNodeIp(downNai
 								.getParentIp());
-						parentNode.getNodeSysConfig().getFtApInfoHash()
-								.put("" + downNai.getApSerialNoInt(), downNai);
+						if (parentNode != null) {
+							parentNode.getNodeSysConfig().getFtApInfoHash()
+									.put("" + downNai.getApSerialNoInt(), downNai);
+						}
 
 						ApNode apNode = apNodeCollection.getApNode(downNai
 								.getApSerialNoInt());
@@ -1897,12 +1913,19 @@ public class ApFaultConfigChangeMonitor extends Observable {
 					// shown as "Radio-1".
 					int radioIfIdx = ancu.getRadioIndex() + 1;
 
-					StatusDialog d = new StatusDialog(Utils.getFrame(cuOfflineChartPanel), true,
-							ApGuiUtils.getBundleString("HotPoint_Channel_Usage_Report") + " - (" + apfc.getSrcSerialStr() + ", Radio-" + radioIfIdx + ")", Utils
-							.getBundleString("Ok"), cuOfflineChartPanel);
-					d.setVisible(true);
-					d.setResizable(false);
-					d.pack();
+					final String title = ApGuiUtils.getBundleString("HotPoint_Channel_Usage_Report") + " - (" + apfc.getSrcSerialStr() + ", Radio-" + radioIfIdx + ")";
+					final ApChannelUsageOfflineChartPanel chartPanel = cuOfflineChartPanel;
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							StatusDialog d = new StatusDialog(Utils.getFrame(chartPanel), true,
+									title, Utils
+									.getBundleString("Ok"), chartPanel);
+							d.setResizable(false);
+							d.pack();
+							d.setVisible(true);
+						}
+					});
 				}
 			}
 		} else if (ancu.getOpType() == 1) {
