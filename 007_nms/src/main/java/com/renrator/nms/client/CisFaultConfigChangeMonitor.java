@@ -1095,9 +1095,8 @@ public class CisFaultConfigChangeMonitor
                     
                     CisSysConfig cSysConfig = ctrlNode.getCisSysConfig();
 
-                    // Passes the method-level config variable, not the node's own config read just
-                    // above.
-                    clearCisNodeTopoInfo(ctrlSysConfig, ctrlNode.getCisSysDiagnostics());
+                    // Passes the node's own config read just above.
+                    clearCisNodeTopoInfo(cSysConfig, ctrlNode.getCisSysDiagnostics());
 
                     clearMobileNodeCollections(cSysConfig);
                     if (NmsView.getInstance() != null)
@@ -1186,7 +1185,7 @@ public class CisFaultConfigChangeMonitor
                     if (ctrlInfo != null)
                     {
                         cisNodeCollection = FtRemoteInstance.getRemoteCisNodeCollection(ctrlInfo.getCisId());
-                        CisNode ctrlNode = (CisNode) cisNodeCollection.getCisNode(cUniqueId);
+                        CisNode ctrlNode = (CisNode) cisNodeCollection.getCisNode(ctrlInfo.getCUniqueId());
                         // The unique id from the info is used to delete both the info record and
                         // the node entry.
                         cUniqueId = ctrlInfo.getCUniqueId();
