@@ -1182,7 +1182,7 @@ public class ControllerFaultConfigChangeMonitor
 							ctrlNode.setCtrlNodeUp(false);
 							ControllerSysConfig cSysConfig = ctrlNode
 									.getControllerSysConfig();
-							clearControllerNodeTopoInfo(ctrlSysConfig, ctrlNode
+							clearControllerNodeTopoInfo(cSysConfig, ctrlNode
 									.getControllerSysDiagnostics());
 							clearMobileNodeCollections(cSysConfig);
 							if ((NmsView.getInstance() != null)
