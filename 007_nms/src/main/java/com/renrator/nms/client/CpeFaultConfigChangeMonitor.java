@@ -316,7 +316,7 @@ public class CpeFaultConfigChangeMonitor {
                     }
 
                     // Only the node's copy also receives the AP list.
-                    BasicCpeInfo cInfo = cpeNode.getBasicCpeInfo();
+                    BasicCpeInfo cInfo = cpeNode != null ? cpeNode.getBasicCpeInfo() : null;
                     if (cInfo != null) {
                         cInfo.setUsername(bCpeInfo.getUsername());
                         cInfo.setPassword(bCpeInfo.getPassword());
@@ -360,7 +360,7 @@ public class CpeFaultConfigChangeMonitor {
 
                     cpeSerial = bCpeInfo.getCpeSerial();
                     CpeNode cpeNode = cpeNodeCollection.getCpeNode(cpeSerial);
-                    BasicCpeInfo cpeInfo = cpeNode.getBasicCpeInfo();
+                    BasicCpeInfo cpeInfo = cpeNode != null ? cpeNode.getBasicCpeInfo() : null;
                     if (cpeInfo != null) {
                         cpeInfo.setUsername(bCpeInfo.getUsername());
                         cpeInfo.setPassword(bCpeInfo.getPassword());
@@ -395,7 +395,7 @@ public class CpeFaultConfigChangeMonitor {
 
                     cpeSerial = bCpeInfo.getCpeSerial();
                     CpeNode cpeNode = cpeNodeCollection.getCpeNode(cpeSerial);
-                    BasicCpeInfo cpeInfo = cpeNode.getBasicCpeInfo();
+                    BasicCpeInfo cpeInfo = cpeNode != null ? cpeNode.getBasicCpeInfo() : null;
                     if (cpeInfo != null) {
                         cpeInfo.setCpeIpAddress(bCpeInfo.getCpeIpAddress());
                     }
@@ -428,7 +428,7 @@ public class CpeFaultConfigChangeMonitor {
             }
         } catch (Exception e) {
             NmsCpeLogManager.error(e);
-            displayStatusToUser(e.getCause().getMessage(), true);
+            displayStatusToUser(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), true);
         }
 
         createCpeFaultForEvent(mycpefc);
@@ -507,7 +507,7 @@ public class CpeFaultConfigChangeMonitor {
                         }
                     } catch (Exception e) {
                         NmsCpeLogManager.error(e);
-                        displayStatusToUser(e.getCause().getMessage(), true);
+                        displayStatusToUser(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), true);
                     }
 
                 }
@@ -544,7 +544,7 @@ public class CpeFaultConfigChangeMonitor {
                         }
                     } catch (Exception e) {
                         NmsCpeLogManager.error(e);
-                        displayStatusToUser(e.getCause().getMessage(), true);
+                        displayStatusToUser(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), true);
                     }
 
                     // The pending access check is cleared for every pending CPE. For a
