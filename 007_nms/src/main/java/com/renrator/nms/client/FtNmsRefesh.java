@@ -31,10 +31,13 @@ public class FtNmsRefesh {
 
             @Override
             public void run() {
-               // If the panel is null, refreshFlag stays false and later updateRefresh calls start
-               // no timer.
-               if(NmsNtMgrApPanel.getInstance()!=null) {
-                    NmsNtMgrApPanel.getInstance().update();
+               // refreshFlag is reset even if the panel is null or its update fails, so later
+               // updateRefresh calls can start a new timer.
+               try {
+                    if(NmsNtMgrApPanel.getInstance()!=null) {
+                         NmsNtMgrApPanel.getInstance().update();
+                    }
+               } finally {
                     refreshFlag = true;
                }
             }
