@@ -1931,7 +1931,7 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 								loopInfoStr.append(msg);
 								
 								//Add the node to the list of looping nodes
-								if(nmsNode!=null || 
+								if(nmsNode!=null && 
 										!NmsMainPanel.getInstance().getMeshPane(currentMeshId).getNmsGraphPanel().getEthernetLoopDetectedList()
 									.contains(nmsNode)){
 									NmsMainPanel.getInstance().getMeshPane(currentMeshId).getNmsGraphPanel().getEthernetLoopDetectedList()
@@ -2373,6 +2373,7 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 			} else {
 				apFaultStruct.setDate(time);
 			}
+			apFaultStruct.setMeshId(currentMeshId);
 			processApFault(apFaultStruct, nmsFaultOrConfigChange.getEventId());
 		}
 		// A fault for a mesh other than the one on screen marks that mesh's tab with a new-fault
@@ -2593,6 +2594,8 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 						channelUsageOfflineChartPanel.drawChart(ncu);
 						// The +1 shows radio number 0 as Radio-1.
 						int radioIfIdx = NodeSysConfig.getRadioNumGivenRadioIfIndex(ncu.getRadioIndex()) + 1;
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
 						OkCancelDialog d = new OkCancelDialog(
 							Utils.getFrame(channelUsageOfflineChartPanel), true,
 								Utils.getBundleString("Channel_Usage_Report")
@@ -2601,9 +2604,11 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 									channelUsageOfflineChartPanel, null,
 									Utils.getBundleString("Ok"));
 
-							d.setVisible(true);
 							d.setResizable(false);
 							d.pack();
+							d.setVisible(true);
+							}
+						});
 							
 					} else if (ncu.getAnalysisType() == 2
 							&& !powerMeterOfflineChartPanel.isCancelled()) {
@@ -2611,6 +2616,8 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 						powerMeterOfflineChartPanel.setNodeChannelUsageRequest(ncu);
 						powerMeterOfflineChartPanel.drawChart(ncu);
 						int radioIfIdx = NodeSysConfig.getRadioNumGivenRadioIfIndex(ncu.getRadioIndex()) + 1;
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
 						OkCancelDialog d = new OkCancelDialog(
 							Utils.getFrame(channelUsageOfflineChartPanel), true,
 								Utils.getBundleString("Power_Usage_Report")
@@ -2619,9 +2626,11 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 									powerMeterOfflineChartPanel, null,
 									Utils.getBundleString("Ok"));
 
-							d.setVisible(true);
 							d.setResizable(false);
 							d.pack();
+							d.setVisible(true);
+							}
+						});
 					}
 				}
 				
