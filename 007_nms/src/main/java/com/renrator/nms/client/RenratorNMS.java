@@ -403,7 +403,8 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 		catch(Exception e) {
 			Debug.error(e);
 		}
-		this.getInstance().setMrmAccess(nmsResult.getValue());
+		if (nmsResult != null)
+			this.getInstance().setMrmAccess(nmsResult.getValue());
 		RenratorMeshCollection meshCollection = null;
 		try {
 				boolean manageAp = PersistenceManager.getInstance().getNmsProperty(this.manageApPrefString, "false").equals("true");
@@ -521,7 +522,8 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 		catch(Exception e) {
 			Debug.error(e);
 		}
-		this.getInstance().setMrmAccess(nmsResult.getValue());
+		if (nmsResult != null)
+			this.getInstance().setMrmAccess(nmsResult.getValue());
 		try {
 			Runnable startProgress = new Runnable() {
 				public void run() {
