@@ -137,11 +137,13 @@ public class MultipleAxisChartPanel extends AbstractChartPanel {
 		jfreechart.getXYPlot().setDataset(RX_INDEX, xydataset);
 		xydataset = createTxThroughputDataset(footprints);
 		jfreechart.getXYPlot().setDataset(TX_INDEX, xydataset);		
-		// At least one footprint must remain after flattening, or get(0) throws. The first and
-		// last footprints in sort order set the visible time range.
-		minTime = getLongTime(footprints.get(0));
-		maxTime = getLongTime(footprints.get(footprints.size() - 1));
-		domainAxis.setRange(new DateRange(minTime, maxTime));
+		// When at least one footprint remains after flattening, the first and last footprints
+		// in sort order set the visible time range.
+		if (!footprints.isEmpty()) {
+			minTime = getLongTime(footprints.get(0));
+			maxTime = getLongTime(footprints.get(footprints.size() - 1));
+			domainAxis.setRange(new DateRange(minTime, maxTime));
+		}
 		validate();
 	}
 	
