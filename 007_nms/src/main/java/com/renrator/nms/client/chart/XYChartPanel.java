@@ -55,13 +55,16 @@ public class XYChartPanel extends ChartPanel {
             if (con != null) {
                 // Create a JDBCCategory dataset
                 jDBCCategoryDataset = new JDBCCategoryDataset(con);
-                if (DbConnectionMgr.isUseDbFlag()) {
-                    DbConnectionMgr.endDbTransaction(con, 1);
-                } else {
-                    LiteDbConnectionMgr.releaseConnection(con, 1);
+                try {
+                    // Execute a query to fetch the data
+                    jDBCCategoryDataset.executeQuery(query);
+                } finally {
+                    if (DbConnectionMgr.isUseDbFlag()) {
+                        DbConnectionMgr.endDbTransaction(con, 1);
+                    } else {
+                        LiteDbConnectionMgr.releaseConnection(con, 1);
+                    }
                 }
-                // Execute a query to fetch the data
-                jDBCCategoryDataset.executeQuery(query);
             }
         } catch (Exception e) {
             Debug.error(e);
@@ -71,17 +74,11 @@ public class XYChartPanel extends ChartPanel {
 
     private static JFreeChart createChart(final JDBCCategoryDataset dataset) {
 
-        String[][] dataForDetailsTablePanel = new String[dataset.getRowCount()][9];
+        String[][] dataForDetailsTablePanel = new String[dataset.getRowCount()][dataset.getColumnCount()];
         for (int i = 0; i < dataset.getRowCount(); i++) {
-            dataForDetailsTablePanel[i][0] = "" + dataset.getValue(i, 0);
-            dataForDetailsTablePanel[i][1] = "" + dataset.getValue(i, 1);
-            dataForDetailsTablePanel[i][2] = "" + dataset.getValue(i, 2);
-            dataForDetailsTablePanel[i][3] = "" + dataset.getValue(i, 3);
-            dataForDetailsTablePanel[i][4] = "" + dataset.getValue(i, 4);
-            dataForDetailsTablePanel[i][5] = "" + dataset.getValue(i, 5);
-            dataForDetailsTablePanel[i][6] = "" + dataset.getValue(i, 6);
-            dataForDetailsTablePanel[i][7] = "" + dataset.getValue(i, 7);
-            dataForDetailsTablePanel[i][8] = "" + dataset.getValue(i, 8);
+            for (int j = 0; j < dataset.getColumnCount(); j++) {
+                dataForDetailsTablePanel[i][j] = "" + dataset.getValue(i, j);
+            }
         }
 
         final JFreeChart chart = ChartFactory.createLineChart("", "", "", dataset, PlotOrientation.VERTICAL, true, true,
@@ -119,6 +116,7 @@ public class XYChartPanel extends ChartPanel {
 
     public void update(String query) {
         this.jDBCCategoryDataset = createDataset(query);
+        getChart().getCategoryPlot().setDataset(this.jDBCCategoryDataset);
     }
 
     public void setShapesVisible(boolean shapesVisible) {
