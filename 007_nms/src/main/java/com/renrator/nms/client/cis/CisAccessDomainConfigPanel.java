@@ -773,8 +773,12 @@ public class CisAccessDomainConfigPanel extends AbstractConfigPanel implements
 			this.panelNode.getCisSysConfig().getCisMobilityDomainConfigMap()
 					.put(vapName, cisMobDomainCfg);
 		} else {
-			originalMobileList = mobDomainConfig.getMobileNodeList();
-			originalStaticList = mobDomainConfig.getStaticNodeList();
+			if (mobDomainConfig.getMobileNodeList() != null) {
+				originalMobileList = mobDomainConfig.getMobileNodeList();
+			}
+			if (mobDomainConfig.getStaticNodeList() != null) {
+				originalStaticList = mobDomainConfig.getStaticNodeList();
+			}
 
 			for (String serialNo : originalStaticList) {
 				// if there is no entry in selected list
