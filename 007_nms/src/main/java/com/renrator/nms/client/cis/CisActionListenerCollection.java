@@ -728,6 +728,8 @@ public class CisActionListenerCollection {
 			// finished() stops the timer so a late tick cannot hide a later dialog taken from
 			// ConfigProgressDialog.getInstance.
 			public void finished() {
+				if (operationCompletedFlagContainer.size() > 0)
+					return;
 				operationCompletedFlagContainer.add(new Boolean(true));
 				dialog.setVisible(false);
 				progressTimer.stop();

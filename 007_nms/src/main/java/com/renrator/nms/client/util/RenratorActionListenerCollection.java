@@ -949,6 +949,8 @@ public class RenratorActionListenerCollection {
             }
 
             public void finished() {
+                if (operationCompletedFlagContainer.size() > 0)
+                    return;
                 operationCompletedFlagContainer.add(new Boolean(true));
                 dialog.setVisible(false);
                 // The worker finished first, so the timer is stopped and timerAction never runs.
