@@ -299,7 +299,7 @@ public class CisEventFilterPanel extends javax.swing.JDialog {
 		if (addFlag && !isValidName())
 			return null;
 
-		// Returns null only when saving with a rejected name. Otherwise it returns the joined
+		// Returns null when saving with a rejected name or when a date does not parse. Otherwise it returns the joined
 		// WHERE clauses, which is an empty string when no filter is set.
 		String query = "";
 		List<String> queryList = new ArrayList<>();
@@ -332,6 +332,9 @@ public class CisEventFilterPanel extends javax.swing.JDialog {
 			}
 		} catch (Exception e) {
 			Debug.error(e);
+			javax.swing.JOptionPane.showMessageDialog(this, "Please enter dates as mm/dd/yyyy!", "Input Error",
+					javax.swing.JOptionPane.INFORMATION_MESSAGE);
+			return null;
 		}
 
 		String srcTypeQuery = "";
