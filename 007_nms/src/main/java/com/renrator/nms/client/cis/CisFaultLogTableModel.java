@@ -226,6 +226,10 @@ public class CisFaultLogTableModel extends RenratorTableModel {
      */
     public int getRowCount() 
     {   
+    	if(faults == null){
+    		cisFaultStructArry.clear();
+    		return 0;
+    	}
     	faultsLatestIndex = faults.getMaxIndex();
 		faultsStartIndex = faults.getNewStartIndex();
         HashMap<String,CisFaultStruct> tempFaultLogCollection = new HashMap<String,CisFaultStruct>();
@@ -256,7 +260,7 @@ public class CisFaultLogTableModel extends RenratorTableModel {
 					dateFilterSuccess = false;
 					nameFilterSuccess = false;
 					String serialNo = nfc.getSerialNoStr();
-					CisNode cisNode = cisNodeCollection.getCisNode(nfc.getCUniqueId());
+					CisNode cisNode = (cisNodeCollection != null) ? cisNodeCollection.getCisNode(nfc.getCUniqueId()) : null;
 					for (Iterator iterator = filterCollection.values().iterator(); iterator.hasNext();) {
 					     filter = (FaultLogFilter) iterator.next();
 					     if("Node Name".equals(filter.getFilterType())){

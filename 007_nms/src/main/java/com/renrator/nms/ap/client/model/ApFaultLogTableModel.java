@@ -266,6 +266,10 @@ public class ApFaultLogTableModel extends RenratorTableModel {
 	}
 
 	public int getRowCount() {
+		if (faults == null) {
+			apFaultStructArry.clear();
+			return 0;
+		}
 		faultsLatestIndex = faults.getMaxIndex();
 		faultsStartIndex = faults.getNewStartIndex();
 		HashMap<String, ApFaultStruct> tempFaultLogCollection = new HashMap<String, ApFaultStruct>();
@@ -312,7 +316,7 @@ public class ApFaultLogTableModel extends RenratorTableModel {
 						Debug.error(e);
 					}
 
-					ApNode apNode = apNodeCollection.getApNode(apSerialInt);
+					ApNode apNode = (apNodeCollection != null) ? apNodeCollection.getApNode(apSerialInt) : null;
 
 					// A serial filter matches the node's display name when the node is known, and
 					// the raw serial string otherwise. One matching filter of this type is enough.

@@ -199,6 +199,10 @@ public class CpeFaultLogTableModel extends RenratorTableModel {
     public int getRowCount() 
     {
     	// The collection's index range is read again on every call.
+    	if (faults == null) {
+    		cpeFaultStructArry.clear();
+    		return 0;
+    	}
     	faultsLatestIndex = faults.getMaxIndex();
         faultsStartIndex = faults.getNewStartIndex();
 
@@ -230,7 +234,7 @@ public class CpeFaultLogTableModel extends RenratorTableModel {
         			boolean nameFilterSuccess=false;
         			
         			String serialNo = nfc.getSerialNoStr();
-        			CpeNode cpeNode = cpeNodeCollection.getCpeNode(nfc.getCpeSerial()); 
+        			CpeNode cpeNode = (cpeNodeCollection != null) ? cpeNodeCollection.getCpeNode(nfc.getCpeSerial()) : null; 
         			
         			// Within one filter type, any matching filter is enough. Across types, every
         			// type present must match.

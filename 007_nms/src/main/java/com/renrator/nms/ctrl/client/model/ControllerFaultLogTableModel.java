@@ -193,6 +193,10 @@ public class ControllerFaultLogTableModel extends RenratorTableModel {
     // 3800 and numVisible 1000, offset is 4000 and rows come from indexes 4000..4999. With latest
     // 1500 and start 800, offset is 800 and 700 rows are shown.
     public int getRowCount() {
+        if (faults == null) {
+            ctrlFaultStructArry.clear();
+            return 0;
+        }
         faultsLatestIndex = faults.getMaxIndex();
         faultsStartIndex = faults.getNewStartIndex();
         HashMap<String, ControllerFaultStruct> tempFaultLogCollection = new HashMap<String, ControllerFaultStruct>();
@@ -211,7 +215,7 @@ public class ControllerFaultLogTableModel extends RenratorTableModel {
                     boolean isDateFilter = false, isNameFilter = false;
                     boolean dateFilterSuccess = false, nameFilterSuccess = false;
                     String serialNo = nfc.getSerialNoStr();
-                    ControllerNode ctrlNode = ctrlNodeCollection.getControllerNode(nfc.getCUniqueId());
+                    ControllerNode ctrlNode = (ctrlNodeCollection != null) ? ctrlNodeCollection.getControllerNode(nfc.getCUniqueId()) : null;
                     //To check name filter
                     for (FaultLogFilter filter : filterCollection.values()) {
 
