@@ -320,10 +320,14 @@ public class CisLoginDialog extends javax.swing.JDialog {
                     cisResult = remoteInstance.loginToCisNode(RenratorUtil.getClientId(), cisInfo);
                 } catch (Exception e) {
                     // On a remote failure the user sees the message of the exception's cause's
-                    // cause.
+                    // cause, or of the deepest of these that exists.
                     cisResult = new CisResult();
                     
-                    String msg = e.getCause().getCause().getMessage();
+                    Throwable cause = (e.getCause() != null) ? e.getCause() : e;
+                    if (cause.getCause() != null) {
+                        cause = cause.getCause();
+                    }
+                    String msg = cause.getMessage();
                     cisResult.setReturnMessage(msg);
                     Debug.error(e);
                 }
@@ -339,6 +343,7 @@ public class CisLoginDialog extends javax.swing.JDialog {
             javax.swing.JOptionPane.showMessageDialog(this, ctrlResult.getReturnMessage(), com.renrator.nms.client.util.Utils.getBundleString("Login_Failure"),
                     javax.swing.JOptionPane.INFORMATION_MESSAGE);
             loginButton.setEnabled(true);
+            setVisible(true);
         } else {
 
             // The address is stored only after a successful login, so the next dialog prefills it.

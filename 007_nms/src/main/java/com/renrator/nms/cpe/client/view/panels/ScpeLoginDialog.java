@@ -415,6 +415,7 @@ public class ScpeLoginDialog extends JDialog {
         if(cpeResult != null && !cpeResult.getReturnStatus()){
             JOptionPane.showMessageDialog(this, cpeResult.getReturnMessage(), "Login Failure", JOptionPane.INFORMATION_MESSAGE);
             loginButton.setEnabled(true);
+            setVisible(true);
 
         }else{
         		// IP and user are persisted only after a successful login. The password is not

@@ -355,7 +355,11 @@ public class ControllerLoginDialog extends JDialog {
 					// An exception becomes a failed result whose message is shown to the user
 					// below.
 					ctrlResult = new ControllerResult();
-					String msg = e.getCause().getCause().getMessage();
+					Throwable cause = (e.getCause() != null) ? e.getCause() : e;
+					if (cause.getCause() != null) {
+						cause = cause.getCause();
+					}
+					String msg = cause.getMessage();
 					ctrlResult.setReturnMessage(msg);
 					Debug.error(e);
 				}
@@ -373,6 +377,7 @@ public class ControllerLoginDialog extends JDialog {
 		if(!ctrlResult.getReturnStatus()) {
 			JOptionPane.showMessageDialog(this, ctrlResult.getReturnMessage(), ControllerGuiUtils.getBundleString("Login_Failure"), JOptionPane.INFORMATION_MESSAGE);
 			loginButton.setEnabled(true);
+			setVisible(true);
 		} else {
 			// Only a successful login stores the IP under ctrlIpPrefString; initData reads it back
 			// as the next default.
