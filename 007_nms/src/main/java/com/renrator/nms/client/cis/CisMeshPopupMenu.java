@@ -180,6 +180,11 @@ public class CisMeshPopupMenu extends JPopupMenu {
      */
     public void enableMeshMenu(int meshId, boolean meshUp) {
 
+        // A header-only menu has no action items to update.
+        if (jump == null) {
+            return;
+        }
+
         // The parameter is reused, and from here it holds the internal id.
         meshId = ControllerExecuteConfigUtil.getInternalMeshIdFromUserMeshId(meshId);
         NmsMeshPanel meshPane = NmsMainPanel.getInstance().getMeshPane(meshId);
