@@ -313,7 +313,8 @@ public class CisMobilityViewMeshPanel extends WizardPage implements NodeWizardIn
     		MeshInfo info = new MeshInfo(param.getMeshId(),param.getMeshName());
     		nodeList.add(info);
     	}
-    	mobViewConfig.setMeshInfoList(nodeList);
+    	if(mobViewConfig!=null)
+    		mobViewConfig.setMeshInfoList(nodeList);
     	System.out.println("_____________CIS Wizard Mesh Panel_______________");
     	return true;
     }
