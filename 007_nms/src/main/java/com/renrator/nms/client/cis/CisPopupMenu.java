@@ -352,6 +352,7 @@ public class CisPopupMenu extends JPopupMenu {
 		// detached.
 		if(Utils.isMeshTelnetSupport()){
 			advToolSubMenu.add(telnetMenuItem);
+			add(advToolSubMenu);
 		}
 		
 		telnetMenuItem
@@ -752,6 +753,7 @@ public class CisPopupMenu extends JPopupMenu {
 					&& isActiveCis);
 			telnetMenuItem.setEnabled(cisMenuEnabled
 					&& isActiveCis);
+			advToolSubMenu.setVisible(cisMenuEnabled && isActiveCis);
 			
 			timeSettingMenuItem.setEnabled(cisMenuEnabled
 			&& isActiveCis);
