@@ -744,6 +744,11 @@ public class CisAccessDomainConfigPanel extends AbstractConfigPanel implements
 		// domain operation of 1. It is stored in the panel node's mobility domain map under the
 		// typed name. Node type 0 marks static and 1 marks mobile throughout this method.
 		if (mobDomainConfig == null) {
+			if (this.panelNode.getCisSysConfig().getCisMobilityDomainConfigMap().containsKey(vapName)) {
+				JOptionPane.showMessageDialog(this, Utils.getBundleString("Mobility_Domain_Name_with_same_name_already_exists._Please_enter_a_different_name"),
+						Utils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
+				return false;
+			}
 			// For selected nodes
 			for (String serialNo : selectedStaticList.keySet()) {
 				int ipAddr = RenratorUtil.convertFullSerialToNodeIp(serialNo);
