@@ -750,8 +750,11 @@ public class CisSpecificConfigPanel extends AbstractConfigPanel implements Contr
 		String location = locationTextField.getText();
 		int newVlanIndex = 0;
 		
-		// The VLAN state and tag are written into ctrlConfig before any screen checks run. A later
-		// false return from this method leaves them set on the node.
+		// The VLAN state and tag are written into ctrlConfig before any screen checks run. If the
+		// screen checks fail, the previous state, tag and change flags are put back before returning false.
+		byte oldVlanState = (byte)ctrlConfig.getVlanState();
+		int oldVlanTag = ctrlConfig.getVlanTag();
+		int oldChgStatus = ctrlConfig.getChgStatus();
 		if(vlanCheckBox.isSelected()!= false)
 		{
 			try {
@@ -819,6 +822,9 @@ public class CisSpecificConfigPanel extends AbstractConfigPanel implements Contr
                         Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
             }
 
+            ctrlConfig.setVlanState(oldVlanState);
+            ctrlConfig.setVlanTag(oldVlanTag);
+            ctrlConfig.setChgStatus(oldChgStatus);
             return false;
 		}
 		else
