@@ -416,6 +416,9 @@ public class CisSpectrumAnalysisChartPanel extends JFrame implements Observer {
 
 	private void updateSessionIdComboBox() {
 		Object selectedSession = sessionComboBox.getSelectedItem();
+		if (sessionList == null) {
+			return;
+		}
 		Iterator<String> iter = sessionList.iterator();
 		// The combo is emptied only when sessions exist. With an empty list, the current entries,
 		// including the placeholder, stay in place.
@@ -598,6 +601,9 @@ public class CisSpectrumAnalysisChartPanel extends JFrame implements Observer {
 		int mobileIp = mobileNodeData.getNodeIp();
 		ratListForTable = RenratorActionListenerCollection.getFmcSpectrumAnalysisData(mobileIp,
 				criteria, beginTime, endTime);
+		if (ratListForTable == null) {
+			return;
+		}
 
 		Object selectedSession = sessionComboBox.getSelectedItem();
 		long sessionTime = 0;
