@@ -1231,7 +1231,7 @@ public class CisTunnelConfigPanel extends AbstractConfigPanel implements TlvCons
         // saved.
         String aesKey = aesTextField.getText();
         // Test for strong password
-        if ((!cacheCtrlAesKey.equals(aesKey)) && ctrlAesSetting != 1 && securityLevel == 1) {
+        if ((!cacheCtrlAesKey.equals(aesKey)) && aesKey.indexOf('*') == -1 && ctrlAesSetting == 1 && securityLevel == 1) {
             NmsResult aesKeyResult = RenratorUtil.checkStrongKey(aesKey);
             if (!aesKeyResult.getReturnStatus()) {
                 JOptionPane.showMessageDialog(this, "Invalid Controller AES Key:\n" + aesKeyResult.getReturnMessage(), "Invalid Controller AES Key",
@@ -1257,7 +1257,7 @@ public class CisTunnelConfigPanel extends AbstractConfigPanel implements TlvCons
         }
 
         // Test for strong password
-        if ((!cacheGwsAesKey.equals(gwsAesKey)) && gwsAesSetting != 1 && securityLevel == 1) {
+        if ((!cacheGwsAesKey.equals(gwsAesKey)) && gwsAesKey.indexOf('*') == -1 && gwsAesSetting == 1 && securityLevel == 1) {
             NmsResult aesKeyResult = RenratorUtil.checkStrongKey(gwsAesKey);
             if (!aesKeyResult.getReturnStatus()) {
                 JOptionPane.showMessageDialog(this, "Invalid Gateway AES Key:\n" + aesKeyResult.getReturnMessage(), "Invalid Gateway AES Key",
