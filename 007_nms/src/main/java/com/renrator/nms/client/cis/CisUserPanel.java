@@ -421,7 +421,7 @@ public class CisUserPanel extends AbstractConfigPanel implements TlvConstants {
 			if (disableKeyPressed) {
 				param = new HotportUserParams(userType, selectedParam
 						.getUserName(), selectedParam.getPassword(),
-						selectedParam.getPassword(), userStatus, true);
+						selectedParam.getOldPassword(), userStatus, true);
 			} else {
 				param = new HotportUserParams(userType, userName, password,
 						selectedParam.getOldPassword(), userStatus, true);

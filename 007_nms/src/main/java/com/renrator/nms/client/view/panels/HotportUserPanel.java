@@ -338,7 +338,7 @@ public class HotportUserPanel extends AbstractConfigPanel implements TlvConstant
 					if (!((userName.equals(selectedParam.getUserName())) && (password.equals(selectedParam.getPassword())) && (userStatus == selectedParam.getUserStatus()))) {
 						HotportUserParams param;
 						if (disableKeyPressed)
-							param = new HotportUserParams(selectedValue, selectedParam.getUserName(), selectedParam.getPassword(), selectedParam.getPassword(), userStatus, true);
+							param = new HotportUserParams(selectedValue, selectedParam.getUserName(), selectedParam.getPassword(), selectedParam.getOldPassword(), userStatus, true);
 						else
 							param = new HotportUserParams(selectedValue, userName, password, selectedParam.getOldPassword(), userStatus, true);
 						originalMap.remove(new Byte(selectedValue));
