@@ -701,9 +701,9 @@ public class FmcNodeAutomaticProfileSwitchPanel extends AbstractConfigPanel impl
         if(existsAutoProfileList.size() > 0) {
             profileSwitchConfig.setOperation(1);
         }
-        // The params list is replaced only when it is non-empty. With every row removed, the
-        // config keeps its previous list.
-        if(addProfileList.size() > 0) {
+        // The params list is replaced when it is non-empty or when rows were removed. With every
+        // row removed, the config gets the empty list.
+        if(addProfileList.size() > 0 || delAutoProfileList.size() > 0) {
             profileSwitchConfig.setFmcNodeAutoProfileSwitchParams(addProfileList);
         }
         // The map is keyed by node IP, so this replaces any earlier config for the node. The node
