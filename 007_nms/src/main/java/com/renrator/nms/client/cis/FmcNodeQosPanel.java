@@ -571,7 +571,7 @@ public class FmcNodeQosPanel extends AbstractConfigPanel implements TlvConstants
 			// Only visible combos are written back, matching initData. A disabled or absent port
 			// keeps whatever CoS value the config already held.
 			JComboBox curComboBox = portComboBoxArray.get(i);
-			if (curComboBox.isVisible()) {
+			if (curComboBox.isVisible() && curComboBox.getSelectedItem() != null) {
 				byte curPriority = getPriorityFromDisplay((String) curComboBox
 						.getSelectedItem());
 
@@ -587,14 +587,15 @@ public class FmcNodeQosPanel extends AbstractConfigPanel implements TlvConstants
 		}
 
 		// save off all of the values of the 802.1p combo box settings...
-		int priorities[] = new int[8];
+		int priorities[] = fmcNodeQosConfig.getRange(true);
 		// All eight class priorities are always saved, even when port-based or None is chosen.
 		// Disabled combos still hold the values loaded in initData.
 		for (int i = 0; i < standardComboBoxArray.size(); i++) {
 			JComboBox curComboBox = standardComboBoxArray.get(i);
-			int curPriority = getPriorityFromDisplay((String) curComboBox
-					.getSelectedItem());
-			priorities[i] = curPriority;
+			if (curComboBox.getSelectedItem() != null) {
+				priorities[i] = getPriorityFromDisplay((String) curComboBox
+						.getSelectedItem());
+			}
 		}
 
 		fmcNodeQosConfig.setRange(priorities);
@@ -748,9 +749,9 @@ public class FmcNodeQosPanel extends AbstractConfigPanel implements TlvConstants
 	private byte getPriorityFromDisplay(String priority) {
 		byte b;
 		// Any text that is neither High nor Medium maps to 4, not only Low.
-		if (priority.equals(Utils.getBundleString("High")))
+		if (Utils.getBundleString("High").equals(priority))
 			b = 2;
-		else if (priority.equals(Utils.getBundleString("Medium")))
+		else if (Utils.getBundleString("Medium").equals(priority))
 			b = 3;
 		else
 			b = 4;
