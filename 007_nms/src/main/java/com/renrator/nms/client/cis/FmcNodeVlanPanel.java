@@ -292,8 +292,9 @@ public class FmcNodeVlanPanel extends AbstractConfigPanel implements TlvConstant
 
 	private void interfaceListValueChanged(ListSelectionEvent evt) {
 
-		String selectedPort = interfaceList.getSelectedValue().toString();
-		if(selectedPort == null && selectedPort.trim().equals("")){
+		String selectedPort = interfaceList.getSelectedValue() == null
+				? null : interfaceList.getSelectedValue().toString();
+		if(selectedPort == null || selectedPort.trim().equals("")){
 			return;
 		}
 
