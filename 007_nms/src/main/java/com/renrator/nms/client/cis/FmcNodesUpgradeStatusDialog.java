@@ -103,9 +103,14 @@ public class FmcNodesUpgradeStatusDialog extends JPanel implements UpgradeConsta
 							// keep checking for upgrade progress every second
 							while (isGetProgress() && !FmcNodesUpgradeDialog.getInstance().checkUpgradeStatus(results)) {
 								Thread.sleep(1000);
-								results = FmcNodesUpgradeDialog.getInstance().getFmcNodesUpgradeResult();
-								upgradeStatusTableModel.updateTable(convertToUpgradeResults(FmcNodesUpgradeDialog.NODE_MOBILE));
-								boolean flag = FmcNodesUpgradeDialog.getInstance().checkUpgradeStatus(results);
+								final FmcNodesUpgradeResultCollection latest = FmcNodesUpgradeDialog.getInstance().getFmcNodesUpgradeResult();
+								EventQueue.invokeAndWait(new Runnable() {
+									public void run() {
+										results = latest;
+										upgradeStatusTableModel.updateTable(convertToUpgradeResults(FmcNodesUpgradeDialog.NODE_MOBILE));
+									}
+								});
+								boolean flag = FmcNodesUpgradeDialog.getInstance().checkUpgradeStatus(latest);
 
 								if (flag) {
 									FmcNodesUpgradeDialog.getInstance().upgradeComplete();
