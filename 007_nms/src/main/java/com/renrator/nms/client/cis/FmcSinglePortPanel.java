@@ -440,9 +440,11 @@ public class FmcSinglePortPanel extends AbstractConfigPanel implements TlvConsta
     {
          // speedSortedComboBoxModel is declared further down, but instance field initializers run
          // before the constructor body, so it already exists here. Only the 10 and 100 Mbps
-         // entries are offered.
+         // entries are offered, plus 1000 Mbps when the port is already stored at that speed.
          speedSortedComboBoxModel.addElement(SPEED_100_MBPS_STR);
          speedSortedComboBoxModel.addElement(SPEED_10_MBPS_STR);
+         if(fmcNodePortConfigParams.getPortSpeed() == 2)
+             speedSortedComboBoxModel.addElement(SPEED_1000_MBPS_STR);
          // Copies the entries in the order the sorted model holds them, not the order they were
          // added.
          for(int i = 0; i < speedSortedComboBoxModel.getSize(); i++)
