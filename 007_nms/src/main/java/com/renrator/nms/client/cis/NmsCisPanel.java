@@ -569,7 +569,7 @@ public class NmsCisPanel extends JSplitPane implements IModelUpdate, Observer {
 							// restores the tab straight away without moving the divider.
 							if (e.isPopupTrigger()) {
 								popupMenu.show(e.getComponent(), e.getX(), e.getY());
-							} else if (e.getButton() == MouseEvent.BUTTON1) {
+							} else if (e.getButton() == MouseEvent.BUTTON1 && e.getID() == MouseEvent.MOUSE_CLICKED) {
 								JButton btn = popupMenu.getBtn();
 								minimizedPanel.remove(btn); // remove icon from minimized panel
 								restorePanel(btn.getText()); // Restore Panel
@@ -872,7 +872,9 @@ public class NmsCisPanel extends JSplitPane implements IModelUpdate, Observer {
 		Runnable doSetProgressBarValue = new Runnable() {
 			@Override
 			public void run() {
-				progressBar.setValue(i);
+				if (progressBar != null) {
+					progressBar.setValue(i);
+				}
 			}
 		};
 		// The progress bar is only touched on the event dispatch thread, so this may be called
@@ -885,6 +887,9 @@ public class NmsCisPanel extends JSplitPane implements IModelUpdate, Observer {
 	 * runs. The red error suffix depends only on whether failedNodesHash is non-empty.
 	 */
 	public void setStatus(String s) {
+		if (getCisNodeCollection() == null) {
+			return;
+		}
 		int failedCount = getCisNodeCollection().getNodesDownCount();
 		if (failedNodesHash.size() == 0) {
 			errorString = "";
@@ -925,6 +930,9 @@ public class NmsCisPanel extends JSplitPane implements IModelUpdate, Observer {
 	}
 
 	public void setErrorStatus(final String s) {
+		if (getCisNodeCollection() == null) {
+			return;
+		}
 		statusLabel.setFont(boldFont);
 		statusLabel.setForeground(Color.red);
 		String nodeStatus = getCisNodeCollection().size() + " " + "FMC(s)" + ": " + getCisNodeCollection().getNodesUpCount() + " "

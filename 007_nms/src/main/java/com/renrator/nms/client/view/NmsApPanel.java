@@ -1279,7 +1279,7 @@ public void setRequestAllowed(boolean requestAllowed,int apSerial) {
 		 				        popupMenu.show(e.getComponent(), e.getX(), e.getY());
 		 				        }
 		 				  
-		 			   		else if(e.getButton() == MouseEvent.BUTTON1)	// on left click, restore the tab
+		 			   		else if(e.getButton() == MouseEvent.BUTTON1 && e.getID() == MouseEvent.MOUSE_CLICKED)	// on left click, restore the tab
 		     		  			{
 		 			   			// The popup menu holds the same button this listener is attached
 		 			   			// to. Left-clicking it removes the button and re-adds the tab with

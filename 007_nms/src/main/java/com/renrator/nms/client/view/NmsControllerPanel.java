@@ -684,7 +684,7 @@ private void maybeShowPopup(MouseEvent e) {
 	private void maybeShowPopup(MouseEvent e) {
 		if(e.isPopupTrigger()){
 			popupMenu.show(e.getComponent(), e.getX(), e.getY());
-		} else if (e.getButton() == MouseEvent.BUTTON1) {
+		} else if (e.getButton() == MouseEvent.BUTTON1 && e.getID() == MouseEvent.MOUSE_CLICKED) {
 			JButton btn = popupMenu.getBtn();
 			minimizedPanel.remove(btn);
 			restorePanel(btn.getText());

@@ -1766,7 +1766,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 							if (e.isPopupTrigger()) {
 								popupMenu.show(e.getComponent(), e.getX(),
 										e.getY());
-							} else if (e.getButton() == MouseEvent.BUTTON1) {
+							} else if (e.getButton() == MouseEvent.BUTTON1 && e.getID() == MouseEvent.MOUSE_CLICKED) {
 								JButton btn = popupMenu.getBtn();
 								minimizedPanel.remove(btn);
 								restorePanel(btn.getText());

@@ -678,7 +678,7 @@ public class NmsNtMgrApPanel extends JSplitPane implements IModelUpdate, Disposa
                    			private void maybeShowPopup(MouseEvent e) {
 								if (e.isPopupTrigger()) {
 									popupMenu.show(e.getComponent(), e.getX(), e.getY());
-                   		       } else if (e.getButton() == 1) {
+                   		       } else if (e.getButton() == 1 && e.getID() == MouseEvent.MOUSE_CLICKED) {
                    		    	  JButton btn = popupMenu.getBtn();
                    		    	  minimizedPanel.remove(btn);
                    		    	  restorePanel(btn.getText());
