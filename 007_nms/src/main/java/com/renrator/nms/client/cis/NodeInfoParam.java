@@ -146,6 +146,11 @@ class NodeInfoParam {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(getSerialStr(), getNodeIp(), getModelNo());
+    }
+
     /**
      * Get the value of locX
      *

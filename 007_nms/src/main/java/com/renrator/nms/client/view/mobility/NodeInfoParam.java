@@ -80,6 +80,10 @@ public boolean equals(Object obj){
 	}
 }
 
+public int hashCode(){
+	return Objects.hash(getSerialStr(), getNodeIp(), getModelNo());
+}
+
 public int getLocX() {
 	return locX;
 }
