@@ -424,7 +424,7 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer
    	beginDateSpinner = new JSpinner();
    	endDateSpinner = new JSpinner();
    	setPreferredSize(new Dimension(600, 400));
-   	setLayout(new BorderLayout());
+   	timePanel.setLayout(new BorderLayout());
    	timePanel.setBorder(BorderFactory.createTitledBorder(Utils.getBundleString("Time_Axis")));
    	timePanel.setLayout(new GridBagLayout());
    	jLabel1.setText(Utils.getBundleString("Begin_Date_:"));
@@ -688,7 +688,7 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer
 			sortedSessionComboBoxModel.addElement(sId);
 		}
 
-		if (!selectedSession.equals(CHOOSE_ANY_STR) && sessionList.contains(selectedSession.toString())) sessionComboBox.setSelectedItem(selectedSession);
+		if (!selectedSession.equals(CHOOSE_ANY_STR) && sIdAndAppenedSIdMap.containsKey(selectedSession.toString())) sessionComboBox.setSelectedItem(selectedSession);
 	}
 
 	private void updateChartPanel()
@@ -730,6 +730,12 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer
 			{
 				RatFootPrint rfp = ratListForTable.get(i);
 				String nbrKey = RenratorIpAddress.getIpAddressString(rfp.getStaticNodeIp());
+				if (!ratNbrHash.containsKey(nbrKey))
+				{
+					ArrayList<RatFootPrint> ratList = new ArrayList<RatFootPrint>();
+					ratList.add(rfp);
+					ratNbrHash.put(nbrKey, new RatNeighbourFilter(rfp.getStaticNodeIp(), ratList, true));
+				}
 				if (ratNbrHash.containsKey(nbrKey) && ratNbrHash.get(nbrKey).isShow())
 				{
 					values.put(RenratorIpAddress.getIpAddressString(rfp.getStaticNodeIp()), rfp.getRssi());
@@ -1012,6 +1018,7 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer
 			mobileIp = mobileNodeData.getNodeIp();
 		}
 		ratListForTable = RenratorActionListenerCollection.getRadioAnalysisData(mobileIp, criteria, beginTime, endTime);
+		if (ratListForTable == null) return;
 		Object selectedSession = sessionComboBox.getSelectedItem();
 		long sessionTime = 0;
 		if (selectedSession != null && !selectedSession.equals(CHOOSE_ANY_STR))

@@ -558,7 +558,6 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer {
 		endDateSpinner = new JSpinner();
 
 		setPreferredSize(new java.awt.Dimension(600, 400));
-		setLayout(new BorderLayout());
 
 		timePanel
 				.setBorder(BorderFactory
@@ -861,7 +860,7 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer {
 		}
 			
 		// Puts back the previous selection if it is still present after the rebuild.
-		if(!selectedSession.equals(CHOOSE_ANY_STR) && sessionList.contains(selectedSession.toString())) 
+		if(!selectedSession.equals(CHOOSE_ANY_STR) && sIdAndAppenedSIdMap.containsKey(selectedSession.toString())) 
 			sessionComboBox.setSelectedItem(selectedSession);
 		
 		
