@@ -283,6 +283,7 @@ public class RadioAnalysisExportPanel extends JDialog {
                     
                     }catch(Exception e){
                         Debug.error(e);
+                        JOptionPane.showMessageDialog(RadioAnalysisExportPanel.this, Utils.getBundleString("Unable_to_export_Data_to_file"), Utils.getBundleString("Export_Warning"), JOptionPane.WARNING_MESSAGE);
                     }
             }else{
                 JOptionPane.showMessageDialog(this, Utils.getBundleString("Please_select_a_valid_Session"), Utils.getBundleString("Export_Warning"), JOptionPane.WARNING_MESSAGE);

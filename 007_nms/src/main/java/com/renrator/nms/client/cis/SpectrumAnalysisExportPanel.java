@@ -230,8 +230,8 @@ public class SpectrumAnalysisExportPanel extends JDialog{
 			}
 			catch (Exception e)
 			{
-				// Failures are only logged; the user gets no dialog.
 				Debug.error(e);
+				JOptionPane.showMessageDialog(this,Utils.getBundleString("Unable_to_export_Data_to_file"), Utils.getBundleString("Export_Warning"), JOptionPane.WARNING_MESSAGE);
 			}
 		}
 	}
