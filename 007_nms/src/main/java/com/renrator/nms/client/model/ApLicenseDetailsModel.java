@@ -94,8 +94,8 @@ public class ApLicenseDetailsModel extends RenratorTableModel
 			
 				String serial = Integer.toString(apList.get(i));
 				ApNode apNode = (ApNode)apnc.get(serial);
-				// Only serials that match an AP node that is currently up get a row.
-				if(apNode != null && apNode.isApNodeUp())
+				// Serials that match an AP node or a standalone AP get a row.
+				if(apNode != null || sapMgr.getSApInfo(apList.get(i)) != null)
 				{
 					StandaloneApInfo sapInfo = sapMgr.getSApInfo(apList.get(i));
 					
