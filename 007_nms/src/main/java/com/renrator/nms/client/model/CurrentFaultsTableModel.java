@@ -79,7 +79,7 @@ public class CurrentFaultsTableModel extends RenratorTableModel {
 	}
 
 	public CurrentFaultsTableModel(int currentMeshId, int numVisible) {
-		faults = NmsCurrentFaultCollection.getInstance(currentMeshId);
+		this(currentMeshId);
 	}
 
 	@SuppressWarnings("unchecked")
