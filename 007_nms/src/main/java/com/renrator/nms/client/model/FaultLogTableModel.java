@@ -299,7 +299,7 @@ public class FaultLogTableModel extends RenratorTableModel
               nameFilterSuccess= false;
 
               serialNo = RenratorUtil.ipToSerialString(RenratorIpAddress.getIpAddressString(nfc.getIpAddr()));
-              nmsNode = nmsNodeCollection.getNmsNode(nfc.getIpAddr());
+              nmsNode = (nmsNodeCollection != null) ? nmsNodeCollection.getNmsNode(nfc.getIpAddr()) : null;
 
               // Within one filter type, a match on any single value is enough. A node name is
               // compared to the node's name when known, otherwise to the IP-derived serial.
