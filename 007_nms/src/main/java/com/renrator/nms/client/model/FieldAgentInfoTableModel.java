@@ -40,9 +40,18 @@ public class  FieldAgentInfoTableModel  extends RenratorTableModel {
      */
     public void updateData() {
 
-        int idx =0;
         try {
             faiCollection = NmsRmiUtil.getRmiRemoteObject().getRemoteFieldAgentInfoCollection();
+            fillDataSet();
+        } catch (Exception e) {
+            Debug.error(e);
+        }
+    }
+
+    private void fillDataSet() {
+
+        int idx =0;
+        try {
             for(String mac : faiCollection.getStatsInfoCollection().keySet()) {
                 if(idx < 100){ // dataSet holds at most 100 rows
                     FieldAgentStatsInfo statsInfo = (FieldAgentStatsInfo)faiCollection.getStatsInfoCollection().get(mac);
@@ -66,11 +75,11 @@ public class  FieldAgentInfoTableModel  extends RenratorTableModel {
     }
 
     /**
-     * Only swaps the collection and does not refill dataSet. Cell values stay from the last
-     * updateData() call, while the row count follows the new collection.
+     * Swaps the collection and refills dataSet from it.
      */
     public void updateData(FieldAgentInfoCollection fai) {
         this.faiCollection = fai;
+        fillDataSet();
     }
 
     @Override
@@ -93,7 +102,7 @@ public class  FieldAgentInfoTableModel  extends RenratorTableModel {
         // The row count comes from the auth map's size, and is 0 while the collection or that map
         // is null.
         if (faiCollection!=null && faiCollection.getAuthInfoCollection()!=null) {
-            return faiCollection.getAuthInfoCollection().size();
+            return Math.min(faiCollection.getAuthInfoCollection().size(), dataSet.length);
         }
         else {
             return 0;
