@@ -155,7 +155,12 @@ public class FtDesktopPane extends JPanel {
                         if (r != null) {
                             r.run();
                         }
+                        FtInternalFrame mapped = titleMap.get(iframe.getTitle());
+                        titleMap.put(iframe.getTitle(), iframe);
                         removeInternalFrame(iframe.getTitle());
+                        if (mapped != null && mapped != iframe) {
+                            titleMap.put(iframe.getTitle(), mapped);
+                        }
                     } catch (Exception ex) {
                         Debug.error(ex);
                     }
