@@ -78,12 +78,13 @@ public class GatewayInterfaceConfigConfirmTableModel extends RenratorTableModel
     
     /**
      * Rebuilds the rows from the three pending maps, in the order add, edit, remove. Order within
-     * each map follows HashMap iteration and is not fixed. Every row is also appended to the
-     * confirm list, so all rows start out selected for applying.
+     * each map follows HashMap iteration and is not fixed. The confirm list is emptied and every
+     * row is appended to it, so all rows start out selected for applying.
      */
     public void updateTable()
     {
         gwiConfirmParamAry.clear();
+        confirmList.clear();
         
         for(NmsNode n : addNodeArray.keySet() )
         {
