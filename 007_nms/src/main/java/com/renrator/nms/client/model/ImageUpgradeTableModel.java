@@ -194,7 +194,7 @@ public class ImageUpgradeTableModel extends RenratorTableModel implements Upgrad
 
         fireTableDataChanged();
         // and we also need to update the title showing percent complete.
-        int percent = totalPro/progressCount;
+        int percent = progressCount == 0 ? 0 : totalPro/progressCount;
         NmsClientLogManager.getLogger().info("ImageUpgradeTableModel: progress % = " + percent + ", totalProgress = " + totalPro + "progressCount = " + progressCount);
         
         // The title stays unchanged only when the dialog is both stopped and in retry state.
