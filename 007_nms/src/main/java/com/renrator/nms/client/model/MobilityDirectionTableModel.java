@@ -145,8 +145,11 @@ public class MobilityDirectionTableModel extends RenratorTableModel
 				case 0:
 					int ipAddress = cfg.getNodeIp();
 			           NmsNode nmsNode;
-					nmsNode = nmsNodeCollection.getNmsNode(ipAddress);
-					value = nmsNode.toString();
+					if(nmsNodeCollection != null)
+					{
+						nmsNode = nmsNodeCollection.getNmsNode(ipAddress);
+						value = nmsNode.toString();
+					}
 					break;
 				case 1:
 					// The index is narrowed to a byte before mapping, so 5 shows "Radio 1" and 6
@@ -182,8 +185,11 @@ public class MobilityDirectionTableModel extends RenratorTableModel
 				case 0:
 					int ipAddress = cfg.getNodeIp();
 			           NmsNode nmsNode;
-					nmsNode = nmsNodeCollection.getNmsNode(ipAddress);
-					value = nmsNode.toString();
+					if(nmsNodeCollection != null)
+					{
+						nmsNode = nmsNodeCollection.getNmsNode(ipAddress);
+						value = nmsNode.toString();
+					}
 					break;
 
 				case 1:
