@@ -184,7 +184,7 @@ public class NetworkTableModel extends RenratorTableModel {
     {
     	// Until the remote collection is initialized, the painting collection is used instead. The
     	// check repeats on every call, so the row count follows whichever collection is current.
-    	if (meshCollection.isInitialized() == false){
+    	if (meshCollection == null || meshCollection.isInitialized() == false){
     		meshCollection = RenratorNMS.getRemoteMeshCollectionForPainting();
     	}
     	if(meshCollection != null) {
