@@ -208,7 +208,7 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 		if(parentNode == null) parentNode = this;
 		try {
 			if(parentNode == this) {
-				tree.scrollPathToVisible(new TreePath(childNode.getPath()));
+				if(parentNode.getIndex(childNode) == -1) tree.scrollPathToVisible(new TreePath(childNode.getPath()));
 				if(parentNode.getIndex(childNode) == -1) {
 					// CIS and controller wrappers both go to index 0. In a refresh the CIS wrapper
 					// is added first, so the controller wrapper ends up in front of it. A first
@@ -316,10 +316,10 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 							//If there in no NmsTreeNode with the same key for the CIS Node id, try searching it for the cis id and if that is present,
 							//remove.
 							for (NmsTreeNode cisTreeNode : treeMap.values()) {
-								// Only the first treeMap entry with the same numeric id is
-								// dropped, whatever kind of node it is. It is removed from cisMap,
+								// Only the first CIS entry in treeMap with the same numeric id is
+								// dropped. It is removed from cisMap,
 								// from the tree and from treeMap before the new entry is made.
-								if(cisTreeNode.getNodeId() == renratorCis.getCisId()) {
+								if(cisTreeNode.getNodeId() == renratorCis.getCisId() && cisMap.containsKey(cisTreeNode.getText())) {
 									//first remove tree node
 									DefaultMutableTreeNode cisNode = cisMap.remove(cisTreeNode.getText());
 									//remove from the tree if the parent is present
@@ -402,7 +402,7 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 							//If there in no NmsTreeNode with the same key for the Ctrl Node id, try searching it for the ctrl id and if that is present,
 							//remove.
 							for (NmsTreeNode ctrlTreeNode : treeMap.values()) {
-								if(ctrlTreeNode.getNodeId() == renratorCtrl.getCtrlId()) {
+								if(ctrlTreeNode.getNodeId() == renratorCtrl.getCtrlId() && controllerMap.containsKey(ctrlTreeNode.getText())) {
 									//first remove tree node
 									DefaultMutableTreeNode ctrlNode = controllerMap.remove(ctrlTreeNode.getText());
 									//remove from the tree if the parent is present
@@ -451,7 +451,7 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 
 			RenratorMeshCollection renratorMeshColln = RenratorMeshCollection.getRemoteInstance(); 
 			//set the mesh prefix
-			meshPrefix = renratorMeshColln.getMeshString();
+			if(renratorMeshColln != null) meshPrefix = renratorMeshColln.getMeshString();
 			if(renratorMeshColln != null) {
 				if(renratorMeshColln.size() > 0) {
 					if(meshTree == null) {
@@ -618,12 +618,14 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 									for(int index = 0; index < nmsMeshNode.getChildCount(); index++) {
 										DefaultMutableTreeNode nmsMeshApNode = (DefaultMutableTreeNode)nmsMeshNode.getChildAt(index);
 										NmsTreeNode nmsApNode = (NmsTreeNode)nmsMeshApNode.getUserObject();
-										integratedApMap.remove(""+nmsApNode.getNodeId());
-										removeNode(nmsMeshApNode);
+										if(!isApListed(ftApInfoHash, nmsApNode.getNodeId())) {
+											if(integratedApMap.get(""+nmsApNode.getNodeId()) == nmsMeshApNode) integratedApMap.remove(""+nmsApNode.getNodeId());
+											tmpApNode.add(nmsMeshApNode);
+										}
 									}
 									//remove now
 									Iterator<DefaultMutableTreeNode> iter = tmpApNode.iterator();
-									if(iter.hasNext()) {
+									while(iter.hasNext()) {
 										DefaultMutableTreeNode apTreeNode = iter.next();
 										removeNode(apTreeNode);
 									}
@@ -1383,5 +1385,12 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 			}
 		}
 		return nmsMeshApNode;
+	}
+
+	private boolean isApListed(FtApInfoHash ftApInfoHash, int apSerialInt) {
+		for (NodeApInfo nodeApInfo : ftApInfoHash.values()) {
+			if(nodeApInfo.getApSerialNoInt() == apSerialInt) return true;
+		}
+		return false;
 	}
 }
