@@ -1968,7 +1968,7 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 						nmsNode.setNodeSysDiagnostics(nSd);
 					}
 					createNmsFaultForEvent(nmsFaultOrConfigChange);
-					NodeEthernetLoopTableModel.getInstance(currentMeshId).updateData();
+					NodeEthernetLoopTableModel.refreshIfShowing(currentMeshId);
 					NmsView.getInstance().getNmsGraphPanel(currentMeshId).repaint();
 					return;
 				} catch (Exception e) {

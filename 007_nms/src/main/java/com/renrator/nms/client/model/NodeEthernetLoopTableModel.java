@@ -63,8 +63,19 @@ public class NodeEthernetLoopTableModel extends RenratorTableModel implements
 		if (instance == null) {
 			instance = new NodeEthernetLoopTableModel(meshId);
 		}
+		instance.meshId = meshId;
 		instance.updateData();
 		return instance;
+	}
+
+	/**
+	 * Refreshes the shared instance only when it shows the given mesh, so an event on another
+	 * mesh leaves the shown table as it is.
+	 */
+	public static void refreshIfShowing(int meshId) {
+		if (instance != null && instance.meshId == meshId) {
+			instance.updateData();
+		}
 	}
 
 	/**
