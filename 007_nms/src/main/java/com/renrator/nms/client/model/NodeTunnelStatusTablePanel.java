@@ -70,6 +70,7 @@ public class NodeTunnelStatusTablePanel extends FtFrozenColumnExtendedTable
 				 updateData(parentPanel.getNodeTunnelStatus());
 			 }
 		});
+		tunnelTimer.start();
 	}
 	
 	/**

@@ -1608,6 +1608,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 		vapMobileInventoryPanel = null;
 		faultsPanel.dispose();
 		faultsPanel = null;
+		nodeTunnelStatusPanel.stopTimer();
 
 		nmsGraphPanel = null;
 		nmsTabbedPane = null;
