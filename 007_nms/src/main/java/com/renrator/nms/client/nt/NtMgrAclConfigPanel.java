@@ -368,6 +368,7 @@ public class NtMgrAclConfigPanel extends JPanel implements OkCancelInterface
         JComboBox comboBox;
         RenratorJTablePanel ftJTablePanel;
         NtMgrAclTableModel tableModel;
+        boolean settingUp = false;
 
         public ComboBoxCellEditor(RenratorJTablePanel tablePanel, NtMgrAclTableModel tableModel)
         {
@@ -380,7 +381,12 @@ public class NtMgrAclConfigPanel extends JPanel implements OkCancelInterface
         public void actionPerformed(ActionEvent e)
         {
             // The edited row is taken from the table selection. With no selected row the choice is
-            // ignored and editing is not stopped.
+            // ignored and editing is not stopped. Events fired while the editor is being set up
+            // are ignored.
+            if (settingUp)
+            {
+                return;
+            }
             int selected = ftJTablePanel.getTable().getSelectedRow();
             if (selected >= 0)
             {
@@ -421,7 +427,15 @@ public class NtMgrAclConfigPanel extends JPanel implements OkCancelInterface
                 JComboBox box = (JComboBox) value;
                 comboBox.setModel(box.getModel());
             }
-            comboBox.setSelectedItem(value);
+            settingUp = true;
+            try
+            {
+                comboBox.setSelectedItem(value);
+            }
+            finally
+            {
+                settingUp = false;
+            }
             return comboBox;
         }
     } // end ComboBoxCellEditor inner class

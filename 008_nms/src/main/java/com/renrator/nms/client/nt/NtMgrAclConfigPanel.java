@@ -396,6 +396,7 @@ public class NtMgrAclConfigPanel extends javax.swing.JPanel implements OkCancelI
 		JComboBox comboBox;
 		RenratorJTablePanel ftJTablePanel;
 		NtMgrAclTableModel tableModel;
+		boolean settingUp = false;
 
 
 		public ComboBoxCellEditor(RenratorJTablePanel tablePanel, NtMgrAclTableModel tableModel) {
@@ -412,6 +413,11 @@ public class NtMgrAclConfigPanel extends javax.swing.JPanel implements OkCancelI
 		 */
 		public void actionPerformed(ActionEvent e)
 		{
+			// Events fired while the editor is being set up are ignored.
+			if (settingUp)
+			{
+				return;
+			}
 			int selected = ftJTablePanel.getTable().getSelectedRow();
 			if(selected >= 0)
 			{
@@ -447,7 +453,15 @@ public class NtMgrAclConfigPanel extends javax.swing.JPanel implements OkCancelI
 				  JComboBox box = (JComboBox) value;
 			      comboBox.setModel(box.getModel());
 			} 
-			comboBox.setSelectedItem(value);
+			settingUp = true;
+			try
+			{
+				comboBox.setSelectedItem(value);
+			}
+			finally
+			{
+				settingUp = false;
+			}
 			return comboBox;
 		}
 	}
