@@ -44,17 +44,22 @@ public class NtMgrViewCollection extends ConcurrentHashMap<String, NtMgrViewInfo
 	 */
 	private ConcurrentHashMap<String, Integer> uniqueIdMap;
 	
+	/** True once the group load has completed. */
+	private boolean loaded;
+	
 	/**
 	 * Constructs NtMgrViewCollection with detail information.
 	 * 
 	 */
 	private NtMgrViewCollection() {
-		// Load failures are swallowed. The instance is kept with whatever was loaded, and
-		// getInstance never reloads it.
+		// Load failures are logged. The instance is kept with whatever was loaded, and
+		// getInstance retries the load until it completes.
 		try {
 			uniqueIdMap = new ConcurrentHashMap<String, Integer>();
 			loadNtMgrViewInfo();
+			loaded = true;
 		} catch (Exception e) {
+			NmsClientLogManager.getLogger().severe(e);
 		}
 	}
 	
@@ -69,6 +74,13 @@ public class NtMgrViewCollection extends ConcurrentHashMap<String, NtMgrViewInfo
 			if (instance == null) {
 				instance = new NtMgrViewCollection();
 				
+			} else if (!instance.loaded) {
+				try {
+					instance.loadNtMgrViewInfo();
+					instance.loaded = true;
+				} catch (Exception e) {
+					NmsClientLogManager.getLogger().severe(e);
+				}
 			}
 		}
 		return instance;
@@ -212,9 +224,11 @@ public class NtMgrViewCollection extends ConcurrentHashMap<String, NtMgrViewInfo
 				addNtMgrViewInfo(groupName, ntMgrViewInfo);
 			}
 			
-			// Every AP in the group starts in the down map; up events move it later.
+			// Every AP in the group starts in the down map; up events move it later. A (re)load
+			// must not undo an up event that already arrived.
 			for (StandaloneApInfo sapInfo : groupMap.get(groupName)) {
-				ntMgrViewInfo.handleDown(sapInfo.getApSerialNo());
+				if (!ntMgrViewInfo.getUpHashMap().containsKey(sapInfo.getApSerialNo()))
+					ntMgrViewInfo.handleDown(sapInfo.getApSerialNo());
 			}
 			
 			// Applied to existing views too, so a reload refreshes their access.
