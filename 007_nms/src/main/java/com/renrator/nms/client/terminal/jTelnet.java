@@ -331,7 +331,11 @@ public class jTelnet extends javax.swing.JPanel implements Runnable, Scrollable
 
 
     public jTelnet(String host,int port) throws java.io.IOException {
-        this(host,port,null,null);
+        this(host,port,new java.net.Socket(host,port));
+    }
+
+    private jTelnet(String host, int port, java.net.Socket socket) throws java.io.IOException {
+        this(host,port,socket.getInputStream(),socket.getOutputStream());
     }
 
     public jTelnet(String host, int port, java.io.InputStream telnetInputStream,java.io.OutputStream telnetOutputStream) throws java.io.IOException {
