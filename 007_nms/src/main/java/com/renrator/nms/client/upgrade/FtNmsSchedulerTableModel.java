@@ -146,18 +146,16 @@ public class FtNmsSchedulerTableModel extends RenratorTableModel {
 	}
 
 	public JobVsTypeClass[] getRemoveList() {
-		// The array has one slot per ticked name and follows tick order, not row order.
-		JobVsTypeClass[] data = new JobVsTypeClass[getStoppedList().size()];
-		int cnt = 0;
+		// The array holds each row whose name is ticked and follows tick order, not row order.
+		ArrayList<JobVsTypeClass> data = new ArrayList<JobVsTypeClass>();
 		for (String jobName : getStoppedList()) {
 			for (int i = 0; i < dataModel.length; i++) {
 				if (dataModel[i].getJobName().equals(jobName)) {
-					data[cnt] = dataModel[i];
-					cnt++;
+					data.add(dataModel[i]);
 				}
 			}
 		}
-		return data;
+		return data.toArray(new JobVsTypeClass[data.size()]);
 	}
 
 }
