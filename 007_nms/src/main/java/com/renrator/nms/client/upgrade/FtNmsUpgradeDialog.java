@@ -348,6 +348,7 @@ public class FtNmsUpgradeDialog extends JFrame {
 		schedulerTypeComboModel.removeAllElements();
 		schedulerTypeComboModel.addElement(SCHEDULER_UPGRADE_TYPE_STR);
 		schedulerTypeComboModel.addElement(SCHEDULER_ACTIVATE_TYPE_STR);
+		typeComboBox.setSelectedItem(SCHEDULER_UPGRADE_TYPE_STR);
 		// In edit mode the name is fixed, and the scheduler group chooses which type is shown. The
 		// group strings must match the ones written in saveNmsConfigguration.
 		if (upgScheduler.getOperationFlag()==1) {
@@ -355,8 +356,8 @@ public class FtNmsUpgradeDialog extends JFrame {
 			nameTextField.setEditable(false);
 			// here get the time from the scheduler and set the same in calender and enable it
 			
-			calenderCombo.setDate(new Date(upgScheduler.getScheduleTime()));
 			enableDisableScheduleLaterOption(true);
+			calenderCombo.setDate(new Date(upgScheduler.getScheduleTime()));
 			
 			if ("UpgradeGroup".equals(upgScheduler.getSchedulerGroup()))
 				typeComboBox.setSelectedItem(SCHEDULER_UPGRADE_TYPE_STR);
@@ -367,7 +368,6 @@ public class FtNmsUpgradeDialog extends JFrame {
 			enableDisableScheduleLaterOption(false);
 			typeComboBox.setSelectedItem(SCHEDULER_UPGRADE_TYPE_STR);
 		}
-		typeComboBox.setSelectedItem(SCHEDULER_UPGRADE_TYPE_STR);
 		
 		MrmConfigCollection mcc = MrmConfigCollection.getInstance();
 		// The retry count comes from the MRM property and defaults to 5. A non-numeric value makes
@@ -527,7 +527,7 @@ public class FtNmsUpgradeDialog extends JFrame {
 			return true;
 		} catch(Exception e){
 			NmsClientLogManager.getLogger().severe(e);
-			return true;
+			return false;
 		}
 	}
 
