@@ -211,6 +211,7 @@ public class FtNmsUpgradeMeshNodesPanel extends JPanel implements FtNmsUpgradeIn
 			if(nodesInMesh != null){			
 				for (Object nodeObj : nodesInMesh.values()) {
 					NmsNode node = (NmsNode)nodeObj;
+					if(node.isFIPSNode()){fipsEnabled = true;}
 				if(meshCollection != null){
 					// A node whose mesh is missing from the remote collection is left out of the
 					// table. Only meshes with access level 2 are listed.
