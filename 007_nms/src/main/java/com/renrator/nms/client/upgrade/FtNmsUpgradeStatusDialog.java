@@ -330,11 +330,32 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 	/** method to refresh the upgrade status data from the server **/
 	public void refreshData() {
 		try {
+			applyData(fetchData());
+		} catch (Exception e) {
+			NmsClientLogManager.getLogger().severe(e);
+		}
+	}
+
+	/**
+	 * Makes the remote calls of a refresh: fetches the scheduler status (null without a
+	 * scheduler) and loads the mesh collection, so that applyData finds it cached.
+	 */
+	private UpgradeSchedulerStatusDTO fetchData() throws Exception {
+		UpgradeSchedulerStatusDTO status = null;
+		if (upgScheduler != null)
+			status = NmsRmiUtil.getRmiRemoteObject().getCurrentUpgradeSchedulerStatus(RenratorUtil.getClientId(),upgScheduler.getName());
+		RenratorNMS.getRemoteMeshCollection();
+		return status;
+	}
+
+	/** Applies a status from fetchData to the label, the table models and the tabs. */
+	private void applyData(UpgradeSchedulerStatusDTO status) {
+		try {
 			if (upgScheduler != null) {
 				// The label is set from the status fetched on the previous call, because the new
-				// status is fetched only after this line.
+				// status is stored only after this line.
 				updateStatus();
-				currentUpgStatus = NmsRmiUtil.getRmiRemoteObject().getCurrentUpgradeSchedulerStatus(RenratorUtil.getClientId(),upgScheduler.getName());
+				currentUpgStatus = status;
 			}
 
 			UpgradeTableEntry[] meshTableEntry = (convertToMeshUpgradeTableEntry()
@@ -590,15 +611,25 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 	}
 
 	/**
-	 * The task first runs after 1 s and then every 1 s on the Timer thread, not the Swing event
-	 * thread.
+	 * The task first runs after 1 s and then every 1 s on the Timer thread. It makes the remote
+	 * calls there (fetchData), then runs applyData on the Swing event thread and waits for it to
+	 * finish.
 	 */
 	private void startTimer() {
 		if (!refreshFlag) {
 			upgRefreshTimer = new Timer();
 			upgRefreshTimer.schedule(new TimerTask() {
 				public void run() {
-					refreshData();
+					try {
+						final UpgradeSchedulerStatusDTO status = fetchData();
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								applyData(status);
+							}
+						});
+					} catch (Exception e) {
+						NmsClientLogManager.getLogger().severe(e);
+					}
 					// refreshFlag turns true only after the first refresh completes, so startTimer
 					// does not start a second timer once polling is under way.
 					refreshFlag = true;
