@@ -86,13 +86,20 @@ public class BlinkTab {
     public void stopBlinking() {
 
         int tabIndex = getTabIndexWithTitle();
-        timer.stop();
-        tabbedPane.setForegroundAt(tabIndex, defaultForeColor);
-        tabbedPane.setBackgroundAt(tabIndex, defaultBackColor);
+        if (timer != null) {
+            timer.stop();
+        }
+        if (tabIndex >= 0) {
+            tabbedPane.setForegroundAt(tabIndex, defaultForeColor);
+            tabbedPane.setBackgroundAt(tabIndex, defaultBackColor);
+        }
     }
 
     public void removeTimer() {
 
+        if (this.timer != null) {
+            this.timer.stop();
+        }
         this.timer = null;
     }
 }
