@@ -91,6 +91,7 @@ public class FtApplyMeshConfig {
 	private boolean is900MhzFromFile = false;
 	private boolean isUni900MhzFromFile = false;
 	private boolean isABGNFromFile = false;
+	private boolean isChannelBlockedFromFile = false;
 	private boolean applyGwConfig = false;
 	private String selectedGwServerGroup = null;
 	private String messageString = "";
@@ -163,11 +164,13 @@ public class FtApplyMeshConfig {
 					Collection<NmsNode> collection = nmsNodeCollection.values();
 					for(NmsNode node:collection){
 						if(!isValidDFSChannel(node,radioChannel)){
+							isChannelBlockedFromFile = true;
 							return;
 						}	
 					}	
 				}else{
 					if(!isValidDFSChannel(selectedNode,radioChannel)){
+						isChannelBlockedFromFile = true;
 						return;
 					}	
 				}						
@@ -200,6 +203,9 @@ public class FtApplyMeshConfig {
 			 }
 		 }
 		 getRadioTypeFromFile();
+		 if (isChannelBlockedFromFile) {
+				return false;
+		 }
 		 if (!isValidCommonConfig()) {
 				return false;
 		 }
@@ -235,7 +241,7 @@ public class FtApplyMeshConfig {
 		 }
 	}
 	private boolean isValidateInteropSetting() {
-		boolean isHeadNodeOrMeshwide  = !meshwide && selectedNode != null && selectedNode.isHeadNode();
+		boolean isHeadNodeOrMeshwide  = meshwide || (selectedNode != null && selectedNode.isHeadNode());
 		String  oldHotport = null;
 		String  newHotport = null;
 		String  headHotport = null;
@@ -672,7 +678,7 @@ public class FtApplyMeshConfig {
 			// check if bridge group configuration is present
 			if (hybridVlanEnabled){
 				for(byte i = 0; i < meshConfigFromFile.getBridgeGroupConfig().size(); i++){
-					if(headMeshConfig.isValidBridgeGroup(i)){
+					if(meshConfigFromFile.isValidBridgeGroup(i)){
 						bridgeCfgPresent = true;
 						break;
 					}
@@ -1192,7 +1198,9 @@ public class FtApplyMeshConfig {
 				dfsMWA.setNodeSerialList(nodeSerialNos);	
 			}else{
 				DfsNodeAuthentication dfsNA = (DfsNodeAuthentication)dfsAuthentication;
-				dfsNA.setNodeSerial(nodeSerialNos.get(0));
+				dfsNA.setNodeSerial(selectedNode.getNodeSysConfig().getNmc().getSerNo());
+				nodeSerialNos.clear();
+				nodeSerialNos.add(selectedNode.getNodeSysConfig().getNmc().getSerNo());
 			}
 			Frame topFrame = NmsView.getInstance();
 			RadioDFSChannelLoginDialog radioDFSChannelLoginDialog = new RadioDFSChannelLoginDialog(topFrame, Utils.getBundleString("Authenticate_DFS_Channel_usage"), true, dfsAuthentication,nodeSerialNos);
@@ -1270,11 +1278,9 @@ public class FtApplyMeshConfig {
 								applyGwConfig = false;
 							}
 						}
-						if(!selectedNode.isIndoor() && portNum == 4 ){
-							if(selectedNode.isLeoAceNode() && portNum > 1){
+						if(!selectedNode.isIndoor() && portNum == 4){
 								JOptionPane.showMessageDialog(topFrame, "Invalid Port Configuration for outdoor Node! Cannot Apply Gateway Configuration on the Node.", "Invalid Port Configuration!", JOptionPane.INFORMATION_MESSAGE);
 								applyGwConfig = false;
-							}
 						}
 						}
 					}
@@ -1557,7 +1563,7 @@ public class FtApplyMeshConfig {
 		MeshwideConfig nodeMwc = selectedNode.getNodeSysConfig().getMc();
 		MeshwideConfig mcfg;
 		
-		mcfg = this.mcMapFromFile.get(nodeType);
+		mcfg = this.mcMapFromFile == null ? null : this.mcMapFromFile.get(nodeType);
 		if (mcfg != null){		
 			this.meshConfigFromFile = mcfg;
 		}
@@ -1713,7 +1719,7 @@ public class FtApplyMeshConfig {
 	    DcuCommunicationConfig newDcuConfig = this.sc.getDcuConfig();
 	    boolean apply=	newDcuConfig != null;
 		if ((selectedNode.isLeoAceNode() || selectedNode.isLeo900MHzNode() || selectedNode.isLeoGwServer900Mhz()) && apply) {
-			nodeSysConfig.getMc().getDcu().copyFrom(this.sc.getDcuConfig());
+			this.meshConfigFromFile.getDcu().copyFrom(this.sc.getDcuConfig());
 		}
 		return true;
 	}
