@@ -474,14 +474,18 @@ public final class GeminiRadioUtils implements TlvConstants {
 						// previous ones.
 						if (!tempChannels.containsAll(channels)) {
 							ArrayList<Short> common = new ArrayList<Short>();
+							ArrayList<Short> commonBandwidths = new ArrayList<Short>();
 
-							for (Short s : channels) {
+							for (int c = 0; c < channels.size(); c++) {
+								Short s = channels.get(c);
 								if (tempChannels.contains(s)) {
 									common.add(s);
+									commonBandwidths.add(bandwidths.get(c));
 								}
 							}
 
 							channels = common;
+							bandwidths = commonBandwidths;
 						}
 					}
 					if (bProtocolInvalid) {
@@ -641,14 +645,18 @@ public final class GeminiRadioUtils implements TlvConstants {
 						}
 						if (!tempChannels.containsAll(channels)) {
 							ArrayList<Short> common = new ArrayList<Short>();
+							ArrayList<Short> commonBandwidths = new ArrayList<Short>();
 
-							for (Short s : channels) {
+							for (int c = 0; c < channels.size(); c++) {
+								Short s = channels.get(c);
 								if (tempChannels.contains(s)) {
 									common.add(s);
+									commonBandwidths.add(bandwidths.get(c));
 								}
 							}
 
 							channels = common;
+							bandwidths = commonBandwidths;
 						}
 					}
 					if (bProtocolInvalid) {
@@ -758,19 +766,18 @@ public final class GeminiRadioUtils implements TlvConstants {
 					channels.add(channelStr);
 			} else if (modeId == 4) {
 				boolean add = false;
-				// Here the bounds flag is compared whole, without clearing its low bit. A channel
-				// whose flag is not exactly 4, 8 or 16 is left out.
+				// The low bit of the bounds flag is cleared before comparing, as in getModes.
 				if (RADIO_MODE_900MHZ_5MHZ.equals(mode)
-						&& (headNodeSysConfig.getBr()[headRadio]
-								.getBoundsFlag(protocolIdx, i) == 4)) {
+						&& ((headNodeSysConfig.getBr()[headRadio]
+								.getBoundsFlag(protocolIdx, i) & 0xFFFE) == 4)) {
 					add = true;
 				} else if (RADIO_MODE_900MHZ_10MHZ.equals(mode)
-						&& headNodeSysConfig.getBr()[headRadio]
-								.getBoundsFlag(protocolIdx, i) == 8) {
+						&& (headNodeSysConfig.getBr()[headRadio]
+								.getBoundsFlag(protocolIdx, i) & 0xFFFE) == 8) {
 					add = true;
 				} else if (RADIO_MODE_900MHZ_20MHZ.equals(mode)
-						&& headNodeSysConfig.getBr()[headRadio]
-								.getBoundsFlag(protocolIdx, i) == 16) {
+						&& (headNodeSysConfig.getBr()[headRadio]
+								.getBoundsFlag(protocolIdx, i) & 0xFFFE) == 16) {
 					add = true;
 				}
 

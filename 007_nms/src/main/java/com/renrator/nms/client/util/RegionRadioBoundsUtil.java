@@ -1262,13 +1262,13 @@ public final class RegionRadioBoundsUtil implements TlvConstants
         else if(currMode == 4)/* 900MHzOFDM */
         {
           // For 900 MHz the bounds flag selects the width: 4 for 5 MHz, 8 for 10 MHz and 16 for 20
-          // MHz. The flag is compared unmasked here.
+          // MHz. Bit 0 is cleared before comparing, as in the mode lists.
           if(RegionRadioBoundsUtil.RADIO_MODE_900MHZ_5MHZ.equals(currentMode)
-              && tempNsc.getBr()[radioIndex].getBoundsFlag(deviceIndexForMode, cIdx) == 4
+              && (tempNsc.getBr()[radioIndex].getBoundsFlag(deviceIndexForMode, cIdx) & 0xfffe) == 4
               || RegionRadioBoundsUtil.RADIO_MODE_900MHZ_10MHZ.equals(currentMode)
-              && tempNsc.getBr()[radioIndex].getBoundsFlag(deviceIndexForMode, cIdx) == 8
+              && (tempNsc.getBr()[radioIndex].getBoundsFlag(deviceIndexForMode, cIdx) & 0xfffe) == 8
               || RegionRadioBoundsUtil.RADIO_MODE_900MHZ_20MHZ.equals(currentMode)
-              && tempNsc.getBr()[radioIndex].getBoundsFlag(deviceIndexForMode, cIdx) == 16)
+              && (tempNsc.getBr()[radioIndex].getBoundsFlag(deviceIndexForMode, cIdx) & 0xfffe) == 16)
 
           {
             channelItems.add(channelString);
