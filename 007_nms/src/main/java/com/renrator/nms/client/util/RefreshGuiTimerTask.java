@@ -6,6 +6,7 @@ import com.renrator.nms.client.view.NmsTreePanel;
 import com.renrator.nms.client.view.NmsView;
 import com.renrator.nms.util.RenratorThreadFactory;
 
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -46,8 +47,14 @@ public class RefreshGuiTimerTask implements Runnable {
             return flag;
         }
 
-        public void setFlag(boolean flag) {
+        public synchronized void setFlag(boolean flag) {
             this.flag = flag;
+        }
+
+        private synchronized boolean takeFlag() {
+            boolean wasSet = flag;
+            flag = false;
+            return wasSet;
         }
     }
 
@@ -63,42 +70,59 @@ public class RefreshGuiTimerTask implements Runnable {
     public void run() {
 
         long startTime = System.currentTimeMillis();
+        // Requests are taken before refreshing, so any made during this run stay for the next tick.
+        Set<RefreshFlags> pending = EnumSet.noneOf(RefreshFlags.class);
+        for (RefreshFlags refreshFlag : RefreshFlags.values()) {
+            if (refreshFlag.takeFlag()) {
+                pending.add(refreshFlag);
+            }
+        }
+        Set<Integer> meshIds = takeIds(meshIdList);
+        Set<Integer> meshPaneIds = takeIds(meshPaneIdList);
         try {
             if (NmsView.getInstance() != null) {
-                if (RefreshFlags.GRAPHPANEL.isFlagSet()) {
+                if (pending.contains(RefreshFlags.GRAPHPANEL)) {
                     NmsView.getInstance().refreshGraphPanel();
                 }
-                if (RefreshFlags.STATUSBAR.isFlagSet()) {
+                if (pending.contains(RefreshFlags.STATUSBAR)) {
                     NmsView.getInstance().refreshStatusBar();
                 }
-                if (RefreshFlags.VIEW.isFlagSet()) {
+                if (pending.contains(RefreshFlags.VIEW)) {
                     NmsView.getInstance().refreshAllViews(false);
                 }
-                if (RefreshFlags.ALLVIEWS.isFlagSet()) {
+                if (pending.contains(RefreshFlags.ALLVIEWS)) {
                     NmsView.getInstance().refreshAllViews();
                 }
-                if (RefreshFlags.MESHVIEW.isFlagSet()) {
+                if (!meshIds.isEmpty()) {
                     // A set, so a mesh queued several times in one period is refreshed once.
-                    for (int meshId : meshIdList) {
+                    for (int meshId : meshIds) {
                         NmsView.getInstance().refreshAllViews(meshId);
                     }
                 }
-                if (RefreshFlags.MESHPANE.isFlagSet() && NmsMainPanel.getInstance() != null) {
-                    for (int meshId : meshPaneIdList) {
+                if (!meshPaneIds.isEmpty() && NmsMainPanel.getInstance() != null) {
+                    for (int meshId : meshPaneIds) {
                         NmsMeshPanel nmsMeshPanel = NmsMainPanel.getInstance().getMeshPane(meshId);
                         if (nmsMeshPanel != null) {
                             nmsMeshPanel.refreshAllViews();
                         }
                     }
                 }
-                if (RefreshFlags.TREEPANEL.isFlagSet() && NmsTreePanel.getInstance() != null) {
+                if (pending.contains(RefreshFlags.TREEPANEL) && NmsTreePanel.getInstance() != null) {
                     NmsTreePanel.getInstance().refreshTreePanel();
                 }
             }
-            // Reached only if every refresh succeeded; after an exception the flags and queued ids
-            // stay set and are retried on the next tick.
-            resetAllFlags();
         } catch (Throwable t) {
+            // After an exception the taken flags and queued ids are set again and retried on the
+            // next tick.
+            for (RefreshFlags refreshFlag : pending) {
+                refreshFlag.setFlag(true);
+            }
+            synchronized (meshIdList) {
+                meshIdList.addAll(meshIds);
+            }
+            synchronized (meshPaneIdList) {
+                meshPaneIdList.addAll(meshPaneIds);
+            }
             NmsClientLogManager.getLogger().severe(t);
         }
         long endTime = System.currentTimeMillis();
@@ -117,6 +141,14 @@ public class RefreshGuiTimerTask implements Runnable {
             // Lets a run in progress finish and stops later runs; it does not wait for
             // termination.
             executor.shutdown();
+        }
+    }
+
+    private Set<Integer> takeIds(Set<Integer> ids) {
+        synchronized (ids) {
+            Set<Integer> taken = new HashSet<Integer>(ids);
+            ids.clear();
+            return taken;
         }
     }
 
@@ -148,13 +180,17 @@ public class RefreshGuiTimerTask implements Runnable {
     // Queues the views of the given mesh for the next refresh
     public void setRefreshMeshViewFlag(int meshId) {
         RefreshFlags.MESHVIEW.setFlag(true);
-        meshIdList.add(meshId);
+        synchronized (meshIdList) {
+            meshIdList.add(meshId);
+        }
     }
 
     // Queues the mesh pane of the given mesh for the next refresh
     public void setRefreshMeshPaneFlag(int meshId) {
         RefreshFlags.MESHPANE.setFlag(true);
-        meshPaneIdList.add(meshId);
+        synchronized (meshPaneIdList) {
+            meshPaneIdList.add(meshId);
+        }
     }
 
     public void setRefreshTreePanelFlag() {
