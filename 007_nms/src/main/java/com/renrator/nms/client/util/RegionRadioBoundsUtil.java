@@ -780,7 +780,7 @@ public final class RegionRadioBoundsUtil implements TlvConstants
                 for(int index = 0; index < safeChannels.size(); index++)
                 {
                   Short safeChannel = safeChannels.get(index);
-                  Short safeBandWidth = safeBandwidths.get(index);
+                  Short safeBandWidth = safeBandwidths.get(tempNsc.radioBoundsGetChannelIdx(radioIndex, safeChannel, mode));
                   modeSet.add(getDisplayFromMode(mode, safeChannel, safeBandWidth));
                 }
               }
@@ -861,6 +861,7 @@ public final class RegionRadioBoundsUtil implements TlvConstants
     catch(RemoteException ex)
     {
       Debug.error(ex);
+      blockedChannelList = new Integer[0][];
     }
     boolean checkForDfs = false;
     // DFS blocking is skipped only when the mesh is both Taurus and interop. It can still be
@@ -899,8 +900,7 @@ public final class RegionRadioBoundsUtil implements TlvConstants
       if(!cCode.equals("840") && !cCode.equals("842"))
       {
         // Blocked-channel filtering stays on only for country codes 840 and 842. If the remote
-        // call failed, blockedChannelList is null and any exception in the scan ends it in the
-        // catch below.
+        // call failed, blockedChannelList is empty and no channel is blocked.
         checkForDfs = false;
       }
       numProtocols = tempNsc.getBr()[radioIndex].getNumProtocols();
@@ -1050,7 +1050,7 @@ public final class RegionRadioBoundsUtil implements TlvConstants
                   for(int index = 0; index < safeChannels.size(); index++)
                   {
                     Short safeChannel = safeChannels.get(index);
-                    Short safeBandWidth = safeBandwidths.get(index);
+                    Short safeBandWidth = safeBandwidths.get(tempNsc.radioBoundsGetChannelIdx(radioIndex, safeChannel, mode));
                     modeSet.add(getDisplayFromMode(mode, safeChannel, safeBandWidth));
                   }
                 }
@@ -1121,6 +1121,7 @@ public final class RegionRadioBoundsUtil implements TlvConstants
     catch(RemoteException ex)
     {
       Logger.getLogger(RegionRadioBoundsUtil.class.getName()).log(Level.SEVERE, null, ex);
+      blockedChannelList = new Integer[0][];
     }
     MeshNodeInfo meshNodeInfo = nodes.getMeshNodeInfo();
      boolean checkForDfs=false;
