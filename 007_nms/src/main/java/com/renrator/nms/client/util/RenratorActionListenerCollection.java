@@ -1086,7 +1086,7 @@ public class RenratorActionListenerCollection {
                             }
                             // Checked after each attempt, so up to six uploads are tried (attempts
                             // 1 to 6) before giving up.
-                            if (attemptNumber > 5) {
+                            if (attemptNumber > 5 && !nmsResult.getReturnStatus()) {
 
                                 NmsView.getInstance().getNmsMainPanel().setErrorStatus(Utils.getBundleString("Upgrade_failed!_Retry_limit_reached._Aborting.."), NmsMainPanel.ERROR_STRING_MESH);
                                 SafeMessageDialog.showMessageDialogNonmodal(topFrame, nmsResult.getReturnMessage(),
@@ -4030,9 +4030,9 @@ public class RenratorActionListenerCollection {
                                     }
                                 }       // Done resultcheck
 
-                                // Attempt 5 is the last one. This branch leaves the loop whatever
-                                // the result of that attempt was.
-                                if (attemptNumber >= 5) {
+                                // Attempt 5 is the last one. This branch leaves the loop when
+                                // that attempt has failed.
+                                if (attemptNumber >= 5 && apResult.getReturnStatus() == false) {
                                     NmsView.getInstance().getNmsMainPanel().setErrorStatus(Utils.getBundleString("Upgrade_failed!_Retry_limit_reached._Aborting..")
                                             , NmsMainPanel.ERROR_STRING_OTHER);
                                     SafeMessageDialog.showMessageDialog(topFrame, apResult.getReturnMessage()
