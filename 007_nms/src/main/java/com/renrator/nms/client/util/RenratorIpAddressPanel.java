@@ -122,7 +122,7 @@ public class RenratorIpAddressPanel extends JPanel
     	// value set.
     	if(!RenratorUtil.validateIpAddrString(this.getStringIpAddress(), false))
     		return false;
-    	else if (this.getIntIpAddress() < lowip && this.getIntIpAddress() > highip)
+    	else if ((this.getIntIpAddress() & 0xFFFFFFFFL) < (lowip & 0xFFFFFFFFL) || (this.getIntIpAddress() & 0xFFFFFFFFL) > (highip & 0xFFFFFFFFL))
     		return false;
     	return true;
     }

@@ -108,7 +108,7 @@ public class RenratorIpAddressPanel extends javax.swing.JPanel {
             return false;
         }
         //check ip address range
-        if (this.getIntIpAddress() < this.lowip && this.getIntIpAddress() > this.highip) {
+        if ((this.getIntIpAddress() & 0xFFFFFFFFL) < (this.lowip & 0xFFFFFFFFL) || (this.getIntIpAddress() & 0xFFFFFFFFL) > (this.highip & 0xFFFFFFFFL)) {
             return false;
         }
         return true;
