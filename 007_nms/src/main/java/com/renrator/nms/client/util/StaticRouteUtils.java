@@ -74,7 +74,8 @@ public class StaticRouteUtils implements TlvConstants
 		} 
 		catch (Exception e) 
 		{
-			nmsNodeCollection = null;
+			Debug.print("getStaticRoutes: unable to get node collection: " + e);
+			return routeArray;
 		}
 
 		
@@ -241,7 +242,8 @@ public class StaticRouteUtils implements TlvConstants
 		} 
 		catch (Exception e) 
 		{
-			nmsNodeCollection = null;
+			Debug.print("getNodesInRoute: unable to get node collection: " + e);
+			return nodeArray;
 		}
 		
 		int targetHashCode = staticRouteParams.getRouteHashCode();
@@ -287,7 +289,8 @@ public class StaticRouteUtils implements TlvConstants
 		} 
 		catch (Exception e) 
 		{
-			nmsNodeCollection = null;
+			Debug.print("getStaticRouteCfg: unable to get node collection: " + e);
+			return null;
 		}
 		
 		int targetHashCode = staticRouteParams.getRouteHashCode();

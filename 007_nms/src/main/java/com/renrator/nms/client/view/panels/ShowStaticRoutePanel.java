@@ -260,6 +260,8 @@ public class ShowStaticRoutePanel extends JPanel implements TlvConstants {
 
 		StaticRouteCfg staticRouteCfg = StaticRouteUtils.getStaticRouteCfg(
 				currentMeshId, selectedStaticRouteParams);
+		if (staticRouteCfg == null)
+			return;
 		ArrayList<StaticRouteNodeCfg> staticRouteNodeCfgArray = staticRouteCfg
 				.getStaticRouteNodeCfg();
 		for (StaticRouteNodeCfg staticRouteNodeCfg : staticRouteNodeCfgArray) {
