@@ -54,19 +54,9 @@ public class TableModel2CSVConvertor {
         try {
             if(returnVal == JFileChooser.APPROVE_OPTION) {
                 File file = fc.getSelectedFile();
-                // An existing file is overwritten only after the user picks OK; any other answer
-                // ends the export without writing. Such a file keeps its chosen name, since the
-                // extension check below applies only to new files.
-                if(file.exists()) {
-                    int result = JOptionPane.showConfirmDialog(topFrame, 
-                            Utils.getBundleString("A_file_with_that_name_already_exists.__Do_you_want_to_overwrite_it?"),
-                            Utils.getBundleString("Import_Warning"),
-                            JOptionPane.OK_CANCEL_OPTION,
-                            JOptionPane.WARNING_MESSAGE);
-                    if(result != JOptionPane.OK_OPTION) {
-                        return;
-                    }
-                } else {
+                // An existing file keeps its chosen name, since the extension check below applies
+                // only to new files.
+                if(!file.exists()) {
                     // Check if file name has an extension
                     String fileName = file.getName();
                     String ext = null;
@@ -79,6 +69,18 @@ public class TableModel2CSVConvertor {
                         ext = fileName.substring(index + 1).toLowerCase();
                     }
                     if(ext == null) file = new File(file.getPath() + ".csv");
+                }
+                // An existing file, also one found only after ".csv" was added, is overwritten
+                // only after the user picks OK; any other answer ends the export without writing.
+                if(file.exists()) {
+                    int result = JOptionPane.showConfirmDialog(topFrame, 
+                            Utils.getBundleString("A_file_with_that_name_already_exists.__Do_you_want_to_overwrite_it?"),
+                            Utils.getBundleString("Import_Warning"),
+                            JOptionPane.OK_CANCEL_OPTION,
+                            JOptionPane.WARNING_MESSAGE);
+                    if(result != JOptionPane.OK_OPTION) {
+                        return;
+                    }
                 }
                 // Stores the full file path, which becomes the chooser's start location next time.
                 // It is stored before writing, so the path is kept even if writing then fails.
@@ -103,9 +105,9 @@ public class TableModel2CSVConvertor {
                     // Write the table values
                     for(int i=0; i < table.getRowCount(); i++) {
                         for(int j=0; j < table.getColumnCount(); j++) {
-                            // A null cell value throws here. The final catch of Exception ends the
-                            // export with no message and leaves the file partly written.
-                            String value = table.getValueAt(i, j).toString();
+                            // A null cell value is written as an empty field.
+                            Object cell = table.getValueAt(i, j);
+                            String value = cell == null ? "" : cell.toString();
                             if(value.indexOf(',') != -1) {
                                 fileWriter.print("\"" + value + "\"" + ",");
                             } else {
@@ -132,7 +134,13 @@ public class TableModel2CSVConvertor {
                     Utils.getBundleString("Could_not_save_the_Fault_Logs_to_file."),
                     Utils.getBundleString("Error_writing_to_file"),
                     JOptionPane.ERROR_MESSAGE);       
-        } catch(Exception ignore) {}          
+        } catch(Exception e) {
+            e.printStackTrace();
+            SafeMessageDialog.showMessageDialog(topFrame, 
+                    Utils.getBundleString("Could_not_save_the_Fault_Logs_to_file."),
+                    Utils.getBundleString("Error_writing_to_file"),
+                    JOptionPane.ERROR_MESSAGE);
+        }          
     }
     public JTable getTable() {
         return table;
