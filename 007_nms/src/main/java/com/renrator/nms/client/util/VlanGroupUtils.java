@@ -2019,9 +2019,10 @@ public class VlanGroupUtils implements TlvConstants {
             // On dual-radio ports every VlanInfo entry is compared with the group VLAN in turn.
             // Any entry that differs rejects the add, so effectively a port with more than one
             // entry passes only while the list is empty.
-            for(VlanInfo vi:viArry){
-            	int myIndex = vi.getVlanId();
-            	byte addFlag = vi.getVlanState();
+            for(int k = 0; k < Math.max(1, viArry.size()); k++){
+            	VlanInfo vi = viArry.isEmpty() ? null : viArry.get(k);
+            	int myIndex = (vi == null) ? VLAN_NONE : vi.getVlanId();
+            	byte addFlag = (vi == null) ? 0 : vi.getVlanState();
             	interfaceVlanIndex = (addFlag == 1) ? myIndex : VLAN_NONE;            	
 	            VlanTrunk vt = getTrunkConfig(interfaceString, nmsNodeCollection);
 	            if (vt != null && vt.getTrunk() == 1)
@@ -2078,9 +2079,9 @@ public class VlanGroupUtils implements TlvConstants {
 
         // Make sure the selected port does not conflict with any
         // trunk ports on this node
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < (myNode instanceof TaurusNmsNode ? 2 : 4); i++) {
             // The selected port must be the trunk port
-            trunkPort = mySysConfig.getIm()[i + 2].getSilkScreenIfIndex();
+            trunkPort = mySysConfig.getIm()[myNode instanceof TaurusNmsNode ? i + 2 : i].getSilkScreenIfIndex();
             if (mySysConfig.getVt()[i].getTrunk() == 1) {
                 if (interfacePort != trunkPort) {
                     JOptionPane.showMessageDialog(
@@ -2213,12 +2214,12 @@ public class VlanGroupUtils implements TlvConstants {
         for (int i = 0; i < size; i++) {
             String curString = (String) interfaceListModel.getElementAt(i);
 
-            // The IP is taken from the text after the last "[" in each entry and compared by
-            // prefix with the new address.
+            // The IP is taken from the text after the last "[" in each entry and compared, up to
+            // the closing bracket, with the new address.
             int ipStringIndex = curString.lastIndexOf("[");
             String ipString = curString.substring(ipStringIndex + 1);
 
-            if (ipString.startsWith(ipAddressString)) {
+            if (ipString.startsWith(ipAddressString + "]")) {
                 JOptionPane.showMessageDialog(
                         panel,
                         Utils.getBundleString("Interface_with_this_IP_address_already_added_to") +
