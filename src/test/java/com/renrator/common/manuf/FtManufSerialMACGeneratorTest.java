@@ -73,4 +73,26 @@ public class FtManufSerialMACGeneratorTest
 		assertEquals(1, rows.length);
 		assertTrue(rows[0].startsWith("Error"));
 	}
+
+	@Test
+	public void outdoorForodeListUsesTheOutdoorBlockFromUniqueNumberZero()
+	{
+		String[] rows = run(() -> FtManufSerialMACGenerator.generateForodeSerialMacList("W", "031513", "011", 1, 0, 2));
+		assertEquals(2, rows.length);
+		// "011" is 1,100,000: offset 1,000,000 is the first outdoor address 0x850000.
+		assertTrue(rows[0].startsWith("1,"));
+		assertTrue(rows[0].contains(",0018C2850000,"));
+		assertTrue(rows[1].contains(",0018C2850001,"));
+	}
+
+	@Test
+	public void outdoorMimoApVapMacsDoNotRepeatIndoorOnes()
+	{
+		String[] indoor = run(() -> FtManufSerialMACGenerator.generateMimoApSerialMacList("W", "0313", "345", 1, 8192, 1));
+		String[] outdoor = run(() -> FtManufSerialMACGenerator.generateMimoApSerialMacList("W", "0313", "355", 1, 8192, 1));
+		assertEquals(1, indoor.length);
+		assertEquals(1, outdoor.length);
+		assertTrue(indoor[0].endsWith(",0018C2004000,0018C2804000"));
+		assertTrue(outdoor[0].endsWith(",0018C2014000,0018C2814000"));
+	}
 }
