@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import com.renrator.common.geo.FtGeoGpsPoint;
+
 public class GeodeticCalculatorTest {
 
     private static double dms(int deg, int min, double sec) {
@@ -46,5 +48,12 @@ public class GeodeticCalculatorTest {
         GlobalPosition p = new GlobalPosition(45.5, -73.6, 20);
         GeodeticMeasurement m = new GeodeticCalculator().calculateGeodeticMeasurement(Ellipsoid.WGS84, p, p);
         assertEquals(0.0, m.getPointToPointDistance(), 0.0);
+    }
+
+    /** A latitude a few millionths below a whole degree still prints in decimal mode. */
+    @Test
+    public void latitudeJustBelowAWholeDegreePrints() {
+        FtGeoGpsPoint p = new FtGeoGpsPoint(12.9999999);
+        assertEquals("12.999999\u00b0", FtGeoGpsPoint.toString(p, true, FtGeoGpsPoint.GpsRole.LATITUDE));
     }
 }
