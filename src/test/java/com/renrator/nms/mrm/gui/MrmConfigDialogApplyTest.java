@@ -1,8 +1,11 @@
 package com.renrator.nms.mrm.gui;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import com.renrator.nms.ap.config.ApGroupLoginInfoMgr;
 import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.mrm.ServerTestSupport;
@@ -15,6 +18,8 @@ import java.awt.GraphicsEnvironment;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -69,5 +74,36 @@ public class MrmConfigDialogApplyTest {
 		} finally {
 			RenratorUtil.setModeHotviewLite(false);
 		}
+	}
+
+	/**
+	 * Adds user op1 in the users panel of the dialog (built over the server's configuration), then
+	 * renames it to op2: only op2 remains, op1 is no longer a login name.
+	 */
+	@Test(timeout = 120000)
+	public void renamedUserIsNotKeptUnderTheOldName() throws Exception {
+		assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+		ServerTestSupport.answerMessageBoxes();
+		ServerTestSupport.start(false);
+		final MrmConfigCollection mcc = ServerTestSupport.adminSession().getMrmConfig(RenratorUtil.getClientId());
+		SwingUtilities.invokeAndWait(() -> {
+			MrmUsersPanel panel = new MrmUsersPanel(mcc, false, new ApGroupLoginInfoMgr(), null, null, null);
+			JList users = ServerTestSupport.field(panel, "meshList", JList.class);
+			users.clearSelection();
+			users.setSelectedIndex(0); // the new user entry
+			enterUser(panel, "op1", "secret1");
+			panel.saveMrmUsersConfiguration();
+			users.setSelectedValue("op1", false);
+			enterUser(panel, "op2", "secret2");
+			panel.saveMrmUsersConfiguration();
+		});
+		assertNull(mcc.getNmsUsers().get("op1"));
+		assertNotNull(mcc.getNmsUsers().get("op2"));
+	}
+
+	private static void enterUser(MrmUsersPanel panel, String name, String password) {
+		ServerTestSupport.field(panel, "userTextField", JTextField.class).setText(name);
+		ServerTestSupport.field(panel, "pwdPasswordField", JPasswordField.class).setText(password);
+		ServerTestSupport.field(panel, "retypePasswordField", JPasswordField.class).setText(password);
 	}
 }
