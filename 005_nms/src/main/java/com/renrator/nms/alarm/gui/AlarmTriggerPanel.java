@@ -24,10 +24,6 @@ import com.renrator.nms.util.DocumentByteFilter;
 import com.renrator.nms.util.RenratorUtil;
 
 import java.awt.GridBagConstraints;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -760,7 +756,8 @@ public class AlarmTriggerPanel extends AbstractConfigPanel {
 			while (iterator2.hasNext()) {
 				FaultEventInfo temp_fei = (FaultEventInfo)iterator2.next();
 				if( (temp_fei.getFaultName().equals(alarmName)) && (temp_fei.getClassType() == type) ) {
-					fei = copyFaultEvent(temp_fei);
+					fei = new FaultEventInfo(temp_fei.getFaultName(), temp_fei.getClassType(), 0,
+							temp_fei.getFaultType(), temp_fei.getFaults());
 					if( identifier.startsWith(MrmGuiUtils.getBundleString("All")) ) {
 						fei.setClassIdentifier("0");
 					}
@@ -877,18 +874,6 @@ public class AlarmTriggerPanel extends AbstractConfigPanel {
     	 }catch(Exception e) {
     	 	Debug.error(e);
     	 }
-    }
-    
-    /**
-     * Returns a separate copy of the given fault, made by serializing it.
-     */
-    private FaultEventInfo copyFaultEvent(FaultEventInfo source) throws Exception {
-    	ByteArrayOutputStream bos = new ByteArrayOutputStream();
-    	ObjectOutputStream oos = new ObjectOutputStream(bos);
-    	oos.writeObject(source);
-    	oos.close();
-    	ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
-    	return (FaultEventInfo) ois.readObject();
     }
     
     /**
