@@ -980,6 +980,8 @@ public class ApNodePopupMenu extends javax.swing.JPopupMenu {
 		else if (nai instanceof StandaloneApInfo)
 		{
 			StandaloneApInfo sapInfo = (StandaloneApInfo) nai;
+			setNtNode(null);
+			setIsNtMgrPopup(false);
 			if(ntMgrViewInfo != null)
 			{
 				try
