@@ -837,8 +837,8 @@ public class ImageCollectionManager extends JComponent
 	
 	/**
 	 * Returns the image at a constant's index, or the blank mini icon at 33 when the slot is null
-	 * or the index is out of range. Requires createInstance to have run and the blank icon to have
-	 * loaded, since the fallback calls back into this method.
+	 * or the index is out of range. Returns null when the images array or the blank icon is not
+	 * available.
 	 */
 	public static Image getImage(int index)
 	{
@@ -847,11 +847,11 @@ public class ImageCollectionManager extends JComponent
 		{
 			img = images[index];
 			if(img == null)
-				img = ImageCollectionManager.getImage(BLANK_MINI_ICON_INDEX);
+				img = images[BLANK_MINI_ICON_INDEX];
 		}
 		catch(Exception ex)
 		{
-			img = ImageCollectionManager.getImage(BLANK_MINI_ICON_INDEX);			
+			img = (images != null && images.length > BLANK_MINI_ICON_INDEX) ? images[BLANK_MINI_ICON_INDEX] : null;
 		}
 		
 		return img;
