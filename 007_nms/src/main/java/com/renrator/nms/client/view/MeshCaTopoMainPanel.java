@@ -91,9 +91,10 @@ public class MeshCaTopoMainPanel extends AbstractConfigPanel implements IModelUp
         currentMeshId = meshId;
         MeshCaTopoMainPanel.nmsNode = nmsNode;
         try {
-            // If the lookup throws, the exception is dropped and nmsNodeCollection stays null.
+            // If the lookup throws, the exception is logged and nmsNodeCollection stays null.
             nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(meshId);
         } catch (Exception e) {
+            Debug.D0_GUI("MeshCaTopoMainPanel: node collection lookup failed for mesh " + meshId + ": " + e);
         }
 
         instance = this;
@@ -451,6 +452,12 @@ public class MeshCaTopoMainPanel extends AbstractConfigPanel implements IModelUp
 				                                      JOptionPane.YES_NO_OPTION);
         if (val == JOptionPane.YES_OPTION) 
         {
+            if (nmsNodeCollection == null)
+            {
+                JOptionPane.showMessageDialog(this, "The node list for this mesh could not be loaded.",
+                                              Utils.getBundleString("CA_Topology"), JOptionPane.ERROR_MESSAGE);
+                return false;
+            }
             LeoNodeSysConfig leoSysCfg = (LeoNodeSysConfig) nmsNode.getNodeSysConfig();
             ChannelAllocationResult caResult = leoSysCfg.getCaResultInfo();
             ChannelMapResult caChannelMap = caResult.getCaChannelMap();
