@@ -83,9 +83,10 @@ class MeshCloseLogOffListener implements ActionListener {
 			ApGroupCollection apGroupCollection = RenratorNMS.getRemoteApGroupCollection(0);
 			RenratorApGroup ftApGroup = apGroupCollection.get(nodeText);
 			NtMgrViewInfo ntMgrViewInfo = NtMgrViewCollection.getInstance().get(nodeText);
+			boolean viewOpen = ntMgrViewInfo != null && ntMgrViewInfo.isViewOpen();
 			
-			// The view is marked closed before the check below, so that check reads the updated
-			// state.
+			// The view is marked closed before the check below, so that check uses the state read
+			// above.
 			if (ntMgrViewInfo != null){
 				ntMgrViewInfo.setViewOpen(false);
 			}
@@ -93,7 +94,7 @@ class MeshCloseLogOffListener implements ActionListener {
 			// Logoff and lock release use the panel's group name, while the lookups above use
 			// nodeText.
 			if ((ftApGroup != null && ftApGroup.getAccess() != 4)
-					|| ntMgrViewInfo == null || !ntMgrViewInfo.isViewOpen()) {
+					|| ntMgrViewInfo == null || !viewOpen) {
 				if (logOff) {
 					nmsMainPanel.logoffApGroup(groupName);
 				} else {
