@@ -499,7 +499,7 @@ public class MeshNodePopupMenu extends RenratorNodePopupMenu {
         ArrayList<EthernetShortcutConfig> shortcuts = node.getNodeSysConfig().getEthernetShortcutConfig();
         // An empty shortcut list leaves isEthernetShortcutConfigured false.
         for (EthernetShortcutConfig shortcut : shortcuts) {
-            if (shortcut.getAddFlag() != 1) {
+            if (shortcut.getAddFlag() == 1) {
                 isEthernetShortcutConfigured = true;
                 break;
             }
