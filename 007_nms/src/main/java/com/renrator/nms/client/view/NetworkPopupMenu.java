@@ -207,11 +207,14 @@ public class NetworkPopupMenu extends JPopupMenu {
     }
 
     /**
-     * meshId is taken as a user mesh ID and converted to the internal ID that keys the open mesh
-     * tabs. Jump is enabled only when a tab exists for the mesh.
+     * In controller view meshId is taken as a user mesh ID and converted to the internal ID that
+     * keys the open mesh tabs; in network view it is already internal. Jump is enabled only when
+     * a tab exists for the mesh.
      */
     public void enableMeshMenu(int meshId, boolean meshUp) {
-        meshId = ControllerExecuteConfigUtil.getInternalMeshIdFromUserMeshId(meshId);
+        if (!isNetworkView) {
+            meshId = ControllerExecuteConfigUtil.getInternalMeshIdFromUserMeshId(meshId);
+        }
         NmsMeshPanel meshPane = NmsMainPanel.getInstance().getMeshPane(meshId);
         jump.setEnabled(meshPane != null);
         if (meshUp) {
