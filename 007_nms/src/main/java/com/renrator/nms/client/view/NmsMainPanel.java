@@ -1727,6 +1727,10 @@ public void setSelectedApGroupTab(String groupName) {
                     } else  {
                     	ftCtrl.setAccess(0);
                     }
+                    NmsControllerPanel lostCtrlPanel = getControllerPane(ctrlId);
+                    if (lostCtrlPanel != null) {
+                        lostCtrlPanel.setHaveRwLock(false);
+                    }
                     // Losing the lock on any controller closes both mobility views and turns off
                     // editing in the mesh view.
                     if (MobilityView.getMobilityViewInstance() != null) {
@@ -1785,6 +1789,10 @@ public void setSelectedApGroupTab(String groupName) {
                         ftCtrl.setAccess(1);
                      } else  {
                     	ftCtrl.setAccess(0);
+                    }
+                    NmsCisPanel lostCisPanel = getCisPane(ctrlId);
+                    if (lostCisPanel != null) {
+                        lostCisPanel.setHaveRwLock(false);
                     }
                     // Unlike the controller pass, a lost CIS lock only turns off mesh view
                     // editing, and the mobility views stay open.
