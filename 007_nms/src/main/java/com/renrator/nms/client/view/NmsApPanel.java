@@ -694,7 +694,8 @@ public class NmsApPanel extends JSplitPane implements IModelUpdate, Disposable
             {
             public void run()
                 {
-                progressBar.setValue(i);
+                if (progressBar != null)
+                    progressBar.setValue(i);
                 }
             };
 

@@ -926,7 +926,9 @@ private void maybeShowPopup(MouseEvent e) {
 		final int val = value;
 		Runnable doSetProgressBarValue = new Runnable() {
 			public void run() {
-				progressBar.setValue(val);
+				if (progressBar != null) {
+					progressBar.setValue(val);
+				}
 			}
 		};
 		SwingUtilities.invokeLater(doSetProgressBarValue);

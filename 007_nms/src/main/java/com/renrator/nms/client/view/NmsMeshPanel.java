@@ -478,7 +478,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 								setSelectedMobileNodeInGraphPanel(getControllerMobileInfoForNodeIpAddr(nmsNode
 										.getNodeIp()));
 								setSelectedIndexInGraphPanel(-1);
-							} else {
+							} else if (nmsNode != null) {
 								setSelectedIndexInGraphPanel(nmsNode.getNodeIp());
 								// Mirrors the selection into the performance table so both tables
 								// show the same node.
@@ -856,7 +856,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 								setSelectedMobileNodeInGraphPanel(getControllerMobileInfoForNodeIpAddr(nmsNode
 										.getNodeIp()));
 								setSelectedIndexInGraphPanel(-1);
-							} else {
+							} else if (nmsNode != null) {
 								setSelectedIndexInGraphPanel(nmsNode.getNodeIp());
 								int index = inventoryTableModel
 										.getRowForNodeIp(nmsNode.getNodeIp());
@@ -1177,7 +1177,9 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 	public void updateStatus(int value) {
 		Runnable doSetProgressBarValue = new Runnable() {
 			public void run() {
-				progressBar.setValue(value);
+				if (progressBar != null) {
+					progressBar.setValue(value);
+				}
 			}
 		};
 		SwingUtilities.invokeLater(doSetProgressBarValue);
@@ -1465,7 +1467,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 					apInventoryTable.getSelectionModel().setSelectionInterval(
 							row, row);
 					int apSerialNo = apInventoryTableModel
-							.getApSerialNoAtRow(row);
+							.getApSerialNoAtRow(index);
 					ApNode apNode = apNodeCollection.getApNode(apSerialNo);
 					vapStationInventoryTableModel.updateDataCollections(
 							nmsNodeCollection, apNodeCollection, apNode);

@@ -363,7 +363,9 @@ public class NmsNtMgrApPanel extends JSplitPane implements IModelUpdate, Disposa
 	public void updateStatus(final int i) {
 		Runnable doSetProgressBarValue = new Runnable() {
 			public void run() {
-				progressBar.setValue(i);
+				if (progressBar != null) {
+					progressBar.setValue(i);
+				}
 			}		
 		};
 
