@@ -60,7 +60,7 @@ public class NmsNetworkPanel
       implements
          IModelUpdate
 {
-   private JProgressBar progressBar;
+   private JProgressBar progressBar = new JProgressBar();
    private JTabbedPane nmsTabbedPane;
    private NmsNodePopupMenu nmsPopupMenu;
    private NmsNodePopupMenuPMP nmsPopupMenuPmp;
@@ -437,12 +437,12 @@ public class NmsNetworkPanel
                                   MouseEvent e)
          {
             maybeShowPopup(e);
-            int selectedIndex =  networkGraphPanel.getSelectedIndex();
+            int selectedIndex =  ctrlInventoryTable.getSelectedRow();
             if (selectedIndex != -1)
             {
                if (e.getClickCount() == 2)
                {
-                  ControllerNode selectedCtrlNode = networkCtrlTableModel.getControllerNodeAtRow(selectedIndex);
+                  ControllerNode selectedCtrlNode = networkCtrlTableModel.getControllerNodeAtRow(networkCtrlPanel.getSorter().modelIndex(selectedIndex));
                   RenratorActionListenerCollection.jumpToControllerTab(selectedCtrlNode.getCtrlId(),null);
                }
             }
@@ -465,10 +465,10 @@ public class NmsNetworkPanel
          {
             final int r = ctrlInventoryTable.rowAtPoint(e.getPoint());
             ctrlInventoryTable.getSelectionModel().setSelectionInterval(r, r);
-            int selectedIndex =  networkGraphPanel.getSelectedIndex();
+            int selectedIndex =  r;
             if (selectedIndex != -1)
             {
-               ControllerNode selectedCtrlNode = networkCtrlTableModel.getControllerNodeAtRow(selectedIndex);
+               ControllerNode selectedCtrlNode = networkCtrlTableModel.getControllerNodeAtRow(networkCtrlPanel.getSorter().modelIndex(selectedIndex));
                networkCtrlPopupMenu.setSelectedController(selectedCtrlNode);
             }
             networkCtrlPopupMenu.updateFields();
@@ -538,13 +538,14 @@ public class NmsNetworkPanel
                                   MouseEvent e)
          {
             maybeShowPopup(e);
-            int selectedIndex =  networkGraphPanel.getSelectedIndex();
+            int selectedIndex =  cisInventoryTable.getSelectedRow();
             if (selectedIndex != -1)
             {
                if (e.getClickCount() == 2)
                {
-                  CisNode selectedCtrlNode = cisInventoryTableModel.getCisNodeAtRow(selectedIndex);
-                  RenratorActionListenerCollection.jumpToCisTab(selectedCtrlNode.getCisId(),null);
+                  CisNode selectedCtrlNode = cisInventoryTableModel.getCisNodeAtRow(cisInventoryTablePanel.getSorter().modelIndex(selectedIndex));
+                  if (selectedCtrlNode != null)
+                     RenratorActionListenerCollection.jumpToCisTab(selectedCtrlNode.getCisId(),null);
                }
             }
          }
@@ -566,10 +567,10 @@ public class NmsNetworkPanel
          {
             final int r = cisInventoryTable.rowAtPoint(e.getPoint());
             cisInventoryTable.getSelectionModel().setSelectionInterval(r, r);
-            int selectedIndex =  networkGraphPanel.getSelectedIndex();
+            int selectedIndex =  r;
             if (selectedIndex != -1)
             {
-               CisNode selectedCisNode = cisInventoryTableModel.getCisNodeAtRow(selectedIndex);
+               CisNode selectedCisNode = cisInventoryTableModel.getCisNodeAtRow(cisInventoryTablePanel.getSorter().modelIndex(selectedIndex));
                cisPopopMenu.setSelectedCisNode(selectedCisNode);
             }
             cisPopopMenu.updateFields();
@@ -616,6 +617,10 @@ public class NmsNetworkPanel
       if ((lastNumCritical == numCritical) && (lastNumErrors == numErrors) && (lastNumWarnings == numWarnings))
          return;
 
+      int faultsIndex = nmsTabbedPane.indexOfComponent(faultsPanel);
+      if (faultsIndex == -1)
+         return;
+
       lastNumCritical = numCritical;
       lastNumErrors = numErrors;
       lastNumWarnings = numWarnings;
@@ -628,15 +633,15 @@ public class NmsNetworkPanel
          {
             title.append(": ");
 
-            // Tab index 2 is treated as the faults tab. Any fault makes its background black, and
+            // The faults tab is found by its panel. Any fault makes its background black, and
             // the foreground is then set below by the highest severity: red for critical, else
             // orange for errors, else yellow for warnings.
-            nmsTabbedPane.setBackgroundAt(2,Color.black);
+            nmsTabbedPane.setBackgroundAt(faultsIndex,Color.black);
          }
          else
          {
-            nmsTabbedPane.setBackgroundAt(2,NmsLookandFeel.BACKGROUND);
-            nmsTabbedPane.setForegroundAt(2,NmsLookandFeel.FOREGROUND);
+            nmsTabbedPane.setBackgroundAt(faultsIndex,NmsLookandFeel.BACKGROUND);
+            nmsTabbedPane.setForegroundAt(faultsIndex,NmsLookandFeel.FOREGROUND);
          }
          if (numCritical > 0)
          {
@@ -654,18 +659,18 @@ public class NmsNetworkPanel
             title.append("(" + numWarnings + " " + ((numWarnings == 1)? Utils.getBundleString("Warning)") : Utils.getBundleString("Warnings)")));
          }
 
-         nmsTabbedPane.setTitleAt(2,title.toString());
+         nmsTabbedPane.setTitleAt(faultsIndex,title.toString());
          if (numCritical > 0)
          {
-            nmsTabbedPane.setForegroundAt(2,Color.red);
+            nmsTabbedPane.setForegroundAt(faultsIndex,Color.red);
          }
          else if (numErrors > 0)
          {
-            nmsTabbedPane.setForegroundAt(2,Color.orange);
+            nmsTabbedPane.setForegroundAt(faultsIndex,Color.orange);
          }
          else if (numWarnings > 0)
          {
-            nmsTabbedPane.setForegroundAt(2,Color.yellow);
+            nmsTabbedPane.setForegroundAt(faultsIndex,Color.yellow);
          }
 
          try
