@@ -494,15 +494,14 @@ public class NmsNodePopupMenu extends JPopupMenu{
     }
 
     /**
-     * The node collection for this mesh is fetched first. On RemoteException the constructor
-     * returns before any item is created or added.
+     * The node collection for this mesh is fetched first. On RemoteException the collection stays
+     * null and the menu is still built.
      */
     public NmsNodePopupMenu(final int currentMeshId,final IModelUpdate modelUpdate){
         try {
             nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
         } catch (RemoteException ex) {
             ex.printStackTrace();
-            return;
         }
         this.modelUpdate = modelUpdate;
 
@@ -779,7 +778,7 @@ public class NmsNodePopupMenu extends JPopupMenu{
                                 NewGatewayInterfaceConfig gwiConfig = (NewGatewayInterfaceConfig) iter.next();
                                 // Each interface is resolved by tunnel IP in this mesh's node
                                 // collection. Interfaces with no matching node are skipped.
-                                NmsNode gwiNode = NewGatewayServerConfigTools.getNmsNodeForTunnelIp(gwiConfig.getIntfIp(), nmsNodeCollection);
+                                NmsNode gwiNode = nmsNodeCollection == null ? null : NewGatewayServerConfigTools.getNmsNodeForTunnelIp(gwiConfig.getIntfIp(), nmsNodeCollection);
                                 if (gwiNode != null) {
                                     LinearGroupConfig linearGrpCfg = gwiNode.getNodeSysConfig().getLinearGrpConfig();
                                     // The first interface node with a non-zero linear group state
@@ -1081,7 +1080,7 @@ public class NmsNodePopupMenu extends JPopupMenu{
             
             setFlag();        
             
-            HashSet<NmsNode> mismatchNodes = selectedNode.getMismatchNeighbors(nmsNodeCollection);
+            HashSet<NmsNode> mismatchNodes = nmsNodeCollection == null ? new HashSet<NmsNode>() : selectedNode.getMismatchNeighbors(nmsNodeCollection);
             // Old entries are removed each time, so they never pile up across selections.
             upgradeSubMenu.removeAll();
 
@@ -1111,7 +1110,7 @@ public class NmsNodePopupMenu extends JPopupMenu{
             // Leo Ace node. Targets are other up nodes in the mesh that are neither Taurus nor
             // standby gateway servers.
             if (selectedNode.isNodeUp() && rwLock && !selectedNode.isMobileNode() && ( selectedNode instanceof GeminiNmsNode
-                    || (selectedNode instanceof LeoNmsNode) || (selectedNode instanceof LeoAceNmsNode)) && !selectedNode.isStandbyGwServer()) {
+                    || (selectedNode instanceof LeoNmsNode) || (selectedNode instanceof LeoAceNmsNode)) && !selectedNode.isStandbyGwServer() && nmsNodeCollection != null) {
                 for (final NmsNode meshNode : nmsNodeCollection.values()) {
                     if (meshNode.isNodeUp() && !(meshNode instanceof TaurusNmsNode) && !meshNode.equals(selectedNode) && !meshNode.isStandbyGwServer()) {
                         JMenuItem testMenuItem = new JMenuItem(meshNode.toString());
