@@ -354,13 +354,12 @@ public class NmsNodePopupMenuPMP extends javax.swing.JPopupMenu {
     
     /** Creates the popup menu for the nodes of the given mesh */
     public NmsNodePopupMenuPMP(final int currentMeshId,IModelUpdate modelUpdate) {
-        // If the remote collection cannot be fetched, the constructor returns before any menu item
-        // is created or added, so the menu is left empty.
+        // If the remote collection cannot be fetched, it stays null and the menu items are still
+        // created and added.
         try {
             nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
         } catch (RemoteException ex) {
             ex.printStackTrace();
-            return;
         }
         this.modelUpdate = modelUpdate;
         // initComponents must run before initActionListeners, because the listeners are attached
@@ -558,7 +557,7 @@ public class NmsNodePopupMenuPMP extends javax.swing.JPopupMenu {
             // This must follow the rwLock computation above, because setFlag reads rwLock.
             setFlag();
                         
-            final HashSet<NmsNode> mismatchNodes = instance.getMismatchNeighbors(nmsNodeCollection);
+            final HashSet<NmsNode> mismatchNodes = nmsNodeCollection == null ? new HashSet<NmsNode>() : instance.getMismatchNeighbors(nmsNodeCollection);
             // The upgrade submenu is rebuilt for each selection so entries from an earlier node
             // are not kept. It is enabled only when at least one mismatched neighbor exists.
             upgradeSubMenu.removeAll();
@@ -585,7 +584,7 @@ public class NmsNodePopupMenuPMP extends javax.swing.JPopupMenu {
             // one entry per other node that is up.
             diagnosticSubMenu.removeAll();
             diagnosticSubMenu.setEnabled(false);
-             if(instance.isNodeUp() && rwLock && instance instanceof LeoAceNmsNode ) {                
+             if(instance.isNodeUp() && rwLock && instance instanceof LeoAceNmsNode && nmsNodeCollection != null) {                
                  for(final NmsNode meshNode : nmsNodeCollection.values()){
                      // equals keeps the selected node out of its own test list.
                      if(meshNode.isNodeUp() && !meshNode.equals(instance)) {
