@@ -2561,7 +2561,7 @@ public class NmsView extends JFrame {
 
 				setMenuTexts();
 
-				m_showMeshInventory.addActionListener(new ActionListener() {
+				setShowInventoryListener(new ActionListener() {
 					public void actionPerformed(ActionEvent evt) {
 						nmsMeshPanel.initInventoryComponents();
 					}
@@ -2645,7 +2645,7 @@ public class NmsView extends JFrame {
 					show = false;
 				}
 				setApOptionsEnabled(show);
-				m_showMeshInventory.addActionListener(new ActionListener() {
+				setShowInventoryListener(new ActionListener() {
 					public void actionPerformed(ActionEvent evt) {
 						nmsApPanel.initInventoryComponents();
 					}
@@ -2657,8 +2657,7 @@ public class NmsView extends JFrame {
 				final NmsNtMgrApPanel apGroupPanel = getNmsMainPanel()
 						.getApGroupViewPanel();
 				if (apGroupPanel != null) {
-					m_showMeshInventory
-							.addActionListener(new ActionListener() {
+					setShowInventoryListener(new ActionListener() {
 								public void actionPerformed(ActionEvent evt) {
 									apGroupPanel.initInventoryComponents();
 								}
@@ -2696,7 +2695,7 @@ public class NmsView extends JFrame {
 			setMeshTabEnabled(false, false);
 			setOptionsEnabled(false);
 
-			m_showMeshInventory.addActionListener(new ActionListener() {
+			setShowInventoryListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					nmsControllerPanel.initComponents();
 				}
@@ -2737,7 +2736,7 @@ public class NmsView extends JFrame {
 			setMeshTabEnabled(false, false);
 			setOptionsEnabled(false);
 
-			m_showMeshInventory.addActionListener(new ActionListener() {
+			setShowInventoryListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					nmsCisPanel.initComponents();
 				}
@@ -4435,6 +4434,13 @@ public class NmsView extends JFrame {
 
     public void setMenuTexts() {
         setGwGroupMenuText();
+    }
+
+    private void setShowInventoryListener(ActionListener al) {
+        for (ActionListener old : m_showMeshInventory.getActionListeners()) {
+            m_showMeshInventory.removeActionListener(old);
+        }
+        m_showMeshInventory.addActionListener(al);
     }
 
     /**
