@@ -265,8 +265,8 @@ public abstract class RenratorNodePopupMenu extends JPopupMenu implements Action
 	}
 	
 	protected void addPopupAfterThis(Object newObj, Object refObj) {
-		// Uses the same shift as addPopupBeforeThis: the new object takes the reference's key and
-		// the reference moves up one.
+		// Entries with a key above the reference's move up one and the new object takes the key
+		// right after the reference.
 		int indexOfRefObj = getIndexOfObjectFromMap(refObj);
 		
 		HashMap<Integer, Object> tmpMap = (HashMap<Integer, Object>) menuItemsMap.clone();
@@ -285,7 +285,7 @@ public abstract class RenratorNodePopupMenu extends JPopupMenu implements Action
 		for (Iterator iterator = idxList.iterator(); iterator.hasNext();) {
 			currentIndex = (Integer) iterator.next();
 			
-			if(currentIndex >= indexOfRefObj) {
+			if(currentIndex > indexOfRefObj) {
 				Object currentObject = tmpMap.get(currentIndex);
 				Integer nextIndex = currentIndex + 1;
 				Object nextObject = tmpMap.get(nextIndex);
@@ -300,7 +300,7 @@ public abstract class RenratorNodePopupMenu extends JPopupMenu implements Action
 			}
 		}
 		
-		menuItemsMap.put(indexOfRefObj, newObj);
+		menuItemsMap.put(indexOfRefObj + 1, newObj);
 	}
 	
 	/**
