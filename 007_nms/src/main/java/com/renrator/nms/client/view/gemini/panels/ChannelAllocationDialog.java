@@ -100,6 +100,7 @@ public class ChannelAllocationDialog extends JDialog {
     		nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
     		mc = nmsNodeCollection.getHeadMeshConfig();
     	} catch (Exception exc) {
+    		exc.printStackTrace();
     	}
     	panelComment = new WrappingLabel("Between one and sixteen exit point nodes must be specified for channel " +
         		"assignment optimization.  The channel assignment algorithm optimizes the " +
@@ -502,6 +503,9 @@ public class ChannelAllocationDialog extends JDialog {
     private void populateAvailableNodeList() {
     	
         // Populate left list box (available nodes)
+    	if (nmsNodeCollection == null) {
+    		return;
+    	}
     	for (NmsNode node : nmsNodeCollection.values()) {
     		// Standby gateway servers and mobile nodes are never offered as exit points.
     		if (!node.isStandbyGwServer() && !node.isMobileNode()) {
