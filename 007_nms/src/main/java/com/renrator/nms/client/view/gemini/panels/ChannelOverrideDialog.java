@@ -176,6 +176,7 @@ public class ChannelOverrideDialog extends JDialog {
         
         selectedNode = newNode;
         initRadioGridComponents();
+        initData();
     }
 	
 	private void okButtonActionPerformed(ActionEvent evt) {
@@ -296,6 +297,9 @@ public class ChannelOverrideDialog extends JDialog {
 	}
 	
 	private void initData(){
+		isCountryCodeUS=false;
+		if(selectedNode == null)
+			return;
 		String radioCountryCode = selectedNode.getNodeSysConfig().getMc().getNrc().getRadioCountryCode();
 		// US country codes require DFS channel authentication
     	if (radioCountryCode.equals("840") || radioCountryCode.equals("842")) {
@@ -318,6 +322,8 @@ public class ChannelOverrideDialog extends JDialog {
 	 */
 	public void updateNodeList(){
 		nodeComboBox.removeAllItems();
+		if(nmsNodeCollection == null)
+			return;
 		for(NmsNode node : nmsNodeCollection.values()){
 			if(node.isGwServer())
 				continue;
