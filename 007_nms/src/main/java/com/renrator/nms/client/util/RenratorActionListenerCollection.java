@@ -1279,9 +1279,13 @@ public class RenratorActionListenerCollection {
 
         NmsNodeCollection nmsNodeCollection = null;
         Frame topFrame = NmsView.getInstance();
-        new StatusDialog(topFrame, true,
-                Utils.getBundleString("VLANs"),
-                new GeminiShowVlanPanel()).setVisible(true);
+        try {
+            new StatusDialog(topFrame, true,
+                    Utils.getBundleString("VLANs"),
+                    new GeminiShowVlanPanel()).setVisible(true);
+        } catch (Exception e) {
+            Utils.handleError(e, Utils.getBundleString("Failed_to_refresh_data_from_server."), true);
+        }
     }
 
     public static void macFiltersActionPerformed(IModelUpdate modelUpdate) {

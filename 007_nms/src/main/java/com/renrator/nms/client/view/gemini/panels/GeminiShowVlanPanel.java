@@ -37,6 +37,7 @@ public class GeminiShowVlanPanel extends javax.swing.JPanel
 						meshwideConfig = nmsNodeCollection.getHeadMeshConfig();
 
 				} catch (Exception e) {
+						throw new RuntimeException(e);
 				}
 				modelUpdate = NmsView.getInstance().getNmsMainPanel();
 
