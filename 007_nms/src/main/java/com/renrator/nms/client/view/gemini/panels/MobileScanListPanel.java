@@ -459,6 +459,11 @@ public class MobileScanListPanel extends AbstractConfigPanel implements TlvConst
     private void populateAvailableChannelList()
     {
         // Collect the override channels of all nodes that are up, excluding DFS channels
+        if (nmsNodeCollection == null)
+        {
+            return;
+        }
+
         for (NmsNode node : nmsNodeCollection.values())
         {
             // Nodes that are not up are left out, so their override channels never reach the
@@ -573,6 +578,9 @@ public class MobileScanListPanel extends AbstractConfigPanel implements TlvConst
             modeArrayList.add(Short.toString(mco.getMode()));
             channelArrayList.add(Short.toString(mco.getChannel()));
         }
+
+        if (nmsNodeCollection == null)
+            return false;
 
         String nodeType = nmsNodeCollection.getHeadNode().getNodeSysConfig().getNodeType();
 
