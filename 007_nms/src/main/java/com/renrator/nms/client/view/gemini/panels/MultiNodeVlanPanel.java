@@ -742,8 +742,8 @@ public class MultiNodeVlanPanel extends AbstractConfigPanel implements TlvConsta
                 (myNode instanceof LeoAceNmsNode))
             {
                 // Every gateway interface of a group must carry the same VLAN setting. On this
-                // path, any non-server gateway node that has a valid gateway interface must also
-                // be among the selected nodes.
+                // path, when this node has a valid gateway interface, every non-server gateway node
+                // of its group must also be among the selected nodes.
                 if(myNode.isGeminiNodeWithTlvVersion5AndMore())
                 {
                     ArrayList<NmsNode> gwCfgNodesAry = NewGatewayServerConfigTools.getAllGatewayConfig(nmsNodeCollection);
@@ -751,8 +751,9 @@ public class MultiNodeVlanPanel extends AbstractConfigPanel implements TlvConsta
                     {
                         if(gwiNode.isGwServer())
                             continue;
-                        NewGatewayInterfaceConfig newGwIntfCfg = myNode.getNodeSysConfig().getNewGatewayInterfaceConfig();
-                        if(newGwIntfCfg.isValidGatewayIntf())
+                        NewGatewayInterfaceConfig myGwIntfCfg = myNode.getNodeSysConfig().getNewGatewayInterfaceConfig();
+                        NewGatewayInterfaceConfig newGwIntfCfg = gwiNode.getNodeSysConfig().getNewGatewayInterfaceConfig();
+                        if(myGwIntfCfg.isValidGatewayIntf() && newGwIntfCfg.isValidGatewayIntf() && myGwIntfCfg.getGroupName().equals(newGwIntfCfg.getGroupName()))
                         {
                             byte  gwiSilkScreenPort = newGwIntfCfg.getIntfPortNum();
                             String interfaceString;
