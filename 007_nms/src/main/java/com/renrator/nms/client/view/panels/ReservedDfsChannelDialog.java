@@ -342,6 +342,8 @@ public class ReservedDfsChannelDialog extends javax.swing.JDialog {
                         NmsNode node = radioTypes.get(radioType);
                         if (node != null) {
                             meshwideConfig = node.getNodeSysConfig().getMc();
+                        } else {
+                            meshwideConfig = mc;
                         }
                         mwChannel = meshwideConfig.getNodeRadioConfig2().getBondedRadioChan(NodeSysConfig.getRadioIfIndexGivenRadioNum(radioIndex));
                     }
@@ -451,6 +453,8 @@ public class ReservedDfsChannelDialog extends javax.swing.JDialog {
                         NmsNode node = radioTypes.get(radioType);
                         if (node != null) {
                             meshwideConfig = node.getNodeSysConfig().getMc();
+                        } else {
+                            meshwideConfig = mc;
                         }
                         // Radio numbers are converted to interface indexes before the
                         // bonded-channel lookup.

@@ -1351,6 +1351,8 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
                     // use the mesh wide config of the node carrying this radio type, if any
                     if (nmsNode != null) {
                         meshwideConfig = nmsNode.getNodeSysConfig().getMc();
+                    } else {
+                        meshwideConfig = mc;
                     }
                     byte interfaceIndex = NodeSysConfig.getRadioIfIndexGivenRadioNum(radioIndex);
                     byte mode = (byte) meshwideConfig.getNodeRadioConfig2().getBondedRadioMode(
@@ -1850,7 +1852,7 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
                 int numChannels = rightListModel.size();
                 for (int i = 0; i < numChannels; i++) {
                     ModeChannelObject modeChannelObject = (ModeChannelObject) rightListModel.getElementAt(i);
-                    if (dfsEnabled && blockedChannels.contains(modeChannelObject)) {
+                    if (dfsEnabled && blockedChannels.contains(modeChannelObject.getChannel())) {
                         StringBuffer blockedChannelStringBuffer = new StringBuffer();
                         Iterator blockedIterator = blockedChannels.iterator();
                         while (blockedIterator.hasNext()) {
@@ -2172,6 +2174,7 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
                     dfsAuthenticationRadioConfig.setRadioChannel(radioChannel);
                     dfsAuthenticationRadioConfig.setRadioType(radioType);
                     dfsAuthenticationRadioConfig.setRadioIndex(radioIndex);
+                    dfsAuthenticationRadioConfig.setRowCount(idx);
                     oldDfsAuthenticationRadioConfig = dfsARCList.get(dfsAuthenticationRadioConfig.getRadioIndex());
                     for (DfsAuthenticationRadioConfig tempRadioConfig : dfsARCList) {
                         if (dfsAuthenticationRadioConfig.getRadioIndex() == tempRadioConfig.getRadioIndex()
