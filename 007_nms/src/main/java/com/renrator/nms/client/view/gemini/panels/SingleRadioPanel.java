@@ -1083,7 +1083,12 @@ public class SingleRadioPanel extends AbstractConfigPanel implements TlvConstant
 		//Validation For antenna Gain
 		if(panelNode.isLeoNode() || panelNode.isLeoAceNode() ||(panelNode.getNodeSysConfig().getOc().getTlvVersion() >= 5 && panelNode.getNodeSysConfig().getOc().getTlvSubVersion() > 1)){
 
-			int antennaGain = Integer.valueOf(antennaGainTextField.getText().trim().toString());
+			int antennaGain = -1;
+			try {
+				antennaGain = Integer.valueOf(antennaGainTextField.getText().trim().toString());
+			} catch (NumberFormatException e) {
+				// An empty or non-numeric value is reported by the range check below
+			}
 			if( antennaGain < 0 || antennaGain > 30){
 				JOptionPane.showMessageDialog(this, "Antenna Gain has to be between 0 and 30 dBi", Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
 				return false;
@@ -1530,6 +1535,9 @@ public class SingleRadioPanel extends AbstractConfigPanel implements TlvConstant
 		}
 
 		byte radioState = 1;
+		if (disableRadioButton.isSelected()) {
+			radioState = 0;
+		}
 		sc.getNodeSpecificRadioConfig2()[this.radioIndex].setRadioState(radioState);
 		
 		if (isTaurusNode) {
@@ -1548,7 +1556,8 @@ public class SingleRadioPanel extends AbstractConfigPanel implements TlvConstant
 			sc.getNodeSpecificRadioConfig2()[this.radioIndex].setAntennaGain((byte) Integer.valueOf(antennaGainTextField.getText()).intValue() );
 			sc.getNodeSpecificRadioConfig2()[this.radioIndex].setFragThreshold(Short.valueOf(fragThresholdTextField.getText()));
 		} else if(panelNode.isGeminiNodeWithGivenTlvVersionAndMore(8)){
-			sc.getNodeSpecificRadioConfig2()[this.radioIndex].setAntennaGain((byte) Integer.valueOf(antennaGainTextField.getText()).intValue() );
+			String antennaGainStr = antennaGainTextField.getText().trim();
+			sc.getNodeSpecificRadioConfig2()[this.radioIndex].setAntennaGain((byte) (antennaGainStr.equals("") ? 0 : Integer.valueOf(antennaGainStr).intValue()) );
 		}
 
 		sc.getNodeSpecificRadioConfig2()[this.radioIndex].setManualOverrideRadioFlag(isOverride ? (byte) 1 : (byte) 0);
