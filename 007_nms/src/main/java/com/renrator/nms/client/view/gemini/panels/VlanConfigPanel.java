@@ -329,6 +329,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 		
 		// The selected row is converted from the sorted view to a model index, since the model is
 		// read and edited by model index. Column 1 holds the VLAN number.
+		int viewRow = selectedRow;
 		selectedRow = castVlanNodeTablePanel.getSorter().modelIndex(selectedRow);
 		
 		String vlanStr = rightRenratorTableModel.getValueAt(selectedRow,1).toString();
@@ -352,7 +353,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 			newPvid = pvid;
 			String pVidStr = "";
 			boolean moreVlans = false;
-			if(selectedRow-1 >= 0) {
+			if(viewRow-1 >= 0) {
 				
 				int row = castVlanNodeTablePanel.getSorter().modelIndex(0);
 				
@@ -360,10 +361,10 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 				newPvid = Integer.valueOf(pVidStr);
 				moreVlans = true;
 			} else {
-			    //selectedRow is the beginning row to be deleted
-				if(castVlanNodeTablePanel.getTableModel().getRowCount() > selectedRow+1) {
+			    //viewRow is the beginning row to be deleted
+				if(castVlanNodeTablePanel.getTableModel().getRowCount() > viewRow+1) {
 					
-					int row = castVlanNodeTablePanel.getSorter().modelIndex(selectedRow+1);
+					int row = castVlanNodeTablePanel.getSorter().modelIndex(viewRow+1);
 					pVidStr = rightRenratorTableModel.getValueAt(row,1).toString();
 					newPvid = Integer.valueOf(pVidStr);
 					moreVlans =true;
@@ -1276,7 +1277,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 			}
 					
 			
-			interfaceListModel.addElement(myNode.toString());
+			interfaceListModel.addElement(myNode.hasTwin() ? myNode.toUniqueString() : myNode.toString());
 	
 			// Twinned nodes are keyed by their unique string so two twins get distinct keys;
 			// getNmsNode matches names the same way.
@@ -1499,10 +1500,9 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 						}
 					} else {
 						// A Taurus slot holds a single VLAN, so removal runs first here. It clears
-						// the slot's add flag when the tag matches the checkbox, and the add that
-						// follows sets the flag again with the new number. In the opposite order
-						// the removal would clear the flag the add had just set, because the add
-						// writes the same checkbox tag.
+						// the slot's add flag when the slot holds the removed VLAN, and the add
+						// that follows sets the flag again with the new number. In the opposite
+						// order the removal would run against the slot the add had just written.
 						for(Integer vid : existingVlans){
 							if(!vlansConfigured.contains(vid)){
 								short vlanId = Short.valueOf(""+vid);
@@ -1583,13 +1583,11 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 	private void removeFromVlanConfiguration(NmsNode myNode, String interfaceString, short vlanId){
 		int port = getInterfacePort(interfaceString);
 		int ifIndex = VlanGroupTools.getPortIndexFromSilkScreen(port, myNode.getNodeSysConfig());
-		boolean tagged = tagCheckBox.isSelected();
 		
 		if(myNode instanceof TaurusNmsNode) {
 			VlanConfig myVlanConfig = myNode.getNodeSysConfig().getVc()[ifIndex];
-			// The Taurus slot is cleared only when its stored tag matches the checkbox. vlanId is
-			// not consulted, because the slot holds a single VLAN.
-			if((myVlanConfig.getTagged() == 1) == tagged){
+			// The Taurus slot is cleared when it holds the removed VLAN, whatever its tag.
+			if(myVlanConfig.getVlanNo() == vlanId){
 				myVlanConfig.setAddFlag((byte)0);
 			}
 		} else { 
