@@ -573,7 +573,9 @@ public class ApGroupGraphPanel extends GraphPanel implements MouseListener, KeyL
 				NmsTreePanel.getInstance().setSelectedNode(ntMgrViewInfo.getUniqueId());
 			}
 	
-			NmsView.setStatus(ApGuiUtils.getBundleString("HOTPOINT") + " - " + ntMgrViewInfo.getViewId());
+			if (ntMgrViewInfo != null) {
+				NmsView.setStatus(ApGuiUtils.getBundleString("HOTPOINT") + " - " + ntMgrViewInfo.getViewId());
+			}
 		}
 
 		repaint();
@@ -861,7 +863,10 @@ public class ApGroupGraphPanel extends GraphPanel implements MouseListener, KeyL
 				ntMgrViewInfo.setLocation(p);
 
 			ctrlAreasMap.get(selectedApGroupName).setLocation(p);
-			ctrlTextAreasMap.get(selectedApGroupName).setLocation(p);
+			SelectableRegion textArea = ctrlTextAreasMap.get(selectedApGroupName);
+			if (textArea != null) {
+				textArea.setLocation(p);
+			}
 			repaint();
 		}
 	}
