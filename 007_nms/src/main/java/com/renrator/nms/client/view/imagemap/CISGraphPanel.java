@@ -265,7 +265,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 		meshAreaMap.clear();
 		meshTextAreaMap.clear();
 		// newCisAdded only repaints; the regions are refilled by that paint pass.
-		for (int i = 0; i < cisNodeCollection.size(); i++) {
+		for (int i = 0; cisNodeCollection != null && i < cisNodeCollection.size(); i++) {
 			CisNode cisNode = (CisNode) cisNodeCollection.elementAt(i);
 			newCisAdded(cisNode);
 		}
@@ -417,9 +417,9 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 					if (nbrNode != null) {
 						destLocation = nbrNode.getLocation();
 					} else {
-						// A neighbour missing from cisNodeCollection ends the method, so entries
-						// after it in the map draw no edge.
-						return;
+						// A neighbour missing from cisNodeCollection is skipped, and entries
+						// after it in the map still draw their edges.
+						continue;
 					}
 					if (destLocation == null) {
 						destLocation = getLocationForCisTunnels(cisNode.getCUniqueId(), cisInfo);
@@ -1845,7 +1845,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 				}
 			}
 			CisNode cisNode = cisNodeCollection.getCisNode(newIndex);
-			statusString = cisNode.toUniqueString();
+			statusString = cisNode != null ? cisNode.toUniqueString() : "";
 			NmsView.setStatus(statusString);
 		}
 		NmsView.getInstance().repaint();
@@ -2736,7 +2736,8 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 					Debug.error(foo);
 				} catch (Exception foo) {
 					SafeMessageDialog.showMessageDialog(CISGraphPanel.this, "Got an exception. "
-							+ foo.getCause().getMessage(), "Error encountered", JOptionPane.ERROR_MESSAGE);
+							+ (foo.getCause() != null ? foo.getCause().getMessage() : foo.getMessage()),
+							"Error encountered", JOptionPane.ERROR_MESSAGE);
 					Debug.error(foo);
 				}
 			}
