@@ -1000,7 +1000,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 			}
 			if (area == null) {
 				area = new SelectableRegion();
-				area.init(this, meshLocation.x, meshLocation.y, width, height);
+				area.init(this, meshLocation.x, meshLocation.y, img.getWidth(null), img.getHeight(null));
 				try {
 					meshAreaMap.put(controllerAndMeshInfo, area);
 				} catch (Exception foo) {
@@ -1009,8 +1009,8 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 			} else {
 				area.X = meshLocation.x;
 				area.Y = meshLocation.y;
-				area.W = width;
-				area.H = height;
+				area.W = img.getWidth(null);
+				area.H = img.getHeight(null);
 			}
 			drawNameForMesh(g, ctrlMeshInfo, controllerNode, img, false);
 		}
@@ -1058,7 +1058,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 		}
 		if (area == null) {
 			area = new SelectableRegion();
-			area.init(this, nbrLocation.x, nbrLocation.y, width, height);
+			area.init(this, nbrLocation.x, nbrLocation.y, img.getWidth(null), img.getHeight(null));
 			try {
 				nbrAreaMap.put(controllerAndMeshInfo, area);
 			} catch (Exception foo) {
@@ -1067,8 +1067,8 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 		} else {
 			area.X = nbrLocation.x;
 			area.Y = nbrLocation.y;
-			area.W = width;
-			area.H = height;
+			area.W = img.getWidth(null);
+			area.H = img.getHeight(null);
 		}
 		drawNameForRedundantCis(g, cisRedundancyInfo, cisNode, img, false);
 	}
@@ -1857,7 +1857,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 	 * meshOrNbrIndex is not cleared here; selectCisNode clears it first.
 	 */
 	public void selectCisMesh(MouseEvent e) {
-		Point p = new Point(e.getX(), e.getY());
+		Point p = zu.getBuffCoordinates(new Point(e.getX(), e.getY()));
 		for (Map.Entry entry : meshAreaMap.entrySet()) {
 			SelectableRegion sr = (SelectableRegion) entry.getValue();
 			if (sr != null && sr.inside(p.x, p.y)) {
@@ -1897,7 +1897,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 	 * Called after selectCisMesh, so a standby hit replaces a mesh hit. The event is consumed.
 	 */
 	public void selectCisNbr(MouseEvent e) {
-		Point p = new Point(e.getX(), e.getY());
+		Point p = zu.getBuffCoordinates(new Point(e.getX(), e.getY()));
 		for (Map.Entry entry : nbrAreaMap.entrySet()) {
 			SelectableRegion sr = (SelectableRegion) entry.getValue();
 			if (sr != null && sr.inside(p.x, p.y)) {

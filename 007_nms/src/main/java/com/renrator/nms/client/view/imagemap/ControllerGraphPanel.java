@@ -284,7 +284,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		nbrAreaMap.clear();
 		nbrTextAreaMap.clear();
 
-		for(int i = 0; i<ctrlNodeCollection.size(); ++i)
+		for(int i = 0; ctrlNodeCollection != null && i<ctrlNodeCollection.size(); ++i)
 		{
 			ControllerNode ctrlNode = (ControllerNode) ctrlNodeCollection.elementAt(i);
 			newControllerAdded(ctrlNode);
@@ -1067,7 +1067,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				}
 				if(area ==null) {
 					area = new SelectableRegion();
-					area.init(this, meshLocation.x,meshLocation.y,width,height);
+					area.init(this, meshLocation.x,meshLocation.y,img.getWidth(null),img.getHeight(null));
 					try {
 						meshAreaMap.put(controllerAndMeshInfo, area);
 					} catch (Exception e) {
@@ -1076,8 +1076,8 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				} else {
 					area.X = meshLocation.x;
 					area.Y = meshLocation.y;
-					area.W = width;
-					area.H = height;
+					area.W = img.getWidth(null);
+					area.H = img.getHeight(null);
 				}
 
 				drawNameForMesh(g,ctrlMeshInfo, controllerNode, img, false);
@@ -1123,7 +1123,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				}
 				if(area ==null) {
 					area = new SelectableRegion();
-					area.init(this, nbrLocation.x,nbrLocation.y,width,height);
+					area.init(this, nbrLocation.x,nbrLocation.y,img.getWidth(null),img.getHeight(null));
 					try {
 						nbrAreaMap.put(controllerAndMeshInfo, area);
 					} catch (Exception e) {
@@ -1132,8 +1132,8 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				} else {
 					area.X = nbrLocation.x;
 					area.Y = nbrLocation.y;
-					area.W = width;
-					area.H = height;
+					area.W = img.getWidth(null);
+					area.H = img.getHeight(null);
 				}
 
 				drawNameForNeighbour(g,ctrlNbrInfo, controllerNode, img, false);
@@ -1912,12 +1912,12 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 	}
 
 	/**
-	 * Sets meshOrNbrIndex when the point falls in a mesh icon or label region, comparing raw mouse
-	 * coordinates. It never clears the field; selectControllerNode does that first. A label hit
-	 * overrides an icon hit.
+	 * Sets meshOrNbrIndex when the point falls in a mesh icon or label region. Icon regions are
+	 * compared in buffer coordinates and label regions in raw mouse coordinates. It never clears
+	 * the field; selectControllerNode does that first. A label hit overrides an icon hit.
 	 */
 	public void selectCtrlMesh(MouseEvent e) {
-		Point p = new Point(e.getX(), e.getY());
+		Point p = zu.getBuffCoordinates(new Point(e.getX(), e.getY()));
 		
 		for(Map.Entry entry:meshAreaMap.entrySet()) {
 			SelectableRegion sr = (SelectableRegion) entry.getValue();
@@ -1945,7 +1945,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 	}
 
 	public void selectCtrlNbr(MouseEvent e) {
-		Point p = new Point(e.getX(), e.getY());
+		Point p = zu.getBuffCoordinates(new Point(e.getX(), e.getY()));
 		
 		for(Map.Entry entry:nbrAreaMap.entrySet()) {
 			SelectableRegion sr = (SelectableRegion) entry.getValue();
@@ -2776,7 +2776,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 					Debug.error(e);
 				}catch (Exception e) {
 					SafeMessageDialog.showMessageDialog(ControllerGraphPanel.this,
-							"Got an exception. "+e.getCause().getMessage(),
+							"Got an exception. "+(e.getCause() != null ? e.getCause() : e).getMessage(),
 							"Error encountered",
 							JOptionPane.ERROR_MESSAGE);
 					Debug.error(e);
