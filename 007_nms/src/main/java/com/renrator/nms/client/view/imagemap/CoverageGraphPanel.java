@@ -317,8 +317,8 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
         Graphics2D g2d = (Graphics2D) g;
         g.setColor(NmsLookandFeel.BACKGROUND);
         g.fillRect(0, 0, totalWidth, totalHeight);
-        int width = baseImage.getWidth(null);
-        int height = baseImage.getHeight(null);
+        int width = baseImage != null ? baseImage.getWidth(null) : 0;
+        int height = baseImage != null ? baseImage.getHeight(null) : 0;
 
         //Draw the background
         if (baseImage != null && isShowBackgroundImage()) {
@@ -405,7 +405,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
     public Image getImageForStandAloneApNode(int apSerialNo, boolean selected) {
         int imageIndex = 0;
         int apRadioType = -1;
-        ApNode apNode = apNodeCollection.getApNode(apSerialNo);
+        ApNode apNode = apNodeCollection != null ? apNodeCollection.getApNode(apSerialNo) : null;
         // The radio type is read only for APs with at most one radio. APs with more radios fall
         // through to the node-type check.
         if ((apNode != null) && (apNode.getApSysConfig().getNumRadios() <= 1)) {
@@ -631,8 +631,8 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
         double hPixelSpace = baseW / hDim;
         double vPixelSpace = baseH / vDim;
 
-        int hPixelSpacing = (int) Math.round(hPixelSpace * hSpacing);
-        int vPixelSpacing = (int) Math.round(vPixelSpace * vSpacing);
+        int hPixelSpacing = Math.max(1, (int) Math.round(hPixelSpace * hSpacing));
+        int vPixelSpacing = Math.max(1, (int) Math.round(vPixelSpace * vSpacing));
         PowerCoverageConfig.GridUnit unit = powerCoverageConfig.getGridUnit();
 
         //Draw the horizontal grid lines
@@ -818,7 +818,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
 
 
                     for (int j = 0; j < apSphereInfoArry.size(); j++) {
-                        if (adjacencyMatrix[i][j] == 1) {
+                        if (i < adjacencyMatrix.length && j < adjacencyMatrix[i].length && adjacencyMatrix[i][j] == 1) {
                             try {
                                 int serialNo = apSphereInfoArry.get(j).getApSerialNo();
                                 Color edgeColor = defaultEdgeColor;
@@ -930,13 +930,13 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
                  float locationX = (float) (originalCoveragePoints.get(i).getX() * powerCoverageConfig.getHorizontalDimension() / getCanvasWidth());
                  float locationY = (float) (originalCoveragePoints.get(i).getY() * powerCoverageConfig.getVerticalDimension() / getCanvasHeight());
 
-                drawPoint(g2, zu.getScreenCoordinates(originalCoveragePoints.get(i)),
+                drawPoint(g2, useVectorZoom ? zu.getScreenCoordinates(originalCoveragePoints.get(i)) : originalCoveragePoints.get(i),
                 new Point(powerCoverageConfig.convertToPlatformUnits(locationX), powerCoverageConfig.convertToPlatformUnits(locationY)),
                 Color.RED, i);
             }        }
 
-        // Smoothing runs in canvas coordinates, and each point is converted to screen coordinates
-        // only when drawn.
+        // Smoothing runs in canvas coordinates, and with vector zoom each point is converted to
+        // screen coordinates only when drawn.
         getIntermediatePoints(originalCoveragePoints, aci.getLocation2D(), coveragePoints);
 
         int lastIndex = coveragePoints.size() - 1;
@@ -951,7 +951,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
                  float locationX = (float) (coveragePoints.get(i).getX() * powerCoverageConfig.getHorizontalDimension() / getCanvasWidth());
                  float locationY = (float) (coveragePoints.get(i).getY() * powerCoverageConfig.getVerticalDimension() / getCanvasHeight());
 
-            drawPoint(g2, zu.getScreenCoordinates(coveragePoints.get(i)),
+            drawPoint(g2, useVectorZoom ? zu.getScreenCoordinates(coveragePoints.get(i)) : coveragePoints.get(i),
                 new Point(powerCoverageConfig.convertToPlatformUnits(locationX), powerCoverageConfig.convertToPlatformUnits(locationY)),
                 Color.RED, i);
             }            
@@ -962,15 +962,15 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
         GeneralPath cloud = new GeneralPath();
 
         for (int i = 0; i <= lastIndex; i++) {
-            curPoint = zu.getScreenCoordinates(coveragePoints.get(i));
+            curPoint = useVectorZoom ? zu.getScreenCoordinates(coveragePoints.get(i)) : coveragePoints.get(i);
             if (i == 0) {
                 cloud.moveTo(curPoint.x, curPoint.y);
             }
             Point nextPoint;
             if (i == lastIndex) {
-                nextPoint = zu.getScreenCoordinates(coveragePoints.get(0));
+                nextPoint = useVectorZoom ? zu.getScreenCoordinates(coveragePoints.get(0)) : coveragePoints.get(0);
             } else {
-                nextPoint = zu.getScreenCoordinates(coveragePoints.get(i + 1));
+                nextPoint = useVectorZoom ? zu.getScreenCoordinates(coveragePoints.get(i + 1)) : coveragePoints.get(i + 1);
             }
 
             Arc2D.Double arc = new Arc2D.Double();
@@ -1078,7 +1078,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
         // Falls back to a name derived from the serial number when the AP is not in the
         // collection.
         String nodeName = RenratorUtil.ipToSerialString(RenratorIpAddress.getIpAddressString((int) apSerialNo));
-        ApNode apNode = apNodeCollection.getApNode(apSerialNo);
+        ApNode apNode = apNodeCollection != null ? apNodeCollection.getApNode(apSerialNo) : null;
         if (apNode != null) {
             nodeName = apNode.toString();
         }
@@ -1211,7 +1211,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
             InfoManager.getInstance().setSelectedApNode(null);
         } else {
             selectedIndex = newIndex;
-            ApNode selectedApNode = apNodeCollection.getApNode(newIndex);
+            ApNode selectedApNode = apNodeCollection != null ? apNodeCollection.getApNode(newIndex) : null;
             InfoManager.getInstance().setSelectedApNode(selectedApNode);
         }
         repaint();
@@ -1553,7 +1553,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
      */
     private void setToolTip(MouseEvent e) {
         int newIndex = getIndexOfApNodeAtMouseLocation(e);
-        if (newIndex != -1 && apNodeCollection.getApNode(newIndex) != null) {
+        if (newIndex != -1 && apNodeCollection != null && apNodeCollection.getApNode(newIndex) != null) {
             ApNode selectedApNode = apNodeCollection.getApNode(newIndex);
             if (selectedApNode != null && selectedApNode.isApNodeUp()
                     && selectedApNode.getApSysConfig().getFtApCpeList().size() != 0) {
@@ -1584,11 +1584,13 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
             this.setCursor(moveCursor);
             if (robot != null) {
                 Point location = getLocationOnScreen();
-                ApNode apNode = apNodeCollection.getApNode(selectedIndex);
+                ApNode apNode = apNodeCollection != null ? apNodeCollection.getApNode(selectedIndex) : null;
                 Point p = null;
                 if (apNode != null) {
                     p = apNode.getLocation();
                 }
+                if (p == null)
+                    return;
                 if (useVectorZoom) {
                     p = zu.getScreenCoordinates(p);
                 }
