@@ -63,6 +63,7 @@ public class FtImagePanel extends JPanel {
 				JFrame frame = new JFrame();
 				FtImagePanel app = new FtImagePanel();
 				app.setThumbnailView(true);
+				app.initComponents();
 				frame.add(app);
 				frame.setVisible(true);
 			}
@@ -70,13 +71,13 @@ public class FtImagePanel extends JPanel {
 	}
 
 	/**
-	 * this() runs initComponents before tableView and tablePanel are set here, so the first layout
-	 * shows mainPanel and adds no View button.
+	 * this() runs initComponents before tableView and tablePanel are set here, so setTablePanel
+	 * runs it again to show the table and add the View button.
 	 */
 	public FtImagePanel(FtFrozenJTablePanel tablePanel) {
 		this();
 		tableView = true;
-		this.tablePanel = tablePanel;
+		setTablePanel(tablePanel);
 		
 	}
 
@@ -99,7 +100,7 @@ public class FtImagePanel extends JPanel {
 
 	/**
 	 * This is called again by setMainPanel and setTablePanel, and each call adds another set of
-	 * glue, buttons and listeners.
+	 * glue; listeners are added only once.
 	 */
 	protected void initComponents() {
 		setLayout(new BorderLayout());
@@ -127,20 +128,24 @@ public class FtImagePanel extends JPanel {
 		// previous button
 		if (isThumbnailView()) {
 			previousButton.setText("<");
-			previousButton.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent evt) {
-					previousButtonActionPerformed(evt);
-				}
-			});
+			if (previousButton.getActionListeners().length == 0) {
+				previousButton.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent evt) {
+						previousButtonActionPerformed(evt);
+					}
+				});
+			}
 			buttonBar.add(previousButton, "Before");
 
 			// next button
 			nextButton.setText(">");
-			nextButton.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent evt) {
-					nextButtonActionPerformed(evt);
-				}
-			});
+			if (nextButton.getActionListeners().length == 0) {
+				nextButton.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent evt) {
+						nextButtonActionPerformed(evt);
+					}
+				});
+			}
 			buttonBar.add(nextButton, "After");
 			mainScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 			mainScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
@@ -148,11 +153,13 @@ public class FtImagePanel extends JPanel {
 		// Table View button
 		if (mainPanel != null && tablePanel != null) {
 			viewButton.setText("View");
-			viewButton.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent evt) {
-					viewButtonActionPerformed(evt);
-				}
-			});
+			if (viewButton.getActionListeners().length == 0) {
+				viewButton.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent evt) {
+						viewButtonActionPerformed(evt);
+					}
+				});
+			}
 			buttonBar.add(viewButton, "Before");
 		}
 		add(buttonScrollPane, BorderLayout.SOUTH);
@@ -172,12 +179,12 @@ public class FtImagePanel extends JPanel {
 	}
 
 	/**
-	 * The arrows show only while this panel is wider than mainPanel. Otherwise the scroll offset
+	 * The arrows show only while mainPanel is wider than this panel. Otherwise the scroll offset
 	 * is reset to 0.
 	 */
 	private void enableDisableNextPreviousButtons() {
 		totalwidth = getMainPanel().getBounds().width;
-		if (getBounds().width > totalwidth) {
+		if (getBounds().width < totalwidth) {
 			nextButton.setVisible(true);
 			previousButton.setVisible(true);
 		} else {
@@ -201,9 +208,9 @@ public class FtImagePanel extends JPanel {
 	}
 
 	private void nextButtonActionPerformed(ActionEvent evt) {
-		// This scrolls one more MOVEX step only while mainPanel's width is less than the offset
+		// This scrolls one more MOVEX step only while mainPanel's width is more than the offset
 		// plus the visible button strip width.
-		if (totalwidth < x + buttonScrollPane.getVisibleRect().width) {
+		if (totalwidth > x + buttonScrollPane.getVisibleRect().width) {
 			x += MOVEX;
 			point.x = x;
 			mainScrollPane.getViewport().setViewPosition(point);
