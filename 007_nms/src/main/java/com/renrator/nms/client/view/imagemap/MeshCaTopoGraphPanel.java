@@ -450,6 +450,9 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 				
 				NmsNode destNmsNode = nmsNodeCollection.getNmsNode(destNodeIp);
 				
+				if (destNmsNode == null) {
+					continue;
+				}
 				// Found by scanning the destination's list for the entry pointing back to this
 				// node; the last match wins, and -1 remains when there is none.
 				int sourceNodeLocalIf = -1;
@@ -607,6 +610,9 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 				int destNodeIp = nbrTopo.getNeighborIp();
 				NmsNode destNmsNode = nmsNodeCollection.getNmsNode(destNodeIp);
 				
+				if (destNmsNode == null) {
+					continue;
+				}
 				ArrayList<NeighborTopology> destNbrTopo = mainTopoList.get(""+destNmsNode.getNodeIp());
 				
 				boolean twoWay = false;
@@ -756,6 +762,9 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 								.get((nmsNode.getNodeIp()));
 							p2 = nodeLocationMap.get(
 									(destNmsNode.getNodeIp()));
+						}
+						if (edgeStroke == null) {
+							continue;
 						}
 						Graphics2D g2d = (Graphics2D) g;
 						g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -2145,7 +2154,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 				} catch (Exception e) {
 					SafeMessageDialog.showMessageDialog(
 							MeshCaTopoGraphPanel.this,
-							"Got an exception. " + e.getCause().getMessage(),
+							"Got an exception. " + (e.getCause() != null ? e.getCause() : e).getMessage(),
 							"Error encountered", JOptionPane.ERROR_MESSAGE);
 					Debug.error(e);
 				}
