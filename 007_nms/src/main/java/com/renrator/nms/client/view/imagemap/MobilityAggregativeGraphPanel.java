@@ -154,7 +154,7 @@ public class MobilityAggregativeGraphPanel extends GraphPanel implements MouseLi
 		createPopupMenus();
 
 		setLayout(new BorderLayout());
-		cisNode = FmcMobilityView.getInstance().getSelectedCisNode();
+		cisNode = isCisView ? mobilityView.getSelectedCisNode() : null;
 
 		defaultStroke = new BasicStroke(1.0f);
 		// A one-element dash array repeats: 2 px drawn, 2 px skipped.
@@ -2451,7 +2451,8 @@ public class MobilityAggregativeGraphPanel extends GraphPanel implements MouseLi
 
 			if (robot != null) {
 				Point location = this.getLocationOnScreen();
-				Point p = null;
+				NodeInfo selectedInfo = getNodeInfo(selectedIndex);
+				Point p = new Point(selectedInfo.getLocX(), selectedInfo.getLocY());
 				if (useVectorZoom) {
 					p = zu.getScreenCoordinates(p);
 				}
