@@ -51,7 +51,7 @@ import javax.swing.event.ListSelectionListener;
 
 public class MobilityTabularMainPanel extends JPanel implements IModelUpdate, Disposable {
 
-    private JProgressBar progressBar;
+    private JProgressBar progressBar = new JProgressBar();
 
 	private JTabbedPane nmsTabbedPane;
     private MobilityPopupMenu mPopupMenu;

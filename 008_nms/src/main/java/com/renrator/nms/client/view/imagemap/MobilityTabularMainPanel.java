@@ -49,7 +49,7 @@ import javax.swing.event.ListSelectionListener;
  * mobile nodes of the selected CIS node.
  */
 public class MobilityTabularMainPanel extends JPanel implements IModelUpdate, Disposable{
-    private JProgressBar progressBar;
+    private JProgressBar progressBar = new JProgressBar();
     private JTabbedPane nmsTabbedPane;    
 
     private MobilityPopupMenu mPopupMenu;
