@@ -352,10 +352,10 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
 
     /**
      * Draws the CIS bus lines. With n CIS collections the main bus runs from (25,25) down to (25,
-     * 25 + n*50), so for n = 3 it ends at (25,175). Each active CIS node adds a link from (125,50)
-     * across to a second bus at x = 225. That second bus spans y = 25 to 25 + m*130, where m is
-     * the number of entries in the node's mesh info map. This method also fills cisMeshLits, which
-     * drawControllers reads later in the same redraw.
+     * 25 + n*50), so for n = 3 it ends at (25,175). Each active CIS node of collection c (from 0)
+     * adds a link from (125,(c+1)*50) across to a second bus at x = 225. That second bus spans
+     * y = 25 to 25 + m*130, where m is the number of entries in the node's mesh info map. This
+     * method also fills cisMeshLits, which drawControllers reads later in the same redraw.
      */
     public void drawCisEdges(Graphics g) {
         int numCiss = ftCisCollection.size();
@@ -396,8 +396,8 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                     ctrlP1 = zu.getScreenCoordinates(ctrlP1);
                     ctrlP2 = zu.getScreenCoordinates(ctrlP2);
                 }
-                Point cisP1 = new Point(CIS_BUS_BRANCH_LEN + CIS_BUS_X_OFFSET, CIS_BUS_SEGMENT_LEN);
-                Point gwscP2 = new Point(CIS_GWSC_BUS_X_OFFSET, CIS_BUS_SEGMENT_LEN);
+                Point cisP1 = new Point(CIS_BUS_BRANCH_LEN + CIS_BUS_X_OFFSET, (c + 1) * CIS_BUS_SEGMENT_LEN);
+                Point gwscP2 = new Point(CIS_GWSC_BUS_X_OFFSET, (c + 1) * CIS_BUS_SEGMENT_LEN);
                 if (useVectorZoom) {
                     cisP1 = zu.getScreenCoordinates(cisP1);
                     gwscP2 = zu.getScreenCoordinates(gwscP2);
@@ -447,6 +447,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                         }
                         g2d.drawLine(ctrlP1.x, ctrlP1.y, ctrlP2.x, ctrlP2.y);
                     }
+                    i++;
                 }
             }
             // Stub from the main bus to the CIS icon position. Its right end at x = 125 matches
@@ -460,6 +461,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                 p2 = zu.getScreenCoordinates(p2);
             }
             g2d.drawLine(p1.x, p1.y, p2.x, p2.y);
+            c++;
         }
     }
 
@@ -639,10 +641,10 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         // Any collection that reports itself not initialized is fetched again on every redraw. The
         // CIS one uses the same getter as getCis; controllers and meshes use the painting
         // variants.
-        if (!(ftCisCollection.isInitialized())) {
+        if (ftCisCollection == null || !(ftCisCollection.isInitialized())) {
             ftCisCollection = FtRemoteInstance.getRemoteRenratorCisCollection();
         }
-        if (!(controllerCollection.isInitialized())) {
+        if (controllerCollection == null || !(controllerCollection.isInitialized())) {
             controllerCollection = RenratorNMS.getRemoteFtCtrlCollectionForPainting();
         }
         if (!(meshCollection.isInitialized())) {
@@ -822,9 +824,8 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
 
     /**
      * Draws a CIS icon centred on location: a 40x40 icon at (125,50) gets its top-left at
-     * (105,30). Its hit region is stored in screen coordinates with the scaled size. drawMesh, by
-     * contrast, stores mesh regions in buffer coordinates with the unscaled size. If two nodes
-     * share a unique id, the later one's position wins.
+     * (105,30). Its hit region is stored in buffer coordinates with the unscaled size, as drawMesh
+     * does for mesh regions. If two nodes share a unique id, the later one's position wins.
      */
     public void drawCis(Graphics g, RenratorCis ftCis, CisNode cisNode, Point location) {
         int imageIndex = 0;
@@ -848,7 +849,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         }
         if (cisArea == null) {
             cisArea = new SelectableRegion();
-            cisArea.init(this, p.x, p.y, cisNode.getSize().width, cisNode.getSize().height);
+            cisArea.init(this, adjustedLocation.x, adjustedLocation.y, img.getWidth(null), img.getHeight(null));
             try {
                 cisAreasMap.put(cUniqueId, cisArea);
             } catch (Exception e) {
@@ -856,10 +857,10 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                 Debug.error(e);
             }
         } else {
-            cisArea.X = p.x;
-            cisArea.Y = p.y;
-            cisArea.W = cisNode.getSize().width;
-            cisArea.H = cisNode.getSize().height;;
+            cisArea.X = adjustedLocation.x;
+            cisArea.Y = adjustedLocation.y;
+            cisArea.W = img.getWidth(null);
+            cisArea.H = img.getHeight(null);
         }
         // The name and status helpers receive the unscaled top-left and apply the zoom themselves.
         drawCisName(g, cisNode, adjustedLocation, img, false);
@@ -891,7 +892,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         }
         if (controllerArea == null) {
             controllerArea = new SelectableRegion();
-            controllerArea.init(this, p.x, p.y, controllerNode.getSize().width, controllerNode.getSize().height);
+            controllerArea.init(this, adjustedLocation.x, adjustedLocation.y, img.getWidth(null), img.getHeight(null));
             try {
                 controllerAreasMap.put(cUniqueId, controllerArea);
             } catch (Exception e) {
@@ -899,10 +900,10 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                 Debug.error(e);
             }
         } else {
-            controllerArea.X = p.x;
-            controllerArea.Y = p.y;
-            controllerArea.W = controllerNode.getSize().width;
-            controllerArea.H = controllerNode.getSize().height;;
+            controllerArea.X = adjustedLocation.x;
+            controllerArea.Y = adjustedLocation.y;
+            controllerArea.W = img.getWidth(null);
+            controllerArea.H = img.getHeight(null);
         }
         drawControllerName(g, controllerNode, adjustedLocation, img, false);
         drawDynamicInfoOnController(controllerNode, adjustedLocation, img, g, false);
@@ -986,7 +987,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         }
         if (cisArea == null) {
             cisArea = new SelectableRegion();
-            cisArea.init(this, p.x, p.y, cisNode.getSize().width, cisNode.getSize().height);
+            cisArea.init(this, adjustedLocation.x, adjustedLocation.y, img.getWidth(null), img.getHeight(null));
             try {
                 cisAreasMap.put(cUniqueId, cisArea);
             } catch (Exception e) {
@@ -994,10 +995,10 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                 Debug.error(e);
             }
         } else {
-            cisArea.X = p.x;
-            cisArea.Y = p.y;
-            cisArea.W = cisNode.getSize().width;
-            cisArea.H = cisNode.getSize().height;;
+            cisArea.X = adjustedLocation.x;
+            cisArea.Y = adjustedLocation.y;
+            cisArea.W = img.getWidth(null);
+            cisArea.H = img.getHeight(null);
         }
         drawCisName(g, cisNode, adjustedLocation, img, true);
         drawDynamicInfoOnCis(cisNode, adjustedLocation, img, g, false);
@@ -1035,7 +1036,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         }
         if (controllerArea == null) {
             controllerArea = new SelectableRegion();
-            controllerArea.init(this, p.x, p.y, controllerNode.getSize().width, controllerNode.getSize().height);
+            controllerArea.init(this, adjustedLocation.x, adjustedLocation.y, img.getWidth(null), img.getHeight(null));
             try {
                 controllerAreasMap.put(cUniqueId, controllerArea);
             } catch (Exception e) {
@@ -1043,10 +1044,10 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                 Debug.error(e);
             }
         } else {
-            controllerArea.X = p.x;
-            controllerArea.Y = p.y;
-            controllerArea.W = controllerNode.getSize().width;
-            controllerArea.H = controllerNode.getSize().height;;
+            controllerArea.X = adjustedLocation.x;
+            controllerArea.Y = adjustedLocation.y;
+            controllerArea.W = img.getWidth(null);
+            controllerArea.H = img.getHeight(null);
         }
         drawControllerName(g, controllerNode, adjustedLocation, img, true);
         drawDynamicInfoOnController(controllerNode, adjustedLocation, img, g, false);
