@@ -372,7 +372,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
     @Override
     public void refreshImageAreas() {
 		NmsLogManager.getLogger().fine("refreshImageAreas Called");
-		for (int count = 0; count < nmsNodeCollection.size(); count++) {
+		for (int count = 0; nmsNodeCollection != null && count < nmsNodeCollection.size(); count++) {
 			newNodeAdded(nmsNodeCollection.elementAt(count));
 		}
 	}
@@ -4734,7 +4734,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 									String apLabel = "AP " + apCount++ + " : " + tpApConfig.getName(); 
 									String tpApUrlStr = "";
 									// A blank URL falls back to the dotted IP string.
-									if (tpApConfig.getUrl().equals(null) || tpApConfig.getUrl().trim().equals(""))
+									if (tpApConfig.getUrl() == null || tpApConfig.getUrl().trim().equals(""))
 									{
 										tpApUrlStr = IpStr;
 									}
@@ -5013,7 +5013,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 					String IpStr = RenratorIpAddress.getIpAddressString(tpApIp);
 					String apLabel = "AP " + apCount++ + " : " + IpStr; 
 					String tpApUrlStr = "";
-					if (tpApConfig.getUrl().equals(null) || tpApConfig.getUrl().trim().equals(""))
+					if (tpApConfig.getUrl() == null || tpApConfig.getUrl().trim().equals(""))
 					{
 						tpApUrlStr = IpStr;
 					}
@@ -6571,7 +6571,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 					Debug.error(e);
 				}catch (Exception e) {
 					SafeMessageDialog.showMessageDialog(NmsGraphPanel.this,
-							"Got an exception. " + e.getCause().getMessage(), "Error encountered", JOptionPane.ERROR_MESSAGE);
+							"Got an exception. " + (e.getCause() != null ? e.getCause() : e).getMessage(), "Error encountered", JOptionPane.ERROR_MESSAGE);
 					Debug.error(e);
 				}
 			}
