@@ -394,7 +394,7 @@ public class MeshDetailsPanel extends JPanel implements TlvConstants {
 		myValues.add(RenratorUtil.getEnabledString(mc.getNum().getSshStatus() == 1));
 		mySizes.add(new Integer(1));
 
-		userManagementPanel = new InfoPanel(Utils.getBundleString("Hotport_User_Management"), myFields, myValues, mySizes);
+		InfoPanel hotportUserManagementPanel = new InfoPanel(Utils.getBundleString("Hotport_User_Management"), myFields, myValues, mySizes);
 		myFields.clear();
 		myValues.clear();
 		mySizes.clear();
@@ -856,6 +856,9 @@ public class MeshDetailsPanel extends JPanel implements TlvConstants {
 		
 		detailsPanel.add(userManagementPanel);
 		detailsPanel.add(Box.createRigidArea(new Dimension(0,20)));
+		
+		detailsPanel.add(hotportUserManagementPanel);
+		detailsPanel.add(Box.createRigidArea(new Dimension(0,20)));
 
 		// Must match the capability test that built gatewayGroupConfigPanel. If the bit is clear,
 		// that field is null and nothing is added here.
@@ -885,10 +888,10 @@ public class MeshDetailsPanel extends JPanel implements TlvConstants {
 		detailsPanel.add(meshwideMiscConfigPanel);
 		detailsPanel.add(Box.createRigidArea(new Dimension(0,20)));
 		
-		// The VLAN section is last unless a gateway server group was requested. In that case a
-		// spacer and the gateway server panel follow it.
+		// The VLAN section is last unless a gateway server panel was built for the requested
+		// group. In that case a spacer and the gateway server panel follow it.
 		detailsPanel.add(meshwideVlanConfigPanel);
-		if(selectedGatewayServerGroup != null){
+		if(gatewayServerPanel != null){
 			detailsPanel.add(Box.createRigidArea(new Dimension(0,20)));
 			detailsPanel.add(gatewayServerPanel);
 		}
