@@ -492,7 +492,8 @@ public class NmsInfoPanel extends JPanel {
                          short operatingChannel = nodeSysDiag.getNf().getOperFreqChan()[1];
                          short operatingMode = (short)nodeSysDiag.getNf().getOperFreqMode()[1];
 	                 short operatingChannelbw = (short)nodeSysDiag.getNf().getOperFreqChbw()[1];
-                         boolean channelOverride = nodeSysConfig.getNodeSpecificRadioConfig2()[1].getManualOverrideRadioFlag() == 1;
+                         boolean channelOverride = nodeSysConfig.getNodeSpecificRadioConfig2()[1] != null &&
+                              nodeSysConfig.getNodeSpecificRadioConfig2()[1].getManualOverrideRadioFlag() == 1;
                          if (channelOverride) {
                               operatingChannel = nodeSysConfig.getNodeSpecificRadioConfig2()[1].getManualOverrideRadioChan();
                               operatingMode = (short)nodeSysConfig.getNodeSpecificRadioConfig2()[1].getManualOverrideRadioMode();
