@@ -730,7 +730,7 @@ public class ChannelAllocationPanel extends AbstractConfigPanel implements TlvCo
 		}
 		NmsNode mccNode = this.nmsNodeCollection
 				.getNmsNode(this.currentMccNodeIp);
-		if (!mccNode.isNodeUp()) {
+		if (mccNode == null || !mccNode.isNodeUp()) {
 			JOptionPane.showMessageDialog(this, Utils
 					.getBundleString("Cannot_run_CA_MCC_DOWN"), Utils
 					.getBundleString("HotPort_Down"),
@@ -757,6 +757,11 @@ public class ChannelAllocationPanel extends AbstractConfigPanel implements TlvCo
 					19, designatedNodeIps, null, 0,
 					false);
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this,
+					Utils.getBundleString("Cannot_Run_Channel_Allocation"),
+					Utils.getBundleString("Configuration_Failure"),
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		this.enableDisableChannelAllocationBtns();
 		this.showCAProgressStatusPanel(true);
@@ -1315,11 +1320,12 @@ public class ChannelAllocationPanel extends AbstractConfigPanel implements TlvCo
 				Object value, boolean isSelected, boolean hasFocus, int row,
 				int column) {
 			setBorder(null);
-			String nodeIpStr = selectedNodeListTableModel.getValueAt(row,
+			int modelRow = selectedNodeListTablePanel.getSorter().modelIndex(row);
+			String nodeIpStr = selectedNodeListTableModel.getValueAt(modelRow,
 					NODE_IP_COL).toString();
 			// Column 6 must hold a Boolean, or this cast throws.
 			boolean editable = (Boolean) selectedNodeListTableModel.getValueAt(
-					row, 6);
+					modelRow, 6);
 			int nodeIp = Integer.parseInt(nodeIpStr);
 			// The checkbox state comes from selectedExitPointList, not from the cell value.
 			this.setSelected(ChannelAllocationPanel.this.selectedExitPointList
@@ -1334,10 +1340,11 @@ public class ChannelAllocationPanel extends AbstractConfigPanel implements TlvCo
 				Object value, boolean isSelected, boolean hasFocus, int row,
 				int column) {
 			setBorder(null);
-			String nodeIpStr = selectedNodeListTableModel.getValueAt(row,
+			int modelRow = selectedNodeListTablePanel.getSorter().modelIndex(row);
+			String nodeIpStr = selectedNodeListTableModel.getValueAt(modelRow,
 					NODE_IP_COL).toString();
 			boolean editable = (Boolean) selectedNodeListTableModel.getValueAt(
-					row, 6);
+					modelRow, 6);
 			int nodeIp = Integer.parseInt(nodeIpStr);
 			this.setSelected(ChannelAllocationPanel.this.currentMccNodeIp == nodeIp);
 			// The MCC radio is enabled only on rows that are exit points and editable. So an MCC
