@@ -225,8 +225,8 @@ public class ChannelAllocationProgressDialog extends javax.swing.JDialog {
 
 		});
 		// The countdown runs from construction, once a second. It starts from the field default
-		// until a positive estimate arrives. It is stopped only by showOkButton(true), and nothing
-		// shown restarts it.
+		// until a positive estimate arrives. It is stopped by showOkButton(true) or doClose, and
+		// nothing shown restarts it.
 		countDownTimer.start();
 		countDownTimer.setRepeats(true);
 
@@ -521,6 +521,7 @@ public class ChannelAllocationProgressDialog extends javax.swing.JDialog {
 	public void doClose() {
 		// instance is cleared first so getInstance returns null as soon as closing begins.
 		instance = null;
+		countDownTimer.stop();
 		this.setVisible(false);
 		dispose();
 	}
