@@ -296,7 +296,13 @@ public class RedundancyConfigPanel extends AbstractConfigPanel {
 			// The timer text is parsed whether or not redundancy is enabled. Its field's document
 			// filter is built with a size of 2, so the typed value has at most two digits before
 			// this range check.
-			int duration = Integer.parseInt(vrrpTimerTextField.getText());
+			int duration;
+			try{
+				duration = Integer.parseInt(vrrpTimerTextField.getText());
+			}catch(NumberFormatException e){
+				JOptionPane.showMessageDialog(this, "VRRP Timer out of range!");
+				return false;
+			}
 			// The 5 to 60 second range applies only while redundancy is enabled. Unticking the box
 			// sets the timer text to "0", which would otherwise always fail this check.
 			if (redundancyCombo.isSelected() && (duration < 5 || duration > 60)){
