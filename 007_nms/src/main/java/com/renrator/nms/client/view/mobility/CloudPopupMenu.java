@@ -165,7 +165,9 @@ public class CloudPopupMenu extends JPopupMenu {
         
         // set selected node
         expandMenuItem.setVisible(!notNodeItems);
-        summarySubMenu.setVisible(!notNodeItems || cisNodeInfo != null);
+        if (summarySubMenu != null) {
+            summarySubMenu.setVisible(!notNodeItems || cisNodeInfo != null);
+        }
         
         // enable disable menu items
         expandMenuItem.setEnabled(nodeAvailable);
