@@ -278,6 +278,12 @@ public class IconInfoCollectionPanel extends javax.swing.JPanel implements OkCan
 
         paramList = new ArrayList<IconInfoParam>();
 
+        if (iconInfoCollection == null) {
+            addButton.setEnabled(false);
+            updateTable();
+            return;
+        }
+
         HashMap<String, IconInfo> iconInfoList = iconInfoCollection.getIconInfoMap();
 
         for (IconInfo iconInfo : iconInfoList.values()) {
@@ -336,7 +342,9 @@ public class IconInfoCollectionPanel extends javax.swing.JPanel implements OkCan
      * Saves the whole collection and always reports success.
      */
     public boolean doOk(Object panel) {
-        MobilityActionListenerCollection.saveIconInfo(iconInfoCollection);
+        if (iconInfoCollection != null) {
+            MobilityActionListenerCollection.saveIconInfo(iconInfoCollection);
+        }
         return true;
     }
 
