@@ -101,8 +101,13 @@ public class MobilityActionListenerCollection
                 // updated when they arrive.
                 RenratorNMS.getNmsFaultConfigChangeMonitor().addObserver(viewPanel);
                 String paneAppName = config.toUniqueString() ;
-                // The internal frame is keyed by the file's absolute path, not by the view name.
-                MobilityView.getMobilityViewInstance().getFtDesktopPane().createInternalFrame(viewPanel, file.getAbsolutePath());
+                // The internal frame is keyed by the view name, as are its menu bar and its selection.
+                MobilityView.getMobilityViewInstance().getFtDesktopPane().createInternalFrame(viewPanel, config.getViewName());
+                JMenuBar jMenuBar = new JMenuBar();
+                jMenuBar.add(Box.createHorizontalGlue());
+                jMenuBar.add(mobilityToolBar);
+                MobilityView.getMobilityViewInstance().getFtDesktopPane().setMenuBarForWindow(config.getViewName(), jMenuBar);
+                MobilityView.getMobilityViewInstance().getFtDesktopPane().selectWindow(config.getViewName());
             }
         }
         catch(Exception e)
