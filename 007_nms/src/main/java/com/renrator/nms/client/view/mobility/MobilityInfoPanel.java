@@ -386,7 +386,8 @@ public class MobilityInfoPanel extends JPanel {
                     short operatingMode = (short) nodeSysDiag.getNf().getOperFreqMode()[1];
                     short operatingChannelbw = (short) nodeSysDiag.getNf().getOperFreqChbw()[1];
 
-                    boolean channelOverride = (nodeSysConfig.getNodeSpecificRadioConfig2()[1].getManualOverrideRadioFlag() == 1);
+                    boolean channelOverride = (nodeSysConfig.getNodeSpecificRadioConfig2()[1] != null &&
+                            nodeSysConfig.getNodeSpecificRadioConfig2()[1].getManualOverrideRadioFlag() == 1);
                     if(channelOverride)   {
                         // when overriding, swap in all of the manual override values in
                         operatingChannel = nodeSysConfig.getNodeSpecificRadioConfig2()[1].getManualOverrideRadioChan();
@@ -615,7 +616,7 @@ public class MobilityInfoPanel extends JPanel {
             // server group names.
             if ((nodeMc.getMmc().getMeshCapability() & 0x20) != 0) {
 
-                GatewayGroupConfig gatewayConfig = VlanGroupUtils.getNodeGroupConfig(interfaceString + " port 1",
+                GatewayGroupConfig gatewayConfig = (nmsNodeCollection == null) ? null : VlanGroupUtils.getNodeGroupConfig(interfaceString + " port 1",
                         nmsNodeCollection);
                 if (gatewayConfig != null) {
                     gatewayGroupString = new String(gatewayConfig.getGrpName());
@@ -673,8 +674,8 @@ public class MobilityInfoPanel extends JPanel {
             int selectedNodeIp = selectedNode.getNodeIp();
             // Multicast groups come from the head mesh config. Each group that lists this node's
             // IP adds the group's address to the row.
-            MeshwideConfig mc = nmsNodeCollection.getHeadMeshConfig();
-            ArrayList arrayList = mc.getMulticastConfig();
+            MeshwideConfig mc = (nmsNodeCollection != null) ? nmsNodeCollection.getHeadMeshConfig() : null;
+            ArrayList arrayList = (mc != null) ? mc.getMulticastConfig() : new ArrayList();
             for (Iterator iterator = arrayList.iterator(); iterator.hasNext(); ) {
                 MulticastConfig multicastConfig = (MulticastConfig) iterator.next();
                 int multicastIp = multicastConfig.getMulticastIp();
@@ -697,7 +698,7 @@ public class MobilityInfoPanel extends JPanel {
             String bridgeGroupString;
             // The bridge group is found with the same "<node> port 1" key as the gateway group,
             // and none is shown when no group matches.
-            BridgeGroupConfig bridgeConfig = ShowBridgePanel.getNodeBridgeGroupConfig(interfaceString + " port 1",
+            BridgeGroupConfig bridgeConfig = (nmsNodeCollection == null) ? null : ShowBridgePanel.getNodeBridgeGroupConfig(interfaceString + " port 1",
                     nmsNodeCollection);
             if (bridgeConfig == null) {
                 bridgeGroupString = new String(Utils.getBundleString("none"));
