@@ -78,6 +78,7 @@ public class MobilityPopupMenu extends JPopupMenu {
 		addSeparator();
 
 		m_goToMeshMenuItem = new JMenuItem(Utils.getBundleString("Jump_To_Mesh_Tab..."));
+		add(m_goToMeshMenuItem);
 		m_goToMeshMenuItem.setMnemonic(KeyEvent.VK_J);
 		m_goToMeshMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -88,6 +89,7 @@ public class MobilityPopupMenu extends JPopupMenu {
 		});
 
 		m_statisticsMenuItem = new JMenuItem(Utils.getBundleString("Statistics") + "...");
+		add(m_statisticsMenuItem);
 		m_statisticsMenuItem.setMnemonic(KeyEvent.VK_T);
 		m_statisticsMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -109,6 +111,7 @@ public class MobilityPopupMenu extends JPopupMenu {
 		});
 		
 		m_screenSettingMenuItem = new JMenuItem(Utils.getBundleString("Screen_Resolutions"));
+		add(m_screenSettingMenuItem);
 		m_screenSettingMenuItem.setMnemonic(KeyEvent.VK_S);
 		m_screenSettingMenuItem.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent evt) {
@@ -117,6 +120,7 @@ public class MobilityPopupMenu extends JPopupMenu {
 		});
 		
 		m_radioAnalysisToolMenuItem = new JMenuItem(Utils.getBundleString("Radio_Analysis_Tool") + "...");
+		add(m_radioAnalysisToolMenuItem);
 		m_radioAnalysisToolMenuItem.setMnemonic(KeyEvent.VK_J);
 		m_radioAnalysisToolMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -126,6 +130,7 @@ public class MobilityPopupMenu extends JPopupMenu {
 		
 
 		m_acquireLockMenuItem = new JMenuItem(Utils.getBundleString("Acquire_Write_Access"));
+		add(m_acquireLockMenuItem);
 		m_acquireLockMenuItem.setMnemonic(KeyEvent.VK_A);
 		m_acquireLockMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -136,6 +141,7 @@ public class MobilityPopupMenu extends JPopupMenu {
 		});
 		
 		m_releaseLockMenuItem = new JMenuItem(Utils.getBundleString("Release_Write_Access"));
+		add(m_releaseLockMenuItem);
 		m_releaseLockMenuItem.setMnemonic(KeyEvent.VK_R);
 		m_releaseLockMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
