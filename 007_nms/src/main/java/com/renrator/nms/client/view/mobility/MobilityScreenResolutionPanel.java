@@ -124,15 +124,27 @@ public class MobilityScreenResolutionPanel extends javax.swing.JPanel implements
 	}
 
 	/**
-	 * Returns false without changing anything when a field is blank, and true once the new size
-	 * has been handed on.
+	 * Returns false without changing anything when a field is blank or not a number, and true once
+	 * the new size has been handed on.
 	 */
 	public boolean doOk(Object obj) {
 		if (!isValidInput()) {
 			return false;
 		}
-		int width = Integer.parseInt(widthTextField.getText());
-		int height = Integer.parseInt(heightTextField.getText());
+		int width;
+		int height;
+		try {
+			width = Integer.parseInt(widthTextField.getText().trim());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, Utils.getBundleString("please_enter_valid_screen_width"), Utils.getBundleString("Input_Error"), JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
+		try {
+			height = Integer.parseInt(heightTextField.getText().trim());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, Utils.getBundleString("please_enter_valid_screen_height"), Utils.getBundleString("Input_Error"), JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
 
 		// With no config, the new size goes through changeMobilityViewScreenResolution with false.
 		// With a config, the restart notice is shown before the config is changed, and the refresh
