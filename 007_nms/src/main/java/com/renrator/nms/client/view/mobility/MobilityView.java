@@ -305,7 +305,7 @@ public class MobilityView extends JFrame {
 			
 			
 		} 
-		if (mobilityViewInstance != null){ 
+		if (isCisView() && mobilityViewInstance != null){ 
 			editCisMobMenu.removeAll();
 			viewCisMobMenu.removeAll();
 			deletCisMobMenu.removeAll();
