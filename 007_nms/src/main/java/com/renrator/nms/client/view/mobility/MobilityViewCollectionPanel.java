@@ -347,7 +347,7 @@ public class MobilityViewCollectionPanel extends JPanel {
             }
             // Mobile Node
             MeshMobileNodeList meshMobileNodeList = RenratorNMS.getRemoteMeshMobileNodeList(ftMesh.getUserMeshId());
-            if(meshMobileNodeList != null) {
+            if(meshMobileNodeList != null && nc != null) {
                 node = nc.getNmsNode(nodeIpAddr);
                 if(node != null) {
                     return node;
