@@ -184,9 +184,9 @@ public class MobilityViewConfigPanel extends WizardPage
             return false;
         } else {
             // Precondition: mobViewConfig is non-null here, unlike in initData. The entered name
-            // is converted with true before it is stored, while initData reads it back with false.
-            String name = CisMobilityViewWizard.getViewName(
-                    mobViewNameTextField.getText(), true);
+            // is converted with true in CIS mode before it is stored; initData reads it with false.
+            String name = isCisView() ? CisMobilityViewWizard.getViewName(
+                    mobViewNameTextField.getText(), true) : mobViewNameTextField.getText();
             mobViewConfig.setViewName(name);
             mobViewConfig.setDescription(descTextArea.getText());
             System.out.println("_____________Wizard Config Panel_______________");
