@@ -394,7 +394,7 @@ public class MobilityViewMobilePanel extends WizardPage implements NodeWizardInt
      */
     private HashMap<String, NodeInfoParam> getSelectedNodesData() {
         NodeInfoParam param;
-        for (NodeInfoParam nodeInfo : selectedNodeInfoMap.values()) {
+        for (NodeInfoParam nodeInfo : new ArrayList<NodeInfoParam>(selectedNodeInfoMap.values())) {
             int nodeIp = nodeInfo.getNodeIp();
             // Update property info here
             for (MobMeshParam meshParam : meshAndNodesMap.keySet()) {
@@ -413,6 +413,9 @@ public class MobilityViewMobilePanel extends WizardPage implements NodeWizardInt
                         param.setModelNo(nodeSysCfg.getNmc().getModelNo());
                         param.setAddFlag(false);
                         param.setNodeIp(nmsNode.getNodeIp());
+                        if (!serialStr.equals(nodeInfo.getSerialStr())) {
+                            selectedNodeInfoMap.remove(nodeInfo.getSerialStr());
+                        }
                         selectedNodeInfoMap.put(serialStr, param);
                         // Stops only the scan of this mesh's nodes; the remaining meshes are still
                         // checked for the same IP.
