@@ -76,7 +76,7 @@ public class MobilityViewNodesTableModel extends RenratorTableModel {
      * The classes of the columns objects.
      */
     private static final Class[] types = {
-        String.class, String.class,String.class,String.class
+        String.class, String.class,String.class,Boolean.class
     };
     /**
      * Must stay the same length as columns_sum, since getColumnClass indexes it with summary
