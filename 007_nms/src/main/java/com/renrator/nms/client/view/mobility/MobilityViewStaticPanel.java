@@ -311,7 +311,7 @@ public class MobilityViewStaticPanel extends WizardPage implements NodeWizardInt
      * nodes. Entries whose IP is not found keep only what initData loaded.
      */
     private HashMap<String, NodeInfoParam> getSelectedNodesData() {
-        for (NodeInfoParam nodeInfo : selectedNodeInfoMap.values()) {
+        for (NodeInfoParam nodeInfo : new ArrayList<NodeInfoParam>(selectedNodeInfoMap.values())) {
             int nodeIp = nodeInfo.getNodeIp();
             for (Integer meshId : this.meshAndNodesMap.keySet()) {
                 ArrayList<NmsNode> nodeList = meshAndNodesMap.get(meshId);
@@ -328,6 +328,9 @@ public class MobilityViewStaticPanel extends WizardPage implements NodeWizardInt
                         param.setModelNo(nodeSysCfg.getNmc().getModelNo());
                         param.setAddFlag(false);
                         param.setNodeIp(nmsNode.getNodeIp());
+                        if (!serialStr.equals(nodeInfo.getSerialStr())) {
+                            selectedNodeInfoMap.remove(nodeInfo.getSerialStr());
+                        }
                         selectedNodeInfoMap.put(serialStr, param);
                         // Ends only the scan of the current mesh; later meshes are still searched.
                         break;
@@ -378,7 +381,9 @@ public class MobilityViewStaticPanel extends WizardPage implements NodeWizardInt
                     param.getLocX(), param.getLocY(), 1);
             nodeList.add(info);
         }
-        mobViewConfig.setStaticNodeList(nodeList);
+        if (mobViewConfig != null) {
+            mobViewConfig.setStaticNodeList(nodeList);
+        }
         System.out.println("_____________Wizard Static Panel_______________");
         return true;
     }
