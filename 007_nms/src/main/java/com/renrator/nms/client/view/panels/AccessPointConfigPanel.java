@@ -350,6 +350,7 @@ public class AccessPointConfigPanel extends AbstractConfigPanel implements TlvCo
 	 * written back with addFlag 0.
 	 */
 	private void removeAllButtonActionPerformed(ActionEvent evt) {
+		removeMap.putAll(originalMap);
 		newMap.clear();
 		updateAccessPointTable();
 		clearAddSettings();
