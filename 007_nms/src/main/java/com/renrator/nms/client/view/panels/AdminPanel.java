@@ -39,12 +39,12 @@ public class AdminPanel extends AbstractConfigPanel {
 	private HashMap<String, MeshwideConfig> mcMap = null;
 	
     public AdminPanel(HashMap<String, MeshwideConfig> mcMap) {
+		this.mcMap = mcMap;
 		try
 		{
             int currentMeshId = NmsView.getInstance().getCurrentMeshId();
 			mc = RenratorNMS.getRemoteNmsCollection(currentMeshId).getHeadMeshConfig();
 			securityLevel = NmsRmiUtil.getRmiRemoteObject().getSecurityLevel(RenratorUtil.getClientId());
-			this.mcMap = mcMap;
 		}
 		catch (Exception e)
 		{
@@ -156,6 +156,9 @@ public class AdminPanel extends AbstractConfigPanel {
             }
         });
         gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(4, 4, 4, 4);
 		rwPanel.add(rwUsername, gridBagConstraints);
 
@@ -246,6 +249,9 @@ public class AdminPanel extends AbstractConfigPanel {
             }
         });
         gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(4, 4, 4, 4);
 		roPanel.add(roUsername, gridBagConstraints);
         
@@ -393,7 +399,7 @@ public class AdminPanel extends AbstractConfigPanel {
                     JOptionPane.ERROR_MESSAGE);
                 return false;
             } 
-        	if(!rwPassword.equals(Password.crypt(oldPwd, "$1$1HAL8"))) {
+        	if(!Password.crypt(oldPwd, "$1$1HAL8").equals(rwPassword)) {
             	JOptionPane.showMessageDialog(this, 
 		            Utils.getBundleString("Old_Password_is_Invalid._Please_enter_the_correct_password."), 
 		            Utils.getBundleString("Password_Invalid"), 
@@ -413,7 +419,7 @@ public class AdminPanel extends AbstractConfigPanel {
                        JOptionPane.ERROR_MESSAGE);
                 return false;
             }
-        	if(!roPassword.equals(Password.crypt(oldPwd, "$1$1HAL8"))) {
+        	if(!Password.crypt(oldPwd, "$1$1HAL8").equals(roPassword)) {
         		JOptionPane.showMessageDialog(this, 
    		            Utils.getBundleString("Old_Password_is_Invalid._Please_enter_the_correct_password."), 
    		            Utils.getBundleString("Password_Invalid"), 
