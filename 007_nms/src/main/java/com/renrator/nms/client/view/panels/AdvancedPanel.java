@@ -295,8 +295,15 @@ public class AdvancedPanel extends AbstractConfigPanel implements TlvConstants {
 	 * error dialog, returns false and leaves the config untouched.
 	 */
 	public boolean doOk(Object arg0) {
-		int frag = Integer.valueOf(fragTextField.getText());
-		int rtscts = Integer.valueOf(rtsCtsTextField.getText());
+		int frag;
+		int rtscts;
+		try {
+			frag = Integer.valueOf(fragTextField.getText());
+			rtscts = Integer.valueOf(rtsCtsTextField.getText());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, Utils.getBundleString("Input_Error"),Utils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		
 		if (frag < 0 || frag > 4000){
 			JOptionPane.showMessageDialog(this, Utils.getBundleString("Radio_Fragmentation_Threshold")+" "+frag+" "+Utils.getBundleString("is_out_of_range."),Utils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
