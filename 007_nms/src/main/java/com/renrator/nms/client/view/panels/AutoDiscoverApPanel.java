@@ -302,8 +302,17 @@ public class AutoDiscoverApPanel extends AbstractConfigPanel implements TlvConst
 	    		return;
 	    	}
 	    	
-	    	// Checks run in order: IP range, then duplicate MAC, then duplicate IP. The
-	    	// comparisons are exact string matches on the formatted MAC and IP.
+	    	for(int i=0; i < MAC_FIELD_ARRAY_SIZE; i++)
+	    	{
+	    		if(macfieldArray[i].getText().length() == 0)
+	    		{
+	    			JOptionPane.showMessageDialog(this, Utils.getBundleString("Invalid_MAC_Address"), Utils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+	    			return;
+	    		}
+	    	}
+	    	
+	    	// Checks run in order: IP range, then MAC completeness, then duplicate MAC, then
+	    	// duplicate IP. The comparisons are exact string matches on the formatted MAC and IP.
 	    	if(currentAps.containsKey(getApMac()))
 			{
 		    	JOptionPane.showMessageDialog(this, Utils.getBundleString("Access_Point_with_same_MAC"), Utils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
