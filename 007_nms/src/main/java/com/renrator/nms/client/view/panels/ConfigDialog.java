@@ -1377,9 +1377,10 @@ public class ConfigDialog extends JDialog {
                             ,"Radar Detected"
                             ,JOptionPane.ERROR_MESSAGE);
 
-                            // A non-null result is set here so that the "commitResult == null"
+                            // The run ends here as a failure, so the "commitResult == null"
                             // branch below does not report a second, unknown error.
-                            commitResult = new NmsResult(true);
+                            isRevertReq = true;
+                            return "error";
 
                         }
 
