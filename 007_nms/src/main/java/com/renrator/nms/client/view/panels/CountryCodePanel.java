@@ -73,7 +73,7 @@ public class CountryCodePanel extends AbstractConfigPanel implements Disposable 
 	public CountryCodePanel(ControllerNode ctrlNode) {
 		currentCtrlId = NmsView.getInstance().getCurrentCtrlId();
 		// panelNode must be set before initData. initData picks the node or mesh reboot text from
-		// it, and updateCcList skips the mesh lookup only when it is non-null.
+		// it, and updateCcList skips the mesh lookup when it is non-null.
 		panelNode = ctrlNode;
 		initData();
 
@@ -157,7 +157,7 @@ public class CountryCodePanel extends AbstractConfigPanel implements Disposable 
 		boolean is900mhz = false;
 		// The 900 MHz check applies only in mesh mode. Controller mode always gets the unfiltered
 		// list.
-		if (panelNode == null) {
+		if (panelNode == null && nmsNodeCollection != null) {
 			MeshNodeInfo nodeType = nmsNodeCollection.getMeshNodeInfo();
 			if (nodeType.is900MHz() || nodeType.isLeo900Mhz() || nodeType.isLeoAce900MHz()) {
 				is900mhz = true;
