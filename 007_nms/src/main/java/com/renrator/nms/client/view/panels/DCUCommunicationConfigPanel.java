@@ -1364,6 +1364,7 @@ public class DCUCommunicationConfigPanel extends AbstractConfigPanel implements 
             configMeshId = currentMeshId;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
