@@ -13,6 +13,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -151,9 +152,13 @@ public class FmcNodesActivationDialog extends JPanel {
 					setForeground(header.getForeground());
 					setBackground(header.getBackground());
 					setFont(header.getFont());
-					header.addMouseListener(this);
+					if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+						header.addMouseListener(this);
+					}
 				}
-				addItemListener(this);
+				if (!Arrays.asList(getItemListeners()).contains(this)) {
+					addItemListener(this);
+				}
 			}
 			return this;
 		}

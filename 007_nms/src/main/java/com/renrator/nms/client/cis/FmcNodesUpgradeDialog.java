@@ -39,6 +39,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1119,11 +1120,14 @@ public class FmcNodesUpgradeDialog extends javax.swing.JFrame implements Upgrade
                     setForeground(header.getForeground());
                     setBackground(header.getBackground());
                     setFont(header.getFont());
-                    // Runs on every header paint, so the header and this checkbox receive a
-                    // listener each time the renderer is called.
-                    header.addMouseListener(this);
+                    // Runs on every header paint; the listeners are added only once.
+                    if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+                        header.addMouseListener(this);
+                    }
                 }
-                addItemListener(this);
+                if (!Arrays.asList(getItemListeners()).contains(this)) {
+                    addItemListener(this);
+                }
             }
             return this;
         }

@@ -30,6 +30,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.AbstractButton;
@@ -448,9 +449,13 @@ public 	class FtNmsUpgradeNodesPanel extends javax.swing.JPanel implements Upgra
 	                setForeground(header.getForeground());
 	                setBackground(header.getBackground());
 	                setFont(header.getFont());
-	                header.addMouseListener(this);
+	                if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+	                    header.addMouseListener(this);
+	                }
 	            }
-	            addItemListener(this);
+	            if (!Arrays.asList(getItemListeners()).contains(this)) {
+	                addItemListener(this);
+	            }
 	        }
 	        return this;
 	    }

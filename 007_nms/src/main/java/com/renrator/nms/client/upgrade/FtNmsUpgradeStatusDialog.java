@@ -32,6 +32,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -792,10 +793,14 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 					setForeground(header.getForeground());
 					setBackground(header.getBackground());
 					setFont(header.getFont());
-					header.addMouseListener(this);
+					if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+						header.addMouseListener(this);
+					}
 
 				}
-				addItemListener(this);
+				if (!Arrays.asList(getItemListeners()).contains(this)) {
+					addItemListener(this);
+				}
 			}
 			return this;
 		}

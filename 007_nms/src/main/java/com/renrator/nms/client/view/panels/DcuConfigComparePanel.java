@@ -20,6 +20,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -392,9 +393,11 @@ public class DcuConfigComparePanel extends JPanel {
 					this.setForeground(header.getForeground());
 					this.setBackground(header.getBackground());
 					this.setFont(header.getFont());
-					header.addMouseListener(this);
+					if (!Arrays.asList(header.getMouseListeners()).contains(this))
+						header.addMouseListener(this);
 				}
-				this.addItemListener(this);
+				if (!Arrays.asList(this.getItemListeners()).contains(this))
+					this.addItemListener(this);
 			}
 
 			return this;

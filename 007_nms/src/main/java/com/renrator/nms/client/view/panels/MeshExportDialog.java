@@ -26,6 +26,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -524,9 +525,11 @@ public class MeshExportDialog extends javax.swing.JFrame implements HelpInterfac
 					setForeground(header.getForeground());
 					setBackground(header.getBackground());
 					setFont(header.getFont());
-					header.addMouseListener(this);
+					if (!Arrays.asList(header.getMouseListeners()).contains(this))
+						header.addMouseListener(this);
 				}
-				this.addItemListener(this);
+				if (!Arrays.asList(this.getItemListeners()).contains(this))
+					this.addItemListener(this);
 			}
 			return this;
 		}
