@@ -302,11 +302,13 @@ public class DfsEmailDialog extends javax.swing.JDialog {
     mcc.setMrmProperty("dfsDest2Email", dest2);
     mcc.setMrmProperty("dfsDest3Email", dest3);
     mcc.setMrmProperty("dfsDest4Email", dest4);
-    // A failed save is only logged, and the dialog still closes with RET_OK.
+    // A failed save is logged and reported, and the dialog stays open.
     try {
       NmsRmiUtil.getRmiRemoteObject().setMrmConfigCollection(RenratorUtil.getClientId(), mcc);
     } catch (Exception e) {
       Debug.error(e);
+      JOptionPane.showMessageDialog(DfsEmailDialog.this, Utils.getBundleString("Requested_configuration_change_failed"), Utils.getBundleString("Error"), JOptionPane.ERROR_MESSAGE);
+      return;
     }
 
 
@@ -340,6 +342,10 @@ public class DfsEmailDialog extends javax.swing.JDialog {
     dest4TextField.setEnabled(enabled);
   }
   private void initData() {
+    if (mcc == null) {
+      okButton.setEnabled(false);
+      return;
+    }
     // A missing flag reads as "false". parseBoolean gives true only for "true" in any case.
     String enableStr = mcc.getMrmProperty("dfsAlarmFlag", "false");
     boolean enable = Boolean.parseBoolean(enableStr);
