@@ -312,6 +312,7 @@ public class DualListPanel extends javax.swing.JPanel {
         }
         // Scrolls to the last row. With an empty right list the index is -1.
         rightList.ensureIndexIsVisible(rightListModel.getSize() - 1);
+        enableDisableRemoveAllButton();
     }
 
     /**
@@ -344,6 +345,7 @@ public class DualListPanel extends javax.swing.JPanel {
             if (!rightListModel.contains(o)) rightListModel.addElement(o);
         }
         rightList.ensureIndexIsVisible(rightListModel.getSize() - 1);
+        enableDisableRemoveAllButton();
     }
 
     private void enableDisableAddButton() {
