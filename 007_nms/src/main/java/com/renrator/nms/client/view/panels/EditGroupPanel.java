@@ -46,6 +46,7 @@ public class EditGroupPanel extends AbstractConfigPanel implements TlvConstants
             nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
             mc = nmsNodeCollection.getHeadMeshConfig();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
         // Built before initComponents, which places this label into the instructions area.
