@@ -30,8 +30,8 @@ public class EditMulticastPanel extends AbstractConfigPanel{
 	public EditMulticastPanel(int multicastIp, HashMap<String, MeshwideConfig> mcMap) {
 		currentMeshId = NmsView.getInstance().getCurrentMeshId();
 
-		// Any failure here is caught and ignored, and the constructor carries on building the
-		// panel.
+		// Any failure here is rethrown, as the panel cannot be built without the node collection
+		// and config map.
 		try {
 			nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
 			nodeType = nmsNodeCollection.getHeadNode().getNodeSysConfig().getNodeType();
@@ -40,6 +40,7 @@ public class EditMulticastPanel extends AbstractConfigPanel{
 			mc = mcMap.get(nodeType);
 			this.mcMap = mcMap;
 		} catch (Exception e) {
+			throw new IllegalStateException("Unable to load multicast configuration for mesh " + currentMeshId, e);
 		}
 		curMulticastIp = multicastIp;
 		initComponents();
