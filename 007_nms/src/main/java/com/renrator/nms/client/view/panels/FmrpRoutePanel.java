@@ -574,9 +574,9 @@ public class FmrpRoutePanel extends javax.swing.JPanel implements Disposable {
             // flag.
             castRouteTablePanel.getTable().getSelectionModel().setSelectionInterval(row, row);
             // The table may be sorted, so the view row is converted to a model row. The model row
-            // is then used as the route's cost index.
+            // is then mapped to the route's cost index.
             row = castRouteTablePanel.getSorter().modelIndex(row);
-            updateFmrpRouteParams(row);
+            updateFmrpRouteParams(rowCostOrder[row]);
             setRouteDisplayColumnEditable(row);
             RenratorActionListenerCollection.setFmrpRouteDisplayActionPerformed(null, true);
         } else {
@@ -649,6 +649,7 @@ public class FmrpRoutePanel extends javax.swing.JPanel implements Disposable {
         NodeFmrpRoute[] nodeFmrpRouteAry = sourceDestFmrpMap.get(destinationNode.getNodeIp());
         if (nodeFmrpRouteAry != null) {
             tempArry = new Object[nodeFmrpRouteAry.length][2];
+            rowCostOrder = new int[nodeFmrpRouteAry.length];
             for (int i = 0; i < nodeFmrpRouteAry.length; i++) {
                 NodeHopConfig[] nodeHops = nodeFmrpRouteAry[i].getNodeHopConfig();
                 StringBuffer nodeHopStringBuffer = new StringBuffer();
@@ -687,8 +688,8 @@ public class FmrpRoutePanel extends javax.swing.JPanel implements Disposable {
                             // Finds the next hop after j that is present in the node collection,
                             // skipping hops whose address is -1 or unknown. The radio tag comes
                             // from that neighbour's topology edge pointing back to this hop's
-                            // node. The loop ends only when such a hop is found.
-                            do {
+                            // node. The loop ends when such a hop is found or the hops run out.
+                            while (!nextNodeFound && j + nbrCount < nodeHops.length) {
                                 int neighborNodeIp = nodeHops[j + nbrCount].getNodeIp();
                                 if (neighborNodeIp != -1) {
                                     NmsNode neighborNode = nmsNodeCollection.getNmsNode(neighborNodeIp);
@@ -727,19 +728,19 @@ public class FmrpRoutePanel extends javax.swing.JPanel implements Disposable {
                                 } else {
                                     nbrCount++;
                                 }
-                            } while (!nextNodeFound);
+                            }
                             nodeHopStringBuffer.append(radioString);
                         } else if (nodeHops[j].getOutputNumber() == 0) {
 
                             // Input 1 picks a radio tag by the same edge match as the output case.
-                            // The loop also ends only when a hop present in the collection is
-                            // found.
+                            // The loop searches the preceding hops and ends when one present in
+                            // the collection is found or the hops run out.
                             if (nodeHops[j].getInputNumber() == 1) {
                                 String radioString = "[R]";
                                 boolean nextNodeFound = false;
-                                int nbrCount = j - 1;
+                                int nbrCount = 1;
 
-                                do {
+                                while (!nextNodeFound && j - nbrCount >= 0) {
                                     int neighborNodeIp = nodeHops[j - nbrCount].getNodeIp();
                                     if (neighborNodeIp != -1) {
                                         NmsNode neighborNode = nmsNodeCollection.getNmsNode(neighborNodeIp);
@@ -766,12 +767,12 @@ public class FmrpRoutePanel extends javax.swing.JPanel implements Disposable {
                                                 }
                                             }
                                         } else {
-                                            nbrCount--;
+                                            nbrCount++;
                                         }
                                     } else {
-                                        nbrCount--;
+                                        nbrCount++;
                                     }
-                                } while (!nextNodeFound);
+                                }
                                 nodeHopStringBuffer.append(radioString);
                             } else if (nodeHops[j].getInputNumber() == 2) {
                                 //if source is Ethernet
@@ -783,8 +784,9 @@ public class FmrpRoutePanel extends javax.swing.JPanel implements Disposable {
                 // A route's position i is its cost order: 0 is Best, 1 is Medium and 2 is Low.
                 // That index is what routeTableMouseMoved later passes back as the cost.
                 if (nodeHopStringBuffer.length() > 0) {
-                    tempArry[i][0] = new CostOrder(i, getDisplayCostOrderString(i));
-                    tempArry[i][1] = nodeHopStringBuffer.toString();
+                    tempArry[count][0] = new CostOrder(i, getDisplayCostOrderString(i));
+                    tempArry[count][1] = nodeHopStringBuffer.toString();
+                    rowCostOrder[count] = i;
 
                     // The shared route parameters are overwritten for each listed route, so after
                     // the loop they hold the last one.
@@ -913,6 +915,7 @@ public class FmrpRoutePanel extends javax.swing.JPanel implements Disposable {
     private FmrpRouteDisplayTableModel fmrpRouteDisplayTableModel;
     private boolean isDisplayEnabled = false;
     private Timer timer;
+    private int[] rowCostOrder = new int[0];
     private static final long TIME_OUT_MILLISECONDS = 30 * 1000;
     private String displayString = Utils.getBundleString("Draw_FMRP_Route");
     private String clearString = Utils.getBundleString("Erase_FMRP_Route");
