@@ -123,7 +123,7 @@ public class NewGatewayServerConfigTools implements TlvConstants, FtLimitConstan
     public static NmsNode getNmsNodeForTunnelIp(int tunnel_ip, NmsNodeCollection nodes)
     {
         NmsNode gw_node = null;
-        if (nodes.useNewGatewayServerConfig())
+        if (nodes != null && nodes.useNewGatewayServerConfig())
         {
             for (NmsNode node : nodes.values())
             {

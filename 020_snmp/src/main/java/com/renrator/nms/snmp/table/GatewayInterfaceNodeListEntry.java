@@ -344,7 +344,7 @@ public class GatewayInterfaceNodeListEntry extends NodeEntry {
         if (add) {
             // for TLV 13 Gemini support
             boolean gvalue = getNode().getNodeSysConfig().getOc().getTlvVersion() >= 13 &&
-                             (!getNode().isGeminiNode() || !getNode().isTaurusNode()) &&
+                             (!getNode().isGeminiNode() && !getNode().isTaurusNode()) &&
                              getNode().getNodeSysConfig().getMc().getMmc().getLeoGeminiInterOperability() != 1;
 
             /*

@@ -241,10 +241,10 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
             // The new interface limit applies only when the node's TLV version is at least 13 and
             // the collection is not in Leo/Gemini interoperability; on any failure it stays false.
             userNewGwiLimit = panelNode.getNodeSysConfig().getOc().getTlvVersion() >= 13
-                    && (!panelNode.isGeminiNode() || !panelNode.isTaurusNode())
+                    && (!panelNode.isGeminiNode() && !panelNode.isTaurusNode())
                     && !nmsNodeCollection.isLeoGeminiInterOperability();
         } catch (Exception ex) {
-
+            Debug.error(ex);
             nmsNodeCollection = null;
 
         }
@@ -1746,7 +1746,7 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 				// the node being edited may keep its own entry
 				if (nodeIpAddress == nodeIp
 						&& (selectedGwiConfig == null
-						|| selectedGwiConfig.getIntfIp() != nodeIpAddress)) {
+						|| gatewayServerConfigTableModel.getCurrentNodeTunnelMap().get(nodeIpAddress) != selectedGwiConfig)) {
 					JOptionPane
 							.showMessageDialog(
 									this,
@@ -2776,11 +2776,13 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 		
 		// The node chooser lists only nodes that are up and are not gateway servers, LeoAce nodes
 		// or mobile nodes.
+		if (nmsNodeCollection != null) {
 		for (NmsNode nmsNode : nmsNodeCollection.values()) {
 			if (nmsNode.isNodeUp() && !nmsNode.isGwServer()
 					&& !nmsNode.isLeoAceNode() && !nmsNode.isMobileNode()) {
 				nodeSortedComboBoxModel.addElement(nmsNode);
 			}
+		}
 		}
 		
 
@@ -3238,6 +3240,10 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
      * rules follow.
      */
     public boolean verifyGWSIpAddresses() {
+        if (nmsNodeCollection == null) {
+            JOptionPane.showMessageDialog(Utils.getDialog(this), Utils.getBundleString("Configuration_Failure"), Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
         for (int i = 0; i < 12; i++) {
             try {
                 JTextField tf = primGwsfieldArray[i];
@@ -3610,7 +3616,7 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
      * picker and port limits apply only while it is visible.
      */
     private void showGwiSettings(boolean enable) {
-        if (nmsNodeCollection.size() > 1) {
+        if (nmsNodeCollection != null && nmsNodeCollection.size() > 1) {
             nodeLinkCheckBox.setVisible(true);
         } else {
             nodeLinkCheckBox.setVisible(false);
