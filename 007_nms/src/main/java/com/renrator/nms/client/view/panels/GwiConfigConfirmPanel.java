@@ -266,7 +266,8 @@ public class GwiConfigConfirmPanel extends javax.swing.JDialog {
 
             // Remove the border
             setBorder(null);
-            Boolean flag = (Boolean) gwiCfgConfirmTableModel.getValueAt(row, 3);
+            Boolean flag = (Boolean) gwiCfgConfirmTableModel.getValueAt(
+                castGwiConfirmPanel.getSorter().modelIndex(row), 3);
             setSelected(flag);
             return this;
         }
