@@ -592,6 +592,7 @@ public class CisUserPanel extends AbstractConfigPanel implements TlvConstants {
 				retypePasswordField.setText("");
 			}
 			userKeyPressed = newPwdKeyPressed = retypePwdKeyPressed = false;
+			disableKeyPressed = enableKeyPressed = false;
 			applyBtn.setEnabled(false);
 			break;
 		}

@@ -543,6 +543,8 @@ public class HotportUserPanel extends AbstractConfigPanel implements TlvConstant
 				userKeyPressed = false;
 				newPwdKeyPressed = false;
 				retypePwdKeyPressed = false;
+				disableKeyPressed = false;
+				enableKeyPressed = false;
 				applyBtn.setEnabled(false);
 			}
 		}
