@@ -262,8 +262,8 @@ public class HotviewFloatPanel extends javax.swing.JFrame {
 	}
 
 	/**
-	 * Refused while the server runs. After a launch the button stays disabled, and nothing in this
-	 * class enables it again.
+	 * Refused while the server runs. The button is disabled only while runProcess is called, and is
+	 * enabled again as soon as it returns.
 	 */
 	private void policyMgrButtonActionPerformed(ActionEvent evt) {
 		if (serverIsRunning) {
@@ -282,7 +282,7 @@ public class HotviewFloatPanel extends javax.swing.JFrame {
 			HotviewLauncher
 					.runProcess(HotviewLauncher.HOTVIEW_PRO_POLICY_MANAGER_CONFIG_PATH_WINDOWS);
 		}
-		policyMgrButton.setEnabled(false);
+		policyMgrButton.setEnabled(true);
 	}
 
 	private void mouseExited(MouseEvent evt) {
