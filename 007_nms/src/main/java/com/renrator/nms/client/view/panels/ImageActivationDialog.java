@@ -29,6 +29,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -38,6 +39,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -83,14 +85,16 @@ public class ImageActivationDialog extends javax.swing.JPanel{
 	}
 
 	/**
-	 * The mesh id list is rebuilt first, so the table is refilled from the selection that rebuild
-	 * leaves.
+	 * The mesh id list is rebuilt first, so for HotPort the table is refilled from the selection
+	 * that rebuild leaves.
 	 */
 	public void refresh(){
 		refreshMeshIdList();
-		Object[] selectedItems = meshIdList.getSelectedValues(); 
-		UpgradeTableEntry[] fullList=convertToActivateTableEntry(selectedItems);
-		imageActivationTableModel.updateTable(fullList);
+		if (ImageUpgradeDialog.NODE_HOTPORT.equals(nodeTypeComboBox.getSelectedItem()) && !meshIdList.isSelectionEmpty()) {
+			Object[] selectedItems = meshIdList.getSelectedValues(); 
+			UpgradeTableEntry[] fullList=convertToActivateTableEntry(selectedItems);
+			imageActivationTableModel.updateTable(fullList);
+		}
 	}
 	
 	private void initComponents() {
@@ -232,8 +236,9 @@ public class ImageActivationDialog extends javax.swing.JPanel{
 
 	private void okButtonActionPerformed(ActionEvent evt) {
 		// The RMI call runs on a worker thread, and the dialog closes without waiting for it. A
-		// RemoteException is only printed, so the user gets no notice of failure.
+		// RemoteException is printed and then shown to the user in an error message.
 		SwingWorker sendConfigWorker = new SwingWorker() {
+			private RemoteException failure;
 			public Object construct() { 
 				try {
 					// The table model is read here from the worker thread, not the event thread.
@@ -241,10 +246,14 @@ public class ImageActivationDialog extends javax.swing.JPanel{
 					NmsRmiUtil.getRmiRemoteObject().activateImage(RenratorUtil.getClientId(),requests);
 				} catch (RemoteException ex) {
 					ex.printStackTrace();
+					failure = ex;
 				}
 				return null;
 			}
 			public void finished() {
+				if (failure != null) {
+					JOptionPane.showMessageDialog(ImageActivationDialog.this, failure.getLocalizedMessage(), Utils.getBundleString("Image_Activation"), JOptionPane.ERROR_MESSAGE);
+				}
 			}
 		};
 	    sendConfigWorker.start();	    
@@ -476,10 +485,14 @@ public class ImageActivationDialog extends javax.swing.JPanel{
 	                setForeground( header.getForeground() );
 	                setBackground( header.getBackground() );
 	                setFont( header.getFont() );
-	                header.addMouseListener( this );
+	                if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+	                    header.addMouseListener( this );
+	                }
 	            }
 
-	            addItemListener( this );      
+	            if (!Arrays.asList(getItemListeners()).contains(this)) {
+	                addItemListener( this );      
+	            }
 	        }
 
 	        return this;
