@@ -74,6 +74,7 @@ import java.io.File;
 import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -1348,6 +1349,9 @@ public class ImageUpgradeDialog extends JFrame implements UpgradeConstants{
         retryCount = 0;
         // The first attempt uses retryCount 0, so every chosen file gets uploaded.
         UpgradeRequest[] requestList = getUpgradeRequestArray(imageUpgradeTableModel.getDataModel(), retryCount);
+        if (requestList.length == 0) {
+            return;
+        }
         // Buttons are switched to the running state before the asynchronous send starts.
         updateStartStopButton(false);
         sendUpgradeRequest(requestList);
@@ -1362,6 +1366,11 @@ public class ImageUpgradeDialog extends JFrame implements UpgradeConstants{
     private void sendUpgradeRequest(final UpgradeRequest[] requests)
     {
     	String fn = "ImageUpgradeDialog::sendUpgradeRequest: ";
+    	// A retry whose requests could not be built sends nothing and ends the run.
+    	if (requests.length == 0) {
+    		clearUpgradeFields();
+    		return;
+    	}
     	SwingWorker sendConfigWorker = new SwingWorker() {
         	public Object construct() {
         		String fn = "ImageUpgradeDiag::SwingWorker::construct: ";
@@ -1443,6 +1452,7 @@ public class ImageUpgradeDialog extends JFrame implements UpgradeConstants{
     				NmsClientLogManager.getLogger().severe(ex);
     				upgradeComplete = true;
     				handleUpgradeComplete();
+    				return null;
     			} catch(Exception e) {
     				NmsClientLogManager.getLogger().severe(e);
     				upgradeComplete = true;
@@ -1486,7 +1496,9 @@ public class ImageUpgradeDialog extends JFrame implements UpgradeConstants{
 						    // The worker blocks on the dialog's own monitor. upgradeComplete() is
 						    // what wakes it, by calling notifyAll on the same object. The wait
 						    // must stay inside a block synchronized on ImageUpgradeDialog.this.
-						    ImageUpgradeDialog.this.wait();
+						    while (!upgradeComplete) {
+						        ImageUpgradeDialog.this.wait();
+						    }
 						}
 						Debug.D3_UPGRADE(fn + "Swing worker wokeup and going to handleUpgradeComplete");
 	    				handleUpgradeComplete();
@@ -2059,6 +2071,10 @@ public class ImageUpgradeDialog extends JFrame implements UpgradeConstants{
             upgradeRequests.addAll(integratedCpeRequests);
     	}catch(Exception e){
     		e.printStackTrace();
+    		JOptionPane.showMessageDialog(this,
+    				"Could not prepare the upgrade request for the selected node(s). Please refresh and select the upgrade image again.",
+    				Utils.getBundleString("Upgrade_Failure"), JOptionPane.ERROR_MESSAGE);
+    		return new UpgradeRequest[]{};
     	}
     	return upgradeRequests.toArray(new UpgradeRequest[]{});
     }
@@ -2075,8 +2091,8 @@ public class ImageUpgradeDialog extends JFrame implements UpgradeConstants{
     		// create an UpgradeRequest and add it to requests ArrayList
     		CpeUpgradeRequest ugr = new CpeUpgradeRequest((byte) 5,entry.getKey().intValue());
             // fileObj must not be null because it is dereferenced for every group. With no
-            // HotClient file chosen, the exception reaches getUpgradeRequestArray, which returns
-            // only the requests it had already built.
+            // HotClient file chosen, the exception reaches getUpgradeRequestArray, which then
+            // returns no requests.
             ugr.setImageFile(fileObj.getAbsolutePath());
             ugr.setFileLenth(fileObj.length());
             ugr.setImageFileName(fileObj.getName());
@@ -2381,10 +2397,14 @@ public class ImageUpgradeDialog extends JFrame implements UpgradeConstants{
                 setForeground(header.getForeground());
                 setBackground(header.getBackground());
                 setFont(header.getFont());
-                header.addMouseListener(this);
+                if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+                    header.addMouseListener(this);
+                }
             }
          /** Add a Listner to the Renderer */
-         addItemListener(this);
+         if (!Arrays.asList(getItemListeners()).contains(this)) {
+             addItemListener(this);
+         }
         }
         return this;
     }
