@@ -265,9 +265,11 @@ public class InterfaceSelectPanel extends javax.swing.JPanel {
             }
         }
         
-        // This fires nodeSelected. If every node was filtered out, the combo box is empty and this
-        // throws IllegalArgumentException.
-        interfaceComboBox.setSelectedIndex(0);
+        // This fires nodeSelected. If every node was filtered out, the combo box is empty and
+        // nothing is selected.
+        if (interfaceComboBox.getItemCount() > 0) {
+            interfaceComboBox.setSelectedIndex(0);
+        }
     }
     
     
