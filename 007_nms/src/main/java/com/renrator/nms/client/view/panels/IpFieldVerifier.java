@@ -30,10 +30,7 @@ public class IpFieldVerifier extends InputVerifier {
             
             try {
                 
-                // The range is chosen by the field's name. Other fields are reset to 0–255 only
-                // when their text exceeds 255. Otherwise the range left by the previous call on
-                // this instance applies, so after a "firstOctet" check a middle field holding "1"
-                // is raised to "3".
+                // The range is chosen by the field's name. All other fields use 0–255.
                 String tfName = tf.getName();
                 if (tfName != null && tfName.equals("firstOctet")) {
                     minValue = new Integer(3);
@@ -41,7 +38,7 @@ public class IpFieldVerifier extends InputVerifier {
                 } else if (tfName != null && tfName.equals("lastOctet")) {
                     minValue = new Integer(1);
                     maxValue = new Integer(254);
-                } else if (Integer.parseInt(tf.getText()) > 255) {
+                } else {
                     minValue = new Integer(0);
                     maxValue = new Integer(255);
                 }
