@@ -278,6 +278,11 @@ public class LinearMobilityPanel extends AbstractConfigPanel {
 
     @Override
     public boolean doOk(Object o) {
+        if (nmsNodeCollection == null) {
+            JOptionPane.showMessageDialog(this, Utils.getBundleString("Configuration_Failure"),
+                    Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
         if (orderTable.isEditing()) {
             orderTable.getCellEditor().stopCellEditing();
         }
