@@ -464,10 +464,11 @@ public class LinearRedundancyPanel extends AbstractConfigPanel {
 
     private void removeBtnActionPerformed(ActionEvent evt) {
 
-        // The selected view row is used directly as the model row. Column 2 holds the node IP as a
+        // The selected view row is mapped to the model row. Column 2 holds the node IP as a
         // decimal string, and column 1 holds the display name.
-        int row = this.linearRedundancyTablePanel.getTable().getSelectedRow();
-        Object obj = linearRedundancyTableModel.getValueAt(row, 2);
+        int viewRow = this.linearRedundancyTablePanel.getTable().getSelectedRow();
+        int row = viewRow < 0 ? -1 : this.linearRedundancyTablePanel.getSorter().modelIndex(viewRow);
+        Object obj = row < 0 ? null : linearRedundancyTableModel.getValueAt(row, 2);
 
         if (obj == null) {
             JOptionPane.showMessageDialog(this, "Select an GWI from the Interface Order List", "Selection Error", JOptionPane.INFORMATION_MESSAGE);
@@ -512,6 +513,9 @@ public class LinearRedundancyPanel extends AbstractConfigPanel {
      */
     private void moveUpBtnActionPerformed(ActionEvent evt) {
         int currentRow = this.linearRedundancyTablePanel.getTable().getSelectedRow();
+        if (currentRow <= 0) {
+            return;
+        }
         int previousRow = currentRow - 1;
 
         int curModelIndex = this.linearRedundancyTablePanel.getSorter().modelIndex(currentRow);
@@ -585,6 +589,9 @@ public class LinearRedundancyPanel extends AbstractConfigPanel {
         updateTable();
 
         int currentRow = this.linearRedundancyTablePanel.getTable().getSelectedRow();
+        if (currentRow < 0 || currentRow >= this.linearRedundancyTablePanel.getTable().getRowCount() - 1) {
+            return;
+        }
         int nextRow = currentRow + 1;
         
         int curModelIndex = this.linearRedundancyTablePanel.getSorter().modelIndex(currentRow);
