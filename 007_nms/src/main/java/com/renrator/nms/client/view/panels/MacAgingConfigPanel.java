@@ -239,8 +239,8 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
     }
 
     /**
-     * Gives every node in nodeList except panelNode (matched by node IP) the aging settings of
-     * leoConfig. Each node is added to configNodes at most once.
+     * Gives every node in nodeList except panelNode (matched by node IP) that has a Leo config the
+     * aging settings of leoConfig. Each node is added to configNodes at most once.
      */
     private void setConfigToAllNodes(ArrayList<NmsNode> configNodes) {
         if (nodeList != null) {
@@ -250,10 +250,14 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
                     continue;
                 }
                 NodeSysConfig sc = nmsNode.getNodeSysConfig();
+                config = null;
                 if (sc instanceof LeoNodeSysConfig) {
                     config = ((LeoNodeSysConfig) sc).getLeoMiscConfig();
                 } else if (sc instanceof LeoAceNodeSysConfig) {
                     config = ((LeoAceNodeSysConfig) sc).getLeoMiscConfig();
+                }
+                if (config == null) {
+                    continue;
                 }
                 // The source is leoConfig, not the text fields. Values typed but not applied or
                 // saved into leoConfig are not copied.

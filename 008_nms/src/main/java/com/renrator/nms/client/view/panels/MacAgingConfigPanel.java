@@ -119,7 +119,7 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
 
     /**
      * A null nodeList means only the selected node is configured. A non-null list makes doOk and
-     * setConfigToAllNodes push the values to every listed node.
+     * setConfigToAllNodes push the values to every listed Leo node.
      */
     public void refreshPanel(NmsNode selectedNode, ArrayList<NmsNode> nodeList) {
         panelNode = selectedNode;
@@ -290,6 +290,7 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
                 }
 
                 NodeSysConfig sc = nmsNode.getNodeSysConfig();
+                config = null;
                 if (sc instanceof LeoNodeSysConfig) {
 
                     config = ((LeoNodeSysConfig) sc).getLeoMiscConfig();
@@ -297,8 +298,11 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
 
                     config = ((LeoAceNodeSysConfig) sc).getLeoMiscConfig();
                 }
-                // Every other node in the list receives the MAC aging values of the panel's node
-                // (leoConfig), not the values typed in the fields.
+                // Every other Leo node in the list receives the MAC aging values of the panel's
+                // node (leoConfig), not the values typed in the fields.
+                if (config == null) {
+                    continue;
+                }
                 config.copyMacAgingFrom(leoConfig);
                 if (!configNodes.contains(nmsNode)) {
                     configNodes.add(nmsNode);
