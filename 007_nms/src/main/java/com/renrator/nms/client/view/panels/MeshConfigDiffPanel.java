@@ -1878,7 +1878,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			if(refValueString != null)
 			{
 				fieldArray.add(Utils.getBundleString("Controller_Domain_PassPhrase"));
-				valueArray.add(mc.getMmc().retreiveMobilityPassPhrase());
+				valueArray.add(Utils.getStarString(mc.getMmc().retreiveMobilityPassPhrase()));
 				lengthArray.add(new Integer(0));
 
 				String myValueString = mc.getMmc().retreiveMobilityPassPhrase();
