@@ -487,7 +487,8 @@ public class MeshExportDialog extends javax.swing.JFrame implements HelpInterfac
 		{
 			setBorder(null);
 			boolean flag = false;
-			String meshIdStr = MeshExportDialog.this.imgUpgradeMeshIdTableModel.getMeshIdAtRow(row).toString();
+			int modelRow = MeshExportDialog.this.imgUpgradeMeshIdTablePanel.getSorter().modelIndex(row);
+			String meshIdStr = MeshExportDialog.this.imgUpgradeMeshIdTableModel.getMeshIdAtRow(modelRow).toString();
 			Integer meshId = Integer.valueOf(meshIdStr);
 			if (selectedMeshIds.contains(meshId))
 			{
