@@ -169,6 +169,12 @@ public class MeshNodeRadioSilenceConfigPanel extends AbstractConfigPanel impleme
             }
         });
 
+        // with no node collection there are no rows to add
+        if (nmsNodeCollection == null) {
+            updateTable();
+            return;
+        }
+
         // we will add only those nodes which are up and apply to leo and mesh
         for (NmsNode node : nmsNodeCollection.values()) {
             if (!node.isNodeUp()) continue;
