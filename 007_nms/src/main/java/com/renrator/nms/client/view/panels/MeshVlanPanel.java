@@ -76,9 +76,9 @@ public class MeshVlanPanel extends AbstractConfigPanel {
             this.mcMap = mcMap;
 
         } catch (Exception e) {
-            // On any failure while fetching, mc falls back to a new MeshwideConfig, so initData
-            // reads from it instead of the head mesh config.
-            mc = new MeshwideConfig();
+            // On any failure while fetching, the nodes cannot be checked, so the panel is not
+            // built and the cause is passed on.
+            throw new IllegalStateException("Could not read the mesh nodes for mesh " + currentMeshId, e);
         }
         // VLAN numbers already in use on the nodes. doOk only warns about these and does not
         // reject them.
