@@ -101,6 +101,7 @@ public class MeshwideAccessPoints extends AbstractConfigPanel implements TlvCons
         } catch (Exception e) {
             Debug.print("Error while getting APCollection");
             Debug.error(e);
+            initialApConfigArray = new ThirdPartyApConfig[0];
         }
         for (int i = 0; i < initialApConfigArray.length; i++) {
             tableAps.add(initialApConfigArray[i]);
