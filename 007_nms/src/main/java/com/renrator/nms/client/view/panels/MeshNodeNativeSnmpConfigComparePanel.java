@@ -23,6 +23,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -437,9 +438,13 @@ public class MeshNodeNativeSnmpConfigComparePanel extends JPanel {
                     setForeground(header.getForeground());
                     setBackground(header.getBackground());
                     setFont(header.getFont());
-                    header.addMouseListener(this);
+                    if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+                        header.addMouseListener(this);
+                    }
                 }
-                addItemListener(this);
+                if (!Arrays.asList(getItemListeners()).contains(this)) {
+                    addItemListener(this);
+                }
             }
 
             return this;

@@ -27,6 +27,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -1444,10 +1445,14 @@ public class MeshwideConfigComparePanel extends javax.swing.JPanel {
                     setFont(header.getFont());
                     // A header renderer is not a live component, so clicks reach it only through
                     // this listener on the header.
-                    header.addMouseListener(this);
+                    if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+                        header.addMouseListener(this);
+                    }
                 }
 
-                addItemListener(this);
+                if (!Arrays.asList(getItemListeners()).contains(this)) {
+                    addItemListener(this);
+                }
             }
 
             return this;

@@ -41,6 +41,7 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
@@ -865,9 +866,11 @@ public class ProductRegistrationPanel extends AbstractConfigPanel{
 					setForeground(header.getForeground());
 					setBackground(header.getBackground());
 					setFont(header.getFont());
-					header.addMouseListener(this);
+					if (!Arrays.asList(header.getMouseListeners()).contains(this))
+						header.addMouseListener(this);
 				}
-				addItemListener(this);
+				if (!Arrays.asList(getItemListeners()).contains(this))
+					addItemListener(this);
 			}
 			return this;
 		}

@@ -28,6 +28,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.AbstractButton;
@@ -935,9 +936,13 @@ public class ApPolicyConfigPanel extends AbstractConfigPanel {
                     setForeground(header.getForeground());
                     setBackground(header.getBackground());
                     setFont(header.getFont());
-                    header.addMouseListener(this);
+                    if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+                        header.addMouseListener(this);
+                    }
                 }
-                addItemListener(this);
+                if (!Arrays.asList(getItemListeners()).contains(this)) {
+                    addItemListener(this);
+                }
             }
             return this;
         }
