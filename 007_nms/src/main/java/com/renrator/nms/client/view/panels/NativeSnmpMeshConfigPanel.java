@@ -337,6 +337,10 @@ public class NativeSnmpMeshConfigPanel extends AbstractConfigPanel implements Tl
 
 	private void addTrapBtnActionPerformed(java.awt.event.ActionEvent evt) {
 
+		if (snmpConfig == null) { // no Leo or LeoAce node in this mesh
+			return;
+		}
+
 		String snmpTrapTable[][] = snmpTrapTableModel.getSnmpTrapTable(); // get
 																			// the
 																			// current
@@ -843,9 +847,11 @@ public class NativeSnmpMeshConfigPanel extends AbstractConfigPanel implements Tl
 																						// for
 																						// disable(0)
 
-		snmpConfig.setSnmpAgentState(snmpState);
+		if (snmpConfig != null) {
+			snmpConfig.setSnmpAgentState(snmpState);
+		}
 
-		if (snmpState == 1) {
+		if (snmpState == 1 && snmpConfig != null) {
 
 			// Port validation runs only when the agent is enabled. A disabled agent is saved even
 			// if the port field is empty or invalid.
