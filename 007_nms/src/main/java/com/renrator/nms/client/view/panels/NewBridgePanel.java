@@ -64,16 +64,16 @@ public class NewBridgePanel extends AbstractConfigPanel implements TlvConstants 
 
   /** Creates new form NewBridgePanel */
   public NewBridgePanel() {
-    // Mesh data is fetched once here. If a remote call fails, nmsNodeCollection and mc stay null
-    // and securityLevel keeps 0.
+    // Mesh data is fetched once here. If a remote call fails, the failure is logged and the panel
+    // is not built.
     currentMeshId = NmsView.getInstance().getCurrentMeshId();
     try {
       nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
       mc = nmsNodeCollection.getHeadMeshConfig();
       securityLevel = NmsRmiUtil.getRmiRemoteObject().getSecurityLevel(RenratorUtil.getClientId());
     } catch (Exception e) {
-      nmsNodeCollection = null;
-      mc = null;
+      Debug.error(e);
+      throw new IllegalStateException("Unable to load mesh data for mesh " + currentMeshId, e);
     }
     // Port Warning
     portWarning =
@@ -2080,6 +2080,7 @@ public class NewBridgePanel extends AbstractConfigPanel implements TlvConstants 
 
     // Takes the first of the 16 bridge-group slots that is not valid; the slot index doubles as
     // the group id.
+    curGroupConfig = null;
     for (byte i = 0; i < 16; i++) {
       if (!mc.isValidBridgeGroup(i)) {
         curGroupConfig = mc.getBridgeGroup(i);
@@ -2087,6 +2088,14 @@ public class NewBridgePanel extends AbstractConfigPanel implements TlvConstants 
         curGroupConfig.setAddFlag((byte) 1);
         break;
       }
+    }
+    if (curGroupConfig == null) {
+      JOptionPane.showMessageDialog(
+          this,
+          "No free Mesh Bridge Group slot is available",
+          Utils.getBundleString("Configuration_Failure"),
+          JOptionPane.ERROR_MESSAGE);
+      return false;
     }
     curGroupConfig.setGrpName(groupName);
     // numIntf is stored as a byte, counted from interfaceMap, which holds one entry per list row.
