@@ -470,6 +470,7 @@ public class NewBroadcastPanel extends AbstractConfigPanel implements
     private void selectBtnActionPerformed(ActionEvent evt) {
         if (meshSelectedListModel.size() != 0) //Check if there are any meshes Selected
         {
+            if (!isValidInput()) return;
             isSelectBtnClicked = true; //Set the flag so that we can disable the remove Btn
             enableDisableMeshSelection(false); //Disable the MeshList Components
             meshesToBeAdded.clear();
@@ -850,7 +851,7 @@ public class NewBroadcastPanel extends AbstractConfigPanel implements
     
     /**
      * Returns true only when every mesh in the list is marked reachable. The first config visited
-     * is marked as the start. Then, for each config in turn, any still-unmarked config becomes
+     * is marked as the start. Then, repeatedly for each marked config, any still-unmarked config becomes
      * reachable if one of its bridge-group interfaces has add flag 1 and a remote mesh id equal to
      * that config's user-specified mesh id. Example: for A, B and C, if A is visited first, B
      * links to A and C links to B, all three end up marked.
@@ -882,9 +883,15 @@ public class NewBroadcastPanel extends AbstractConfigPanel implements
         }
 
         int entryCount = 0;
+        boolean marked = true;
+        while (marked) {
+        marked = false;
         for (MeshwideConfig mc : bgsize.keySet()) {
             if (entryCount == 0) {
                 pathCollection.put(mc, 1);
+            }
+            if (pathCollection.get(mc) == 0) {
+                continue;
             }
 
             int meshId = mc.getMmc().getUserSpecifiedMeshId();
@@ -908,6 +915,7 @@ public class NewBroadcastPanel extends AbstractConfigPanel implements
                             if (bgiNew.getIntfRemoteMeshId() == meshId) {
                                 pathCollection.put(newmc, 1);
                                 foundPath = true;
+                                marked = true;
                             }
                         }
                     }
@@ -915,6 +923,7 @@ public class NewBroadcastPanel extends AbstractConfigPanel implements
             }
 
             entryCount++;
+        }
         }
 
         for (MeshwideConfig mc : pathCollection.keySet()) {
