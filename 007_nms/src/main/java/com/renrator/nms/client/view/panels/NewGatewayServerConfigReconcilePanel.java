@@ -289,7 +289,14 @@ public class NewGatewayServerConfigReconcilePanel extends AbstractConfigPanel
     		
     		NewGatewayInterfaceConfig svrIntfCfg  = getSvrIntfConfig(gwiCompareConfig);
     		    		
-    		NmsNode gwiNode = gwsReconcileTableModel.getNmsNode(selectedRow);
+    		int compareRow = selectedRow;
+    		for (int r = 0; r < gwsReconcileTableModel.getRowCount(); r++) {
+    			if (Boolean.TRUE.equals(gwsReconcileTableModel.getValueAt(r, NewGatewayServerReconcileTableModel.COMPARE_COL_VAL))) {
+    				compareRow = r;
+    				break;
+    			}
+    		}
+    		NmsNode gwiNode = gwsReconcileTableModel.getNmsNode(compareRow);
     		
     		String nodeName ="";
     		if (gwiNode != null && gwiNode.hasTwin()){
