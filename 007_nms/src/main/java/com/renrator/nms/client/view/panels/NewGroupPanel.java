@@ -368,6 +368,14 @@ public class NewGroupPanel extends AbstractConfigPanel implements TlvConstants {
 				break;
 			}
 		}
+		if (curGroupConfig == null) {
+			JOptionPane.showMessageDialog(
+					NewGroupPanel.this,
+					"No free group slot is available.",
+					Utils.getBundleString("Configuration_Failure"),
+					JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		curGroupConfig.setAddFlag((byte) 1);
 		curGroupConfig.setGrpName(groupName);
 		// The count is narrowed to a byte, and interfaces fill indexes 0 to size-1 in the order
