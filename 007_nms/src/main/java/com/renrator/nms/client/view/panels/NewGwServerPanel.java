@@ -79,14 +79,14 @@ public class NewGwServerPanel extends AbstractConfigPanel implements TlvConstant
 			isTaurus = false;
 			displayType = InterfaceSelectPanel.NodeType.GEMINI_TYPE;
 		}
-		// If either remote call throws, the collection is left null and securityLevel keeps its
-		// default of 0. In that case the strong-key check in addShortcut is skipped.
+		// If either remote call throws, the panel cannot be built and the error is passed on to
+		// the caller.
 		try {
 			nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
 
 			securityLevel = NmsRmiUtil.getRmiRemoteObject().getSecurityLevel(RenratorUtil.getClientId());
 		} catch (Exception e) {
-			nmsNodeCollection = null;
+			throw new IllegalStateException("Unable to load data for mesh " + currentMeshId, e);
 		}
 
 		// These two must run before initComponents. The info panel is built from displayFields and
