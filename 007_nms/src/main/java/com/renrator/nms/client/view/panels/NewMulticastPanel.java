@@ -77,7 +77,9 @@ public class NewMulticastPanel extends AbstractConfigPanel {
             // null. A null map passed from main ends up here through the catch.
             mc = mcMap.get(nodeType);
             this.mcMap = mcMap;
-        } catch (Exception e) {} 
+        } catch (Exception e) {
+            Debug.error(e);
+        } 
         
         initComponents();
         // This must run after initComponents, because the text fields are null before it. It must
@@ -565,6 +567,9 @@ public class NewMulticastPanel extends AbstractConfigPanel {
     }
     
     private void initData() {
+        if (nmsNodeCollection == null) {
+            return;
+        }
         Collection nodes = nmsNodeCollection.values();
         Iterator iter = nodes.iterator();
         while (iter.hasNext()) {
@@ -592,6 +597,12 @@ public class NewMulticastPanel extends AbstractConfigPanel {
         // This check runs first, so nothing is validated or changed when
         // ConfigDialog.checkMeshwideNodesDown refuses.
         if (!ConfigDialog.checkMeshwideNodesDown(currentMeshId)) {
+            return false;
+        }
+
+        if (nmsNodeCollection == null || mcMap == null) {
+            JOptionPane.showMessageDialog(this, "Configuration data is unavailable.", 
+            		Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
