@@ -41,13 +41,12 @@ public class NmsNodeTopoEdgeInfoPanel extends AbstractConfigPanel{
      * Filled by getStringAry in mesh-wide mode. It holds the source-to-neighbor link of each
      * conflicting edge, and doOk turns those links off.
      */
-    ArrayList<LinkParams> conflictlinkList=null;
+    ArrayList<LinkParams> conflictlinkList=new ArrayList<LinkParams>();
 
     /** Creates the panel listing the conflicting links of the whole mesh */
     public NmsNodeTopoEdgeInfoPanel(int meshId) {
         this.conflict = true;
         this.currentMeshId = meshId;
-        conflictlinkList = new ArrayList<LinkParams>();
         initData();
     }
 
