@@ -330,11 +330,8 @@ public class RatConfigDialog extends JDialog implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // No button sets an action command, so Swing uses the button text, which comes from the
-        // bundle. These branches match only when the bundle returns exactly "Start", "Stop" and
-        // "Close".
-        String cmd = e.getActionCommand();
-        if (cmd.equals("Start")) {
+        // The buttons are told apart by source, since their text comes from the bundle.
+        if (e.getSource() == startButton) {
             /**
              * Get duration & interval
              */
@@ -397,11 +394,11 @@ public class RatConfigDialog extends JDialog implements ActionListener {
             // here, so the dialog closes whether or not the start took effect.
             startRatConfig(mobileNode, sessionId, duration, interval);
             closeDialog();
-        } else if (cmd.equals("Stop")) {
+        } else if (e.getSource() == stopButton) {
             // Stop needs no input check. The button is only enabled while RAT is running.
             stopRatConfig(mobileNode);
             closeDialog();
-        } else if (cmd.equals("Close")) {
+        } else if (e.getSource() == closeButton) {
             closeDialog();
         }
     }

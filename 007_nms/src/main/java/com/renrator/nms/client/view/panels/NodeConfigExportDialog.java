@@ -142,6 +142,7 @@ public class NodeConfigExportDialog extends JDialog implements ActionListener, I
                     }
                 }
             } catch (RemoteException ex) {
+                ftLbl.setText(ex.getLocalizedMessage());
             }
         }
         model = new NodeConfigExportTableModel(nodesList, selectedNode);
@@ -167,10 +168,9 @@ public class NodeConfigExportDialog extends JDialog implements ActionListener, I
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String axnCmd = e.getActionCommand();
-        if (axnCmd.equals("Backup")) { //NOI18N
+        if (e.getSource() == applyBtn) {
             handleExport();
-        } else if (axnCmd.equals("Cancel")) { //NOI18N
+        } else if (e.getSource() == cancelBtn) {
             this.setVisible(false);
         }
     }
@@ -192,9 +192,11 @@ public class NodeConfigExportDialog extends JDialog implements ActionListener, I
         JTable table;
         TableColumn upgradeColumn;
         private boolean mousePressed = false;
+        private JTableHeader listenedHeader = null;
 
         public SelectAllColumnHeaderRenderer() {
             setSelected(false);
+            this.addItemListener(this);
         }
 
         @Override
@@ -206,9 +208,11 @@ public class NodeConfigExportDialog extends JDialog implements ActionListener, I
                     this.setForeground(header.getForeground());
                     this.setBackground(header.getBackground());
                     this.setFont(header.getFont());
-                    header.addMouseListener(this);
+                    if (header != listenedHeader) {
+                        header.addMouseListener(this);
+                        listenedHeader = header;
+                    }
                 }
-                this.addItemListener(this);
             }
             return this;
         }

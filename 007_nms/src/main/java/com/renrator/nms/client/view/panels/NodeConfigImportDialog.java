@@ -307,11 +307,10 @@ public class NodeConfigImportDialog extends JDialog implements ActionListener, I
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String actionCommand = e.getActionCommand();
-        if (actionCommand.equals("Cancel")) { //NOI18N
+        if (e.getSource() == cancelBtn) {
             this.dispose();
             this.setVisible(false);
-        } else if (actionCommand.equals("Restore")) { //NOI18N
+        } else if (e.getSource() == exportBtn) {
             restore();
         }
     }
@@ -337,9 +336,11 @@ public class NodeConfigImportDialog extends JDialog implements ActionListener, I
         JTable table;
         TableColumn upgradeColumn;
         private boolean mousePressed = false;
+        private JTableHeader listenedHeader = null;
 
         public SelectAllColumnHeaderRenderer() {
             setSelected(false);
+            this.addItemListener(this);
         }
 
         @Override
@@ -351,9 +352,11 @@ public class NodeConfigImportDialog extends JDialog implements ActionListener, I
                     this.setForeground(header.getForeground());
                     this.setBackground(header.getBackground());
                     this.setFont(header.getFont());
-                    header.addMouseListener(this);
+                    if (header != listenedHeader) {
+                        header.addMouseListener(this);
+                        listenedHeader = header;
+                    }
                 }
-                this.addItemListener(this);
             }
             return this;
         }
