@@ -112,6 +112,9 @@ public class NodeEthernetLoopPanel extends javax.swing.JPanel {
             // Targets the mesh given at construction, not whichever mesh the view currently shows.
             NmsRmiUtil.getRmiRemoteObject().sendEthLoopStartCommandToMesh(meshId);
         } catch (Exception e) {
+            NmsLogManager.getLogger().warning("Could not start loop detection: " + e.getMessage());
+            javax.swing.JOptionPane.showMessageDialog(this, "Could not start loop detection: " + e.getMessage(),
+                    Utils.getBundleString("Ethernet_Loop_Detection"), javax.swing.JOptionPane.ERROR_MESSAGE);
         }
     }//GEN-LAST:event_startEldTestCmdBtnActionPerformed
     // Variables declaration - do not modify//GEN-BEGIN:variables

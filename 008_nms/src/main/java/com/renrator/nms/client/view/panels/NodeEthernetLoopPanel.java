@@ -132,14 +132,16 @@ public class NodeEthernetLoopPanel extends JPanel implements HelpInterface {
     private JButton startEldTestCmdBtn;
     
 	/**
-	 * Each click sends one start command for this mesh; any exception is caught here and nothing
-	 * is shown to the user.
+	 * Each click sends one start command for this mesh; any exception is caught here, logged and
+	 * shown to the user.
 	 */
 	private void startEldTestCmdBtnActionPerformed(ActionEvent evt) {
 		try{
 			NmsRmiUtil.getRmiRemoteObject().sendEthLoopStartCommandToMesh(meshId);
 		} catch(Exception e){
-			
+			NmsLogManager.getLogger().warning("Could not start loop detection: " + e.getMessage());
+			javax.swing.JOptionPane.showMessageDialog(this, "Could not start loop detection: " + e.getMessage(),
+					Utils.getBundleString("Ethernet_Loop_Detection"), javax.swing.JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
