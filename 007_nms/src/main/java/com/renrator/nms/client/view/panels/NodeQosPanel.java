@@ -748,18 +748,17 @@ public class NodeQosPanel extends AbstractConfigPanel implements TlvConstants
 	}
 
 	/**
-	 * displayStr must not be null, since equals is called on it. Any text other than "High" or
-	 * "Medium" falls through to 4 (low).
+	 * A null displayStr, like any text other than "High" or "Medium", falls through to 4 (low).
 	 */
 	private byte getPriorityFromDisplay(String displayStr)
 	{
 		byte priority;
 
-		if (displayStr.equals("High"))
+		if ("High".equals(displayStr))
 		{
 			priority = 2;
 		}
-		else if (displayStr.equals("Medium"))
+		else if ("Medium".equals(displayStr))
 		{
 			priority = 3;
 		}
