@@ -162,7 +162,6 @@ public class NotificationDialog extends JDialog {
         notificationPane.setEditable(false);
         notificationPane.setMaximumSize(new Dimension(500, 400));
         notificationPane.setMinimumSize(new Dimension(500, 400));
-        notificationPane.setPreferredSize(new Dimension(500, 400));
         jScrollPane1.setViewportView(notificationPane);
 
         GroupLayout layout = new GroupLayout(getContentPane());
