@@ -604,7 +604,7 @@ public class ProductRegistrationPanel extends AbstractConfigPanel{
 	}
 
 	/**
-	 * Rebuilds serialNodes from every row of the available model, whatever its check-box flag.
+	 * Rebuilds serialNodes from the rows of the available model whose check-box flag is set.
 	 * Each row becomes serial plus model suffix: serial "S1" with model 5100 gives "S1(9)", and an
 	 * unmapped model leaves "S1" alone.
 	 */
@@ -614,7 +614,8 @@ public class ProductRegistrationPanel extends AbstractConfigPanel{
 
 		for(AvailableProductsRegisteredTableEntry arr : arrList)
 		{
-			serialNodes.add(arr.getNodeSerialNum()+getIntProductModel(arr.getProductModel()));
+			if(arr.isUpgradeFlag())
+				serialNodes.add(arr.getNodeSerialNum()+getIntProductModel(arr.getProductModel()));
 		}
 		Object[] buttonStrings = { MrmGuiUtils.getBundleString("Online"), MrmGuiUtils.getBundleString("Offline"), "Cancel" };
 		int answer = SafeMessageDialog.showOptionDialog(this,
