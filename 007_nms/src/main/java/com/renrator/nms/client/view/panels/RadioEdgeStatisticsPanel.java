@@ -31,6 +31,7 @@ public class RadioEdgeStatisticsPanel extends JPanel implements StatsInterfacePa
 	private NmsNode destNode;
 	private int sourcePort;
 	private int destPort;
+	private Timer lastRefreshTimer;
 
 	public RadioEdgeStatisticsPanel(NmsNode sourceNode, int sourcePort,
 			NmsNode destNode, int destPort) {
@@ -48,11 +49,26 @@ public class RadioEdgeStatisticsPanel extends JPanel implements StatsInterfacePa
 		initComponents();
 		// Every 15 s (15000 ms), only the refresh-time label is redrawn; the table runs its own
 		// timer. Swing timers fire on the event thread, so the label is set directly.
-		new Timer(15000, new ActionListener() {
+		lastRefreshTimer = new Timer(15000, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				refreshedLastTime();
 			}
-		}).start();
+		});
+		lastRefreshTimer.start();
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!lastRefreshTimer.isRunning()) {
+			lastRefreshTimer.start();
+		}
+	}
+
+	@Override
+	public void removeNotify() {
+		lastRefreshTimer.stop();
+		super.removeNotify();
 	}
 
 	private void initComponents() {

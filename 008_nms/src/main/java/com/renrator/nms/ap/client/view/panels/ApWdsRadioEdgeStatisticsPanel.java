@@ -41,6 +41,7 @@ public class ApWdsRadioEdgeStatisticsPanel extends JPanel implements StatsInterf
 	private ApNode destNode;
 	private ApStaStats sourcePort;
 	private ApStaStats destPort;
+	private Timer lastRefreshTimer;
 
 	/**
 	 * columns, columnTooltips, columnWidths and types are parallel arrays of eight entries each,
@@ -75,14 +76,29 @@ public class ApWdsRadioEdgeStatisticsPanel extends JPanel implements StatsInterf
 		initComponents();
 		// A Swing Timer repeats by default, so this rewrites the header label every 15 seconds on
 		// the event thread.
-		new Timer(15000, new ActionListener() {
+		lastRefreshTimer = new Timer(15000, new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
 
 				refreshedLastTime();
 
 			}
-		}).start();
+		});
+		lastRefreshTimer.start();
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!lastRefreshTimer.isRunning()) {
+			lastRefreshTimer.start();
+		}
+	}
+
+	@Override
+	public void removeNotify() {
+		lastRefreshTimer.stop();
+		super.removeNotify();
 	}
 
 	private void initComponents() {
