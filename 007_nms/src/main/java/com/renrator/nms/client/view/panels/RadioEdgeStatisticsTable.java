@@ -21,6 +21,7 @@ public class RadioEdgeStatisticsTable extends FtFrozenColumnTable {
 	private NmsNode destNode;
 	private int sourcePort;
 	private int destPort;
+	private Timer refreshTimer;
 
 	/**
 	 * Order must match COLUMN_WIDTHS and the column switch in getRadioData: 12 names, 12 widths,
@@ -69,15 +70,32 @@ public class RadioEdgeStatisticsTable extends FtFrozenColumnTable {
 
 		// setData replaces all rows, so the selected row index is saved before the reload and
 		// restored afterward. The first tick comes 15 s after the initial load below.
-		new Timer(15000, new ActionListener() {
+		refreshTimer = new Timer(15000, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int selectedRow = getSelectedRow();
 				setData(getRadioData());
 				changeSelection(selectedRow);
 			}
-		}).start();
+		});
+		refreshTimer.start();
 
 		setData(getRadioData());
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (refreshTimer != null) {
+			refreshTimer.start();
+		}
+	}
+
+	@Override
+	public void removeNotify() {
+		if (refreshTimer != null) {
+			refreshTimer.stop();
+		}
+		super.removeNotify();
 	}
 
 	/**
@@ -126,6 +144,7 @@ public class RadioEdgeStatisticsTable extends FtFrozenColumnTable {
 				node = destNode;
 			}
 			NodeToNodePerformance[] radioPerfs = diags.getNnp();
+			neighborIndex = -1;
 			for (byte index = 0; index < radioPerfs[port].getNumNodes(); index++) {
 				int ipAddr = radioPerfs[port].getNodeIpAddr(index);
 				if (nodeIp == ipAddr) {
@@ -136,6 +155,9 @@ public class RadioEdgeStatisticsTable extends FtFrozenColumnTable {
 
 			if (node != null) {
 				for (int j = 0; j < data[i].length; j++) {
+					if (j > 1 && neighborIndex < 0) {
+						continue;
+					}
 					switch (j) {
 					case 0:
 						// Radio index is 0-based internally but shown 1-based.
