@@ -57,6 +57,9 @@ public class ReservedDfsChannelDialog extends javax.swing.JDialog {
             // mc comes from the wireless head node's meshwide config.
             mc = nmsNodeCollection.getWirelessHeadNode().getNodeSysConfig().getMc();
         }catch(Exception e) {
+            e.printStackTrace();
+            nmsNodeCollection = null;
+            JOptionPane.showMessageDialog(parent, "Unable to read the DFS channels of the wireless head node.", Utils.getBundleString("Error"), JOptionPane.ERROR_MESSAGE);
 
         }
         panelComment = new WrappingLabel(Utils.getBundleString("Add_channels_to_the_Blacklist_if_some_channels_should_be_always_be_avoided_by_the_mesh._Channels_in_the_list_will_be_avoided_when_automatic_switching_occurs_on_DFS_detection."), true);
@@ -310,6 +313,9 @@ public class ReservedDfsChannelDialog extends javax.swing.JDialog {
             int numRadios = -1;
             boolean isOverride = false;
             short overrideChannel = 0;
+            if (nmsNodeCollection == null) {
+                continue;
+            }
             for (NmsNode nmsNode : nmsNodeCollection.values()) {
                 if (!nmsNode.isNodeUp()) {
                     continue;
@@ -417,6 +423,9 @@ public class ReservedDfsChannelDialog extends javax.swing.JDialog {
             int numRadios = -1;
             boolean isOverride = false;
             short overrideChannel = 0;
+            if (nmsNodeCollection == null) {
+                continue;
+            }
             // Only nodes reported up are checked. For each of their radios the channel is compared
             // with the manual override channel (when the override flag is 1), the operating
             // channel from diagnostics, and the meshwide bonded channel for that radio index. Each
@@ -580,6 +589,9 @@ public class ReservedDfsChannelDialog extends javax.swing.JDialog {
      * blacklisted are skipped.
      */
     private void populateDfsChannelList() {
+        if (nmsNodeCollection == null) {
+            return;
+        }
         NmsNode headNode = nmsNodeCollection.getWirelessHeadNode();
         NodeSysConfig nodeSysConfig = headNode.getNodeSysConfig();
         byte numProtocols = nodeSysConfig.getBr()[0].getNumProtocols();
