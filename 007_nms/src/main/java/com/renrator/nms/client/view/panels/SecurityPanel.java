@@ -383,7 +383,7 @@ private boolean securityFieldKeyPressed = false;
 	 */
 	private void initData() {
 		// if the network contains any LEO node, disable the WEP options
-		if (nmsNodeColln.isLeoNodePresent() || nmsNodeColln.isLeoAcePresent() || nmsNodeColln.isLeoGeminiInterOperability()) {
+		if (nmsNodeColln != null && (nmsNodeColln.isLeoNodePresent() || nmsNodeColln.isLeoAcePresent() || nmsNodeColln.isLeoGeminiInterOperability())) {
 			wepEnable104RadioButton.setEnabled(false);
 			wepEnable40RadioButton.setEnabled(false);
 		}
@@ -487,6 +487,31 @@ private boolean securityFieldKeyPressed = false;
 	 */
 	@Override
 	public boolean doOk(Object o) {
+		// The config map is kept only when the node collection was fetched in the constructor.
+		if (mcMap == null) {
+			return false;
+		}
+		String key = aesTextField.getText();
+		int keyLen = key.length();
+		String wepkey = securityTextField.getText();
+		int wepkeyLen = wepkey.length();
+		// Required lengths match initData's mapping: 32 (ASCII AES), 64 (hex AES), 10 (40-bit WEP)
+		// and 26 (104-bit WEP). Disabled modes have no length rule.
+		if ((aes256ASCIIRadioButton.isSelected() && wepkeyLen != 32) ||
+				(aes256HexRadioButton.isSelected() && wepkeyLen != 64) ||
+				(wepEnable40RadioButton.isSelected() && wepkeyLen != 10) ||
+				(wepEnable104RadioButton.isSelected() && wepkeyLen != 26)) {
+			JOptionPane.showMessageDialog(this, "Invalid Wireless Security Key." +
+							" Please enter the valid key.", "ERROR", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		else
+		if (((aesEnable256RadioButton.isSelected() && (keyLen != 64))) ||
+				((aesEnable128RadioButton.isSelected() && (keyLen != 32)))) {
+			JOptionPane.showMessageDialog(this, "Invalid End-to-end Security Key." +
+							" Please enter the valid key.", "ERROR", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		// Each MeshwideConfig in the map receives identical security settings.
 		for (String nodeType : mcMap.keySet()) {
 			MeshwideConfig mwc = mcMap.get(nodeType);
@@ -534,27 +559,6 @@ private boolean securityFieldKeyPressed = false;
 			mwc.getEo().setAesFlag((byte) 0);
 		}
 
-		}
-		String key = aesTextField.getText();
-		int keyLen = key.length();
-		String wepkey = securityTextField.getText();
-		int wepkeyLen = wepkey.length();
-		// Required lengths match initData's mapping: 32 (ASCII AES), 64 (hex AES), 10 (40-bit WEP)
-		// and 26 (104-bit WEP). Disabled modes have no length rule.
-		if ((aes256ASCIIRadioButton.isSelected() && wepkeyLen != 32) ||
-				(aes256HexRadioButton.isSelected() && wepkeyLen != 64) ||
-				(wepEnable40RadioButton.isSelected() && wepkeyLen != 10) ||
-				(wepEnable104RadioButton.isSelected() && wepkeyLen != 26)) {
-			JOptionPane.showMessageDialog(this, "Invalid Wireless Security Key." +
-							" Please enter the valid key.", "ERROR", JOptionPane.ERROR_MESSAGE);
-			return false;
-		}
-		else
-		if (((aesEnable256RadioButton.isSelected() && (keyLen != 64))) ||
-				((aesEnable128RadioButton.isSelected() && (keyLen != 32)))) {
-			JOptionPane.showMessageDialog(this, "Invalid End-to-end Security Key." +
-							" Please enter the valid key.", "ERROR", JOptionPane.ERROR_MESSAGE);
-			return false;
 		}
 		int[] validationTypes = {16, 17};
 		// The edited map and the mesh id are handed back through the inherited fields only when
