@@ -572,10 +572,13 @@ public class SelfSignCertiPanel extends AbstractConfigPanel {
         } catch (Exception ex) {
             Debug.print(fn + ex.getMessage());
             Debug.error(ex);
+            if (nodeCerts == null) {
+                nodeCerts = new ArrayList<X509Certificate>();
+            }
         }
 
         Iterator<X509Certificate> iter = nodeCerts.iterator();
-        while (iter.hasNext()) {
+        while (nmsNodeCollection != null && iter.hasNext()) {
             //get the common name ...
             String serialNo = FtCertificateManager.getInstance().getCommonName(iter.next());
             for (NmsNode nmsNode : nmsNodeCollection.values()) {
@@ -600,6 +603,7 @@ public class SelfSignCertiPanel extends AbstractConfigPanel {
             userCaNames = NmsRmiUtil.getRmiRemoteObject().getAllSelfSignedIssuerNames(RenratorUtil.getClientId());
         } catch (Exception ex) {
             Debug.error(ex);
+            userCaNames = new ArrayList<String>();
         }
         // Issuer names are added one at a time, and the sorted model keeps the list ordered.
         Iterator<String> userCaIter = userCaNames.iterator();
