@@ -46,7 +46,9 @@ public class ShowBridgePanel
     {
       nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
       mc =  nmsNodeCollection.getHeadMeshConfig();
-    } catch(Exception e) {}
+    } catch(Exception e) {
+      e.printStackTrace();
+    }
     
     modelUpdate = (IModelUpdate)NmsView.getInstance().getNmsMainPanel();
     groupListModel = new SortedListModel();
@@ -54,6 +56,12 @@ public class ShowBridgePanel
     initComponents();
     // Must follow initComponents because it fills groupList and sets button states; also needs mc
     // from the constructor.
+    if (mc == null)
+    {
+      editButton.setEnabled(false);
+      newButton.setEnabled(false);
+      return;
+    }
     initData();
   }
   private void initComponents() 
