@@ -206,7 +206,7 @@ public class ShowBroadcastPanel extends JPanel implements TlvConstants {
     				// Selection is kept as a display name, so configs are matched by name rather
     				// than id. Every match refills the right list, and because the fill clears it
     				// first, the last matching config decides what is shown.
-    				if(vmc.getVMeshDisplayName().equals(vidStr)){
+    				if(vmc.getAddFlag() == 1 && vmc.getVMeshDisplayName().equals(vidStr)){
     					int vid = vmc.getVirtualMeshId();
     					// The member list comes from the map built in initData, that is, from the
     					// first mesh that reported this id.
@@ -253,7 +253,7 @@ public class ShowBroadcastPanel extends JPanel implements TlvConstants {
     	
     	for(RenratorMesh mesh : ftMeshArray){
 			for(VirtualMeshConfig vmc : mesh.getMeshwideConfig().getVirtualMeshConfig()){
-				if(vmc.getVMeshDisplayName().equals(vidName)){
+				if(vmc.getAddFlag() == 1 && vmc.getVMeshDisplayName().equals(vidName)){
 					int vid = vmc.getVirtualMeshId();
 					ArrayList<Integer> meshesPresent = vidAndMeshIdsMap.get(vid);
 					ConfigDialog configDialog = new ConfigDialog(Utils.getFrame(this), true, Utils.getBundleString("Remove_Broadcast_Group"), 
@@ -265,6 +265,7 @@ public class ShowBroadcastPanel extends JPanel implements TlvConstants {
 			        // Runs after the modal dialog closes, reloading groups so a removed group
 			        // disappears from both lists.
 			        initData();
+			        return;
 				}
 			}
 		} 	
