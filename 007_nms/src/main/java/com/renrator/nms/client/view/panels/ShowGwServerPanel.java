@@ -53,6 +53,7 @@ public class ShowGwServerPanel extends javax.swing.JPanel implements TlvConstant
         }
         catch (Exception e)
         {
+            throw new IllegalStateException("Unable to load node collection for mesh " + currentMeshId, e);
         }
         modelUpdate = NmsView.getInstance().getNmsMainPanel();
         // The models and map must exist before initComponents, which installs groupListModel,
@@ -91,6 +92,7 @@ public class ShowGwServerPanel extends javax.swing.JPanel implements TlvConstant
         }
         catch (Exception e)
         {
+            throw new IllegalStateException("Unable to load node collection for mesh " + currentMeshId, e);
         }
         modelUpdate = NmsView.getInstance().getNmsMainPanel();
         groupListModel = new SortedListModel();
