@@ -68,8 +68,8 @@ public class ShowMulticastPanel extends JPanel {
     
     /**
      * Any exception stops the steps part way, and the fields keep whatever was assigned before the
-     * failure. When the lookup succeeds, mc ends as the map entry for the head node's type, not
-     * the head mesh config.
+     * failure; only when no config was ever loaded is the failure thrown. When the lookup
+     * succeeds, mc ends as the map entry for the head node's type, not the head mesh config.
      */
     private void updateMeshwideConfig() {
         try {
@@ -79,6 +79,9 @@ public class ShowMulticastPanel extends JPanel {
             mcMap = FtMeshUtils.getMeshwideMap(nmsNodeCollection);
             mc = mcMap.get(nodeType);
         } catch(Exception npe) {
+            if (mcMap == null) {
+                throw new IllegalStateException("Unable to load the meshwide configuration for mesh " + currentMeshId, npe);
+            }
         }
     }
     
