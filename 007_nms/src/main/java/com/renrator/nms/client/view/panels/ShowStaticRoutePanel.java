@@ -57,7 +57,7 @@ public class ShowStaticRoutePanel extends JPanel implements TlvConstants {
 			nmsNodeCollection = RenratorNMS
 					.getRemoteNmsCollection(currentMeshId);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		modelUpdate = NmsView.getInstance().getNmsMainPanel();
 		// initComponents must come first: initData selects rows in routeList and enables
@@ -198,6 +198,9 @@ public class ShowStaticRoutePanel extends JPanel implements TlvConstants {
 
 		ArrayList<StaticRouteParams> staticRoutes = StaticRouteUtils
 				.getStaticRoutes(currentMeshId);
+		// Without the node collection no route can be named or shown.
+		if (nmsNodeCollection == null)
+			staticRoutes.clear();
 
 		// Reset before the loop so the flag reflects only the routes just loaded.
 		inconsistentRoutesPresent = false;
