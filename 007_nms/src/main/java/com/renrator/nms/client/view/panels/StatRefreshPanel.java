@@ -134,6 +134,9 @@ public class StatRefreshPanel extends AbstractConfigPanel {
 
 		// The bounds are inclusive: 300 and 9999 are accepted, 299 is rejected.
 		if ((interval >= 300) && (interval <= 9999)) {
+			if (nmsNodeCollection == null) {
+				return false;
+			}
 			nmsNodeCollection.getHeadNode().getNodeSysConfig().getNodeType();
 			HashMap<String, MeshwideConfig> mcMap = FtMeshUtils.getMeshwideMap(nmsNodeCollection);
 			MeshwideConfig mwc = null;
