@@ -993,8 +993,8 @@ public class StaticRoutePanel extends AbstractConfigPanel implements TlvConstant
 
     @Override
     public boolean doOk(Object o) {
-        // Rejects the route while no source node has been added.
-        if (pendingEntryIndex < 1) {
+        // Rejects the route until a source node and at least one further node have been added.
+        if (pendingEntryIndex < 2) {
             JOptionPane.showMessageDialog(this, "Static route must consist of at least two nodes.", Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
