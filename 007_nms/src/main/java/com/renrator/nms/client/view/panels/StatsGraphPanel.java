@@ -195,8 +195,9 @@ public class StatsGraphPanel extends AbstractConfigPanel {
             // the same node.
             currentRefNodeString = nodeString;
 
-            // Default the Individual Stat to Port 1 Statistics
-            fillIndividualStatBox("Port 1 Statistics");
+            // Default the Individual Stat to the selected category
+            Object selectedCategory = performanceCategoryComboBox.getSelectedItem();
+            fillIndividualStatBox(selectedCategory == null ? null : selectedCategory.toString());
 
             enableDisableNeighborStatisticsSettings();
             enableDisableVerticalScale();
