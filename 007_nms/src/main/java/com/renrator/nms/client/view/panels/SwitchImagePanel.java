@@ -92,8 +92,9 @@ public class SwitchImagePanel extends AbstractConfigPanel implements TlvConstant
 		
 		for (NmsNode myNode : nmsNodeCollection.values()) {
 			if (myNode.isNodeUp() && !(myNode.isGeminiNode()) && !(myNode.isLeoAceNode()) && myNode.isLeoNode()) {
-				// switchVer is not reset per node, so a node without a LeoNodeSysConfig is judged
-				// by the last version read.
+				// switchVer is reset per node, so a node without a LeoNodeSysConfig has no
+				// version.
+				switchVer = null;
 				if (myNode.getNodeSysConfig() instanceof LeoNodeSysConfig) {
 					 switchVer = ((LeoNodeSysConfig)myNode.getNodeSysConfig()).getLeoMiscConfig().getSwitchImgVer();
 				}				
@@ -152,8 +153,14 @@ public class SwitchImagePanel extends AbstractConfigPanel implements TlvConstant
 								Utils.getBundleString("ERROR"), JOptionPane.ERROR_MESSAGE);
 					}
 				} catch (Exception e) {
-					// Any failure, including an interrupted sleep, ends the task silently with no
-					// message.
+					// An interrupted sleep ends the task quietly; any other failure is reported.
+					if (e instanceof InterruptedException) {
+						Thread.currentThread().interrupt();
+						return;
+					}
+					Debug.error(e);
+					JOptionPane.showMessageDialog(null, Utils.getBundleString("Error_sending_Switch_firmware_request_to_the_node."),
+							Utils.getBundleString("ERROR"), JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
