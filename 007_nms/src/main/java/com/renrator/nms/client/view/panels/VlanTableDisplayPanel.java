@@ -173,6 +173,11 @@ public class VlanTableDisplayPanel extends AbstractConfigPanel
       // the node, port and port-info refresh chain runs while the box is being filled.
       hotportNodeComboBox.removeAllItems();
 
+      if (nmsNodeCollection == null)
+      {
+         return;
+      }
+
       for (NmsNode node : nmsNodeCollection.values())
       {
          if (!(node.isNodeUp() && node.isLeoNode()))
