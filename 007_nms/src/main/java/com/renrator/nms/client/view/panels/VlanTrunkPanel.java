@@ -913,7 +913,7 @@ public class VlanTrunkPanel extends AbstractConfigPanel implements TlvConstants 
             for (int row = 0; row < interfaceListModel.getSize(); row++) {
                 String interfaceStr = interfaceListModel.getElementAt(row).toString();
                 NmsNode nmsNode = VlanGroupUtils.getNmsNode(interfaceStr, nmsNodeCollection);
-                strAry[row][0] = nmsNode.toString();
+                strAry[row][0] = nmsNode.hasTwin() ? nmsNode.toUniqueString() : nmsNode.toString();
                 strAry[row][1] = "" + VlanGroupUtils.getInterfacePort(interfaceStr);
                 strAry[row][2] = (getMgmtVlan(interfaceStr) != -1) ? 
                         "" + getMgmtVlan(interfaceStr) : "None";
