@@ -259,8 +259,9 @@ public class EditVlanPanel extends AbstractConfigPanel implements TlvConstants {
                                 // every server node is checked on that same port.
                                 byte serverPort = gatewayShortcuts.get(0).getRemotePortNum();
                                 byte gwsSilkScreenPort = gws.getNodeSysConfig().interfaceMgrIfIdx2SilkScreenIdx(serverPort);
-                                String plainInterface = VlanGroupUtils.UNTAGSTRING + gws.toString() + " port "+gwsSilkScreenPort;
-                                String tagInterface = VlanGroupUtils.TAGSTRING + gws.toString() + " port " + gwsSilkScreenPort;
+                                String gwsName = gws.hasTwin() ? gws.toUniqueString() : gws.toString();
+                                String plainInterface = VlanGroupUtils.UNTAGSTRING + gwsName + " port "+gwsSilkScreenPort;
+                                String tagInterface = VlanGroupUtils.TAGSTRING + gwsName + " port " + gwsSilkScreenPort;
                                 if (!(memberListModel.contains(plainInterface)) && !(memberListModel.contains(tagInterface))) {
                                     //not in display'
                                     JOptionPane.showMessageDialog(this,"Interface "+interfaceString.substring(VlanGroupUtils.UNTAGSTRING.length())+" is part of gateway group "+name+".\nGateway server node "+gws.toString()+" must have the same VLAN setting when \"Controller State\" is enabled.\n(See Network configuration window)",
@@ -275,8 +276,9 @@ public class EditVlanPanel extends AbstractConfigPanel implements TlvConstants {
                                 NmsNode gws = (NmsNode)iter4.next ();
                                 byte serverPort = gatewayShortcuts.get(0).getRemotePortNum();
                                 byte gwsSilkScreenPort = gws.getNodeSysConfig().interfaceMgrIfIdx2SilkScreenIdx(serverPort);
-                                String plainInterface = VlanGroupUtils.UNTAGSTRING + gws.toString() + " port "+gwsSilkScreenPort;
-                                String tagInterface = VlanGroupUtils.TAGSTRING + gws.toString() + " port " + gwsSilkScreenPort;
+                                String gwsName = gws.hasTwin() ? gws.toUniqueString() : gws.toString();
+                                String plainInterface = VlanGroupUtils.UNTAGSTRING + gwsName + " port "+gwsSilkScreenPort;
+                                String tagInterface = VlanGroupUtils.TAGSTRING + gwsName + " port " + gwsSilkScreenPort;
                                 if (!(memberListModel.contains(plainInterface)) && !(memberListModel.contains(tagInterface))) {
                                     //not in display'
                                     JOptionPane.showMessageDialog(this,"Interface "+interfaceString.substring(VlanGroupUtils.UNTAGSTRING.length())+" is part of gateway group "+name+".\nGateway server node "+gws.toString()+" must have the same VLAN setting when \"Controller State\" is enabled.\n(See Network configuration window)",
