@@ -42,6 +42,7 @@ public class EditVlanPanel extends AbstractConfigPanel implements TlvConstants {
         try {
             nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
         } catch(Exception e){
+            throw new IllegalStateException(e);
         }
         currentVlanNumber = vlanNumber;
         

@@ -58,6 +58,7 @@ implements TlvConstants {
             nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
         }
         catch(Exception ex) {
+            throw new IllegalStateException(ex);
         }
         
 
@@ -266,8 +267,8 @@ implements TlvConstants {
                     		for ( NmsNode gws : gwsNodeArray ) {
                     			byte serverPort = gatewayShortcuts.get(0).getRemotePortNum();
                     			byte gwsSilkScreenPort = gws.getNodeSysConfig().interfaceMgrIfIdx2SilkScreenIdx(serverPort);
-                    			String plainInterface = VlanGroupUtils.UNTAGSTRING + gws.toString() + " port " + gwsSilkScreenPort;
-                    			String tagInterface = VlanGroupUtils.TAGSTRING + gws.toString() + " port " + gwsSilkScreenPort;
+                    			String plainInterface = VlanGroupUtils.UNTAGSTRING + (gws.hasTwin() ? gws.toUniqueString() : gws.toString()) + " port " + gwsSilkScreenPort;
+                    			String tagInterface = VlanGroupUtils.TAGSTRING + (gws.hasTwin() ? gws.toUniqueString() : gws.toString()) + " port " + gwsSilkScreenPort;
                     			if ( !dualListPanel.rightListModel.contains(plainInterface) && !dualListPanel.rightListModel.contains(tagInterface)) {
                     				JOptionPane.showMessageDialog(
                     						this,
@@ -285,8 +286,8 @@ implements TlvConstants {
                     		for ( NmsNode gws : gwsNodeArray ) {
                     			byte serverPort = gatewayShortcuts.get(0).getRemotePortNum();
                     			byte gwsSilkScreenPort = gws.getNodeSysConfig().interfaceMgrIfIdx2SilkScreenIdx(serverPort);
-                    			String plainInterface = VlanGroupUtils.UNTAGSTRING + gws.toString() + " port " + gwsSilkScreenPort;
-                    			String tagInterface = VlanGroupUtils.TAGSTRING + gws.toString() + " port " + gwsSilkScreenPort;
+                    			String plainInterface = VlanGroupUtils.UNTAGSTRING + (gws.hasTwin() ? gws.toUniqueString() : gws.toString()) + " port " + gwsSilkScreenPort;
+                    			String tagInterface = VlanGroupUtils.TAGSTRING + (gws.hasTwin() ? gws.toUniqueString() : gws.toString()) + " port " + gwsSilkScreenPort;
                     			if ( !dualListPanel.rightListModel.contains(plainInterface) && !dualListPanel.rightListModel.contains(tagInterface)) {
                     				JOptionPane.showMessageDialog(
                     						this,
