@@ -46,7 +46,7 @@ import javax.swing.event.ListSelectionListener;
 public class TaurusShowVlanPanel extends JPanel {
 
     /**
-     * Stays null if the remote lookup below throws, because the exception is swallowed. initData
+     * Set by the remote lookup below; the constructor fails if that lookup throws. initData
      * dereferences it without a check.
      */
     private NmsNodeCollection nmsNodeCollection = null;
@@ -78,6 +78,7 @@ public class TaurusShowVlanPanel extends JPanel {
         try {
             nmsNodeCollection = RenratorNMS.getRemoteNmsCollection( currentMeshId );
         } catch( Exception e ) {
+            throw new RuntimeException( e );
         }
 
         // Passed to every ConfigDialog opened from this panel.
