@@ -382,6 +382,7 @@ public class TaurusWirelessPanel extends AbstractConfigPanel implements TlvConst
 	{
 		try
 		{
+			initBlockedChannels();
 			essidCheckBox.setSelected(mc.getNrc().isEssidEncryptStatus());
 			essidTextField.setText(mc.getNrc().getEssid());
 			String modeString = RegionRadioBoundsUtil.getDisplayFromMode(mc.getNrc().getRadioMode(), mc.getNrc().getRadioChan(), (short) RADIO_INDEX);
@@ -394,8 +395,6 @@ public class TaurusWirelessPanel extends AbstractConfigPanel implements TlvConst
           mc.getNrc().getRadioMode(), sd.getDfsEvent()[RADIO_INDEX].getOperFreqChan(), null));
       dataRateComboBox.setSelectedItem(RegionRadioBoundsUtil.getDisplayFromDataRate(mc.getNrc().getRadioRate(), 
           mc.getNrc().getRadioMode(), sd.getDfsEvent()[RADIO_INDEX].getOperFreqChan()));
-
-      initBlockedChannels();
 
 		}
 		catch (Exception e)
@@ -438,7 +437,7 @@ public class TaurusWirelessPanel extends AbstractConfigPanel implements TlvConst
 		
 		// Check for channels in DFS blacklist    
 		ModeChannelObject newModeChannelObject = new ModeChannelObject(RADIO_INDEX, (short) radioMode, radioChannel, nmsNodeCollection);
-		if (dfsEnabled && blockedChannels.contains(newModeChannelObject)) {
+		if (dfsEnabled && blockedChannels.contains(Short.valueOf(radioChannel))) {
 			JOptionPane.showMessageDialog(this, 
 					"Channel " + newModeChannelObject + " is in the DFS Blacklist\n" +
 					"and may not be configured on the mesh.", 
