@@ -122,7 +122,7 @@ public class CpeApPriorityTableModel extends RenratorTableModel {
 		
 		// Only the remove column accepts edits.
 		if (columnIndex == 3){
-             return true;
+             return isAccessEditable;
 		}
       	return false;
 	}
