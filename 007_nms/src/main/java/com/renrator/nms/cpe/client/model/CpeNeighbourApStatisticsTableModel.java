@@ -63,7 +63,13 @@ public class CpeNeighbourApStatisticsTableModel extends RenratorTableModel {
         do{
         	// Example: with CPEs holding 3 and 2 neighbour APs, row 4 skips the first CPE's 3 rows
         	// and lands on index 1 of the second CPE.
-        	cpeNeighbourApStats = cpeNodeArray.get(cpeCount).getCpeSysDiagnostics().getCpeDiagPerformance();
+        	cpeNode = cpeNodeArray.get(cpeCount);
+        	if(cpeNode == null){
+        		// Null entries add no rows.
+        		cpeCount++;
+        		continue;
+        	}
+        	cpeNeighbourApStats = cpeNode.getCpeSysDiagnostics().getCpeDiagPerformance();
             byte size = cpeNeighbourApStats.getNumAps();
             if(apRowCount < size){
             	break;
