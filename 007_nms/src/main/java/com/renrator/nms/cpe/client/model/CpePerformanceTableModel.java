@@ -109,7 +109,8 @@ public class CpePerformanceTableModel extends RenratorTableModel {
         
       for (CpeNode cpeNode : cpeNodeArray) {
           
-          ApNode apNode = apNodeCollection.getApNode(cpeNode.getBasicCpeInfo().getApSerial());
+          ApNode apNode = (apNodeCollection == null) ? null
+                  : apNodeCollection.getApNode(cpeNode.getBasicCpeInfo().getApSerial());
           
           // A CPE whose AP is not in the collection gets no map entry, so its stats cells show
           // "N/A".
@@ -137,8 +138,7 @@ public class CpePerformanceTableModel extends RenratorTableModel {
     
     /**
      * Every call clears and rebuilds the stats map and the row list, so row indexes refer to the
-     * freshly filtered list. The row lookup sits outside the try, so an index past the end
-     * propagates.
+     * freshly filtered list. A row index past the end of that list returns "".
      */
     public Object getValueAt(int row, int column) {
 
@@ -147,6 +147,9 @@ public class CpePerformanceTableModel extends RenratorTableModel {
         cpeStatsMap.clear();
         updatePerformanceCollection();
         
+        if (row >= cpeNodeArray.size()) {
+            return value;
+        }
         CpeNode cpeNode = cpeNodeArray.get(row);
         ApStaStats cpeStatistics = cpeStatsMap.get(cpeNode.getBasicCpeInfo().getCpeSerialStr());
 
