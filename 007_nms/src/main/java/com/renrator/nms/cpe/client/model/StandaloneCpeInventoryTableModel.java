@@ -388,7 +388,13 @@ public class StandaloneCpeInventoryTableModel extends RenratorTableModel
 
 		// The whole list is replaced, so a full data-changed event is fired rather than per-row
 		// events.
-		cpeList = new ArrayList(filteredList);
+		ArrayList<CpeInfo> infoList = new ArrayList<CpeInfo>();
+		for (CpeInfo cpeInfo : cpeList)
+		{
+			if (filteredList.contains(cpeNodeCollection.getCpeNode(cpeInfo.getCpeSerial())))
+				infoList.add(cpeInfo);
+		}
+		cpeList = infoList;
 		fireTableDataChanged();
 
 	}
