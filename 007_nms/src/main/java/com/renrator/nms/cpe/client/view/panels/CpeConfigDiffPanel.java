@@ -269,13 +269,11 @@ public class CpeConfigDiffPanel extends CpeAbstractConfigPanel implements CpeTlv
 			refValueString = refFieldValuePairs.get(refFieldString);
 			if (refValueString != null) {
 				fieldArray.add(refFieldString);
-				// The cast keeps only the low 16 bits, so for example 65537 becomes 1 before the
-				// lookup.
 				valueArray.add(CpeIdentityPanel.getDisplayFromPower((short) cpeSc.getCpeCommonParam()
-						.getTransmitPowerOverrideMode()));
+						.getTransmitPowerOverride()));
 				lengthArray.add(new Integer(0));
 				String myValueString = CpeIdentityPanel.getDisplayFromPower((short) cpeSc.getCpeCommonParam()
-						.getTransmitPowerOverrideMode());
+						.getTransmitPowerOverride());
 				if (refValueString.equals(myValueString)) {
 					colorArray.add(Color.black);
 				} else {
