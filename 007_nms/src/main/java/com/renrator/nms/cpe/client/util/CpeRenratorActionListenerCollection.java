@@ -551,9 +551,10 @@ public class CpeRenratorActionListenerCollection {
         } catch (Exception e) {
             Debug.error(e);
             // An exception becomes a failed result. Its message is taken from the cause of the
-            // cause of the exception.
+            // cause of the exception when there is one, else from the exception itself.
             addResult.setReturnStatus(false);
-            addResult.setReturnMessage(e.getCause().getCause().getMessage());
+            Throwable cause = (e.getCause() != null && e.getCause().getCause() != null) ? e.getCause().getCause() : e;
+            addResult.setReturnMessage(cause.getMessage());
         }
         return addResult;
     }
@@ -722,7 +723,7 @@ public class CpeRenratorActionListenerCollection {
             cpeResult = new CpeResult();
             String msg;
 
-            msg = e.getCause().getCause().getMessage();
+            msg = (e.getCause() != null && e.getCause().getCause() != null) ? e.getCause().getCause().getMessage() : e.getMessage();
 
             cpeResult.setReturnMessage(msg);
             Debug.error(e);
