@@ -185,8 +185,9 @@ public class CpeInfoPanel extends JPanel {
 				}
 				// The country code is shown only for a CPE in a pre-config state; otherwise it
 				// stays NA.
-				if (CpeSysConfig.isPreConfigCpe(node.getBasicCpeInfo()
-						.getCpeConfigState())) {
+				if (node.getBasicCpeInfo() != null
+						&& CpeSysConfig.isPreConfigCpe(node.getBasicCpeInfo()
+								.getCpeConfigState())) {
 					cpeCountryCode = CpeCountryCodePanel
 							.getDisplayFromCc(node.getCpeSysConfig()
 									.getCpeMiscConfig().getCountryCode());
