@@ -162,6 +162,8 @@ public class CpeAdminPanel extends CpeAbstractConfigPanel {
 				userTextFieldKeyPressed(evt);
 			}});
 		GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
+		gridBagConstraints7.gridx = 1;
+		gridBagConstraints7.gridy = 0;
 		gridBagConstraints7.anchor = GridBagConstraints.WEST;
 		gridBagConstraints7.insets = new Insets(4,4,4,4);
 		rwPanel.add(userTextField, gridBagConstraints7);
