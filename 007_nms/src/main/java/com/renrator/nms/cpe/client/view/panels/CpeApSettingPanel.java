@@ -424,6 +424,7 @@ public class CpeApSettingPanel extends CpeAbstractConfigPanel  {
             }
 
 
+            if (apNodeCollection != null)
             for (ApNode apNode : apNodeCollection.values()) {
                 if (apNode != null) {
                     // a thin AP may not be chosen as a preferred HotPoint
