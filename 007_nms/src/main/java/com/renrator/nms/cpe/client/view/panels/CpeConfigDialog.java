@@ -379,8 +379,12 @@ public class CpeConfigDialog extends JDialog {
                                 PolicyManager.getInstance().addCPEConfig(cpeConfig);
                             }
                         } else if (cpeConfigOperation == 2) {
-                            RenratorUtil.getClientId();
-                            PolicyManager.getInstance().updateCPEConfig(cpeConfig);
+                            if (cpeConfigUtil.isUseRmi()) {
+                                long clientId = RenratorUtil.getClientId();
+                                NmsRmiUtil.getRmiRemoteObject().updateCPEConfig(clientId, cpeConfig);
+                            } else {
+                                PolicyManager.getInstance().updateCPEConfig(cpeConfig);
+                            }
                         }
                     } else {
                         System.out.println("executeConfig: invalid config received");
