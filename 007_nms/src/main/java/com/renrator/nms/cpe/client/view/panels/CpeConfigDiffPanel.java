@@ -283,7 +283,7 @@ public class CpeConfigDiffPanel extends CpeAbstractConfigPanel implements CpeTlv
 
 			if (fieldArray.size() > 0) {
 				showRadioConfigPanel = true;
-				JPanel subRadioPanel = new InfoPanel("SLA Configuration in " + name, fieldArray, valueArray,
+				JPanel subRadioPanel = new InfoPanel("Radio Configuration in " + name, fieldArray, valueArray,
 						lengthArray, colorArray);
 				radioConfigPanel.add(subRadioPanel);
 			}
@@ -306,6 +306,10 @@ public class CpeConfigDiffPanel extends CpeAbstractConfigPanel implements CpeTlv
 		}
 		if (showSlaConfigPanel) {
 			detailsPanel.add(slaConfigPanel);
+			detailsPanel.add(Box.createRigidArea(new Dimension(0, 20)));
+		}
+		if (showRadioConfigPanel) {
+			detailsPanel.add(radioConfigPanel);
 			detailsPanel.add(Box.createRigidArea(new Dimension(0, 20)));
 		}
 		this.setLayout(new BorderLayout(10, 20));
