@@ -210,14 +210,24 @@ public class CpeEndStatisticsPanel extends javax.swing.JPanel implements Disposa
     		Frame topFrame = NmsView.getInstance();
         
 			// The text is parsed inside the loop for every node. A value too large for an int,
-			// such as 9999999999, throws on the first node. The catch below then ends the whole
-			// loop without showing a dialog.
+			// such as 9999999999, throws on the first node and is reported in an input error
+			// dialog. A failed remote call is reported and the remaining nodes are still sent.
 			for (int i=0 ; i < cpeNodeArray.size(); i++){
 				CpeNode cpeNode = (CpeNode)cpeNodeArray.get(i);
 				if (cpeNode != null) {
 		            int cpeSerial = cpeNode.getCpeSerial();
 					// message type 2 requests statistics
-					cpeResult = NmsRmiUtil.getRmiRemoteObject().sendMessageToCpeNode(RenratorUtil.getClientId(),cpeSerial,2,Integer.parseInt(timeInterval),Integer.parseInt(duration),delay,false);
+					try {
+						cpeResult = NmsRmiUtil.getRmiRemoteObject().sendMessageToCpeNode(RenratorUtil.getClientId(),cpeSerial,2,Integer.parseInt(timeInterval),Integer.parseInt(duration),delay,false);
+					} catch (NumberFormatException nfe) {
+						NmsCpeLogManager.error(nfe);
+						JOptionPane.showMessageDialog(this, "Invalid interval or duration: " + nfe.getMessage(), CpeGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
+						return;
+					} catch (Exception nodeEx) {
+						NmsCpeLogManager.error(nodeEx);
+						SafeMessageDialog.showMessageDialog(topFrame, "Failed to get statistics: " + nodeEx.getMessage());
+						continue;
+					}
 					// A null result shows nothing. Only a result with a false status produces a
 					// dialog, one per failing node.
 					if (cpeResult != null) {
