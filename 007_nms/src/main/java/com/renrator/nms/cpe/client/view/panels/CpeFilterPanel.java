@@ -1093,6 +1093,8 @@ public class CpeFilterPanel extends javax.swing.JPanel
             		apComboBox.addItem(ap);
             }
 
+            apCheckBox.setEnabled(true);
+
             // With no listable AP, the AP filter is unticked and its checkbox disabled.
             if(apComboBox.getItemCount() < 1)
             {
