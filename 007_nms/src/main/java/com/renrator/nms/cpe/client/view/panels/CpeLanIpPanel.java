@@ -1284,10 +1284,9 @@ public class CpeLanIpPanel extends CpeAbstractConfigPanel implements
 			return false;
 		}
 
-		// DHCP settings are written to the model here, before the address-change confirmation
-		// below. If the user declines, the pool, renewal and state stay written, while the LAN
-		// address and mask keep their old values.
-		if (!saveDhcpSettings()) {
+		// DHCP input is checked here, before the address-change confirmation below. It is written
+		// to the model only after any confirmation is accepted.
+		if (!isValidDhcpInput()) {
 			return false;
 		}
 		
@@ -1309,6 +1308,10 @@ public class CpeLanIpPanel extends CpeAbstractConfigPanel implements
 			    if (result != JOptionPane.YES_OPTION) {
 				return false;
 			    }
+		}
+
+		if (!saveDhcpSettings()) {
+			return false;
 		}
 
 		// The LAN address and mask are stored only after DHCP settings succeed and any
