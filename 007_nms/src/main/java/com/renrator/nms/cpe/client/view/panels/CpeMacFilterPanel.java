@@ -332,6 +332,7 @@ public class CpeMacFilterPanel extends CpeAbstractConfigPanel implements CpeTlvC
 	private void removeAllButtonremoveAllMacs(java.awt.event.ActionEvent evt) {
 		// Only the list model is cleared. Nothing reaches the config until doOk.
 		macListModel.removeAllElements();
+		enableDisableAddMacFilter(true);
 	}
 
 	/**
@@ -346,6 +347,9 @@ public class CpeMacFilterPanel extends CpeAbstractConfigPanel implements CpeTlvC
 		Object[] macAddresses = macList.getSelectedValues();
 		for (int i = 0; i < macAddresses.length; i++) {
 			macListModel.removeElement(macAddresses[i]);
+		}
+		if (macListModel.size() < 20) {
+			enableDisableAddMacFilter(true);
 		}
 	}
 
@@ -409,6 +413,7 @@ public class CpeMacFilterPanel extends CpeAbstractConfigPanel implements CpeTlvC
 			// This is the mode as loaded. doOk compares against it to tell whether the mode was
 			// flipped.
 			originalDenyState = (filterType == MacFilters.FilterType.DENY);
+			macFilterType = originalDenyState ? (byte) 2 : (byte) 1;
 			
 			for (Long macAddr : macFilterList) {
 				macListModel.addElement(RenratorMacAddress.getStrMacAddress(macAddr));
