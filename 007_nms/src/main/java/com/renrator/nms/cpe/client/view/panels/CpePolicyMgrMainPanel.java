@@ -130,6 +130,8 @@ public class CpePolicyMgrMainPanel extends JPanel
             private void maybeShowPopup(MouseEvent e)
             {
                 int r = cpePolicyMgrJTable.rowAtPoint(e.getPoint());
+                if (r < 0)
+                    return;
                 int row = cpePolicyMgrJTablePanel.getSorter().modelIndex(r);
                 // The view row is selected while the model row is used for lookup. Setting the
                 // selection also fires the selection listener above.
