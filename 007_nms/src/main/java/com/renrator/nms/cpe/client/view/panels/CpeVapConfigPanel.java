@@ -1495,7 +1495,22 @@ public class CpeVapConfigPanel extends CpeAbstractConfigPanel implements
             keyDoc.setDocumentFilter(new DocumentSizeFilter(keyVal,
                     "[0-9A-Fa-f]+"));
         }
-        currentKeyVal = keyVal;
+        switch (keyIndex) {
+            case 0:
+                currentKeyVal0 = keyVal;
+                break;
+            case 1:
+                currentKeyVal1 = keyVal;
+                break;
+            case 2:
+                currentKeyVal2 = keyVal;
+                break;
+            case 3:
+                currentKeyVal3 = keyVal;
+                break;
+            default:
+                break;
+        }
     }
 
     private void disableKeyValidation() {
