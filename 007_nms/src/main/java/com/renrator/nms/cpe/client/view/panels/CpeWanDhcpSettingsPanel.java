@@ -599,9 +599,9 @@ public class CpeWanDhcpSettingsPanel extends CpeAbstractConfigPanel implements C
 	            
 	        }
 	        
-            // The stored renewal value is shown as it is, with no division to undo the factor of
-            // 1000 applied in saveDhcpSettings.
-            dhcpRenewalTimeFromCache=cpePreConfigParam.getDhcpRenewalTime();
+            // The stored renewal value is divided by 1000 to undo the factor of 1000 applied in
+            // saveDhcpSettings.
+            dhcpRenewalTimeFromCache=cpePreConfigParam.getDhcpRenewalTime() / 1000;
 	        // Negative stored renewal values are shown as 0.
 	        if(dhcpRenewalTimeFromCache<1)
 	        {
@@ -954,7 +954,7 @@ public class CpeWanDhcpSettingsPanel extends CpeAbstractConfigPanel implements C
      * the values it computed.
      */
     private boolean saveDhcpSettings() {
-        int lanIpAddr = -1;
+        int lanIpAddr = lanIpAddrFromCache;
         // Validate input
         if (!isValidDhcpInput()) {
             return false;
