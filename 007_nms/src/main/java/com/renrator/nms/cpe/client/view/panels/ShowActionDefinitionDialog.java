@@ -27,6 +27,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 
@@ -95,6 +96,9 @@ public class ShowActionDefinitionDialog extends JDialog {
                 originalActionMap = RenratorNMS.getAllPolicyActions();
             } else {
                 originalActionMap = PolicyManager.getInstance().getAllPolicyActions();
+            }
+            if (originalActionMap == null) {
+                originalActionMap = new HashMap<String, PolicyAction>();
             }
 
             // A null result leaves newActionMap empty.
@@ -513,11 +517,14 @@ public class ShowActionDefinitionDialog extends JDialog {
                 }
             }
         } catch (Exception e) {
+            // An exception here skips the remaining calls; the error is shown and the dialog
+            // stays open.
             Debug.error(e);
+            JOptionPane.showMessageDialog(this, "Saving the actions failed: " + e.getMessage(),
+                    CpeGuiUtils.getBundleString("Error"), JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
-        // The dialog closes with RET_OK even if a call above threw. In that case the exception is
-        // only logged, and any calls already made stay applied.
         doClose(RET_OK);
     }
 
@@ -624,9 +631,13 @@ public class ShowActionDefinitionDialog extends JDialog {
                     setForeground(header.getForeground());
                     setBackground(header.getBackground());
                     setFont(header.getFont());
-                    header.addMouseListener(this);
+                    if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+                        header.addMouseListener(this);
+                    }
                 }
-                addItemListener(this);
+                if (!Arrays.asList(getItemListeners()).contains(this)) {
+                    addItemListener(this);
+                }
                 String tooltip = (isSelected() ? "Enabled" : "Disabled");
             }
 
