@@ -28,6 +28,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 
@@ -745,9 +746,12 @@ public class ShowPolicyDefinitionDialog extends javax.swing.JDialog {
 				}
 			}
 		} catch (Exception e) {
-			// An exception here skips the remaining calls, and the dialog still closes with
-			// RET_OK.
+			// An exception here skips the remaining calls; the error is shown and the dialog
+			// stays open.
 			Debug.error(e);
+			JOptionPane.showMessageDialog(this, "Saving the policies failed: " + e.getMessage(),
+					CpeGuiUtils.getBundleString("Error"), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		doClose(RET_OK);
 	}
@@ -906,9 +910,13 @@ public class ShowPolicyDefinitionDialog extends javax.swing.JDialog {
 					setForeground(header.getForeground());
 					setBackground(header.getBackground());
 					setFont(header.getFont());
-					header.addMouseListener(this);
+					if (!Arrays.asList(header.getMouseListeners()).contains(this)) {
+						header.addMouseListener(this);
+					}
 				}
-				this.addItemListener(this);
+				if (!Arrays.asList(getItemListeners()).contains(this)) {
+					this.addItemListener(this);
+				}
 				String tooltip = isSelected() ? "Enabled" : "Disabled";
 			}
 			return this;
