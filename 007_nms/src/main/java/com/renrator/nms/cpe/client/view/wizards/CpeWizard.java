@@ -95,7 +95,8 @@ public class CpeWizard {
         apGroupName = groupName;
 
         // The step providers are cached in fields. Any later wizard from this instance reuses
-        // them, along with the group and VAP names they were first given.
+        // them, along with the group names they were first given. The Configure VAP provider is
+        // rebuilt when its VAP or group name changes.
         CpeWizard.InitialBrancher initialBrancher = new CpeWizard.InitialBrancher();
         Wizard wizard = initialBrancher.createWizard();
         return wizard;
@@ -154,13 +155,15 @@ public class CpeWizard {
     }
 
     /**
-     * Reads "newVapName" and "apGroupName" from the wizard data only on the first call. Later
-     * calls ignore data.
+     * Reads "newVapName" and "apGroupName" from the wizard data on each call. The cached provider
+     * is rebuilt when either name differs from the one it was built with.
      */
     public WizardPanelProvider getConfigVapSequence(Map data) {
-        if (configVapSteps == null) {
-            String newVapName = (String) data.get("newVapName");
-            String apGroupName = (String) data.get("apGroupName");
+        String newVapName = (String) data.get("newVapName");
+        String apGroupName = (String) data.get("apGroupName");
+        if (configVapSteps == null
+                || !String.valueOf(newVapName).equals(String.valueOf(configVapSteps.vapName))
+                || !String.valueOf(apGroupName).equals(String.valueOf(configVapSteps.apGroupName))) {
             configVapSteps = new ConfigVapSteps(apGroupName, newVapName);
         }
         return configVapSteps;
