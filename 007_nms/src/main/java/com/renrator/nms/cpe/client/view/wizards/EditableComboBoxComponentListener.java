@@ -24,12 +24,6 @@ public class EditableComboBoxComponentListener extends WizardPage.CustomComponen
     private WizardPage.CustomComponentNotifier notifier;
 
     /**
-     * Set only by the first editable combo box seen. Every later event is reported against it,
-     * whichever combo box fired.
-     */
-    private JComboBox targetComboBox;
-
-    /**
      * Claims only editable combo boxes. Non-editable ones are left to the wizard's default
      * handling.
      */
@@ -47,14 +41,12 @@ public class EditableComboBoxComponentListener extends WizardPage.CustomComponen
         if (c instanceof JComboBox) {
             JComboBox jComboBox = (JComboBox) c;
             if (jComboBox.isEditable()) {
-                if (targetComboBox == null) {
-                    targetComboBox = jComboBox;
-                }
                 jComboBox.addActionListener(this);
                 // Assumes the editor component is a JTextComponent; any other editor throws
                 // ClassCastException.
                 JTextComponent editor = (JTextComponent) jComboBox.getEditor().getEditorComponent();
                 Document document = editor.getDocument();
+                document.putProperty(JComboBox.class, jComboBox);
                 document.addDocumentListener(this);
             }
         }
@@ -93,11 +85,11 @@ public class EditableComboBoxComponentListener extends WizardPage.CustomComponen
     }
 
     public void actionPerformed(ActionEvent evt) {
-        notifier.userInputReceived(targetComboBox, evt);
+        notifier.userInputReceived((Component) evt.getSource(), evt);
     }
 
     public void insertUpdate(DocumentEvent evt) {
-        notifier.userInputReceived(targetComboBox, evt);
+        notifier.userInputReceived((Component) evt.getDocument().getProperty(JComboBox.class), evt);
     }
 
     /**
