@@ -1,6 +1,8 @@
 package com.renrator.nms.cpe.client.view.wizards;
 
 import java.awt.Component;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -17,7 +19,7 @@ import org.netbeans.spi.wizard.WizardPage;
                                                             implements TableModelListener,ListSelectionListener {
         
         private WizardPage.CustomComponentNotifier notifier;
-        private JTable targetTable;
+        private final Map<Object, JTable> tablesBySource = new HashMap<Object, JTable>();
         
         public boolean accept(Component c) {
             if (c instanceof JTable)
@@ -30,10 +32,10 @@ import org.netbeans.spi.wizard.WizardPage;
             notifier = n;
             if (c instanceof JTable) {
                 JTable jTable = (JTable)c;
-                // Only the first table passed in is kept. Events from any table handled later are
-                // still reported against this first one.
-                if (targetTable == null)
-                    targetTable = jTable;
+                // Events are reported against the table whose selection model or table model
+                // raised them.
+                tablesBySource.put(jTable.getSelectionModel(), jTable);
+                tablesBySource.put(jTable.getModel(), jTable);
                 jTable.getSelectionModel().addListSelectionListener(this);
                 // The listener is added to both the selection model and the table model, so a row
                 // pick and a data change each trigger userInputReceived.
@@ -46,6 +48,8 @@ import org.netbeans.spi.wizard.WizardPage;
                 JTable jTable = (JTable)c;
                 jTable.getSelectionModel().removeListSelectionListener(this);
                 jTable.getModel().removeTableModelListener(this);                
+                tablesBySource.remove(jTable.getSelectionModel());
+                tablesBySource.remove(jTable.getModel());
             }
         }
         
@@ -73,7 +77,7 @@ import org.netbeans.spi.wizard.WizardPage;
                 return;
             Object c = e.getSource();
             if (c instanceof ListSelectionModel) {
-                notifier.userInputReceived(targetTable,(Object)e);
+                notifier.userInputReceived(tablesBySource.get(c),(Object)e);
             }
         }
         
@@ -81,7 +85,7 @@ import org.netbeans.spi.wizard.WizardPage;
         public void tableChanged(TableModelEvent e) {
             Object c  = e.getSource();
             if (c instanceof TableModel) 
-                notifier.userInputReceived(targetTable, (Object)e);
+                notifier.userInputReceived(tablesBySource.get(c), (Object)e);
         
         }
         
