@@ -24,7 +24,7 @@ public class ChannelAssignmentResultsTableModel extends RenratorTableModel {
 	ApNodeCollection apNodeCollection;
 	/**
 	 * Keys are AP serial strings. Row order is the iteration order of apResultMap's key set, taken
-	 * once at construction.
+	 * at construction and again on each status update.
 	 */
 	ArrayList<String> apStrings;
 	private final static String[] columns = {
@@ -64,8 +64,8 @@ public class ChannelAssignmentResultsTableModel extends RenratorTableModel {
 	
 	/**
 	 * The name "Ungrouped APs" selects the result map for ungrouped APs, and any other name is
-	 * looked up in the per-group results. Only apResultMap is replaced here; apStrings keeps the
-	 * rows built at construction.
+	 * looked up in the per-group results. apResultMap is replaced here and apStrings is rebuilt
+	 * from its keys.
 	 */
 	public void updateStatus(String caGrpName , ControllerNode controller){
 		if(caGrpName.equals("Ungrouped APs")){
@@ -74,6 +74,7 @@ public class ChannelAssignmentResultsTableModel extends RenratorTableModel {
 			apResultMap = (HashMap) controller.getControllerSysConfig().getControllerChannelAllocResult().getCaApGrpResult().get(caGrpName);
 
 		}
+		apStrings = apResultMap == null ? new ArrayList<String>() : new ArrayList<String>(apResultMap.keySet());
 
 	}
 
@@ -88,7 +89,7 @@ public class ChannelAssignmentResultsTableModel extends RenratorTableModel {
 				apResultMap = (HashMap) controller.getControllerSysConfig().getControllerChannelAllocResult().getCaApGrpResult().get(caGrpName);
 
 			}
-		apStrings = new ArrayList<String>(apResultMap.keySet());
+		apStrings = apResultMap == null ? new ArrayList<String>() : new ArrayList<String>(apResultMap.keySet());
 		apNodeCollection = RenratorNMS.getRemoteApCollection(0);
 	} catch (Exception e) {
 		Debug.error(e);
