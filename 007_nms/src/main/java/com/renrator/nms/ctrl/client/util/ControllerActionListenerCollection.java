@@ -1124,6 +1124,7 @@ public class ControllerActionListenerCollection {
                         } catch (NmsException nex) {
                             SafeMessageDialog.showMessageDialog(topFrame, nex.getMessage(), Utils
                                     .getBundleString("Apply Failed"), JOptionPane.ERROR_MESSAGE);
+                            return;
                         }
                         ConfigDialog.executeConfig(ctrlId, ctrlNode, NmsView.getInstance(), modelUpdate, false);
                     } else {
