@@ -70,6 +70,7 @@ public class ControllerCtrlTunnelInfoUtils {
 			} else {
 				objectOutputStream = new ObjectOutputStream(fos);
 				objectOutputStream.writeObject(ctrlCtrlTunnelUtils);
+				ret = true;
 			}
 		} finally {
 			if (objectOutputStream != null)

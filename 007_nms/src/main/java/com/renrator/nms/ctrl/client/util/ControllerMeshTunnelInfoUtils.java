@@ -70,6 +70,7 @@ public class ControllerMeshTunnelInfoUtils {
 			} else {
 				objectOutputStream = new ObjectOutputStream(fos);
 				objectOutputStream.writeObject(ctrlMeshTunnelUtils);
+				ret = true;
 			}
 		} finally {
 			if (objectOutputStream != null)
