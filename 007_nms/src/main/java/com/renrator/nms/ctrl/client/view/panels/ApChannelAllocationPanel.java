@@ -437,7 +437,7 @@ public class ApChannelAllocationPanel extends AbstractConfigPanel implements Dis
 		{
 			statusLabel.setEnabled(true);
 			statusResultLabel.setEnabled(true);
-			if (statusResultLabel.getText().equals(IN_PROGRESS_STRING))
+			if (statusResultLabel.getText().contains(" : "+IN_PROGRESS_STRING+";"))
 			{
 				resultsButton.setEnabled(false);
 				startButton.setEnabled(false);
