@@ -472,14 +472,9 @@ public class ControllerApTunnelPanel extends com.renrator.nms.client.view.panels
       mask4.addDocumentListener(docListener);
 
       AbstractDocument aesDoc = (AbstractDocument)aesKeyTextField.getDocument();		
-      // The key filter is chosen once, from whichever size button is selected when the panel is
-      // built. In mode 2 that is the size initData picked from the stored key. Otherwise it is the
-      // default Disable, which gives the 32-character filter.
-      if (aes64BitRadioBtn.isSelected()) {
-        aesDoc.setDocumentFilter(new DocumentSizeFilter(64, "[0-9a-fA-F]+"));
-      } else {
-        aesDoc.setDocumentFilter(new DocumentSizeFilter(32, "[0-9a-fA-F]+"));
-      }
+      // The key filter is set once, when the panel is built. It allows up to 64 characters so
+      // either key size can be entered; the exact length is checked by validAesSetting.
+      aesDoc.setDocumentFilter(new DocumentSizeFilter(64, "[0-9a-fA-F]+"));
     }
 	
     /**
@@ -624,6 +619,9 @@ public class ControllerApTunnelPanel extends com.renrator.nms.client.view.panels
 	    	}
 	    	
 	    	aesKey = aesKeyTextField.getText();
+	    	if (aesKey.equals(Utils.getStarString(ctrlApTunnel.retreiveAesKey()))) {
+	    		aesKey = ctrlApTunnel.retreiveAesKey();
+	    	}
 	    	if (ctrlAesSetting != AES_DISABLED) {
 	    		if (aesKey.length() != 64 && aesKey.length() != 32) {
 	    			JOptionPane.showMessageDialog(this, ControllerGuiUtils.getBundleString("Invalid_Controller_AES_Key"),ControllerGuiUtils.getBundleString("Invalid_Controller_AES_Key"),JOptionPane.ERROR_MESSAGE);
