@@ -349,11 +349,13 @@ public class ControllerCertPanel extends AbstractConfigPanel implements
 				cUniqId = Integer.parseInt(cUniqueIdStr);
 				ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlId);
 				ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqId);
-				// mobileCerts is replaced for each controller, so after the loop it holds the list
-				// of the last controller visited.
-				mobileCerts = ctrlNode.getControllerSysConfig()
+				// mobileCerts collects the lists of every controller visited, each certificate once.
+				ArrayList<MobileNodeCertInfo> nodeCerts = ctrlNode.getControllerSysConfig()
 						.getMobilityDomainConfig().getMobileNodeCertInfo();
-				for (MobileNodeCertInfo certData : mobileCerts) {
+				for (MobileNodeCertInfo certData : nodeCerts) {
+					if (!mobileCerts.contains(certData)) {
+						mobileCerts.add(certData);
+					}
 
 					// make sure it's not in the table yet
 					if (controllerCertTableModel.getCert(certData
@@ -393,6 +395,8 @@ public class ControllerCertPanel extends AbstractConfigPanel implements
 
 		} catch (Exception e) {
 			Debug.error(e);
+			JOptionPane.showMessageDialog(this, e.toString(),
+					Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -400,7 +404,8 @@ public class ControllerCertPanel extends AbstractConfigPanel implements
 	/**
 	 * Builds the update configuration for this panel's controller group
 	 * 
-	 * @return false if the user declined the removal warning, true otherwise
+	 * @return false if the user declined the removal warning or a controller could not be read,
+	 *         true otherwise
 	 */
 	@Override
 	public boolean doOk(Object obj) {
@@ -476,6 +481,9 @@ public class ControllerCertPanel extends AbstractConfigPanel implements
 
 		} catch (Exception e) {
 			Debug.error(e);
+			JOptionPane.showMessageDialog(this, e.toString(),
+					Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 
 		// clear the add and remove lists
