@@ -261,7 +261,7 @@ public class ControllerMeshBridgePanel extends com.renrator.nms.client.view.pane
         }
 
         int check = JOptionPane.showConfirmDialog(this, " " + ControllerGuiUtils.getBundleString("Are_you_sure_you_want_to_remove_all_meshes?"), ControllerGuiUtils.getBundleString("Remove_Meshes"), JOptionPane.YES_NO_OPTION);
-        if (check == JOptionPane.NO_OPTION) {
+        if (check != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -364,7 +364,7 @@ public class ControllerMeshBridgePanel extends com.renrator.nms.client.view.pane
      * tunnel's remote IP, subnet mask and gateway.
      */
     private String[][] getStringArray() {
-        String[][] data = new String[originalMeshInfoMap.size()][4];
+        String[][] data = new String[origBridgeInfoMap.size()][4];
         int row = 0;
         for (ControllerMeshInfo cmi : originalMeshInfoMap.values()) {
             if (!cmi.isMeshInfo()) {
@@ -412,6 +412,9 @@ public class ControllerMeshBridgePanel extends com.renrator.nms.client.view.pane
             int meshId = Integer.parseInt(meshIdStr);
             NeighborMeshList origNbrMeshList = origBridgeInfoMap.get(meshIdStr);
             NeighborMeshList newNbrMeshList = newBridgeInfoMap.get(meshIdStr);
+            if (origNbrMeshList == null) {
+                continue;
+            }
 
             for (String homeMeshIdStr : origNbrMeshList.keySet()) {
                 if (((newNbrMeshList != null) && newNbrMeshList.containsKey(homeMeshIdStr))) {
