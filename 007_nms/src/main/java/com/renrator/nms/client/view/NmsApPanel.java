@@ -454,6 +454,7 @@ public class NmsApPanel extends JSplitPane implements IModelUpdate, Disposable
 
         nmsTabbedPane.setTabComponentAt(nmsTabbedPane.indexOfComponent(sapInventoryPanel), tabTitlePanel);
 
+		boolean isNewTable = sapInventoryTable != sapInventoryPanel.getTable();
 		sapInventoryTable = sapInventoryPanel.getTable();
 		
 		// One popup menu is shared by the inventory and performance tables. Whichever initializer
@@ -461,6 +462,7 @@ public class NmsApPanel extends JSplitPane implements IModelUpdate, Disposable
 		if(apPopupMenu == null)
 			apPopupMenu = new ApNodePopupMenu(0,this);
 		
+		if (isNewTable)
 		sapInventoryTable.getSelectionModel().addListSelectionListener(new ListSelectionListener()
             {
         	public void valueChanged(ListSelectionEvent e)
@@ -502,6 +504,7 @@ public class NmsApPanel extends JSplitPane implements IModelUpdate, Disposable
 	            }
             });
 
+		if (isNewTable)
 		sapInventoryTable.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e)
@@ -570,11 +573,13 @@ public class NmsApPanel extends JSplitPane implements IModelUpdate, Disposable
         
         sapInventoryTable = sapInventoryPanel.getTable();
         
+        boolean isNewTable = sapPerformanceTable != sapPerformancePanel.getTable();
         sapPerformanceTable = sapPerformancePanel.getTable();
         
         if(apPopupMenu == null)
 			apPopupMenu = new ApNodePopupMenu(0,this);
         
+		if (isNewTable)
 		sapPerformanceTable.getSelectionModel().addListSelectionListener(new ListSelectionListener()
         	{
         	public void valueChanged(ListSelectionEvent e)
@@ -610,6 +615,7 @@ public class NmsApPanel extends JSplitPane implements IModelUpdate, Disposable
 		    		}
 	            }
 			});
+        if (isNewTable)
         sapPerformanceTable.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e)

@@ -425,6 +425,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 		JPanel tabTitlePanel = new ButtonTabComponent(nmsTabbedPane, title);
 		nmsTabbedPane.setTabComponentAt(
 				nmsTabbedPane.indexOfComponent(inventoryPanel), tabTitlePanel);
+		boolean isNewTable = inventoryTable != inventoryPanel.getTable();
 		inventoryTable = inventoryPanel.getTable();
 		if (nmsPopupMenu == null) {
 			nmsPopupMenu = new NmsNodePopupMenu(currentMeshId, this);
@@ -434,6 +435,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 		}
 		inventoryTable.setComponentPopupMenu(nmsPopupMenu);
 
+		if (isNewTable)
 		inventoryTable.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					public void valueChanged(ListSelectionEvent e) {
@@ -495,6 +497,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 						}
 					}
 				});
+		if (isNewTable)
 		inventoryTable.addMouseMotionListener(new MouseMotionListener() {
 			@Override
 			public void mouseDragged(MouseEvent e) {
@@ -506,6 +509,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 			}
 		});
 
+		if (isNewTable)
 		inventoryTable.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				maybeShowPopup(e);
@@ -625,12 +629,14 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 					nmsTabbedPane.indexOfComponent(apInventoryPanel),
 					tabTitlePanel);
 		}
+		boolean isNewTable = apInventoryTable != apInventoryPanel.getTable();
 		apInventoryTable = apInventoryPanel.getTable();
 		if (apPopupMenu == null) {
 			apPopupMenu = new ApNodePopupMenu(currentMeshId, this);
 		}
 		apInventoryTable.setComponentPopupMenu(apPopupMenu);
 
+		if (isNewTable)
 		apInventoryTable.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					public void valueChanged(ListSelectionEvent e) {
@@ -660,6 +666,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 						}
 					}
 				});
+		if (isNewTable)
 		apInventoryTable.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				maybeShowPopup(e);
@@ -813,6 +820,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 		nmsTabbedPane.setTabComponentAt(
 				nmsTabbedPane.indexOfComponent(performancePanel), tabTitlePanel);
 
+		boolean isNewTable = performanceTable != performancePanel.getTable();
 		performanceTable = performancePanel.getTable();
 		if (nmsPopupMenu == null) {
 			nmsPopupMenu = new NmsNodePopupMenu(currentMeshId, this);
@@ -822,6 +830,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 		}
 		performanceTable.setComponentPopupMenu(nmsPopupMenu);
 
+		if (isNewTable)
 		performanceTable.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					public void valueChanged(ListSelectionEvent e) {
@@ -871,6 +880,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 						}
 					}
 				});
+		if (isNewTable)
 		performanceTable.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				maybeShowPopup(e);
@@ -920,11 +930,13 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 					nmsTabbedPane.indexOfComponent(apPerformancePanel),
 					tabTitlePanel);
 		}
+		boolean isNewTable = apPerformanceTable != apPerformancePanel.getTable();
 		apPerformanceTable = apPerformancePanel.getTable();
 		if (apPopupMenu == null) {
 			apPopupMenu = new ApNodePopupMenu(currentMeshId, this);
 		}
 		apPerformanceTable.setComponentPopupMenu(apPopupMenu);
+		if (isNewTable)
 		apPerformanceTable.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					public void valueChanged(ListSelectionEvent e) {
@@ -954,6 +966,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 						}
 					}
 				});
+		if (isNewTable)
 		apPerformanceTable.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				maybeShowPopup(e);
@@ -1032,6 +1045,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 					.indexOfComponent(mobileNodeTablePanel);
 			nmsTabbedPane.setEnabledAt(index, false);
 		}
+		boolean isNewTable = mobileNodeTable != mobileNodeTablePanel.getTable();
 		mobileNodeTable = mobileNodeTablePanel.getTable();
 
 		if (nmsPopupMenu == null) {
@@ -1042,6 +1056,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 			foreignMobileNodePopupMenu = new ForeignMobileNodePopupMenu(this);
 		}
 
+		if (isNewTable)
 		mobileNodeTable.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					public void valueChanged(ListSelectionEvent e) {
@@ -1109,6 +1124,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 						}
 					}
 				});
+		if (isNewTable)
 		mobileNodeTable.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				maybeShowPopup(e);

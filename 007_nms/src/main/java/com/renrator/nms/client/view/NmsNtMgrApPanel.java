@@ -289,7 +289,9 @@ public class NmsNtMgrApPanel extends JSplitPane implements IModelUpdate, Disposa
 		JPanel tabTitlePanel = new ButtonTabComponent(nmsTabbedPane, title);
 		nmsTabbedPane.setTabComponentAt(nmsTabbedPane.indexOfComponent(getTabelPanel()), tabTitlePanel);
 		
-		grpTable = getTabelPanel().getTable();
+		JTable table = getTabelPanel().getTable();
+		boolean isNewTable = (table != grpTable);
+		grpTable = table;
 		
 		// The popup menu is created once and reused each time the inventory tab is added again.
 		if (apPopupMenu == null) {
@@ -318,7 +320,9 @@ public class NmsNtMgrApPanel extends JSplitPane implements IModelUpdate, Disposa
 			}
 		};
 		
-		grpTable.getSelectionModel().addListSelectionListener(listSelectionListener);
+		if (isNewTable) {
+			grpTable.getSelectionModel().addListSelectionListener(listSelectionListener);
+		}
 
 		MouseListener mouseListener = new MouseAdapter() {
 		    public void mouseClicked(MouseEvent e) {
@@ -356,7 +360,9 @@ public class NmsNtMgrApPanel extends JSplitPane implements IModelUpdate, Disposa
 			}
 		};
 		
-		grpTable.addMouseListener(mouseListener);
+		if (isNewTable) {
+			grpTable.addMouseListener(mouseListener);
+		}
 	}
 
 	
@@ -487,11 +493,12 @@ public class NmsNtMgrApPanel extends JSplitPane implements IModelUpdate, Disposa
             try {
             	ArrayList<String> groupNameList = new ArrayList<String>();
             	StandaloneApMgr standaloneApMgr = RenratorNMS.getRemoteStandaloneApMgr();
+            	int aclAccess = access;
        		    for (StandaloneApInfo sapInfo : standaloneApMgr.values()) {
        		    	NtMgrViewInfo ntMgrViewInfo = ntMgrViewCollection.get(sapInfo.getApGroupName());
-       		    	// The access value is not reset for each AP, so a value set for one group
-       		    	// carries over to the groups handled after it unless a later line replaces it.
-       		    	access = (apGroupList.contains(sapInfo.getApGroupName()))? 2 : access;
+       		    	// The access value is reset from the client's ACL level for each AP, so a value
+       		    	// set for one group does not carry over to the groups handled after it.
+       		    	access = (apGroupList.contains(sapInfo.getApGroupName()))? 2 : aclAccess;
 
         	        RenratorApGroup ftApGroup = apGroupCollection.get(sapInfo.getApGroupName());
         	         if(ftApGroup!=null){
