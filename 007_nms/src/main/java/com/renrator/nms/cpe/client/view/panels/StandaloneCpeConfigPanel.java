@@ -706,13 +706,13 @@ public class StandaloneCpeConfigPanel extends CpeAbstractConfigPanel {
 			return false;
 		}
 		
-		// Only standalone entries marked for writing count as conflicts, so an IP used by any
-		// other entry is still accepted.
+		// Only standalone entries marked for writing, other than the one being edited, count as
+		// conflicts, so an IP used by any other entry is still accepted.
 		for(CpeInfo cpeInfo : cpeInfoCollection.values()) {
 			int scpeIpFromCache = cpeInfo.getCpeIpAddress();
 			String scpeSerial = cpeInfo.getCpeSerialStr();
 			
-			if(ipAddress == scpeIpFromCache && cpeInfo.isWriteToFile() && cpeInfo.isStandAloneCpe()) {
+			if(ipAddress == scpeIpFromCache && cpeInfo.isWriteToFile() && cpeInfo.isStandAloneCpe() && cpeInfo != selectedCpeInfo) {
 				JOptionPane.showMessageDialog(this, "HOTCLIENT with Serial Number "+scpeSerial+" is already using this IP Address", "Configuration Failure", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
