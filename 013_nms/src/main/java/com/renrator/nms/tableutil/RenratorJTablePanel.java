@@ -64,11 +64,11 @@ public class RenratorJTablePanel extends JPanel {
 	 * Comparator on Ip-Address
 	 */
 	public static final java.util.Comparator IPADDRESS_COMPARATOR = new java.util.Comparator() {
-		// A value that is not a RenratorIpAddress is ordered before the other value. Two addresses
-		// are ordered by their getIpAddress() values taken as unsigned.
+		// A value that is not a RenratorIpAddress is ordered before an address and equals another
+		// such value. Two addresses are ordered by their getIpAddress() values taken as unsigned.
 		public int compare(Object o1, Object o2) {
 			if (!(o1 instanceof RenratorIpAddress))
-				return -1;
+				return (o2 instanceof RenratorIpAddress) ? -1 : 0;
 			if (!(o2 instanceof RenratorIpAddress))
 				return 1;
 			return Integer.compareUnsigned(((RenratorIpAddress) o1).getIpAddress(), ((RenratorIpAddress) o2).getIpAddress());

@@ -31,7 +31,7 @@ public class FtFrozenJTablePanel extends FtFrozenColumnTable {
 	public static final Comparator IPADDRESS_COMPARATOR = new Comparator() {
 		public int compare(Object o1, Object o2) {
 			if (!(o1 instanceof FtIpAddress))
-				return -1;
+				return (o2 instanceof FtIpAddress) ? -1 : 0;
 			if (!(o2 instanceof FtIpAddress))
 				return 1;
 			return Integer.compareUnsigned(((FtIpAddress) o1).getIpAddress(), ((FtIpAddress) o2).getIpAddress());

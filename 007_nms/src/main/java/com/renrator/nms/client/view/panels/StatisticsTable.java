@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -197,7 +198,7 @@ public class StatisticsTable extends JTable
         public int compare(Object o1, Object o2)
         {
             // Any value that is not an IP address sorts before an IP address.
-            if(!(o1 instanceof RenratorIpAddress)) return -1;
+            if(!(o1 instanceof RenratorIpAddress)) return (o2 instanceof RenratorIpAddress) ? -1 : 0;
 
             if(!(o2 instanceof RenratorIpAddress)) return 1;
 
@@ -397,17 +398,23 @@ public class StatisticsTable extends JTable
     {
         int usageCount = 0;
 
+        boolean running = false;
+
         ArrayList<StatisticsTable> tableList = new ArrayList<StatisticsTable>();
 
-        public void addTable(StatisticsTable table)
+        public synchronized void addTable(StatisticsTable table)
         {
             tableList.add(table);
-            // A thread is started only on the 0-to-1 transition. Its name uses the incremented
-            // count, e.g. "UsageCountThread:1".
-            if(usageCount++ == 0) new Thread(this, "UsageCountThread:" + usageCount).start();
+            // A thread is started only on the 0-to-1 transition when none is running. Its name
+            // uses the incremented count, e.g. "UsageCountThread:1".
+            if(usageCount++ == 0 && !running)
+            {
+                running = true;
+                new Thread(this, "UsageCountThread:" + usageCount).start();
+            }
         }
 
-        public void removeTable(StatisticsTable table)
+        public synchronized void removeTable(StatisticsTable table)
         {
             tableList.remove(table);
             // Floored at zero.
@@ -418,6 +425,7 @@ public class StatisticsTable extends JTable
         {
             // Runs at least one sleep and one pass, even if every table is removed in the
             // meantime.
+            boolean more;
             do
             {
                 try
@@ -425,23 +433,39 @@ public class StatisticsTable extends JTable
                     // Sleep for 5 sec, and then refresh the list
                     Thread.sleep(5000);
                     
-                    for(StatisticsTable table : tableList)
+                    final ArrayList<StatisticsTable> tables;
+                    synchronized(this)
                     {
-                        try
-                        {
-                            table.fireTableDataChanged();
-                        }
-                        catch(Exception ignore)
-                        {
-                        	// ignore
-                        }
+                        tables = new ArrayList<StatisticsTable>(tableList);
                     }
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        public void run()
+                        {
+                            for(StatisticsTable table : tables)
+                            {
+                                try
+                                {
+                                    table.fireTableDataChanged();
+                                }
+                                catch(Exception ignore)
+                                {
+                                	// ignore
+                                }
+                            }
+                        }
+                    });
                 }
                 catch(Exception ignore)
                 {
                 	// ignore
                 }
-            } while(usageCount > 0);
+                synchronized(this)
+                {
+                    more = usageCount > 0;
+                    if(!more) running = false;
+                }
+            } while(more);
         }
     }  
 
