@@ -553,8 +553,7 @@ public class CpeRenratorActionListenerCollection {
             // An exception becomes a failed result. Its message is taken from the cause of the
             // cause of the exception when there is one, else from the exception itself.
             addResult.setReturnStatus(false);
-            Throwable cause = (e.getCause() != null && e.getCause().getCause() != null) ? e.getCause().getCause() : e;
-            addResult.setReturnMessage(cause.getMessage());
+            addResult.setReturnMessage((e.getCause() != null && e.getCause().getCause() != null) ? e.getCause().getCause().getMessage() : e.getMessage());
         }
         return addResult;
     }

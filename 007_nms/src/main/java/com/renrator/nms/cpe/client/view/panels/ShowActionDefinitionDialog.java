@@ -101,14 +101,11 @@ public class ShowActionDefinitionDialog extends JDialog {
                 originalActionMap = new HashMap<String, PolicyAction>();
             }
 
-            // A null result leaves newActionMap empty.
-            if (originalActionMap != null) {
-                // Only the map is new. Each PolicyAction is the same object held by
-                // originalActionMap, so an Apply edit changes both.
-                for (String name : originalActionMap.keySet()) {
-                    PolicyAction paction = originalActionMap.get(name);
-                    newActionMap.put(name, paction);
-                }
+            // A null result leaves newActionMap empty. Only the map is new. Each PolicyAction is
+            // the same object held by originalActionMap, so an Apply edit changes both.
+            for (String name : originalActionMap.keySet()) {
+                PolicyAction paction = originalActionMap.get(name);
+                newActionMap.put(name, paction);
             }
         } catch (Exception e) {
             // On failure the dialog still opens, with whatever the maps held at that point.
