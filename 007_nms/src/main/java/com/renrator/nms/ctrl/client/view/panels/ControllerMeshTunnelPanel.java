@@ -1356,10 +1356,10 @@ public class ControllerMeshTunnelPanel extends AbstractConfigPanel implements  C
                 ctrlNode.getControllerSysConfig().getControllerMeshMap();
             //remove mesh info for edit() operation, which is present in the original map, and not in the current map
             for(String meshIdStr : this.originalCtrlMeshInfoMap.keySet()) {
-                // Every original key missing from the pending map is kept in the node map with its
-                // add flag set to 0 rather than dropped.
+                // Every original mesh entry missing from the pending map is kept in the node map
+                // with its add flag set to 0 rather than dropped. Bridge entries are left alone.
                 ControllerMeshInfo ctrlMeshInfo = originalCtrlMeshInfoMap.get(meshIdStr);
-                if(this.ctrlMeshInfoMap.containsKey(meshIdStr)) continue;
+                if(!ctrlMeshInfo.isMeshInfo() || this.ctrlMeshInfoMap.containsKey(meshIdStr)) continue;
                 removeFromCtrlNodeConfig(actualCtrlMeshInfoMap, ctrlMeshInfo);
             }
             
