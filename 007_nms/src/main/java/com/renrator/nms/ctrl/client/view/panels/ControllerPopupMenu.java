@@ -492,6 +492,7 @@ public class ControllerPopupMenu extends JPopupMenu {
         // controller. A stand-alone mobility controller hides them along with mesh bridge.
         if (selectedNode.getControllerSysConfig().isLeoGatewayController()) {
             ctrlMeshSubMenu.setVisible(true);
+            meshBridgeMenuItem.setVisible(true);
             applyMwc.setVisible(true);
             setMwc.setVisible(true);
             setCc.setVisible(true);
@@ -513,9 +514,7 @@ public class ControllerPopupMenu extends JPopupMenu {
         // 1 sets controllerMode to true.
         byte controllerOpMode = 1;
         controllerOpMode = selectedNode.getControllerSysConfig().getControllerApTunnelInfo().getControllerApOpMode();
-        if (1 == controllerOpMode) {
-            controllerMode = true;
-        }
+        controllerMode = (1 == controllerOpMode);
         ControllerSysConfig csc = selectedNode.getControllerSysConfig();
         // The read-write lock is checked on the panel for NmsMainPanel's current controller id. If
         // the selected node is not up, && skips the haveRwLock call.
@@ -541,7 +540,8 @@ public class ControllerPopupMenu extends JPopupMenu {
                 final String meshId : csc.getControllerMeshMap()
                 .keySet()) {
 
-            validGwServer |= csc.getControllerMeshInfo(meshId).getCtrlMeshServerConfig().isValidGatewayServer();
+            final boolean meshValidGwServer = csc.getControllerMeshInfo(meshId).getCtrlMeshServerConfig().isValidGatewayServer();
+            validGwServer |= meshValidGwServer;
 
             // New items are created on every pass, so the applyMwc and setMwc fields end up
             // holding the items built for the last mesh in iteration order.
@@ -582,14 +582,14 @@ public class ControllerPopupMenu extends JPopupMenu {
             ctrlMeshSubMenu.add(applyMwc);
 
 
-            // These enable states are set inside the loop. The mesh-wide items test validGwServer
-            // as accumulated up to and including the current mesh, not the final value.
+            // These enable states are set inside the loop. The mesh-wide items test whether the
+            // current mesh itself has a valid gateway server.
             ctrlGwayTunMenuItem.setEnabled(ctrlMenuEnabled
                     && controllerMode && isActiveController);
             applyMwc.setEnabled(ctrlMenuEnabled
-                    && controllerMode && !validGwServer && isActiveController);
+                    && controllerMode && !meshValidGwServer && isActiveController);
             setMwc.setEnabled(ctrlMenuEnabled
-                    && controllerMode && !validGwServer && isActiveController);
+                    && controllerMode && !meshValidGwServer && isActiveController);
         }
         // Redundancy is always offered on a stand-alone mobility controller. A gateway controller
         // offers it only when at least one mesh has a valid gateway server.
@@ -620,15 +620,14 @@ public class ControllerPopupMenu extends JPopupMenu {
         // Forced true here, so setSelectedControllerNode enables mesh bridge when the other flags
         // allow it and keeps the country code item disabled.
         validGwServer = true;
+        isActiveController = true;
         int modelNo = -1;
         // The surrounding null check mirrors the one in setSelectedControllerNode. With null, only
-        // the hiding above and validGwServer take effect.
+        // the hiding above, validGwServer and isActiveController take effect.
         if (selectedNode != null) {
             controllerOpMode = selectedNode.getControllerSysConfig().getControllerApTunnelInfo().getControllerApOpMode();
 
-            if (1 == controllerOpMode) {
-                controllerMode = true;
-            }
+            controllerMode = (1 == controllerOpMode);
 
             int ctrlId = NmsMainPanel.getInstance().getCurCtrlId();
             nmsCtrlPanel = NmsMainPanel.getInstance().getControllerPane(ctrlId);
@@ -696,7 +695,8 @@ public class ControllerPopupMenu extends JPopupMenu {
     private boolean acsServicesMenuEnabled = false;
     private boolean ctrlServicesMenuEnabled = false;
     /**
-     * Starts true and is assigned from the node only in initializeLeoGwControllerNodeMenu.
+     * Starts true, is assigned from the node in initializeLeoGwControllerNodeMenu and is set to
+     * true in initializeSelectedNodeMenu.
      */
     private boolean isActiveController = true;
 }
