@@ -88,7 +88,7 @@ public class ControllerRedundancyConfigPanel extends AbstractConfigPanel {
 			redundancyCombo.setSelected(false);
 		}
 		enableDisableRedundancy();
-		vrrpId = leoSc.getRedundancyConfig().getVrrpId();
+		vrrpId = leoSc.getRedundancyConfig().getVrrpId() & 0xFF;
 		vrrpIdTextField.setText(Integer.toString(vrrpId));
 
 		priIpAddrFieldArray[0] = priGwsIp1;
@@ -134,7 +134,7 @@ public class ControllerRedundancyConfigPanel extends AbstractConfigPanel {
 		int priGwsIpAddress;
 
 		try {
-			byte vrrpId = Byte.parseByte(vrrpIdTextField.getText());
+			int vrrpId = Integer.parseInt(vrrpIdTextField.getText());
 			// validate the redundancy ID string
 			if (vrrpId <= 0 || vrrpId > 255) {
 				JOptionPane
@@ -168,7 +168,7 @@ public class ControllerRedundancyConfigPanel extends AbstractConfigPanel {
 					} else if (!cSc.isLeoGatewayController()) {
 						continue;
 					}
-					if (cSc.getRedundancyConfig().getVrrpId() == vrrpId) {
+					if (cSc.getRedundancyConfig().getVrrpId() == (byte) vrrpId) {
 						// notify the user
 						JOptionPane
 								.showMessageDialog(
@@ -379,9 +379,9 @@ public class ControllerRedundancyConfigPanel extends AbstractConfigPanel {
 			// off changes only the redundancy state and leaves the stored values as they were.
 			if (redState == 1) {
 
-				// The ID is parsed again as a byte here; validateConfig has already accepted the
-				// same text.
-				byte vrrpId = Byte.parseByte(vrrpIdTextField.getText());
+				// The ID is parsed again and stored as a byte here; validateConfig has already
+				// accepted the same text.
+				byte vrrpId = (byte) Integer.parseInt(vrrpIdTextField.getText());
 				leoSc.getRedundancyConfig().setVrrpId(vrrpId);
 				leoSc.getRedundancyConfig().setPriIpAddress(priGwsIpAddress);
 				leoSc.getRedundancyConfig().setSecIpAddress(secGwsIpAddress);
