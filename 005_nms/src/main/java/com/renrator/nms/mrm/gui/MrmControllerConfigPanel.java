@@ -204,7 +204,7 @@ public class MrmControllerConfigPanel extends AbstractConfigPanel implements Con
 	    ctrlIpPanel.setLayout(new BoxLayout(ctrlIpPanel, BoxLayout.LINE_AXIS));
 
 	    ctrlIp1TextField.setColumns(3);
-	    ctrlIp1TextField.setName("");
+	    ctrlIp1TextField.setName("firstOctet");
 	    ctrlIp1TextField.addKeyListener(new KeyAdapter() {
 	        public void keyTyped(KeyEvent evt) {
 	          keyTypedListener(evt);
@@ -238,7 +238,7 @@ public class MrmControllerConfigPanel extends AbstractConfigPanel implements Con
 	    ctrlIpPanel.add(jLabel3);
 
 	    ctrlIp4TextField.setColumns(3);
-	    ctrlIp4TextField.setName("");
+	    ctrlIp4TextField.setName("lastOctet");
 	    ctrlIp4TextField.addKeyListener(new KeyAdapter() {
 	        public void keyTyped(KeyEvent evt) {
 	          keyTypedListener(evt);
@@ -780,8 +780,8 @@ public class MrmControllerConfigPanel extends AbstractConfigPanel implements Con
 	        min = 0;
 	        max = 255;
 	        // The narrower ranges apply only to a field whose component name is "firstOctet" or
-	        // "lastOctet". initComponents names the first and fourth fields "" and leaves the
-	        // others unnamed, so as built every octet is checked against 0 to 255.
+	        // "lastOctet", the names initComponents gives the first and fourth fields; the others
+	        // are checked against 0 to 255.
 	        if (compName != null && compName.equals("firstOctet"))
 	        {
 	          min = 3;

@@ -105,6 +105,7 @@ public class ControllerSpecificConfigPanel extends com.renrator.nms.client.view.
         nmsIpPanel.setLayout(new javax.swing.BoxLayout(nmsIpPanel, javax.swing.BoxLayout.X_AXIS));
 
         nmsIp1TextField.setColumns(3);
+        nmsIp1TextField.setName("firstOctet");
         nmsIp1TextField.setToolTipText(nmsIpToolTip);
         nmsIp1TextField.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyTyped(java.awt.event.KeyEvent evt) {
@@ -144,6 +145,7 @@ public class ControllerSpecificConfigPanel extends com.renrator.nms.client.view.
         nmsIpPanel.add(jLabel4);
 
         nmsIp4TextField.setColumns(3);
+        nmsIp4TextField.setName("lastOctet");
         nmsIp4TextField.setToolTipText(nmsIpToolTip);
         nmsIpPanel.add(nmsIp4TextField);
 
