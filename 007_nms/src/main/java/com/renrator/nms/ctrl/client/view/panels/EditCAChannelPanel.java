@@ -856,8 +856,8 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
     }
 
     /**
-     * Returns false only when validation fails. Declining either confirmation still returns true,
-     * with nothing changed on the controller. A failed RMI commit is logged and also returns true.
+     * Returns false when validation or the RMI commit fails; a failed commit is shown. Declining
+     * either confirmation still returns true, with nothing changed on the controller.
      */
     public boolean save() {
         if (!isValidInput()) {
@@ -947,8 +947,14 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
             }
 
             NmsRmiUtil.getRmiRemoteObject().getControllerNode(RenratorUtil.getClientId(), controllerNode.getCtrlId(), controllerNode.getCUniqueId(), false);
+            if (!ctrlCommitResult.getReturnStatus()) {
+                JOptionPane.showMessageDialog(this, ctrlCommitResult.getReturnMessage(), Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+                return false;
+            }
         } catch (Exception e) {
             Debug.error(e);
+            JOptionPane.showMessageDialog(this, e.getMessage(), Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+            return false;
         }
         return true;
     }
