@@ -386,7 +386,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 			return;
 		}
 
-		String apString = (String) availableApList.getSelectedValue();
+		String apString = stripDownSuffix((String) availableApList.getSelectedValue());
 		// A blank or null selection is ignored without a message.
 		if (apString == null || apString.trim().equals(""))
 			return;
@@ -411,7 +411,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 							JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		String apString = (String) selectedApList.getSelectedValue();
+		String apString = stripDownSuffix((String) selectedApList.getSelectedValue());
 
 		if (apString == null || apString.trim().equals(""))
 			return;
@@ -434,6 +434,13 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 		updateAvailabeChannelList();
 		updateSelectedChannelList();
 	}//GEN-LAST:event_removeApButtonActionPerformed
+
+	private static String stripDownSuffix(String value) {
+		if (value != null && value.endsWith(" [DOWN]")) {
+			return value.substring(0, value.length() - " [DOWN]".length());
+		}
+		return value;
+	}
 
 	private void  addChannelBtnActionPerformed(ActionEvent evt) {//GEN-FIRST:event_addChannelBtnActionPerformed
 		if (availableChannelList.isSelectionEmpty()) {
@@ -617,7 +624,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 	    ArrayList<String> tempSelectedAry = (ArrayList<String>)this.selectedChnAry.clone();
 	    this.selectedChnAry.clear();
 		for (int i =0; i< this.selectedApListModel.size(); i++) {
-		    String apSerialStr = (String)selectedApListModel.get(i);
+		    String apSerialStr = stripDownSuffix((String)selectedApListModel.get(i));
 
 		    int apSerialInt = ConfigCpeExecuteUtil.getApSerialNoInt(apSerialStr);
 	        ApNode apNode = (ApNode)apNodeCollection.getApNode(apSerialInt);

@@ -395,7 +395,7 @@ public class NewApCAGroupPanel extends AbstractConfigPanel implements Controller
 					ApGuiUtils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		final String apString = (String) availableApList.getSelectedValue();
+		final String apString = stripDownSuffix((String) availableApList.getSelectedValue());
 
 		if (apString != null && !apString.trim().equals(""))
 		{
@@ -411,7 +411,7 @@ public class NewApCAGroupPanel extends AbstractConfigPanel implements Controller
 
 	private void removeApButtonActionPerformed(final ActionEvent evt)
 	{
-		final String apString = (String) selectedApList.getSelectedValue();
+		final String apString = stripDownSuffix((String) selectedApList.getSelectedValue());
 		if (apString != null && !apString.trim().equals(""))
 		{
 			availableApAry.add(apString);
@@ -423,6 +423,15 @@ public class NewApCAGroupPanel extends AbstractConfigPanel implements Controller
 			updateAvailabeChannelList();
 			updateSelectedChannelList();
 		}
+	}
+
+	private static String stripDownSuffix(final String value)
+	{
+		if (value != null && value.endsWith(" [DOWN]"))
+		{
+			return value.substring(0, value.length() - " [DOWN]".length());
+		}
+		return value;
 	}
 
 	private void addChannelBtnActionPerformed(final ActionEvent evt)
@@ -672,7 +681,7 @@ public class NewApCAGroupPanel extends AbstractConfigPanel implements Controller
 
 		for (int i = 0; i < selectedApListModel.size(); i++)
 		{
-			final String apSerialStr = (String) selectedApListModel.get(i);
+			final String apSerialStr = stripDownSuffix((String) selectedApListModel.get(i));
 			final int apSerialInt = ConfigCpeExecuteUtil.getApSerialNoInt(apSerialStr);
 			final ApNode apNode = apNodeCollection.getApNode(apSerialInt);
 
