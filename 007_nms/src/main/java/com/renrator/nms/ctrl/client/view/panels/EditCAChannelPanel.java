@@ -572,12 +572,7 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
                                     channelStr.add(chan);
                                 }
                             }
-                            // Only the first radio that reports a mode fills that mode's available
-                            // list. Channels another AP offers for the same mode are not merged
-                            // in.
-                            if (!availableChannelModeMaps.containsKey(modeString)) {
-                                availableChannelModeMaps.put(modeString, channelStr);
-                            }
+                            mergeAvailableChannels(modeString, channelStr);
                         }
                     } else {
                         // auto mode: collect the channels of every mode the radio supports, except modes 1 and 7
@@ -596,9 +591,7 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
                                             channelStr.add(channel.toString());
                                         }
                                     }
-                                    if (!availableChannelModeMaps.containsKey(modeString)) {
-                                        availableChannelModeMaps.put(modeString, channelStr);
-                                    }
+                                    mergeAvailableChannels(modeString, channelStr);
                                 }
                             }
                         }
@@ -627,8 +620,8 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
     }
 
     /**
-     * Converts channel numbers to frequency strings for a public safety mode and fills that mode's
-     * available list the first time the mode is seen.
+     * Converts channel numbers to frequency strings for a public safety mode and adds them to that
+     * mode's available list.
      */
     public void populateChannelNumsWithFrequency(ArrayList<Integer> channels, byte mode) {
         Iterator<Integer> itr = channels.iterator();
@@ -648,10 +641,22 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
             // frequency strings can still be mapped back to channel numbers on save.
             pscMap.put(channelStr + "-" + mode, channelNum);
         }
-        if (!availableChannelModeMaps.containsKey(RadioModeTable.getRadioModeString(mode))) {
-            availableChannelModeMaps.put(RadioModeTable.getRadioModeString(mode), channelList);
-        }
+        mergeAvailableChannels(RadioModeTable.getRadioModeString(mode), channelList);
+    }
 
+    /**
+     * Adds to the mode's available list the channels it does not hold yet, so every selected AP
+     * offers its channels for a mode that several of them share.
+     */
+    private void mergeAvailableChannels(String modeString, ArrayList<String> channels) {
+        if (!availableChannelModeMaps.containsKey(modeString)) {
+            availableChannelModeMaps.put(modeString, new ArrayList<String>());
+        }
+        for (String channel : channels) {
+            if (!availableChannelModeMaps.get(modeString).contains(channel)) {
+                availableChannelModeMaps.get(modeString).add(channel);
+            }
+        }
     }
 
     /**
@@ -974,11 +979,12 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
     }
 
     /**
-     * Only the available map is reset. The selected map and pscMap carry over, and initData
-     * rebuilds the available lists without the selected channels.
+     * The available map and apsNotLoadedList are reset. The selected map and pscMap carry over,
+     * and initData rebuilds the available lists without the selected channels.
      */
     public void setSelectedApArray(HashMap<String, ApNode> selectedApAry) {
         availableChannelModeMaps = new HashMap<String, ArrayList<String>>();
+        apsNotLoadedList.clear();
         this.selectedApAry = selectedApAry;
         initData();
     }

@@ -450,8 +450,16 @@ public class NewCAChannelPanel extends JPanel implements  ControllerTlvConstants
             }
 
             controllerNode = NmsRmiUtil.getRmiRemoteObject().getControllerNode(RenratorUtil.getClientId(),controllerNode.getCtrlId(),controllerNode.getCUniqueId(),false);
+
+            if(!ctrlCommitResult.getReturnStatus())
+            {
+                JOptionPane.showMessageDialog(this, ctrlCommitResult.getReturnMessage(), Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+                return false;
+            }
         } catch (Exception e) {
             Debug.error(e);
+            JOptionPane.showMessageDialog(this, e.getMessage(), Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
+            return false;
         }
 
         return true;
@@ -607,10 +615,7 @@ public class NewCAChannelPanel extends JPanel implements  ControllerTlvConstants
                                     channelStr.add(""+itr.next());
                                 }
 
-                                if(!(availableChannelModeMaps.containsKey(modeString) &&   availableChannelModeMaps.get(modeString).contains(channelStr)))
-                                {
-                                    availableChannelModeMaps.put(modeString,channelStr);
-                                }
+                                mergeAvailableChannels(modeString,channelStr);
                             }
 
                         }
@@ -642,10 +647,7 @@ public class NewCAChannelPanel extends JPanel implements  ControllerTlvConstants
                                         channelStr.add(itr.next().toString());
                                     }
 
-                                    if(!(availableChannelModeMaps.containsKey(modeString) &&   availableChannelModeMaps.get(modeString).contains(channelStr)))
-                                    {
-                                        availableChannelModeMaps.put(modeString,channelStr);
-                                    }
+                                    mergeAvailableChannels(modeString,channelStr);
                                 }
                             }
                         }
@@ -700,11 +702,25 @@ public class NewCAChannelPanel extends JPanel implements  ControllerTlvConstants
             pscMap.put(channelStr+"-"+mode,channelNum);
         }
 
-        // Only the first list seen for a mode is kept. Channels from later APs in that mode are
-        // still added to pscMap, but they do not appear in the table.
-        if(!(availableChannelModeMaps.containsKey(RadioModeTable.getRadioModeString(mode))))
+        mergeAvailableChannels(RadioModeTable.getRadioModeString(mode),channelList);
+    }
+
+    private void mergeAvailableChannels(String modeString, ArrayList<String> channels)
+    {
+        ArrayList<String> available = availableChannelModeMaps.get(modeString);
+        ArrayList<String> selected = selectedChannelModeMaps.get(modeString);
+
+        for (String channel : channels)
         {
-            availableChannelModeMaps.put(RadioModeTable.getRadioModeString(mode),channelList);
+            if((available == null || !available.contains(channel)) && (selected == null || !selected.contains(channel)))
+            {
+                if(available == null)
+                {
+                    available = new ArrayList<String>();
+                    availableChannelModeMaps.put(modeString,available);
+                }
+                available.add(channel);
+            }
         }
     }
 
@@ -966,13 +982,14 @@ public class NewCAChannelPanel extends JPanel implements  ControllerTlvConstants
     }
 
     /**
-     * The available channels are rebuilt from scratch for the new AP set. The selected channels
-     * and apsNotLoadedList are kept as they are.
+     * The available channels and apsNotLoadedList are rebuilt from scratch for the new AP set,
+     * leaving out channels already selected. The selected channels are kept as they are.
      */
     public void setSelectedApArray(HashMap<String,ApNode> selectedApAry)
     {
         this.selectedApAry = selectedApAry;
         availableChannelModeMaps = new HashMap<String,ArrayList<String>>();
+        apsNotLoadedList.clear();
         initData();
     }
 
