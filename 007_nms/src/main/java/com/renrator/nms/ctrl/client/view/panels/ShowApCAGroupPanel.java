@@ -215,6 +215,9 @@ public class ShowApCAGroupPanel extends AbstractConfigPanel implements
 				// The group is not dropped from the map. It is put back with state, AP count and
 				// channel count zeroed, and updateCAGrpList hides groups whose AP count is 0.
 				ApGroupCAInfo caInfo = caGroupInfo.get(caGrpName);
+				if (caInfo == null) {
+					return;
+				}
 				caGroupInfo.remove(caGrpName);
 				caInfo.setApGroupNameForced(caGrpName);
 				caInfo.setCaState((byte) 0);
