@@ -4,6 +4,7 @@ import com.renrator.nms.ap.client.util.ApGuiUtils;
 import com.renrator.nms.ap.client.util.RenratorAccessPointActionListenerCollection;
 import com.renrator.nms.ap.model.ApNode;
 import com.renrator.nms.ap.tlv.data.ApStaStats;
+import com.renrator.nms.ap.tlv.data.ApVapPerf;
 import com.renrator.nms.client.model.FtNmsTableModel;
 import com.renrator.nms.client.util.RenratorActionListenerCollection;
 import com.renrator.nms.client.util.Utils;
@@ -152,6 +153,32 @@ public class ApWdsRadioEdgeStatisticsPanel extends JPanel implements StatsInterf
 		radioEdgeTableModel = new FtNmsTableModel(columns, columnTooltips, columnWidths, types, getRadioData());
 
 	}
+
+	private void refreshRadioTable() {
+
+		// A refresh replaces the nodes' diagnostics, so each end's station entry is looked up
+		// again by its MAC address before the rows are rebuilt.
+		sourcePort = currentStats(sourceNode, sourcePort);
+		destPort = currentStats(destNode, destPort);
+		radioEdgeTableModel.updateTable(getRadioData());
+		radioEdgeTablePanel.fireTableDataChanged();
+
+	}
+
+	private static ApStaStats currentStats(ApNode node, ApStaStats stats) {
+
+		if (stats != null && node.getApSysDiagnostics() != null) {
+			for (ApVapPerf vapPerf : node.getApSysDiagnostics().getVapPerf()) {
+				for (ApStaStats staStats : vapPerf.getApStaStats()) {
+					if (staStats.getIsi_macaddr() == stats.getIsi_macaddr()) {
+						return staStats;
+					}
+				}
+			}
+		}
+		return stats;
+
+	}
 	
 	@SuppressWarnings("unchecked")
 	protected Object[][] getRadioData() {
@@ -230,6 +257,7 @@ public class ApWdsRadioEdgeStatisticsPanel extends JPanel implements StatsInterf
 			s = Utils.getBundleString("Statistics_Last_Refreshed_at_:_") + "" + new Date(sourceNode.getApSysDiagnostics().getLastRefreshTime()).toString();
 
 		}
+		refreshRadioTable();
 		lastRefreshedValueLabel.setText("" + s);
 		lastRefreshedValueLabel.setVisible(true);
 
