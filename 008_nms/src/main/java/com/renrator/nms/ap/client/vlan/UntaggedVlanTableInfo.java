@@ -60,9 +60,9 @@ class UntaggedVlanTableInfo implements VlanTableConstants {
             case VLAN_UNTAGGED_MEM_VLAN_N:
             case VLAN_TRUNK_MEM_ONE:
             case VLAN_TRUNK_MEM_N:
-                // The frame only counts as VLAN 1 when the ingress VLAN is the default and the
+                // The frame only counts as VLAN 1 when the input port's VLAN is the default and the
                 // input port is a member of it.
-                if(ingressInfo.getVlanId()==DEFAULT_VLAN_ID && inputPort.containsVlanMember(DEFAULT_VLAN_ID))
+                if(inputPort.getVlanId()==DEFAULT_VLAN_ID && inputPort.containsVlanMember(DEFAULT_VLAN_ID))
                     egressInfo.setEgressStatusTagged(DEFAULT_VLAN_ID);
                 else
                     egressInfo.setEgressStatusDeny();
