@@ -388,10 +388,11 @@ public class CisChanUsageConfigDialog extends JDialog implements ActionListener{
 			FmcNodeSpectrumAnalysisConfig ratConfig = configMap.get(nodeIp);
 			int ratStatus = ratConfig.getRunningStatus();
 
-			// Counts other nodes with any non-zero status, including 2 and 32, which init treats
-			// as not started. This node's own entry is excluded. Comparing int with Integer
+			// Counts other nodes whose status is not 0, 2 or 32, which init treats as not
+			// started. This node's own entry is excluded. Comparing int with Integer
 			// unboxes, so values are compared.
-			if(ratStatus != 0 && this.cisNodeInfo.getIpAddr() != nodeIp) {
+			if(ratStatus != 0 && ratStatus != 2 && ratStatus != 32
+					&& this.cisNodeInfo.getIpAddr() != nodeIp) {
 				count++;
 			}
 		}

@@ -437,9 +437,9 @@ public class CisRatConfigDialog extends JDialog implements
 	}
 
 	/**
-	 * Counts other nodes whose running status is non-zero. The dialog's own node is excluded, so
-	 * restarting it is not blocked. Statuses 2 and 32 count here even though init() treats them as
-	 * idle. With MAX_SESSIONS = 10, start is refused once 10 other nodes are active.
+	 * Counts other nodes whose running status is not 0, 2 or 32, the codes init() treats as idle.
+	 * The dialog's own node is excluded, so restarting it is not blocked. With MAX_SESSIONS = 10,
+	 * start is refused once 10 other nodes are active.
 	 */
 	private boolean validateMaxSessions() {
 		int count = 0;
@@ -452,7 +452,8 @@ public class CisRatConfigDialog extends JDialog implements
 			int ratStatus = ratConfig.getRunningStatus();
 			// nodeIp is unboxed because getIpAddr() returns int, so this compares values, not
 			// references.
-			if(ratStatus != 0 && cisNodeInfo.getIpAddr() != nodeIp) {
+			if(ratStatus != 0 && ratStatus != 2 && ratStatus != 32
+					&& cisNodeInfo.getIpAddr() != nodeIp) {
 				count++;
 			}
 		}
