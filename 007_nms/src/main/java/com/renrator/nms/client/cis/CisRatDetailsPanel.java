@@ -115,12 +115,29 @@ public class CisRatDetailsPanel extends javax.swing.JPanel implements HelpInterf
 	 * key in the map.
 	 */
 	private void updateTable(Map<Integer, RadioAnalysisToolConfig> ratConfig) {
+		// Checked rows are kept by IP, as rows added or removed below shift the row indices.
+		String[][] data = ratDetailsModel.getRatMobileNodeDataArray();
+		List<Integer> removeList = ratDetailsModel.getRemoveList();
+		List<String> checkedIps = new ArrayList<String>();
+		for (int row : removeList) {
+			checkedIps.add(data[row][1]);
+		}
+		for (int i = 0; i < data.length; i++) {
+			ratDetailsModel.setCellEditable(i, false);
+		}
 		Set<Map.Entry<Integer, RadioAnalysisToolConfig>> ratConfigSet = ratConfig
 				.entrySet();
 		for (Map.Entry<Integer, RadioAnalysisToolConfig> entry : ratConfigSet) {
 			updateTable(entry.getValue());
 		}
 		updateTableForComplete(ratConfig);
+		removeList.clear();
+		String[][] rows = ratDetailsModel.getRatMobileNodeDataArray();
+		for (int i = 0; i < rows.length; i++) {
+			if (checkedIps.contains(rows[i][1]))
+				removeList.add(i);
+		}
+		refreshCheckboxes(ratConfig);
 	}
 
 	private void updateTable(RadioAnalysisToolConfig config) {
@@ -243,6 +260,15 @@ public class CisRatDetailsPanel extends javax.swing.JPanel implements HelpInterf
 		}
 	}
 
+	// sets the check box of every current row from its session status
+	private void refreshCheckboxes(Map<Integer, RadioAnalysisToolConfig> ratConfig) {
+		String[][] rows = ratDetailsModel.getRatMobileNodeDataArray();
+		for (int i = 0; i < rows.length; i++) {
+			RadioAnalysisToolConfig config = ratConfig.get(RenratorIpAddress.getIpAddress(rows[i][1]));
+			updateCheckbox(config == null ? 0 : config.getRunningStatus(), i);
+		}
+	}
+
 	// only failed sessions (status 2 or 32) can be selected for removal
 	private void updateCheckbox(int status, int row) {
 		if (status == 2
@@ -309,6 +335,9 @@ public class CisRatDetailsPanel extends javax.swing.JPanel implements HelpInterf
 			return;
 		}
 		Frame topFrame = NmsView.getInstance();
+		for (int i = 0; i < data.length; i++) {
+			ratDetailsModel.setCellEditable(i, false);
+		}
 		// Entries are removed through the iterator so the list can shrink while it is being
 		// walked.
 		Iterator<Integer> itr = removeList.iterator();
@@ -322,6 +351,8 @@ public class CisRatDetailsPanel extends javax.swing.JPanel implements HelpInterf
 			removeTableEntry(data[row][1]);
 			ratDetailsModel.fireTableDataChanged();
 		}
+		refreshCheckboxes(cisNode.getCisSysConfig().getCisNodeRatConfigMap());
+		ratDetailsModel.fireTableDataChanged();
 	}
 
 	// Variables declaration

@@ -117,6 +117,14 @@ public class CisSpectrumAnalysisDetailsPanel extends javax.swing.JPanel implemen
 	 * rows whose IP has no entry left in the map.
 	 */
 	private void updateTable(Map<Integer,FmcNodeSpectrumAnalysisConfig> ratConfig){
+		// Checked rows are kept by IP, as rows added or removed below shift the row indices.
+		String[][] data = ratDetailsModel.getRatMobileNodeDataArray();
+		List<Integer> removeList = ratDetailsModel.getRemoveList();
+		List<String> checkedIps = new ArrayList<String>();
+		for(int row : removeList)
+			checkedIps.add(data[row][1]);
+		for(int i = 0; i < data.length; i++)
+			ratDetailsModel.setCellEditable(i, false);
 		Set<Map.Entry<Integer, FmcNodeSpectrumAnalysisConfig>> ratConfigSet = ratConfig.entrySet();
 		Iterator itrNew = ratConfigSet.iterator();
 		while(itrNew.hasNext()){
@@ -124,6 +132,13 @@ public class CisSpectrumAnalysisDetailsPanel extends javax.swing.JPanel implemen
 			updateTable(entry.getValue());
 		}
 		updateTableForComplete(ratConfig);
+		removeList.clear();
+		String[][] rows = ratDetailsModel.getRatMobileNodeDataArray();
+		for(int i = 0; i < rows.length; i++){
+			if(checkedIps.contains(rows[i][1]))
+				removeList.add(i);
+		}
+		refreshCheckboxes(ratConfig);
 	}
 	private void updateTable(FmcNodeSpectrumAnalysisConfig config){
 		String mobIp = RenratorIpAddress.getIpAddressString(config.getMobileNodeIp());
@@ -234,6 +249,15 @@ public class CisSpectrumAnalysisDetailsPanel extends javax.swing.JPanel implemen
 		}
 	}
 
+	// sets the check box of every current row from its session status
+	private void refreshCheckboxes(Map<Integer,FmcNodeSpectrumAnalysisConfig> ratConfig){
+		String[][] rows = ratDetailsModel.getRatMobileNodeDataArray();
+		for(int i = 0; i < rows.length; i++){
+			FmcNodeSpectrumAnalysisConfig config = ratConfig.get(RenratorIpAddress.getIpAddress(rows[i][1]));
+			updateCheckbox(config == null ? 0 : config.getRunningStatus(), i);
+		}
+	}
+
 	/**
 	 * Only the failed codes 2 and 32 make a row editable, which lets the user pick it for removal.
 	 * Any other code locks the row.
@@ -303,6 +327,8 @@ public class CisSpectrumAnalysisDetailsPanel extends javax.swing.JPanel implemen
 			return;
 		}
 		Frame topFrame = NmsView.getInstance();
+		for(int i = 0; i < data.length; i++)
+			ratDetailsModel.setCellEditable(i, false);
 		
 		Iterator<Integer> itr = removeList.iterator();
 		while(itr.hasNext()){
@@ -313,6 +339,8 @@ public class CisSpectrumAnalysisDetailsPanel extends javax.swing.JPanel implemen
 			removeTableEntry(data[row][1]);
 			ratDetailsModel.fireTableDataChanged();
 		}
+		refreshCheckboxes(cisNode.getCisSysConfig().getFmcNodeSAConfigMap());
+		ratDetailsModel.fireTableDataChanged();
 	}
 	
 

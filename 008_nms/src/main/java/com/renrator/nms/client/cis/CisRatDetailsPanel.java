@@ -125,11 +125,29 @@ implements HelpInterface,Disposable {
 	 * @param ratConfig
 	 */
 	private void updateTable(final Map<Integer, RadioAnalysisToolConfig> ratConfig) {
+		// Checked rows are kept by IP, as rows added or removed below shift the row indices.
+		String[][] data = ratDetailsModel.getRatMobileNodeDataArray();
+		final List<Integer> removeList = ratDetailsModel.getRemoveList();
+		final List<String> checkedIps = new ArrayList<String>();
+		for(int row : removeList) {
+			checkedIps.add(data[row][1]);
+		}
+		for(int i = 0 ; i < data.length; i++ ) {
+			ratDetailsModel.setCellEditable(i, false);
+		}
 		Set<Map.Entry<Integer, RadioAnalysisToolConfig>> ratConfigSet = ratConfig.entrySet();
 		for(Map.Entry<Integer, RadioAnalysisToolConfig> entry : ratConfigSet) {
 			updateTable(entry.getValue());
 		}
 		updateTableForComplete(ratConfig);
+		removeList.clear();
+		String[][] rows = ratDetailsModel.getRatMobileNodeDataArray();
+		for(int i = 0; i < rows.length; i++) {
+			if(checkedIps.contains(rows[i][1])) {
+				removeList.add(i);
+			}
+		}
+		refreshCheckboxes(ratConfig);
 	}
 	
 	/**
@@ -265,6 +283,18 @@ implements HelpInterface,Disposable {
 	}
 
 	/**
+	 * Sets the check box of every current row from its session status in the given config
+	 * @param ratConfig
+	 */
+	private void refreshCheckboxes(final Map<Integer, RadioAnalysisToolConfig> ratConfig) {
+		String[][] rows = ratDetailsModel.getRatMobileNodeDataArray();
+		for(int i = 0; i < rows.length; i++) {
+			final RadioAnalysisToolConfig config = ratConfig.get(RenratorIpAddress.getIpAddress(rows[i][1]));
+			updateCheckbox(config == null ? 0 : config.getRunningStatus(), i);
+		}
+	}
+
+	/**
 	 * Function to update the check box for row; only failed sessions are editable
 	 * @param status
 	 * @param row
@@ -334,6 +364,9 @@ implements HelpInterface,Disposable {
 			return;
 		}
 		Frame topFrame = NmsView.getInstance();
+		for(int i = 0; i < data.length; i++) {
+			ratDetailsModel.setCellEditable(i, false);
+		}
 		Iterator<Integer> itr = removeList.iterator();
 		while(itr.hasNext()) {
 			int row = itr.next();
@@ -346,6 +379,8 @@ implements HelpInterface,Disposable {
 			removeTableEntry(data[row][1]);
 			ratDetailsModel.fireTableDataChanged();
 		}
+		refreshCheckboxes(cisNode.getCisSysConfig().getCisNodeRatConfigMap());
+		ratDetailsModel.fireTableDataChanged();
 		
 	}
 	
