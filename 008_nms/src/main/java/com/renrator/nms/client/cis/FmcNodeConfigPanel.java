@@ -142,8 +142,7 @@ public class FmcNodeConfigPanel extends JPanel implements HelpInterface{
                                 mPopupMenu.selectedNode("", null);
                             } else {
                                 int minIndex = lsm.getMinSelectionIndex();
-                                int modelIndex = castCertificateTablePanel.getSorter().modelIndex(minIndex);
-                                int selected = castCertificateTablePanel.getSorter().modelIndex(modelIndex);	
+                                int selected = castCertificateTablePanel.getSorter().modelIndex(minIndex);
                                 String serialNo = (String)controllerCertTableModel.getValueAt(selected,1);
                                 mPopupMenu.selectedNode(serialNo, panelCisNode);
                             }
