@@ -212,6 +212,8 @@ public class AlarmHandledTableModel extends RenratorTableModel {
      */
     public String getSeverityStringForInt(int severityType){
 		String s = "";
+		if (fsc == null)
+			return s;
 		for (FaultSeverityInfo fsi : fsc.getFaultCategory().values()) {
 			int severity = fsi.getCategoryType();
 			if(severityType == severity){

@@ -226,6 +226,8 @@ public class AlarmUnhandledTableModel extends RenratorTableModel {
      */
     public String getSeverityStringForInt(int severityType){
 		String s = "";
+		if (fsc == null)
+			return s;
 		 for (FaultSeverityInfo fsi : fsc.getFaultCategory().values()) {
 				int severity = fsi.getCategoryType();
 

@@ -253,6 +253,8 @@ public class AlarmUnhandledTableModel extends RenratorTableModel{
 	 */
 	public String getSeverityStringForInt(int severityType) {
 		String s = "";
+		if (fsc == null)
+			return s;
 		Iterator iterator = (fsc.getFaultCategory().values()).iterator();
 		while (iterator.hasNext()) {
 			FaultSeverityInfo fsi = (FaultSeverityInfo) iterator.next();
