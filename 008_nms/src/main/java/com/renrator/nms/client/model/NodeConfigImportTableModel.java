@@ -186,5 +186,6 @@ public class NodeConfigImportTableModel extends RenratorTableModel {
 
     public void setNodes(Vector<Vector> nodes) {
         this.nodes = nodes;
+        selectedNodes = new boolean[nodes.size()];
     }
 }
