@@ -233,8 +233,7 @@ public class IconInfoCollectionPanel extends javax.swing.JPanel implements OkCan
 
         // At most 12 icon types can be defined
         if (paramList.size() >= 12) {
-            // The check runs after the add, so the 12th role disables the button. Removing a row
-            // here does not enable it again.
+            // The check runs after the add, so the 12th role disables the button.
             addButton.setEnabled(false);
         }
 
@@ -392,6 +391,7 @@ public class IconInfoCollectionPanel extends javax.swing.JPanel implements OkCan
                         return;
                     }
                     paramList.remove(param);
+                    addButton.setEnabled(paramList.size() < 12);
                     iconInfoCollection.deleteIconInfo(param.getIconInfo(), false);
                 }
             } catch (Exception ex) {

@@ -473,6 +473,16 @@ public class IconInfoCollectionPanel extends JPanel implements OkCancelInterface
 
         paramList = new ArrayList<IconInfoParam>();
 
+        if (iconInfoCollection == null)
+
+        {
+
+            addButton.setEnabled(false);
+
+            return;
+
+        }
+
         HashMap<String, IconInfo> iconInfoList = iconInfoCollection.getIconInfoMap();
 
         // Rows follow the HashMap iteration order of the map's values.
@@ -669,6 +679,8 @@ public class IconInfoCollectionPanel extends JPanel implements OkCancelInterface
                     // that call is only logged.
                     paramList.remove(param);
 
+                    addButton.setEnabled(paramList.size() < 12);
+
                     iconInfoCollection.deleteIconInfo(param.getIconInfo(), false);
 
                 }
@@ -717,7 +729,13 @@ public class IconInfoCollectionPanel extends JPanel implements OkCancelInterface
 
         // Adds and removals so far have only changed the local iconInfoCollection. This is the one
         // place it is passed on.
-        MobilityActionListenerCollection.saveIconInfo(iconInfoCollection);
+        if (iconInfoCollection != null)
+
+        {
+
+            MobilityActionListenerCollection.saveIconInfo(iconInfoCollection);
+
+        }
 
         return true;
 
