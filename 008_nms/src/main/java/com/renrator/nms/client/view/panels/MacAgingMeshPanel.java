@@ -13,6 +13,8 @@ import com.renrator.nms.util.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -20,8 +22,6 @@ import java.util.ArrayList;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTable;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 public class MacAgingMeshPanel extends AbstractConfigPanel implements TlvConstants {
 
@@ -85,10 +85,11 @@ public class MacAgingMeshPanel extends AbstractConfigPanel implements TlvConstan
             }
         });
         nodeListTableModel.updateTable(getNodeStrArray());
-        // Assumes at least one listed node. With no rows, this call throws and no node is
-        // selected.
-        nodeListTablePanel.getTable().setRowSelectionInterval(0, 0);
-        updateTable();
+        // Selects the first listed node when there is one. With no rows, no node is selected.
+        if (nodeListTablePanel.getTable().getRowCount() > 0) {
+            nodeListTablePanel.getTable().setRowSelectionInterval(0, 0);
+            updateTable();
+        }
 
 
     }
@@ -192,10 +193,10 @@ public class MacAgingMeshPanel extends AbstractConfigPanel implements TlvConstan
         setLayout(new BorderLayout(5, 5));
 
         allNodesCheckBox.setText(Utils.getBundleString("Apply_selected_HotPort_configuration_on_all_HotPort(s)"));  //  NOI18N
-        allNodesCheckBox.addChangeListener(new ChangeListener() {
+        allNodesCheckBox.addItemListener(new ItemListener() {
 
             @Override
-            public void stateChanged(ChangeEvent evt) {
+            public void itemStateChanged(ItemEvent evt) {
                 allNodesCheckBoxStateChanged(evt);
             }
         });
@@ -211,7 +212,7 @@ public class MacAgingMeshPanel extends AbstractConfigPanel implements TlvConstan
 
     }
 
-    private void allNodesCheckBoxStateChanged(ChangeEvent evt) {
+    private void allNodesCheckBoxStateChanged(ItemEvent evt) {
         allNodeHandler();
     }
 
