@@ -1,5 +1,7 @@
 package com.renrator.nms.client.view.panels;
 
+import com.renrator.common.gui.util.FtTableSorter;
+import com.renrator.common.gui.view.panels.FtFrozenJTablePanel;
 import com.renrator.nms.client.util.RenratorActionListenerCollection;
 import com.renrator.nms.client.util.Utils;
 import com.renrator.nms.client.view.NmsView;
@@ -27,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.Timer;
+import javax.swing.table.TableModel;
 
 /**
  * Statistics view for one node with neighbor, radio, Ethernet port and memory/CPU sections. Leo
@@ -329,17 +332,34 @@ public class NodeStatisticsPanel extends JPanel implements StatsInterfacePanel, 
             }
         }
 
-        neighborStatisticsTable.resetSelectedRow(selected);
+        neighborStatisticsTable.resetSelectedRow(modelRow(neighborStatisticsTable, selected));
         // Refresh all.
         RenratorActionListenerCollection.refreshNeighborStats(panelNode);
+    }
+
+    /**
+     * The tables can be sorted, but their data stays in model order. Returns the data row shown at
+     * the given view row, or -1 when none is.
+     */
+    private static int modelRow(FtFrozenJTablePanel table, int viewRow) {
+        TableModel model = table.getMainTable().getModel();
+        if (model instanceof FtTableSorter) {
+            for (int i = 0; i < model.getRowCount(); i++) {
+                if (((FtTableSorter) model).viewIndex(i) == viewRow) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+        return viewRow;
     }
 
     private void resetPortAction() {
         NodeSysConfig nodeSysConfig = panelNode.getNodeSysConfig();
 
-        int selected = portStatisticsTable.getSelectedRow();
-        // The selected row position is used directly as the interface array index. A row must be
-        // selected, and row order must match the array order.
+        int selected = modelRow(portStatisticsTable, portStatisticsTable.getSelectedRow());
+        // The selected row's data position is used directly as the interface array index. A row
+        // must be selected, and row order must match the array order.
         InterfaceManagerConfig im = nodeSysConfig.getIm()[selected];
 
         NodeStatisticsResetInfo nodeStatisticsResetInfo = new NodeStatisticsResetInfo();
@@ -359,7 +379,7 @@ public class NodeStatisticsPanel extends JPanel implements StatsInterfacePanel, 
 
     private void resetRadioAction() {
         NodeSysConfig nodeSysConfig = panelNode.getNodeSysConfig();
-        int selected = radioStatisticsTable.getSelectedRow();
+        int selected = modelRow(radioStatisticsTable, radioStatisticsTable.getSelectedRow());
 
         NodeStatisticsResetInfo nodeStatisticsResetInfo = new NodeStatisticsResetInfo();
         nodeStatisticsResetInfo.setNodeIpAddr(nodeSysConfig.getMyIpAddress());

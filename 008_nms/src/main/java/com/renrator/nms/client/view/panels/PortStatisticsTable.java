@@ -179,7 +179,13 @@ public class PortStatisticsTable extends FtFrozenJTablePanel {
 
 		int viewRowIndex = row;
 		if (model instanceof FtTableSorter) {
-			viewRowIndex = ((FtTableSorter)model).viewIndex(row);
+			// row is a view position; find the model row shown there, as data is in model order
+			viewRowIndex = -1;
+			for (int i = 0; i < data.length; i++) {
+				if (((FtTableSorter)model).viewIndex(i) == row) {
+					viewRowIndex = i;
+				}
+			}
 		}
 
 		if ((viewRowIndex >= 0) && (viewRowIndex < data.length)) {
