@@ -26,13 +26,12 @@ import javax.swing.JTable;
 public class MacAgingMeshPanel extends AbstractConfigPanel implements TlvConstants {
 
     /**
-     * Static, so every instance shares the mesh id and node collection. Each new instance
-     * overwrites the ones already set.
+     * Each panel keeps its own mesh id and collection.
      */
-    private static int currentMeshId;
+    private int currentMeshId;
     private int nodeCount = 0;
     private static String HELP_TOPIC_ID = "mac_aging";
-    private static NmsNodeCollection nmsNodeCollection = null;
+    private NmsNodeCollection nmsNodeCollection = null;
     private ArrayList<NmsNode> nodeList = null;
     private NodeTypeTableModel nodeListTableModel = null;
     private RenratorJTablePanel nodeListTablePanel;

@@ -21,14 +21,13 @@ import javax.swing.JTable;
 public class RadioQosPanel extends AbstractConfigPanel implements TlvConstants {
 
 	/**
-	 * Static fields are shared by all instances. Each new panel overwrites the mesh id and the
-	 * collection.
+	 * Each panel keeps its own mesh id and collection.
 	 */
-	private static int currentMeshId;
+	private int currentMeshId;
 	private int nodeCount = 0;
 	private static String HELP_TOPIC_ID = "";
 
-	private static NmsNodeCollection nmsNodeCollection = null;
+	private NmsNodeCollection nmsNodeCollection = null;
 
 	private NodeTypeTableModel nodeListTableModel = null;
 	private RenratorJTablePanel nodeListTablePanel;
@@ -40,8 +39,8 @@ public class RadioQosPanel extends AbstractConfigPanel implements TlvConstants {
 	public RadioQosPanel() {
 		final String fn = "RadioQosPanel :: RadioQosPanel()";
 		currentMeshId = NmsView.getInstance().getCurrentMeshId();
-		// On failure the error is only logged. The static collection keeps its previous value, or
-		// stays null, and selectedNode may be null.
+		// On failure the error is only logged. The collection stays null, and selectedNode may be
+		// null.
 		try {
 			nmsNodeCollection = RenratorNMS.getRemoteNmsCollection(currentMeshId);
 			selectedNode = nmsNodeCollection.getWirelessHeadNode();
@@ -68,9 +67,11 @@ public class RadioQosPanel extends AbstractConfigPanel implements TlvConstants {
 			}
 		});
 		nodeListTableModel.updateTable(getNodeStrArray());
-		// Selects the first row. JTable throws IllegalArgumentException if the list is empty.
-		nodeListTablePanel.getTable().setRowSelectionInterval(0, 0);
-		updateTable();
+		// Selects the first row when the list is not empty.
+		if (nodeListTablePanel.getTable().getRowCount() > 0) {
+			nodeListTablePanel.getTable().setRowSelectionInterval(0, 0);
+			updateTable();
+		}
 	}
 
 	private void nodeListTableMouseClicked(java.awt.event.MouseEvent evt) {
@@ -97,6 +98,9 @@ public class RadioQosPanel extends AbstractConfigPanel implements TlvConstants {
 
 	public String[][] getNodeStrArray() {
 		int index = 0;
+		if (nmsNodeCollection == null) {
+			return new String[0][];
+		}
 		// Sized for the whole collection. Gateway servers are skipped, and arraycopy trims the
 		// unused tail. For example, 10 nodes with 2 gateway servers give 8 rows.
 		String[][] tempArray = new String[nmsNodeCollection.size()][3];
