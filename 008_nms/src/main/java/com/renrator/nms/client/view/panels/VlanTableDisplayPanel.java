@@ -228,6 +228,10 @@ public class VlanTableDisplayPanel extends AbstractConfigPanel
         // node, port and port-info refresh chain already runs while this list is rebuilt.
         hotportNodeComboBox.removeAllItems();
 
+        if (nmsNodeCollection == null) {
+            return;
+        }
+
         for ( NmsNode node : nmsNodeCollection.values()) {
 
             // Only nodes that are up and pass isLeoNode are offered. Twin nodes get their unique
