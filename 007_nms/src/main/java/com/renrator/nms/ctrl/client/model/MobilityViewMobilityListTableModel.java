@@ -75,8 +75,8 @@ public class MobilityViewMobilityListTableModel extends RenratorTableModel {
 		} catch (Exception e) {
 			Debug.error(e);
 		}
-		// Runs last because the row list is built from both remote collections. If fetching them
-		// failed, the error is only logged and the rows are still built.
+		// Runs last because the row list is built from both remote collections. If fetching the
+		// node info failed, the error is only logged and the table stays empty.
 		updateTable(this.mobilityViewConfig);
 
 	}
@@ -101,6 +101,9 @@ public class MobilityViewMobilityListTableModel extends RenratorTableModel {
 		// Cleared first so each call rebuilds the rows from scratch instead of appending to the
 		// old ones.
 		nodeInfoArray.clear();
+		if (cisNodeInfoCollection == null) {
+			return;
+		}
 		int filterType = mobilityViewConfig.getFilterType();
 		ArrayList<NodeInfo> staticList = mobilityViewConfig.getStaticNodeList();
 		
@@ -371,6 +374,9 @@ public class MobilityViewMobilityListTableModel extends RenratorTableModel {
 	private NmsNode getNmsNodeForNodeInfo(int nodeIpAddr) {
 
 		NmsNode node = null;
+		if (ftMeshCollection == null) {
+			return null;
+		}
 		// Returns the node from the first mesh whose collection holds this IP, or null if none
 		// does.
 		for (RenratorMesh ftMesh : ftMeshCollection.values()) {

@@ -95,8 +95,8 @@ public class MobilityViewStaticListTableModel extends RenratorTableModel {
 		// One row per static node in the config, in list order. getRowCount uses the same list, so
 		// both must read the same config.
 		NodeInfo nodeInfo = nodeInfoArry.get(rowIndex);		
-		// May be null when the node is not in the collection. The status then shows Unknown Status
-		// and the name shows HOTPORT.
+		// May be null when the node is not in the collection or the collection could not be
+		// fetched. The status then shows Unknown Status and the name shows HOTPORT.
 		CisNodeInfo cni = getCisNodeInfo(nodeInfo.getNodeIpAddr());
 
 		try {
@@ -175,6 +175,9 @@ public class MobilityViewStaticListTableModel extends RenratorTableModel {
 
 	private CisNodeInfo getCisNodeInfo(int nodeIpAddr) {
 
+		if (cisNodeInfoCollection == null) {
+			return null;
+		}
 		for (CisNodeInfo cisNodeInfo : cisNodeInfoCollection.values()) {
 			// Unlike the mobility table, there is no serial check here. The first entry with this
 			// IP wins.

@@ -56,7 +56,7 @@ public class MobilityViewMobilityListTableModel extends RenratorTableModel {
 	public MobilityViewMobilityListTableModel(CisNode cisNode, MobilityViewConfig mobilityViewConfig){
 		this.cisNode = cisNode;
 		this.mobilityViewConfig = mobilityViewConfig;
-		// A failed remote fetch is only logged, and the table is still built.
+		// A failed remote fetch is only logged. Without the node info the table stays empty.
 		try {
 			cisNodeInfoCollection   = FtRemoteInstance.getRemoteCisNodeInfoCollection(this.cisNode.getCisId());
 			ftMeshCollection = RenratorNMS.getRemoteMeshCollection();
@@ -80,6 +80,9 @@ public class MobilityViewMobilityListTableModel extends RenratorTableModel {
 		// Rows are rebuilt from scratch on each call, so row indexes from before the call no
 		// longer apply.
 		nodeInfoArray.clear();
+		if (cisNodeInfoCollection == null) {
+			return;
+		}
 		int filterType = mobilityViewConfig.getFilterType();
 		ArrayList<NodeInfo> staticList = mobilityViewConfig.getStaticNodeList();
 		// Filter 3 lists only the up mobile nodes attached to each static node in the view.
@@ -260,6 +263,9 @@ public class MobilityViewMobilityListTableModel extends RenratorTableModel {
 	 */
 	private NmsNode getNmsNodeForNodeInfo(int nodeIpAddr){
 		NmsNode node = null;
+		if (ftMeshCollection == null) {
+			return null;
+		}
 		for (RenratorMesh ftMesh: ftMeshCollection.values())
 			{
 				NmsNodeCollection nc = ftMesh.getNmsNodeCollection();
