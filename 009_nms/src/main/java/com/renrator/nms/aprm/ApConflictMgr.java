@@ -4,6 +4,7 @@ import com.renrator.nms.tlv.NodeApInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Maps AP serial number to its info, and keeps a second index from IP address (the int written in
@@ -26,10 +27,26 @@ public class ApConflictMgr extends HashMap<String, NodeApInfo> {
 	}
 
 	/**
-	 * Every put appends to the IP list, even for a serial already present, so a repeated put
-	 * leaves two list entries for it.
+	 * A put for a serial already present first drops its previous entry from the IP lists, then
+	 * appends the new one.
 	 */
 	public NodeApInfo put(String serialNo, NodeApInfo nodeApInfo) {
+
+		NodeApInfo oldApInfo = super.get(serialNo);
+		if(oldApInfo != null) {
+			Iterator<ArrayList<NodeApInfo>> listIter = ip2SerialsHash.values().iterator();
+			while(listIter.hasNext()) {
+				ArrayList<NodeApInfo> oldList = listIter.next();
+				for(int i = oldList.size() - 1; i >= 0; i--) {
+					if(oldList.get(i) == oldApInfo) {
+						oldList.remove(i);
+					}
+				}
+				if(oldList.isEmpty()) {
+					listIter.remove();
+				}
+			}
+		}
 
 		ArrayList<NodeApInfo> hashList = ip2SerialsHash.get("" + nodeApInfo.getIpAddr());
 		if(hashList == null) {
