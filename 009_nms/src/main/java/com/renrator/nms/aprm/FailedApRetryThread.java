@@ -171,6 +171,7 @@ public class FailedApRetryThread implements Runnable {
 		String logPrefix = "FailedApRetryThread::remove: ";
 		try {
 			// Iterates a copy of the keys so the removal below does not disturb the key set.
+			synchronized (retryHash) {
 			String keys[] = (String[]) retryHash.keySet().toArray(new String[0]);
 			for (int i = 0; i < keys.length; i++) {
 				String key = keys[i];
@@ -189,9 +190,12 @@ public class FailedApRetryThread implements Runnable {
 						ApLogManager.printHash(maxRetriesHash);
 
 						// finally also remove from apList
-						apList.remove("" + apSerialNo);
+						synchronized (apList) {
+							apList.remove("" + apSerialNo);
+						}
 					}
 				}
+			}
 			}
 		} catch (Exception e) {
 			ApLogManager.error(e);
@@ -224,20 +228,22 @@ public class FailedApRetryThread implements Runnable {
 
 					// A snapshot array lets remove() run during the loop without a
 					// ConcurrentModificationException.
-					Object[] objArray = retryHash.values().toArray();
-					Debug
-							.D2_AP(logPrefix
-									+ "Following APs are currently in the failedMeshHash");
-					ApLogManager.printHash(retryHash);
+					Object[] objArray;
+					synchronized (retryHash) {
+						objArray = retryHash.values().toArray();
+						Debug
+								.D2_AP(logPrefix
+										+ "Following APs are currently in the failedMeshHash");
+						ApLogManager.printHash(retryHash);
+					}
 
 					for (int i = 0; i < objArray.length; i++) {
 						if (FailedApRetryThread.isSuspendRetries()) {
 							Debug
 									.D2_AP(logPrefix
 											+ "Suspended retry in FailedAPRetryThread. No op.");
-							// Returning ends run() and with it the worker thread, not just this
-							// pass.
-							return;
+							// Breaking ends only this pass. The worker thread keeps running.
+							break;
 						}
 						NodeApInfo failedAp = (NodeApInfo) objArray[i];
 						if (!RenratorUtil.validateIpAddr(failedAp.getIpAddr(),
@@ -248,8 +254,11 @@ public class FailedApRetryThread implements Runnable {
 
 						// A missing timestamp counts as 0, so the AP is due at once.
 						long lastTime = 0;
-						String str = retryLastTimeHash.get(""
-								+ failedAp.getApSerialNoInt());
+						String str;
+						synchronized (retryHash) {
+							str = retryLastTimeHash.get(""
+									+ failedAp.getApSerialNoInt());
+						}
 						if (str != null) {
 							lastTime = Long.parseLong(str);
 						}
@@ -281,13 +290,19 @@ public class FailedApRetryThread implements Runnable {
 						}
 						// The timestamp is updated before the in-progress check, so an AP still
 						// loading waits a full interval before it is looked at again.
-						retryLastTimeHash.put(""
-								+ failedAp.getApSerialNoInt(),
-								"" + now);
+						synchronized (retryHash) {
+							retryLastTimeHash.put(""
+									+ failedAp.getApSerialNoInt(),
+									"" + now);
+						}
 
 						// A pool task is still loading this AP. Skipping here leaves the remaining
 						// count untouched.
-						if(apList.contains(""+failedAp.getApSerialNoInt())) {
+						boolean inProgress;
+						synchronized (apList) {
+							inProgress = apList.contains(""+failedAp.getApSerialNoInt());
+						}
+						if(inProgress) {
 							continue;	
 						}
 						
@@ -295,13 +310,22 @@ public class FailedApRetryThread implements Runnable {
 						// Example: maxTries 10 gives loads at counts 9 down to 1, which is 9
 						// loads. At 0 the entry is dropped and clients are alerted without another
 						// load. maxTries 1 therefore never loads.
-						int maxNum = Integer.parseInt(maxRetriesHash.get(""
-								+ failedAp.getApSerialNoInt()));
+						int maxNum;
+						synchronized (retryHash) {
+							String maxStr = maxRetriesHash.get(""
+									+ failedAp.getApSerialNoInt());
+							if (maxStr == null) {
+								continue;
+							}
+							maxNum = Integer.parseInt(maxStr);
+							if (maxNum != -1) {
+								maxNum--;
+								maxRetriesHash.put("" + failedAp.getApSerialNoInt(),
+										Integer.toString(maxNum));
+							}
+						}
 						boolean productTourReachMaxFailRetryCnt = false;
 						if (maxNum != -1) {
-							maxNum--;
-							maxRetriesHash.put("" + failedAp.getApSerialNoInt(),
-									Integer.toString(maxNum));
 							if (maxNum == 0) {
 								String productTourRemoveStandaloneFailedAp = "";
 								String alertToClientMsg = null;
@@ -380,10 +404,12 @@ public class FailedApRetryThread implements Runnable {
 
 												// to say that i am
 												// loading this ap
-												apList
-														.add(""
-																+ nodeApInfo
-																		.getApSerialNoInt());
+												synchronized (apList) {
+													apList
+															.add(""
+																	+ nodeApInfo
+																			.getApSerialNoInt());
+												}
 
 												String logPrefix = "apretrythread";
 
@@ -433,10 +459,12 @@ public class FailedApRetryThread implements Runnable {
 												// to say that i am
 												// done loading this
 												// ap
-												apList
-														.remove(""
-																+ nodeApInfo
-																		.getApSerialNoInt());
+												synchronized (apList) {
+													apList
+															.remove(""
+																	+ nodeApInfo
+																			.getApSerialNoInt());
+												}
 											}
 
 										}
