@@ -134,6 +134,8 @@ public class LoadSApThread implements Runnable {
 
 										}
 
+									} else {
+										anyLoginAllowed = false;
 									}
 
 								}
