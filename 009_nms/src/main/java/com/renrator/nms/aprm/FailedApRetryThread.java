@@ -49,7 +49,7 @@ public class FailedApRetryThread implements Runnable {
 
 	private ExecutorService ftApRetryThreadPoolEs = null;
 
-	// internal array list to hold list of ap which are being currently loaded
+	// internal array list to hold list of ap which are being currently loaded or queued for loading
 	private ArrayList<String> apList = null;
 
 	/**
@@ -291,6 +291,9 @@ public class FailedApRetryThread implements Runnable {
 						// The timestamp is updated before the in-progress check, so an AP still
 						// loading waits a full interval before it is looked at again.
 						synchronized (retryHash) {
+							if (retryHash.get("" + failedAp.getApSerialNoInt()) == null) {
+								continue;
+							}
 							retryLastTimeHash.put(""
 									+ failedAp.getApSerialNoInt(),
 									"" + now);
@@ -402,15 +405,6 @@ public class FailedApRetryThread implements Runnable {
 
 											try {
 
-												// to say that i am
-												// loading this ap
-												synchronized (apList) {
-													apList
-															.add(""
-																	+ nodeApInfo
-																			.getApSerialNoInt());
-												}
-
 												String logPrefix = "apretrythread";
 
 												boolean isPingSuccess = false;
@@ -469,6 +463,12 @@ public class FailedApRetryThread implements Runnable {
 
 										}
 									};
+
+									// to say that i am loading this ap, marked before the
+									// task is queued so a later pass skips it while it waits
+									synchronized (apList) {
+										apList.add("" + nodeApInfo.getApSerialNoInt());
+									}
 
 									// The pool bounds concurrent loads to THREAD_POOL_SIZE.
 									// Further tasks queue.

@@ -119,6 +119,7 @@ public class FailedCisRetryThread implements Runnable {
 		try {
 			// Iterates a snapshot of keys so entries can be removed inside the loop. An entry is
 			// removed when either its unique id or its IP matches.
+			synchronized (retryHash) {
 			String[] keyList = retryHash.keySet().toArray(new String[0]);
 			for (int i = 0; i < keyList.length; i++) {
 				String key = keyList[i];
@@ -151,6 +152,7 @@ public class FailedCisRetryThread implements Runnable {
 					}
 				}
 			}
+			}
 		} catch(Exception ex) {
 			CisLogManager.error(ex);
 		}
@@ -178,22 +180,28 @@ public class FailedCisRetryThread implements Runnable {
 				} catch(Exception ex) {
 					CisLogManager.error(ex);
 				}
-				Object[] values = retryHash.values().toArray();
-				Debug.print(logPrefix + "Following Ciss are currently in the failedCisHash");
-				CisLogManager.printHash(retryHash);
+				Object[] values;
+				synchronized (retryHash) {
+					values = retryHash.values().toArray();
+					Debug.print(logPrefix + "Following Ciss are currently in the failedCisHash");
+					CisLogManager.printHash(retryHash);
+				}
 
 				for (int i = 0; i < values.length; i++) {
 					if (isSuspendRetries()) {
 						Debug.print(logPrefix + "Suspended retry in FailedCisRetryThread. No op.");
-						// Returning ends this thread's loop. Nothing here starts it again, so
-						// retries stay stopped after the flag is cleared.
-						return;
+						// Breaking ends only this pass; later passes retry again once the flag
+						// is cleared.
+						break;
 					}
 
 					CisInfo cisInfo = null;
 					cisInfo = (CisInfo) values[i];
 					long current = 0;
-					String lastTimeText = retryLastTimeHash.get("" + cisInfo.getCUniqueId());
+					String lastTimeText;
+					synchronized (retryHash) {
+						lastTimeText = retryLastTimeHash.get("" + cisInfo.getCUniqueId());
+					}
 					if (lastTimeText != null) {
 						current = Long.parseLong(lastTimeText);
 					}
@@ -211,20 +219,33 @@ public class FailedCisRetryThread implements Runnable {
 					}
 					// The timestamp is reset even for entries skipped below because a retry task
 					// is still running.
-					retryLastTimeHash.put("" + cisInfo.getCUniqueId(), "" + currentTime);
+					boolean inProgress;
+					String maxRetriesText;
+					synchronized (retryHash) {
+						if (retryHash.get("" + cisInfo.getCUniqueId()) == null) {
+							continue;
+						}
+						retryLastTimeHash.put("" + cisInfo.getCUniqueId(), "" + currentTime);
+						inProgress = cisList.contains("" + cisInfo.getCUniqueId());
+						maxRetriesText = maxRetriesHash.get("" + cisInfo.getCUniqueId());
+					}
 
-					// cisList holds ids whose retry task has started; those entries are not
+					// cisList holds ids whose retry task has been submitted; those entries are not
 					// counted down again.
-					if (!cisList.contains("" + cisInfo.getCUniqueId())) {
+					if (!inProgress) {
 						final CisInfo finalCisInfo = cisInfo;
-						int current1 = Integer.parseInt(maxRetriesHash.get("" + cisInfo.getCUniqueId()));
+						int current1 = Integer.parseInt(maxRetriesText);
 						boolean shouldBreak = false;
 						// -1 means unlimited retries. Otherwise a count of 25 gives 24 load
 						// attempts: the pass that reaches 0 removes the entry and reports the
 						// error instead of retrying.
 						if (current1 != -1) {
 							current1--;
-							maxRetriesHash.put("" + cisInfo.getCUniqueId(), Integer.toString(current1));
+							synchronized (retryHash) {
+								if (retryHash.get("" + cisInfo.getCUniqueId()) != null) {
+									maxRetriesHash.put("" + cisInfo.getCUniqueId(), Integer.toString(current1));
+								}
+							}
 							if (current1 == 0) {
 								String message = NmsclGuiUtils.getBundleString("Retries_exhausted_for_cis_IP")  + " " + RenratorIpAddress.getIpAddressString(cisInfo.getIpAddress()) + ". " + NmsclGuiUtils.getBundleString("Connection_Failed.") +
 									"\nTo prevent retries remove this FMC IP entry from the FMC list\n" +
@@ -250,7 +271,6 @@ public class FailedCisRetryThread implements Runnable {
 										@Override
 										public void run() {
 											try {
-												cisList.add("" + finalCisInfo.getCUniqueId());
 												String logPrefix = "cisretrythread";
 												int pingTry = 0;
 												boolean success = false;
@@ -274,13 +294,18 @@ public class FailedCisRetryThread implements Runnable {
 											} finally {
 												// Cleared in finally so a failed attempt does not
 												// block later retries of this id.
-												cisList.remove("" + finalCisInfo.getCUniqueId());
+												synchronized (retryHash) {
+													cisList.remove("" + finalCisInfo.getCUniqueId());
+												}
 											}
 										}
 									};
 									// The Thread is only used as a Runnable on one of the 20 pool
 									// threads and is never started itself, so its name does not
 									// apply.
+									synchronized (retryHash) {
+										cisList.add("" + finalCisInfo.getCUniqueId());
+									}
 									ftCisRetryThreadPoolEs.execute(thread);
 								} else {
 									Debug.print("Already loaded.. removing the Cis " + cisInfo.getCUniqueId());

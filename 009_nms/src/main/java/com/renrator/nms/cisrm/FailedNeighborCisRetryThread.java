@@ -230,9 +230,9 @@ public class FailedNeighborCisRetryThread implements Runnable
                     if (isSuspendRetries())
                     {
                         Debug.print(me + "Suspended retry in FailedNeighborCisRetryThread. No op.");
-                        // Returning exits run, so the loop stops for good once retries are
-                        // suspended.
-                        return;
+                        // Breaking ends only this pass; later passes retry again once the flag
+                        // is cleared.
+                        break;
                     }
 
                     // The map key is used as the unique id, and the stored value as the id that
@@ -345,8 +345,7 @@ public class FailedNeighborCisRetryThread implements Runnable
             }
             catch (Throwable ex)
             {
-                // Catching Throwable keeps the loop alive after any error; only the suspend return
-                // ends it.
+                // Catching Throwable keeps the loop alive after any error.
                 CisLogManager.info("Unhandled Exception encountered in FailedNeighborCisRetryThread. Ignoring and continuing.");
                 CisLogManager.error(ex);
             }
