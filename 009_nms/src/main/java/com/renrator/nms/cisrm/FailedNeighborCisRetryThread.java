@@ -50,8 +50,8 @@ public class FailedNeighborCisRetryThread implements Runnable
     private ExecutorService ftCisRetryThreadPoolEs = null;
 
     /**
-     * Unique ids of pool tasks still running. run waits for this list to empty before it starts
-     * the next pass.
+     * Unique ids of pool tasks still queued or running. run waits for this list to empty before it
+     * starts the next pass. Guarded by its own lock.
      */
     private ArrayList<String> cisList = null;
     /**
@@ -201,9 +201,9 @@ public class FailedNeighborCisRetryThread implements Runnable
                         {
                             // The pool tasks of the previous pass must finish before the next pass
                             // starts.
-                            while(cisList.size() > 0)
+                            while(pendingCount() > 0)
                             {
-                                Debug.print(me+"Previous Retry in Progress = "+cisList.size());
+                                Debug.print(me+"Previous Retry in Progress = "+pendingCount());
                                 //wait for the pending tasks to be executed by the threads
                                 RenratorUtil.Sleep(5*1000);
                             }
@@ -220,6 +220,8 @@ public class FailedNeighborCisRetryThread implements Runnable
 
                 // Iterates a snapshot of the keys, so remove calls inside the loop do not disturb
                 // the iteration.
+                synchronized (retryHash)
+                {
                 Object[] keysArray = retryHash.keySet().toArray();
 
                 Debug.print(me+"Following Ciss are currently in the failedCisHash");
@@ -309,9 +311,8 @@ public class FailedNeighborCisRetryThread implements Runnable
                                     {
                                         try
                                         {
-                                                // Added at the start and removed in finally, so the
-                                                // wait in run ends even if logging throws.
-                                                cisList.add(""+cUniqueId);
+                                                // Added before the task is queued and removed in
+                                                // finally, so the wait in run ends even if logging throws.
                                                 CisLogManager.info("cisretrythread"+"$$$ About to re-attempt Cis " + cUniqueId + " (remaining attempt="+finalCount+")");
                                         }
                                         catch(Exception ex)
@@ -320,12 +321,19 @@ public class FailedNeighborCisRetryThread implements Runnable
                                         }
                                         finally
                                         {
-                                            cisList.remove(""+cUniqueId);
+                                            synchronized (cisList)
+                                            {
+                                                cisList.remove(""+cUniqueId);
+                                            }
                                         }
                                     }
 
                                 };
 
+                                synchronized (cisList)
+                                {
+                                    cisList.add(""+cUniqueId);
+                                }
                                 ftCisRetryThreadPoolEs.execute(cistRetryThread);
                             }
                             else
@@ -340,6 +348,7 @@ public class FailedNeighborCisRetryThread implements Runnable
                         CisLogManager.error(ex);
                     }
                 }
+                }
                 // take a nap for one sec
                 RenratorUtil.Sleep(1000);
             }
@@ -350,6 +359,14 @@ public class FailedNeighborCisRetryThread implements Runnable
                 CisLogManager.error(ex);
             }
         } // end forever
+    }
+
+    private int pendingCount()
+    {
+        synchronized (cisList)
+        {
+            return cisList.size();
+        }
     }
 
     public boolean isInRetryLogic(int cUniqueId)
