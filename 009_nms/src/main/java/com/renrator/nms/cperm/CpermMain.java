@@ -1116,8 +1116,7 @@ public class CpermMain implements Runnable
 						// When the AP serial on the node's info has changed, manage status is
 						// reset to 0. For config state 1 the stored config and admin credentials
 						// are reloaded from the DB.
-						if (oldParentSerialNo != node.getBasicCpeInfo()
-								.getApSerial())
+						if (oldParentSerialNo != parentSerialNo)
 						{
 							node.getBasicCpeInfo().setCpeManageStatus(
 									0);
@@ -1469,8 +1468,7 @@ public class CpermMain implements Runnable
 								1);
 						try
 						{
-							if (oldParentSerialNo != node.getBasicCpeInfo()
-									.getApSerial())
+							if (oldParentSerialNo != parentSerialNo)
 							{
 								node.getBasicCpeInfo().setCpeManageStatus(
 										0);
