@@ -108,7 +108,7 @@ public class FailedCpeRetryThread implements Runnable
 	 *            : If true then the Cpe is retried on the next pass instead of
 	 *            after the re-attempt interval.
 	 */
-	public void add(CpeInfo info, int noOfRetries,
+	public synchronized void add(CpeInfo info, int noOfRetries,
 			boolean addToHashtableForProcessInOneMinute)
 	{
 		// A zero IP is only logged; the CPE is still added.
@@ -130,8 +130,8 @@ public class FailedCpeRetryThread implements Runnable
 						"" + info.getCpeSerial(),
 						addToHashtableForProcessInOneMinute ? "0" : ""
 								+ System.currentTimeMillis());
-				// A count of -1 never expires. A count of 0 is decremented to -1 on the first pass
-				// and then never expires either.
+				// A count of -1 never expires. A count of 0 expires on the first pass without a
+				// retry.
 				maxRetriesHash.put("" + info.getCpeSerial(), ""
 						+ noOfRetries);
 
@@ -153,7 +153,7 @@ public class FailedCpeRetryThread implements Runnable
 	 * 
 	 * @param serial
 	 */
-	public void remove(int serial)
+	public synchronized void remove(int serial)
 	{
 		String logPrefix = "FailedCpeRetryThread::remove: ";
 		try
@@ -222,11 +222,15 @@ public class FailedCpeRetryThread implements Runnable
 
 					// Snapshot of the values, so that removals made while looping do not disturb
 					// the iteration.
-					Object[] ips = retryHash.values().toArray();
-					Debug
-							.print(logPrefix
-									+ "Following Cpes are currently in the failedCtrlHash");
-					CpeLogManager.printHash(retryHash);
+					Object[] ips;
+					synchronized (this)
+					{
+						ips = retryHash.values().toArray();
+						Debug
+								.print(logPrefix
+										+ "Following Cpes are currently in the failedCtrlHash");
+						CpeLogManager.printHash(retryHash);
+					}
 
 					for (int i = 0; i < ips.length; i++)
 					{
@@ -234,17 +238,20 @@ public class FailedCpeRetryThread implements Runnable
 						if (isSuspendRetries())
 						{
 							Debug.print(logPrefix + "Suspended retry in FailedCpeRetryThread. No op.");
-							// return leaves run(), so the retry thread stops rather than just
-							// skipping this pass.
-							return;
+							// break ends only this pass; the retry thread keeps running.
+							break;
 						}
 
 						CpeInfo info = (CpeInfo) ips[i];
 
 						// Now, check for time elapsed criteria for re-attempt
 						long lastRetryTime = 0;
-						String lastRetryTimeString = retryLastTimeHash
-								.get("" + info.getCpeSerial());
+						String lastRetryTimeString;
+						synchronized (this)
+						{
+							lastRetryTimeString = retryLastTimeHash
+									.get("" + info.getCpeSerial());
+						}
 						if (lastRetryTimeString != null)
 						{
 							// With no stored time, lastRetryTime stays 0 and the CPE counts as due
@@ -273,8 +280,18 @@ public class FailedCpeRetryThread implements Runnable
 						}
 
 						// Update the time stamp in the hash
-						retryLastTimeHash.put("" + info.getCpeSerial(), ""
-								+ (currentTime));
+						String remainingAttemptsString;
+						synchronized (this)
+						{
+							if (!retryHash.containsKey("" + info.getCpeSerial()))
+							{
+								continue;
+							}
+							retryLastTimeHash.put("" + info.getCpeSerial(), ""
+									+ (currentTime));
+							remainingAttemptsString = maxRetriesHash
+									.get("" + info.getCpeSerial());
+						}
 
 						// Need to retain primitive type for comparison with
 						// zero
@@ -283,28 +300,33 @@ public class FailedCpeRetryThread implements Runnable
 
 						// Get the remaining retry attempts and decrement it,
 						// and
-						// if it has become 0, then fire off a
+						// if it is already 0, then fire off a
 						// max retries exceeded error
 						//
-						remainingAttempts = Integer.parseInt(maxRetriesHash
-								.get("" + info.getCpeSerial()));
-						// Example: stored 3 leads to retries at 2 and 1; at 0 the error is sent
-						// and the CPE is removed without retrying, so there are two actual
-						// retries. Stored 1 gives no retry at all.
+						remainingAttempts = Integer.parseInt(remainingAttemptsString);
+						// Example: stored 3 leads to retries at 2, 1 and 0; when 0 is found stored
+						// the error is sent and the CPE is removed without retrying, so there are
+						// three actual retries. Stored 0 gives no retry at all.
 						if (remainingAttempts != -1)
 						{
 							// non-infinate retires
-							remainingAttempts--;
-							maxRetriesHash.put("" + info.getCpeSerial(),
-									Integer.toString(remainingAttempts));
+							maxRetried = (remainingAttempts == 0);
+							if (!maxRetried)
+							{
+								remainingAttempts--;
+								synchronized (this)
+								{
+									if (retryHash.containsKey("" + info.getCpeSerial()))
+										maxRetriesHash.put("" + info.getCpeSerial(),
+												Integer.toString(remainingAttempts));
+								}
+							}
 
 							// Send an error message indicating that the server
 							// did not get any reply from the Cpe
 							// Remove the Cpe from the retry queue immediately.
-							if (remainingAttempts == 0)
+							if (maxRetried)
 							{
-								maxRetried = true;
-
 								String errMsg = NmsclGuiUtils
 										.getBundleString("Retries_exhausted_for_controller_IP")
 										+ " "
