@@ -359,7 +359,7 @@ public class CpermMain implements Runnable
 				}
 				
 				cpeNodeCollection.deleteCpeNode(cpeSerial, true);
-				if (pendingGetHash.containsKey("" + cpeIpAddr))
+				synchronized (pendingGetHash)
 				{
 					pendingGetHash.remove("" + cpeIpAddr);
 				}
@@ -1666,7 +1666,7 @@ public class CpermMain implements Runnable
 			}
 		}
 		
-		if (pendingGetHash.containsKey("" + ipAddress))
+		synchronized (pendingGetHash)
 		{
 			pendingGetHash.remove("" + ipAddress);
 		}
@@ -1811,9 +1811,9 @@ public class CpermMain implements Runnable
 							basicCpeInfo = cpeNode.getBasicCpeInfo();
 							basicCpeInfo.setCpeLoadStatus(1);
 							basicCpeInfo.setCpeConfigState(cpeSysConfig.getCpeCommonParam().getAutoOrPreConfig());
-							pendingGetHash.remove("" + cpeInfo.getCpeIpAddress());
+							synchronized (pendingGetHash) { pendingGetHash.remove("" + cpeInfo.getCpeIpAddress()); }
 						}else{
-							pendingGetHash.remove("" + basicCpeInfo.getCpeSerial());
+							synchronized (pendingGetHash) { pendingGetHash.remove("" + basicCpeInfo.getCpeSerial()); }
 						}									
 						basicCpeInfo.setCpeIpAddress(cpeSysConfig.getCpeIpAddress());
 									
@@ -1851,7 +1851,7 @@ public class CpermMain implements Runnable
 
 						if(cpeInfo !=null && cpeInfo.isStandAloneCpe())
 						{
-							pendingGetHash.remove("" + cpeInfo.getCpeIpAddress());
+							synchronized (pendingGetHash) { pendingGetHash.remove("" + cpeInfo.getCpeIpAddress()); }
 							if(cpeNode != null){
 								cpeNode.setCpeNodeUp(false);
 								cpeNode.setBasicCpeInfo(cpeInfo);
@@ -1870,7 +1870,7 @@ public class CpermMain implements Runnable
 						
 							basicCpeInfo
 							.setCpeManageStatus(0);
-							pendingGetHash.remove("" + basicCpeInfo.getCpeSerial());
+							synchronized (pendingGetHash) { pendingGetHash.remove("" + basicCpeInfo.getCpeSerial()); }
 							failedCpeRetryThread.remove(basicCpeInfo.getCpeSerial());
 							
 							publishCpeManageStatus(basicCpeInfo);

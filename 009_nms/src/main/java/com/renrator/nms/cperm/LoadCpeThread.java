@@ -51,7 +51,7 @@ public class LoadCpeThread implements Runnable
 			int cpeIpAddress = cpeInfo.getCpeIpAddress();
 
 			// Skip if a fetch for this Cpe is already pending
-			if (pendingGetHash.get("" + cpeSerialNo) == null)
+			if (markPending(cpeSerialNo))
 			{
 				// Reset whatever comes from the Cpe earlier
 				CpeDataCollection.resetCpeSysConfig(cpeSerialNo, false);
@@ -92,10 +92,8 @@ public class LoadCpeThread implements Runnable
 						{
 							// Runs in finally, so an interrupted sleep still performs the check,
 							// only earlier.
-							if (pendingGetHash.containsKey("" + serial))
+							if (clearPending(serial))
 							{
-								pendingGetHash.remove("" + serial);
-
 								// send CSC fail to notify CPE for that we fail
 								// to get Cpe.
 								sendGetFailMessage(serial);
@@ -174,8 +172,6 @@ public class LoadCpeThread implements Runnable
 		CpeSysConfig cpe = null;
 		int cpeSerialNo = info.getCpeSerial();
 		int cpeIpAddress = info.getCpeIpAddress();
-		// mark the Cpe as pending
-		pendingGetHash.put("" + cpeSerialNo, info);
 		try
 		{
 			// Clear the arp entry for the Cpe before fetching
@@ -198,7 +194,7 @@ public class LoadCpeThread implements Runnable
 			Debug.error(ioe);
 			// Every failure path clears the pending mark before rethrowing; only the message is
 			// carried into the new exception.
-			pendingGetHash.remove("" + cpeSerialNo);
+			clearPending(cpeSerialNo);
 			throw new IOException(ioe.getMessage());
 		}
 		catch (CpeException e)
@@ -208,7 +204,7 @@ public class LoadCpeThread implements Runnable
 					+ RenratorIpAddress.getIpAddressString(cpeIpAddress)
 					+ " failed.  Remove from pendingGetHash.");
 			Debug.error(e);
-			pendingGetHash.remove("" + cpeSerialNo);
+			clearPending(cpeSerialNo);
 			throw new CpeException(e.getMessage());
 		}
 		// Catch any other exceptions and remove from the
@@ -220,10 +216,29 @@ public class LoadCpeThread implements Runnable
 					+ RenratorIpAddress.getIpAddressString(cpeIpAddress)
 					+ " failed.  Remove from pendingGetHash.");
 			Debug.error(e);
-			pendingGetHash.remove("" + cpeSerialNo);
+			clearPending(cpeSerialNo);
 			throw new CpeException(e.getMessage());
 
 		}
 		return cpe;
+	}
+
+	private boolean markPending(int cpeSerialNo)
+	{
+		synchronized (pendingGetHash)
+		{
+			if (pendingGetHash.get("" + cpeSerialNo) != null)
+				return false;
+			pendingGetHash.put("" + cpeSerialNo, cpeInfo);
+			return true;
+		}
+	}
+
+	private boolean clearPending(int cpeSerialNo)
+	{
+		synchronized (pendingGetHash)
+		{
+			return pendingGetHash.remove("" + cpeSerialNo) != null;
+		}
 	}
 }

@@ -100,7 +100,13 @@ public class LoadStandAloneCpeThread implements Runnable {
 				}
 				// Keys are the address int in decimal, e.g. String.valueOf(ipAddr). ""+ipAddr and
 				// ipAddr+"" give the same key.
-				if ((pendingGetHash.get(""+ipAddr) == null ) && cpeOnline) {  // if no Get request pending
+				boolean getPending;
+				synchronized (pendingGetHash) {
+					getPending = pendingGetHash.get(""+ipAddr) != null;
+					if (!getPending && cpeOnline)
+						pendingGetHash.put(ipAddr+"", cpeInfo);	// claimed here, so a second loader skips it
+				}
+				if (!getPending && cpeOnline) {  // if no Get request pending
 					// Reset happens before the request, so a failed Get leaves no stale cached
 					// configuration.
 					CpeDataCollection.resetCpeSysConfig(sNo);
@@ -124,8 +130,11 @@ public class LoadStandAloneCpeThread implements Runnable {
 								// The key still being present after the wait means nothing removed
 								// it, so the CPE is treated as silent. Removing it first stops a
 								// second alarm for the same request.
-								if (pendingGetHash.containsKey(""+ipAddr2)) { // if Cpe did not reply, raise the GetFail alarm
-									pendingGetHash.remove(""+ipAddr2); // remove the pending hash to avoid false alarm
+								boolean noReply;
+								synchronized (pendingGetHash) {
+									noReply = pendingGetHash.remove(""+ipAddr2) != null; // remove the pending hash to avoid false alarm
+								}
+								if (noReply) { // if Cpe did not reply, raise the GetFail alarm
 									sendGetFailMessage(sNo2); // send timeout alarm	
 								}
 							}
@@ -173,8 +182,6 @@ public class LoadStandAloneCpeThread implements Runnable {
 	private CpeSysConfig getCpeSysConfigCperm(CpeInfo ctlInfo) throws IOException, CpeException{
 		CpeSysConfig cpeSc = null;		
 		int ipAddr = ctlInfo.getCpeIpAddress();
-		// Registered before the request so the watchdog and the reply path both see it.
-		pendingGetHash.put(ipAddr+"", ctlInfo);	// remember this CPE pending Get response	
 		try {
 			String osName = System.getProperty("os.name");
 			// Clears the ARP entry for the CPE address before contacting it. Linux uses the
@@ -190,13 +197,17 @@ public class LoadStandAloneCpeThread implements Runnable {
 		}catch(IOException e) {
 			CpeLogManager.info("[Ctrlrm] getCpeSysConfigCtrlrm" + " for Cpe " + RenratorIpAddress.getIpAddressString(ipAddr) + " failed." + "  Remove from pendingGetHash.");
 			Debug.error(e);
-			pendingGetHash.remove(ipAddr+"");	// remove pending Get configuration
+			synchronized (pendingGetHash) {
+				pendingGetHash.remove(ipAddr+"");	// remove pending Get configuration
+			}
 			failedCpeRetryThread.add(ctlInfo, 25, false);
 			throw new IOException(e.getMessage());
 		} catch(CpeException e) {
 			CpeLogManager.info("[Ctrlrm] getCpeSysConfigCtrlrm" + " for Cpe " + RenratorIpAddress.getIpAddressString(ipAddr) + " failed." + "  Remove from pendingGetHash.");
 			Debug.error(e);
-			pendingGetHash.remove(ipAddr+"");	// remove pending Get configuration
+			synchronized (pendingGetHash) {
+				pendingGetHash.remove(ipAddr+"");	// remove pending Get configuration
+			}
 			failedCpeRetryThread.add(ctlInfo, 25, false);
 			throw new CpeException(e.getMessage());
 		}
