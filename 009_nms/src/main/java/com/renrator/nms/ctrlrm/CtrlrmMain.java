@@ -465,7 +465,7 @@ public class CtrlrmMain implements Runnable {
                 MrmMain.getInstance().sendNmsStatusToClients("Logout of Controller " + ctrlId, 87, 202);
                 ControllerSysConfig ctrlSysConfig = null;
 
-                ControllerNode ctrlNode = this.ctrlNodeCollection.getControllerNode(info.getCUniqueId());
+                ControllerNode ctrlNode = ControllerNodeCollection.getInstance(ctrlId).getControllerNode(info.getCUniqueId());
 
                 ControllerFaultOrConfigChange nfc = new ControllerFaultOrConfigChange(info.getCUniqueId());
                 if (ctrlNode != null) {
