@@ -129,7 +129,9 @@ public class FailedCtrlRetryThread implements Runnable {
 						ControllerLogManager.printHash(retryLastTimeHash);
 						maxRetriesHash.remove("" + ctrlSerialNo);
 						ControllerLogManager.printHash(maxRetriesHash);
-						ctrlList.remove("" + ctrlSerialNo);
+						synchronized (ctrlList) {
+							ctrlList.remove("" + ctrlSerialNo);
+						}
 					}
 				}
 			}
@@ -177,8 +179,8 @@ public class FailedCtrlRetryThread implements Runnable {
 				for (int invtCtrlInfoInx = 0; invtCtrlInfoInx < ctrlInfoArr.length; invtCtrlInfoInx++) {
 					if (FailedCtrlRetryThread.isSuspendRetries()) {
 						Debug.print(F_NAME + "Suspended retry in FailedCtrlRetryThread. No op.");
-						// Returning ends the loop thread itself, not just this pass.
-						return;
+						// Breaking ends only this pass; the loop thread keeps running.
+						break;
 					}
 
 					currCtrlInfo = (ControllerInfo) ctrlInfoArr[invtCtrlInfoInx];
@@ -203,9 +205,13 @@ public class FailedCtrlRetryThread implements Runnable {
 					// because its attempt is still running therefore waits another full minute.
 					retryLastTimeHash.put(currCtrlInfo.getCUniqueId() + "", currTime + "");
 
-					// ctrlList holds the ids whose attempt is running on the pool. Skipping them
-					// keeps one attempt per controller at a time.
-					if (ctrlList.contains(currCtrlInfo.getCUniqueId() + ""))
+					// ctrlList holds the ids whose attempt has been submitted to the pool. Skipping
+					// them keeps one attempt per controller at a time.
+					boolean inFlight;
+					synchronized (ctrlList) {
+						inFlight = ctrlList.contains(currCtrlInfo.getCUniqueId() + "");
+					}
+					if (inFlight)
 						continue;
 
 					finalCount = Integer.parseInt((String) maxRetriesHash.get(currCtrlInfo.getCUniqueId() + ""));
@@ -254,8 +260,6 @@ public class FailedCtrlRetryThread implements Runnable {
 								@Override
 								public void run() {
 									try {
-										ctrlList.add("" + finalCtrlInfo.getCUniqueId());
-
 										final String F_NAME = "ctrlretrythread";
 
 										boolean ctrlRespPinged = false;
@@ -275,10 +279,15 @@ public class FailedCtrlRetryThread implements Runnable {
 									} finally {
 										// Runs even if the ping or load throws, so a failed
 										// attempt does not leave the id blocking later passes.
-										ctrlList.remove("" + finalCtrlInfo.getCUniqueId());
+										synchronized (ctrlList) {
+											ctrlList.remove("" + finalCtrlInfo.getCUniqueId());
+										}
 									}
 								}
 							};
+							synchronized (ctrlList) {
+								ctrlList.add("" + finalCtrlInfo.getCUniqueId());
+							}
 							// The Thread object is used only as a Runnable. The pool runs its
 							// run() on a pool thread, so the name given here is not applied.
 							ftCtrlRetryThreadPoolEs.execute(ctrlRetryThread);
