@@ -141,8 +141,8 @@ public class FailedNeighborCtrlRetryThread implements Runnable {
 							// Waits for all running attempts to finish, polling every 5 seconds,
 							// before the timed wait. syncLock stays held during these sleeps, so
 							// add and forceWakeup block until then.
-							while (ctrlList.size() > 0) {
-								Debug.print(F_NAME + "Previous Retry in Progress = " + ctrlList.size());
+							while (getCtrlListSize() > 0) {
+								Debug.print(F_NAME + "Previous Retry in Progress = " + getCtrlListSize());
 								RenratorUtil.Sleep(5000);
 							}
 							syncLock.wait(NORMAL_REATTEMPT_TIME);
@@ -160,10 +160,13 @@ public class FailedNeighborCtrlRetryThread implements Runnable {
 				int currCtrlSerialNo = 0;
 				int currCtrlId = 0;
 				int currCtrlIpAddress = 0;
-				Object[] ctrlNoArr = retryHash.keySet().toArray();
+				Object[] ctrlNoArr = null;
+				synchronized (retryHash) {
+					ctrlNoArr = retryHash.keySet().toArray();
 
-				Debug.print(F_NAME + "Following Controllers are currently in the failedCtrlHash");
-				ControllerLogManager.printHash(retryHash);
+					Debug.print(F_NAME + "Following Controllers are currently in the failedCtrlHash");
+					ControllerLogManager.printHash(retryHash);
+				}
 
 				long currTime = 0;
 				String lastTimeStr = null;
@@ -171,51 +174,56 @@ public class FailedNeighborCtrlRetryThread implements Runnable {
 				for (int invtCtrlInfoInx = 0; invtCtrlInfoInx < ctrlNoArr.length; invtCtrlInfoInx++) {
 					if (FailedNeighborCtrlRetryThread.isSuspendRetries()) {
 						Debug.print(F_NAME + "Suspended retry in FailedNeighborCtrlRetryThread. No op.");
-						// Returning ends the loop thread itself, not just this pass.
-						return;
+						// Ends only this pass; the loop thread keeps running for later passes.
+						break;
 					}
 
 					currCtrlSerialNo = Integer.parseInt(ctrlNoArr[invtCtrlInfoInx].toString());
-					currCtrlId = Integer.parseInt(retryHash.get(ctrlNoArr[invtCtrlInfoInx]));
-					currCtrlIpAddress = Integer.parseInt(retryIpAddressHash.get(ctrlNoArr[invtCtrlInfoInx]));
-					lastTimeStr = null;
-					long prevTime = 0;
-					lastTimeStr = (String) retryLastTimeHash.get(currCtrlSerialNo + "");
-					if (lastTimeStr != null)
-						prevTime = Long.parseLong((String) lastTimeStr);
-					currTime = System.currentTimeMillis();
-
-					// Only the first entry reached after forceWakeup bypasses the spacing; the
-					// flag is then cleared.
-					if (!isForceWakeup) {
-						if ((currTime - prevTime) < MIN_REATTEMPT_TIME) {
-							Debug.print(F_NAME + "Not by force wakeup. current time duration is less than re-attempt duration.  No op.");
+					boolean retryExhausted = false;
+					synchronized (retryHash) {
+						if (retryHash.get(ctrlNoArr[invtCtrlInfoInx]) == null) {
 							continue;
 						}
-					} else {
-						isForceWakeup = false;
-						Debug.print(F_NAME + "Waking up by force wakeup. Force to execute immediately.");
-					}
+						currCtrlId = Integer.parseInt(retryHash.get(ctrlNoArr[invtCtrlInfoInx]));
+						currCtrlIpAddress = Integer.parseInt(retryIpAddressHash.get(ctrlNoArr[invtCtrlInfoInx]));
+						lastTimeStr = null;
+						long prevTime = 0;
+						lastTimeStr = (String) retryLastTimeHash.get(currCtrlSerialNo + "");
+						if (lastTimeStr != null)
+							prevTime = Long.parseLong((String) lastTimeStr);
+						currTime = System.currentTimeMillis();
 
-					retryLastTimeHash.put(currCtrlSerialNo + "", currTime + "");
+						// Only the first entry reached after forceWakeup bypasses the spacing; the
+						// flag is then cleared.
+						if (!isForceWakeup) {
+							if ((currTime - prevTime) < MIN_REATTEMPT_TIME) {
+								Debug.print(F_NAME + "Not by force wakeup. current time duration is less than re-attempt duration.  No op.");
+								continue;
+							}
+						} else {
+							isForceWakeup = false;
+							Debug.print(F_NAME + "Waking up by force wakeup. Force to execute immediately.");
+						}
 
-					finalCount = Integer.parseInt((String) maxRetriesHash.get(currCtrlSerialNo + ""));
-					boolean retryExhausted = false;
-					// The count drops before the attempt, so 999 gives attempts with remaining 998
-					// down to 1. At 0 the entry is removed and only logged; no client error is
-					// sent.
-					if (finalCount != -1) {
-						finalCount--;
-						maxRetriesHash.put(currCtrlSerialNo + "", Integer.toString(finalCount));
-						if (finalCount == 0) {
-							String retryExhastMsg = NmsclGuiUtils.getBundleString("Retries_exhausted_for_controller_IP") + " " + RenratorIpAddress.getIpAddressString(currCtrlIpAddress) + ". "
-									+ NmsclGuiUtils.getBundleString("Connection_Failed.")
-									+ "\nTo prevent retries remove this controller IP entry from the controller list\n" + "(see the \"Controller\" tab in the HotView" + "\u2122"
-									+ " Server Configuration window).";
-							Debug.print(retryExhastMsg);
+						retryLastTimeHash.put(currCtrlSerialNo + "", currTime + "");
 
-							remove(currCtrlSerialNo);
-							retryExhausted = true;
+						finalCount = Integer.parseInt((String) maxRetriesHash.get(currCtrlSerialNo + ""));
+						// The count drops before the attempt, so 999 gives attempts with remaining 998
+						// down to 1. At 0 the entry is removed and only logged; no client error is
+						// sent.
+						if (finalCount != -1) {
+							finalCount--;
+							maxRetriesHash.put(currCtrlSerialNo + "", Integer.toString(finalCount));
+							if (finalCount == 0) {
+								String retryExhastMsg = NmsclGuiUtils.getBundleString("Retries_exhausted_for_controller_IP") + " " + RenratorIpAddress.getIpAddressString(currCtrlIpAddress) + ". "
+										+ NmsclGuiUtils.getBundleString("Connection_Failed.")
+										+ "\nTo prevent retries remove this controller IP entry from the controller list\n" + "(see the \"Controller\" tab in the HotView" + "\u2122"
+										+ " Server Configuration window).";
+								Debug.print(retryExhastMsg);
+
+								remove(currCtrlSerialNo);
+								retryExhausted = true;
+							}
 						}
 					}
 
@@ -242,7 +250,9 @@ public class FailedNeighborCtrlRetryThread implements Runnable {
 								@Override
 								public void run() {
 									try {
-										ctrlList.add("" + finalCtrlSerialNo);
+										synchronized (ctrlList) {
+											ctrlList.add("" + finalCtrlSerialNo);
+										}
 
 										final String F_NAME = "ctrlretrythread";
 
@@ -251,7 +261,9 @@ public class FailedNeighborCtrlRetryThread implements Runnable {
 									} catch (Exception e) {
 										ControllerLogManager.error(e);
 									} finally {
-										ctrlList.remove("" + finalCtrlSerialNo);
+										synchronized (ctrlList) {
+											ctrlList.remove("" + finalCtrlSerialNo);
+										}
 									}
 								}
 							};
@@ -286,6 +298,12 @@ public class FailedNeighborCtrlRetryThread implements Runnable {
 	private ExecutorService ftCtrlRetryThreadPoolEs = null;
 
 	private ArrayList<String> ctrlList = null;
+
+	private int getCtrlListSize() {
+		synchronized (ctrlList) {
+			return ctrlList.size();
+		}
+	}
 
 	public static boolean isSuspendRetries() {
 		return suspendRetries;
