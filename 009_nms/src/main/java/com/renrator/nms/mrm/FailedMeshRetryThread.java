@@ -185,9 +185,8 @@ public class FailedMeshRetryThread implements Runnable {
 				for(int i = 0; i < loginInfoA.length; i++) {
 					if (isSuspendRetries()) {
 						Debug.print(funcName + "Suspended retry in FailedMeshRetryThread. No op.");
-						// Returning ends run(), so the retry thread stops for good, not just for
-						// this pass.
-						return;
+						// Breaking ends only this pass, so retries carry on once resumed.
+						break;
 					}
 					LoginInfo loadedLoginInfo = (LoginInfo)loginInfoA[i];
 
