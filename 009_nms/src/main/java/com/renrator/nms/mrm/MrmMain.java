@@ -1713,12 +1713,13 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 								   }
 	                        	    bucketIndex++;
 	                           }
+						   }catch(Exception ex){
+							   Debug.error(ex);
+						   } finally {
 	                        synchronized (preloadLock) {
 	                            preloadThreadsRemaining.decrement();
 	                            preloadLock.notifyAll(); 
 	                        }
-						   }catch(Exception ex){
-							   Debug.error(ex);
 						   }
 					}
 	                };
@@ -1735,14 +1736,14 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	            Debug.print("MultiMesh: Waiting for the preload threads to finish their task");
 				// The first successful login sets homeMesh in loadMesh, which ends this wait even
 				// while other threads are still loading.
-				while (homeMesh == null
-						&& preloadThreadsRemaining.getValue() > 0) {
-					try {
-						synchronized (preloadLock) {
+				synchronized (preloadLock) {
+					while (homeMesh == null
+							&& preloadThreadsRemaining.getValue() > 0) {
+						try {
 							preloadLock.wait();
+						} catch (Exception e) {
+							Debug.error(e);
 						}
-					} catch (Exception e) {
-						Debug.error(e);
 					}
 				}
 				Debug.print("MultiMesh: Wait for the preload threads finished. HomeMesh = " + homeMesh);
@@ -1821,8 +1822,10 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	}
 	
 	public void discoverAllConnectedMeshes() {
-		// TODO : Synchronize HashMap mrmMeshHash
-		MrmMesh[] arr = (MrmMesh[]) mrmMeshHash.values().toArray(new MrmMesh[0]);
+		MrmMesh[] arr;
+		synchronized (mrmMeshHash) {
+			arr = (MrmMesh[]) mrmMeshHash.values().toArray(new MrmMesh[0]);
+		}
 		for(int i = 0; i < arr.length ; i++) {
 			MrmMesh mesh = arr[i]; 
 			if(mesh.isLoaded())
@@ -2178,10 +2181,12 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 							85, 301);
 					
 					// A mesh enters mrmMeshHash only after a successful login.
-					mrmMeshHash.put("" + newMesh.getMeshId(), newMesh);
-					Debug.print("mesh " + newMesh.getMeshId() + " added to the mrmMeshHash");
-					userMeshIdstoAcutalMeshIds.put(
-							"" + newMesh.getUserSpecifiedMeshId(), "" + newMesh.getMeshId());
+					synchronized (mrmMeshHash) {
+						mrmMeshHash.put("" + newMesh.getMeshId(), newMesh);
+						Debug.print("mesh " + newMesh.getMeshId() + " added to the mrmMeshHash");
+						userMeshIdstoAcutalMeshIds.put(
+								"" + newMesh.getUserSpecifiedMeshId(), "" + newMesh.getMeshId());
+					}
 					newMesh.startTopologyDiscoveryAndLoadNodes();
 
 					MeshMobileNodeList mobileNodeList = (MeshMobileNodeList) MobileInfoCollection.getInstance().get("" + newMesh.getUserSpecifiedMeshId());
@@ -2619,9 +2624,12 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 					} catch (InterruptedException ex) {
 					}
 					/* Check the inactivity of each loaded mesh */
-					Object[] meshs = mrmMeshHash.values().toArray();
-					Debug.print("Printing meshes in Ping Thread");
-					Debug.printHash(mrmMeshHash);
+					Object[] meshs;
+					synchronized (mrmMeshHash) {
+						meshs = mrmMeshHash.values().toArray();
+						Debug.print("Printing meshes in Ping Thread");
+						Debug.printHash(mrmMeshHash);
+					}
 					for (int i = 0; i < meshs.length; i++) {
 						MrmMesh mesh = (MrmMesh)meshs[i];
 						/*
@@ -3059,10 +3067,14 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 			
 			if(mesh != null) {
 				mesh.logoutMesh();
-				userMeshIdstoAcutalMeshIds.remove(
-						"" + mesh.getUserSpecifiedMeshId());
+				synchronized (mrmMeshHash) {
+					userMeshIdstoAcutalMeshIds.remove(
+							"" + mesh.getUserSpecifiedMeshId());
+				}
 			}
-			mrmMeshHash.remove("" + meshId);
+			synchronized (mrmMeshHash) {
+				mrmMeshHash.remove("" + meshId);
+			}
 
 			NodeDataCollection.removeHeadNodeIp(meshId);
 			NodeDataCollection
@@ -3106,11 +3118,14 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 					"Mesh ID change detected.\n No action was performed!");
 		}		
 
-		MrmMesh oldMeshRef = (MrmMesh)mrmMeshHash.get("" + oldMeshId);
-		mrmMeshHash.remove("" + oldMeshId);
-		mrmMeshHash.put("" + meshLevel, newMeshRef);
-		userMeshIdstoAcutalMeshIds.put(
-				"" + newMeshRef.getUserSpecifiedMeshId(), "" + meshLevel);
+		MrmMesh oldMeshRef;
+		synchronized (mrmMeshHash) {
+			oldMeshRef = (MrmMesh)mrmMeshHash.get("" + oldMeshId);
+			mrmMeshHash.remove("" + oldMeshId);
+			mrmMeshHash.put("" + meshLevel, newMeshRef);
+			userMeshIdstoAcutalMeshIds.put(
+					"" + newMeshRef.getUserSpecifiedMeshId(), "" + meshLevel);
+		}
 		
 		FtConnectionMgr.getInstance().changeMeshIndex(meshLevel, oldMeshId);
 		if (oldMeshRef != null)
