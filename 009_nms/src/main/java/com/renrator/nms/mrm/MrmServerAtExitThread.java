@@ -71,13 +71,25 @@ class MrmServerAtExitThread extends Thread {
 
 			// Emptying the retry queue first means the retry thread finds nothing to reload while
 			// meshes are saved and connections are gone.
-			FailedMeshRetryThread.getInstance().removeRetry();
+			try {
+				FailedMeshRetryThread.getInstance().removeRetry();
+			} catch (Exception e) {
+				Debug.error(e);
+			}
 			
 			for(MrmMesh mesh : MrmMain.getInstance().getMrmMeshHash().values()) {				
 				Debug.print("Saving gold file for meshId = " + mesh.getMeshId());
-				mesh.saveGoldFile();			
+				try {
+					mesh.saveGoldFile();
+				} catch (Exception e) {
+					Debug.error(e);
+				}
 			}
-			FieldAgentInfoCollection.getInstance().saveToFile();
+			try {
+				FieldAgentInfoCollection.getInstance().saveToFile();
+			} catch (Exception e) {
+				Debug.error(e);
+			}
 			
 			System.out.flush();
 			
