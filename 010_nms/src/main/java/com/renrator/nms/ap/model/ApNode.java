@@ -143,6 +143,7 @@ public class ApNode implements Cloneable,Serializable,ApTlvConstants {
 
 	public ApNode(int serialNo,ApSysConfig config) {
 		this.serialNo = serialNo; 
+		this.apSysConfig = config;
 	}
 
 	public void refreshApSysConfig(){
