@@ -138,7 +138,7 @@ public class ApTlvParseListener
 					apEvent.setType(6);
 					apEvent.setTransactionId(header.getTransId());
 					try {
-						if(success && body != null) {
+						if(success && body != null && apSc != null) {
 							// reload the cached configuration from the database, then parse the TLV payload
 							int tlvDataSize = header.getLength();
 							byte[] data = body.getBytes();
@@ -253,7 +253,7 @@ public class ApTlvParseListener
 		        	{ApLogManager.info("apSc is null for " + serialNo);
                    }
 
-		        apEvent.setValue(apSc.getClone());
+		        apEvent.setValue(apSc == null ? null : apSc.getClone());
 		        apEvent.setSrcSerialNo(serialNo);
 		        apEvent.setTransactionId(header.getTransId());
 		        if (success)

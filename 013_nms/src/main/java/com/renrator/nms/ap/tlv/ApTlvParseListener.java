@@ -89,7 +89,7 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                     ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
 
                     try {
-                        if (respStatus && body != null) {
+                        if (respStatus && body != null && apSc != null) {
 
                             int l = msg.getLength();
                             byte[] b = body.getBytes();
