@@ -111,8 +111,8 @@ public class ApIpSecConfig implements Cloneable, Serializable, ApTlvConstants, A
     public void setPassPhraseCrypt(String passPhrase) {
         
         try {
-            // the decrypted value is not applied to this object
-            RenratorUtil.getConfigEncrypter().decrypt(passPhrase);
+            // the decrypted value is applied to this object
+            this.passPhrase = RenratorUtil.getConfigEncrypter().decrypt(passPhrase);
             
         } catch (StringEncrypter.EncryptionException e) {
             ApLogManager.severe("TLV encryption failed");
