@@ -228,6 +228,10 @@ public abstract class ApPerformance implements Serializable, ApTlvConstants
 							{
 								diffVal = Long.parseLong(values[j].get(i+1)) - firstValue;
 							}
+							if (diffVal < 0) //computing roll-over
+							{
+								diffVal = 0xFFFFFFFFL - firstValue + Long.parseLong(values[j].get(i+1));
+							}
 							// Rates divide by the UpTime step over 1000. Example: txpkts 1000 then
 							// 7000, with UpTime 10000 then 70000, gives 6000 / 60 = 100.0.
 							delta = (double)diffVal / ((double)differenceUpTime / 1000.0);
@@ -249,8 +253,8 @@ public abstract class ApPerformance implements Serializable, ApTlvConstants
 						firstValue = Long.parseLong(values[j].get(i));
 						double delta = 0;
 
-						// As for txpkts and txbytes, there is no roll-over step for tx counters,
-						// so a smaller later value gives a negative rate.
+						// As for txpkts and txbytes, a smaller later value is treated as a
+						// 32-bit roll-over.
 						if(differenceUpTime > 0 )
 						{
 							long diffVal = 0;
@@ -261,6 +265,10 @@ public abstract class ApPerformance implements Serializable, ApTlvConstants
 							else
 							{
 								diffVal = Long.parseLong(values[j].get(i+1)) - firstValue;
+							}
+							if (diffVal < 0) //computing roll-over
+							{
+								diffVal = 0xFFFFFFFFL - firstValue + Long.parseLong(values[j].get(i+1));
 							}
 							delta = (double)diffVal / ((double)differenceUpTime / 1000.0);
 						}
@@ -288,6 +296,10 @@ public abstract class ApPerformance implements Serializable, ApTlvConstants
 							{
 								diffVal = Long.parseLong(values[j].get(i+1)) - firstValue;
 							}
+							if (diffVal < 0) //computing roll-over
+							{
+								diffVal = 0xFFFFFFFFL - firstValue + Long.parseLong(values[j].get(i+1));
+							}
 							delta = (double)diffVal / ((double)differenceUpTime / 1000.0);
 						}
 						else
@@ -313,6 +325,10 @@ public abstract class ApPerformance implements Serializable, ApTlvConstants
 							else
 							{
 								diffVal = Long.parseLong(values[j].get(i+1)) - firstValue;
+							}
+							if (diffVal < 0) //computing roll-over
+							{
+								diffVal = 0xFFFFFFFFL - firstValue + Long.parseLong(values[j].get(i+1));
 							}
 							delta = (double)diffVal / ((double)differenceUpTime / 1000.0);
 						}

@@ -245,10 +245,12 @@ public abstract class ApPerformance implements Serializable,
 								txpktsBackVal = Long.parseLong(paraList[var2].get(var1+1));
 								txpktsDiff = txpktsBackVal - txpktsFrontVal;
 							}
+							if(txpktsDiff <0){
+								txpktsDiff = 4294967295L-txpktsFrontVal+Long.parseLong(paraList[var2].get(var1+1));
+							}
 							// Rate is the counter delta over the uptime delta in seconds. For
 							// example, 1000 -> 4000 packets while UpTime goes 10000 -> 40000 gives
-							// 3000 / 30.0 = 100.0. The tx series chart the raw delta, so a drop
-							// gives a negative rate.
+							// 3000 / 30.0 = 100.0. A drop is taken as a wrap of a 32-bit counter.
 							diffList[var2].add(""+(txpktsDiff/(dateTimeDiff/1000.0)));
 						}
 						else
@@ -272,6 +274,9 @@ public abstract class ApPerformance implements Serializable,
 								txerrorsBackVal = Long.parseLong(paraList[var2].get(var1+1));
 								txerrorsDiff = txerrorsBackVal - txerrorsFrontVal;
 							}
+							if(txerrorsDiff <0){
+								txerrorsDiff = 4294967295L-txerrorsFrontVal+Long.parseLong(paraList[var2].get(var1+1));
+							}
 							diffList[var2].add("" + (txerrorsDiff/(dateTimeDiff/1000.0)));
 						}
 						else
@@ -292,6 +297,9 @@ public abstract class ApPerformance implements Serializable,
 								txbytesBackVal = Long.parseLong(paraList[var2].get(var1+1));
 								txbytesDiff = txbytesBackVal- txbytesFrontVal;
 							}
+							if(txbytesDiff <0){
+								txbytesDiff = 4294967295L-txbytesFrontVal+Long.parseLong(paraList[var2].get(var1+1));
+							}
 							diffList[var2].add("" + (txbytesDiff/(dateTimeDiff/1000.0)));
 						}
 						else
@@ -311,6 +319,9 @@ public abstract class ApPerformance implements Serializable,
 							else {
 								rxpktsBackVal = Long.parseLong(paraList[var2].get(var1+1));
 								rxpktsDiff = rxpktsBackVal - rxpktsFrontVal;
+							}
+							if(rxpktsDiff <0){
+								rxpktsDiff = 4294967295L-rxpktsFrontVal+Long.parseLong(paraList[var2].get(var1+1));
 							}
 							diffList[var2].add("" + (rxpktsDiff/(dateTimeDiff/1000.0)));
 						}
