@@ -148,6 +148,7 @@ public class ApRadioModeChannelList implements Serializable, ApTlvConstants, Clo
 		    // current radio mode and channel, carried across sub-tlvs
     	    Byte temp_radioMode = null;
     	    Integer temp_channel = null;
+    	    ArrayList<Byte> parsedModes = new ArrayList<Byte>();
 			while(i<tlvParser.getNumTlvs())
     	    {
     			// Sub-TLVs depend on order. A mode sets the current mode, a channel sets the
@@ -163,10 +164,14 @@ public class ApRadioModeChannelList implements Serializable, ApTlvConstants, Clo
 
     				//Initializing the channel hashmap
     				HashMap<Integer, Integer> temp = channelList.get(temp_radioMode);
-    				// A repeated mode starts a fresh channel map, dropping any channels recorded
-    				// for it earlier.
-    				temp = new HashMap<Integer, Integer>();
-    				channelList.put(temp_radioMode, temp);
+    				// A mode's map starts afresh at its first sub-TLV in each report; a repeat
+    				// within the same report keeps the channels recorded after the earlier one.
+    				if (!parsedModes.contains(temp_radioMode))
+    				{
+    					parsedModes.add(temp_radioMode);
+    					temp = new HashMap<Integer, Integer>();
+    					channelList.put(temp_radioMode, temp);
+    				}
     				
     				ApLogManager.info("radio Mode : "+temp_radioMode);
     				break;

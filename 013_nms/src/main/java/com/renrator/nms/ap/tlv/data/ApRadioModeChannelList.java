@@ -162,6 +162,7 @@ public class ApRadioModeChannelList implements Serializable,ApTlvConstants,Clone
 			ArrayList<Byte> radioModeList	=	radioModeChannel.get(radioIndexTemp).getRadioModeList();
 			HashMap<Byte,HashMap<Integer,Integer>> channelList = radioModeChannel.get(radioIndexTemp).getChannelList();
 			HashMap<Integer,Integer> chanList	=	null;
+			ArrayList<String> parsedModes = new ArrayList<String>();
 			this.getReservedDfsChans().clear();
 			for(i=1;i<tlvUtils.getNumTlvs();i++){
 
@@ -177,9 +178,13 @@ public class ApRadioModeChannelList implements Serializable,ApTlvConstants,Clone
 					}
 
 					chanList	=	channelList.get(radioMode);
-					// Each mode's channel map is rebuilt from scratch on every parse. The mode
-					// list only grows, without duplicates.
-					channelList.put(radioMode, new HashMap<Integer,Integer>());
+					// Each mode's channel map is rebuilt from scratch at the mode's first sub-TLV
+					// for a radio in each parse; a repeat keeps the channels recorded after the
+					// earlier one. The mode list only grows, without duplicates.
+					if(!parsedModes.contains(radioIndexTemp + ":" + radioMode)) {
+						parsedModes.add(radioIndexTemp + ":" + radioMode);
+						channelList.put(radioMode, new HashMap<Integer,Integer>());
+					}
 					ApLogManager.info("radio Mode : "+radioMode);
 					break;
 
