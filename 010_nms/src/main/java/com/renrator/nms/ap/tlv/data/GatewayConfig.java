@@ -235,11 +235,12 @@ implements Cloneable, Serializable, ApTlvConstants, ApTlvCreateParseOperations {
 
                             tlvStruct.get(numTlvs).setTlvType(7865088);
                             tlvStruct.get(numTlvs).setTlvValueType((byte) 4);
-                            // Throws if bit 4 is set while linkSpeed is null. The exception is
-                            // rethrown below as ApException. The length is the character count
+                            // A null linkSpeed is written as an empty string, as the parser reads
+                            // a zero-length value. The length is the character count
                             // cast to short.
-                            tlvStruct.get(numTlvs).setTlvLen((short) this.getLinkSpeed().length());
-                            tlvStruct.get(numTlvs).setStrTlvValue(this.getLinkSpeed());
+                            String speed = this.getLinkSpeed() == null ? "" : this.getLinkSpeed();
+                            tlvStruct.get(numTlvs).setTlvLen((short) speed.length());
+                            tlvStruct.get(numTlvs).setStrTlvValue(speed);
 
                             numTlvs++;
                             tlvStruct.add(new InsertTlvStruct());
@@ -324,7 +325,7 @@ implements Cloneable, Serializable, ApTlvConstants, ApTlvCreateParseOperations {
 
 
         } catch (Exception exception) {
-        	// Any runtime failure, including a null linkSpeed, reaches the caller only as
+        	// Any runtime failure reaches the caller only as
         	// ApException.
         	ApLogManager.error(exception);
             throw new ApException(exception.getMessage(), exception);
