@@ -22,6 +22,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -132,7 +133,7 @@ public class UrlRedirection implements Cloneable, Serializable , ApTlvConstants
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(this.homePageUrl);
 		stringBuffer.append(":");
-		stringBuffer.append(this.getDnsNameUrl());
+		stringBuffer.append(Arrays.toString(this.getDnsNameUrl()));
 		stringBuffer.append(":");
 		stringBuffer.append(this.loginSuccessUrl);
 		stringBuffer.append(":");
@@ -455,6 +456,7 @@ public class UrlRedirection implements Cloneable, Serializable , ApTlvConstants
 		try
 		{
 			int nDnsNameUrl = 0;
+			boolean dnsNameUrlReported = false;
 			
 			
 			// Extraction starts at entry 2, so the first two entries are never treated as
@@ -478,12 +480,13 @@ public class UrlRedirection implements Cloneable, Serializable , ApTlvConstants
 						break;
 					
                     case 9372416:
+						dnsNameUrlReported = true;
 						
 						if (extractTlvsList.get(i).getTlvLen() > 0)
 						{
 							String strTlvValue = extractTlvsList.get(i).getEbb().removeCString();
 							// Slots fill in arrival order from 0. Empty entries take no slot, and
-							// slots not reached keep their earlier values. A fifth non-empty entry
+							// slots not reached are cleared after parsing. A fifth non-empty entry
 							// overflows the array and surfaces as ApException.
 							dnsNameUrl[nDnsNameUrl++] = strTlvValue;
 							ApLogManager.info("dns name url is "+strTlvValue);
@@ -513,6 +516,11 @@ public class UrlRedirection implements Cloneable, Serializable , ApTlvConstants
 						ApLogManager.severe("unknown sub-type in URL_REDIRECT_TLV" + extractTlvsList.get(i).getTlvType());
 						break;
 				}
+			}
+			
+			for (; dnsNameUrlReported && nDnsNameUrl < MAX_DNS_NAME_URL; nDnsNameUrl++)
+			{
+				dnsNameUrl[nDnsNameUrl] = "";
 			}
 			
 			//now updating the db

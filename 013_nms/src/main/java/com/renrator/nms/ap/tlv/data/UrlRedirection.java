@@ -921,6 +921,7 @@ public class UrlRedirection implements Cloneable, Serializable, ApTlvConstants
 		{
 			UserProvisioningConfig userProvisioningConfig = null;
 			int dnsUrlCounter = 0;
+			boolean dnsNameUrlReported = false;
 			for (int i = 2; i < apTlvParser.getNumTlvs(); i++)
 			{
 				switch (extractTlvsList.get(i).getTlvType())
@@ -933,6 +934,7 @@ public class UrlRedirection implements Cloneable, Serializable, ApTlvConstants
 					ApLogManager.info("home page url is " + getHomePageUrl());
 					break;
 				case 9372416:
+					dnsNameUrlReported = true;
 					if (extractTlvsList.get(i).getTlvLen() > 0)
 					{
 						String tempDNSUrl;
@@ -1123,6 +1125,9 @@ public class UrlRedirection implements Cloneable, Serializable, ApTlvConstants
 					ApLogManager.severe("unknown sub-type in URL_REDIRECT_TLV" + extractTlvsList.get(i).getTlvType());
 				}
 			}
+			// slots the device no longer reports are cleared
+			for (; dnsNameUrlReported && dnsUrlCounter < dnsNameUrl.length; dnsUrlCounter++)
+				dnsNameUrl[dnsUrlCounter] = "";
 
 			if (DbConnectionMgr.isUseDbFlag())
 			{
