@@ -683,7 +683,7 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 		BasicCpeInfo basicCpeInfo = cpeNode.getBasicCpeInfo();
 		if (basicCpeInfo.getCpeConfigState() == 1) {
 			if (basicCpeInfo.getCpeLoadStatus() == 0
-					|| cpeNodeFromCollection.getBasicCpeInfo().getCpeManageStatus() == 0) {
+					|| (cpeNodeFromCollection != null && cpeNodeFromCollection.getBasicCpeInfo().getCpeManageStatus() == 0)) {
 				try {
 					boolean tmpResult = CpePolicyManager.getInstance().setCpeSysConfig(cpeNode.getCpeSysConfig());
 					if (tmpResult) {
@@ -775,8 +775,11 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 					}
 
 					result = cpeSession.getResultForTransaction(transactionId);
+					if (result == null) {
+						result = new CpeResult(false);
+					}
 
-					if (result != null && result.getReturnStatus()) {
+					if (result.getReturnStatus()) {
 						try {
 							pulishBasicCpeInfoChangesToAllClients(cpeNode.getBasicCpeInfo(), cpeConfigCopy, result);
 							CpeDataCollection.replaceCpeSysConfig(cpeNodeObj.getCpeSysConfig());
@@ -860,13 +863,16 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 					}
 
 					result = cpeSession.getResultForTransaction(transactionId);
+					if (result == null) {
+						result = new CpeResult(false);
+					}
 					// disruptive changes are committed with flag 10
 					int commitFlag = 0;
 					if (cpeNodeObj.getCpeSysConfig().setDisruptiveChangeFlag()) {
 						commitFlag = 10;
 					}
 
-					if (result != null && result.getReturnStatus()) {
+					if (result.getReturnStatus()) {
 						try {
 							CpeSysConfig tempCpeNode = cpeNodeObj.getCpeSysConfig().getClone();
 
@@ -1041,10 +1047,12 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 
 				CpeNodeCollection cpeNodeCollection = CpeNodeCollection.getInstance();
 				CpeNode cpeNode = cpeNodeCollection.getCpeNode(cpeInfo.getCpeSerial());
-				BasicCpeInfo basicCpeInfo = cpeNode.getBasicCpeInfo();
-				basicCpeInfo.setUsername(cpeInfo.getUsername());
-				basicCpeInfo.setPassword(cpeInfo.getPassword());
-				pulishBasicCpeInfoChangesToAllClients(basicCpeInfo, result);
+				if (cpeNode != null) {
+					BasicCpeInfo basicCpeInfo = cpeNode.getBasicCpeInfo();
+					basicCpeInfo.setUsername(cpeInfo.getUsername());
+					basicCpeInfo.setPassword(cpeInfo.getPassword());
+					pulishBasicCpeInfoChangesToAllClients(basicCpeInfo, result);
+				}
 			} finally {
 				cpeSession.closeTransaction();
 			}
