@@ -110,12 +110,13 @@ public class DbCpeOperations
         }
         catch (BatchUpdateException b)
         {
-            // SQL failures are logged through the whole chained-exception list and not rethrown,
-            // so the calling overload goes on to commit.
+            // SQL failures are logged through the whole chained-exception list and rethrown,
+            // so the calling overload rolls back.
             for (SQLException ex = b; ex != null; ex = ex.getNextException())
             {
             	CpeLogManager.error(ex);
             }
+            throw new CpeException(b.getMessage(), b);
         }
         catch (SQLException s)
         {
@@ -123,6 +124,7 @@ public class DbCpeOperations
             {
             	CpeLogManager.error(ex);
             }
+            throw new CpeException(s.getMessage(), s);
         }
         catch (Exception e)
         {

@@ -98,18 +98,21 @@ public class DbCpeOperations {
 			stmt.executeBatch();
 			stmt.close();
 		} catch (BatchUpdateException bue) {
-			// SQL failures are logged with every chained exception and are not rethrown; only
-			// non-SQL exceptions reach the caller as CpeException.
+			// SQL failures are logged with every chained exception and rethrown as CpeException,
+			// so the caller rolls back.
 			SQLException ex = bue;
 			while (ex != null) {
 				CpeLogManager.error(ex);
 				ex = ex.getNextException();
 			}
-		} catch (SQLException ex) {
+			throw new CpeException(bue.getMessage(), bue);
+		} catch (SQLException sqle) {
+			SQLException ex = sqle;
 			while (ex != null) {
 				CpeLogManager.error(ex);
 				ex = ex.getNextException();
 			}
+			throw new CpeException(sqle.getMessage(), sqle);
 		} catch (Exception e) {
 			CpeLogManager.error(e);
 			throw new CpeException(e.getMessage(), e);
