@@ -183,6 +183,8 @@ public class CpeNodeCollection extends HashMap<String, CpeNode> implements Seria
                         if (cpeNodeCollection != null) {
                             CpeLogManager.info("EdgeDebug - End of print edges");
                             agentInstanceHash.put("777", cpeNodeCollection);
+                        } else {
+                            throw new RemoteException("CpeNodeCollection not available for 777");
                         }
                     }
                 } catch (Exception e) {
