@@ -500,9 +500,10 @@ public class CpeMiscConfig implements CpeTlvConstants, Serializable, Cloneable, 
 					case 592128: {
 						setResetReason(tlvList.get(i).getEbb().removeInt());
 						// The code is used directly as an index, so only 0 through 5 map to a
-						// description. Any other value throws, which ends the parse as a
-						// CpeException.
-						setResetReasonStr(fieldDescriptions[getResetReason()]);
+						// description. Any other value is reported as the unknown reason.
+						int reason = getResetReason();
+						setResetReasonStr(reason >= 0 && reason < fieldDescriptions.length
+								? fieldDescriptions[reason] : fieldDescriptions[0]);
 						CpeLogManager.info( "reset reason is " + getResetReasonStr() );
 					} break;
 					
