@@ -133,9 +133,9 @@ public class PersistenceManager {
 		File renratorBaseDir = new File(userRenratorDirectory);
 		if (!renratorBaseDir.exists()) {
 			Debug.print("Creating directory " + renratorBaseDir.getPath());
-			// mkdir creates only the last level, so the parent of the default directory must
-			// already exist.
-			renratorBaseDir.mkdir();
+			// mkdirs also creates a missing parent, so the log managers, which call getInstance
+			// before making their logs folder inside this directory, find it in place.
+			renratorBaseDir.mkdirs();
 		}
 	}
 

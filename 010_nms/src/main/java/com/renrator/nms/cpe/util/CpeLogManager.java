@@ -67,9 +67,9 @@ public class CpeLogManager {
 			try{
 				File file = new File(logDir);
 				if (!(file.exists())){
-					// mkdir creates only the last directory. If a parent is missing it returns
-					// false, and the failure surfaces when the FileHandler cannot open the file.
-					file.mkdir();
+					// mkdirs also creates any missing parent directories. If creation fails, the
+					// failure surfaces when the FileHandler cannot open the file.
+					file.mkdirs();
 				}
 			}catch (Exception e) {
 				Debug.error(e);

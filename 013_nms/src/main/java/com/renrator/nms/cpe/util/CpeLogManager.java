@@ -73,11 +73,10 @@ public class CpeLogManager {
 			try {
 				File file = new File(logPath);
 
-				// mkdir creates only the last directory. If a parent is missing it quietly returns
-				// false, and opening the FileHandler then fails with an IOException that is only
-				// printed.
+				// mkdirs also creates any missing parent directories. If creation fails, opening
+				// the FileHandler then fails with an IOException that is only printed.
 				if (!file.exists())
-					file.mkdir();
+					file.mkdirs();
 			}
 			catch (Exception ex) {
 				Debug.error(ex);
