@@ -112,7 +112,16 @@ public class ControllerDataCollection implements ControllerTlvConstants, Control
 			controllerSysConfig.getTp().setCSd(diagnostics);
 
 			ControllerLogManager.info("getControllerSysConfig: getCompleteConfig called for IP =" + RenratorIpAddress.getIpAddressString(ipAddress));
-			controllerSysConfig.getCompleteConfig(RenratorUtil.getNewCtrlTransactionId(cInfo.getCtrlId()), waitTimeInMilliSecs);
+			boolean configComplete = false;
+			try {
+				controllerSysConfig.getCompleteConfig(RenratorUtil.getNewCtrlTransactionId(cInfo.getCtrlId()), waitTimeInMilliSecs);
+				configComplete = true;
+			} finally {
+				if (!configComplete) {
+					getInstance().cConfigCache.remove(cUniqueId+"");
+					getInstance().cDiagCache.remove(cUniqueId+"");
+				}
+			}
 			
 			controllerSysConfig.getControllerUserMgmt().setAdminUsername(cInfo.retrieveUserName(), true);
 			//hash the clear text password with com.renrator.nms.crypt.Password.crypt(String, String)

@@ -281,13 +281,18 @@ public class ControllerDataCollection implements ControllerTlvConstants, Control
 		 	controllerSysConfig = (ControllerSysConfig) faultOrConfigChange.getValue();
 		    ControllerSysDiagnostics controllerSysDiagnostics = (ControllerSysDiagnostics) faultOrConfigChange.getSecondValue();
 		    
-			// Both caches and the config's diagnostics link are set before getCompleteConfig runs,
-			// so the cached entry exists even if that call throws.
+			// Both caches and the config's diagnostics link are set before getCompleteConfig runs;
+			// if that call throws, the controller is reset so no empty config stays cached.
 			ControllerDataCollection.getInstance().cConfigCache.put(cUniqueId+"", controllerSysConfig);
 			ControllerDataCollection.getInstance().cDiagCache.put(cUniqueId+"", controllerSysDiagnostics);
 			controllerSysConfig.getTp().setCSd(controllerSysDiagnostics);
 			ControllerLogManager.info("getControllerSysConfig: getCompleteConfig called for IP =" + RenratorIpAddress.getIpAddressString(ipAddress));
-			controllerSysConfig.getCompleteConfig(RenratorUtil.getNewCtrlTransactionId(ctrlIndex), 15000);
+			try {
+				controllerSysConfig.getCompleteConfig(RenratorUtil.getNewCtrlTransactionId(ctrlIndex), 15000);
+			} catch (ControllerException e) {
+				resetControllerSysConfig(cUniqueId);
+				throw e;
+			}
 
 			/*
 			 * Set admin username and password
@@ -361,7 +366,12 @@ public class ControllerDataCollection implements ControllerTlvConstants, Control
 			ControllerDataCollection.getInstance().cDiagCache.put(cUniqueId+"", sysDiags);
 			controllerSysConfig.getTp().setCSd(sysDiags);
 			ControllerLogManager.info("getControllerSysConfig: getCompleteConfig called for IP =" + RenratorIpAddress.getIpAddressString(ipAddress));
-			controllerSysConfig.getCompleteConfig(RenratorUtil.getNewCtrlTransactionId(controllerInfo.getCtrlId()),timeout);
+			try {
+				controllerSysConfig.getCompleteConfig(RenratorUtil.getNewCtrlTransactionId(controllerInfo.getCtrlId()),timeout);
+			} catch (ControllerException e) {
+				resetControllerSysConfig(cUniqueId);
+				throw e;
+			}
 
 			/*
 			 * Set admin username and password
