@@ -179,12 +179,13 @@ public class ControllerTlvParseListener implements FtConnectionListener,Controll
 							} catch (Exception e1) {
 								ControllerLogManager.error(e1);
 							}
+							result = false;
 							ControllerResult cResult = new ControllerResult(result, "", e);
 							cfc.setResponse(cResult);
 						}
 						// This replaces any response set in the catch above, so the exception is
 						// not carried in the event. result is false here only when the reply was a
-						// nak or startParsing returned false.
+						// nak or the database work or startParsing failed.
 						ControllerResult cResult = new ControllerResult(result, ControllerResult.getDescription(
 								header.getErrorCode(), "GET"), null, header.getErrorCode());
 
@@ -198,6 +199,7 @@ public class ControllerTlvParseListener implements FtConnectionListener,Controll
 					}
 				} catch (Exception e) {
 					Debug.error(e);
+					cfc.setResponse(new ControllerResult(false, "", e));
 				}
 				// The event is sent even when the get handling above threw.
 				flag = true;

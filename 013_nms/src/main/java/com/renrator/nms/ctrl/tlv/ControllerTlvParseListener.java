@@ -243,6 +243,7 @@ public class ControllerTlvParseListener implements FtConnectionListener,
 							} catch (Exception ex) {
 								ControllerLogManager.error(ex);
 							}
+							resultStatus = false;
 							cConfigChange.setResponse(new ControllerResult(
 									resultStatus, "", e));
 
@@ -260,6 +261,7 @@ public class ControllerTlvParseListener implements FtConnectionListener,
 					}
 				} catch (Exception e1) {
 					Debug.error(e1);
+					cConfigChange.setResponse(new ControllerResult(false, "", e1));
 				}
 
 				isToBeSendToController = true;
