@@ -335,7 +335,7 @@ public void setCaApGrpAddFlag(byte caApGrpAddFlag) {
     	    	ctlvCreate.getCSc().getCtrlMm().setChgStatus(ctlvCreate.getCSc().getCtrlMm().getChgStatus() | 0x4000);
     		}
     		
-    		if ((getChgStatus() & 2) != 0) {
+    		if ((getChgStatus() & (2 | 4)) != 0) {
     			insrtTlv.get(i).setTlvType(4194816);
     			insrtTlv.get(i).setTlvValueType((byte) 2);
     			insrtTlv.get(i).setSTlvValue(numAps);
@@ -362,7 +362,7 @@ public void setCaApGrpAddFlag(byte caApGrpAddFlag) {
     		}
     	    
     		
-    		if ((getChgStatus() & 8) != 0) {
+    		if ((getChgStatus() & (8 | 0x10)) != 0) {
     			insrtTlv.get(i).setTlvType(4195328);
     			insrtTlv.get(i).setTlvValueType((byte) 1);
     			insrtTlv.get(i).setITlvValue(numChan);
