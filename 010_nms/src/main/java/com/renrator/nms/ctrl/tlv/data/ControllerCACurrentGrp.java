@@ -65,6 +65,11 @@ public class ControllerCACurrentGrp implements ControllerTlvConstants, Serializa
 		 
 		if ((groupState == 1 || groupState == 6) && (getChgStatus() & 1) != 0)
 		{
+			// container TLV, its length is the number of sub-TLVs
+			insrtTlv.get(i).setTlvType(4194304);
+			insrtTlv.get(i).setTlvValueType((byte) 0);
+			i++;
+			insrtTlv.add(new InsertTlvStruct());
 			insrtTlv.get(i).setTlvType(4194560);
 			insrtTlv.get(i).setTlvValueType((byte) 4);
 			insrtTlv.get(i).setTlvLen((short) this.currentGrpName.length());
