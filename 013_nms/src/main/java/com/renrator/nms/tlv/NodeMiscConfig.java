@@ -665,17 +665,20 @@ public class NodeMiscConfig implements TlvConstants, Serializable, DbOperations,
 				if (mode == 1) {
 					SetLogManager.info("node location changed on " + nodeId);
 					buffArray.get(numTlvs).setTlvLen((short) 64);
-			        // Same rule as the name with a 64 limit: a location of 64 characters or fewer
-			        // is sent with its UTF-8 byte count, a longer one is cut to 64 characters with
-			        // length 64.
+			        // A location of up to 64 UTF-8 bytes is sent with its byte count, a longer one
+			        // is cut by whole characters to at most 64 bytes and sent with its byte count.
 			        int actualStrLen = getLocation().getBytes("UTF-8").length;
 					
-					if (getLocation().length() <= 64) {
+					if (actualStrLen <= 64) {
 						buffArray.get(numTlvs).setStrTlvValue(getLocation());						
 						buffArray.get(numTlvs).setTlvLen((short)actualStrLen);
 					} else {
-						buffArray.get(numTlvs).setStrTlvValue(getLocation().substring(0, 64));
-						buffArray.get(numTlvs).setTlvLen((short)64);
+						String loc = getLocation();
+						while (loc.getBytes("UTF-8").length > 64) {
+							loc = loc.substring(0, loc.offsetByCodePoints(loc.length(), -1));
+						}
+						buffArray.get(numTlvs).setStrTlvValue(loc);
+						buffArray.get(numTlvs).setTlvLen((short)loc.getBytes("UTF-8").length);
 					}
 				} else if (mode == 0) {
 					buffArray.get(numTlvs).setTlvValueType((byte) 0);

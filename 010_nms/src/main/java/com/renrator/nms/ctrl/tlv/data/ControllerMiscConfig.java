@@ -519,19 +519,23 @@ public class ControllerMiscConfig implements Cloneable, Serializable,
 					insertTlvList.get(numInserts).setTlvLen((short) 64);
 					byte[] temp = null;
 					int actualLength = this.getLocation().getBytes("UTF-8").length;
-					// Up to 64 characters are sent whole, with the length set to the UTF-8 byte
-					// count, e.g. "Lab" gives 3. Longer text is cut to its first 64 characters and
-					// sent with length 64.
-					if (this.getLocation().length() <= 64)// 64 = locationLen
+					// Up to 64 UTF-8 bytes are sent whole, with the length set to the UTF-8 byte
+					// count, e.g. "Lab" gives 3. Longer text is cut by whole characters to at most
+					// 64 bytes and sent with its byte count.
+					if (actualLength <= 64)// 64 = locationLen
 					{
 						insertTlvList.get(numInserts).setStrTlvValue(
 								this.getLocation());
 						insertTlvList.get(numInserts).setTlvLen(
 								(short) actualLength);
 					} else {
-						insertTlvList.get(numInserts).setStrTlvValue(
-								this.getLocation().substring(0, 64));
-						insertTlvList.get(numInserts).setTlvLen((short) 64);
+						String loc = this.getLocation();
+						while (loc.getBytes("UTF-8").length > 64) {
+							loc = loc.substring(0, loc.offsetByCodePoints(loc.length(), -1));
+						}
+						insertTlvList.get(numInserts).setStrTlvValue(loc);
+						insertTlvList.get(numInserts).setTlvLen(
+								(short) loc.getBytes("UTF-8").length);
 					}
 					numInserts++;
 					insertTlvList.add(new InsertTlvStruct());
@@ -954,9 +958,12 @@ public class ControllerMiscConfig implements Cloneable, Serializable,
 				case 2559488:
 					this.setResetReason(extractTlvList.get(tlvIdx).getEbb()
 							.removeInt());
-					// Only reasons 0 to 5 have descriptions. Any other value throws, which aborts
-					// the remaining TLVs and skips the database insert.
-					this.setResetReasonStr(fieldDescriptions[this.getResetReason()]);
+					// Only reasons 0 to 5 have descriptions. Any other value is described as an
+					// unknown reason.
+					int reason = this.getResetReason();
+					this.setResetReasonStr((reason >= 0 && reason < fieldDescriptions.length)
+							? fieldDescriptions[reason]
+							: fieldDescriptions[FT_RESET_REASON_UNKNOWN]);
 
 					ControllerLogManager.info("reset reason is "
 							+ this.getResetReasonStr());

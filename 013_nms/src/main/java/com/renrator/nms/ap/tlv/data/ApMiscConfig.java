@@ -571,24 +571,17 @@ public class ApMiscConfig implements Cloneable, Serializable,
                 if (getTlvVersion() >= 2 && (getChgStatus() & 0x80000) != 0) {
                     insertTlvList.get(numTlvs).setTlvType(8655616);
                     insertTlvList.get(numTlvs).setTlvValueType((byte) 7);
-                    // This length is replaced in both branches below.
+                    // This length is replaced below.
                     insertTlvList.get(numTlvs).setTlvLen((short) 64);
                     
-                    // len is the UTF-8 byte count, used as the TLV length when the text has at
-                    // most 64 characters.
-                    byte[] bytes = getLocation().getBytes("UTF-8");
-                    // since utf-8 takes care of non-ascii all we have to do is
-                    // honor the maximum location size for length
-                    int len = bytes.length;
-                    
-                    // Text over 64 characters is cut to its first 64 and the length fixed at 64.
-                    if (getLocation().length() <= 64) {
-                        insertTlvList.get(numTlvs).setStrTlvValue(getLocation());
-                        insertTlvList.get(numTlvs).setTlvLen((short) len);
-                    } else {
-                        insertTlvList.get(numTlvs).setStrTlvValue(getLocation().substring(0, 64));
-                        insertTlvList.get(numTlvs).setTlvLen((short) 64);
+                    // Text over 64 UTF-8 bytes is cut by whole characters to at most 64 bytes;
+                    // the length is the UTF-8 byte count of what is sent.
+                    String loc = getLocation();
+                    while (loc.getBytes("UTF-8").length > 64) {
+                        loc = loc.substring(0, loc.offsetByCodePoints(loc.length(), -1));
                     }
+                    insertTlvList.get(numTlvs).setStrTlvValue(loc);
+                    insertTlvList.get(numTlvs).setTlvLen((short) loc.getBytes("UTF-8").length);
 
                     numTlvs++;
                     insertTlvList.add(new InsertTlvStruct()); //add at end of if statement
@@ -1025,9 +1018,11 @@ public class ApMiscConfig implements Cloneable, Serializable,
 						break;
 					case 8654336: // reset reason
 						setResetReason(tlvList.get(i).getEbb().removeInt());
-						// resetReason indexes fieldDescriptions directly; a value outside 0 to 6
-						// throws and ends the whole parse with ApException.
-						setResetReasonStr(fieldDescriptions[getResetReason()]);
+						// resetReason indexes fieldDescriptions; a value outside 0 to 6 is
+						// described as an unknown reason.
+						int reason = getResetReason();
+						setResetReasonStr(reason >= 0 && reason < fieldDescriptions.length
+								? fieldDescriptions[reason] : fieldDescriptions[FT_RESET_REASON_UNKNOWN]);
 						
 						ApLogManager.info("reset reason is " + getResetReasonStr());
 						

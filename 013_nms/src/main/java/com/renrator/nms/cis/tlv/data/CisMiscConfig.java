@@ -528,17 +528,15 @@ public class CisMiscConfig implements Cloneable, Serializable, CisTlvConstants, 
 		        	tlvs.get(tlvIndex).setTlvLen((short) 64);
 					Object bufString = null;
 		    		
-		    		// Up to 64 characters are sent, and the length is the UTF-8 byte count of what
-		    		// is sent. "Lab 2" gives 5. Location must be non-null whenever bit 0x80000 is
-		    		// set.
-		    		int tlvLen = getLocation().getBytes("UTF-8").length;
-		    		if (getLocation().length() <= 64) {
-		    			tlvs.get(tlvIndex).setStrTlvValue(getLocation());
-		    			tlvs.get(tlvIndex).setTlvLen((short)tlvLen);
-		    		} else {
-		    			tlvs.get(tlvIndex).setStrTlvValue(getLocation().substring(0, 64));
-		    			tlvs.get(tlvIndex).setTlvLen((short) 64);
+		    		// Up to 64 UTF-8 bytes are sent, cut by whole characters, and the length is the
+		    		// UTF-8 byte count of what is sent. "Lab 2" gives 5. Location must be non-null
+		    		// whenever bit 0x80000 is set.
+		    		String loc = getLocation();
+		    		while (loc.getBytes("UTF-8").length > 64) {
+		    			loc = loc.substring(0, loc.offsetByCodePoints(loc.length(), -1));
 		    		}
+		    		tlvs.get(tlvIndex).setStrTlvValue(loc);
+		    		tlvs.get(tlvIndex).setTlvLen((short) loc.getBytes("UTF-8").length);
 		        	tlvIndex++;
 		        	tlvs.add(new InsertTlvStruct());
 		        	cisTlvCreate.getCSc().getCisMm().setChgStatus(cisTlvCreate.getCSc().getCisMm().getChgStatus() | 1);
@@ -883,8 +881,11 @@ public class CisMiscConfig implements Cloneable, Serializable, CisTlvConstants, 
 				    case 2559488:
 				    	this.setResetReason(tlvs.get(i).getEbb().removeInt());
 				    	// The reset reason is used as an index into fieldDescriptions, so only 0
-				    	// to 5 resolve. Any other value raises an exception that ends the parse.
-				    	this.setResetReasonStr((fieldDescriptions[this.getResetReason()]));
+				    	// to 5 resolve. Any other value is described as an unknown reason.
+				    	int reason = this.getResetReason();
+				    	this.setResetReasonStr((reason >= 0 && reason < fieldDescriptions.length)
+				    			? fieldDescriptions[reason]
+				    			: fieldDescriptions[FT_RESET_REASON_UNKNOWN]);
 				    	CisLogManager.info("FMC reset reason is " + this.getResetReasonStr());
 				        break;
 				        
