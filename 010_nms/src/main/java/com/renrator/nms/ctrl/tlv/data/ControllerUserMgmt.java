@@ -594,7 +594,7 @@ public class ControllerUserMgmt implements ControllerTlvConstants, Serializable,
 	/**
 	 * Checks only fields whose change bit is set, in this order: admin name, admin password, guest
 	 * name, guest password. Stops at the first failure with status false and a message. Password
-	 * checks look at the stored, encrypted value.
+	 * checks look at the decrypted plain text value.
 	 */
 	public ControllerResult validateControllerUserMgmt(){
 
@@ -613,7 +613,7 @@ public class ControllerUserMgmt implements ControllerTlvConstants, Serializable,
 			}
 
 			if ((chgStatus & 8) != 0){
-				if (getAdminPassword() == null || getAdminPassword().trim().equals("")){
+				if (getAdminPassword() == null || getAdminPasswordMrm() == null || getAdminPasswordMrm().trim().equals("")){
 					result.setReturnMessage("Invalid Admin Password"); 
 					return result;
 				}
@@ -627,7 +627,7 @@ public class ControllerUserMgmt implements ControllerTlvConstants, Serializable,
 			}
 
 			if ((chgStatus & 2) != 0){
-				if (getPassword() == null || getPassword().trim().equals("")){
+				if (getPassword() == null || getPasswordMrm() == null || getPasswordMrm().trim().equals("")){
 					result.setReturnMessage("Invalid Guest Password"); 
 					return result;
 				}

@@ -659,7 +659,7 @@ public class CpeUserManagement implements CpeTlvConstants, Serializable, Cloneab
 			}	
 			if((this.chgStatus&8)!=0)
 			{	
-				if((this.getAdminPassword() == null) || (this.getAdminPassword().trim().equals("")))
+				if((this.getAdminPassword() == null) || (this.getAdminPasswordMrm() == null) || (this.getAdminPasswordMrm().trim().equals("")))
 				{
 					result.setReturnMessage("Invalid Admin Password");
 					return result;

@@ -836,16 +836,15 @@ public class ApUserManagement implements ApTlvConstants, Serializable, Cloneable
                     && (this.getAdminUsername() == null || this.getAdminUsername().trim().equals("") || this.getAdminUsername().length() > 16)) {
                 result.setReturnMessage("Invalid Admin UserName");
                 result.setReturnStatus(false);
-            } else if ((this.chgStatus & 8) != 0 && (this.getAdminPassword() == null || this.getAdminPassword().trim().equals(""))) {
-                // Password checks look at the stored form, which is ciphertext when the password
-                // was set through setPasswordMrm.
+            } else if ((this.chgStatus & 8) != 0 && (this.getAdminPassword() == null || this.getAdminPasswordMrm() == null || this.getAdminPasswordMrm().trim().equals(""))) {
+                // Password checks look at the decrypted plain text value.
                 result.setReturnMessage("Invalid Admin Password");
                 result.setReturnStatus(false);
             } else if ((this.chgStatus & 1) != 0
                     && (this.getUsername() == null || this.getUsername().trim().equals("") || this.getUsername().length() > 16)) {
                 result.setReturnMessage("Invalid Guest UserName");
                 result.setReturnStatus(false);
-            } else if ((this.chgStatus & 2) != 0 && (this.getPassword() == null || this.getPassword().trim().equals(""))) {
+            } else if ((this.chgStatus & 2) != 0 && (this.getPassword() == null || this.getPasswordMrm() == null || this.getPasswordMrm().trim().equals(""))) {
                 result.setReturnMessage("Invalid Guest Password");
                 result.setReturnStatus(false);
             }

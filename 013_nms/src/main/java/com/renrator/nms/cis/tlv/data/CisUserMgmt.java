@@ -671,8 +671,8 @@ public class CisUserMgmt implements CisTlvConstants, Serializable, Cloneable, Db
 			}
 		
 			if ( (chgStatus & 8) != 0 ){
-				if( null == getAdminPassword() ||
-						getAdminPassword().trim().equals("") ){
+				if( null == getAdminPassword() || null == getAdminPasswordMrm() ||
+						getAdminPasswordMrm().trim().equals("") ){
 						cisResult.setReturnMessage("Invalid Admin Password");
 						return cisResult;
 				}
@@ -687,8 +687,8 @@ public class CisUserMgmt implements CisTlvConstants, Serializable, Cloneable, Db
 			}
 			
 			if ((chgStatus & 2) != 0 ){
-				// This checks the stored form, which is ciphertext after setPasswordMrm.
-				if( null == getPassword() || getPassword().trim().equals("")){
+				// This checks the decrypted plain text value.
+				if( null == getPassword() || null == getPasswordMrm() || getPasswordMrm().trim().equals("")){
 						cisResult.setReturnMessage("Invalid Guest Password");
 						return cisResult;
 				}
