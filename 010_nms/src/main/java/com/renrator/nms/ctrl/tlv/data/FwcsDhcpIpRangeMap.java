@@ -78,14 +78,13 @@ public class FwcsDhcpIpRangeMap implements ControllerTlvConstants,Serializable, 
     }
 
     /**
-     * Arithmetic wraps on overflow. The defaults (0, 0, flag 1, status 0) give 93*18+1 = 1675,
-     * then 30150, 542700 and 9768600.
+     * Arithmetic wraps on overflow. The defaults (0, 0, flag 1) give 93*18+1 = 1675, then 30150
+     * and 542700.
      */
     public int hashCode() {
 	    int result = 93;
 
 	    result = 18 * result + getAddFlag();
-	    result = 18 * result + getChgStatus();
 	    result = 18 * result + getEndIp();
 	    result = 18 * result + getStartIp();
 

@@ -367,7 +367,7 @@ public class FwcsVlanConfig implements ControllerTlvConstants,
   
   public int hashCode() 
   {
-    return (18 * (18 * (18 * (18 * (93 + getAddFlag()) + getChgStatus()) + getVlanId()) + getIpAddr()) + getNetMask());
+    return (18 * (18 * (18 * (93 + getAddFlag()) + getVlanId()) + getIpAddr()) + getNetMask());
   }
 
   /**
