@@ -82,7 +82,6 @@ public class FwcsDhcpMacIpMap implements ControllerTlvConstants,Serializable, Cl
 	    int result = 93;
 
 	    result = 18 * result + getAddFlag();
-	    result = 18 * result + getChgStatus();
 	    // The low 32 bits of the MAC are folded in here and the high 32 bits on the next line,
 	    // since an int cannot hold the whole long.
 	    result = 18 * result + (int)(getMacAddr() & 0xFFFFFFFF);
