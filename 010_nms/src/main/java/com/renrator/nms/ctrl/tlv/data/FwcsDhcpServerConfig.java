@@ -676,6 +676,7 @@ public class FwcsDhcpServerConfig implements ControllerTlvConstants, Serializabl
                             setAddFlag((byte)1,true);
                             controllerTlvParser.getCSc().getFwcsDhcpServerConfig().add(this);
                             if(DbConnectionMgr.isUseDbFlag() == true && connection != null) {
+                                deleteFromDbWholeGroup(connection, cUniqueId, getGrpName());
                                 insertIntoDb(connection, cUniqueId);
                             }
                             break;
