@@ -116,6 +116,9 @@ Serializable, Cloneable, DbOperations
           (tlvCreate.getCSc ().getCtrlMm ().getChgStatus () | 0x8000);
 
         }
+        // Nothing pending: no group is written.
+        if (nIdx == 0)
+          return true;
         insertTlvs.get (0).setTlvLen ((short)nIdx);
 
         ControllerTlvInsert tlvInsert = 
