@@ -194,6 +194,7 @@ public abstract class ConfigSerializationUtil {
                     || !format.equalsIgnoreCase("xml")) {
                 os = new ObjectOutputStream(ostream);
                 os.writeObject(config);
+                result = true;
 
             } else {
                 XMLEncoder e = new XMLEncoder(new BufferedOutputStream(ostream));
@@ -229,6 +230,7 @@ public abstract class ConfigSerializationUtil {
             if (!format.equalsIgnoreCase("xml")) {
                 os = new ObjectOutputStream(ostream);
                 os.writeObject(nodeCollection);
+                result = true;
 
             } else {
                 XMLEncoder e = new XMLEncoder(new BufferedOutputStream(ostream));
@@ -429,6 +431,7 @@ public abstract class ConfigSerializationUtil {
             if (!format.equalsIgnoreCase("xml")) {
                 os = new ObjectOutputStream(ostream);
                 os.writeObject(config);
+                result = true;
 
             } else {
                 XMLEncoder e = new XMLEncoder(ostream);

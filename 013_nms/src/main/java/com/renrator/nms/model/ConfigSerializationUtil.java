@@ -166,6 +166,7 @@ public abstract class ConfigSerializationUtil {
 			  // write in binary
 	          oos = new ObjectOutputStream (fos);
 	          oos.writeObject(nmsConfig);	  
+	          result = true;
 		  }
        }
        finally
@@ -206,6 +207,7 @@ public abstract class ConfigSerializationUtil {
 	    	// write in binary
 		    oos = new ObjectOutputStream (fos);
 		    oos.writeObject(nmsConfig);	  
+		    result = true;
 	      }
        }
        finally
@@ -430,6 +432,7 @@ public abstract class ConfigSerializationUtil {
 	    	// write in binary
 		    oos = new ObjectOutputStream (fos);
 		    oos.writeObject(nmsConfig);	  
+		    result = true;
 	      }
        }
        finally
