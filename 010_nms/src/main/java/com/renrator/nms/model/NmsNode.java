@@ -431,8 +431,9 @@ public class NmsNode implements Serializable, TlvConstants
 
     public NmsNode(int nodeIp, boolean isSimulatedNode, NodeSysConfig nc) {
         this.nodeIp = nodeIp;
-        // Every constructor ends here. The node starts with a 20 by 20 size and no config until
-        // one is set or applied.
+        this.nodeSysConfig = nc;
+        // Every constructor ends here. The node starts with a 20 by 20 size and the given config,
+        // which may be null until one is set or applied.
         setSize(new Dimension(20, 20));
     }
 
@@ -1294,9 +1295,9 @@ public class NmsNode implements Serializable, TlvConstants
         }
 
         // check if the name is 32 chars or less.
-        if (getNodeSysConfig().getNmc().getDispName().length() > 32){
+        if (nodeSysConfig.getNmc().getDispName().length() > 32){
             retVal.setReturnMessage(
-                "HotPort Name " + this.nodeSysConfig.getNmc().getDispName() + " for node "+ this + " must be 32 characters or less." );
+                "HotPort Name " + nodeSysConfig.getNmc().getDispName() + " for node "+ this + " must be 32 characters or less." );
             return retVal;
         }
 
@@ -1687,11 +1688,11 @@ public class NmsNode implements Serializable, TlvConstants
                             if (nodeSysConfig instanceof TaurusNodeSysConfig || !isGeminiNodeWithTlvVersion5AndMore()) {
                                 if (gwConfig.getGwSrvFlag() == 1) {
                                     // secondary IP address validation
-                                    if (!RenratorUtil.validateIpAddr(nodeSrvPriIp, false)) {
+                                    if (!RenratorUtil.validateIpAddr(nodeSrvSecIp, false)) {
                                         retVal.setReturnMessage("Node "
                                             + this
                                             + " has invalid secondary gateway server IP address "
-                                            + RenratorIpAddress.getIpAddressString(nodeSrvPriIp)
+                                            + RenratorIpAddress.getIpAddressString(nodeSrvSecIp)
                                             + " in gateway group " + gatewayGrName);
                                         return retVal;
                                     }

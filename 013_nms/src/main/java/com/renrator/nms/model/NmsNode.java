@@ -667,12 +667,14 @@ public class NmsNode implements Serializable, TlvConstants
 	}
 	
 	/**
-	 * Only the IP and a 20 by 20 size are set here. nodeSysConfig starts null and most accessors
-	 * dereference it, so applyNodeSysConfig or setNodeSysConfig must run first.
+	 * Only the IP, the given config and a 20 by 20 size are set here. Without a config,
+	 * nodeSysConfig starts null and most accessors dereference it, so applyNodeSysConfig or
+	 * setNodeSysConfig must run first.
 	 */
 	public NmsNode(int nodeIp, boolean lembStatus, NodeSysConfig nodeSysConfig)
 	{
 		this.nodeIp = nodeIp;
+		this.nodeSysConfig = nodeSysConfig;
 		
 		// Initialize the nodes size
 		this.setSize(new Dimension(20, 20));
@@ -1614,9 +1616,9 @@ public class NmsNode implements Serializable, TlvConstants
 	        return nmsRet;
 	    }
 	    
-        if (getNodeSysConfig().getNmc().getDispName().length() > 32) 
+        if (tempConfig.getNmc().getDispName().length() > 32) 
         {
-	        nmsRet.setReturnMessage("HotPort Name " + nodeSysConfig.getNmc().getDispName() + " for node " + this + " must be 32 characters or less.");
+	        nmsRet.setReturnMessage("HotPort Name " + tempConfig.getNmc().getDispName() + " for node " + this + " must be 32 characters or less.");
 				    	
 	        return nmsRet;
 	    }
@@ -2054,9 +2056,9 @@ public class NmsNode implements Serializable, TlvConstants
 	    	    			{
 	    	    				if(gwConfig.getGwSrvFlag() == 1)
 	    	    				{
-			    	    			if(!(RenratorUtil.validateIpAddr(gipri, false)))
+			    	    			if(!(RenratorUtil.validateIpAddr(gipsec, false)))
 	    	    					{
-	    	    						nmsRet.setReturnMessage("Node " + this + " has invalid secondary gateway server IP address " + RenratorIpAddress.getIpAddressString(gipri) + " in gateway group " + name);
+	    	    						nmsRet.setReturnMessage("Node " + this + " has invalid secondary gateway server IP address " + RenratorIpAddress.getIpAddressString(gipsec) + " in gateway group " + name);
 									    
 								        return nmsRet;
 	    	    					}
