@@ -922,7 +922,8 @@ public class NmsNodeCollection extends HashMap<String,NmsNode> implements Serial
 		boolean taurusMesh = false;
 
 		boolean mixedModeMesh = false;					
-		boolean interOperability = getWirelessHeadNode().getNodeSysConfig().getMc().getMmc().getInterOperability() == 1 ? true:false;		
+		NmsNode wirelessHeadNode = getWirelessHeadNode();
+		boolean interOperability = (wirelessHeadNode != null && wirelessHeadNode.getNodeSysConfig().getMc().getMmc().getInterOperability() == 1) ? true:false;		
 		Iterator itr = this.values().iterator();
 
 

@@ -1140,13 +1140,13 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		boolean leoGeminiInterop = false;
 		boolean interOpType = false;
 		
-		// Needs a head node. getWirelessHeadNode returns null without one, and the lookup then
-		// throws.
-		if(getWirelessHeadNode().nodeSysConfig.getMc().getMmc().getLeoGeminiInterOperability() == 1) { // check for true flag
+		// getWirelessHeadNode returns null without a head node; then neither interop flag is set.
+		NmsNode wirelessHeadNode = getWirelessHeadNode();
+		if(wirelessHeadNode != null && wirelessHeadNode.nodeSysConfig.getMc().getMmc().getLeoGeminiInterOperability() == 1) { // check for true flag
 			leoGeminiInterop = true;
 
 		}
-		if(getWirelessHeadNode().nodeSysConfig.getMc().getMmc().getInterOperability() == 1) { // check for true flag
+		if(wirelessHeadNode != null && wirelessHeadNode.nodeSysConfig.getMc().getMmc().getInterOperability() == 1) { // check for true flag
 			interOpType = true;
 
 		}
