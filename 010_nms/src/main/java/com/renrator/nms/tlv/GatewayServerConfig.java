@@ -1377,8 +1377,8 @@ public class GatewayServerConfig implements TlvConstants, Serializable,
 
 						// From here the optional entries advance j before filling their slot, the
 						// reverse of the fill-then-advance order above. The advance and add at the
-						// end of the version 2 block leave j on an empty slot for the interface
-						// loop.
+						// end of the version 2 block, or in its else branch, leave j on an empty
+						// slot for the interface loop.
 						if (getKeyFlag() == 1) {
 							j++;
 							insertTlvStruct
@@ -1474,6 +1474,10 @@ public class GatewayServerConfig implements TlvConstants, Serializable,
 						    insertTlvStruct.get(j).setTlvValueType((byte) 3);
 						    insertTlvStruct.get(j).setBTlvValue(
 								(byte) getSyncLogicalIf());
+						    j++;
+						    insertTlvStruct
+							.add(new InsertTlvStruct());
+					        } else {
 						    j++;
 						    insertTlvStruct
 							.add(new InsertTlvStruct());

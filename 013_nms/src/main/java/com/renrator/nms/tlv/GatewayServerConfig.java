@@ -984,6 +984,11 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 					numTlvs++;currIndex++ ;
 					insTlvList.add (new InsertTlvStruct());
 				}
+				else
+				{
+					numTlvs++;currIndex++ ;
+					insTlvList.add (new InsertTlvStruct());
+				}
 
 				// The group row is written to the database before any interface row and before the
 				// buffer insert, so it stays written if startInsert later fails.
