@@ -328,7 +328,7 @@ public class LinearGroupConfig implements TlvConstants, Serializable, Cloneable,
 					SetLogManager.info("Linear Grp config enabled on "+nodeIpAddr);
 					tlvContainer.get(i).setTlvType(3801344);
 					tlvContainer.get(i).setTlvValueType((byte)4);
-					tlvContainer.get(i).setTlvLen((short)this.getLgName().length());
+					tlvContainer.get(i).setTlvLen((short)Math.min(this.getLgName().length(), 32));
 
 					// Names longer than 32 characters are cut to 32 in the TLV value.
 					if(this.getLgName().length() < 32)

@@ -247,7 +247,7 @@ public class LinearGroupConfig implements TlvConstants, Serializable, Cloneable,
                     SetLogManager.info("Linear Grp config enabled on " + nodeIndex);
                     insertTlvStructs.get(numTlvs).setTlvType(3801344);
                     insertTlvStructs.get(numTlvs).setTlvValueType((byte) 4);
-                    insertTlvStructs.get(numTlvs).setTlvLen((short) getLgName().length());
+                    insertTlvStructs.get(numTlvs).setTlvLen((short) Math.min(getLgName().length(), 32));
                     // Names of 32 or more characters are cut to their first 32 characters.
                     if (getLgName().length() < 32) {
                         insertTlvStructs.get(numTlvs).setStrTlvValue(getLgName());
