@@ -773,6 +773,8 @@ public class NewGatewayInterfaceConfig implements TlvConstants,
 				gwRedundancyFlag = (byte) rs.getShort("gwRedundancyFlag");
 
 			}
+			rs.close();
+			ps.close();
 
 		} catch (Exception e) {
 			Debug.error(e);

@@ -184,6 +184,8 @@ public class CommonNodeSelectOperations implements Serializable {
 		config.getIntf((byte)intfId).setCapacity(capacity, true);
 		config.getIntf((byte)intfId).setIntfPortNum((byte)intfPortNum, true);
 	    }
+	    rs.close();
+	    pstmt.close();
 	} catch (Exception e) {
 	    Debug.error(e);
             throw new NmsException(e.getMessage(), e);
@@ -242,6 +244,8 @@ public class CommonNodeSelectOperations implements Serializable {
 		gwRedundancyFlag = (byte)rs.getShort("gwRedundancyFlag");
 		config.setGwRedundancyFlag((byte)gwRedundancyFlag);
 	    }
+	    rs.close();
+	    pstmt.close();
 	} catch (Exception e) {
 	    Debug.error(e);
             throw new NmsException(e.getMessage(), e);
