@@ -565,9 +565,11 @@ public class NodeDataCollection implements TlvConstants, NmsExceptionStrings {
 
      // in case of username/password is not set in node due to previous reset/or not set
      // replacement unit gets valid username/password from node
-     nsc.getMc().getUm().setAdminUsername(username);
-     String cryptedPassword = Password.crypt(password, "$1$CHANGEME");
-     nsc.getMc().getUm().setAdminPasswordMrm(cryptedPassword);
+     if (username != null && password != null) {
+        nsc.getMc().getUm().setAdminUsername(username);
+        String cryptedPassword = Password.crypt(password, "$1$CHANGEME");
+        nsc.getMc().getUm().setAdminPasswordMrm(cryptedPassword);
+     }
    }
       return nsc;
    }

@@ -573,8 +573,10 @@ public class NodeDataCollection implements TlvConstants, NmsExceptionStrings {
                 Debug.print("getNodeSysConfig: getCompleteConfig called for IP =" + RenratorIpAddress.getIpAddressString(ip));
                 nodeSysConfig.setVerifyConfigRequested(false);
                 nodeSysConfig.getCompleteConfig(RenratorUtil.getNewTransactionId(NodeIpToMeshIdHash.getInstance().getMeshId(ip)), readTimeout);
-                nodeSysConfig.getMc().getUm().setAdminUsername(username);
-                nodeSysConfig.getMc().getUm().setAdminPasswordMrm(Password.crypt(password, "$1$1HAL8"));
+                if (username != null && password != null) {
+                    nodeSysConfig.getMc().getUm().setAdminUsername(username);
+                    nodeSysConfig.getMc().getUm().setAdminPasswordMrm(Password.crypt(password, "$1$1HAL8"));
+                }
             }
             return nodeSysConfig;
         }
