@@ -72,6 +72,7 @@ public class NodeHopConfig implements TlvConstants,Serializable,TlvCreateParseOp
             	if (nodeIp == 0) {// a zero address starts the next route
             		dstIp = lastNodeIp;
             		routeIndex++;
+            		nodeHopIdx = 0;
             	} else {
             		lastNodeIp = nodeIp;
             		dstIp = lastNodeIp;
