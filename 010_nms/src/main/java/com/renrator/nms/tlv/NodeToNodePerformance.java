@@ -238,7 +238,8 @@ public class NodeToNodePerformance implements Serializable,DbOperations,TlvConst
 	public void queryDb(Connection conn, int nodeIpAddr, int ifIndex) throws NmsException{
 		try{
 
-			ResultSet rs = queryDbForNodeToNodePerformance(conn, nodeIpAddr, (short)ifIndex);
+			// Callers pass the radio slot (0 or 1); rows carry the radio ifIndex (5 or 6).
+			ResultSet rs = queryDbForNodeToNodePerformance(conn, nodeIpAddr, NodeSysConfig.getRadioIfIndexGivenRadioNum(ifIndex));
 			if(rs.last()){
 				this.ifIndex = (byte)rs.getShort("ifIndex");
 				this.numNodes = (byte)rs.getShort("numNodes");
@@ -267,8 +268,9 @@ public class NodeToNodePerformance implements Serializable,DbOperations,TlvConst
 	public ResultSet queryDbForNodeToNodePerformance(Connection conn, int nodeIpAddr, short ifIndex) throws NmsException{
 		try{
 			PreparedStatement ps = conn.prepareStatement( "select * from NodeToNodePerformance " +
-					"where nodeIpAddr = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+					"where nodeIpAddr = ? and ifIndex = ? order by dateTime", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				ps.setInt(1, nodeIpAddr);
+				ps.setShort(2, ifIndex);
 				ResultSet rs = ps.executeQuery();
 				
 				return rs;
@@ -439,7 +441,7 @@ public class NodeToNodePerformance implements Serializable,DbOperations,TlvConst
 		if(n>=0){
 			return (long)n;
 		}
-		return ((long)Integer.MAX_VALUE-(long)n);
+		return ((long)n & 0xFFFFFFFFL);
 	}
 	
 	public static HashMap<String, Object> NodeToNodePerfDiffForCharting(ArrayList<String> param, HashMap<String, Object> dbData) throws NmsException{

@@ -30,10 +30,11 @@ implements Serializable
     {
         try
         {
-            ResultSet rs = NodeSysDiagnosticsSelectOperations.queryDbForNodeToNodePerformance(con, ipAddr, (short)ifIndx);
+            // Callers pass the radio slot (0 or 1); rows carry the radio ifIndex (5 or 6).
+            ResultSet rs = NodeSysDiagnosticsSelectOperations.queryDbForNodeToNodePerformance(con, ipAddr, NodeSysConfig.getRadioIfIndexGivenRadioNum(ifIndx));
 
             // last() needs the scroll-insensitive result set opened by
-            // queryDbForNodeToNodePerformance. Only the final row is used. If there are no rows,
+            // queryDbForNodeToNodePerformance. Only the final, newest row is used. If there are no rows,
             // nodeToNodePerf is left unchanged.
             if(rs.last())
             {
@@ -89,15 +90,15 @@ implements Serializable
         }
     }
     /**
-     * Returns an open scrollable ResultSet that the caller must close. Only nodeIpAddr is bound as
-     * a parameter.
+     * Returns an open scrollable ResultSet, oldest row first, that the caller must close.
      */
     public static ResultSet queryDbForNodeToNodePerformance(Connection con, int nodeIpAddr, short ifIndx) throws NmsException
     {
         try
         {
-            PreparedStatement prepStmt = con.prepareStatement("select * from NodeToNodePerformance where nodeIpAddr = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            PreparedStatement prepStmt = con.prepareStatement("select * from NodeToNodePerformance where nodeIpAddr = ? and ifIndex = ? order by dateTime", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             prepStmt.setInt(1, nodeIpAddr);
+            prepStmt.setShort(2, ifIndx);
             return prepStmt.executeQuery();
         }
         catch (Exception e)
