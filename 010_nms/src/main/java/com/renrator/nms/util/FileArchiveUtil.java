@@ -96,6 +96,7 @@ public class FileArchiveUtil
  public static void createArchiveFile(String fileName, File [] files)
  {
    String alFileName="";
+  boolean archived = false;
   String lsDirPath = System.getProperty("user.home")+File.separator
                         +".renrator"+File.separator+"core";
   // The coreDumpDirectory property overrides the home-directory default.
@@ -112,6 +113,7 @@ public class FileArchiveUtil
    alFileName = lsDirPath + File.separator + fileName+"_"+getTime()+fileExtension;
 
    createZipArchive(new File(alFileName), files);
+   archived = true;
   }//Try closes
   catch(Exception ex)
   {
@@ -120,7 +122,7 @@ public class FileArchiveUtil
   finally
   {
   	// Remove the source files once archived
-  	for(int I=0;I<files.length;I++)
+  	for(int I=0;archived && I<files.length;I++)
 	{
 		if(files[I]!=null && files[I].exists() && !files[I].isDirectory())
 		{
@@ -210,6 +212,7 @@ public class FileArchiveUtil
      catch (Exception e)
      {
        NmsLogManager.getLogger().severe(e);
+       throw new RuntimeException(e);
      }
  }
  //-----------------------------------------------------------------------------------------------

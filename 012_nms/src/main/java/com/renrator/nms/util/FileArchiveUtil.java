@@ -76,6 +76,7 @@ public class FileArchiveUtil {
         // The coreDumpDirectory property overrides the default here. saveObjectToFile always uses
         // the default.
         nmsHome = PersistenceManager.getInstance().getNmsProperty("coreDumpDirectory", nmsHome);
+        boolean archived = false;
         try {
             File dir = new File(nmsHome);
             if (!dir.exists()) {
@@ -85,13 +86,14 @@ public class FileArchiveUtil {
 
             File zipFile = new File(fileName);
             createZipArchive(zipFile, files);
+            archived = true;
 
         } catch (Exception e) {
             Debug.error(e);
         } finally {
-            // Source files are deleted whether or not the archive was written. Directories and
+            // Source files are deleted only once the archive was written. Directories and
             // missing files are left.
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; archived && i < files.length; i++) {
                 if (files[i] != null) {
                     if (files[i].exists() && !files[i].isDirectory()) {
                         files[i].delete();
@@ -117,7 +119,7 @@ public class FileArchiveUtil {
     /**
      * Adds each existing regular file as a flat entry named by its base name, keeping its modified
      * time. Two files with the same base name make putNextEntry throw, which ends the archive
-     * there. Errors are logged, not thrown.
+     * there. Errors are logged and rethrown.
      */
     public static void createZipArchive(File zipFile, File[] files) {
         try {
@@ -148,6 +150,7 @@ public class FileArchiveUtil {
             NmsLogManager.getLogger().info("Adding completed OK");
         } catch (Exception e) {
             NmsLogManager.getLogger().severe(e);
+            throw new RuntimeException(e);
         }
     }
 }

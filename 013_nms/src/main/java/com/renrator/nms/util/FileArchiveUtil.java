@@ -160,6 +160,7 @@ public class FileArchiveUtil {
   public static void createArchiveFile(String filename, File[] archivedFiles) {
     String defaultDirectory = System.getProperty("user.home") + File.separator + NmsclGuiUtils.getUserDefaultDirectory()+ File.separator + "core";
     String outputDirectory = PersistenceManager.getInstance().getNmsProperty("coreDumpDirectory", defaultDirectory);
+    boolean archived = false;
     try {
       File outputDir = new File(outputDirectory);
       if(!outputDir.exists()) {
@@ -167,10 +168,11 @@ public class FileArchiveUtil {
       }
       String zipFile = outputDirectory + File.separator + filename + "_" + FileArchiveUtil.getTime() + ZIP_EXTENSION;
       createZipArchive(new File(zipFile), archivedFiles);
+      archived = true;
     } catch (Exception exp) {
       Debug.error(exp);      
     }  finally {
-      for (int i = 0; i < archivedFiles.length; i++) {
+      for (int i = 0; archived && i < archivedFiles.length; i++) {
         if (archivedFiles[i] != null && archivedFiles[i].exists() && !archivedFiles[i].isDirectory()) {
           archivedFiles[i].delete();
         }
@@ -333,6 +335,7 @@ public class FileArchiveUtil {
       NmsLogManager.getLogger().info("Adding completed OK");   
     } catch (Exception exp) {
       NmsLogManager.getLogger().severe(exp);
+      throw new RuntimeException(exp);
     }
   }
   
