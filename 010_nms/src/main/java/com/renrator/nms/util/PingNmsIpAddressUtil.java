@@ -74,8 +74,11 @@ public class PingNmsIpAddressUtil {
 			// The window is a fixed three seconds; a connection finishing later is not seen. The
 			// result is read only after join, so fields written on the connector thread are
 			// visible here.
-			Thread.sleep(3000);
-			connector.shutdown();
+			try {
+				Thread.sleep(3000);
+			} finally {
+				connector.shutdown();
+			}
 			connector.join();
 
 			if(false == t0.shown)
@@ -108,8 +111,11 @@ public class PingNmsIpAddressUtil {
                         FtNodeResult t0 = new FtNodeResult(ipAddress, port); //convert string to sockaddress
                         connector.add(t0);
 
-                        Thread.sleep(3000);
-                        connector.shutdown();
+                        try {
+                                Thread.sleep(3000);
+                        } finally {
+                                connector.shutdown();
+                        }
                         connector.join();
 
                         if(false == t0.shown)
@@ -311,6 +317,17 @@ public class PingNmsIpAddressUtil {
                  processPendingFtNodes();
                  if (shutdown)
                  {
+                    for (Iterator it = channelSelector.keys().iterator(); it.hasNext();)
+                    {
+                       try
+                       {
+                          ((SelectionKey) it.next()).channel().close();
+                       }
+                       catch(IOException closeException)
+                       {
+                          Debug.error(closeException);
+                       }
+                    }
                     channelSelector.close();
                     return;
                  }

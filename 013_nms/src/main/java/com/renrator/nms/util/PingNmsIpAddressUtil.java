@@ -54,8 +54,11 @@ public class PingNmsIpAddressUtil {
 
 				FtNodeResult result = new FtNodeResult(domainName);
 				connector.add(result);
-				Thread.sleep(3000);
-				connector.shutdown();
+				try {
+					Thread.sleep(3000);
+				} finally {
+					connector.shutdown();
+				}
 				connector.join();
 				if (!result.shown) {
 					status = result.result();
@@ -81,8 +84,11 @@ public class PingNmsIpAddressUtil {
 
                 FtNodeResult result = new FtNodeResult(dbHost, dbPort);
                 connector.add(result);
-                Thread.sleep(3000);
-                connector.shutdown();
+                try {
+                    Thread.sleep(3000);
+                } finally {
+                    connector.shutdown();
+                }
                 connector.join();
                 if (!result.shown) {
                     status = result.result();
@@ -232,6 +238,14 @@ public class PingNmsIpAddressUtil {
 						}
 						processPendingFtNodes();
 					} while (!shutdown);
+					Iterator keys = channelSelector.keys().iterator();
+					while (keys.hasNext()) {
+						try {
+							((SelectionKey) keys.next()).channel().close();
+						} catch (IOException e) {
+							Debug.error(e);
+						}
+					}
 					channelSelector.close();
 					return;
 				} catch (IOException e) {
