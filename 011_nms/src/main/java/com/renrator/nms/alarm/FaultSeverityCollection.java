@@ -156,17 +156,15 @@ public class FaultSeverityCollection implements Serializable, Cloneable {
     
     public synchronized FaultSeverityInfo[] loadFaultSeverityFromFile() {
         FaultSeverityInfo[] fcArray = null;
-        try {
-            XMLDecoder decoder = new XMLDecoder(new FileInputStream(getFileName()));
+        try (XMLDecoder decoder = new XMLDecoder(new FileInputStream(getFileName()))) {
             fcArray = (FaultSeverityInfo[]) (FaultSeverityInfo[]) decoder.readObject();
-            decoder.close();
             if (fcArray == null || fcArray.length < 0) {
                 // A null result is turned into FileNotFoundException so it takes the same default
-                // path as a missing file; other failures are not caught here.
+                // path as a missing file; unreadable content also falls back to the defaults.
                 throw new FileNotFoundException("FaultSeverity file doesn't contain any data");                
             }
             Debug.print("Loaded FaultSeverityInfo from file - " + getFileName());
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | RuntimeException e) {
             Debug.print("Could not load FaultSeverityInfo from : " + getFileName() + " : using defaults");
             // The caller merges these by category type, so for types 1 to 4 their descriptions
             // replace the ones set in the constructor.

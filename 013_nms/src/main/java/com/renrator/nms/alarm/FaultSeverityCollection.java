@@ -155,22 +155,20 @@ public class FaultSeverityCollection implements Serializable, Cloneable {
     }
 
     /**
-     * When the file is missing or holds null, this returns the same four defaults the constructor
-     * adds. The result is therefore not null on that path.
+     * When the file is missing, holds null or cannot be read, this returns the same four defaults
+     * the constructor adds. The result is therefore not null on that path.
      */
     public synchronized FaultSeverityInfo[] loadFaultSeverityFromFile() {
         FaultSeverityInfo[] faultCategoryArray = null;
-        try{
-            XMLDecoder in = new XMLDecoder(
-                    new FileInputStream(getFileName()));
+        try(XMLDecoder in = new XMLDecoder(
+                    new FileInputStream(getFileName()))){
             faultCategoryArray = (FaultSeverityInfo[])in.readObject();
-            in.close();
             if(faultCategoryArray == null || faultCategoryArray.length < 0) {
                throw new FileNotFoundException("FaultSeverity file doesn't contain any data");
             }
             
             Debug.print("Loaded FaultSeverityInfo from file - " + getFileName()); 
-         } catch(FileNotFoundException ex) {
+         } catch(FileNotFoundException | RuntimeException ex) {
                 Debug.print("Could not load FaultSeverityInfo from : " + getFileName() + " : using defaults");
             	faultCategoryArray = new FaultSeverityInfo[4];
             	faultCategoryArray[0] = new FaultSeverityInfo(1, "Critical", 
