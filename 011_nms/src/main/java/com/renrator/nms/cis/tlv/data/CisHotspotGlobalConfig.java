@@ -120,9 +120,6 @@ public class CisHotspotGlobalConfig implements Cloneable, Serializable, CisTlvCo
 						}						
 			        }
 				}
-				// irrespective of tlv version we need to reset the channels that are in the black scan channels list
-				// back to the default operation mode
-				resetBlackScanChannelsOpMode();
 			}			
 																		
 			// ORs 0x40000 into the CisMm change status and keeps its other bits. This runs for any
@@ -132,8 +129,8 @@ public class CisHotspotGlobalConfig implements Cloneable, Serializable, CisTlvCo
 									
 			CisTlvInsert tlvInsert = new CisTlvInsert(cisCreate.getBb(), cisCreate.getOffset(), cisCreate.getMaxBufLen(), tlvInsertStuct, tlvIndex, cisCreate.getFirstTlv());
 
-			// If the insert fails, chgStatus stays set, but the black list has already been reset
-			// above.
+			// If the insert fails, chgStatus stays set and the black list keeps its pending
+			// changes.
 			if(!tlvInsert.startInsert())
 			{
 				CisLogManager.severe("error inserting tlvs for CisHotspotGlobalConfig " + cisCreate.getOffset() + " numTlvs " + tlvIndex);
@@ -144,6 +141,11 @@ public class CisHotspotGlobalConfig implements Cloneable, Serializable, CisTlvCo
 			// The length is set to the new offset, so it counts everything written from the start
 			// of the buffer.
 			cisCreate.setLength(cisCreate.getOffset());			
+			
+			// irrespective of tlv version we need to reset the channels that are in the black scan channels list
+			// back to the default operation mode
+			if(gs == 1)
+				resetBlackScanChannelsOpMode();
 			
 			// chgStatus is cleared only after a successful insert.
 			setChgStatus(0);			

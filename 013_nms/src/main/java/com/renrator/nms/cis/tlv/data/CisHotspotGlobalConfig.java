@@ -98,10 +98,6 @@ public class CisHotspotGlobalConfig implements Cloneable, Serializable, CisTlvCo
 						}
 					}
 				}
-				// Channels marked removed (operation mode 0) are dropped and the rest reset to
-				// default, so the next create does not resend them. This runs whatever the TLV
-				// version.
-				resetBlackScanChannelsOpMode();
 
 				create.getCSc().getCisMm().setChgStatus(
 					create.getCSc().getCisMm().getChgStatus() | 0x40000);					
@@ -117,6 +113,11 @@ public class CisHotspotGlobalConfig implements Cloneable, Serializable, CisTlvCo
 			if (tlvInsert.startInsert()) {
 				create.setOffset(tlvInsert.getOffsetLength());
 				create.setLength(create.getOffset());
+				// Channels marked removed (operation mode 0) are dropped and the rest reset to
+				// default, so the next create does not resend them. This runs whatever the TLV
+				// version.
+				if (gs == 1)
+					resetBlackScanChannelsOpMode();
 				setChgStatus(0);
 
 				return true;
