@@ -22,14 +22,15 @@ public class FTEmbeddedBrowser {
 	
 	private static FTEmbeddedBrowser instance = new FTEmbeddedBrowser();
 	/**
-	 * Always the browser most recently built by createContent, so each showHelp call replaces the
-	 * one created for the frame.
+	 * Always the browser most recently built by createContent. The frame's own browser is kept in
+	 * frameBrowser.
 	 */
 	private static JWebBrowser webBrowser;
 	private static final int FRAME_WIDTH = 1000;
 	private static final int FRAME_HEIGHT = 600;
 	
 	private static JFrame helpFrame;
+	private static JWebBrowser frameBrowser;
 	
 	private FTEmbeddedBrowser(){
 	}
@@ -58,6 +59,7 @@ public class FTEmbeddedBrowser {
 		
 		//Pre-Initialize with the help html url
 		webBrowser.navigate(helpHtmlFile);
+		frameBrowser = webBrowser;
 
 	}
 
@@ -107,8 +109,8 @@ public class FTEmbeddedBrowser {
 		}
     	
     	//Set the help html url
-		webBrowser.setHTMLContent("");//Clear whatever is set
-		webBrowser.navigate(helpHtmlFile);
+		frameBrowser.setHTMLContent("");//Clear whatever is set
+		frameBrowser.navigate(helpHtmlFile);
     	
     	helpFrame.setVisible(true);
     }
