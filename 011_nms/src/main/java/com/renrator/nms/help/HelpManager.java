@@ -38,8 +38,8 @@ public class HelpManager {
 	private Properties helpMapping;
 	
 	/**
-	 * Takes the first key of the source component's ActionMap as the help id. This relies on
-	 * registerHelp having stored the id as a key there.
+	 * Takes the F1 binding of the source component's InputMap as the help id. This relies on
+	 * registerHelp having stored the id there.
 	 */
 	private AbstractAction helpWindowAction = new AbstractAction() {
 		public void actionPerformed(ActionEvent evt) {
@@ -47,12 +47,11 @@ public class HelpManager {
 	
 			if (evt.getSource() instanceof JComponent) {
 
-				Object[] objects = ((JComponent) evt.getSource())
-						.getActionMap().allKeys();
+				Object key = ((JComponent) evt.getSource())
+						.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke("F1"));
 				
-				if (objects != null && objects.length > 0
-						&& objects[0] != null) {
-					helpId = objects[0].toString();
+				if (key != null) {
+					helpId = key.toString();
 					showHelp(helpId);
 				}
 
@@ -104,7 +103,7 @@ public class HelpManager {
 			URL url = RenratorUtil.class.getResource("/" + HELP_FOLDER);
 			if (url != null) {
 				
-				BASE_URL = url.getPath();//BASE_URL is the help folder - /webhelp
+				BASE_URL = url.getPath().replace(SPACE_URL_CHAR, " ");//BASE_URL is the help folder - /webhelp
 				
 			}
 		}
