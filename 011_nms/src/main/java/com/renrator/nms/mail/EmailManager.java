@@ -121,17 +121,26 @@ public class EmailManager extends HashMap<String, Properties> {
             return this.smtpEmailTransport;
         }
 
+        MessagingException lastFailure = null;
         Iterator iter = this.keySet().iterator();
         while (iter.hasNext()) {
             String mailHostName = iter.next().toString();
             Properties p = this.get(mailHostName);
             Boolean smtpAuth = Boolean.parseBoolean(p.getProperty("Auth"));
-            this.smtpEmailTransport = this.connect(mailHostName, SMTP_PORT, p.getProperty("User"), p.getProperty("Password"),
-                    smtpAuth, false);
+            try {
+                this.smtpEmailTransport = this.connect(mailHostName, SMTP_PORT, p.getProperty("User"), p.getProperty("Password"),
+                        smtpAuth, false);
+            } catch (MessagingException me) {
+                this.smtpEmailTransport = null;
+                lastFailure = me;
+            }
 
             if (this.smtpEmailTransport != null && this.smtpEmailTransport.isConnected()) {
                 return this.smtpEmailTransport;
             }
+        }
+        if (lastFailure != null) {
+            throw lastFailure;
         }
         return null;
     }
@@ -144,6 +153,8 @@ public class EmailManager extends HashMap<String, Properties> {
         Properties props = System.getProperties();
         props.put("mail.smtp.host", smtpHost);
         props.put("mail.smtp.port", smtpPort);
+        props.put("mail.smtps.host", smtpHost);
+        props.put("mail.smtps.port", Integer.toString(smtpPort));
         if (smtpAuth) {
             props.put("mail.smtp.auth", "true");
             props.put("mail.smtps.auth", "true");
@@ -180,7 +191,7 @@ public class EmailManager extends HashMap<String, Properties> {
 
     }
 
-    private SMTPTransport connectExternalSmtpServer() {
+    private SMTPTransport connectExternalSmtpServer() throws MessagingException {
 
         try {
             MrmConfigCollection mrmConfig = MrmConfigCollection.getInstance();
@@ -206,6 +217,7 @@ public class EmailManager extends HashMap<String, Properties> {
 
         } catch (MessagingException e) {
             System.out.println("Exception =" + e + ".smtp password decryption failed");
+            throw e;
         }
 
         if (this.smtpAlarmTransport != null && smtpAlarmTransport.isConnected()) {

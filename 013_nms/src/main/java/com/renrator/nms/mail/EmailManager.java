@@ -128,19 +128,25 @@ public class EmailManager extends HashMap<String, Properties> {
     }
  
     /**
-     * Always uses port 25 without SSL. A failed connect throws and ends the loop. Each success
-     * replaces smtpTransport, so the last host iterated is the one used, and HashMap order is
-     * unspecified.
+     * Always uses port 25 without SSL. Hosts are tried in HashMap order, which is unspecified,
+     * until one connects; if none does, the last failure is thrown.
      */
     private void connectToAnyAvailableServers() throws javax.mail.MessagingException {
+        MessagingException lastFailure = null;
         Iterator<String> it = super.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next().toString();
             Properties prop = this.get(key);
             // A missing Auth, or any value other than "true" in any case, means no authentication.
             Boolean appAuth = Boolean.parseBoolean(prop.getProperty("Auth"));
-            connect(key, SMTP_PORT, prop.getProperty("User"), prop.getProperty("Password"), appAuth, false);
+            try {
+                connect(key, SMTP_PORT, prop.getProperty("User"), prop.getProperty("Password"), appAuth, false);
+                return;
+            } catch (MessagingException me) {
+                lastFailure = me;
+            }
         }
+        if (lastFailure != null) { throw lastFailure; }
     }
  
     private void connect(String server, int port, String username, String password, boolean smtpAuth, boolean bssl)
@@ -152,6 +158,8 @@ public class EmailManager extends HashMap<String, Properties> {
         Properties props = System.getProperties();
         props.put("mail.smtp.host", server);
         props.put("mail.smtp.port", port);
+        props.put("mail.smtps.host", server);
+        props.put("mail.smtps.port", Integer.toString(port));
         if (smtpAuth) {
             props.put("mail.smtp.auth", "true");
             props.put("mail.smtps.auth", "true");
