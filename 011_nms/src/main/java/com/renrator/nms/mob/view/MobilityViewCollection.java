@@ -105,8 +105,8 @@ public class MobilityViewCollection implements Serializable, Cloneable {
 
 	/**
 	 * The id and create time are set before insertViews because the map key and the file record
-	 * key both come from viewId. Persistence errors are swallowed in insertViews, so the view
-	 * enters the map even if it was not stored.
+	 * key both come from viewId. A persistence error in insertViews is rethrown unchecked, so the
+	 * view enters the map only if it was stored.
 	 */
 	public void addMobilityViewConfig(MobilityViewConfig view) {
 		view.setViewId(RenratorUtil.getUniqueLongId());
@@ -155,8 +155,8 @@ public class MobilityViewCollection implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Logs and drops every failure, including the rethrown NmsException, so callers never see an
-	 * insert error.
+	 * Logs every failure, including the rethrown NmsException, and rethrows it as an unchecked
+	 * exception.
 	 */
 	private void insertViews(MobilityViewConfig config) {
 		try {
@@ -186,6 +186,7 @@ public class MobilityViewCollection implements Serializable, Cloneable {
 			}
 		} catch (Exception e) {
 			Debug.printlnWithLocationInfo(e.getMessage(), true);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 

@@ -104,8 +104,8 @@ public class MobilityViewCollection implements Serializable, Cloneable {
 		config.setViewId(RenratorUtil.getUniqueLongId());
 		config.setCreateTS(MobilityViewConfig.getCurrentTimeStamp());
 
-		// insertViews logs failures instead of throwing, so the view is put in the map whatever
-		// the store outcome.
+		// insertViews rethrows a store failure unchecked, so the view is put in the map only if
+		// it was stored.
 		insertViews(config);
 		mobViewMap.put(config.toUniqueString(), config);
 
@@ -178,8 +178,7 @@ public class MobilityViewCollection implements Serializable, Cloneable {
 						// End the transaction and roll our edits back.
 						DbConnectionMgr.endDbTransaction(dbConnection, 2);
 					}
-					// Caught by the outer handler below, which only logs it, so insertViews never
-					// throws.
+					// Caught by the outer handler below, which logs it and rethrows it unchecked.
 					throw new NmsException(e.getMessage(), e);
 				}
 			} else {
@@ -189,6 +188,7 @@ public class MobilityViewCollection implements Serializable, Cloneable {
 		} catch (Exception e) {
 
 			Debug.printlnWithLocationInfo(e.getMessage(), true);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 
