@@ -159,7 +159,7 @@ public class SysLogClient {
 	}
 
 	public void addToSyslogAsInfo(String info) {
-		if (getSysLogger().getSyslogAutoStart()) {
+		if (getSysLogger().getSyslogAutoStart() && syslog != null) {
 			syslog.info(info);
 		}
 	}
