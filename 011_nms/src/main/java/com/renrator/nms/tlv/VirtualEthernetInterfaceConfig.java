@@ -597,13 +597,14 @@ public class VirtualEthernetInterfaceConfig implements TlvConstants,
 		synchronized (this) {
 			try {
 				String sql = "delete from VethInterfaceConfig where nodeIpAddr = ?";
-				// Errors are discarded, so the insert that follows may add rows next to old ones.
+				// Errors are passed back as NmsException, so the insert that follows does not run.
 				PreparedStatement stmt = dbConn.prepareStatement(sql);
 				stmt.setInt(1, nodeIpAddr);
 				stmt.executeUpdate();
 				stmt.close();
 			} catch (Exception e) {
-				// errors are ignored
+				Debug.error(e);
+				throw new NmsException(e.getMessage(), e);
 			}
 		}
 	}
