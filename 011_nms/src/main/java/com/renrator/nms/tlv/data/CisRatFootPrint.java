@@ -257,7 +257,6 @@ public class CisRatFootPrint implements CisTlvConstants, Serializable, Cloneable
             if (this.getSessionId() != null) {
                 insert = "INSERT INTO RATFOOTPRINT (SESSIONID, MOBILENODEIP, STATICNODEIP, TIMESTAMP, RSSI, HOPCOUNT, REMOTEIFID, LOCALIFID, ATTACHINFO, CHANNEL, RSVD, RATE, RATTIMESTAMP) "
                         + "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-                dbConnection.prepareStatement(insert);
                 PreparedStatement pStmt = dbConnection
                         .prepareStatement(insert);
                 pStmt.setString(1, this.getSessionId());
