@@ -70,8 +70,11 @@ public class PingNmsIpAddressUtil {
 			connector.add(result);
 			// The connect attempt gets 3 seconds. A later completion is not recorded, because the
 			// selector is closed on shutdown.
-			Thread.sleep(3000);
-			connector.shutdown();
+			try {
+				Thread.sleep(3000);
+			} finally {
+				connector.shutdown();
+			}
 			// Joining makes the connector thread's writes to result visible before it is read
 			// here.
 			connector.join();
@@ -225,6 +228,14 @@ public class PingNmsIpAddressUtil {
 					// Shutdown is checked only after select returns, which is why shutdown() also
 					// wakes the selector.
 					if (shutdown) {
+						Iterator keys = channelSelector.keys().iterator();
+						while (keys.hasNext()) {
+							try {
+								((SelectionKey) keys.next()).channel().close();
+							} catch (IOException e1) {
+								Debug.error(e1);
+							}
+						}
 						channelSelector.close();
 						break;
 					}
@@ -246,8 +257,11 @@ public class PingNmsIpAddressUtil {
 
 			result = new FtNodeResult(ipAddress, port);
 			connector.add(result);
-			Thread.sleep(3000);
-			connector.shutdown();
+			try {
+				Thread.sleep(3000);
+			} finally {
+				connector.shutdown();
+			}
 			connector.join();
 
 			if (!result.shown) {
