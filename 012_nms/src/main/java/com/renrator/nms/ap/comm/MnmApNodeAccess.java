@@ -198,7 +198,7 @@ public class MnmApNodeAccess {
 		
 		byte[] 			body = null;
 		
-		if (body_length <= 0)
+		if (body_length < 0)
 			return null;
 		
 		
@@ -219,6 +219,7 @@ public class MnmApNodeAccess {
 		}
 		catch (IOException e) {
 			System.out.println("Error in writing body.");
+			return null;
 		}
 		
 		body = received.toByteArray();
