@@ -29,6 +29,8 @@ public class ApGroupLoginInfoMgr extends HashMap <String, ApGroupLoginInfo>imple
 	private static ApGroupLoginInfoMgr instance = null;
     private static ApGroupLoginInfoMgr clientInstance = null;
     private static ApGroupLoginInfoMgr agentInstance = null;
+    private static int clientMeshId;
+    private static int agentMeshId;
     private static Object remoteLock = new Object();
     private String apLoginInfoFileName = null; 
 
@@ -63,13 +65,17 @@ public class ApGroupLoginInfoMgr extends HashMap <String, ApGroupLoginInfo>imple
 	                try {
 	                	if (agent) {
 							agentId = RenratorUtil.getSnmpAgentId();
-							if(agentInstance == null || forceRefresh)
+							if(agentInstance == null || forceRefresh || agentMeshId != meshId) {
 								agentInstance = NmsRmiUtil.getRmiRemoteObject().getApGroupLoginInfoMgr(meshId, agentId);
+								agentMeshId = meshId;
+							}
 							apInfoMgr = agentInstance;
 	                	} else {
 	                		clientId =RenratorUtil.getClientId();
-						if(clientInstance == null || forceRefresh)
+						if(clientInstance == null || forceRefresh || clientMeshId != meshId) {
 							clientInstance = NmsRmiUtil.getRmiRemoteObject().getApGroupLoginInfoMgr(meshId, clientId);
+							clientMeshId = meshId;
+						}
 						apInfoMgr = clientInstance; 
 	                	}
 	                }
@@ -164,12 +170,10 @@ public class ApGroupLoginInfoMgr extends HashMap <String, ApGroupLoginInfo>imple
 	private ApGroupLoginInfo[] loadApLoginInfoFromFile() {
 		File file = new File(getFileName());
 		ApGroupLoginInfo[] apInfoList = null; 
-		try {
-			XMLDecoder d = new XMLDecoder(new FileInputStream(file));
+		try (XMLDecoder d = new XMLDecoder(new FileInputStream(file))) {
 			apInfoList = (ApGroupLoginInfo[])(ApGroupLoginInfo [])d.readObject();
-			d.close();
 			ApLogManager.info("Loaded AP Config file " + getFileName());
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
 			ApLogManager.info("AP  file was not found! Using defaults.");
 			apInfoList = new ApGroupLoginInfo[1];
 			apInfoList[0] = new ApGroupLoginInfo("DEFAULT");
