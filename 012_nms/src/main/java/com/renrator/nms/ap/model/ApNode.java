@@ -155,6 +155,7 @@ public class ApNode implements Cloneable, Serializable, ApTlvConstants
 	public ApNode(int serialNo, ApSysConfig apSysConfig)
 	{
 	    this.serialNo = serialNo;
+	    this.apSysConfig = apSysConfig;
 	}
 	/**
 	 * Failures are logged and not rethrown, so the node keeps whatever config it had before.
