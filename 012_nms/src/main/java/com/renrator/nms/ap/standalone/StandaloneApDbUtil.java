@@ -40,8 +40,9 @@ public class StandaloneApDbUtil {
 		
 		if(!DbConnectionMgr.isUseDbFlag()) return;
 		
+		Connection conn = null;
 		try {			
-			Connection conn = DbConnectionMgr.beginDbTransaction();
+			conn = DbConnectionMgr.beginDbTransaction();
 			deleteSApLoginInfoFromDb(conn);			
 			PreparedStatement ps = conn.prepareStatement("insert into SApLoginInfo (serNo, ipAddress," +
                     " macAddress, groupName) values (?, ?, ?, ?)");
@@ -67,7 +68,17 @@ public class StandaloneApDbUtil {
 	        DbConnectionMgr.endDbTransaction(conn, 1);
 		} catch (Exception e) {
 			ApLogManager.error(e);
+			abortDbTransaction(conn);
 			throw new ApException(e.getMessage(), e);
+		}
+	}
+	
+	private static void abortDbTransaction(Connection conn) {
+		if (conn == null) return;
+		try {
+			// 2 rolls back and returns the connection to the pool
+			DbConnectionMgr.endDbTransaction(conn, 2);
+		} catch (Exception ignore) {
 		}
 	}
 	
@@ -77,8 +88,9 @@ public class StandaloneApDbUtil {
 		// an empty table.
 		if(!DbConnectionMgr.isUseDbFlag()) return null;
 		
+		Connection conn = null;
 		try {
-			Connection conn = DbConnectionMgr.beginDbTransaction();
+			conn = DbConnectionMgr.beginDbTransaction();
 			// The first query only counts rows. The scrollable result is moved to its last row and
 			// getRow gives the count, which is 0 for an empty table. The array is sized from that
 			// count.
@@ -115,6 +127,7 @@ public class StandaloneApDbUtil {
 	        return loginInfoArray;
 		} catch (Exception e) {
 			ApLogManager.error(e);
+			abortDbTransaction(conn);
 			throw new ApException(e.getMessage(), e);
 		}
 	}
