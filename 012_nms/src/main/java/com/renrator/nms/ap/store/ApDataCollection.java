@@ -138,12 +138,13 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings{
         	if ( (loginInfo != null)  &&  (loginInfo.isPreloadApGroup()) )
     			doLogin(nai, loginInfo);
         	else {
-        		ni.applyLoginState(2);
+        		if (ni != null)
+        			ni.applyLoginState(2);
         		ApFaultOrConfigChange apfoc = new ApFaultOrConfigChange();
         		ApResult apresult = new ApResult();
         		apfoc.setSubType(3);
     			apfoc.setResponse(apresult);
-        		apfoc.setValue(ni.getClone());
+        		apfoc.setValue(ni != null ? ni.getClone() : nai.getClone());
     			apresult.setReturnStatus(false);
     			// Clients receive a clone of the node info whose result status is false.
     			publishToAllClients(apfoc);
@@ -164,14 +165,16 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings{
             nc.getApMc().setStandAlone(isStandAlone ? 1 : 0 );
 
             // Both cache entries are stored before the login lookup and getCompleteConfig. If
-            // either of those throws, the entries stay, and later calls return them from the cache
-            // branch.
+            // either of those throws, the entries are removed again, so a later call retries.
             getInstance().apConfigCache.put(""+serialNo,nc);
             ApSysDiagnostics nd = new ApSysDiagnostics(serialNo);
             getInstance().apDiagCache.put(""+serialNo,nd);
             // The cached diagnostics and the config's getTp() hold the same ApSysDiagnostics
             // object.
             nc.getTp().setApSd(nd);
+
+            boolean filled = false;
+            try {
 
             ApGroupLoginInfo loginInfo = ApGroupLoginInfoMgr.getInstance().get(nai.getApGroupName());
             if (loginInfo==null) {
@@ -185,6 +188,13 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings{
 	        // fetch leaves them unset.
 	        nc.getApUserMgmt().setAdminUsername(loginInfo.retrieveUserName());
 	        nc.getApUserMgmt().setAdminPasswordMrm(Password.crypt(loginInfo.retrieveClearTextPwd(), "$1$1HAL8"));
+	        filled = true;
+            } finally {
+                if (!filled) {
+                    getInstance().apConfigCache.remove(""+serialNo);
+                    getInstance().apDiagCache.remove(""+serialNo);
+                }
+            }
             
         } else {
         	Debug.D2_AP(methodName + "Returning from the cache." + RenratorIpAddress.getIpAddressString(ip));
@@ -549,7 +559,7 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings{
             ApLogManager.info(methodName+"login request successful");
         	apfoc.setMeshId(0);
         	NodeApInfo ni = ApSerialHash.getInstance().get(serialNo+"");
-        	ApLogManager.info(methodName+"[ApDataCollection] NodeNai for "+serialNo+" is "+ni.getApSerialNoInt());
+        	ApLogManager.info(methodName+"[ApDataCollection] NodeNai for "+serialNo+" is "+(ni == null ? null : ni.getApSerialNoInt()));
             if (ni != null)
             	ni.applyLoginState(1);
           	apfoc.setValue(ni);
@@ -567,10 +577,10 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings{
                 ApLogManager.error(ex);
                 ApLogManager.info("Defaulting TlvVersion to 1");
             }
-            ApLogManager.info(methodName+"Got TLV Version " + tlvVersion + " for node " + ni.getApSerialNo());
+            ApLogManager.info(methodName+"Got TLV Version " + tlvVersion + " for node " + serialno);
             // Recorded here so that getApSysConfig can apply it when it creates a new config for
             // this serial.
-            getInstance().getApTlvVersionMap().put(ni.getApSerialNoInt(), tlvVersion);
+            getInstance().getApTlvVersionMap().put(serialNo, tlvVersion);
             
         } else if (loginResponseMsg.getCmdType() == 10) {
             ApLogManager.severe("login request failed - error code = " + loginResponseMsg.getErrorCode());

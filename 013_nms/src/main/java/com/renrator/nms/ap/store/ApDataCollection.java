@@ -119,13 +119,14 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings
             ApGroupLoginInfo ali = ApGroupLoginInfoMgr.getInstance().get(nai.getApGroupName());
             if (ali == null || ali.isPreloadApGroup() == false)
             {
-                tmp.applyLoginState(2);
+                if (tmp != null)
+                    tmp.applyLoginState(2);
 
-                ApFaultOrConfigChange alarm = new ApFaultOrConfigChange(tmp.getApSerialNoInt());
+                ApFaultOrConfigChange alarm = new ApFaultOrConfigChange(apSerialNo);
                 ApResult response = new ApResult();
                 alarm.setSubType(3);
                 alarm.setResponse(response);
-                alarm.setValue(tmp.getClone());
+                alarm.setValue(tmp != null ? tmp.getClone() : nai.getClone());
                 response.setReturnStatus(false);
                 publishToAllClients(alarm);
 
@@ -181,6 +182,11 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings
             getInstance().apDiagCache.put("" + apSerialNo, asd);
             asc.getTp().setApSd(asd);
 
+            // If the login lookup or the fetch below fails, both entries are removed again, so a
+            // later call retries instead of returning the unfilled config from the cache.
+            boolean filled = false;
+            try
+            {
             ApGroupLoginInfo ali = ApGroupLoginInfoMgr.getInstance().get(nai.getApGroupName());
             if (ali == null)
                 throw new ApException("Login info of AP <" + apSerialNo + "," + strApSerialNo
@@ -200,6 +206,15 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings
             asc.getApUserMgmt().setAdminUsername(ali.retrieveUserName());
             asc.getApUserMgmt().setAdminPasswordMrm(
                     Password.crypt(ali.retrieveClearTextPwd(), "$1$1HAL8"));
+            filled = true;
+            } finally
+            {
+                if (!filled)
+                {
+                    getInstance().apConfigCache.remove("" + apSerialNo);
+                    getInstance().apDiagCache.remove("" + apSerialNo);
+                }
+            }
         }
         else
         {
@@ -785,7 +800,7 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings
 
                 NodeApInfo nnai = ApSerialHash.getInstance().get("" + apSerialNumberInt);
                 ApLogManager.info(strLogIdentifier + "[ApDataCollection] NodeNai for "
-                        + apSerialNumberInt + " is " + nnai.getApSerialNoInt());
+                        + apSerialNumberInt + " is " + (nnai == null ? null : nnai.getApSerialNoInt()));
                 if (nnai != null)
                     nnai.applyLoginState(1);
 
@@ -807,8 +822,8 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings
 
                 alarm.setSecondValue(apType);
                 ApLogManager.info(strLogIdentifier + "Got TLV Version " + tlvVersion + " for node "
-                        + nnai.getApSerialNo());
-                getInstance().getApTlvVersionMap().put(nnai.getApSerialNoInt(), tlvVersion);
+                        + apSerialNumberStr);
+                getInstance().getApTlvVersionMap().put(apSerialNumberInt, tlvVersion);
                 result = true;
             } else if (ftMsgResponse.getCmdType() == 10)
             {
