@@ -87,6 +87,9 @@ public class RogueApHash extends HashMap<String, NmapInfo> implements Serializab
 						   NmsRmiUtil.getRmiRemoteObject().getRogueApHash(clientId);
 					}
 					result = clientInstance;					
+					if(null == result) {
+						throw new RemoteException("Null rogue ap hash returned");
+					}
 				}
 				catch (Exception e) {
 					ApLogManager.error(e);
@@ -139,6 +142,9 @@ public class RogueApHash extends HashMap<String, NmapInfo> implements Serializab
 						clientInstance = mInstance;
 						result = NmsRmiUtil.getRmiRemoteObject().setRogueApHash(clientId, 
 						   clientInstance);
+						if(null == result) {
+							throw new RemoteException("Null rogue ap hash set result");
+						}
 					}
 				}
 				catch (Exception e) {
@@ -238,7 +244,9 @@ public class RogueApHash extends HashMap<String, NmapInfo> implements Serializab
 		
 		if(null != rogueApArr) {
 			for(int i = 0; i < rogueApArr.length; i++) {
-				addNmap(rogueApArr[i]);
+				if(null != rogueApArr[i]) {
+					addNmap(rogueApArr[i]);
+				}
 			}
 		}
 	}

@@ -80,6 +80,9 @@ public class TrustedApHash extends HashMap<String, NmapInfo> implements Serializ
 						   NmsRmiUtil.getRmiRemoteObject().getTrustedApHash(clientId);
 					}
 					result = clientInstance;					
+					if(null == result) {
+						throw new RemoteException("Null trusted ap hash returned");
+					}
 				}
 				catch (Exception e) {
 					ApLogManager.error(e);
@@ -128,6 +131,9 @@ public class TrustedApHash extends HashMap<String, NmapInfo> implements Serializ
 					if(null != mInstance) {
 						clientInstance = mInstance;
 						result = NmsRmiUtil.getRmiRemoteObject().setTrustedApHash(clientId, clientInstance);
+						if(null == result) {
+							throw new RemoteException("Null trusted ap hash set result");
+						}
 					}
 				}
 				catch (Exception e) {
@@ -230,7 +236,9 @@ public class TrustedApHash extends HashMap<String, NmapInfo> implements Serializ
 		
 		if(null != trustedApArr) {
 			for(int i = 0; i < trustedApArr.length; i++) {
-				addNmap(trustedApArr[i]);
+				if(null != trustedApArr[i]) {
+					addNmap(trustedApArr[i]);
+				}
 			}
 		}
 	}
