@@ -305,7 +305,7 @@ public void insertIntoDb(Connection dbConnection,  int apMacInt, int cpeMacInt) 
 }
 
 /**
- * Builds the SET list only from changed bits 0x2, 0x4 and 0x8. If none of those is set but
+ * Builds the SET list only from changed bits 0x2, 0x4, 0x8 and 0x10. If none of those is set but
  * chgStatus is nonzero, only dateTime is written. chgStatus is not cleared here.
  */
 public void updateDb(Connection dbConnection, int apMac, int cpeMacInt) throws ApException {
@@ -336,6 +336,12 @@ public void updateDb(Connection dbConnection, int apMac, int cpeMacInt) throws A
 		
 		}
 		
+		if( (chgStatus & 0x10) !=0 ) {
+			
+			sbQuery.append(" priority = ?," );
+			
+		}
+		
 		if( (chgStatus & 8) !=0 ) {
 			
 			sbQuery.append(" apCpeSlaGuaranteeType = " + apCpeSlaGuaranteeType + "," );
@@ -362,7 +368,11 @@ public void updateDb(Connection dbConnection, int apMac, int cpeMacInt) throws A
 			PreparedStatement ps = dbConnection.prepareStatement(sbQuery.toString());
 			
 			 
-			ps.setTimestamp(1, new Timestamp(Calendar.getInstance().getTimeInMillis()));
+			int param = 1;
+			if( (chgStatus & 0x10) !=0 ) {
+				ps.setShort(param++, priority);
+			}
+			ps.setTimestamp(param, new Timestamp(Calendar.getInstance().getTimeInMillis()));
 			
 			
 			
