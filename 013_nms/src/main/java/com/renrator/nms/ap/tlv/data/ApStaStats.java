@@ -160,7 +160,7 @@ public class ApStaStats implements Serializable, Cloneable, ApTlvConstants, ApTl
 				+ "ns_rx_data," + "ns_rx_mgmt,"
 				+ "ns_rx_bytes," + "ns_rx_wds_data," + "ns_rx_wds_bytes,"
 				+ "ns_tx_data," + "ns_tx_mgmt," + "ns_tx_bytes,"
-				+ "ns_rx_wds_data,ns_rx_wds_bytes";
+				+ "ns_tx_wds_data,ns_tx_wds_bytes";
 	}
 
 	public long getIsi_macaddr() {
