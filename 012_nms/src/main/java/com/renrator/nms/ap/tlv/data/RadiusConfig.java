@@ -124,9 +124,7 @@ public class RadiusConfig implements Cloneable, Serializable, ApTlvConstants
 	
 	public void setRadiusState(byte radiusState)
 	{
-		// Assigns directly and never sets bit 8, so this change is not picked up by createTlvs or
-		// updateDb.
-		this.radiusState = radiusState;
+		setRadiusState(radiusState, false);
 	}
 
 	public int getChgStatus() {

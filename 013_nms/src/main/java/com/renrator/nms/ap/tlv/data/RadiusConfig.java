@@ -154,7 +154,7 @@ public class RadiusConfig implements Cloneable, Serializable, ApTlvConstants {
 	}
 
 	public void setRadiusState(byte radiusState) {
-		this.radiusState = radiusState;
+		this.setRadiusState(radiusState, false);
 	}
 
 	public int getChgStatus() {
