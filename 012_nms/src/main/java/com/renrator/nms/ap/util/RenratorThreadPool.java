@@ -33,6 +33,8 @@ public class RenratorThreadPool implements Runnable , ITaskCompleted
      */
     public HashMap<String,ApResult> waitForAllTasksCompletion()
     {
+    	synchronized(syncObject)
+    	{
     	do
     	{
 	        if (pendingHash.size() > 0)
@@ -40,10 +42,7 @@ public class RenratorThreadPool implements Runnable , ITaskCompleted
 	        	ApLogManager.info("Wait started in waitForAllTasksCompletion--------------");
 		        try
 		        {
-		        	synchronized(syncObject)
-		        	{
-		        		syncObject.wait();
-		        	}
+		        	syncObject.wait();
 	        		ApLogManager.info("Wait finished in waitForAllTasksCompletion--------------");
 		            
 		        }
@@ -55,6 +54,7 @@ public class RenratorThreadPool implements Runnable , ITaskCompleted
 	        	ApLogManager.info("No Wait was needed in waitForAllTasksCompletion since no active tasks were present--------------");
 	        }
     	}while (pendingHash.size() > 0);
+    	}
     	
     	return resultsHash;
     }
@@ -63,11 +63,10 @@ public class RenratorThreadPool implements Runnable , ITaskCompleted
     {
     	// Mark the node pending before the task can run. Otherwise a fast completion could remove
     	// the entry before it is added, and the stale entry would never clear.
-    	pendingHash.put("" + peerNode.getSerialNo(),"" + peerNode.getSerialNo());
-    	taskQueue.add(task);
-    	
     	synchronized(syncObject)
     	{
+    		pendingHash.put("" + peerNode.getSerialNo(),"" + peerNode.getSerialNo());
+    		taskQueue.add(task);
     		syncObject.notifyAll();
     	}
     }
@@ -76,14 +75,14 @@ public class RenratorThreadPool implements Runnable , ITaskCompleted
 	{
 		ApLogManager.info("Task complete called for " + peerNode + " apResult = " + apResult);
 		
-		resultsHash.put("" + peerNode.getSerialNo(), apResult);
-		// The overall result is the AND of all statuses; once false, it stays false.
-		overallResult = overallResult & apResult.getReturnStatus();
-		pendingHash.remove("" + peerNode.getSerialNo());
-
-		// let the main thread know to wake up since a task has been completed
 		synchronized(syncObject)
 		{
+			resultsHash.put("" + peerNode.getSerialNo(), apResult);
+			// The overall result is the AND of all statuses; once false, it stays false.
+			overallResult = overallResult & apResult.getReturnStatus();
+			pendingHash.remove("" + peerNode.getSerialNo());
+
+			// let the main thread know to wake up since a task has been completed
 			ApLogManager.info("calling notifyAll in RenratorThreadPool.");
 			syncObject.notifyAll();
 		}
@@ -91,13 +90,17 @@ public class RenratorThreadPool implements Runnable , ITaskCompleted
 	
 	public boolean getOverallResult()
 	{
-		return overallResult;
+		synchronized(syncObject)
+		{
+			return overallResult;
+		}
 	}
 	
 	public void dispose()
 	{
 		// Already submitted tasks still run, but the pool accepts no new ones.
 		pool.shutdown();
+		runnable.interrupt();
 	}
     public RenratorThreadPool(int nThreads)
     {
@@ -133,7 +136,8 @@ public class RenratorThreadPool implements Runnable , ITaskCompleted
 	    		ApLogManager.info("Thread pool executor waiting for tasks to be queued.");
 	        	synchronized(syncObject)
 	        	{
-	        		syncObject.wait();
+	        		if (taskQueue.size() == 0)
+	        			syncObject.wait();
 	        	}
 	        	
         		ApLogManager.info("Thread pool executor woken up. Tasks Pending = " + taskQueue.size());

@@ -33,6 +33,8 @@ implements Runnable , ITaskCompleted
 	 */
 	public HashMap<String,ApResult> waitForAllTasksCompletion() 
 	{
+		synchronized (syncObject) 
+		{
 		 do
 		 {
 			 if(pendingHash.size() > 0)
@@ -40,10 +42,7 @@ implements Runnable , ITaskCompleted
 			    ApLogManager.info("Wait started in waitForAllTasksCompletion--------------");
 				 try 
 				 {
-					synchronized (syncObject) 
-					{
-						syncObject.wait();
-					}
+					syncObject.wait();
 					ApLogManager.info("Wait finished in waitForAllTasksCompletion--------------");
 				} 
 				 catch (InterruptedException e)
@@ -56,6 +55,7 @@ implements Runnable , ITaskCompleted
 			 }
 		 }
 		 while (pendingHash.size() > 0);
+		}
 		return resultsHash;
 	}
 	
@@ -64,10 +64,10 @@ implements Runnable , ITaskCompleted
 	{
 		// Entries are keyed by serial number, so two tasks for the same node leave a single
 		// pending entry, which the first completion clears.
-		pendingHash.put(node.getSerialNo()+"",node.getSerialNo()+"");
-		taskQueue.add(task);
 		synchronized (syncObject) 
 		{
+		   pendingHash.put(node.getSerialNo()+"",node.getSerialNo()+"");
+		   taskQueue.add(task);
 		   syncObject.notifyAll();
 		}
 	}
@@ -78,13 +78,13 @@ implements Runnable , ITaskCompleted
 	public void taskCompleted(ApNode node, ApResult aResult) 
 	{
 		ApLogManager.info("Task complete called for "+node+" apResult = "+aResult);
-		resultsHash.put(node.getSerialNo()+"",aResult);
-		// This starts true and is never reset, so one failed result keeps it false for the life of
-		// the pool.
-		overallResult = overallResult & aResult.getReturnStatus();
-		pendingHash.remove(node.getSerialNo()+"");
 		synchronized (syncObject) 
 		{
+			resultsHash.put(node.getSerialNo()+"",aResult);
+			// This starts true and is never reset, so one failed result keeps it false for the life
+			// of the pool.
+			overallResult = overallResult & aResult.getReturnStatus();
+			pendingHash.remove(node.getSerialNo()+"");
 			ApLogManager.info("calling notifyAll in RenratorThreadPool.");
 			syncObject.notifyAll();
 		}
@@ -92,12 +92,16 @@ implements Runnable , ITaskCompleted
 	
 	public boolean getOverallResult()
 	{
-		return overallResult;
+		synchronized (syncObject) 
+		{
+			return overallResult;
+		}
 	}
 	
     public void dispose()
     {
         this.pool.shutdown();
+        this.runnable.interrupt();
     }
 	
 	
@@ -137,7 +141,8 @@ implements Runnable , ITaskCompleted
 				   ApLogManager.info("Thread pool executor waiting for tasks to be queued.");
 					synchronized (syncObject) 
 					{
-						syncObject.wait();
+						if(taskQueue.size() == 0)
+							syncObject.wait();
 					}
 					ApLogManager.info("Thread pool executor woken up. Tasks Pending = "+taskQueue.size());
 				}
