@@ -18,12 +18,6 @@ import java.util.HashMap;
  */
 public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>>
 {
-	/**
-	 * The static field is replaced on each getConflictList call. Any exception during comparison
-	 * makes the call return null.
-	 */
-	private static VapConfigDiffHash instance = null;
-
 	private VapConfigDiffHash()
 	{
 	}
@@ -34,6 +28,7 @@ public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>>
 	 */
 	public static VapConfigDiffHash getConflictList(String vapName, boolean isInstance)
 	{
+		VapConfigDiffHash instance = null;
 		try
 		{
 			instance = new VapConfigDiffHash();
@@ -49,6 +44,7 @@ public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>>
 
 	public static VapConfigDiffHash getConflictList(ConfigMismatchCollection vapList)
 	{
+		VapConfigDiffHash instance = null;
 		try
 		{
 			instance = new VapConfigDiffHash();

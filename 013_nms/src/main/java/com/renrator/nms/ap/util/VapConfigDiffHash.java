@@ -19,12 +19,6 @@ import java.util.HashMap;
  */
 public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>> {
 
-    /**
-     * Shared by both getConflictList overloads. Each call replaces it, so a caller keeps only the
-     * map it was returned.
-     */
-    private static VapConfigDiffHash instance = null;
-
     private VapConfigDiffHash() {
         super();
     }
@@ -40,6 +34,7 @@ public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>> {
     public static VapConfigDiffHash getConflictList(String apGroup, String VapName, boolean isLocal) {
         // Any exception, including a null met while walking the collections, is logged and turns
         // the result into null instead of a partial map.
+        VapConfigDiffHash instance = null;
         try {
             instance = new VapConfigDiffHash();
             instance.compareVapConfigs(apGroup, VapName, isLocal);
@@ -57,6 +52,7 @@ public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>> {
      * @return the conflict list, or null on error
      */
     public static VapConfigDiffHash getConflictList(ConfigMismatchCollection member) {
+        VapConfigDiffHash instance = null;
         try {
             instance = new VapConfigDiffHash();
             instance.compareVapConfigs(member);
