@@ -20,6 +20,7 @@ public class MrmConfigDbUtil
 	{	
 		// With the database disabled, the call returns quietly and nothing is deleted.
 		if (!DbConnectionMgr.isUseDbFlag()) return;
+		Connection conn = null;
 		
 		try {
 			Statement stmt;
@@ -27,7 +28,7 @@ public class MrmConfigDbUtil
 			int meshId = meshInfo.getUserSpecifiedMeshId();
 			
 			// Acquire a connection
-			Connection conn = DbConnectionMgr.beginDbTransaction();
+			conn = DbConnectionMgr.beginDbTransaction();
 			
 			// Delete the existing entry
 			stmt = conn.createStatement();
@@ -39,6 +40,7 @@ public class MrmConfigDbUtil
 			DbConnectionMgr.endDbTransaction(conn, 1);		
 		}catch (Exception e) {
 			Debug.error(e);
+			rollbackAndRelease(conn);
 			throw new NmsException(e.getMessage(), e);
 		}	
 	}
@@ -49,13 +51,14 @@ public class MrmConfigDbUtil
 	 */
 	static public void insertMeshLoginInfoIntoDb(MeshLoginInfo meshInfo) throws NmsException
 	{
+		Connection conn = null;
 		if (!DbConnectionMgr.isUseDbFlag()) return;
 		
 		try {
 			Statement stmt;
 			PreparedStatement prepStmt;
 
-			Connection conn = DbConnectionMgr.beginDbTransaction();
+			conn = DbConnectionMgr.beginDbTransaction();
 			int meshId 		= meshInfo.getUserSpecifiedMeshId(); 
 			int meshIp 		= meshInfo.getMeshIp(); 
 			String userName	= meshInfo.retrieveUserName(); 
@@ -90,6 +93,7 @@ public class MrmConfigDbUtil
 			DbConnectionMgr.endDbTransaction(conn, 1);
 		}catch (Exception e) {
 			Debug.error(e);
+			rollbackAndRelease(conn);
 			throw new NmsException(e.getMessage(), e);
 		}		
 	}
@@ -101,10 +105,10 @@ public class MrmConfigDbUtil
 	 */
 	static public void insertAllMeshLoginInfoIntoDb(MeshLoginInfo[] meshes) throws NmsException
 	{
+		Connection conn = null;
 		if (!DbConnectionMgr.isUseDbFlag()) return;
 		
 		try {
-			Connection conn = null;
 			Statement stmt = null;
 			PreparedStatement prepStmt = null;
 			conn = DbConnectionMgr.beginDbTransaction();
@@ -139,6 +143,7 @@ public class MrmConfigDbUtil
 			DbConnectionMgr.endDbTransaction(conn, 1);
 		}catch (Exception e) {
 			Debug.error(e);
+			rollbackAndRelease(conn);
 			throw new NmsException(e.getMessage(), e);
 		}
 	}
@@ -150,9 +155,10 @@ public class MrmConfigDbUtil
 	static public MeshLoginInfo[] selectMeshesFromDb() throws NmsException
 	{
 		if (!DbConnectionMgr.isUseDbFlag()) return null;
+		Connection conn = null;
 		
 		try {
-			Connection conn = DbConnectionMgr.beginDbTransaction();
+			conn = DbConnectionMgr.beginDbTransaction();
 
 			int maxCount = 0;
 			PreparedStatement prepStmt = conn.prepareStatement("select meshId from MeshLoginInfo", 
@@ -200,7 +206,18 @@ public class MrmConfigDbUtil
 			return meshArray;
 		}catch (Exception e) {
 			Debug.error(e);
+			rollbackAndRelease(conn);
 			throw new NmsException(e.getMessage(), e);
+		}
+	}
+
+	private static void rollbackAndRelease(Connection conn)
+	{
+		if (conn == null) return;
+		try {
+			DbConnectionMgr.endDbTransaction(conn, 2);
+		} catch (Exception ex) {
+			Debug.error(ex);
 		}
 	}
 }
