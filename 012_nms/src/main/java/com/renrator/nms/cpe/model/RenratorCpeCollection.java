@@ -210,6 +210,7 @@ public class RenratorCpeCollection extends HashMap<String, RenratorCpe> implemen
                 if (candidate.getCpeSerial() == renratorCpeSerial) {
                    renratorCpe = candidate;
                    // update the client copy also
+                   removeRenratorCpe(renratorCpe.getCpeSerial(), false);
                    addRenratorCpe(renratorCpe.getCpeSerial(), renratorCpe,false);
                    return renratorCpe;
                 }
@@ -329,6 +330,7 @@ public class RenratorCpeCollection extends HashMap<String, RenratorCpe> implemen
         RenratorCpe renratorCpe = null;
         //First clear the client copy
         super.clear();
+        this.renratorCpeArrayList.clear();
         try {
             renratorCpeCollection = NmsRmiUtil.getRmiRemoteObject().getRenratorCpeCollection(clientId);
             // check the updated list and refresh
@@ -336,6 +338,7 @@ public class RenratorCpeCollection extends HashMap<String, RenratorCpe> implemen
                 renratorCpe = renratorCpeCollection.elementAt(fi);
                 // Entries go straight into the map, keyed by the decimal serial string.
                 super.put(renratorCpe.getCpeSerial() + "", renratorCpe);
+                this.renratorCpeArrayList.add(renratorCpe);
             }
         } catch (Exception e) {
             Debug.error(e);
