@@ -6,6 +6,7 @@ import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.util.RenratorUtil;
 
 import java.io.Serializable;
+import java.rmi.RemoteException;
 import java.util.HashMap;
 
 /**
@@ -72,11 +73,13 @@ public class CpeConflictList implements Serializable  {
 							  clientInstance = NmsRmiUtil.getRmiRemoteObject().getCpeConflictList(clientId);
 						  }
 						  conflictList = clientInstance;
+						  if (conflictList == null) {
+							  throw new RemoteException("Remote CpeConflictList not available");
+						  }
 					} catch (Exception e) {
 						  CpeLogManager.error(e);
 						  rmiFailure = true;
-						  // The limit is checked only when the call throws; a null result from the
-						  // remote side just repeats the loop.
+						  // A null result from the remote side counts as a failure too.
 						  if (reAttempt > MAX_TRY) {
 	                            CpeLogManager.info("Reattempts for CpeInfoCollection failurd. Returning empty collection");
 	                            return new CpeConflictList();

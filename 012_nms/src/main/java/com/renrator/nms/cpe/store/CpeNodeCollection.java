@@ -264,6 +264,10 @@ public class CpeNodeCollection extends HashMap<String, CpeNode> implements Seria
 							CpeLogManager.info("EdgeDebug - End of print edges");
 							origin.put("777", cpeNodeCollection);
 						}
+						else
+						{
+							throw new RemoteException("Remote CpeNodeCollection not available");
+						}
 					}
 				}
 				catch (Exception e)

@@ -113,6 +113,9 @@ public class CpeInfoCollection extends HashMap<Integer, CpeInfo> implements Seri
 						}
 						cInfoColl = clientInstance;
 					}
+					if(cInfoColl == null){
+						throw new CpeException("Remote CpeInfoCollection not available");
+					}
 				}catch(Exception exp){
 					CpeLogManager.error(exp);
 					// Only records that at least one attempt failed, so that a later success logs
