@@ -70,8 +70,8 @@ public class CpeTlvParser implements CpeTlvConstants, CpeExceptionStrings , Seri
 	}
 
 	/**
-	 * When it returns normally this method always returns true. Any exception inside the try,
-	 * including the checks below and handler failures, stops parsing and is only logged.
+	 * Any exception inside the try, including the checks below and handler failures, stops
+	 * parsing, is logged, and makes this method return false.
 	 */
 	public boolean startParsing(CpeFaultStruct cpeFault, Connection dbCon) throws CpeException
 	{
@@ -111,7 +111,7 @@ public class CpeTlvParser implements CpeTlvConstants, CpeExceptionStrings , Seri
 			}
 			else	{
 				// Only the three main types above are accepted. This exception is caught and
-				// logged below, so callers still get true.
+				// logged below, and callers get false.
 				throw new CpeException("First tlv is " + tlvArray.get(0).getTlvType());
 			}
 
@@ -349,6 +349,7 @@ public class CpeTlvParser implements CpeTlvConstants, CpeExceptionStrings , Seri
 		catch(Exception e)
 		{
 			CpeLogManager.severe(e);
+			return false;
 		}
 	
 		return true;

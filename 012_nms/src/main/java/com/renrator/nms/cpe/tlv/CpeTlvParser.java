@@ -301,8 +301,9 @@ public class CpeTlvParser implements CpeTlvConstants, CpeExceptionStrings,
 			}
 		} catch (Exception e) {
 			// Errors thrown above, including the CpeExceptions, end here. They are logged and the
-			// method still returns true.
+			// method returns false.
 			CpeLogManager.severe(e);
+			return false;
 		}
 
 		return true;
