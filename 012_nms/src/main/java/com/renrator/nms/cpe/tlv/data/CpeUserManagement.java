@@ -292,9 +292,9 @@ public class CpeUserManagement implements CpeTlvConstants, Serializable, Cloneab
 				PreparedStatement updateps = conn.prepareStatement(updateStr.toString());
 				int paramIndex = 1;
 				if ((chgStatus & 1) != 0)
-					updateps.setString(paramIndex++, this.adminUsername);
+					updateps.setString(paramIndex++, this.username);
 				if ((chgStatus & 2) != 0)
-					updateps.setString(paramIndex++, this.adminPassword);
+					updateps.setString(paramIndex++, this.password);
 			updateps.setTimestamp(paramIndex, new java.sql.Timestamp(java.util.Calendar.getInstance().getTimeInMillis()));
 				updateps.executeUpdate();
 				updateps.close();
@@ -315,8 +315,8 @@ public class CpeUserManagement implements CpeTlvConstants, Serializable, Cloneab
 			ResultSet rs = queryps.executeQuery();
 			while (rs.next()) {
 				
-				adminUsername = rs.getString(1);
-				adminPassword = rs.getString(2);
+				username = rs.getString(1);
+				password = rs.getString(2);
 			}
 			rs.close();
 			queryps.close();
