@@ -86,6 +86,7 @@ public class ControllerNode implements Cloneable, Serializable,
     }
 
     public ControllerNode(int cUniqueId) {
+        this.cUniqueId = cUniqueId;
     }
 
     private transient boolean upgradeInProgress;
