@@ -279,18 +279,20 @@ public Object getAddElementLock() {
 	}
 	
 	/**
-	 * Only the map is rebuilt; the list behind elementAt and indexOf is left unchanged. If the
-	 * fetch fails, the map stays empty.
+	 * The map and the list behind elementAt and indexOf are both rebuilt. If the
+	 * fetch fails, both stay empty.
 	 */
 	public void refreshAllFromServer(long serverId) {
 		RenratorControllerCollection renratorControllerCollection = null;
 		super.clear();
+		renratorCtrlArrayList.clear();
 		RenratorController tempObject = null;
 		try {
 			renratorControllerCollection = NmsRmiUtil.getRmiRemoteObject().getRenratorControllerCollection(serverId);
 			for(int i=0; i<renratorControllerCollection.size(); i++) {
 				tempObject = renratorControllerCollection.elementAt(i);
 				super.put(tempObject.getCtrlId() + "", tempObject);
+				renratorCtrlArrayList.add(tempObject);
 			}
 		} catch(Exception ex) {
 			Debug.error(ex);

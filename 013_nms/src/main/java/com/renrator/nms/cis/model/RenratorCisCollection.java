@@ -320,9 +320,10 @@ public class RenratorCisCollection extends HashMap<String, RenratorCis> implemen
 
 		RenratorCisCollection fcColl_ = null;
 
-		// The map is emptied before the fetch, so a failure leaves it empty. renratorCisArrayList
-		// is not touched.
+		// The map and renratorCisArrayList are emptied before the fetch, so a failure leaves both
+		// empty.
 		super.clear();
+		renratorCisArrayList.clear();
 
 		try{
 
@@ -334,6 +335,7 @@ public class RenratorCisCollection extends HashMap<String, RenratorCis> implemen
 
 				RenratorCis fc = fcColl_.elementAt(i);
 				this.put(fc.getCisId()+"", fc);
+				renratorCisArrayList.add(fc);
 			}
 
 		}catch(Exception ex){
