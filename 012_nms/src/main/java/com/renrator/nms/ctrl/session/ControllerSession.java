@@ -47,7 +47,7 @@ public class ControllerSession  implements ControllerExceptionStrings {
 			throw new ControllerException("No active Controller transaction");
 	}
 
-	public void beginTransaction() throws ControllerException{
+	public synchronized void beginTransaction() throws ControllerException{
 		if (isTransactionActive() == true)
 			throw new ControllerException("A previous Controller transaction is not closed");
 		
@@ -58,7 +58,7 @@ public class ControllerSession  implements ControllerExceptionStrings {
 				
 	}
 
-	public void addPendingTransaction(int transactionId) throws ControllerException {
+	public synchronized void addPendingTransaction(int transactionId) throws ControllerException {
 		checkForActiveTransaction();
 		pendingTransactions.put("" + transactionId, "" + transactionId);
 	}
@@ -68,7 +68,7 @@ public class ControllerSession  implements ControllerExceptionStrings {
 		return (pendingTransactions.size() != 0);
 	}
 	
-	public void completePendingTransaction(int transactionId, 
+	public synchronized void completePendingTransaction(int transactionId, 
 			ControllerResult result) throws ControllerException {
 	    	 ControllerLogManager.info("Completed operation on " + transactionId +" result = " + result);   	 	
 			// A missing or unsuccessful result marks the whole transaction as failed.
@@ -88,9 +88,7 @@ public class ControllerSession  implements ControllerExceptionStrings {
 				// rather than in pendingTransactions itself ..
 				pendingTransactions.remove("" + transactionId);
 				transactionResults.put("" + transactionId, result);
-				synchronized (this) {
-					this.notifyAll();	// Tell the waitForPendingTransactions latch to stop waiting on transactionId
-				}
+				this.notifyAll();	// Tell the waitForPendingTransactions latch to stop waiting on transactionId
 			}
 			printPendingTransactions();
 	 }
@@ -162,7 +160,7 @@ public class ControllerSession  implements ControllerExceptionStrings {
 		return result;
 	}
 	
-	public ControllerResult getResultForTransaction(int transactionId) throws ControllerException {
+	public synchronized ControllerResult getResultForTransaction(int transactionId) throws ControllerException {
 		checkForActiveTransaction();
 		return transactionResults.get("" + transactionId);
 	}
