@@ -108,6 +108,7 @@ public class ControllerFaultLogCollection extends HashMap<String, ControllerFaul
 	}
 		
 	public static void refreshFaults(int meshId){
+		meshId = 0;//always uses mesh 0
 		try{			
 			ControllerFaultLogCollection ctrlFaultLogCollection = NmsRmiUtil.getRmiRemoteObject().getControllerFaultLogCollection(RenratorUtil.getClientId(), meshId);
 			if(remoteInstanceHash == null){
