@@ -6,6 +6,7 @@ import com.renrator.nms.rmi.NmsRmiUtil;
 
 import java.io.File;
 import java.io.Serializable;
+import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -73,6 +74,8 @@ public class StickyNoteCollection extends HashMap<String, String> implements Ser
 							.getStickyNoteCollection(RenratorUtil.getClientId());
 					
 					instance = remoteInstanceHash;
+					if (instance == null)
+						throw new RemoteException("No StickyNoteCollection returned");
 					
 				}catch (Exception e) {
 					Debug.error(e);

@@ -89,6 +89,9 @@ public class ControllerGroupMgr extends HashMap<String, ControllerGroup> {
 						}
 						ctrlGroup = clientInstance;
 					}
+					if(ctrlGroup == null){
+						throw new RemoteException("No ControllerGroupMgr returned for "+fmsId);
+					}
 
 				}
 				catch(Exception e){

@@ -130,6 +130,9 @@ public static ControllerNodeCollection getRemoteInstance(int meshId, boolean rec
  								instanceHash.put(Integer.toString(meshId),ctrlNodeColln);
 							}
 						}
+						else{
+							throw new RemoteException("No ControllerNodeCollection returned for "+meshId);
+						}
     				}
 
     			} 

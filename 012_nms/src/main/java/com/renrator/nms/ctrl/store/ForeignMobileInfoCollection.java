@@ -90,6 +90,9 @@ public class ForeignMobileInfoCollection extends HashMap<String, MeshMobileNodeL
 						}
 						mobileInfoCollection = clientMobileInfoColln;
 					}
+					if(mobileInfoCollection == null){
+						throw new RemoteException("No ForeignMobileInfoCollection returned for "+fmsId);
+					}
 
 				}
 				catch(Exception e){

@@ -90,6 +90,9 @@ public class MobileInfoCollection extends HashMap<String, MeshMobileNodeList> {
 						}
 						mobileInfoCollection = clientMobileInfoColln;
 					}
+					if(mobileInfoCollection == null){
+						throw new RemoteException("No MobileInfoCollection returned for "+fmsId);
+					}
 
 				}
 				catch(Exception e){

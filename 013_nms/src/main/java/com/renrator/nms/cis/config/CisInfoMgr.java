@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -110,6 +111,9 @@ public class CisInfoMgr extends HashMap<Integer, CisInfo> implements Serializabl
                             clientInstance = NmsRmiUtil.getRmiRemoteObject().getCisInfoMgr(userId);
                         }
                         cisInfoMgr = clientInstance;
+                    }
+                    if (cisInfoMgr == null) {
+                        throw new RemoteException("No CisInfoMgr returned");
                     }
                 } catch (Exception e) {
                     CisLogManager.error(e);

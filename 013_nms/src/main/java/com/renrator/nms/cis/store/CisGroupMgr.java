@@ -85,6 +85,9 @@ public class CisGroupMgr extends HashMap<String, CisGroup> {
 						}					
 						tuple = clientInstance;
 					}
+					if (tuple == null) {
+						throw new RemoteException("No CisGroupMgr returned for " + sessionId);
+					}
 				} catch (Exception ex) {
 					CisLogManager.error(ex);
 					recoveryNeeded = true;

@@ -139,6 +139,9 @@ implements Serializable {
 								localRemoteInstanceHash.put(Integer.toString(meshId), collection);
 							}
 						}
+						else{
+							throw new RemoteException("No CisNodeCollection returned for "+meshId);
+						}
 					}
 				} catch (Exception ex) {
 					CisLogManager.error(ex);

@@ -106,9 +106,12 @@ public class CisNodeInfoCollection extends ConcurrentHashMap<Integer, CisNodeInf
           sg = (CisNodeInfoCollection) targetSnmpCisNodeInfoCollectionMap.get(meshId);
           if (sg == null || refresh) {
             sg = NmsRmiUtil.getRmiRemoteObject().getCisNodeInfoCollection(targetSnmpId, meshId);
+            if (sg == null) {
+              throw new RemoteException("No CisNodeInfoCollection returned for " + meshId);
+            }
             // A collection that is not initialized is returned but not cached, so the next call
             // fetches it again.
-            if (sg != null && sg.isInitialized()) {
+            if (sg.isInitialized()) {
               targetSnmpCisNodeInfoCollectionMap.put(meshId, sg);
             }
           }

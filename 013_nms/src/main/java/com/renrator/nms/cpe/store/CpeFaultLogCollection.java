@@ -75,6 +75,9 @@ public class CpeFaultLogCollection extends HashMap<String, CpeFaultStruct>
 						collection = NmsRmiUtil.getRmiRemoteObject()
 								.getCpeFaultLogCollection(
 										cpeSerial, RenratorUtil.getClientId());
+						if (collection == null) {
+							throw new RemoteException("Remote CpeFaultLogCollection not available for " + cpeSerial);
+						}
 						remoteInstanceHash.put(Integer.toString(cpeSerial),
 								collection);
 					}

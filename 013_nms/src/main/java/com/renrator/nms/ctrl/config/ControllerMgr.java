@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -100,6 +101,8 @@ public class ControllerMgr extends HashMap<Integer,ControllerInfo> implements Se
 					
 						controllerInfoMgr = clientInstance;
 					}
+					if(controllerInfoMgr == null)
+						throw new RemoteException("No ControllerMgr returned");
 			
 				} 
 				catch (Exception e) 

@@ -141,7 +141,10 @@ public class ControllerNodeCollection extends HashMap<String, ControllerNode> im
 					controllerNodeCollection =ctrlCollectionHash.get(Integer.toString(ctrlId));
 					if(controllerNodeCollection == null  ||   getServerVersion){
 						controllerNodeCollection = NmsRmiUtil.getRmiRemoteObject().getControllerNodeCollection(clientId, ctrlId);
-						if(controllerNodeCollection != null && controllerNodeCollection.isInitialized()){
+						if(controllerNodeCollection == null){
+							throw new RemoteException("No ControllerNodeCollection returned for "+ctrlId);
+						}
+						if(controllerNodeCollection.isInitialized()){
 							ControllerLogManager.info("EdgeDebug - End of print edges");
 							ctrlCollectionHash.put(Integer.toString(ctrlId), controllerNodeCollection);
 						}

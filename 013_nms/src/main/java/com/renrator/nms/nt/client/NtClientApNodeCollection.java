@@ -79,6 +79,9 @@ public class NtClientApNodeCollection extends ConcurrentHashMap<String,NtClientA
                     } else {
                         resultSet = NmsRmiUtil.getRmiRemoteObject().getNtClientApNodeCollection();
                         clientInstanceHash = resultSet;
+                        if (resultSet == null) {
+                            throw new RemoteException("No NtClientApNodeCollection returned");
+                        }
                     }
                 } catch(Exception e) {
                     noError = false;
