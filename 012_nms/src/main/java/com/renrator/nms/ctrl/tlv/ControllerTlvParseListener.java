@@ -172,31 +172,38 @@ public class ControllerTlvParseListener implements FtConnectionListener, Control
                                     tp.setBb(new BytesBuffer(msgBuf));
                                     tp.setCSd(cSd);
                                     // Status is cleared before throwing, so the response built
-                                    // after the catch reports a failure.
+                                    // in the catch reports a failure.
                                     if(!tp.startParsing(null, dbConn)) {
                                         status = false;
 										throw new ControllerException("Tlv parse get failed");
 									}
                                 }
                                 DbConnectionMgr.endDbTransaction(dbConn, 1);
+                                dbConn = null;
+                                cFaultOrConfigChangeMsg.setResponse(new ControllerResult(status, ControllerResult.getDescription(msgHdr.getErrorCode(), "GET"), null, msgHdr.getErrorCode()));
                             } catch (Exception e) {
+                                status = false;
+                                if (dbConn != null) {
+                                    try {
+                                        DbConnectionMgr.endDbTransaction(dbConn, 2);
+                                    } catch (Exception re) {
+                                        Debug.error(re);
+                                    }
+                                }
                                 Debug.error(e);                         
                                 cFaultOrConfigChangeMsg.setResponse(new ControllerResult(status, "", e));
                                 
                             }
-                            // Runs whether or not the block above threw, so the forwarded response
-                            // holds the status and the error-code description, not the caught
-                            // exception.
-                            cFaultOrConfigChangeMsg.setResponse(new ControllerResult(status, ControllerResult.getDescription(msgHdr.getErrorCode(), "GET"), null, msgHdr.getErrorCode()));
                         }
                         else {
                             // A failed response or one without a body; nothing is parsed.
                             cFaultOrConfigChangeMsg.setResponse(new ControllerResult(status, ControllerResult.getDescription(msgHdr.getErrorCode(), "GET"), null, msgHdr.getErrorCode()));
                         }
                     } catch (Exception e) {
-                        // Errors outside the inner block are only logged; the change message is
-                        // still forwarded.
+                        // Errors outside the inner block are logged and reported as a failure; the
+                        // change message is still forwarded.
                         Debug.error(e);
+                        cFaultOrConfigChangeMsg.setResponse(new ControllerResult(false, "", e));
                     }
                     shouldSendMsgtoMrm = true;
                     break;
