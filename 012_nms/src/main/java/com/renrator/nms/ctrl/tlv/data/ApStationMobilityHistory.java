@@ -26,9 +26,9 @@ public class ApStationMobilityHistory extends ArrayList<ApStationMobilityInfo>{
 			while(iterator.hasNext()) {
 				ApStationMobilityInfo i1 = (ApStationMobilityInfo) iterator.next();
 				Timestamp i1ts = i1.getTs();
-				// Entries with a null timestamp are never picked after the first; on equal
+				// An entry with a null timestamp is picked only when no entry has one; on equal
 				// timestamps the earlier entry is kept.
-				if(i1ts != null && i1ts.before(i0ts)) {
+				if(i1ts != null && (i0ts == null || i1ts.before(i0ts))) {
 					i0ts = i1ts;
 					i0 = i1;
 				}	

@@ -29,7 +29,7 @@ public class ApStationMobilityInfo implements ControllerTlvConstants, Serializab
 	
 	/**
 	 * Does not chain to the no-argument constructor, so ts stays null and the history cleanup only
-	 * picks this entry if it comes first.
+	 * picks this entry when no entry has a timestamp.
 	 */
 	public ApStationMobilityInfo(String macAddress) {
 		this.setStatMacAddress(macAddress);
