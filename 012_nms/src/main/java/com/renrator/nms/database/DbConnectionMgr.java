@@ -341,8 +341,8 @@ public class DbConnectionMgr implements NmsExceptionStrings{
         PreparedStatement pstmt = null;
         Connection conn = null;
         try {
-            // Takes a pool slot directly rather than through beginDbTransaction; the slot is
-            // released without a commit or rollback.
+            // Takes a pool slot directly rather than through beginDbTransaction; the read-only
+            // transaction is rolled back before the slot is released.
             conn = acquireDbConnectionFromPool();
             pstmt = conn.prepareStatement("select version from DatabaseVersion ",ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
             rs = pstmt.executeQuery();
@@ -352,6 +352,7 @@ public class DbConnectionMgr implements NmsExceptionStrings{
             }
             rs.close();
             pstmt.close();
+            conn.rollback();
             releaseDbConnectionToPool(conn);
             // Exact string comparison: "4.2" does not match "4.21".
             if(!versionString.equals(DBVERSION))

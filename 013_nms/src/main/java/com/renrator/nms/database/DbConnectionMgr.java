@@ -721,6 +721,7 @@ public class DbConnectionMgr implements NmsExceptionStrings {
 			
 			rs.close();
 			ps.close();
+			conn.rollback();
 			
 			releaseDbConnectionToPool(conn);
 			
@@ -764,6 +765,7 @@ public class DbConnectionMgr implements NmsExceptionStrings {
 			
 			rs.close();
 			ps.close();
+			conn.rollback();
 			
 			releaseRadiusDbConnectionToPool(conn);
 			
