@@ -7,6 +7,7 @@ import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 public class DbConversionMgr {
@@ -1596,8 +1597,8 @@ public class DbConversionMgr {
                 // in the same executeBatch.
                 alterTable.addBatch("update DatabaseVersion set version = 4.21");
                 
-                // The linear tables exist already when the 4.11 step ran in this upgrade
-                if(linearToVersion.compareTo("4.11.1") != 0) {
+                // The linear tables exist already when the 4.11 step ran in this upgrade or in an earlier one
+                if(linearToVersion.compareTo("4.11.1") != 0 && !tableExists(c, "lineargroupconfig")) {
                     alterTable.addBatch("create table LinearGroupConfig ( " +
                         "nodeIpAddr integer NOT NULL, " +
                         "state integer NOT NULL, " +
@@ -1680,6 +1681,13 @@ public class DbConversionMgr {
         }
     }
     
+    private static boolean tableExists(Connection c, String name) throws SQLException {
+        ResultSet tables = c.getMetaData().getTables(null, null, name, null);
+        boolean found = tables.next();
+        tables.close();
+        return found;
+    }
+
     /**
      * Standalone entry point. It turns the database flag on so upgradeDatabase does not return
      * early, runs the upgrade, then turns the flag off and closes the pool. On failure, the error
