@@ -35,6 +35,7 @@ public class DbDowngradeMgr {
             // Commits the version query and hands the connection back to the pool.
             DbConnectionMgr.endDbTransaction(connection, 1);
             if(fromValue.compareTo("4.21") == 0){
+                connection = DbConnectionMgr.beginDbTransaction();
                 Statement stmt = connection.createStatement();
                 stmt.addBatch("alter table MeshwideMiscConfig drop column interop");
                 stmt.addBatch("drop table ControllerIntfStats;");

@@ -63,7 +63,7 @@ public class DbDowngradeMgr {
             versionQueryStmt.close();
             // The version read is ended as its own transaction before any schema step runs on the
             // same connection.
-            DbConnectionMgr.endDbTransaction(conn, 1);
+            DbConnectionMgr.endDbTransaction(conn, 1, false);
 
             int currentVersion = 0;
             boolean dbTableExists = true;
