@@ -26,9 +26,10 @@ public class DbMeshOperations implements NmsExceptionStrings {
 			return;
 		}
 
+		Connection tx = null;
 		try
 		{
-			Connection tx = DbConnectionMgr.beginDbTransaction();
+			tx = DbConnectionMgr.beginDbTransaction();
 			Statement stmt = tx.createStatement();
 			// Both statements run in one batch inside one transaction, so clearing the map and
 			// restarting MeshIndex_Seq at 1 happen together.
@@ -42,6 +43,9 @@ public class DbMeshOperations implements NmsExceptionStrings {
 		catch ( Exception e)
 		{
 			Debug.error(e);
+			if (tx != null) {
+				DbConnectionMgr.endDbTransaction(tx, 2);
+			}
 			throw new NmsException(e.getMessage(), e);
 		}
 	}
@@ -63,9 +67,10 @@ public class DbMeshOperations implements NmsExceptionStrings {
 		PreparedStatement s = null;
 		ResultSet rset = null;
 
+		Connection tx = null;
 		try
 		{
-			Connection tx = DbConnectionMgr.beginDbTransaction();
+			tx = DbConnectionMgr.beginDbTransaction();
 
 			int meshIndex = -1;
 			s = tx.prepareStatement("select meshIndex, userSpecifiedMeshId from MeshIndexMap", 
@@ -115,6 +120,9 @@ public class DbMeshOperations implements NmsExceptionStrings {
 		catch ( Exception e)
 		{
 			Debug.error(e);
+			if (tx != null) {
+				DbConnectionMgr.endDbTransaction(tx, 2);
+			}
 			throw new NmsException(e.getMessage(), e);
 		}
 	}
@@ -128,9 +136,10 @@ public class DbMeshOperations implements NmsExceptionStrings {
 			return;
 		}
 
+		Connection tx = null;
 		try
 		{
-			Connection tx = DbConnectionMgr.beginDbTransaction();
+			tx = DbConnectionMgr.beginDbTransaction();
 
 			PreparedStatement s1 = null;
 			ResultSet rset = null;
@@ -179,6 +188,9 @@ public class DbMeshOperations implements NmsExceptionStrings {
 		catch ( Exception e)
 		{
 			Debug.error(e);
+			if (tx != null) {
+				DbConnectionMgr.endDbTransaction(tx, 2);
+			}
 			throw new NmsException(e.getMessage(), e);
 		}
 	}
@@ -406,9 +418,10 @@ public class DbMeshOperations implements NmsExceptionStrings {
 			return;
 		}
 
+		Connection tx = null;
 		try
 		{
-			Connection tx = DbConnectionMgr.beginDbTransaction();
+			tx = DbConnectionMgr.beginDbTransaction();
 			PreparedStatement s1 = tx.prepareStatement(
 					"select posX, posY from MeshPosition where meshIndex = ?", 
 					ResultSet.TYPE_SCROLL_INSENSITIVE, 
@@ -448,6 +461,9 @@ public class DbMeshOperations implements NmsExceptionStrings {
 		}
 		catch (Exception e) {
 			Debug.error(e);
+			if (tx != null) {
+				DbConnectionMgr.endDbTransaction(tx, 2);
+			}
 			throw new NmsException(e.getMessage(), e);
 		}
 	}
