@@ -199,6 +199,7 @@ public class DbNodeOperations {
 				nodeSysConfig.getLinearGrpConfig().queryDb(connection, ipAddress, 0);	
 				//config the ap mapping to nodeSysConfig
 				ArrayList<ThirdPartyApConfig> apList = ThirdPartyApDbUtil.queryApsPerNodeInDb(connection, ipAddress); 
+				((ArrayList) nodeSysConfig.get3rdPartyApConfig()).clear();
 				for (int i = 0; i< apList.size(); i++){
 					// An AP not yet in the shared collection is added both to this node and to the
 					// collection.

@@ -338,6 +338,7 @@ public class DbNodeOperations
         ncfgs.getLinearGrpConfig().queryDb(conn, ipAddr, ifnum);
         //third party ap config
         ArrayList<ThirdPartyApConfig> third_party_ap_configs=ThirdPartyApDbUtil.queryApsPerNodeInDb(conn, ipAddr,ncfgs.getMyIpAddress());
+        ncfgs.get3rdPartyApConfig().clear();
         
         // Each AP stored for this node is attached to ncfgs only if no node has registered it yet,
         // or this node may claim it. Otherwise it is left out, and a warning is logged and
