@@ -225,7 +225,7 @@ public class DbUtils {
 			// stringToSqlArray.
 			String[] temp = (String[])array.getArray(1, length);
 			for (int i = 0; i < length; i ++)
-				if (temp[i].equals(ZEROLENSTRING))
+				if (temp[i] == null || temp[i].equals(ZEROLENSTRING))
 					temp[i] = "";
 	        
 	        return temp;
