@@ -90,7 +90,7 @@ public class EmailManager extends HashMap<String, Properties> {
             if (e instanceof SendFailedException || e instanceof MessagingException) {
                 throw (MessagingException) e;
             }
-
+            throw new MessagingException(e.toString(), e);
         }
     }
 
@@ -112,6 +112,7 @@ public class EmailManager extends HashMap<String, Properties> {
             if (e instanceof SendFailedException || e instanceof MessagingException) {
                 throw (MessagingException) e;
             }
+            throw new MessagingException(e.toString(), e);
         }
     }
 

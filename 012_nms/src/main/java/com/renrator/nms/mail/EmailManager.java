@@ -107,6 +107,7 @@ public class EmailManager extends HashMap<String, Properties> {
 						|| ex instanceof MessagingException) {
 					throw (MessagingException) ex;
 				}
+				throw new MessagingException(ex.toString(), ex);
 			}
 		}
 	}

@@ -104,8 +104,8 @@ public class EmailManager extends HashMap<String, Properties> {
             sendEmailMessage(getMimeMessage(emailMsg, getMultiPart(emailMsg)));
             smtpTransport.close();
         } catch (Exception ex) {
-            // Only messaging failures reach the caller; any other exception is dropped here.
             if (ex instanceof SendFailedException || ex instanceof MessagingException) { throw (MessagingException) ex; }
+            throw new MessagingException(ex.toString(), ex);
         }
     }
  
@@ -124,6 +124,7 @@ public class EmailManager extends HashMap<String, Properties> {
             smtpTransport.close();
         } catch (Exception ex) {
             if (ex instanceof SendFailedException || ex instanceof MessagingException) { throw (MessagingException) ex; }
+            throw new MessagingException(ex.toString(), ex);
         }
     }
  
