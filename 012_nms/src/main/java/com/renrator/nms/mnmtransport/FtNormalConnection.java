@@ -445,6 +445,7 @@ public class FtNormalConnection extends FtConnection {
 				// On timeout the pending entry is dropped; it is added again just before the
 				// resend.
 				FtConnectionMgr.getInstance().removePendingRecvMsg( transId );
+				receivedMessage = false;
 				toRetry = true;
 			}
 			

@@ -458,6 +458,7 @@ public class FtNormalConnection extends FtConnection {
 				Debug.D3_COMM(logHeader + "(" + transId + ") timeout. received" + 
 					" NULL recvMsgHeader.");
 				FtConnectionMgr.getInstance().removePendingRecvMsg(transId);
+				requestReceived = false;
 				replyEnded = false;
 			}
 			ok = true;

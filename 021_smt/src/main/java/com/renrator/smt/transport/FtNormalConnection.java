@@ -517,6 +517,7 @@ public class FtNormalConnection extends FtConnection
 
 				// remove call from hash so that shutdown can cleanup.
 				FtConnectionMgr.getInstance().removePendingRecvMsg(transId);
+				isAckReceived = false;
 
 				// Timed out so try if set to retry
 				isRetryLoopNeeded = true;
@@ -558,9 +559,8 @@ public class FtNormalConnection extends FtConnection
 			throw new IOException("[" + fn + "failed to receive ack message" + "]");
 		}
 
-		// Once any matching reply arrived, the last recvMsg is returned even if it was a NACK
-		// after retries ran out. If the final wait timed out after an earlier NACK, that value is
-		// null. The method throws only when no matching reply ever arrived.
+		// When the last wait brought a matching reply, it is returned even if it was a NACK
+		// after retries ran out. The method throws when the last wait timed out.
 		Debug.D3_COMM("OK <" + fn + "> received ack message for "
 				+ FtMsgHeader.HEADER_CMD_TYPE_STRINGS[header.getCmdType()]);
 

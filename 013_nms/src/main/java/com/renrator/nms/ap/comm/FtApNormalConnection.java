@@ -653,6 +653,7 @@ EventLoop: {
 				// On timeout the pending entry is dropped and then added again under the same
 				// transaction id just before the resend.
 				FtConnectionMgr.getInstance().removePendingRecvMsg(transactionId);	
+				received = false;
 				sendAgain = true;
 			}//end of else
 		
@@ -661,7 +662,7 @@ EventLoop: {
 				count++;
 
 				// Once count passes maxWait there is no further send. The loop exits, and unless
-				// some reply matched, an IOException is thrown.
+				// the last wait brought a matching reply, an IOException is thrown.
 				if(count <= maxWait) {
 					sendMsgHeader.setTransId(transactionId);						
 

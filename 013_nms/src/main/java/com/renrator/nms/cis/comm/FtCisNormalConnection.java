@@ -498,6 +498,7 @@ public class FtCisNormalConnection extends FtConnection
     	  // message not received
     	  CisLogManager.info(logPrefix + "("+transId+") timeout. received NULL recvMsgHeader.");
     	  FtConnectionMgr.getInstance().removePendingRecvMsg(transId);
+    	  ackReceived = false;
     	  retry = true;
       }
       
@@ -526,8 +527,7 @@ public class FtCisNormalConnection extends FtConnection
     
 //  received ACK
     if (ackReceived == false) {
-      // Reached when every wait timed out or retries ran out without a reply whose lastCmd
-      // matched.
+      // Reached when the last wait timed out without a reply whose lastCmd matched.
       CisLogManager.severe("ERROR <" + logPrefix + "> failed to receive ack message for " + FtMsgHeader.HEADER_CMD_TYPE_STRINGS[header.getCmdType()]);
       throw new IOException( new StringBuilder().append( "[").append( logPrefix).append( "failed to receive ack message").append( "]").toString());
     }

@@ -380,6 +380,7 @@ public class FtCpeNormalConnection extends FtConnection {
 				// resend, so no entry remains once the last wait expires.
 				CpeLogManager.info(logPrefix + "(" + transId + ") timeout. received NULL recvMsgHeader.");
 				FtConnectionMgr.getInstance().removePendingRecvMsg(transId);
+				ackReceived = false;
 				retry = true;
 			}
 			okToSend = true;
@@ -403,7 +404,7 @@ public class FtCpeNormalConnection extends FtConnection {
 			}
 		}
 
-		// Only a complete absence of matching replies raises an exception here.
+		// An exception is raised unless the last wait brought a matching reply.
 		if (!ackReceived) {
 			CpeLogManager.severe("ERROR <" + logPrefix + "> failed to receive ack message for "
 					+ FtMsgHeader.HEADER_CMD_TYPE_STRINGS[header.getCmdType()]);

@@ -493,6 +493,7 @@ public class FtControllerNormalConnection extends FtConnection {
 			else {
 				ControllerLogManager.info( context + "(" + transId + ") timeout. received NULL recvMsgHeader." );
 				FtConnectionMgr.getInstance().removePendingRecvMsg( transId );
+				receivedAck = false;
 				keepWaiting = true;
 			}
 
@@ -523,7 +524,6 @@ public class FtControllerNormalConnection extends FtConnection {
 		}
 		else if ( !ack ) {
 			// A NACK is only logged and returned, so callers must check the reply's command type.
-			// If a NACK is retried and the retry times out, the returned message is null.
 			ControllerLogManager.severe("ERROR <" + context + "> receive NACK message for " + FtMsgHeader.HEADER_CMD_TYPE_STRINGS[hdr.getCmdType()]);
 		}
 
