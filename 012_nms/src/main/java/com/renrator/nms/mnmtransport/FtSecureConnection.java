@@ -8,6 +8,7 @@ import com.renrator.nms.util.Debug;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.BindException;
 import java.net.ConnectException;
@@ -677,7 +678,7 @@ public class FtSecureConnection extends FtConnection {
 
                 recvMsgDone = true;  // ok to exit loop
 
-                Debug.D3_COMM(me + " received a message with transId =" + recvMsgHeader.getTransId() + ",remainig bytes="+ mIn.available() +")");
+                Debug.D3_COMM(me + " received a message with transId =" + recvMsgHeader.getTransId() + ",remainig bytes="+ (mIn != null ? mIn.available() : 0) +")");
 
             } while (recvMsgDone == false);
 	    } // end of synchronized block
@@ -942,8 +943,10 @@ public class FtSecureConnection extends FtConnection {
 
             Debug.D2_COMM(me + " 2. loading keystore file <" + FtCertificateManager.KEYSTORE_FILE + ">");
             KeyStore keyStore = KeyStore.getInstance("JKS");
-            keyStore.load(FtSecureConnection.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE),
-                FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+            try (InputStream keystoreStream = FtCertificateManager.openKeystore()) {
+                keyStore.load(keystoreStream,
+                    FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+            }
 
             keyManagerFactory.init(keyStore, FtCertificateManager.KEY_PASSWORD.toCharArray());
 
@@ -1063,9 +1066,9 @@ public class FtSecureConnection extends FtConnection {
 
                             //// Close connection
 
-                            if (newSocket != null) {
+                            if (sslSocket != null) {
                                 Debug.D2_COMM(me + " 9a. isSslSessionVerifiedAndTrusted==false.  ");
-                                newSocket.close();
+                                sslSocket.close();
                             }
 
                             throw (new CertificateTrustPendingException(me
@@ -1075,15 +1078,16 @@ public class FtSecureConnection extends FtConnection {
                         }
                         else {
                             Debug.D2_COMM(" 8b. isHandshakeCompletedAndTrusted -- successful.");
+                            sslSocket.close();
                         }
                     }   // end-else
                 }   // end-if sslSocket is not null
 
             }   // end-if SSLHandshakeException
             else {
-                if (newSocket != null) {
+                if (sslSocket != null) {
                     Debug.D2_COMM(me + " 9b. isSslSessionVerifiedAndTrusted==false.  ");
-                    newSocket.close();
+                    sslSocket.close();
                 }
 
                 throw(new IOException("[" + me + " failed to create SSL socket to host=" + host));

@@ -6,6 +6,7 @@ import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.NmsLogManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -75,7 +76,9 @@ public class NmsRmiSslSocketFactory implements RMIServerSocketFactory, RMIClient
 		NmsLogManager.getLogger().fine("2. loading keystore file <" + FtCertificateManager.KEYSTORE_FILE + ">");
 
 		KeyStore ks = KeyStore.getInstance("JKS");
-		ks.load(FtSecureConnection.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE),FtCertificateManager.KEYSTORE_PASSWORD.toCharArray()); 
+		try (InputStream keystoreStream = FtCertificateManager.openKeystore()) {
+			ks.load(keystoreStream,FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+		}
 
 		kmf.init(ks, FtCertificateManager.KEY_PASSWORD.toCharArray());
 

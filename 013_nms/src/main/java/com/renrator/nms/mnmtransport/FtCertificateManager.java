@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -419,9 +420,15 @@ public class FtCertificateManager {
         return null;
     }
 
+    /** Opens KEYSTORE_FILE as a classpath resource, or as a file once it names the backup file. */
+    public static InputStream openKeystore() throws IOException {
+        InputStream in = FtSecureConnection.class.getResourceAsStream(KEYSTORE_FILE);
+        return in != null ? in : new FileInputStream(KEYSTORE_FILE);
+    }
+
     /** Public key of the NMS's own certificate in the embedded keystore. */
     public PublicKey getRenratorBuildPublicKey() {
-        try (InputStream in = FtSecureConnection.class.getResourceAsStream(KEYSTORE_FILE)) {
+        try (InputStream in = openKeystore()) {
             KeyStore ks = KeyStore.getInstance("JKS");
             ks.load(in, KEYSTORE_PASSWORD.toCharArray());
             for (Enumeration<String> e = ks.aliases(); e.hasMoreElements();) {

@@ -9,6 +9,7 @@ import com.renrator.nms.util.Debug;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
@@ -127,9 +128,10 @@ public class FtSecureConnection extends FtConnection {
 
 			ks = KeyStore.getInstance("JKS");
 
-			ks.load(FtSecureConnection.class
-					.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE),
-					FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+			try (InputStream keystoreStream = FtCertificateManager.openKeystore()) {
+				ks.load(keystoreStream,
+						FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+			}
 			keyPwd = FtCertificateManager.KEY_PASSWORD.toCharArray();
 
 			keyFactory.init(ks, keyPwd);
@@ -256,10 +258,10 @@ public class FtSecureConnection extends FtConnection {
 				// Handshake failed => cleanup socket.
 				if (!(e instanceof SSLHandshakeException)) {
 
-					if (socket != null) {
+					if (sslSocket != null) {
 						Debug.D2_COMM(method
 								+ "5b. isSslSessionVerifiedAndTrusted==false.  ");
-						socket.close();
+						sslSocket.close();
 					}
 					throw new IOException("[" + method
 							+ "failed to create SSL socket to host=" + host);
@@ -289,17 +291,18 @@ public class FtSecureConnection extends FtConnection {
 										+ "4b. isHandshakeCompletedAndTrusted -- NOT successful"
 										+ " => CertificateTrustPendingException");
 
-								if (socket != null) {
+								if (sslSocket != null) {
 									Debug.D2_COMM(method
 											+ "5a. isSslSessionVerifiedAndTrusted==false.  ");
 									// close socket
-									socket.close();
+									sslSocket.close();
 								}
 
 								throw new CertificateTrustPendingException(method + "Waiting for user confirmation to trust certificate to head node " + host);
 							} else {
 								Debug.D2_COMM(method
 										+ "4b. isHandshakeCompletedAndTrusted -- successful.");
+								sslSocket.close();
 							}
 						}
 					}
@@ -818,7 +821,7 @@ public class FtSecureConnection extends FtConnection {
 				Debug.D3_COMM(method
 						+ " received a message with transId ="
 						+ recvMsgHeader.getTransId() + ",remainig bytes="
-						+ mIn.available() + ")");
+						+ (mIn != null ? mIn.available() : 0) + ")");
 
 			} while (!isValidTransId);
 		}

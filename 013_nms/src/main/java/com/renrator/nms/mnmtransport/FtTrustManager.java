@@ -92,8 +92,12 @@ public class FtTrustManager implements X509TrustManager {
               ks = KeyStore.getInstance("JKS");
               
               //the following verifies both key and certificate.
-              stream = FtSecureConnection.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE);
-              ks.load(stream, FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+              stream = FtCertificateManager.openKeystore();
+              try {
+                  ks.load(stream, FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+              } finally {
+                  stream.close();
+              }
               kmf.init(ks, FtCertificateManager.KEY_PASSWORD.toCharArray());
         	
         	Debug.D4_COMM("3. Creating trust manager");

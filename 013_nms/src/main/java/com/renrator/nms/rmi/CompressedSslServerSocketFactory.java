@@ -1,12 +1,12 @@
 package com.renrator.nms.rmi;
 
 import com.renrator.nms.mnmtransport.FtCertificateManager;
-import com.renrator.nms.mnmtransport.FtSecureConnection;
 import com.renrator.nms.rmi.net.CompressedSocketWrapper;
 import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.NmsLogManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
@@ -48,8 +48,10 @@ public class CompressedSslServerSocketFactory extends SslRMIServerSocketFactory 
 
         NmsLogManager.getLogger().fine("2. loading keystore file <" + FtCertificateManager.KEYSTORE_FILE + ">");
         KeyStore ks = KeyStore.getInstance("JKS");
-        ks.load(FtSecureConnection.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE),
-                FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+        try (InputStream keystoreStream = FtCertificateManager.openKeystore()) {
+            ks.load(keystoreStream,
+                    FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+        }
         kmf.init(ks, FtCertificateManager.KEY_PASSWORD.toCharArray());
 
         NmsLogManager.getLogger().fine("3. Creating trust manager");

@@ -1,11 +1,11 @@
 package com.renrator.nms.rmi;
 
 import com.renrator.nms.mnmtransport.FtCertificateManager;
-import com.renrator.nms.mnmtransport.FtSecureConnection;
 import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.NmsLogManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -100,9 +100,10 @@ public class NmsRmiSslSocketFactory implements RMIServerSocketFactory,
 		ks = KeyStore.getInstance("JKS");
 		
 		
-		ks.load(FtSecureConnection.class
-				.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE),
-				FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+		try (InputStream keystoreStream = FtCertificateManager.openKeystore()) {
+			ks.load(keystoreStream,
+					FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
+		}
 
 		// The key password unlocks the private key entry and is kept separate from the store
 		// password.
