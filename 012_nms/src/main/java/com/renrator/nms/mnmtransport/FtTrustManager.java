@@ -2,10 +2,13 @@ package com.renrator.nms.mnmtransport;
 
 import com.renrator.nms.util.Debug;
 
-import java.security.NoSuchAlgorithmException;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
@@ -29,7 +32,8 @@ public class FtTrustManager implements X509TrustManager{
         }
 
         String cname = certMgr.getCommonName(xcs[0]);
-        if (cname != null && cname.equals("Renrator NMS")) {
+        X509Certificate[] embedded = getAcceptedIssuers();
+        if (cname != null && cname.equals("Renrator NMS") && embedded != null && Arrays.asList(embedded).contains(xcs[0])) {
             Debug.D2_CERT(MY_METH + "Detected <Renrator NMS> certificate => Trust.");
         } else {
             boolean valid = certMgr.isCertificateChainTrusted(xcs);
@@ -49,11 +53,18 @@ public class FtTrustManager implements X509TrustManager{
             Debug.D4_COMM("Default Algorithm: "+algorithm);
             try {
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(algorithm);
-                X509TrustManager[] tm = (X509TrustManager[])tmf.getTrustManagers();
-                if (null != tm && tm.length > 0) {
-                    return tm[0].getAcceptedIssuers();
+                KeyStore keyStore = KeyStore.getInstance("JKS");
+                try (InputStream keystoreStream = FtCertificateManager.openKeystore()) {
+                    keyStore.load(keystoreStream, FtCertificateManager.KEYSTORE_PASSWORD.toCharArray());
                 }
-            } catch (NoSuchAlgorithmException ex) {
+                tmf.init(keyStore);
+                TrustManager[] tm = tmf.getTrustManagers();
+                for (TrustManager t : tm) {
+                    if (t instanceof X509TrustManager) {
+                        return ((X509TrustManager) t).getAcceptedIssuers();
+                    }
+                }
+            } catch (Exception ex) {
                 ex.printStackTrace(System.out);
             }
 
