@@ -248,10 +248,10 @@ public class TaurusNmsNode extends NmsNode implements Serializable,
 				// Check that the interface being converted to a VLAN Trunk is
 				// not already part
 				// of a Gateway Group.
-				if (VlanGroupTools.getGroupConfig(i, newConfig) != null) {
+				if (VlanGroupTools.getGroupConfig(portIndex, newConfig) != null) {
 					result.setReturnMessage("VLAN Trunk added to port "
 							+ newConfig
-									.interfaceMgrIfIdx2SilkScreenIdx((byte) i)
+									.interfaceMgrIfIdx2SilkScreenIdx((byte) portIndex)
 							+ " on node " + this
 							+ " with an existing Gateway Group.");
 					return result;
@@ -284,10 +284,10 @@ public class TaurusNmsNode extends NmsNode implements Serializable,
 
 			if (newVt.getTrunk() == 0 && oldVt.getTrunk() == 1) {
 				// Check if the Port to be unlinked belongs to a Gateway Group.
-				if (VlanGroupTools.getGroupConfig(i, newConfig) != null) {
+				if (VlanGroupTools.getGroupConfig(i + 2, newConfig) != null) {
 					result.setReturnMessage("VLAN Trunk removed on port "
 							+ newConfig
-									.interfaceMgrIfIdx2SilkScreenIdx((byte) i)
+									.interfaceMgrIfIdx2SilkScreenIdx((byte) (i + 2))
 							+ " of node " + this
 							+ " with an existing Gateway Group.");
 					return result;
