@@ -219,8 +219,8 @@ public class CpePolicyManager {
     public boolean setCpeSysConfig(CpeSysConfig sysCfg) throws CpeException {
         boolean isOK = false;
         try {
-            // aParam and the MAC filter map are used without null checks; a null fails as
-            // CpeException.
+            // aParam is used without a null check; a null fails as CpeException. A null MAC
+            // filter map stores no MAC entries.
             CpeAutoConfigParam aParam = sysCfg.getCpeAutoConfigParam();
 
             CpeCommonParam commonParam = sysCfg.getCpeCommonParam();
@@ -259,6 +259,9 @@ public class CpePolicyManager {
 
             MacFilters mftConfig = new MacFilters();
             mftConfig.setFilterType((commonParam.getMacFilterType() == 1) ? MacFilters.FilterType.ALLOW : MacFilters.FilterType.DENY);
+            if (hmFt == null) {
+                hmFt = new HashMap<Long, CpeMacFilterConfig>();
+            }
             Set<Long> keys = hmFt.keySet();
             for (Long key : keys) {
                 // Only entries with a nonzero ACL add flag are stored; entries flagged 0 are

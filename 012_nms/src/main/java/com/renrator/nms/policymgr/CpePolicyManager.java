@@ -290,6 +290,9 @@ public class CpePolicyManager {
             macFilters.setFilterType(commonConfig.getMacFilterType() == 1 ? MacFilters.FilterType.ALLOW
                     : MacFilters.FilterType.DENY);
 
+            if (macFilter == null) {
+                macFilter = new HashMap<Long, CpeMacFilterConfig>();
+            }
             // Only entries with a nonzero add flag are stored. Entries with flag 0 are dropped.
             for(Long macAddress : macFilter.keySet()) {
 
