@@ -381,13 +381,12 @@ public class PolicyManager {
 		pstmtReply.setString(3, cpeConf.getSerialNumber());
 		pstmtReply.setString(4, "=");
 		
-		// Attribute rows are inserted in this order. All five config sections are dereferenced
-		// here, unlike insertCpeConfigTable, which substitutes defaults for a null SLA or null MAC
-		// filters.
+		// Attribute rows are inserted in this order. As in insertCpeConfigTable, a null SLA or
+		// null MAC filters are written with the defaults of a new SLAPolicy or MacFilters.
 		insertRadreply(pstmtReply, cpeConf.getBasicInfo());
 		insertRadreply(pstmtReply, cpeConf.getRadioConfig());
-		insertRadreply(pstmtReply, cpeConf.getMacFilters());
-		insertRadreply(pstmtReply, cpeConf.getSLAConfig());
+		insertRadreply(pstmtReply, cpeConf.getMacFilters() != null ? cpeConf.getMacFilters() : new MacFilters());
+		insertRadreply(pstmtReply, cpeConf.getSLAConfig() != null ? cpeConf.getSLAConfig() : new SLAPolicy());
 		insertRadreply(pstmtReply, cpeConf.getIpConfig());
 		
 		pstmtReply.close();

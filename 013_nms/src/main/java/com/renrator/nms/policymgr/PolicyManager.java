@@ -746,11 +746,13 @@ public class PolicyManager {
 		pstmt.setString(3, config.getSerialNumber());
 		pstmt.setString(4, "=");
 		// The radreply rows are written in this order: basic info, radio, MAC filter, SLA, IP.
-		// Each call runs one insert per attribute on the same statement.
+		// Each call runs one insert per attribute on the same statement. As in
+		// insertCpeConfigTable, a null SLA or null MAC filters are written with the defaults of a
+		// new SLAPolicy or MacFilters.
 		insertRadreply(pstmt, config.getBasicInfo());
 		insertRadreply(pstmt, config.getRadioConfig());
-		insertRadreply(pstmt, config.getMacFilters());
-		insertRadreply(pstmt, config.getSLAConfig());
+		insertRadreply(pstmt, config.getMacFilters() != null ? config.getMacFilters() : new MacFilters());
+		insertRadreply(pstmt, config.getSLAConfig() != null ? config.getSLAConfig() : new SLAPolicy());
 		insertRadreply(pstmt, config.getIpConfig());
 		pstmt.close();
 
