@@ -30,8 +30,9 @@ public class FilePacket implements Serializable {
 		try {
 			File file = new File(fileNameWithPath);
 			data = new byte[(int)file.length()];
-			FileInputStream in = new FileInputStream(file);
-			in.read(data);
+			try (FileInputStream in = new FileInputStream(file)) {
+				in.read(data);
+			}
 		} catch (Exception e) {
 			Debug.error(e);
 		}
