@@ -28,24 +28,24 @@ public class ApSessionManager extends HashMap<String, ApSession>{
 		return instance;
 	}
 	
-	public ApSession getApSession(long clientId) {
+	public synchronized ApSession getApSession(long clientId) {
 		String funcName = "ApSessionManager::getApSession: ";
 		
 		return get("" + clientId);
 	}
 
-	public void addTransaction(int transId, ApSession session) {
+	public synchronized void addTransaction(int transId, ApSession session) {
 		sessionTransactionLookupHash.put(""+transId, session);
 	}
 	
-	public ApSession getSessionForTransaction(int transId) {
+	public synchronized ApSession getSessionForTransaction(int transId) {
 		return sessionTransactionLookupHash.get(""+transId);
 	}
 	
 	/**
 	 * Returns -1 when the transaction id has no registered session.
 	 */
-	public long getSessionIdForTransaction(int transId) {
+	public synchronized long getSessionIdForTransaction(int transId) {
 		long sessionId = -1;
 		
 		ApSession session = sessionTransactionLookupHash.get(""+transId);
@@ -55,12 +55,12 @@ public class ApSessionManager extends HashMap<String, ApSession>{
 		return sessionId;
 	}
 	
-	public void removeTransaction(int transId) {
+	public synchronized void removeTransaction(int transId) {
 		sessionTransactionLookupHash.remove(""+transId);
 	}
 	
 	// add a session keyed by the client id
-	public void addSession(long clientId, String userName, String password, Object info) {
+	public synchronized void addSession(long clientId, String userName, String password, Object info) {
 		String funcName = "ApSessionManager::addSession: ";
 		Debug.D2_AP (funcName + "clientId=" + clientId);
 		
@@ -72,7 +72,7 @@ public class ApSessionManager extends HashMap<String, ApSession>{
 	}
 	
 	// remove the session
-	public void closeSession(long clientId) {
+	public synchronized void closeSession(long clientId) {
 		String funcName = "ApSessionManager::closeSession: ";
 		Debug.D2_AP (funcName + "clientId=" + clientId);
 		

@@ -23,7 +23,7 @@ public class ApSessionManager extends HashMap<String,ApSession>{
 		return instance;		
 	}
 	
-	public ApSession getApSession(long clientId)
+	public synchronized ApSession getApSession(long clientId)
 	{
         Debug.D2_AP("ApSessionManager::getApSession: " + "clientId=" + clientId);
         
@@ -34,15 +34,15 @@ public class ApSessionManager extends HashMap<String,ApSession>{
 	 * This method is used to store information about the ApSession object for 
 	 * which the particular transaction is created. 
 	 */
-	public void addTransaction(int transactionId, ApSession apSession){
+	public synchronized void addTransaction(int transactionId, ApSession apSession){
 		sessionTransactionLookupHash.put(transactionId+"", apSession);
 	}
 	
-	public ApSession getSessionForTransaction(int transactionId){
+	public synchronized ApSession getSessionForTransaction(int transactionId){
 		return sessionTransactionLookupHash.get(transactionId+"");
 	}
 	
-	public long getSessionIdForTransaction(int transactionId){
+	public synchronized long getSessionIdForTransaction(int transactionId){
 		
 		// -1 means no session is registered for this transaction id.
 		long sessionId = -1;
@@ -54,11 +54,11 @@ public class ApSessionManager extends HashMap<String,ApSession>{
 		return sessionId;
 	}
 	
-	public void removeTransaction(int transactionId){
+	public synchronized void removeTransaction(int transactionId){
 		sessionTransactionLookupHash.remove(transactionId+"");
 	}
 	
-	public void addSession(long clientId, String anUserName,  String aHostName, Object acl)
+	public synchronized void addSession(long clientId, String anUserName,  String aHostName, Object acl)
 	{		
         Debug.D2_AP("ApSessionManager::addSession: " + "clientId=" + clientId);
 
@@ -68,7 +68,7 @@ public class ApSessionManager extends HashMap<String,ApSession>{
 		put(clientId+"",apSession);	 		
 	}
 	
-	public void closeSession(long clientId)
+	public synchronized void closeSession(long clientId)
 	{		
         Debug.D2_AP("ApSessionManager::closeSession: " + "clientId=" + clientId);
 		remove(clientId+"");		

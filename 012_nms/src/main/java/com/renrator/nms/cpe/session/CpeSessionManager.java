@@ -26,19 +26,19 @@ public class CpeSessionManager extends HashMap<String, CpeSession>
     return instance;
   }
 
-  public CpeSession getCpeSession(long clientId)
+  public synchronized CpeSession getCpeSession(long clientId)
   {
     String funcName = "CpeSessionManager::getCpeSession: " ;
 
     return get("" + clientId);
   }
   
-  public void addTransaction(int transactionId, CpeSession cSession)
+  public synchronized void addTransaction(int transactionId, CpeSession cSession)
   {
     sessionTransactionLookupHash.put(""+transactionId, cSession);
   }
   
-  public CpeSession getSessionForTransaction(int transactionId)
+  public synchronized CpeSession getSessionForTransaction(int transactionId)
   {
     return sessionTransactionLookupHash.get(""+transactionId);
   }
@@ -46,7 +46,7 @@ public class CpeSessionManager extends HashMap<String, CpeSession>
   /**
    * Returns -1 when the transaction id is not registered.
    */
-  public long getSessionIdForTransaction(int transactionId)
+  public synchronized long getSessionIdForTransaction(int transactionId)
   {
     CpeSession cSession = sessionTransactionLookupHash.get(""+transactionId);
     long cSessionId = -1;
@@ -57,12 +57,12 @@ public class CpeSessionManager extends HashMap<String, CpeSession>
     return cSessionId;
   }
 
-  public void removeTransaction(int transactionId)
+  public synchronized void removeTransaction(int transactionId)
   {
     sessionTransactionLookupHash.remove(""+transactionId);
   }
   
-  public void addSession(long clientId, String userName, String hostName,Object acl)
+  public synchronized void addSession(long clientId, String userName, String hostName,Object acl)
   {
     Debug.print("CpeSessionManager::addSession: " 
           + "clientId=" + clientId);
@@ -71,7 +71,7 @@ public class CpeSessionManager extends HashMap<String, CpeSession>
     put("" + clientId, cpeSession);
   }
   
-  public void closeSession(long clientId)
+  public synchronized void closeSession(long clientId)
   {
     Debug.print("CpeSessionManager::closeSession: " 
           + "clientId=" + clientId);

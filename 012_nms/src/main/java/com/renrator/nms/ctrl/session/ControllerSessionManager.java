@@ -26,7 +26,7 @@ public class ControllerSessionManager extends HashMap<String, ControllerSession>
 		return instance;
 	}
 
-	public ControllerSession getControllerSession(long clientId) {
+	public synchronized ControllerSession getControllerSession(long clientId) {
 		String prefix = "ControllerSessionMgr::getControllerSession: ";
 
 		ControllerSession session = this.get("" + clientId);
@@ -34,17 +34,17 @@ public class ControllerSessionManager extends HashMap<String, ControllerSession>
 		return session;
 	}
 	
-	public void addTransaction(int transactionId, ControllerSession session)
+	public synchronized void addTransaction(int transactionId, ControllerSession session)
 	{
 		sessionTransactionLookupHash.put("" + transactionId, session);
 	}
 
-	public ControllerSession getSessionForTransaction(int transactionId)
+	public synchronized ControllerSession getSessionForTransaction(int transactionId)
 	{
 		return sessionTransactionLookupHash.get("" + transactionId);
 	}
 	
-	public long getSessionIdForTransaction(int transactionId)
+	public synchronized long getSessionIdForTransaction(int transactionId)
 	{
 		long sessionId = -1;
 		
@@ -56,13 +56,13 @@ public class ControllerSessionManager extends HashMap<String, ControllerSession>
 		return sessionId;
 	}
 
-	public void removeTransaction(int transactionId)
+	public synchronized void removeTransaction(int transactionId)
 	{
 		sessionTransactionLookupHash.remove("" + transactionId);
 	}
 
 	
-	public void addSession(long clientId, String userName, String hostName, Object acl) 
+	public synchronized void addSession(long clientId, String userName, String hostName, Object acl) 
 	{
 		Debug.print("ControllerSessionMgr::addSession: " + "clientId=" + clientId);
 
@@ -71,7 +71,7 @@ public class ControllerSessionManager extends HashMap<String, ControllerSession>
 
 	}
 	
-	public void closeSession(long clientId) 
+	public synchronized void closeSession(long clientId) 
 	{
 				Debug.print("ControllerSessionMgr::closeSession: " + "clientId=" + clientId);
 				remove("" + clientId);

@@ -24,30 +24,30 @@ public class NmsSessionManager extends HashMap<String, NmsSession>{
 	/**
 	 * groupId is not used. Returns null for an unknown session id.
 	 */
-	public NmsSession getSession(long sessionId, int groupId) throws NmsAccessDeniedException {
+	public synchronized NmsSession getSession(long sessionId, int groupId) throws NmsAccessDeniedException {
 		return this.get(""+sessionId);
         }
 	
-	public Object getSessionLockForAp(long sessionId, int groupId) throws NmsAccessDeniedException {
+	public synchronized Object getSessionLockForAp(long sessionId, int groupId) throws NmsAccessDeniedException {
 		return this.sessionApLock.get(""+sessionId);
 	}
 	
-	public Object getSessionLockForCpe(long sessionId, int groupId) throws NmsAccessDeniedException {
+	public synchronized Object getSessionLockForCpe(long sessionId, int groupId) throws NmsAccessDeniedException {
 		return this.sessionCpeLock.get(""+sessionId);
 	}
 	
-	public void addTransaction(int transactionId, NmsSession session) {
+	public synchronized void addTransaction(int transactionId, NmsSession session) {
 		this.sessionTransactionLookupHash.put(""+transactionId, session);
 	}
 	
-	public NmsSession getSessionForTransaction(int transactionId) {
+	public synchronized NmsSession getSessionForTransaction(int transactionId) {
 		return this.sessionTransactionLookupHash.get("" + transactionId);
 	}
 	
 	/**
 	 * Returns -1 when the transaction id is not registered.
 	 */
-	public long getSessionIdForTransaction(int transactionId) {
+	public synchronized long getSessionIdForTransaction(int transactionId) {
 		long sessionId =-1;
 		NmsSession session = sessionTransactionLookupHash.get(""+transactionId);
 		if(session != null) {
@@ -56,14 +56,14 @@ public class NmsSessionManager extends HashMap<String, NmsSession>{
 		return sessionId;
 	}
 	
-	public void removeTransaction(int transactionId) {
+	public synchronized void removeTransaction(int transactionId) {
 		this.sessionTransactionLookupHash.remove("" + transactionId);
 	}
 
 	/**
 	 * Adding an id that already exists keeps the existing session and its lock objects unchanged.
 	 */
-	public void addSession(long clientSessionId, String userName, String hostName, Object acl) {
+	public synchronized void addSession(long clientSessionId, String userName, String hostName, Object acl) {
 		NmsSession session = this.get(""+clientSessionId);
             if (session == null) {
 		session = new NmsSession(clientSessionId, userName, hostName, acl);
@@ -79,7 +79,7 @@ public class NmsSessionManager extends HashMap<String, NmsSession>{
 	 * Transactions registered for this session stay in the lookup until removeTransaction is
 	 * called for each.
 	 */
-	public void closeSession(long clientSessionId) {
+	public synchronized void closeSession(long clientSessionId) {
 		NmsSession session = this.get(""+clientSessionId);
 		if(session != null) {
 			this.remove(""+clientSessionId);

@@ -37,7 +37,7 @@ public class CisSessionManager extends HashMap<String, CisSession> {
 
 	}
 
-	public CisSession getCisSession(long sessionId) {
+	public synchronized CisSession getCisSession(long sessionId) {
 		CisSession entry = null;
 		String fnName = "CisSessionMgr::getCisSession: ";
 		entry = this.get("" + sessionId);
@@ -48,19 +48,19 @@ public class CisSessionManager extends HashMap<String, CisSession> {
 
 	// Add a transaction to the session. This creates an internal hash
 	// which allows quickly identifying the session for a transaction.
-	public void addTransaction(int transactionId, CisSession session) {
+	public synchronized void addTransaction(int transactionId, CisSession session) {
 		sessionTransactionLookupHash.put(transactionId + "", session);
 	}
 
 	// Return the session for a given transactionId
-	public CisSession getSessionForTransaction(int transactionId) {
+	public synchronized CisSession getSessionForTransaction(int transactionId) {
 		CisSession session = sessionTransactionLookupHash.get(transactionId
 				+ "");
 		return session;
 	}
 
 	// Return the session id for a given transactionId
-	public long getSessionIdForTransaction(int transactionId) {
+	public synchronized long getSessionIdForTransaction(int transactionId) {
 		long sessionId = -1;
 		CisSession session = sessionTransactionLookupHash.get(transactionId
 				+ "");
@@ -71,11 +71,11 @@ public class CisSessionManager extends HashMap<String, CisSession> {
 	}
 
 	// Removes the entry of a transaction from the session hash lookup.
-	public void removeTransaction(int transactionId) {
+	public synchronized void removeTransaction(int transactionId) {
 		sessionTransactionLookupHash.remove("" + transactionId);
 	}
 
-	public void addSession(long sessionId, String userName, String hostName,
+	public synchronized void addSession(long sessionId, String userName, String hostName,
 			Object acl) {
 		Debug.print("CisSessionMgr::addSession: " + "clientId="
 				+ sessionId);
@@ -85,7 +85,7 @@ public class CisSessionManager extends HashMap<String, CisSession> {
 		this.put(sessionId + "", session);
 	}
 
-	public void closeSession(long sessionId) {
+	public synchronized void closeSession(long sessionId) {
 		Debug.print("CisSessionMgr::closeSession: " + "clientId="
 				+ sessionId);
 		// Transaction entries that point to this session stay in the lookup hash until
