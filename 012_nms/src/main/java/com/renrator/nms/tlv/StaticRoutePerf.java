@@ -155,6 +155,7 @@ public class StaticRoutePerf implements TlvConstants, Serializable, DbOperations
 			PreparedStatement psGetStaticRoutePerf = connection.prepareStatement("select * from StaticRoutePerf where nodeIpAddr = ?", 
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			psGetStaticRoutePerf.setInt(1, mrmNodeIpAddr);
+			psGetStaticRoutePerf.closeOnCompletion();
 			ResultSet tableRS = psGetStaticRoutePerf.executeQuery();
 			return tableRS;
 		} catch (Exception e) {
@@ -177,12 +178,15 @@ public class StaticRoutePerf implements TlvConstants, Serializable, DbOperations
 		if(fieldNames.size() <= 0){
 			return null;
 		}
+		Connection connection = null;
+		PreparedStatement psGetNetworkPerf = null;
+		ResultSet rsPerf = null;
 		try {
 			HashMap<String, Object> resultMap = new HashMap<String, Object>();
 		
 			ArrayList<Timestamp> queryTimeList = new ArrayList<Timestamp>();
 			ArrayList<String> uptimeList = new ArrayList<String>();
-			Connection connection = DbConnectionMgr.beginDbTransaction();
+			connection = DbConnectionMgr.beginDbTransaction();
 			// query time stamp based
 			StringBuffer sb = new StringBuffer("select numRoutes, routeId, srcIp, ");
 			for(int i = 0;i< fieldNames.size();i++){
@@ -190,12 +194,12 @@ public class StaticRoutePerf implements TlvConstants, Serializable, DbOperations
 			}
 			sb.append("dateTime, UpTime");
 			sb.append(" from staticRoutePerf where nodeIpAddr = ? and datetime between (?) and (?)");
-			PreparedStatement psGetNetworkPerf = connection.prepareStatement(sb.toString(), 
+			psGetNetworkPerf = connection.prepareStatement(sb.toString(), 
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			psGetNetworkPerf.setInt(1, mrmNodeIpAddr);
 			psGetNetworkPerf.setTimestamp(2, new Timestamp(sTimeStamp));
 			psGetNetworkPerf.setTimestamp(3, new Timestamp(eTimeStamp));
-			ResultSet rsPerf = psGetNetworkPerf.executeQuery();
+			rsPerf = psGetNetworkPerf.executeQuery();
 			int routeIndex;
 			ArrayList<String> resultList[] = new ArrayList[fieldNames.size()];
 			for(int i=0;i< fieldNames.size();i++){
@@ -240,8 +244,17 @@ public class StaticRoutePerf implements TlvConstants, Serializable, DbOperations
 			return resultMap;
 		} catch (Exception e) {
 			Debug.error(e);
+			if (connection != null) {
+				releaseChartingQuery(rsPerf, psGetNetworkPerf, connection);
+			}
 			throw new NmsException(e.getMessage(), e);
 		}
+	}
+
+	private void releaseChartingQuery(ResultSet rs, PreparedStatement ps, Connection connection) {
+		try { if (rs != null) rs.close(); } catch (Exception e) { Debug.error(e); }
+		try { if (ps != null) ps.close(); } catch (Exception e) { Debug.error(e); }
+		try { DbConnectionMgr.endDbTransaction(connection, 2); } catch (Exception e) { Debug.error(e); }
 	}
 	
 	// tlv create sequence not used for peformance table

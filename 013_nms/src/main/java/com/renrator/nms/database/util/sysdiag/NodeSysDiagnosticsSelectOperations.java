@@ -373,6 +373,7 @@ implements Serializable
             PreparedStatement prepStmt = con.prepareStatement("select * from StaticRoutePerf where nodeIpAddr = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
             prepStmt.setInt(1, nodeIpAddr);
+            prepStmt.closeOnCompletion();
 
             return prepStmt.executeQuery();
         }
