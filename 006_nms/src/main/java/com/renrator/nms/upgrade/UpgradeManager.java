@@ -50,7 +50,7 @@ public class UpgradeManager implements UpgradeConstants
     private static Hashtable<Long, UpgradeProgressMonitor> progressMonitors = new Hashtable<Long, UpgradeProgressMonitor>();
 	
 	private static UpgradeManager reference;
-	private static boolean progressProviderRunning = false;
+	private static volatile boolean progressProviderRunning = false;
 	
 	private static Executor threadPool;
 
@@ -737,6 +737,7 @@ public class UpgradeManager implements UpgradeConstants
 	{
 		if(!UpgradeManager.progressProviderRunning)
 		{
+			UpgradeManager.progressProviderRunning = true;
 			Thread parser = new Thread(new UpgradeProgressProvider(), "UpgradeProgressProvider thread");
 			parser.start();
 		}
@@ -744,6 +745,20 @@ public class UpgradeManager implements UpgradeConstants
 		{
 			Debug.D2_UPGRADE("UpgradeProgressProvider is already in running state");
 		}
+	}
+
+	/**
+	 * Marks the provider as stopped and drops all tasks if no client is left.
+	 */
+	private synchronized boolean stopProviderIfIdle()
+	{
+		if(!progressMonitors.isEmpty())
+		{
+			return false;
+		}
+		UpgradeManager.progressProviderRunning = false;
+		upgradeTasks.clear();
+		return true;
 	}
 	/**
 	 * Reads the header of a firmware image file (firmware version, boot version,
@@ -1009,14 +1024,14 @@ public class UpgradeManager implements UpgradeConstants
 		public void run()
 		{
 			String logPrefix = "UpgradeManager::UpgradeProgressProvider: ";
+			boolean stopped = false;
 
 			try
 			{
 				Debug.D3_UPGRADE(logPrefix + "thread started.");
-				UpgradeManager.progressProviderRunning = true;
 
 				//run till at least one client is waiting for status
-				while(!progressMonitors.isEmpty())
+				while(!(stopped = stopProviderIfIdle()))
 				{
 					// Status is pushed to each client about every 2 seconds.
 					Thread.sleep(2000);
@@ -1118,10 +1133,16 @@ public class UpgradeManager implements UpgradeConstants
 			finally
 			{
 				Debug.D3_UPGRADE("UpgradeProgressProvider thread stoped");
-				UpgradeManager.progressProviderRunning = false;
-				// Runs on normal exit and on error alike. Afterwards isUpgradeInProgress reports
-				// false for every node.
-				upgradeTasks.clear();
+				// On error the tasks are dropped here, on normal exit stopProviderIfIdle has done
+				// so. Afterwards isUpgradeInProgress reports false for every node.
+				if(!stopped)
+				{
+					synchronized(UpgradeManager.this)
+					{
+						UpgradeManager.progressProviderRunning = false;
+						upgradeTasks.clear();
+					}
+				}
 			}
 		}
 	}

@@ -56,10 +56,10 @@ public class UpgradeManager implements UpgradeConstants
     private static UpgradeManager reference;
 
     /**
-     * Set by the provider thread itself and read by startProgressProvider, which skips starting a
-     * second thread while it is true.
+     * Set by startProgressProvider when it starts the provider thread and cleared by that thread
+     * when it ends. No second thread is started while it is true.
      */
-    private static boolean progressProviderRunning;
+    private static volatile boolean progressProviderRunning;
 
     private static Executor threadPool;
 
@@ -420,7 +420,12 @@ public class UpgradeManager implements UpgradeConstants
 
                 for (int j = 0; j < keys.length; j++)
                 {
-                    UpgradeResult status = upgradeTasks.get(keys[j]).get(ipAddress).getStatus();
+                    UpgradeTask cpeTask = upgradeTasks.get(keys[j]).get(ipAddress);
+                    if (cpeTask == null)
+                    {
+                        continue;
+                    }
+                    UpgradeResult status = cpeTask.getStatus();
                     status.setErrorCode(task.getStatus().getErrorCode());
                     status.setErrorMsg(task.getStatus().getErrorMsg());
                 }
@@ -517,17 +522,32 @@ public class UpgradeManager implements UpgradeConstants
     }
 
     /**
-     * Starts the provider thread unless one has already marked itself as running.
+     * Starts the provider thread unless one is already running.
      */
     private synchronized void startProgressProvider()
     {
         if (progressProviderRunning == false)
         {
+            progressProviderRunning = true;
             new Thread(new UpgradeProgressProvider(), "UpgradeProgressProvider thread").start();
         } else
         {
             NmsLogManager.getLogger().info("UpgradeProgressProvider is already in running state");
         }
+    }
+
+    /**
+     * Marks the provider as stopped and drops all groups if no monitor is left.
+     */
+    private synchronized boolean stopProviderIfIdle()
+    {
+        if (!progressMonitors.isEmpty())
+        {
+            return false;
+        }
+        progressProviderRunning = false;
+        upgradeTasks.clear();
+        return true;
     }
 
     /**
@@ -681,15 +701,15 @@ public class UpgradeManager implements UpgradeConstants
     {
         public void run()
         {
+            boolean stopped = false;
             try
             {
                 NmsLogManager.getLogger().info("UpgradeProgressProvider thread started");
-                progressProviderRunning = true;
 
                 boolean isComplete;
 
                 // Ends when the last monitor has been removed.
-                while (!progressMonitors.isEmpty())
+                while (!(stopped = stopProviderIfIdle()))
                 {
                     Object[] taskGroupKeys = upgradeTasks.keySet().toArray();
                     long taskId;
@@ -777,9 +797,15 @@ public class UpgradeManager implements UpgradeConstants
                 NmsLogManager.getLogger().info("UpgradeProgressProvider thread stoped");
                 // Groups still recorded when the thread exits, for example after an unexpected
                 // exception, are dropped.
-                progressProviderRunning = false;
+                if (!stopped)
+                {
+                    synchronized (UpgradeManager.this)
+                    {
+                        progressProviderRunning = false;
 
-                upgradeTasks.clear();
+                        upgradeTasks.clear();
+                    }
+                }
             }
         }
     }

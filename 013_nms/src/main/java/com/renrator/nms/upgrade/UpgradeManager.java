@@ -69,7 +69,7 @@ public class UpgradeManager implements UpgradeConstants
 
     private static UpgradeManager reference = null;
 
-    private static boolean progressProviderRunning = false;
+    private static volatile boolean progressProviderRunning = false;
     private static Executor threadPool = null;
 
     /**
@@ -869,18 +869,34 @@ public class UpgradeManager implements UpgradeConstants
     }
 
     /**
-     * The running flag is set and cleared by the provider thread itself.
+     * The running flag is set here when the provider thread is started and cleared by that thread
+     * when it ends.
      */
     private synchronized void startProgressProvider()
     {
         if (!progressProviderRunning)
         {
+            progressProviderRunning = true;
             new Thread(new UpgradeProgressProvider(), "UpgradeProgressProvider thread").start();
         }
         else
         {
             Debug.D2_UPGRADE("UpgradeProgressProvider is already in running state");
         }
+    }
+
+    /**
+     * Marks the provider as stopped and drops all tables if no client is left.
+     */
+    private synchronized boolean stopProviderIfIdle()
+    {
+        if (!progressMonitors.isEmpty())
+        {
+            return false;
+        }
+        progressProviderRunning = false;
+        upgradeTasks.clear();
+        return true;
     }
 
     /**
@@ -1370,13 +1386,12 @@ public class UpgradeManager implements UpgradeConstants
 
             Object obj = null;
             String info = "UpgradeManager::UpgradeProgressProvider: ";
+            boolean stopped = false;
             try
             {
                 Debug.D3_UPGRADE(info + "thread started.");
 
-                progressProviderRunning = true;
-
-                while (!progressMonitors.isEmpty())
+                while (!(stopped = stopProviderIfIdle()))
                 {
                     // The sleep comes first, so the first results are published about 2 s after
                     // the start.
@@ -1498,10 +1513,16 @@ public class UpgradeManager implements UpgradeConstants
             finally
             {
                 Debug.D3_UPGRADE("UpgradeProgressProvider thread stoped");
-                progressProviderRunning = false;
-                // Reached when no client remains registered, or after an exception. In both cases
-                // every client's table is dropped.
-                upgradeTasks.clear();
+                // After an exception every client's table is dropped here; when no client remains
+                // registered, stopProviderIfIdle has already done so.
+                if (!stopped)
+                {
+                    synchronized (UpgradeManager.this)
+                    {
+                        progressProviderRunning = false;
+                        upgradeTasks.clear();
+                    }
+                }
             }
 
         }
