@@ -16,9 +16,14 @@ public class NmsUserDbUtil {
 			return;
 		}
 		
+		Connection conn = null;
+		Statement stmt = null;
+		PreparedStatement userStmt = null;
+		PreparedStatement aclStmt = null;
+		PreparedStatement apAclStmt = null;
 		try {
-			Connection conn = DbConnectionMgr.beginDbTransaction();
-			Statement stmt = conn.createStatement();
+			conn = DbConnectionMgr.beginDbTransaction();
+			stmt = conn.createStatement();
 			
 			String deleteSql = "delete from MrmUserAclist";
 			stmt.addBatch(deleteSql);
@@ -29,11 +34,11 @@ public class NmsUserDbUtil {
 			deleteSql = "delete from MrmUserConfig";
 			stmt.addBatch(deleteSql);
 			
-			PreparedStatement userStmt = conn.prepareStatement(
+			userStmt = conn.prepareStatement(
 					"insert into MrmUserConfig (username, pwd, lockoutstatus, lockouttime) values (?, ?, ?, ?)");
-			PreparedStatement aclStmt = conn.prepareStatement(
+			aclStmt = conn.prepareStatement(
 					"insert into MrmUserAclist (username, meshIndex, accessList) values (?, ?, ?)");
-			PreparedStatement apAclStmt = conn.prepareStatement(
+			apAclStmt = conn.prepareStatement(
 					"insert into MrmUserApAclist (username, groupname, accessList) values (?, ?, ?)");
 			
 			for(int i = 0; i<users.length; i++)
@@ -88,9 +93,31 @@ public class NmsUserDbUtil {
 		catch(Exception exp)
 		{
 			Debug.error(exp);
+			closeQuietly(stmt);
+			closeQuietly(userStmt);
+			closeQuietly(aclStmt);
+			closeQuietly(apAclStmt);
+			if (conn != null) {
+				try {
+					DbConnectionMgr.endDbTransaction(conn, 2);
+				} catch (Exception e) {
+					Debug.error(e);
+				}
+			}
 			throw new NmsException(exp.getMessage(), exp);
 		}
 	}	
+	
+	private static void closeQuietly(Statement s)
+	{
+		if (s != null) {
+			try {
+				s.close();
+			} catch (Exception e) {
+				Debug.error(e);
+			}
+		}
+	}
 	
 	public static NmsUser[] selectUsersFromDb() throws NmsException
 	{
