@@ -66,13 +66,12 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
     public HashMap<String, NmsResult> waitForAllTasksCompletion() {
         // Loops because any notifyAll on syncObject, including one from queueTask, ends the wait.
         // Returns at once if nothing is pending.
+        synchronized (syncObject) {
         do {
         	if (pendingHash.size() > 0){
         		Debug.print("Wait started in waitForAllTasksCompletion--------------");
                 try {
-                    synchronized (syncObject) {
-                        syncObject.wait();
-                    }
+                    syncObject.wait();
                     Debug.print("Wait finished in waitForAllTasksCompletion--------------");
                 } catch (InterruptedException ex) {
                 }
@@ -80,6 +79,7 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
             	Debug.print("No Wait was needed in waitForAllTasksCompletion since no active tasks were present--------------");
             }
         } while (pendingHash.size() > 0);
+        }
 
         return resultsHash;
     }
@@ -91,7 +91,9 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
     public void queueTask(Runnable r, NmsNode nmsNode) {
         // Keyed by node IP, so two tasks for the same node share one pending entry. The first
         // completion clears it, and a later result overwrites the earlier one.
-        pendingHash.put("" + nmsNode.getNodeIp(), "" + nmsNode.getNodeIp());
+        synchronized (syncObject) {
+            pendingHash.put("" + nmsNode.getNodeIp(), "" + nmsNode.getNodeIp());
+        }
         taskQueue.add(r);
         Debug.print("RenratorThreadpool: Thread pool executor Queued node: " + nmsNode);
         
@@ -113,6 +115,7 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
         // waitForAllTasksCompletion blocked.
         Debug.print("RenratorThreadpool: Task complete called for " + nmsNode + " nmsResult = " + result);
     	
+        synchronized (syncObject) {
         //1) add to our results hash
         resultsHash.put("" + nmsNode.getNodeIp(), result);
     	
@@ -123,7 +126,6 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
         pendingHash.remove("" + nmsNode.getNodeIp());
     	
     	//4) notify in case they are waiting for completion.
-        synchronized (syncObject) {
             Debug.print("RenratorThreadpool: calling notifyAll in taskCompleted");
             syncObject.notifyAll();
         }
@@ -142,12 +144,13 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
     }
 
     /**
-     * Stops the executor only. The dispatcher thread started in the constructor stays in its wait.
+     * Stops the executor and interrupts the dispatcher thread started in the constructor.
      */
     public void dispose() {
     	//This will allow all queued tasks to complete and then shutdown.
     	//Calling pool.shutdownNow will cancel any queued tasks.
         pool.shutdown();
+        runnable.interrupt();
     }
     
     /**

@@ -25,13 +25,12 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
     public HashMap<String, NmsResult> waitForAllTasksCompletion() {
         // Loops until nothing is pending, since notifyAll also fires on every queueTask.
         // Interrupts are ignored and the wait resumes.
+        synchronized (syncObject) {
         do {
             if (pendingHash.size() > 0) {
                 Debug.print("Wait started in waitForAllTasksCompletion--------------");
                 try {
-                    synchronized (syncObject) {
-                        syncObject.wait();
-                    }
+                    syncObject.wait();
                     Debug.print("Wait finished in waitForAllTasksCompletion--------------");
                 } catch (InterruptedException ex) {
                 }
@@ -39,13 +38,16 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
                 Debug.print("No Wait was needed in waitForAllTasksCompletion since no active tasks were present--------------");
             }
         } while (pendingHash.size() > 0); //calling wait() again after wait is finished.
+        }
         return resultsHash;
     }
 
     public void queueTask(Runnable task, NmsNode node) {
         // Keyed by node IP, so two tasks for the same IP share one pending entry and one result
         // slot.
-        pendingHash.put("" + node.getNodeIp(), "" + node.getNodeIp());
+        synchronized (syncObject) {
+            pendingHash.put("" + node.getNodeIp(), "" + node.getNodeIp());
+        }
         taskQueue.add(task);
 
         Debug.print("RenratorThreadpool: Thread pool executor Queued node: " + node);
@@ -59,11 +61,11 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
         Debug.print("RenratorThreadpool: Task complete called for " + node + " nmsResult = " + nmsResult);
         // The result is stored before the pending entry is removed, so a waiter that sees nothing
         // pending finds every result.
+        synchronized (syncObject) {
         resultsHash.put("" + node.getNodeIp(), nmsResult);
         // Once any task returns false, overallResult stays false for the life of this pool.
         overallResult &= nmsResult.getReturnStatus();
         pendingHash.remove("" + node.getNodeIp());
-        synchronized (syncObject) {
             Debug.print("RenratorThreadpool: calling notifyAll in taskCompleted");
             syncObject.notifyAll();
         }
@@ -75,6 +77,7 @@ public class RenratorThreadpool implements Runnable, ITaskCompleted {
 
     public void dispose() {
         pool.shutdown();
+        runnable.interrupt();
     }
 
     public RenratorThreadpool(int size) {
