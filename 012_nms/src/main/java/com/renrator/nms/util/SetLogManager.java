@@ -56,9 +56,9 @@ public class SetLogManager {
 			}
 			try {
 				logToFile( logsDirectory+File.separator+"setconfig.log" );
-				// This runs on the first getLogger call and resets the level to INFO, replacing
-				// any value given earlier to setLevel.
-				setLevel(500);
+				// This runs on the first getLogger call and sets the level to INFO only when
+				// no value was given earlier to setLevel.
+				if (logLevel == null) setLevel(500);
 			} catch (IOException e) {
 				System.out.println("can't open file setconfig.log");
 				e.printStackTrace();

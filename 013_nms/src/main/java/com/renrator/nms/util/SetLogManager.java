@@ -77,8 +77,10 @@ public class SetLogManager {
 			
 			try {
 				logToFile(path + File.separator + "setconfig.log");
-				// Every call resets the level to INFO, overriding any earlier setLevel.
-				setLevel(Level_INFO);
+				// The level is set to INFO only when no value was given earlier to setLevel.
+				if (logLevel == null) {
+					setLevel(Level_INFO);
+				}
 			} catch (IOException e) {
 				System.out.println("can't open file setconfig.log");
 				e.printStackTrace();

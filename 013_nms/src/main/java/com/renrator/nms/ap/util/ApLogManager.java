@@ -55,8 +55,8 @@ public class ApLogManager {
 
 	/**
 	 * The directory defaults to user.home, the default user directory, then logs, and the
-	 * logsDirectory NMS property overrides it. Opening the file sets the level to INFO (500),
-	 * replacing any level set earlier.
+	 * logsDirectory NMS property overrides it. Opening the file sets the level to INFO (500) when
+	 * no level was set earlier.
 	 */
 	public synchronized static void setApplication() {
 		if (!RenratorUtil.isModeApplet()) {
@@ -77,7 +77,8 @@ public class ApLogManager {
 			// file handler.
 			try {
 				logToFile(ldir + File.separator + fname);
-				setLevel(500);
+				if (logLevel == null)
+					setLevel(500);
 			} catch (IOException e) {
 				System.out.println("can't open file " + fname);
 				e.printStackTrace();

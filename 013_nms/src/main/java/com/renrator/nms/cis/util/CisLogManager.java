@@ -81,9 +81,10 @@ public class CisLogManager {
                 logFileName = dir + File.separator + "cis.log";
 
                 logToFile(logFileName);
-                // Each time the file handler is set up, the level is reset to INFO (500),
-                // replacing any level chosen earlier.
-                setLevel(500);
+                // The level is set to INFO (500) only when no level was chosen earlier.
+                if (logLevel == null) {
+                    setLevel(500);
+                }
             } catch (IOException ioException) {
                 System.out.println("can't open file cis.log");
                 ioException.printStackTrace();

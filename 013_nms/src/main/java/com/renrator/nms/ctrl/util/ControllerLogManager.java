@@ -81,8 +81,10 @@ public class ControllerLogManager {
 	        
 	        try {
               logToFile(logsDir+File.separator+"ctrl.log") ;
-              // Resets the level to INFO each time this runs, replacing any earlier setLevel.
-              setLevel(500) ;
+              // Sets the level to INFO only when no earlier setLevel chose one.
+              if(logLevel == null) {
+                  setLevel(500) ;
+              }
 	        } catch (IOException e) {
                 System.out.println("can't open file ctrl.log") ;
 		        e.printStackTrace();
