@@ -175,7 +175,8 @@ public class FaultEventInfo implements Serializable, Cloneable {
 		}
 		FaultEventInfo minus = (FaultEventInfo) obj;
 		return (faultName.equals(minus.faultName) && classType == minus.classType
-				&& classIdentifier == minus.classIdentifier && faults.hashCode() == minus.faults.hashCode());
+				&& (classIdentifier == null ? minus.classIdentifier == null : classIdentifier.equals(minus.classIdentifier))
+				&& faults.hashCode() == minus.faults.hashCode());
 	}
 
 	/*
