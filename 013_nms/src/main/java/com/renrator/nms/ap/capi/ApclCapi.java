@@ -469,6 +469,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 					ApSysConfig apSysConfig = cloneApNode.getApSysConfig();
 					
+					ipAddress = apSysConfig.getNewIpAddress();
 					apResult = ApNodeCollection.getInstance(cgaId).getApNode(cloneApNode.getSerialNo()).validateApSysConfig(cloneApNode.getApSysConfig());
 					
 					if(apResult.getReturnStatus() !=  true){
@@ -768,14 +769,13 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 										VapConfig cloneVapConfig = vapConfigList.get(vapName);
 																													
 									
-										String vapGroupName = vapName;
 										VapGroup vapGroup =  null;
 										ApGroup apGroup = null;
 										vapGroup = VapGroupMgr.getInstance().getVapGroup(newApGroupName);
 										if(vapGroup == null)
 										{
 											vapGroup = new VapGroup(newApGroupName);
-											VapGroupMgr.getInstance().put(vapGroupName, vapGroup);
+											VapGroupMgr.getInstance().put(newApGroupName, vapGroup);
 										}
 										
 										apGroup = vapGroup.get(vapName);
@@ -1371,7 +1371,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 			}
 
-			if (!apGroupName.equals("-3") || !apGroupName.equals("DEFAULT")) {
+			if (!(apGroupName.equals("-3") || apGroupName.equals("DEFAULT"))) {
 				ApGroupLoginInfo apGroupLoginInfo = ApGroupLoginInfoMgr
 						.getInstance().getApInfo(apGroupName);
 				int meshId = 0;
@@ -1884,11 +1884,10 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
     private ApSession getApSession(long clientId, ArrayList apNodeList,
                                    int operation) throws ApException {
 
-        ArrayList<String> groupNameList = null;
+        ArrayList<String> groupNameList = new ArrayList<String>();
         String groupName = null;
         ApNodeCollection apNodeColl = ApNodeCollection.getInstance(0);
         for (Iterator itr = apNodeList.iterator(); itr.hasNext();) {
-            groupNameList = new ArrayList<String>();
             Object nextObject = itr.next();
             int sno = -1;
             if (nextObject instanceof Integer) {
@@ -3520,7 +3519,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 			ApNodeCollection apNodeCollection = ApNodeCollection.getInstance(meshId);
 
-			for (int i = 0; i < vapGroup.size(); i++) {
+			for (int i = 0; i < apLists.size(); i++) {
 
 				int nodeid = apLists.get(i);
 
@@ -4310,7 +4309,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 											if (apclVapConfig.getVapAddFlag() == 0) {
 												// Remove this node from the ApGroupMgr
 												ApNode nodeToModify = ApNodeCollection.getInstance(meshId).getApNode(node.getSerialNo());
-												nodeToModify.getApSysConfig().getVapConfigList().remove(apGroupName);
+												nodeToModify.getApSysConfig().getVapConfigList().remove(vapName);
 												currentApGroup.removeApNodeSerialNo(node.getApSysConfig().getSerialNo());
 
 												// When the last AP leaves the group, the VAP is
