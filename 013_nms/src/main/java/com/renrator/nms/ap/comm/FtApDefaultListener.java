@@ -27,7 +27,7 @@ public class FtApDefaultListener implements FtConnectionListener
 		}
 
 		ApLogManager.info(debuginfo + ": from host " + connection.getHost());
-		ApLogManager.info(hdr.toString());
+		ApLogManager.info(String.valueOf(hdr));
 
 		if (hdr != null)
 		{

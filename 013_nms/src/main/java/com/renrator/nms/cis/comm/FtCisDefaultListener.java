@@ -20,7 +20,7 @@ public class FtCisDefaultListener implements FtConnectionListener
 	{	
 		String methodName = "FtCisDefaultListener::messageReceived:";		
 		CisLogManager.info(methodName + ": from host " + conn.getHost());		
-		CisLogManager.info(hdr.toString());
+		CisLogManager.info(String.valueOf(hdr));
 				
 		if (conn == null) {
 			CisLogManager.info("ERROR <" + methodName + "> connection is NULL");
