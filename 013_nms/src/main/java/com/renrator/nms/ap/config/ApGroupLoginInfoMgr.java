@@ -231,17 +231,14 @@ public class ApGroupLoginInfoMgr extends HashMap<String, ApGroupLoginInfo> imple
 	{
 		ApGroupLoginInfo[] apLoginInfoArray = null;
 		File apLoginInfoFile = new File(getFileName());
-		XMLDecoder xmlDecoder;
-		try
+		try (XMLDecoder xmlDecoder = new XMLDecoder(new FileInputStream(apLoginInfoFile)))
 		{
-			xmlDecoder = new XMLDecoder(new FileInputStream(apLoginInfoFile));
 			// The file holds one array as written by saveApLoginInfoToFile. A missing file throws
 			// an IOException and yields a single DEFAULT entry.
 			apLoginInfoArray = (ApGroupLoginInfo[])((ApGroupLoginInfo[])xmlDecoder.readObject());
-			xmlDecoder.close();
 			ApLogManager.info("Loaded AP Config file "  + getFileName());
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			ApLogManager.info("AP  file was not found! Using defaults.");
 			apLoginInfoArray = new ApGroupLoginInfo[1];
