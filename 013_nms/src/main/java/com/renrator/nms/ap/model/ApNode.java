@@ -210,6 +210,7 @@ public class ApNode implements Cloneable, Serializable, ApTlvConstants {
 
 	public ApNode(int serNo, ApSysConfig apSysCfg) {
 		serialNo = serNo;
+		if (apSysCfg != null) applyApSysConfig(apSysCfg);
 	}
 
 	public void refreshApSysConfig() {
