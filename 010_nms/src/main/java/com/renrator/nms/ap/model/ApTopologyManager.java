@@ -26,7 +26,7 @@ public abstract class ApTopologyManager {
 	private static HashMap<String, Point> currentPointHash = new HashMap<String, Point>();
 	private static HashMap<String, Point> locationsHash = new HashMap<String, Point>();
 	/**
-	 * Maps group name to serial string to point. These static maps are not synchronized.
+	 * Maps group name to serial string to point. These static maps are used under the class lock.
 	 */
 	private static HashMap<String, HashMap<String,Point>> sapGroupLocationsHash = new HashMap<String, HashMap<String,Point>>();
 
@@ -91,7 +91,7 @@ public abstract class ApTopologyManager {
 	 * @param serialNo ( serial number of the AP Node )
 	 * @return position of the AP Node
 	 */
-	public static Point getLocationForApNode(String apGroupName,int serialNo) {
+	public static synchronized Point getLocationForApNode(String apGroupName,int serialNo) {
 		Point point = null;
 		HashMap<String, Point> locationHash = sapGroupLocationsHash.get(apGroupName);
 		if (locationHash != null) {
@@ -118,8 +118,8 @@ public abstract class ApTopologyManager {
 	public static void SetTopologyDefaultLayoutForStandaloneAp(String apGroupName,StandaloneApMgr  mgr,ApNodeCollection apNodeCollection, boolean useAppearsOffline) 
 	{
 	
-		// Callers are serialized only when they pass the same String instance.
-		synchronized (apGroupName) {
+		// Locks the class, so all layout and location allocation calls are serialized.
+		synchronized (ApTopologyManager.class) {
 			
 		  int apCounter = 0;
 		  Point aPoint = null;

@@ -43,7 +43,7 @@ public abstract class ApTopologyManager {
 		 * Returns the stored point when present. Otherwise it takes the next grid slot and records
 		 * it, so repeated calls for one key return the same Point.
 		 */
-		public static Point getLocationForApNode(String apGroupName, String serialNoString) {
+		public static synchronized Point getLocationForApNode(String apGroupName, String serialNoString) {
 			Point location = null;
 			HashMap<String, Point> sapGroupHash = sapGroupLocationsHash.get(apGroupName);
 			if (sapGroupHash != null) {
@@ -115,9 +115,8 @@ public abstract class ApTopologyManager {
             // only the APs seen here.
             int i = 0;
                 
-            // Locks the String instance passed in, so only callers passing that same object are
-            // serialized.
-            synchronized (apGroupName) {
+            // Locks the class, so all layout and location allocation calls are serialized.
+            synchronized (ApTopologyManager.class) {
 
 				HashMap<String, Point> sapGroupHash = new HashMap<String, Point>();
                 
