@@ -67,7 +67,9 @@ public class StandaloneApMgr extends ConcurrentHashMap<Integer, StandaloneApInfo
     StandaloneApMgr cloneObj = null;
     try
     {
-      cloneObj = (StandaloneApMgr) this.clone();
+      cloneObj = new StandaloneApMgr();
+      cloneObj.putAll(this);
+      cloneObj.setSapGroupMap(new ConcurrentHashMap<String, ArrayList<StandaloneApInfo>>(getSapGroupMap()));
     } catch (Exception e)
     {
       Debug.error(e);
