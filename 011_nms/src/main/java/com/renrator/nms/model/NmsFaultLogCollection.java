@@ -148,7 +148,7 @@ public class NmsFaultLogCollection extends HashMap<String, NmsFaultStruct> imple
 			}
 			// Example: with maxEntries 200 and keys 0..199, the next add removes "0", stores "200"
 			// and moves newStartIndex to 1.
-			if (this.size() == maxEntries) {
+			while (this.size() == maxEntries && newStartIndex < maxIndex) {
 				// If the collection has reached its capacity, drop the
 				// oldest entry
 				super.remove(newStartIndex + "");

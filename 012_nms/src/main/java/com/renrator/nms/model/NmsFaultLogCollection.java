@@ -162,7 +162,7 @@ public class NmsFaultLogCollection extends HashMap<String, NmsFaultStruct> imple
             // When the log is full, the oldest record is removed first. Example: after 1000 adds
             // the keys are "0" to "999"; the next add removes "0", sets newStartIndex to 1 and
             // stores "1000".
-            if (size() == maxEntries)
+            while (size() == maxEntries && newStartIndex < maxIndex)
             {
                 remove(newStartIndex + "");
                 newStartIndex++;

@@ -125,9 +125,9 @@ public class NmsFaultLogCollection extends HashMap<String, NmsFaultStruct> imple
 	    if (this.eventId >= eventId) {
 		return false;
 	    }
-	    // Eviction relies on contiguous keys. After 1000 adds, keys are 0 to 999, and the 1001st
+	    // Eviction starts at the oldest key. After 1000 adds, keys are 0 to 999, and the 1001st
 	    // add drops "0" and stores "1000".
-	    if (this.size() == maxEntries) {
+	    while (this.size() == maxEntries && newStartIndex < maxIndex) {
 		//remove the oldest entry
 		remove(newStartIndex + "");
 		newStartIndex++;
@@ -176,8 +176,8 @@ public class NmsFaultLogCollection extends HashMap<String, NmsFaultStruct> imple
     }
 
     /**
-     * newStartIndex is not adjusted here. Changing maxIndex can break the contiguous-key rule that
-     * eviction depends on.
+     * newStartIndex is not adjusted here; eviction in add steps over the keys that a jump leaves
+     * out.
      */
     public void setMaxIndex(long maxIndex) {
 	this.maxIndex = maxIndex;

@@ -152,7 +152,7 @@ public class ControllerFaultLogCollection extends HashMap<String, ControllerFaul
 			// When full, the entry at newStartIndex is evicted. For example, with 1000 entries,
 			// newStartIndex 0 and maxIndex 1000, key "0" is removed and the new fault is stored at
 			// "1000".
-			if(size() == maxEntries){
+			while(size() == maxEntries && newStartIndex < maxIndex){
 				remove(""+newStartIndex);
 				newStartIndex ++;				
 			}			

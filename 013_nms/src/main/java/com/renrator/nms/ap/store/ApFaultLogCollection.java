@@ -113,12 +113,12 @@ public class ApFaultLogCollection extends HashMap<String, ApFaultStruct> impleme
     }
 
     /**
-     * Stores the result under the string for aps itself, while getRemoteInstance reads only the
-     * "0" entry. A RemoteException is logged and leaves the cache as it was.
+     * Stores the result under the "0" entry, which is the one getRemoteInstance reads.
+     * A RemoteException is logged and leaves the cache as it was.
      */
     public static void refreshFaults(int aps) {
         try {
-            String apsString = Integer.toString(aps);
+            String apsString = Integer.toString(0); // Always zero
             ApFaultLogCollection instance = null;
             instance = NmsRmiUtil.getRmiRemoteObject().getApFaultLogCollection(aps, RenratorUtil.getClientId());
             if (remoteInstanceHash == null) {
@@ -152,7 +152,7 @@ public class ApFaultLogCollection extends HashMap<String, ApFaultStruct> impleme
             if (eventId >= eventIdLocal) {
                 return false;
             }
-            if (this.size() == maxEntries) {
+            while (this.size() == maxEntries && newStartIndex < maxIndex) {
                 this.remove("" + newStartIndex);
                 newStartIndex++;
             } 
@@ -167,15 +167,16 @@ public class ApFaultLogCollection extends HashMap<String, ApFaultStruct> impleme
     } //add
     
     /**
-     * dummy only selects this overload. It keeps its own id counter and lock, but shares the map,
-     * maxIndex and newStartIndex with the other add.
+     * dummy only selects this overload. It keeps its own id counter and lock, and takes the other
+     * add's lock for the map, maxIndex and newStartIndex that both share.
      */
     public boolean add(ApFaultStruct value, int eventIdLocal, boolean dummy) {
         synchronized (addElementNtMgrLock) {
             if (ntMgrEventId >= eventIdLocal) {
                 return false;
             }
-            if (this.size() == maxEntries) {
+            synchronized (addElementLock) {
+            while (this.size() == maxEntries && newStartIndex < maxIndex) {
                 this.remove("" + newStartIndex);
                 newStartIndex++;
             }            
@@ -183,6 +184,7 @@ public class ApFaultLogCollection extends HashMap<String, ApFaultStruct> impleme
             ntMgrEventId = eventIdLocal;
             value.setFaultIndexFromStartOfNms(maxIndex);
             maxIndex++;
+            } //synchronized
             ApLogManager.info("Adding a new fault " + value);
             addElementNtMgrLock.notifyAll();
         } //synchronized

@@ -138,7 +138,7 @@ public class CisFaultLogCollection extends HashMap<String, CisFaultStruct>
 				return false;
 
 			// Drop the oldest entry when the collection is full
-			if (this.size() == maxEntries) {
+			while (this.size() == maxEntries && newStartIndex < maxIndex) {
 				this.remove(newStartIndex + "");
 				newStartIndex++;
 			}
