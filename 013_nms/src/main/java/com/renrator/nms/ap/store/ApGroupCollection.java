@@ -6,6 +6,7 @@ import com.renrator.nms.rmi.NmsRmiUtil;
 import com.renrator.nms.util.RenratorUtil;
 
 import java.io.Serializable;
+import java.rmi.RemoteException;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,7 +42,7 @@ public class ApGroupCollection extends ConcurrentHashMap<String, RenratorApGroup
     }
 
     public static ApGroupCollection getRemoteInstance(int mesh, boolean refresh) {
-        return getRemoteInstance(mesh, false, false);
+        return getRemoteInstance(mesh, refresh, false);
     }//getRemoteInstance
 
     /**
@@ -74,6 +75,9 @@ public class ApGroupCollection extends ConcurrentHashMap<String, RenratorApGroup
                         clientInstance = NmsRmiUtil.getRmiRemoteObject().getApGroupCollection(mesh, clientId);
                     }
                     instance = clientInstance;
+                    if (instance == null) {
+                        throw new RemoteException("No ApGroupCollection returned for mesh " + mesh);
+                    }
                 }//try
                 catch (Exception exe) {
                     ApLogManager.error(exe);
