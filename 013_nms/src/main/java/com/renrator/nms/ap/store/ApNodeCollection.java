@@ -119,9 +119,9 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 
 			int attempts = 0;
 			int maxAttempts = 2;
-			// Only an exception counts toward attempts. The loop ends on a non-null result or on
-			// the third exception. For example, attempts 1 and 2 fail and sleep 1 s each, then
-			// attempt 3 fails and an empty collection is returned.
+			// Only an exception, including one for a null result, counts toward attempts. The loop
+			// ends on a non-null result or on the third exception. For example, attempts 1 and 2
+			// fail and sleep 1 s each, then attempt 3 fails and an empty collection is returned.
 			do{ 
 
 				attempts ++;
@@ -157,6 +157,9 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 							
 							instanceHash.put(""+Integer.toString(meshId), apNodeCollection);
 						}
+					}
+					if (apNodeCollection == null){
+						throw new RemoteException("No ApNodeCollection returned for mesh "+meshId);
 					}
 				} catch (Exception e)
 				{
@@ -267,10 +270,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 		int count =0;
 		// Indexes the ordered list up to the map size, so this relies on the two sizes staying
 		// equal.
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (apNode.isApNodeUp()){
-				count++;
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (apNode.isApNodeUp()){
+					count++;
+				}
 			}
 		}
 		return count;
@@ -284,10 +289,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 	public ArrayList<String> getApNodesUp(){
 		ArrayList<String> list = new ArrayList<String>();
 		ApNode apNode;
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (apNode.isApNodeUp()){
-				list.add(""+apNode.getSerialNo());
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (apNode.isApNodeUp()){
+					list.add(""+apNode.getSerialNo());
+				}
 			}
 		}	
 		return list;
@@ -296,10 +303,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 	public ArrayList<ApNode> getApNodesUpList(){
 		ArrayList<ApNode> list = new ArrayList<ApNode>();
 		ApNode apNode;
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (apNode.isApNodeUp()){
-				list.add(apNode);
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (apNode.isApNodeUp()){
+					list.add(apNode);
+				}
 			}
 		}	
 		return list;
@@ -309,10 +318,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 	public ArrayList<ApNode> getDownApList(){
 		ArrayList<ApNode> list = new ArrayList<ApNode>();
 		ApNode apNode;
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (!apNode.isApNodeUp()){
-				list.add(apNode);
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (!apNode.isApNodeUp()){
+					list.add(apNode);
+				}
 			}
 		}	
 		return list;
@@ -325,10 +336,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 	public String getApNodesUpString(){
 		StringBuffer buf = new StringBuffer();
 		ApNode apNode;
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (apNode.isApNodeUp()){
-				buf.append(apNode.toString() + "\n");
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (apNode.isApNodeUp()){
+					buf.append(apNode.toString() + "\n");
+				}
 			}
 		}	
 		return buf.toString();
@@ -340,10 +353,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 	public int getApNodesDownCount(){
 		ApNode apNode;
 		int count =0;
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (!apNode.isApNodeUp()){
-				count++;
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (!apNode.isApNodeUp()){
+					count++;
+				}
 			}
 		}
 		return count;
@@ -356,10 +371,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 	public ArrayList<String> getApNodesDown(){
 		ArrayList<String> list = new ArrayList<String>();
 		ApNode apNode;
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (!apNode.isApNodeUp()){
-				list.add(""+apNode.getSerialNo());
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (!apNode.isApNodeUp()){
+					list.add(""+apNode.getSerialNo());
+				}
 			}
 		}	
 		return list;
@@ -368,10 +385,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 	public ArrayList<ApNode> getApNodesDownList(){
 		ArrayList<ApNode> list = new ArrayList<ApNode>();
 		ApNode apNode;
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (!apNode.isApNodeUp()){
-				list.add(apNode);
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (!apNode.isApNodeUp()){
+					list.add(apNode);
+				}
 			}
 		}	
 		return list;
@@ -384,10 +403,12 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 	public String getApNodesDownString(){
 		StringBuffer buf = new StringBuffer();
 		ApNode apNode;
-		for (int cnt=0; cnt < this.size(); cnt ++){
-			apNode = this.elementAt(cnt);
-			if (!apNode.isApNodeUp()){
-				buf.append(apNode.toString() + "\n");
+		synchronized(addElementLock){
+			for (int cnt=0; cnt < this.size(); cnt ++){
+				apNode = this.elementAt(cnt);
+				if (!apNode.isApNodeUp()){
+					buf.append(apNode.toString() + "\n");
+				}
 			}
 		}	
 		return buf.toString();
@@ -426,6 +447,7 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 
 		try{
 			ApNodeCollection apNodeCollectionServer = null; 
+			apNodeCollectionServer = NmsRmiUtil.getRmiRemoteObject().getApNodeCollection(meshId,clientId);
 			for (int cnt=0; cnt<apNodeCollectionServer.size(); cnt++){
 				apNodeServer = apNodeCollectionServer.elementAt(cnt);
 				addApNode(""+apNodeServer.getSerialNo(),apNodeServer);
