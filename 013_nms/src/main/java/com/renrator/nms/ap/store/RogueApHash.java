@@ -79,6 +79,9 @@ public class RogueApHash extends HashMap<String, NmapInfo> implements Serializab
 						clientInstance = NmsRmiUtil.getRmiRemoteObject().getRogueApHash(clientId);
 					}
 					hash = clientInstance;
+					if (hash == null) {
+						throw new RemoteException("Null rogue ap hash returned");
+					}
 				} catch (Exception e) {
 					ApLogManager.error(e);
 					noRetry = false;
@@ -125,6 +128,9 @@ public class RogueApHash extends HashMap<String, NmapInfo> implements Serializab
 					if (hash != null) {
 						clientInstance = hash;
 						result  = NmsRmiUtil.getRmiRemoteObject().setRogueApHash(clientId, clientInstance);
+						if (result == null) {
+							throw new RemoteException("Null rogue ap hash set result");
+						}
 					}
 				} catch (Exception e) {
 					ApLogManager.error(e);
@@ -247,7 +253,9 @@ public class RogueApHash extends HashMap<String, NmapInfo> implements Serializab
 		// before sizing the array. In that case nothing is added.
 		if (ai != null) {
 			for (int i = 0; i < ai.length; i++) {
-				addNmap(ai[i]);
+				if (ai[i] != null) {
+					addNmap(ai[i]);
+				}
 			}
 		}
 	}

@@ -72,6 +72,9 @@ public class TrustedApHash extends HashMap<String, NmapInfo> implements Serializ
 								.getTrustedApHash(clientId);
 					}
 					hash = clientInstance;
+					if (hash == null) {
+						throw new RemoteException("Null trusted ap hash returned");
+					}
 				} catch (Exception e) {
 					ApLogManager.error(e);
 					noRetry = false;
@@ -119,6 +122,9 @@ public class TrustedApHash extends HashMap<String, NmapInfo> implements Serializ
 						clientInstance = hash;
 						result = NmsRmiUtil.getRmiRemoteObject()
 								.setTrustedApHash(clientId, clientInstance);
+						if (result == null) {
+							throw new RemoteException("Null trusted ap hash set result");
+						}
 					}
 				} catch (Exception e) {
 					ApLogManager.error(e);
@@ -239,7 +245,9 @@ public class TrustedApHash extends HashMap<String, NmapInfo> implements Serializ
 		// unchanged.
 		if (ai != null) {
 			for (int i = 0; i < ai.length; i++) {
-				addNmap(ai[i]);
+				if (ai[i] != null) {
+					addNmap(ai[i]);
+				}
 			}
 		}
 	}
