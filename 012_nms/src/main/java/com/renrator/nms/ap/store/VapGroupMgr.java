@@ -115,6 +115,9 @@ public class VapGroupMgr extends HashMap<String, ApGroup> {
 						}
 						result = clientInstance;
 					}
+					if(null == result) {
+						throw new RemoteException("VapGroupMgr not available");
+					}
 				}
 				catch (Exception e) {
 					ApLogManager.error(e);

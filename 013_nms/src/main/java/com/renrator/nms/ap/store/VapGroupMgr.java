@@ -87,7 +87,7 @@ public class VapGroupMgr extends HashMap<String, VapGroup> {
 	}
 
 	public static VapGroupMgr getRemoteInstance(int nmsId, boolean refresh) throws RemoteException {
-		return getRemoteInstance(nmsId, false, false);
+		return getRemoteInstance(nmsId, refresh, false);
 	}
 
 	public static VapGroupMgr getRemoteInstance(int nmsId, boolean refresh, boolean forServer) throws RemoteException {
@@ -114,6 +114,9 @@ public class VapGroupMgr extends HashMap<String, VapGroup> {
 									.getVapGroupMgr(nmsId, clientId);
 						}
 						vapGrpMgr = clientInstance;
+					}
+					if (vapGrpMgr == null) {
+						throw new RemoteException("VapGroupMgr not available");
 					}
 				} catch (Exception e) {
 					ApLogManager.error(e);
