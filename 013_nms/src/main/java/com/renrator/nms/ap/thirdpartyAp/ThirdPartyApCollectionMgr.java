@@ -85,7 +85,7 @@ public class ThirdPartyApCollectionMgr extends HashMap<String, ThirdPartyApConfi
 	 * collection manager
 	 */
 	public void reload() {
-		Object obj = new Object();
+		Object obj = this;
 		synchronized (obj) {
 			this.clear();
 			apMacToIpHash.clear();
@@ -97,7 +97,7 @@ public class ThirdPartyApCollectionMgr extends HashMap<String, ThirdPartyApConfi
 
 	public void reload(int nmsId) {
 		ArrayList<Integer> keys = new ArrayList<Integer>();
-		Object obj = new Object();
+		Object obj = this;
 		int ipAddr = 0;
 		int apMeshId = 0;
 		String key = null;
