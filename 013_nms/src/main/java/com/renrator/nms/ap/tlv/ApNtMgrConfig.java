@@ -207,7 +207,8 @@ public class ApNtMgrConfig implements ApTlvConstants,ApExceptionStrings,Serializ
         
             setNtMgrIpAddress(source.getNtMgrIpAddress());   
             setNtMgrPort(source.getNtMgrPort());
-            setNtMgrPassword(source.getNtMgrPassword());
+            if(includePassword)
+                setNtMgrPassword(source.getNtMgrPassword());
             setNtMgrProtocol(source.getNtMgrProtocol());
             setNtMgrKeepAliveInterval(source.getNtMgrKeepAliveInterval());
             setNtMgrKeepAliveTimeout(source.getNtMgrKeepAliveTimeout());
@@ -296,7 +297,11 @@ public class ApNtMgrConfig implements ApTlvConstants,ApExceptionStrings,Serializ
                 tlvs.get(cnt).setTlvValueType((byte)4);
                 tlvs.get(cnt).setTlvLen((short)32);
                 // A 40-character password is sent as its first 32 characters.
-                if(getNtMgrPassword().length() <= 32)
+                if(getNtMgrPassword() == null)
+                {
+                    tlvs.get(cnt).setStrTlvValue("");
+                }
+                else if(getNtMgrPassword().length() <= 32)
                 {
                     tlvs.get(cnt).setStrTlvValue(getNtMgrPassword());
                 }
