@@ -3,6 +3,7 @@ package com.renrator.nms.ctrl.tlv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renrator.nms.ctrl.tlv.data.ControllerMiscConfig;
 import com.renrator.nms.ctrl.tlv.data.ControllerModuleMgr;
 
 import java.util.ArrayList;
@@ -72,5 +73,44 @@ public class ControllerSysConfigTlvTest {
 		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV + 0x400, group.get(2).getTlvType());
 		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV + 0xA00, group.get(3).getTlvType());
 		assertEquals(0, source.getChgStatus());
+	}
+
+	@Test
+	public void unknownResetReasonStillParsesTheRestOfTheMiscGroup() throws Exception {
+		// a controller's misc group: reset reason 7 (no description for it), then the model number
+		ArrayList<InsertTlvStruct> tlvs = new ArrayList<InsertTlvStruct>();
+		for (int i = 0; i < 3; i++) {
+			tlvs.add(new InsertTlvStruct());
+		}
+		tlvs.get(0).setTlvType(ControllerTlvConstants.CTRL_MISC_TLV);
+		tlvs.get(0).setTlvValueType((byte) 0);
+		tlvs.get(0).setTlvLen((short) 3);
+		tlvs.get(1).setTlvType(ControllerTlvConstants.CTRL_MISC_RESET_REASON);
+		tlvs.get(1).setTlvValueType((byte) 1);
+		tlvs.get(1).setITlvValue(7);
+		tlvs.get(2).setTlvType(ControllerTlvConstants.CTRL_MISC_NODE_INT_MODEL_NO);
+		tlvs.get(2).setTlvValueType((byte) 1);
+		tlvs.get(2).setITlvValue(2008);
+		BytesBuffer out = new BytesBuffer();
+		ControllerTlvInsert insert = new ControllerTlvInsert(out, (short) 0, 64000, tlvs, 3, 2);
+		assertTrue(insert.startInsert());
+
+		BytesBuffer bb = new BytesBuffer(out.getBuffer());
+		int length = insert.getOffsetLength();
+		ControllerTlvExtract headerExtract = new ControllerTlvExtract(bb, length, (short) 0, new ArrayList<ExtractTlvStruct>());
+		assertTrue(headerExtract.startExtract());
+		ArrayList<ExtractTlvStruct> group = new ArrayList<ExtractTlvStruct>();
+		ControllerTlvExtract groupExtract = new ControllerTlvExtract(bb, length, headerExtract.getOffset(), group);
+		assertTrue(groupExtract.startExtract());
+
+		ControllerSysConfig target = new ControllerSysConfig(7, 0, 1);
+		ControllerTlvParser tp = new ControllerTlvParser(target, null, null, 0);
+		tp.setNumTlvs(groupExtract.getNumTlvs());
+		ControllerMiscConfig misc = new ControllerMiscConfig();
+		misc.parseTlvs(7, group, tp, null);
+
+		assertEquals(7, misc.getResetReason());
+		assertEquals(ControllerMiscConfig.fieldDescriptions[ControllerMiscConfig.FT_RESET_REASON_UNKNOWN], misc.getResetReasonStr());
+		assertEquals(2008, misc.getIntModelNo());
 	}
 }
