@@ -7,6 +7,7 @@ import com.renrator.nms.alarm.FaultSeverityCollection;
 import com.renrator.nms.alarm.data.FaultSeverityInfo;
 import com.renrator.nms.alarm.database.FaultSeverityDbUtil;
 import com.renrator.nms.config.MrmConfigCollection;
+import com.renrator.nms.cpe.tlv.data.CpeUserManagement;
 import com.renrator.nms.rmi.NmsRmiServerObject;
 import com.renrator.nms.tlv.FtFaultStructure;
 import com.renrator.nms.tlv.NmsFaultStruct;
@@ -119,5 +120,26 @@ public class PgDatabaseModeTest {
 		assertEquals(1, found.size());
 		assertEquals(0x7f000002, found.get(0).getNodeIpAddr());
 		assertEquals("Link down", found.get(0).getDescription());
+	}
+
+	@Test
+	public void changedCpeGuestAccountStoredAndReadBack() throws Exception {
+		CpeUserManagement stored = new CpeUserManagement();
+		stored.setUsername("guest", true);
+		stored.setPassword("guestpw");
+		stored.setAdminUsername("admin", true);
+		Connection conn = DbConnectionMgr.beginDbTransaction();
+		try {
+			stored.insertIntoDb(conn, 4711);
+			stored.setUsername("visitor");
+			stored.updateDb(conn, 4711);
+
+			CpeUserManagement loaded = new CpeUserManagement();
+			loaded.queryDb(conn, 4711, 0);
+			assertEquals("visitor", loaded.getUsername());
+			assertEquals("guestpw", loaded.getPassword());
+		} finally {
+			DbConnectionMgr.endDbTransaction(conn, 2);
+		}
 	}
 }
