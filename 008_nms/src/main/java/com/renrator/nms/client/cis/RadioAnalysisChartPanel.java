@@ -820,7 +820,7 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer {
 			// sessionList holds appended ids. A footprint for the selected session is appended
 			// live; one from an unknown session only adds that session to the selector.
 			if (sessionList.contains(sessionId) && evtForSelectedSession) {
-				ratListForTable.add(rfp);
+				ratParams.getRatFootPrints().add(rfp);
 				refreshView();
 			} else if (!sessionList.contains(sessionId)) {
 				sessionList.add(sessionId);
@@ -909,7 +909,7 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer {
 
 			// Next is disabled once fewer than 1800 footprints remain past the offset, e.g. 4000
 			// total at offset 3600 leaves 400.
-			if ((ratParams.getRatFootPrints().size() - chartOffsetCount) < 1800) {
+			if (ratParams == null || (ratParams.getRatFootPrints().size() - chartOffsetCount) < 1800) {
 				nextButton.setEnabled(false);
 			}
 		}
@@ -940,6 +940,9 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer {
 	 */
 	private List<RatFootPrint> getDisplayRatFootPrints(boolean pagination) {
 		List<RatFootPrint> ratList = new ArrayList<RatFootPrint>();
+		if (ratParams == null) {
+			return ratList;
+		}
 		
 		Object selectedSession = sessionComboBox.getSelectedItem();
 		long sessionTime = 0;
@@ -1041,10 +1044,12 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer {
 				// least markerRssi, so 60 keeps 60 and drops 59.
 				boolean rssiFlag  = (markerRssi > 0 && rfp.getRssi() >= markerRssi) || markerRssi == 0;
 				
-				// Strict bounds: a footprint stamped exactly at chartStartDate or chartEndDate is
-				// left out. With no range set on either side, every footprint passes.
+				// Inclusive bounds, compared to the second: a footprint stamped exactly at
+				// chartStartDate or chartEndDate is kept. With no range set on either side, every
+				// footprint passes.
+				Date stampSecond = new Date(cal.getTimeInMillis() / 1000 * 1000);
 				boolean timeFlag = (chartStartDate == null && chartEndDate == null) ? true : 
-					(cal.getTime().after(chartStartDate) && cal.getTime().before(chartEndDate));
+					(!stampSecond.before(chartStartDate) && !stampSecond.after(chartEndDate));
 
 				addSeries = addSeries && rssiFlag && timeFlag;
 
