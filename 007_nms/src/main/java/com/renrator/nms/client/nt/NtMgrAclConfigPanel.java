@@ -214,8 +214,8 @@ public class NtMgrAclConfigPanel extends JPanel implements OkCancelInterface
 
     /**
      * Builds the change set by comparing each map entry's status with the status held in its table
-     * row. For a changed node the map's own NodeDetails gets the new status, so the caller's
-     * objects change too. Only those nodes are sent.
+     * row. Only those nodes are sent, as their table clones; the map's own NodeDetails are left
+     * unchanged.
      */
     public boolean doOk(Object o)
     {
@@ -231,8 +231,7 @@ public class NtMgrAclConfigPanel extends JPanel implements OkCancelInterface
             NodeDetails tableAclInfo = param.getAclInfo();
             if (tableAclInfo.getAclStatus() != aclInfo.getAclStatus())
             {
-                aclInfo.setAclStatus(tableAclInfo.getAclStatus());
-                changeList.put(serial, aclInfo);
+                changeList.put(serial, tableAclInfo);
             }
 
         }
@@ -245,8 +244,7 @@ public class NtMgrAclConfigPanel extends JPanel implements OkCancelInterface
             NodeDetails tableAclInfo = param.getAclInfo();
             if (tableAclInfo.getAclStatus() != aclInfo.getAclStatus())
             {
-                aclInfo.setAclStatus(tableAclInfo.getAclStatus());
-                changeList.put(serial, aclInfo);
+                changeList.put(serial, tableAclInfo);
             }
         }
 
@@ -260,12 +258,11 @@ public class NtMgrAclConfigPanel extends JPanel implements OkCancelInterface
 
             if (tableAclInfo.getAclStatus() != aclInfo.getAclStatus())
             {
-                aclInfo.setAclStatus(tableAclInfo.getAclStatus());
-                changeList.put(serial, aclInfo);
+                changeList.put(serial, tableAclInfo);
             }
         }
 
-        // A failed server call is only logged; the dialog still closes and OK still returns true.
+        // A failed server call is logged and the dialog stays open for another try.
         try
         {
             // Nothing is sent when no status changed.
@@ -277,6 +274,7 @@ public class NtMgrAclConfigPanel extends JPanel implements OkCancelInterface
         catch (Exception e)
         {
             NmsClientLogManager.getLogger().severe(e);
+            return false;
         }
         doClose();
         return true;

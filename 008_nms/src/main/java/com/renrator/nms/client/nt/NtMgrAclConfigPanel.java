@@ -281,10 +281,9 @@ public class NtMgrAclConfigPanel extends javax.swing.JPanel implements OkCancelI
 			NtMgrAclTableModel.MrmNtwAclParams param = managedAccessTableModel.getAclParam(serial);
 			NodeDetails tableAclInfo = param.getAclInfo();
 			if (tableAclInfo.getAclStatus() != aclInfo.getAclStatus()) {
-				// The new status is copied onto the shared aclMap entry, so the caller's map
-				// reflects the change even if the remote call fails.
-				aclInfo.setAclStatus(tableAclInfo.getAclStatus());
-				changeList.put(serial, aclInfo);
+				// The table clone carries the new status. The shared aclMap entry is updated
+				// only after the remote call succeeds.
+				changeList.put(serial, tableAclInfo);
 			}
 		}
 		
@@ -295,8 +294,7 @@ public class NtMgrAclConfigPanel extends javax.swing.JPanel implements OkCancelI
 			NtMgrAclTableModel.MrmNtwAclParams param = unmanagedAccessTableModel.getAclParam(serial);
 			NodeDetails tableAclInfo = param.getAclInfo();
 			if (tableAclInfo.getAclStatus() != aclInfo.getAclStatus()) {
-				aclInfo.setAclStatus(tableAclInfo.getAclStatus());
-				changeList.put(serial, aclInfo);
+				changeList.put(serial, tableAclInfo);
 			}			
 		}
 		
@@ -307,8 +305,7 @@ public class NtMgrAclConfigPanel extends javax.swing.JPanel implements OkCancelI
 			NtMgrAclTableModel.MrmNtwAclParams param = blockedAccessTableModel.getAclParam(serial);
 			NodeDetails tableAclInfo = param.getAclInfo();
 			if (tableAclInfo.getAclStatus() != aclInfo.getAclStatus()) {
-				aclInfo.setAclStatus(tableAclInfo.getAclStatus());
-				changeList.put(serial, aclInfo);
+				changeList.put(serial, tableAclInfo);
 			}			
 		}
 		
@@ -322,10 +319,14 @@ public class NtMgrAclConfigPanel extends javax.swing.JPanel implements OkCancelI
 			// With no changes, no remote call is made.
 			if (changeList.size() > 0) {
 				NmsRmiUtil.getRmiRemoteObject().setModifiedNodeAclList(changeList);
+				for (String changedSerial : changeList.keySet()) {
+					aclMap.get(changedSerial).setAclStatus(changeList.get(changedSerial).getAclStatus());
+				}
 			}
 		} catch (Exception e) {
-			// A failed update is only logged. The panel still closes and returns true.
+			// A failed update is logged and the panel stays open.
 			NmsClientLogManager.getLogger().severe(e);
+			return false;
 		}
 		doClose();
 		return true;
