@@ -93,7 +93,9 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
                 leoConfig = ((LeoAceNodeSysConfig) sc).getLeoMiscConfig();
             }
             if (leoConfig != null) {
-                nodeMap.put(panelNode.getNodeIp(), leoConfig.getClone());
+                // Apply edits go to this clone, so the node's config changes only in doOk.
+                leoConfig = leoConfig.getClone();
+                nodeMap.put(panelNode.getNodeIp(), leoConfig);
                 // A newly recorded node starts unchanged (0) until Apply flags it.
                 nodeFlag.put(panelNode.getNodeIp(), (byte) 0);
                 nmsNodeMap.put(panelNode.getNodeIp(), panelNode);
@@ -201,8 +203,9 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
             int interval = Integer.parseInt(intervalText.getText());
             int time = Integer.parseInt(timeText.getText());
             // Every node recorded in nodeFlag is visited, not only the one shown. With Apply shown
-            // and no nodeList, only nodes flagged 1 by Apply are sent. Otherwise every recorded
-            // node gets the typed values.
+            // and no nodeList, only nodes flagged 1 by Apply are sent, and only the shown one gets
+            // the typed values; the others keep the values applied to them. Otherwise every
+            // recorded node gets the typed values.
             for (Integer nodeIp : nodeFlag.keySet()) {
                 byte changeState = nodeFlag.get(nodeIp);
                 if ((changeState != 1) && showApply && nodeList == null) {
@@ -210,12 +213,13 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
                 }
                 node = nmsNodeMap.get(nodeIp);
                 LeoMiscConfig lCfg = nodeMap.get(nodeIp);
+                boolean useFields = !showApply || nodeList != null || nodeIp.equals(panelNode.getNodeIp());
                 // The typed values go into the stored copy first. copyMacAgingFrom then carries
                 // them into the node's current config.
-                if (lCfg.getMacAgingInterval() != interval) {
+                if (useFields && lCfg.getMacAgingInterval() != interval) {
                     lCfg.setMacAgingInterval(interval);
                 }
-                if (lCfg.getMacAgingTime() != time) {
+                if (useFields && lCfg.getMacAgingTime() != time) {
                     lCfg.setMacAgingTime(time);
                 }
                 NodeSysConfig sc = node.getNodeSysConfig();

@@ -77,9 +77,9 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
             nodeFlag = new HashMap<Integer, Byte>();
         }
 
-        // Keyed by node IP. On the first visit, leoConfig is the node's own misc config and a
-        // clone is cached. On later visits, leoConfig is that cached clone, so Apply edits go to
-        // the clone and not to the node's config.
+        // Keyed by node IP. On the first visit, a clone of the node's own misc config is cached
+        // and used as leoConfig. On later visits, leoConfig is that cached clone, so Apply edits go
+        // to the clone and not to the node's config.
         leoConfig = nodeMap.get(panelNode.getNodeIp());
         if (leoConfig == null) {
             NodeSysConfig sc = panelNode.getNodeSysConfig();
@@ -90,12 +90,15 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
             }
             // The cache keeps a clone, so typing in the fields does not change the node's config
             // until doOk copies the values back.
-            nodeMap.put(panelNode.getNodeIp(), leoConfig.getClone());
+            if (leoConfig != null) {
+                leoConfig = leoConfig.getClone();
+                nodeMap.put(panelNode.getNodeIp(), leoConfig);
 
-            // 0 means not changed through Apply; applyButtonActionPerformed sets it to 1.
-            nodeFlag.put(panelNode.getNodeIp(), (byte) 0);
+                // 0 means not changed through Apply; applyButtonActionPerformed sets it to 1.
+                nodeFlag.put(panelNode.getNodeIp(), (byte) 0);
 
-            nmsNodeMap.put(panelNode.getNodeIp(), panelNode);
+                nmsNodeMap.put(panelNode.getNodeIp(), panelNode);
+            }
         }
 
         if (leoConfig != null) {
@@ -234,13 +237,16 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
 
                 NmsNode node = nmsNodeMap.get(nodeIp);
                 LeoMiscConfig lCfg = nodeMap.get(nodeIp);
+                // In mesh mode with no node list, a node other than the shown one keeps the values
+                // applied to it.
+                boolean useFields = !showApply || nodeList != null || nodeIp.equals(panelNode.getNodeIp());
 
-                if (lCfg.getMacAgingInterval() != interval) {
+                if (useFields && lCfg.getMacAgingInterval() != interval) {
 
                     lCfg.setMacAgingInterval(interval);
                 }
 
-                if (lCfg.getMacAgingTime() != time) {
+                if (useFields && lCfg.getMacAgingTime() != time) {
 
                     lCfg.setMacAgingTime(time);
                 }
@@ -317,8 +323,8 @@ public class MacAgingConfigPanel extends AbstractConfigPanel implements TlvConst
 
     private void clearConfiguration() {
 
-        // Restores the fields from leoConfig. After Apply on a node visited before, this holds the
-        // applied values rather than the node's original ones.
+        // Restores the fields from leoConfig. After Apply, this holds the applied values rather
+        // than the node's original ones.
         intervalText.setText("" + leoConfig.getMacAgingInterval());
         timeText.setText("" + leoConfig.getMacAgingTime());
     }
