@@ -8,6 +8,11 @@ import com.renrator.nms.alarm.data.FaultSeverityInfo;
 import com.renrator.nms.alarm.database.FaultSeverityDbUtil;
 import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.cpe.tlv.data.CpeUserManagement;
+import com.renrator.nms.ctrl.tlv.BytesBuffer;
+import com.renrator.nms.ctrl.tlv.ControllerSysConfig;
+import com.renrator.nms.ctrl.tlv.ControllerTlvParser;
+import com.renrator.nms.ctrl.tlv.ExtractTlvStruct;
+import com.renrator.nms.ctrl.tlv.data.FwcsDhcpServerConfig;
 import com.renrator.nms.rmi.NmsRmiServerObject;
 import com.renrator.nms.tlv.FtFaultStructure;
 import com.renrator.nms.tlv.NmsFaultStruct;
@@ -16,10 +21,13 @@ import com.renrator.nms.users.NmsUsers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -28,8 +36,9 @@ import org.junit.Test;
 
 /**
  * "Use Database" on the local PostgreSQL server (database test, schema nms_mode_test): the
- * shipped 1.0 base schema, upgraded by the conversion tool, then users, alarm severities and
- * fault events written and read back by the server's own classes.
+ * shipped 1.0 base schema, upgraded by the conversion tool, then users, alarm severities, fault
+ * events, a CPE's accounts and a controller's DHCP groups written and read back by the server's
+ * own classes.
  */
 public class PgDatabaseModeTest {
 
@@ -141,5 +150,46 @@ public class PgDatabaseModeTest {
 		} finally {
 			DbConnectionMgr.endDbTransaction(conn, 2);
 		}
+	}
+
+	@Test
+	public void dhcpGroupReadAgainFromTheControllerIsStoredOnce() throws Exception {
+		ControllerSysConfig cSc = new ControllerSysConfig(9, 0x0A000001, 1);
+		cSc.setFwcsDhcpServerConfig(new ArrayList<FwcsDhcpServerConfig>());
+		Connection conn = DbConnectionMgr.beginDbTransaction();
+		try {
+			// the same get response on two refreshes: group "lan", router, one address range
+			for (int i = 0; i < 2; i++) {
+				ArrayList<ExtractTlvStruct> tlvs = new ArrayList<ExtractTlvStruct>();
+				tlvs.add(tlv(3735552, new byte[0]));
+				tlvs.add(tlv(3735808, "lan\0".getBytes(StandardCharsets.US_ASCII)));
+				tlvs.add(tlv(3739136, ByteBuffer.allocate(4).putInt(0x0A000001).array()));
+				tlvs.add(tlv(3737088, ByteBuffer.allocate(4).putInt(0x0A000020).array()));
+				tlvs.add(tlv(3737344, ByteBuffer.allocate(4).putInt(0x0A000030).array()));
+				ControllerTlvParser tp = new ControllerTlvParser(cSc, null, null, 0);
+				tp.setNumTlvs((short) tlvs.size());
+				new FwcsDhcpServerConfig().parseTlvs(9, tlvs, tp, conn);
+			}
+			assertEquals(1, countGroupRows(conn, "FwcsDhcpServerConfig"));
+			assertEquals(1, countGroupRows(conn, "FwcsDhcpIpRangeMap"));
+		} finally {
+			DbConnectionMgr.endDbTransaction(conn, 2);
+		}
+	}
+
+	private static ExtractTlvStruct tlv(int type, byte[] value) {
+		ExtractTlvStruct tlv = new ExtractTlvStruct();
+		tlv.setTlvType(type);
+		tlv.setEbb(new BytesBuffer(value));
+		return tlv;
+	}
+
+	private static int countGroupRows(Connection conn, String table) throws Exception {
+		PreparedStatement ps = conn.prepareStatement("select count(*) from " + table + " where cUniqueId = ? and grpName = ?");
+		ps.setInt(1, 9);
+		ps.setString(2, "lan");
+		ResultSet rs = ps.executeQuery();
+		rs.next();
+		return rs.getInt(1);
 	}
 }
