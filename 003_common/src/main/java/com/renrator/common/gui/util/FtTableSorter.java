@@ -195,7 +195,10 @@ public class FtTableSorter extends AbstractTableModel
 		return (modelIndex >= 0 && modelIndex < m2v.length) ? m2v[modelIndex] : modelIndex;
 	}
 
-	private int modelIndex(int viewIndex)
+	/**
+	 * Model row shown at the given view row.
+	 */
+	public int modelIndex(int viewIndex)
 	{
 		int[] v2m = getViewToModel();
 		return (viewIndex >= 0 && viewIndex < v2m.length) ? v2m[viewIndex] : viewIndex;

@@ -339,19 +339,11 @@ public class NodeStatisticsPanel extends JPanel implements StatsInterfacePanel, 
 
     /**
      * The tables can be sorted, but their data stays in model order. Returns the data row shown at
-     * the given view row, or -1 when none is.
+     * the given view row (-1 stays -1).
      */
     private static int modelRow(FtFrozenJTablePanel table, int viewRow) {
         TableModel model = table.getMainTable().getModel();
-        if (model instanceof FtTableSorter) {
-            for (int i = 0; i < model.getRowCount(); i++) {
-                if (((FtTableSorter) model).viewIndex(i) == viewRow) {
-                    return i;
-                }
-            }
-            return -1;
-        }
-        return viewRow;
+        return model instanceof FtTableSorter ? ((FtTableSorter) model).modelIndex(viewRow) : viewRow;
     }
 
     private void resetPortAction() {

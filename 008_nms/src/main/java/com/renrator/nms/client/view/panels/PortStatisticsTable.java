@@ -179,13 +179,8 @@ public class PortStatisticsTable extends FtFrozenJTablePanel {
 
 		int viewRowIndex = row;
 		if (model instanceof FtTableSorter) {
-			// row is a view position; find the model row shown there, as data is in model order
-			viewRowIndex = -1;
-			for (int i = 0; i < data.length; i++) {
-				if (((FtTableSorter)model).viewIndex(i) == row) {
-					viewRowIndex = i;
-				}
-			}
+			// row is a view position; data is in model order
+			viewRowIndex = ((FtTableSorter)model).modelIndex(row);
 		}
 
 		if ((viewRowIndex >= 0) && (viewRowIndex < data.length)) {
