@@ -74,6 +74,23 @@ public class MeshStandInStateTest {
 		}
 	}
 
+	/**
+	 * Waits until the nodes report the radio link as the given type (1 a single radio's, 8 bonded
+	 * radios', on port 5) and are up again after their radios restarted in the new mode.
+	 */
+	private static void waitForRadioLink(int type, int... ips) throws Exception {
+		for (int ip : ips) {
+			NmsNode node;
+			while ((node = remote.getNmsNode(meshId, clientId, ip, false)) == null
+					|| node.getNodeSysDiagnostics().getTopo().getEdges().isEmpty()
+					|| !node.getNodeSysDiagnostics().getTopo().getEdges().values().stream()
+							.allMatch(e -> e.getIfType() == type && e.getLocalPortNum() == 5)) {
+				Thread.sleep(500);
+			}
+		}
+		waitUntilUp();
+	}
+
 	/** The node as the server reads it back (a node whose configuration it cannot read is down). */
 	private static NmsNode readBack(int ip) throws Exception {
 		NmsNode node = remote.getNmsNode(meshId, clientId, ip, true);
@@ -157,16 +174,22 @@ public class MeshStandInStateTest {
 					new ArrayList<String>(Arrays.asList("2", "2")));
 			NmsResult result = remote.setNmsNode(meshId, clientId, node);
 			assertTrue(result.getReturnMessage(), result.getReturnStatus());
-		}
-		// the radio link is now a single radio's (type 1 on port 5), as Static Routes looks it up
-		while (!remote.getNmsNode(meshId, clientId, mesh.head.ip, false).getNodeSysDiagnostics().getTopo().getEdges()
-				.values().stream().allMatch(e -> e.getIfType() == 1 && e.getLocalPortNum() == 5)) {
-			Thread.sleep(500);
+			// the radio link is now a single radio's (type 1 on port 5), as Static Routes looks it up
+			waitForRadioLink(1, ip);
 		}
 		assertTrue(remote.sendMessageToMesh(meshId, clientId, 19, null, 10, false, new ArrayList<String>())
 				.getReturnStatus());
-		// both nodes report the assignment done; the server lists the head node's start and end (no
-		// failed node), and loads the mesh again
+		// the server lists the head node's start and end (no failed node), the end once it has reset
+		// the mesh to load it again
+		Collection<NmsFaultStruct> faults;
+		while ((faults = remote.getFaultLogCollection(meshId, clientId).values()).stream()
+				.noneMatch(f -> f.getTypeOfFault() == 49 && f.getIpAddr() == mesh.head.ip)) {
+			Thread.sleep(500);
+		}
+		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 48 && f.getIpAddr() == mesh.head.ip));
+		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 49 && f.getIpAddr() == mesh.head.ip
+				&& f.getFreqAllocIpAddrList().isEmpty()));
+		// loaded again, both nodes report the assignment done
 		for (int ip : new int[] { mesh.head.ip, mesh.second.ip }) {
 			NmsNode node;
 			while ((node = remote.getNmsNode(meshId, clientId, ip, false)) == null || !node.isNodeUp()
@@ -180,10 +203,6 @@ public class MeshStandInStateTest {
 			Thread.sleep(1000);
 			radio = remote.getNmsNode(meshId, clientId, mesh.second.ip, false).getNodeSysConfig().getMc().getNodeRadioConfig2();
 		} while (radio.getBondedRadioChan((byte) 5) != 11 || radio.getUnbondedRadioChan().size() != 2);
-		Collection<NmsFaultStruct> faults = remote.getFaultLogCollection(meshId, clientId).values();
-		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 48 && f.getIpAddr() == mesh.head.ip));
-		assertTrue(faults.stream().anyMatch(f -> f.getTypeOfFault() == 49 && f.getIpAddr() == mesh.head.ip
-				&& f.getFreqAllocIpAddrList().isEmpty()));
 	}
 
 	@Test(timeout = 240000)
@@ -194,6 +213,7 @@ public class MeshStandInStateTest {
 		mc.getNodeRadioConfig2().setBondedRadioChanMode((byte) 5, (short) 1, (short) 2);
 		NmsResult result = remote.setMeshwideConfig(meshId, clientId, mc, new ArrayList<String>());
 		assertTrue(result.getReturnMessage(), result.getReturnStatus());
+		waitForRadioLink(8, mesh.head.ip, mesh.second.ip);
 		NodeRadioConfig2 radio = readBack(mesh.second.ip).getNodeSysConfig().getMc().getNodeRadioConfig2();
 		assertEquals(1, radio.getBondedRadioChan((byte) 5));
 		assertEquals(2, radio.getBondedRadioMode((byte) 5));

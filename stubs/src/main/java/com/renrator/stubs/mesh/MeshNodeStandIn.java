@@ -53,7 +53,7 @@ import javax.net.ssl.SSLServerSocket;
  * and removed as SET names them by their key and add flag; strings are kept zero-terminated. GET
  * reads it, SET stages runs that COMMIT applies and REJECT drops. The head node checks LOGIN and LOGIN2 against its own admin and guest accounts
  * (NACK error 4 otherwise), reports the edge to the second node in GET_TOPO (and as edge down and up
- * when a COMMIT changes the radio mode between bonded and single), and reports that node
+ * a moment after a COMMIT changes the radio mode between bonded and single), and reports that node
  * and the edge to it down and up again around its reboot. Nodes push NODE_UPTIME every 20 s, STATS every 10 s and on
  * GET_ALL_STATS (counters of the messages and bytes the node exchanged with the server, its
  * neighbour and its Ethernet port), and a port link fault when they come back from a reboot. A
@@ -71,7 +71,8 @@ import javax.net.ssl.SSLServerSocket;
  */
 public class MeshNodeStandIn implements AutoCloseable
 {
-	private static final int SSL_PORT = 32000, HEAD_PORT = 6610, NODE_PORT = 6613, REBOOT_SECONDS = 15;
+	private static final int SSL_PORT = 32000, HEAD_PORT = 6610, NODE_PORT = 6613, REBOOT_SECONDS = 15,
+			RADIO_RESTART_SECONDS = 2;
 
 	static final int CMD_LOGIN = 1, CMD_MASTER_HELLO = 2, CMD_HELLO = 4, CMD_SET = 5, CMD_GET = 6,
 			CMD_COMMIT = 7, CMD_REJECT = 8, CMD_ACK = 9, CMD_NACK = 10, CMD_STATS = 11, CMD_FAULT = 12,
@@ -720,9 +721,12 @@ public class MeshNodeStandIn implements AutoCloseable
 			reply(s, node, h, CMD_ACK, 0, 0, 0, null);
 			Node peer = node == head ? second : head;
 			if (bonded != wasBonded && peer.up) {
-				// the radio link changes its type with the radio mode: edge down, edge up
-				event(node, CMD_EDGE_DOWN, 0, radioEdge(peer, wasBonded));
-				event(node, CMD_EDGE_UP, 0, radioEdge(peer, bonded));
+				// the radio restarts in its new mode a moment after the ACK, and the radio link changes
+				// its type with it: edge down, edge up
+				timer.schedule(() -> {
+					event(node, CMD_EDGE_DOWN, 0, radioEdge(peer, wasBonded));
+					event(node, CMD_EDGE_UP, 0, radioEdge(peer, bonded));
+				}, RADIO_RESTART_SECONDS, TimeUnit.SECONDS);
 			}
 			break;
 		case CMD_REJECT:
