@@ -47,11 +47,21 @@ public class RadMgrRemoteStartStopTest
 		File policy = File.createTempFile("radmgr", ".policy");
 		Files.write(policy.toPath(), "grant { permission java.security.AllPermission; };\n".getBytes());
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		File log = File.createTempFile("radmgr", ".log");
 		radMgr = new ProcessBuilder(java, "-Djava.security.manager=allow",
 				"-Djava.security.policy==" + policy.getPath(),
 				"-cp", System.getProperty("java.class.path"), RadMgrMain.class.getName())
-				.redirectErrorStream(true).redirectOutput(File.createTempFile("radmgr", ".log")).start();
+				.redirectErrorStream(true).redirectOutput(log).start();
 
+		// Looked up once the manager has started its registry and had a moment to bind, as a user
+		// starts it before the server uses it: a call that reaches the registry while the manager
+		// installs its security manager and binds can leave the JDK's serialization filter
+		// uninitialised in that JVM, and no later call is read.
+		for (int i = 0; i < 100 && !new String(Files.readAllBytes(log.toPath())).contains("RMI registry started ok."); i++)
+		{
+			Thread.sleep(200);
+		}
+		Thread.sleep(1000);
 		IRadMgrRemoteObject remote = null;
 		for (int i = 0; i < 100 && remote == null; i++)
 		{
