@@ -55,8 +55,8 @@ public class RadMgrRemoteStartStopTest
 
 		// Looked up once the manager has started its registry and had a moment to bind, as a user
 		// starts it before the server uses it: a call that reaches the registry while the manager
-		// installs its security manager and binds can leave the JDK's serialization filter
-		// uninitialised in that JVM, and no later call is read.
+		// installs its security manager and binds can make the JDK's serialization filter fail to
+		// initialise in that JVM, and no later call is read.
 		for (int i = 0; i < 100 && !new String(Files.readAllBytes(log.toPath())).contains("RMI registry started ok."); i++)
 		{
 			Thread.sleep(200);
