@@ -560,7 +560,7 @@ public class ApRadioConfig implements Cloneable, Serializable, ApTlvConstants{
 					return ap;
 				}
 
-				if(transmitPower == null || transmitPower.trim().equals("") || intTransPower < 1 || intTransPower > maxTxPower){
+				if(transmitPower == null || transmitPower.trim().equals("") || intTransPower < getMinTxPower() || intTransPower > maxTxPower){
 					ap.setReturnMessage("HotPoint Transmission power "+transmitPower+" for node "+apSysConfig.getApName()+" must be in the range ["+getMinTxPower() +"-"+maxTxPower+"] .");
 					return ap;
 				}
