@@ -2563,7 +2563,7 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 			FtMsgBody body = null;
 
 			FtMsgHeader msgHeader = new FtMsgHeader(3, 57,
-					RenratorUtil.getNewTransactionId(myTransactionId), bbLen);
+					RenratorUtil.getNewTransactionId(myTransactionId), 0);
 			msgHeader.setIpAddr(getSerialNo());
 
 			// Sent without a body. Only a type 10 reply returns false; a type 9 reply with a body
@@ -2571,6 +2571,10 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 			// reported as a Head Node contact failure.
 			response = apConn.sendMessageSync(msgHeader, body,
 					20000, 1, false);
+
+			if (response == null) {
+				throw new IOException("No response from the AP node.");
+			}
 
 			FtMsgHeader rspMsgHeader = response.getMsgHeader();
 
@@ -3046,7 +3050,7 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 			// all this
 
 			if ((getChgStatus() & 1) != 0) {
-				if (!RenratorUtil.validateIpAddr(getMyIpAddress(), false)) {
+				if (!RenratorUtil.validateIpAddr(getNewIpAddress(), false)) {
 
 					apResult.setReturnMessage("Invalid AP IP Address");
 
