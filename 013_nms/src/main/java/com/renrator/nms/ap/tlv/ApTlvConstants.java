@@ -527,7 +527,7 @@ public interface ApTlvConstants {
 		static final int VLAN_ACL_POLICY_FLAG = 0x800000;
 		static final int VAP_MCAST_RATE_FLAG = 0x1000000;
 		static final int CPE_STATE_CFG_FLAG=0x02000000;	
-		static final int VAP_INDEX_FLAG = 0x3000000;
+		static final int VAP_INDEX_FLAG = 0x4000000;
 
 
 		// TLV defnes for VAP Security config 
@@ -696,7 +696,7 @@ public interface ApTlvConstants {
 		static final int VAP_RADIUS_ACCT_PORT_FLAG=16;
 		static final int VAP_RADIUS_WISPR_LOC_ID_FLAG=32;
 		static final int VAP_RADIUS_WISPR_LOC_NAME_FLAG=64;
-		static final int VAP_RADIUS_SERVER_TYPE_FLAG=16 + 64;
+		static final int VAP_RADIUS_SERVER_TYPE_FLAG=128;
 
 
 		static final short MAX_NAME_LEN = 32;
