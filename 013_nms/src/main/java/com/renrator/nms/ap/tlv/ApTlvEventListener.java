@@ -134,11 +134,20 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 									}
 									DbConnectionMgr.endDbTransaction(con,
 											1);
+									con = null;
 								}
 								apFltChgObj
 										.setResponse(new ApResult(parseOk, "", null));
 								
 							} catch (Exception e) {
+								try {
+									if (con != null) {
+										DbConnectionMgr.endDbTransaction(con, 2);
+										con = null;
+									}
+								} catch (Exception e1) {
+									ApLogManager.error(e1);
+								}
 								apFltChgObj
 										.setResponse(new ApResult(parseOk, "", new ApException(
 												e.getMessage(), e)));
@@ -355,8 +364,9 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 						apSysCfg = (ApSysConfig) ApDataCollection.getApSysConfigFromCache(srcIpAddr);
 						
 						if (apSysCfg == null) { 
-							apFltChgObj.setTransactionId(header.getTransId());
+							break;
 						}
+						apFltChgObj.setTransactionId(header.getTransId());
 
 						if (body != null) {
 							parseOk = true;
