@@ -320,9 +320,9 @@ public class ApNativeSnmpConfig implements Cloneable,Serializable,ApTlvConstants
 						str.append(" usmAuthPassword =  ?,");
 						str.append(" usmPrivPassword =  ?,");
 					}
-					// The WHERE clause matches on apSerialInt only, so every USM row for the AP is
-					// updated.
-					str.append(" usmTimeStamp = ?" + " where apSerialInt = " + apSerialInt + " ");
+					// The WHERE clause matches on apSerialInt and the current usmUserName, so only
+					// this user's row is updated.
+					str.append(" usmTimeStamp = ?" + " where apSerialInt = " + apSerialInt + " and usmUserName = ? ");
 					PreparedStatement statement;
 					statement = c.prepareStatement(str.toString());
 					int paramIndex = 1;
@@ -334,9 +334,10 @@ public class ApNativeSnmpConfig implements Cloneable,Serializable,ApTlvConstants
 						statement.setString(paramIndex++, usmAuthPwd);
 						statement.setString(paramIndex++, usmPrivPwd);
 					}
-					// The timestamp is always the last parameter: index 7 when the USM columns are
-					// included, index 1 otherwise.
+					// The timestamp comes after the USM columns: index 7 when they are included,
+					// index 1 otherwise. The user name for the WHERE clause follows it.
 					statement.setTimestamp(paramIndex, new Timestamp(Calendar.getInstance().getTimeInMillis()));
+					statement.setString(paramIndex + 1, usmUserName);
 					
 					statement.executeUpdate();
 					statement.close();
