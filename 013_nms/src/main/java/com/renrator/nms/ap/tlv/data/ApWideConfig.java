@@ -991,7 +991,8 @@ public class ApWideConfig implements Cloneable, Serializable, ApTlvConstants, Ap
 					updateSnmpCfgDb(con, apSerial);
 					
 					ArrayList<ApNativeSnmpConfig> snmpConfigList = getApNativeSnmpConfig();
-					ApNativeSnmpConfig.deleteAllUsmFromDb(con, apSerial);
+					if(getChgStatus() != 0)
+						ApNativeSnmpConfig.deleteAllUsmFromDb(con, apSerial);
 					for (ApNativeSnmpConfig tmpSnmpConfig: snmpConfigList)
 					{
 						if(getChgStatus() != 0)
@@ -1809,7 +1810,7 @@ public class ApWideConfig implements Cloneable, Serializable, ApTlvConstants, Ap
 					updateField.append( " multiCastAgingTime =  " + multiCastAgingTime + ",");
 				}
 				
-				if ((chgStatus & 0x20000) != 0) {
+				if ((raConf.getChgStatus() & 0x20000) != 0) {
 
 					updateField.append( " radioType =  " +raConf.getRadioType()+ ",");
 					updateField.append( " radioBandType =  " +raConf.getRadioBandType()+ ",");
@@ -1889,7 +1890,7 @@ public class ApWideConfig implements Cloneable, Serializable, ApTlvConstants, Ap
 				primaryDnsIp = rs.getInt("primaryDnsIp");
 				secondaryDnsIp = rs.getInt("secondaryDnsIp");
 				dnsMode = (byte) rs.getShort("dnsMode");
-				rs.getBoolean("dynamicPowerControl");
+				raConf.setDynamicPowerControl(rs.getBoolean("dynamicPowerControl"), true);
 				
 				byte operDataTxPower = (byte) rs.getShort("operDataTxPower");
 				byte antennaType = (byte) rs.getShort("antennaType");
