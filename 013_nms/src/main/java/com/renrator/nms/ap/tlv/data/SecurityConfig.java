@@ -380,7 +380,7 @@ public class SecurityConfig implements Cloneable, Serializable, ApTlvConstants {
 						if (thisAuth != 7 && thisAuth != 5 && thisAuth != 9 && thisAuth != 3 && thisAuth != 11 &&
 								getCipherSetting() != 6 && thisAuth != 3)
 						{
-							if ((getChgStatus() & 0x0080) != 0 && (getDefaultKeyId() < 0 || getDefaultKeyId() > 4))  // default key id
+							if ((getChgStatus() & 0x0080) != 0 && (getDefaultKeyId() < 1 || getDefaultKeyId() > 4))  // default key id
 							{
 								apResult.setReturnMessage("Default Key ID is out of range [1-4]");
 								return apResult;
@@ -921,7 +921,7 @@ public class SecurityConfig implements Cloneable, Serializable, ApTlvConstants {
 					}
 					if ((getChgStatus() & 0x0080) != 0)
 					{
-						insertTlvs.get(tlvIndex).setTlvType(128);
+						insertTlvs.get(tlvIndex).setTlvType(7670016);
 						insertTlvs.get(tlvIndex).setTlvValueType((byte) 0);
 						tlvIndex++;
 						insertTlvs.add(new InsertTlvStruct());
