@@ -456,8 +456,10 @@ public class UrlRedirection implements Cloneable, Serializable, ApTlvConstants
 						spaceIncrement += 1;
 						insertTlvsList.add(new InsertTlvStruct());
 
-						for (int i = 0; i < this.getNumDnsNameUrl(); i++)
+						for (int i = 0; i < this.dnsNameUrl.length; i++)
 						{
+							if (this.dnsNameUrl[i] == null || this.dnsNameUrl[i].length() == 0)
+								continue;
 							insertTlvsList.get(spaceIncrement).setTlvType(9372416);
 							insertTlvsList.get(spaceIncrement).setTlvValueType((byte) 4);
 							insertTlvsList.get(spaceIncrement).setTlvLen((short) 127);
@@ -1313,8 +1315,10 @@ public class UrlRedirection implements Cloneable, Serializable, ApTlvConstants
 					pStmt.setTimestamp(4,sqlNow);
 					pStmt.setString(5, vapname);
 
-					pStmt.executeUpdate();
+					int rows = pStmt.executeUpdate();
 					pStmt.close();
+					if (rows == 0)
+						insertUrlFileIntoDb(c, apSerialInt, vapname);
 
 				}
 			}
