@@ -578,7 +578,7 @@ public class UserProvisioningConfig  implements Cloneable , Serializable, ApTlvC
 			try {
 
 
-				PreparedStatement pst = conn.prepareStatement("select username, password, expiryType, expiryLapseTime, expiryDay, expiryMonth, expiryYear, expiryHr, expiryMin, maxSessions from UrlRedirection where apSerialInt = ? and vapName = ? and username = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				PreparedStatement pst = conn.prepareStatement("select username, password, expiryType, expiryLapseTime, expiryDay, expiryMonth, expiryYear, expiryHr, expiryMin, maxSessions from ApUserProvisioning where apSerialInt = ? and vapName = ? and username = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 				pst.setInt(1, apSerialInt); 
 				pst.setString(2, vapName);
