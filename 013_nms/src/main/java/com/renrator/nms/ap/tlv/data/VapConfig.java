@@ -1149,10 +1149,10 @@ public class VapConfig implements Cloneable, Serializable, ApTlvConstants {
                             setChgStatus(getChgStatus() ^ 0x10000);
                         }
                         if (apTlvCreate.getApSc().getApNodeType() == 3) {
-                            // The mask 0x3000000 also matches the multicast-rate bit 0x1000000 and
-                            // the CPE-flag bit 0x2000000. A change to either of those therefore
-                            // also sends ifIndex here. The XOR below flips both bits at once.
-                            if ((getChgStatus() & 0x3000000) != 0) {
+                            // The pair 0x3000000 overlaps the multicast-rate bit 0x1000000 and the
+                            // CPE-flag bit 0x2000000, so ifIndex is sent only when both bits are
+                            // set, as setIfIndex sets them. The XOR below then clears both.
+                            if ((getChgStatus() & 0x3000000) == 0x3000000) {
                                 insTlv.get(tlvIdx).setTlvType(7538176);
                                 insTlv.get(tlvIdx).setTlvValueType((byte) 3);
                                 insTlv.get(tlvIdx).setBTlvValue(getIfIndex());
@@ -1166,7 +1166,7 @@ public class VapConfig implements Cloneable, Serializable, ApTlvConstants {
                         setChgStatus(getChgStatus() ^ 8);
                     } else if (getVapAddFlag() == 2) {
                         if (apTlvCreate.getApSc().getApNodeType() == 3) {
-                            if ((getChgStatus() & 0x3000000) != 0) {
+                            if ((getChgStatus() & 0x3000000) == 0x3000000) {
                                 insTlv.get(tlvIdx).setTlvType(7538176);
                                 insTlv.get(tlvIdx).setTlvValueType((byte) 3);
                                 insTlv.get(tlvIdx).setBTlvValue(getIfIndex());
@@ -1989,13 +1989,12 @@ public class VapConfig implements Cloneable, Serializable, ApTlvConstants {
 
     public void deleteFromDb(Connection conn, int apSerialInt, String vapName) throws ApException {
         try {
-            // The delete also matches ifIndex, while updateDb and queryDb match only the serial
-            // and name.
+            // Like updateDb and queryDb, the delete matches only the serial and name, so rows
+            // stored under an earlier ifIndex are removed too.
             PreparedStatement stmt = conn.prepareStatement
-                    ("delete from VapConfig where apSerialInt = ? and vapName = ? and ifIndex = ?");
+                    ("delete from VapConfig where apSerialInt = ? and vapName = ?");
             stmt.setInt(1, apSerialInt);
             stmt.setString(2, vapName);
-            stmt.setInt(3, ifIndex);
             stmt.executeUpdate();
             stmt.close();
         } catch (Exception exc) {
@@ -2006,8 +2005,7 @@ public class VapConfig implements Cloneable, Serializable, ApTlvConstants {
 
     public void insertIntoDb(Connection conn, int apSerialInt, String vapName) throws ApException {
         try {
-            // Delete-then-insert means repeated calls leave a single row for this serial, name and
-            // ifIndex.
+            // Delete-then-insert means repeated calls leave a single row for this serial and name.
             deleteFromDb(conn, apSerialInt, vapName);
             PreparedStatement stmt = conn.prepareStatement
                     ("insert into VapConfig (apSerialInt, vapName, vapIpAddr, vapIpMask, SSID, opRate, " +
@@ -2131,8 +2129,8 @@ public class VapConfig implements Cloneable, Serializable, ApTlvConstants {
                 if ((getChgStatus() & 0x1000000) != 0) {
                     sb.append(" multicastRate = " + multicastRate + ",");
                 }
-                // As in createTlvs, 0x3000000 also matches a multicast-rate or CPE-flag change, so
-                // either of those rewrites the ifIndex column too.
+                // Unlike createTlvs, any bit of 0x3000000 matches here, so a multicast-rate or
+                // CPE-flag change rewrites the ifIndex column too.
                 if ((getChgStatus() & 0x3000000) != 0) {
                     sb.append(" ifIndex = " + ifIndex + ",");
                 }
