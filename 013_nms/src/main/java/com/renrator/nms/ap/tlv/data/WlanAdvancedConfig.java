@@ -445,13 +445,13 @@ public class WlanAdvancedConfig implements Cloneable, Serializable,
 			// matches, only dateTime is updated.
 			if ((this.chgStatus != 0) || (radioConfig.getChgStatus() != 0)) {
 				StringBuffer sql = new StringBuffer("update ApAdvancedConfig set");
-				if ((getChgStatus() & 0x01) != 0) {
+				if (((getChgStatus() | radioConfig.getChgStatus()) & 0x01) != 0) {
 					sql.append(" nmapServerIpAddr =  " + radioConfig.getNmapServerIpAddr() + ",");
 				}
-				if ((getChgStatus() & 0x02) != 0) {
+				if (((getChgStatus() | radioConfig.getChgStatus()) & 0x02) != 0) {
 					sql.append(" nmapServerPort =  " + radioConfig.getNmapServerPort() + ",");
 				}
-				if ((getChgStatus() & 0x04) != 0) {
+				if (((getChgStatus() | radioConfig.getChgStatus()) & 0x04) != 0) {
 					sql.append(" nmapPeriodicity =  " + radioConfig.getNmapPeriodicity() + ",");
 				}
 				if ((radioConfig.getChgStatus() & 0x08) != 0) {
