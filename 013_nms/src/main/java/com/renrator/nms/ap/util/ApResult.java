@@ -523,7 +523,7 @@ public class ApResult extends NmsResult implements Serializable {
 		else if(index >= ApResult.APRM_ERROR_OFFSET && index < ApResult.APRM_DESC_MAX)
 			description = fieldDescriptionsAprm[index - ApResult.APRM_ERROR_OFFSET];
 		else if(index == 1007)
-			NmsResult.getDescription(index,param);
+			description = NmsResult.getDescription(index,param);
 		else{
 			// This branch returns before the placeholder step, so param is ignored for unknown
 			// codes. Codes 187 to 999 and 1005 upward land here, along with negatives.
