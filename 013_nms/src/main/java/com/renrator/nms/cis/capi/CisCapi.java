@@ -2000,7 +2000,7 @@ public class CisCapi implements ICisCapi, CisTlvConstants
                 {
                     CisGroup cisGroup = null;
 
-                    if ((multipleCommitPassed) && (operation == 1 || operation == 2))
+                    if (operation == 1 || operation == 2)
                     {
                         if (CisGroupMgr.getInstance().containsKey(cisGroupName))
                         {
