@@ -539,6 +539,7 @@ public class FtNormalConnection extends FtConnection {
 					if(length > FtMsgHeader.MAX_LENGTH) {
 						//oversized length: report an error instead of reading the body
 						recvMsgHeader.dumpRaw();
+						close();
 						throw new IOException(logHeader + " received message length " +
 							length + " greater than maximum packet size " +
 							FtMsgHeader.MAX_LENGTH);

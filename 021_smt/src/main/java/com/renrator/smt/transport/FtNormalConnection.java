@@ -629,10 +629,12 @@ public class FtNormalConnection extends FtConnection
 				{
 					int length = retHeader.getLength();
 					// Checked before the body is read, so an oversized length is never used as a
-					// read size. The exception becomes an error message below.
+					// read size. The unread body would leave the stream out of step, so the
+					// connection is closed; the exception becomes an error message below.
 					if (length > FtMsgHeader.MAX_LENGTH)
 					{
 						retHeader.dumpRaw();	// print out the bogus message
+						close();
 						throw new IOException(fn + " received message length " + length + " greater than maximum packet size " + FtMsgHeader.MAX_LENGTH);
 					}
 

@@ -762,6 +762,7 @@ EventLoop: {
 					if (bodyLength > FtMsgHeader.MAX_LENGTH) 
 					{
 						header.dumpRaw();	// display raw data in header
+						close();
 						throw new IOException(fname
 							+ " received message length "
 							+ bodyLength

@@ -598,9 +598,11 @@ public class FtCisNormalConnection extends FtConnection
           		int length = header.getLength();
 
         		// Checked before reading the body, so an oversized length is never used to size a
-        		// read. The exception is handled below like any read failure.
+        		// read. The unread body would leave the stream out of step, so the connection is
+        		// closed; the exception is then handled below like any read failure.
         		if ( length > FtMsgHeader.MAX_LENGTH){
         			header.dumpRaw();
+        			close();
         			throw new IOException(logPrefix + " received message length " + length + " greater than maximum packet size " + FtMsgHeader.MAX_LENGTH);
         		}
         		body = readMsgBody( header);

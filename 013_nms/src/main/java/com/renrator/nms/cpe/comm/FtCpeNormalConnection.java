@@ -463,6 +463,7 @@ public class FtCpeNormalConnection extends FtConnection {
 					// exception is then turned into a NACK below.
 					if (length > FtMsgHeader.MAX_LENGTH) {
 						header.dumpRaw();
+						close();
 						throw new IOException(logPrefix + " received message length " + length + " greater than maximum packet size "
 								+ FtMsgHeader.MAX_LENGTH);
 					}

@@ -591,6 +591,7 @@ public class FtControllerNormalConnection extends FtConnection {
 					// Checked before the body is read so an oversized length never sizes a read.
 					if ( length > FtMsgHeader.MAX_LENGTH ) {
 						hdr.dumpRaw();
+						close();
 						throw new IOException(context + " received message length " + length + " greater than maximum packet size " + FtMsgHeader.MAX_LENGTH);
 					}
 
