@@ -82,6 +82,7 @@ public class CisNode
   }
 
   public CisNode(int cisId) {
+    this.cisId = cisId;
   }
 
   public void refreshCisSysConfig(int cisUid)
