@@ -105,7 +105,7 @@ public class CisSession implements CisExceptionStrings {
 	 * @param operationId
 	 *            The pending operation to add.
 	 */
-	public void addPendingTransaction(int operationId) throws CisException {
+	public synchronized void addPendingTransaction(int operationId) throws CisException {
 		checkForActiveTransaction();
 		// The id is stored as a decimal string in both key and value. Adding the same id twice
 		// leaves a single entry.
@@ -128,6 +128,7 @@ public class CisSession implements CisExceptionStrings {
 			CisLogManager.info("Atleast one operation failed .. cisResult="+result);
 		}
 		// First go ahead and remove it from the list.
+		synchronized (this) {
 		if (pendingTransactions.get(operationId + "") != null) {
 			pendingTransactions.remove(operationId + "");
 			transactionResults.put(operationId + "", result);
@@ -138,6 +139,7 @@ public class CisSession implements CisExceptionStrings {
 			}
 		}
 		printPendingTransactions();
+		}
 	}
 	private String printPendingTransactions() {
 		CisLogManager.info("printPendingTransactions: Still waiting for response from");
