@@ -106,6 +106,7 @@ public class CisFaultLogCollection extends HashMap<String, CisFaultStruct>
 	 * Fetches once without retrying. On RemoteException the cached collection stays as it was.
 	 */
 	public static void refreshFaults(int meshid) {
+		meshid = 0;
 		try {
 			CisFaultLogCollection cisFaultLogCollection = NmsRmiUtil
 					.getRmiRemoteObject().getCisFaultLogCollection(
