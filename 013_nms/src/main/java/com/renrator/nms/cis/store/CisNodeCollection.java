@@ -207,7 +207,7 @@ implements Serializable {
 
 	public int getNodesUpCount() {
 		int nodesUpCount = 0;
-		for (int i = 0; i < this.size(); i++) {
+		for (int i = 0; i < cisNodeArrayList.size(); i++) {
 			CisNode cisNode = this.elementAt(i);
 			if (cisNode.isCisNodeUp() == true) {
 				nodesUpCount++;
@@ -218,7 +218,7 @@ implements Serializable {
 
 	public int getNodesDownCount() {
 		int nodesDownCount = 0;
-		for (int i = 0; i < this.size(); i++) {
+		for (int i = 0; i < cisNodeArrayList.size(); i++) {
 			CisNode cisNode = this.elementAt(i);
 			if (cisNode.isCisNodeUp() == false) {
 				nodesDownCount++;
@@ -230,7 +230,7 @@ implements Serializable {
 	public ArrayList<String> getCisNodesDown() {
 
 		ArrayList<String> alist = new ArrayList<String>();
-		for (int i = 0; i < this.size(); i++) {
+		for (int i = 0; i < cisNodeArrayList.size(); i++) {
 			CisNode cisNode = this.elementAt(i);
 			if (cisNode.isCisNodeUp() == false) {
 				alist.add(cisNode.toString() + "");
