@@ -332,7 +332,7 @@ public class BytesBuffer implements Serializable {
 		// step 1 - find the trailing 0
 
 		int index = 0;
-		// Only scans the buffer; no bytes are consumed. Returns "" when the first byte is zero and
+		// Consumes the string and its terminator. Returns "" when the first byte is zero and
 		// null when no zero byte exists.
 		while (index < len) {
 			if (buffer[index] == '\0') { // loop breaks as match found with 0
@@ -353,6 +353,7 @@ public class BytesBuffer implements Serializable {
 			} catch (UnsupportedEncodingException _e) {
 				Debug.error(_e);
 			}
+			removeBytes0(index + 1);
 
 			return s;
 		}
@@ -379,7 +380,7 @@ public class BytesBuffer implements Serializable {
 		// step 1 - find the trailing 0
 
 		int index = 0;
-		// Same scan as removeString, decoding as ASCII. Nothing is consumed.
+		// Same scan as removeString, decoding as ASCII. The string and terminator are consumed.
 		while (index < len) {
 			if (buffer[index] == '\0') { // loop breaks as match found with 0
 				// terminator
@@ -399,6 +400,7 @@ public class BytesBuffer implements Serializable {
 			} catch (UnsupportedEncodingException _e) {
 				// refrain
 			}
+			removeBytes0(index + 1);
 
 			return s;
 		}
