@@ -651,6 +651,7 @@ public class CisSysConfig implements CisTlvConstants, CisExceptionStrings, Seria
 			int status = 0;
 			status |= getChgStatus();
 			status |= 0x1000;
+			setChgStatus(status);
 			getTc().setReqType((byte) 0);
 		
 			synchronized (getMyCreateLock()) {
@@ -967,7 +968,7 @@ public boolean sendRatMessagetoCisNode(CisRadioAnalysisToolConfig ratConfig,
 			 checkRegisteredConnection(connection);
 			 checkEventRegisteredConnection(connection);
 			 
-			 FtMsgHeader msgHeader = new FtMsgHeader(3, 143, RenratorUtil.getNewTransactionId(getCisId()), bbLen);
+			 FtMsgHeader msgHeader = new FtMsgHeader(3, 143, RenratorUtil.getNewTransactionId(getCisId()), 0);
 			 msgHeader.setIpAddr(getCUniqueId());
 			 // Sends no body and does not reset the change flags. Every exception, not only
 			 // IOException, becomes the same CisException.
