@@ -244,7 +244,7 @@ public interface CisTlvConstants {
 	public final static int MODULE_SERVICE_MGR_FLAG = 0x8000;
 	public final static int MODULE_APCOMM_FLAG = 0x10000;
 	public final static int MODULE_VRRP_CFG_FLAG = 0x20000;
-	public final static int MODULE_FMC_RED_CFG_FLAG = 0x30000;
+	public final static int MODULE_FMC_RED_CFG_FLAG = 0x40000;
 
 	//general config
 	public final static int CFG_ACCOUNT_MGMT_TLV = 0x100000;
