@@ -217,6 +217,7 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 								}
 							}
 							DbConnectionMgr.endDbTransaction(con, 1);
+							fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 						} catch(Exception ex) {
 							Debug.error(ex);
 							try { 
@@ -228,16 +229,13 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 							}
 							fc.setResponse(new CisResult(returnValue, "", ex));
 						}
-						// This runs after both outcomes of the parse, so it is the response the
-						// event carries. returnValue is false here only if startParsing returned
-						// false.
-						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 					}
 					else {
 						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 					}
 				} catch(Exception e) {
 					Debug.error(e);
+					fc.setResponse(new CisResult(false, "", e));
 				}
 				// The event is sent even when handling the body threw.
 				doCallback = true;
@@ -347,6 +345,7 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 								fc.setSecondValue(fs);
 							}
 							DbConnectionMgr.endDbTransaction(con, 1);
+							fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 						} catch(Exception ex) {
 							Debug.error(ex);
 							try { 
@@ -359,13 +358,13 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 							fc.setResponse(new CisResult(returnValue, "", ex));
 						}
 						
-						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 					}
 					else {
 						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 					}
 				} catch(Exception e) {
 					Debug.error(e);
+					fc.setResponse(new CisResult(false, "", e));
 				}
 				doCallback = true;
 				break;
@@ -409,8 +408,9 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 						int len = headerFrame.getLength();
 						byte[] bytesIn = bodyFrame.getBytes();
 						CisTlvParser tp = cSc.getTp();
+						Connection con = null;
 						try {
-							Connection con = DbConnectionMgr.beginDbTransaction();
+							con = DbConnectionMgr.beginDbTransaction();
 							synchronized(cSc.getMyParserLock()) {
 								tp.setLength(len);
 								tp.setBb(new BytesBuffer(bytesIn));
@@ -421,17 +421,25 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 								}
 							}
 							DbConnectionMgr.endDbTransaction(con, 1);
+							fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 						} catch(Exception ex) {
 							Debug.error(ex);
+							try {
+								if (con != null) {
+									DbConnectionMgr.endDbTransaction(con, 2);
+								}
+							} catch(Exception e1) {
+								CisLogManager.error(e1);
+							}
 							fc.setResponse(new CisResult(returnValue, "", ex));
 						}
-						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 					}
 					else {
 						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "GET"), null, headerFrame.getErrorCode()));
 					}
 				} catch(Exception e) {
 					Debug.error(e);
+					fc.setResponse(new CisResult(false, "", e));
 				}
 				doCallback = true;
 				break;
@@ -512,12 +520,12 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 									throw new CisException("Tlv parse get failed");
 								}
 							}
+							fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "FILE"), null, headerFrame.getErrorCode()));
 						} catch(Exception ex) {
 							Debug.error(ex);
 							fc.setResponse(new CisResult(returnValue, "", ex));
 						}
 						
-						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "FILE"), null, headerFrame.getErrorCode()));
 					}
 					else {
 						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "FILE"), null, headerFrame.getErrorCode()));
@@ -567,6 +575,7 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 									throw new CisException("Tlv parse get failed");
 								}
 							}
+							fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "FILE"), null, headerFrame.getErrorCode()));
 						} catch(Exception ex) {
 							Debug.error(ex);
 							fc.setResponse(new CisResult(returnValue, "", ex));
@@ -574,7 +583,6 @@ public class CisTlvParseListener implements  FtConnectionListener, CisExceptionS
 							// event is sent.
 							cSc.getCisFd().setFile_bytes(null);
 						}					
-						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "FILE"), null, headerFrame.getErrorCode()));
 					}
 					else {
 						fc.setResponse(new CisResult(returnValue, CisResult.getDescription(headerFrame.getErrorCode(), "FILE"), null, headerFrame.getErrorCode()));
