@@ -362,7 +362,7 @@ public class CisTlvParser implements CisTlvConstants, CisExceptionStrings {
 												} else {
 													nodeInfo = new CisNodeInfo(nodeIp);
 												}
-											} else if (nodeType == 1 && nodeInfo instanceof CisNodeInfo) {
+											} else if (nodeType == 1 && !(nodeInfo instanceof CisMobileNodeInfo)) {
 												nodeInfo = new CisMobileNodeInfo(nodeIp);
 											} else if (nodeType != 1 && nodeInfo instanceof CisMobileNodeInfo) {
 												nodeInfo = new CisNodeInfo(nodeIp);
@@ -524,7 +524,7 @@ public class CisTlvParser implements CisTlvConstants, CisExceptionStrings {
 							}
 
 							case 1444864 : {
-								int meshIdNode = tlvArray.get(tlvIndex).getEbb().removeInt();
+								int meshIdNode = tlvArray.get(1).getEbb().removeInt();
 
 								CisMeshInfo cisMeshInfo = cSc.getCisMeshInfo(meshIdNode);
 
@@ -1133,11 +1133,16 @@ public class CisTlvParser implements CisTlvConstants, CisExceptionStrings {
 								break;
 							}
 						}
+					} else {
+						throw new CisException("No sub-TLVs extracted");
 					}
+				} else {
+					throw new CisException("Failed to extract sub-Tlvs");
 				}
 			}
 		} catch (Exception e) {
 			Debug.error(e);
+			return false;
 		}
 
 		return true;
