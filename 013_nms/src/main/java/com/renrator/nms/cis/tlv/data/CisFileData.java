@@ -100,13 +100,13 @@ public class CisFileData implements TlvConstants,Serializable{
     }
     
     /**
-     * A ';' anywhere refuses the name before the "_cli" and "dmesg" checks. Those two may match
+     * A ';', '&', '|', '`', '$' or newline anywhere refuses the name before the "_cli" and "dmesg" checks. Those two may match
      * anywhere in the name.
      */
     public boolean checkSrcFileNameForCliCommand() {
         boolean ret = false;
         int index = srcFilename.lastIndexOf(";");
-        if (index != -1) return false;
+        if (index != -1 || srcFilename.matches("(?s).*[&|`$\\n].*")) return false;
         
         index = srcFilename.lastIndexOf("_cli");
         if (index != -1) return true;
