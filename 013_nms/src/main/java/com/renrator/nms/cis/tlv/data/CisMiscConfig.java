@@ -907,7 +907,7 @@ public class CisMiscConfig implements Cloneable, Serializable, CisTlvConstants, 
 				    	SimpleDateFormat dateFormat = new SimpleDateFormat(MANUAL_TIME_SETTING_FORMATTER );
 				    	dateFormat.setTimeZone(TimeZone.getTimeZone(getTimezone()));
 				    	Date date = dateFormat.parse(timeInString);
-				    	this.setManualTimeSetting(date);
+				    	this.setManualTimeSetting(date, true);
 				    	CisLogManager.info("FMC time is " + this.getManualTimeSetting());
 				    	break;
 	    		}
@@ -1055,7 +1055,7 @@ public class CisMiscConfig implements Cloneable, Serializable, CisTlvConstants, 
 	public void queryDb(Connection conn, int uniqueId, int remote) throws CisException {
 		try {
 			PreparedStatement stmt = conn.prepareStatement(
-					"select controllerMac, serialNo, swVersion, lastSetConfigTime," +
+					"select cisMac, serialNo, swVersion, lastSetConfigTime," +
 					"tlvVersion, statsRefreshInterval, location, phyLocX, phyLocY, phyLocA," +
 					"nodeMemSize, nodeFlashSize, rolloverVer, " +
 					"intModelNo, modelNo, prodSubId," +
@@ -1065,7 +1065,7 @@ public class CisMiscConfig implements Cloneable, Serializable, CisTlvConstants, 
 			ResultSet rs = stmt.executeQuery();
 			
 			while(rs.next()) {
-				cisMac = rs.getString("controllerMac");
+				cisMac = rs.getString("cisMac");
 				serialNo = rs.getString("serialNo");
 				swVersion = rs.getString("swVersion");
 				lastSetConfigTime = rs.getLong("lastSetConfigTime");
