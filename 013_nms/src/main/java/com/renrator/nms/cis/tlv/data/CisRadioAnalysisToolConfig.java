@@ -203,12 +203,13 @@ public class CisRadioAnalysisToolConfig
             throws CisException {
         List<RatFootPrint> ratfootPrintList = new ArrayList<RatFootPrint>();
         Connection con = null;
+        PreparedStatement stmt = null;
         try {
             // Column names are checked against the table before they are joined into the SQL text.
             // Values are only ever bound as parameters.
             con = DbConnectionMgr.beginDbTransaction();
             checkColumns(con, conditions);
-            PreparedStatement stmt = con.prepareStatement(getQueryString(conditions));
+            stmt = con.prepareStatement(getQueryString(conditions));
             int index = 1;
             // Binding walks keySet in the same order getQueryString used, so the conditions must
             // not change between the two calls.
@@ -246,11 +247,26 @@ public class CisRadioAnalysisToolConfig
 
             }
             stmt.close();
+            stmt = null;
             DbConnectionMgr.endDbTransaction(con, 1);
+            con = null;
         } catch (Exception e) {
             // Every failure, including an unknown column, arrives as a CisException wrapping the
             // cause.
             throw new CisException("Error while fetch RatFootPrints", e);
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException ignored) {
+                }
+            }
+            if (con != null) {
+                try {
+                    DbConnectionMgr.endDbTransaction(con, 1);
+                } catch (Exception ignored) {
+                }
+            }
         }
         return ratfootPrintList;
     }
