@@ -20,7 +20,7 @@ public class CisStatsStaticNodeInfo implements Serializable {
 			ipAddress = bb.removeInt();
 			serialNumber = new String(bb.removeBytes(15).getBuffer()).trim();
 			int len = bb.removeInt();
-			nodeName = new String(bb.removeBytes(len).getBuffer()).trim();
+			nodeName = len > 0 ? new String(bb.removeBytes(len).getBuffer()).trim() : "";
 			status = bb.removeInt();
 		}
 	}
