@@ -5,7 +5,7 @@ import com.renrator.nms.cis.util.CisLogManager;
 import java.io.Serializable;
 
 /**
- * Equality and hash are based only on the concatenation of sequence, type and value; operation
+ * Equality and hash are based only on sequence, type and value; operation
  * plays no part.
  */
 public class FmcNodeAutoProfileSwitchParams implements Cloneable, Serializable {
@@ -55,7 +55,8 @@ public class FmcNodeAutoProfileSwitchParams implements Cloneable, Serializable {
         FmcNodeAutoProfileSwitchParams temp = null;
         if(obj instanceof  FmcNodeAutoProfileSwitchParams){
             temp = (FmcNodeAutoProfileSwitchParams)obj;
-            if(this.toString().equals(temp.toString())){
+            if(this.getApsSequence() == temp.getApsSequence() && this.getApsType() == temp.getApsType()
+                    && this.getApsValue() == temp.getApsValue()){
                 retval = true;
             }
         }
@@ -64,7 +65,7 @@ public class FmcNodeAutoProfileSwitchParams implements Cloneable, Serializable {
     @Override
     public int hashCode() {
         
-        return toString().hashCode();
+        return 31 * (31 * getApsSequence() + getApsType()) + getApsValue();
     }
     @Override
     public String toString() {
