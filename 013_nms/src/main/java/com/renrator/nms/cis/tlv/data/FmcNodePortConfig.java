@@ -42,6 +42,7 @@ public class FmcNodePortConfig implements Cloneable, Serializable, CisTlvConstan
         setNodePortConfigs(new FmcNodePortConfigParams[4]);
         for (int idx = 0; idx < 4; idx++) {
             getNodePortConfigs()[idx] = new FmcNodePortConfigParams();
+            getNodePortConfigs()[idx].setPortIndex(idx + 1, true);
         }
 
     }
@@ -137,7 +138,7 @@ public class FmcNodePortConfig implements Cloneable, Serializable, CisTlvConstan
                     FmcNodePortConfigParams np = getNodePortConfigs()[idx];
                     nodeTlvInsArray.get(tlvStructOffset).setTlvType(3999232);
                     nodeTlvInsArray.get(tlvStructOffset).setTlvValueType((byte) 1);
-                    // Sends the stored portIndex, which is 0 unless it was set or parsed.
+                    // Sends the stored portIndex, which starts at idx + 1 unless it was set or parsed.
                     nodeTlvInsArray.get(tlvStructOffset).setITlvValue(np.getPortIndex());
                     tlvStructOffset++;
                     nodeTlvInsArray.add(new InsertTlvStruct());
