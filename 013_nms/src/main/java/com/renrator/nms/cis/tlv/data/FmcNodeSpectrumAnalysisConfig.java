@@ -731,15 +731,18 @@ public class FmcNodeSpectrumAnalysisConfig implements CisTlvConstants,
 			} else {
 				LiteDbConnectionMgr.releaseConnection(conn, 1);
 			}
+			conn = null;
 			
 		} catch (Exception e) {
 			throw new NmsException(
 					"Error while fetch SpectrumAnalysisFootprints", e);
 		} finally {
-			if (DbConnectionMgr.isUseDbFlag()) {
-				DbConnectionMgr.endDbTransaction(conn, 2);
-			} else {
-				LiteDbConnectionMgr.releaseConnection(conn, 2);
+			if (conn != null) {
+				if (DbConnectionMgr.isUseDbFlag()) {
+					DbConnectionMgr.endDbTransaction(conn, 2);
+				} else {
+					LiteDbConnectionMgr.releaseConnection(conn, 2);
+				}
 			}
 			
 			try {
@@ -754,8 +757,8 @@ public class FmcNodeSpectrumAnalysisConfig implements CisTlvConstants,
 		List<FmcNodeSpectrumFootPrint> spectrumFootPrints = new ArrayList<FmcNodeSpectrumFootPrint>();
 		
 		PreparedStatement stmt = null;
+		Connection conn = null;
 		try {
-			Connection conn = null;
 			if (DbConnectionMgr.isUseDbFlag()) {
 				conn = DbConnectionMgr.beginDbTransaction();
 			} else {
@@ -830,6 +833,7 @@ public class FmcNodeSpectrumAnalysisConfig implements CisTlvConstants,
 		} else {
 			LiteDbConnectionMgr.releaseConnection(conn, 1);
 		}
+		conn = null;
 		
 		} catch (Exception e) {
 			throw new NmsException("Error while fetch getSpectrumFootPrints", e);
@@ -837,6 +841,13 @@ public class FmcNodeSpectrumAnalysisConfig implements CisTlvConstants,
 			try {
 				stmt.close();
 			} catch (Exception e) {
+			}
+			if (conn != null) {
+				if (DbConnectionMgr.isUseDbFlag()) {
+					DbConnectionMgr.endDbTransaction(conn, 2);
+				} else {
+					LiteDbConnectionMgr.releaseConnection(conn, 2);
+				}
 			}
 		}
 		return spectrumFootPrints;
@@ -846,8 +857,8 @@ public class FmcNodeSpectrumAnalysisConfig implements CisTlvConstants,
 		List<String> sessionIdList = new ArrayList<String>();
 		
 		PreparedStatement stmt = null;
+		Connection conn = null;
 		try {
-			Connection conn = null;
 			if (DbConnectionMgr.isUseDbFlag()) {
 				conn = DbConnectionMgr.beginDbTransaction();
 			} else {
@@ -877,6 +888,7 @@ public class FmcNodeSpectrumAnalysisConfig implements CisTlvConstants,
 		} else {
 			LiteDbConnectionMgr.releaseConnection(conn, 1);
 		}
+		conn = null;
 		
 		} catch (Exception e) {
 			throw new NmsException("Error while fetch getSessionIdList", e);
@@ -884,6 +896,13 @@ public class FmcNodeSpectrumAnalysisConfig implements CisTlvConstants,
 			try {
 				stmt.close();
 			} catch (Exception e) {
+			}
+			if (conn != null) {
+				if (DbConnectionMgr.isUseDbFlag()) {
+					DbConnectionMgr.endDbTransaction(conn, 2);
+				} else {
+					LiteDbConnectionMgr.releaseConnection(conn, 2);
+				}
 			}
 		}
 		return sessionIdList;
