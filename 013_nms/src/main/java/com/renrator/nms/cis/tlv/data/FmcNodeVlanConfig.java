@@ -310,7 +310,8 @@ public class FmcNodeVlanConfig implements Cloneable, Serializable, CisTlvConstan
          */
         public void setVlanList(ArrayList<Long> vlanList)
         {
-            this.vlanList = vlanList;
+            // set the data and change change status
+            setVlanList(vlanList,false);
         }
         
         /**
