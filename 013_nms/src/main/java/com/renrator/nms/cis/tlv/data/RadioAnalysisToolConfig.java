@@ -217,9 +217,11 @@ public class RadioAnalysisToolConfig implements CisTlvConstants, Serializable, C
     {
         List<RatFootPrint> result = new ArrayList<RatFootPrint>();
 
+        Connection conn = null;
+        PreparedStatement stmt = null;
         try
         {
-            Connection conn = DbConnectionMgr.beginDbTransaction();
+            conn = DbConnectionMgr.beginDbTransaction();
 
             List<String> columns = getColumnNames(conn);
             for(Iterator iterator = props.keySet().iterator(); iterator.hasNext(); )
@@ -233,7 +235,7 @@ public class RadioAnalysisToolConfig implements CisTlvConstants, Serializable, C
                 }
             }
 
-            PreparedStatement stmt = conn.prepareStatement(getQueryString(props));
+            stmt = conn.prepareStatement(getQueryString(props));
             int paramIndex = 1;
             // Binding walks the same keySet as getQueryString, so each ? receives the value of its
             // own key.
@@ -274,10 +276,20 @@ public class RadioAnalysisToolConfig implements CisTlvConstants, Serializable, C
             }
 
             stmt.close();
+            stmt = null;
             DbConnectionMgr.endDbTransaction(conn,1);
+            conn = null;
         }
         catch (Exception e)
         {
+            if (stmt != null)
+            {
+                try { stmt.close(); } catch (Exception ignore) { }
+            }
+            if (conn != null)
+            {
+                try { DbConnectionMgr.endDbTransaction(conn,1); } catch (Exception ignore) { }
+            }
             throw new CisException("Error while fetch RatFootPrints",e);
         }
         return result;
