@@ -116,12 +116,16 @@ public class FmcNodesUpgradeManager implements UpgradeConstants {
 				if (conn != null && task != null) {
 					clientTasksMap.put(request.getFmcUniqueId(), task);
 					Debug.print("Executing task# " + request.getFmcUniqueId());
-					// A rejected or failed execute is only logged. The task stays in the map and
-					// the result still reports success.
+					// A rejected or failed execute is logged, the task is dropped from the map and
+					// the result reports failure.
 					try {
 						threadPool.execute(task);
 					} catch (Exception e) {
 						Debug.print(e.getMessage());
+						clientTasksMap.remove(request.getFmcUniqueId());
+						result.setReturnStatus(false);
+						result.setErrorCode(errorCode);
+						result.setReturnMessage(UpgradeTask.mapToErrorMessage(errorCode));
 					}
 					Debug.print("After Executing task# " + request.getFmcUniqueId());
 				} else {
