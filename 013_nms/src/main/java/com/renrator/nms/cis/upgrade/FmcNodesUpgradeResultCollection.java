@@ -62,7 +62,8 @@ public class FmcNodesUpgradeResultCollection extends ConcurrentHashMap<Integer, 
 		FmcNodesUpgradeResultCollection collection = getInstance(fmcId);
 		FmcNodesUpgradeResult result = collection.get(curNodeIp);
 		if (result == null) {
-			result = new FmcNodesUpgradeResult(curNodeIp, status);
+			result = new FmcNodesUpgradeResult(curNodeIp);
+			result.setUpgradeStatus(status);
 			collection.addFmcNodesUpgradeResult(result);
 		}
 		
