@@ -128,7 +128,7 @@ public class CisFaultOrConfigChange implements Serializable, Cloneable {
 	public static final int CIS_IPERF_UDP_TYPE = 75;
 	public static final int CIS_IPERF_SIMUL_TCP_TYPE = 76;
 	public static final int CIS_IPERF_SIMUL_UDP_TYPE = 77;
-	public static final int CIS_PING_SUB_TYPE = 77;
+	public static final int CIS_PING_SUB_TYPE = 78;
 	
 	/**
 	 * Far outside the typeStrings range, which is why toString checks for keep-alive before
