@@ -78,6 +78,7 @@ public class MeshLoginInfoMgr extends HashMap<String,MeshLoginInfo> implements S
                         }
                         returnValue = clientInstance;
                     }
+                    if(returnValue == null) throw new IllegalStateException("Remote MeshLoginInfoMgr is null");
                 }catch(Exception ex){
                     NmsLogManager.getLogger().severe(ex);
                     recoveryNeeded = true;

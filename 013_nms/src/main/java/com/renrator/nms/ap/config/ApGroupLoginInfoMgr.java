@@ -100,6 +100,7 @@ public class ApGroupLoginInfoMgr extends HashMap<String, ApGroupLoginInfo> imple
 						instanceMgr = clientInstance;
 						
 					}
+					if (instanceMgr == null) throw new IllegalStateException("Remote ApGroupLoginInfoMgr is null");
 				}
 				catch (Exception e)
 				{
