@@ -229,7 +229,9 @@ public class CpeNode implements Serializable, CpeTlvConstants, Cloneable {
 			// clone() copies fields shallowly, so the three nested objects are replaced with their
 			// own clones to avoid sharing them with this node.
 			returnCpeNode = (CpeNode) clone();
-			returnCpeNode.setBasicCpeInfo(getBasicCpeInfo() == null ? null : getBasicCpeInfo().getClone());
+			if (getBasicCpeInfo() != null) {
+				returnCpeNode.setBasicCpeInfo(getBasicCpeInfo().getClone());
+			}
 			returnCpeNode.setCpeSysConfig(getCpeSysConfig() == null ? null : getCpeSysConfig().getClone());
 			returnCpeNode.setCpeSysDiagnostics(getCpeSysDiagnostics() == null ? null : getCpeSysDiagnostics().getClone());
 		} catch (Exception e) {
