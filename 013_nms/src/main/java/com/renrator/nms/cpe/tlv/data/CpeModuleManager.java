@@ -63,7 +63,7 @@ public class CpeModuleManager implements CpeTlvConstants, Serializable, Cloneabl
 
 			CpeTlvInsert tlvInsert = new CpeTlvInsert(tlvCreate.getBb(), tlvCreate.getOffset(),
 					tlvCreate.getMaxBufLen(), tlvList, numTlvs, tlvCreate.getFirstTlv());
-			if (!tlvInsert.startInsert()) {
+			if (!tlvInsert.startInsert() || tlvInsert.getOffsetLength() <= tlvCreate.getOffset()) {
 				CpeLogManager.severe("error inserting tlvs for module manager config "
 						+ tlvCreate.getOffset() + " numTlvs " + numTlvs);
 				return false;
