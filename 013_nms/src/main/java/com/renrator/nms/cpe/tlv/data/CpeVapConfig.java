@@ -271,15 +271,20 @@ public class CpeVapConfig implements CpeTlvConstants, Serializable, CpeTlvCreate
 					tlvVect.get(numTlvs).setTlvLen((short)CpeVapConfig.MAX_CPE_SSID_LEN);
 					len = getSSID().getBytes("UTF-8").length;
 				
-					// The limit is compared against the character count, while len is the UTF-8
-					// byte count. Longer SSIDs are cut to 32 characters and given length 32.
-					if (getSSID().length() <= CpeVapConfig.MAX_CPE_SSID_LEN) {
+					// The limit is compared against the UTF-8 byte count. Longer SSIDs are cut at a
+					// character boundary to at most 32 bytes and given their byte length.
+					if (len <= CpeVapConfig.MAX_CPE_SSID_LEN) {
 						tlvVect.get(numTlvs).setStrTlvValue(getSSID());
 						tlvVect.get(numTlvs).setTlvLen((short)len);
 					}
 					else {
-						tlvVect.get(numTlvs).setStrTlvValue(getSSID().substring(0, MAX_CPE_SSID_LEN));
-						tlvVect.get(numTlvs).setTlvLen((short)CpeVapConfig.MAX_CPE_SSID_LEN);
+						String ssid = getSSID();
+						int end = ssid.length();
+						while (ssid.substring(0, end).getBytes("UTF-8").length > MAX_CPE_SSID_LEN)
+							end = ssid.offsetByCodePoints(end, -1);
+						String cut = ssid.substring(0, end);
+						tlvVect.get(numTlvs).setStrTlvValue(cut);
+						tlvVect.get(numTlvs).setTlvLen((short)cut.getBytes("UTF-8").length);
 					}
 				}
 				else if (gs == 0) {
