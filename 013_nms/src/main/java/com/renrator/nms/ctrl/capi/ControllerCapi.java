@@ -1503,6 +1503,9 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 									continue;
 								}
 								config = node.getControllerSysConfig();
+								if (config.isSimulateHw()) {
+									continue;
+								}
 								cr = resultsByUniqueIdMap.get("" + config.getCUniqueId());								
 								if (cr.getReturnStatus()==false) {
 									allNodesResultOk = false;
@@ -1589,6 +1592,8 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 								continue;							
 							
 							config = node.getControllerSysConfig();
+							if (config.isSimulateHw())
+								continue;
 							if (resultsByUniqueIdMap.get("" + config.getCUniqueId()).getReturnStatus()==false) {
 								allCommitedOk = false;
 								break;
@@ -1641,7 +1646,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 												//Node does not belong to this group
 												controllerGroup.removeController(controllerSysConfig.getCUniqueId());
 												if (controllerGroup.size()==0) {
-													ControllerGroupMgr.getInstance().remove(newGroup);
+													ControllerGroupMgr.getInstance().remove(groupName);
 												}
 												ControllerGroup ungroupedControllers = ControllerGroupMgr.getInstance().get("NOGROUP");
 												if (ungroupedControllers==null) {
@@ -1930,7 +1935,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		int transactionId;
 		int cUniqueId=0;
 		ControllerResult cr = new ControllerResult();
-		ControllerSession cs = getCtrlSession(clientSessionId, userSpecifiedMeshId, 1);	
+		ControllerSession cs = getCtrlSession(clientSessionId, userSpecifiedMeshId, reboot == 2 ? 2 : 1);	
 		synchronized (cs) {
 			try {
 				cs.beginTransaction();
