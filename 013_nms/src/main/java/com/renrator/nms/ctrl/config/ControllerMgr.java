@@ -36,6 +36,8 @@ public class ControllerMgr extends HashMap<Integer,ControllerInfo> implements Se
 	
 	private String ctrlInfoFileName = null;
 
+	private transient boolean loadFailed = false;
+
 	private static final int INVALID_IP_ADDRESS = -1;
 
 	
@@ -46,7 +48,8 @@ public class ControllerMgr extends HashMap<Integer,ControllerInfo> implements Se
 	}
 	
 	/**
-	 * Built and loaded once, from the database or the file, on first call.
+	 * Built and loaded from the database or the file on first call; a failed database load is not
+	 * kept, so the next call loads again.
 	 */
 	public static synchronized ControllerMgr getInstance()
 	{
@@ -54,6 +57,12 @@ public class ControllerMgr extends HashMap<Integer,ControllerInfo> implements Se
 		{
 			instance = new ControllerMgr();
 			instance.loadControllerInfo();
+			if(instance.loadFailed)
+			{
+				ControllerMgr failed = instance;
+				instance = null;
+				return failed;
+			}
 		}
 		
 		return instance;	
@@ -160,10 +169,12 @@ public class ControllerMgr extends HashMap<Integer,ControllerInfo> implements Se
 			try
 			{
 				controllerInfo = ControllerDbUtil.selectControllerInfoFromDb();
+				loadFailed = false;
 			}
 			catch (ControllerException e) 
 			{
 				NmsLogManager.getLogger().severe(e);
+				loadFailed = true;
 			}
 			
 		}
@@ -191,7 +202,8 @@ public class ControllerMgr extends HashMap<Integer,ControllerInfo> implements Se
 	/**
 	 * Writes only entries whose write-to-file flag is set. An entry with the same id in
 	 * tempControllerMgr is saved in place of the map's own entry, so pending edits win. Afterwards
-	 * this object becomes the instance returned by getInstance.
+	 * this object becomes the instance returned by getInstance. If this object's own database load
+	 * failed, nothing is written.
 	 */
 	public void saveControllerInfo()
 	{
@@ -221,6 +233,11 @@ public class ControllerMgr extends HashMap<Integer,ControllerInfo> implements Se
 
 		if(DbConnectionMgr.isUseDbFlag())
 		{
+			if(loadFailed)
+			{
+				NmsLogManager.getLogger().severe("Controller Info was not loaded from the database; not saving.");
+				return;
+			}
 			try
 			{
 				ControllerDbUtil.insertctrlInfoIntoDb(ctrlInfo);
