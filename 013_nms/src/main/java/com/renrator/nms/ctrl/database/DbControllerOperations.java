@@ -138,6 +138,7 @@ public class DbControllerOperations{
 			stmt.addBatch(sqlStmt);
 			
 			sqlStmt = "delete from ControllerTunnelStats where cUniqueId = " + cUniqueId;
+			stmt.addBatch(sqlStmt);
 			
 			stmt.executeBatch();
 			stmt.close();		
