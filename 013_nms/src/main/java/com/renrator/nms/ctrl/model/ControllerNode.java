@@ -102,7 +102,7 @@ public class ControllerNode implements Cloneable,
      */
     public ControllerNode(int ctrlId)
     {
-
+        this.ctrlId = ctrlId;
     }
 
     /**
