@@ -137,6 +137,39 @@ public class LeoCtrlStoredConfig implements Serializable, ControllerTlvConstants
 			throw new NmsException("The Controller Id of the configuration selected is "+getCtrlId()+". Please change the Controller ID of the Controller and apply this configuration.");
 		}
 		
+      // The prompt appears only for redundancy state 1. A stored server type of 0 is offered as
+      // Secondary; any other value is offered as Primary.
+      if (controllerRedundancyConfig != null && controllerRedundancyConfig.getRedundancyState()==1) {
+          byte gatewayServerType = controllerRedundancyConfig.getGwServerType();
+          String newInfo ="Primary";
+          String oldInfo ="Secondary";
+          if(gatewayServerType == 0) {
+              newInfo = "Secondary";
+              oldInfo = "Primary";
+          }
+          int selection=JOptionPane.showConfirmDialog(null, "This will configure this controller node as " + newInfo + " Gateway Server. "
+                  + "Press Yes to continue. Press No to configure as " + oldInfo + " Gateway Server" + " Controller. "
+                  + "Press Cancel to quit.", "Redundancy Information",  JOptionPane.YES_NO_CANCEL_OPTION);
+
+          // Yes, and closing the dialog (CLOSED_OPTION falls to default), keep the stored type.
+          // Cancel returns before any setting is written to the node.
+          switch(selection){
+          case JOptionPane.NO_OPTION:
+              // swap the gateway server role
+              if(gatewayServerType==1){
+            	  controllerRedundancyConfig.setGwServerType((byte) 0);
+              } else {            
+            	  controllerRedundancyConfig.setGwServerType((byte) 1);
+              }
+              break;
+          case JOptionPane.CANCEL_OPTION:
+                  return;
+          default:
+              break;
+          }
+         
+         
+      }
 		// The cast cannot fail here because the instanceof check above already passed.
 		LeoGwControllerSysConfig leoGwControllerSysConfig=(LeoGwControllerSysConfig) controllerNode.getControllerSysConfig();
 		leoGwControllerSysConfig.setCUniqueId(cUniqueId);
@@ -186,40 +219,6 @@ public class LeoCtrlStoredConfig implements Serializable, ControllerTlvConstants
       leoGwControllerSysConfig.setMobilityDomainConfig(mobilityDomainConfig);
       leoGwControllerSysConfig.setControllerCisConfig(cisConfig);
       leoGwControllerSysConfig.setWlanControllerConfig(wlanCtrlConfig);
-      // The prompt appears only for redundancy state 1. A stored server type of 0 is offered as
-      // Secondary; any other value is offered as Primary.
-      if (controllerRedundancyConfig != null && controllerRedundancyConfig.getRedundancyState()==1) {
-          byte gatewayServerType = controllerRedundancyConfig.getGwServerType();
-          String newInfo ="Primary";
-          String oldInfo ="Secondary";
-          if(gatewayServerType == 0) {
-              newInfo = "Secondary";
-              oldInfo = "Primary";
-          }
-          int selection=JOptionPane.showConfirmDialog(null, "This will configure this controller node as " + newInfo + " Gateway Server. "
-                  + "Press Yes to continue. Press No to configure as " + oldInfo + " Gateway Server" + " Controller. "
-                  + "Press Cancel to quit.", "Redundancy Information",  JOptionPane.YES_NO_CANCEL_OPTION);
-
-          // Yes, and closing the dialog (CLOSED_OPTION falls to default), keep the stored type.
-          // Cancel returns with the settings above already written, but before redundancy, module
-          // manager and change statuses are set.
-          switch(selection){
-          case JOptionPane.NO_OPTION:
-              // swap the gateway server role
-              if(gatewayServerType==1){
-            	  controllerRedundancyConfig.setGwServerType((byte) 0);
-              } else {            
-            	  controllerRedundancyConfig.setGwServerType((byte) 1);
-              }
-              break;
-          case JOptionPane.CANCEL_OPTION:
-                  return;
-          default:
-              break;
-          }
-         
-         
-      }
       leoGwControllerSysConfig.setRedundancyConfig(controllerRedundancyConfig);
       leoGwControllerSysConfig.setCtrlMm(controllerModuleManager);
       // Change statuses are set last, after all fields are written. The AP tunnel status is set
