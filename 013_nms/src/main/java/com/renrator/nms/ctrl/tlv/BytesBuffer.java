@@ -358,8 +358,8 @@ public class BytesBuffer implements Serializable {
 		// step 1 - find the trailing 0
 
 		int index = 0;
-		// Only scans the buffer; no bytes are consumed. Returns "" when the first byte is zero and
-		// null when no zero byte exists.
+		// When a zero byte is found, the string and its zero are consumed. Returns "" when the first
+		// byte is zero and null when no zero byte exists.
 		while (index < len) {
 			if (buffer[index] == '\0') { // loop breaks as match found with 0
 				// terminator
@@ -380,6 +380,7 @@ public class BytesBuffer implements Serializable {
 				Debug.error(_e);
 			}
 
+			removeBytes0(index + 1);
 			return s;
 		}
 
@@ -405,7 +406,7 @@ public class BytesBuffer implements Serializable {
 		// step 1 - find the trailing 0
 
 		int index = 0;
-		// Same scan as removeString, decoding as ASCII. Nothing is consumed.
+		// Same scan as removeString, decoding as ASCII. The string and its zero are consumed.
 		while (index < len) {
 			if (buffer[index] == '\0') { // loop breaks as match found with 0
 				// terminator
@@ -426,6 +427,7 @@ public class BytesBuffer implements Serializable {
 				// refrain
 			}
 
+			removeBytes0(index + 1);
 			return s;
 		}
 
