@@ -230,7 +230,7 @@ public class LeoCtrlStoredConfig implements Serializable, ControllerTlvConstants
       if(ctrlApTunnelIp!=0){
         leoGwControllerSysConfig.getControllerApTunnelInfo().setChgStatus(67);
       }
-      leoGwControllerSysConfig.getControllerCisConfig().setChgStatus(259);
+      leoGwControllerSysConfig.getControllerCisConfig().setChgStatus(263);
       
      
 	

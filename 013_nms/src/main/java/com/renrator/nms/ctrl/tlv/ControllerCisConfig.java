@@ -39,7 +39,7 @@ public class ControllerCisConfig implements ControllerTlvConstants, Serializable
 	private int cisGatewayIpAddr;
 	/**
 	 * status is to change the parameters of Cis configuration
-	 * such that whether Cis IP Address(0x101), Cis IP mask(0x102), Gateway IP Address(0x103) 
+	 * such that whether Cis IP Address(0x101), Cis IP mask(0x102), Gateway IP Address(0x104) 
 	 * change is required or not
 	 */
 	private int chgStatus;
@@ -65,7 +65,7 @@ public class ControllerCisConfig implements ControllerTlvConstants, Serializable
 	public void setCisGatewayIpAddr(int cisGatewayIpAddr, boolean isProtected) {
 		if (this.cisGatewayIpAddr != cisGatewayIpAddr) {
 			this.cisGatewayIpAddr = cisGatewayIpAddr;
-			if (!isProtected) chgStatus=(chgStatus | 0x00000103);
+			if (!isProtected) chgStatus=(chgStatus | 0x00000104);
 		}		
 	}
 
@@ -204,17 +204,17 @@ public class ControllerCisConfig implements ControllerTlvConstants, Serializable
 		   {
 			StringBuffer query=new StringBuffer("update ControllerCisConfig set");
 			
-		    	if((chgStatus & 0x101)!=0)
+		    	if((chgStatus & 0x001)!=0)
 		    	{	
 		    		query.append(" cisIpAddr =  " + cisIpAddr +",");
 		    	}
 		    	
-		    	if((chgStatus & 0x102)!=0)
+		    	if((chgStatus & 0x002)!=0)
 		    	{
 		    		query.append(" cisIpMask =  " + cisIpMask +",");
 		    	}
 		    	
-		    	if((chgStatus & 0x103)!=0)
+		    	if((chgStatus & 0x004)!=0)
 		    	{
 		    		query.append(" cisGatewayIpAddr =  " + cisGatewayIpAddr +",");
 		    	}
@@ -485,7 +485,7 @@ public ControllerResult validateControllerSpecificConfig(int cUniqueId)
 	
 	// Only fields flagged as changed are checked, and the first invalid one ends the check with
 	// its message. Only the mask is validated with true as the second argument.
-	if(( chgStatus & 0x101) != 0)
+	if(( chgStatus & 0x001) != 0)
 	{
 		if(!RenratorUtil.validateIpAddr(getCisIpAddr(), false))
 		{
@@ -493,7 +493,7 @@ public ControllerResult validateControllerSpecificConfig(int cUniqueId)
 			return controllerResult;
 		}		
 	}
-	if(( chgStatus & 0x102) != 0)
+	if(( chgStatus & 0x002) != 0)
 	{
 		if(!RenratorUtil.validateIpAddr(getCisIpMask(), true))
 		{
@@ -501,7 +501,7 @@ public ControllerResult validateControllerSpecificConfig(int cUniqueId)
 			return controllerResult;
 		}		
 	}
-	if(( chgStatus & 0x103) != 0)
+	if(( chgStatus & 0x004) != 0)
 	{
 		if(!RenratorUtil.validateIpAddr(getCisGatewayIpAddr(), false))
 		{
