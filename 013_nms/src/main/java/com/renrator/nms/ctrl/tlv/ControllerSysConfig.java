@@ -544,12 +544,13 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 
 	/**
 	 * Builds the TLV buffer for request type reqType under the create lock and returns the header
-	 * for message msgType carrying its length; the body is taken with takeBody.
+	 * for message msgType carrying its length; the body is taken with takeBody while the caller
+	 * still holds the create lock.
 	 */
 	private FtMsgHeader createRequest(byte reqType, int msgType, int transId, Connection conn)
 			throws ControllerException {
-		getTc().setReqType(reqType);
 		synchronized (getMyCreateLock()) {
+			getTc().setReqType(reqType);
 			getTc().setBb(new BytesBuffer());
 			if (!getTc().startTlvCreation(conn)) {
 				throw new ControllerException("Tlv creation failed");
@@ -638,20 +639,23 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 			resetAllNodeConfigChgFlag();
 			getControllerUserMgmt().setLoginPassword(password);
 			getControllerUserMgmt().setLoginUsername(username);
-			getTc().setReqType((byte) 4);
 			// the login fields are flagged only while the login TLVs are built
 			getControllerUserMgmt().setChgStatus(48);
+			FtMsgHeader m;
+			FtMsgBody msgBody;
 			synchronized (getMyCreateLock()) {
+				getTc().setReqType((byte) 4);
 				getTc().setBb(new BytesBuffer());
 				if (!getTc().startTlvCreation(null)) {
 					ControllerLogManager.severe("tlv creation failed");
 				}
 				getControllerUserMgmt().setChgStatus(0);
 				bbLen = getTc().getLength();
+				m = new FtMsgHeader(3, msgType, RenratorUtil.getNewCtrlTransactionId(ctrlIndex), bbLen);
+				msgBody = takeBody();
 			}
-			FtMsgHeader m = new FtMsgHeader(3, msgType, RenratorUtil.getNewCtrlTransactionId(ctrlIndex), bbLen);
 			m.setIpAddr(headerIp);
-			FtMessage msg = connection.sendMessageSync(m, takeBody());
+			FtMessage msg = connection.sendMessageSync(m, msgBody);
 			parseReply(msg);
 			return msg.getMsgHeader();
 		} catch (ControllerException e) {
@@ -692,9 +696,14 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 		Connection databaseConnection = ControllerTransactionMgr.getMapEntry(mapEntryId).getDbConn();
 		setDisruptiveChangeFlag();
 		FtConnection connection = getConnection();
-		FtMsgHeader msgHeader = createRequest((byte) 1, 5, transId, databaseConnection);
+		FtMsgHeader msgHeader;
+		FtMsgBody msgBody;
+		synchronized (getMyCreateLock()) {
+			msgHeader = createRequest((byte) 1, 5, transId, databaseConnection);
+			msgBody = takeBody();
+		}
 		ControllerLogManager.info("sending set buffer");
-		connection.sendMessageAsync(msgHeader, takeBody());
+		connection.sendMessageAsync(msgHeader, msgBody);
 		return true;
 	}
 
@@ -704,10 +713,15 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	public boolean commitConfig(int transId, int mapEntryId) throws IOException, ControllerException {
 		resetAllNodeConfigChgFlag();
 		FtConnection connection = getConnection();
-		FtMsgHeader msgHeader = createRequest((byte) 2, 7, transId, null);
+		FtMsgHeader msgHeader;
+		FtMsgBody msgBody;
+		synchronized (getMyCreateLock()) {
+			msgHeader = createRequest((byte) 2, 7, transId, null);
+			msgBody = takeBody();
+		}
 		msgHeader.setData(mapEntryId);
 		ControllerLogManager.info("sending commit buffer");
-		connection.sendMessageAsync(msgHeader, takeBody());
+		connection.sendMessageAsync(msgHeader, msgBody);
 		getCtrlMm().setChgStatus(0);
 		getCtrlMm().setModule(0);
 		return true;
@@ -719,8 +733,13 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	public boolean rejectConfig(int transId) throws IOException, ControllerException {
 		FtConnection connection = getConnection();
 		resetAllNodeConfigChgFlag();
-		FtMsgHeader msgHeader = createRequest((byte) 3, 8, transId, null);
-		connection.sendMessageAsync(msgHeader, takeBody());
+		FtMsgHeader msgHeader;
+		FtMsgBody msgBody;
+		synchronized (getMyCreateLock()) {
+			msgHeader = createRequest((byte) 3, 8, transId, null);
+			msgBody = takeBody();
+		}
+		connection.sendMessageAsync(msgHeader, msgBody);
 		getCtrlMm().setChgStatus(0);
 		getCtrlMm().setModule(0);
 		return true;
@@ -736,10 +755,15 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 				resetAllNodeConfigChgFlag();
 				setAllNodeConfigChgFlag(1);
 				FtConnection connection = getConnection();
-				FtMsgHeader msgHeader = createRequest((byte) 0, 6, transId, null);
+				FtMsgHeader msgHeader;
+				FtMsgBody msgBody;
+				synchronized (getMyCreateLock()) {
+					msgHeader = createRequest((byte) 0, 6, transId, null);
+					msgBody = takeBody();
+				}
 				msgHeader.setIpAddr(0);
 				ControllerLogManager.info("sending get complete config request");
-				connection.sendMessageAsync(msgHeader, takeBody());
+				connection.sendMessageAsync(msgHeader, msgBody);
 				return true;
 			} catch (ControllerException e) {
 				throw e;
@@ -758,8 +782,13 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 			resetAllNodeConfigChgFlag();
 			setAllNodeConfigChgFlag(1);
 			FtConnection connection = getConnection();
-			FtMsgHeader msgHeader = createRequest((byte) 0, 34, transId, null);
-			connection.sendMessageAsync(msgHeader, takeBody());
+			FtMsgHeader msgHeader;
+			FtMsgBody msgBody;
+			synchronized (getMyCreateLock()) {
+				msgHeader = createRequest((byte) 0, 34, transId, null);
+				msgBody = takeBody();
+			}
+			connection.sendMessageAsync(msgHeader, msgBody);
 			return true;
 		}
 	}
