@@ -804,7 +804,7 @@ implements ControllerTlvConstants {
                     arrayList.add(new InsertTlvStruct());
                     arrayList.get(this.numTlvs).setTlvType(0x240A00);
                     arrayList.get(this.numTlvs).setTlvValueType((byte)3);
-                    arrayList.get(this.numTlvs).setITlvValue(controllerMeshTunnelConfig.getAddFlag());
+                    arrayList.get(this.numTlvs).setBTlvValue(controllerMeshTunnelConfig.getAddFlag());
                     ++this.numTlvs;
                     arrayList.add(new InsertTlvStruct());
                     arrayList.get(0).setTlvLen(this.numTlvs);
