@@ -144,7 +144,7 @@ private BytesBuffer bb;
 			subTlvExt.setTlvLen((pTlv.getTlvLen()));
 
 			offset += 4;
-			if ((offset + pTlv.getTlvLen()) > bufLen) {
+			if (pTlv.getTlvLen() < 0 || (offset + pTlv.getTlvLen()) > bufLen) {
 
 				ControllerLogManager.severe("msgType "
 						+ msgType
