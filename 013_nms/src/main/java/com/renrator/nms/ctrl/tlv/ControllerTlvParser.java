@@ -332,8 +332,8 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 						int tunnelInterfaceId = 0;
 						byte tunnelStatus = 0;
 						// Bits 1 to 7 record which optional fields were seen, and bit 0 is unused.
-						// Only recorded fields are applied at the end marker. Bits is not cleared
-						// between entries.
+						// Only recorded fields are applied at the end marker. Bits is cleared
+						// after each entry.
 						int bits = 0;
 						
 						ControllerMeshInfo gwInfo = null;
@@ -460,11 +460,11 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 									cmtc.setTunnelStatus(tunnelStatus);
 									
 									// Written to the database only when at least one flagged field
-									// was seen. Because bits persists, every later entry in the
-									// group is written too.
+									// was seen in this entry.
 									if(bits != 0 && isUseDb) {
 										cmtc.insertIntoDb(connection, cSc.getCUniqueId());
 									}
+									bits = 0;
 																		
 								}
 								break;
@@ -967,6 +967,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 									if(bits != 0 && isUseDb) {
 										ctc.insertIntoDb(connection , cSc.getCUniqueId());
 									}
+									bits = 0;
 								}
 		
 								break;
@@ -1148,6 +1149,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 										operation = tlvArray.get(i).getEbb().removeByte();
 										ControllerLogManager.fine("operation is "+operation);
 										if( operation == 1 ) {
+											found = false;
 											Iterator<?> iter = cSd.getApStationList().iterator();
 											ApStationMobilityInfo apMobileInfo;
 										
@@ -1189,7 +1191,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 													apUser.setTs(new Timestamp(Calendar.getInstance().getTimeInMillis()));
 													apUser.setStatMacAddress(apMobileInfo.getStatMacAddress());
 													apUser.setBssidMacAddress(apMobileInfo.getBssidMacAddress());
-													apUser.setHomeBssidMacAddress(apMobileInfo.getBssidMacAddress());
+													apUser.setHomeBssidMacAddress(apMobileInfo.getHomeBssidMacAddress());
 													apUser.setApManagementIp(apMobileInfo.getApManagementIp());				
 													apUser.setHomeForeignStatus(apMobileInfo.getHomeForeignStatus());
 													apUser.setCUniqueId(cSd.getCUniqueId());
