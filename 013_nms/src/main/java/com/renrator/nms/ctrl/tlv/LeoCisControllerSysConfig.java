@@ -141,7 +141,9 @@ public class LeoCisControllerSysConfig extends ControllerSysConfig  implements C
 		
 		
 		int tunnelChgStatus = 0;
-		tunnelChgStatus |= getControllerApTunnelInfo().getChgStatus();
+		if(!isLeoStandAloneApMobilityController()){
+			tunnelChgStatus |= getControllerApTunnelInfo().getChgStatus();
+		}
 		
 		if(tunnelChgStatus != 0){
 			changed = true;
@@ -492,6 +494,7 @@ try {
 		return tempControllerResult;
 	}
 	
+	if(!isLeoStandAloneApMobilityController()){
 	if(((getControllerSpecificConfig().getChgStatus()& 2) !=0 )){
 		if(this.getControllerNeighborMap().size()!=0){
 			tempControllerResult.setReturnStatus(false);
@@ -512,6 +515,7 @@ try {
 		
 	}
 		
+	}
 	tempControllerResult = getControllerMiscConfig().validateControllerMiscConfig();
 	if(!tempControllerResult.getReturnStatus()){
 		return tempControllerResult;
@@ -522,6 +526,7 @@ try {
 		return tempControllerResult;
 	}
 	
+	if(!isLeoStandAloneApMobilityController()){
 	tempControllerResult = getControllerTunnelInfo().validateControllerTunnelInfo();
 	if(!tempControllerResult.getReturnStatus()){
 		return tempControllerResult;
@@ -530,6 +535,7 @@ try {
 	tempControllerResult = getControllerApTunnelInfo().validateControllerApTunnelInfo();
 	if(!tempControllerResult.getReturnStatus()){
 		return tempControllerResult;
+	}
 	}
 	
 	
@@ -560,6 +566,7 @@ try {
 			return tempControllerResult;
 		}
 		
+		if(!isLeoStandAloneApMobilityController()){
 		if(ipAddress == getControllerTunnelInfo().getLocalIpAddr()){
 			tempControllerResult.setReturnMessage("IP Address conflict with Controller Tunnel Ip Address");
 			return tempControllerResult;
@@ -590,6 +597,7 @@ try {
 				return tempControllerResult;
 			}
 			
+		}
 		}
 		tempControllerResult.setReturnStatus(true);
 		return tempControllerResult;
