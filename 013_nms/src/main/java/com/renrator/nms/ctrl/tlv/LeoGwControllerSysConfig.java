@@ -693,7 +693,8 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 		while (itr1.hasNext()) {
 			ControllerNeighborInfo neighborInfo = (ControllerNeighborInfo) itr1
 					.next();
-			if (ipAddress == neighborInfo.getCtrlTunnelConfig()
+			if (neighborInfo.getCtrlTunnelConfig() != null
+					&& ipAddress == neighborInfo.getCtrlTunnelConfig()
 					.getLocalIpAddr()) {
 				ctrlResult
 						.setReturnMessage("IP Address conflict with Controller "
@@ -921,6 +922,7 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 			checkRegisteredSecureConnection(FtCon);
 
 			node.getTc().setReqType((byte) 1);
+			int reqLen;
 			synchronized (getMyCreateLock()) {
 				node.getTc().setBb(new com.renrator.nms.tlv.BytesBuffer());
 
@@ -932,17 +934,17 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 					throw new ControllerException(e);
 				}
 				// bbLen is a field written under the create lock; the header and removeBytes below
-				// use that value.
-				bbLen = node.getTc().getLength();
+				// use a local copy of that value.
+				reqLen = bbLen = node.getTc().getLength();
 			}
 
 			FtMsgHeader ftMsgHeaderRequest = new FtMsgHeader(3,
-					119, unused, bbLen);
+					119, unused, reqLen);
 
 			ftMsgHeaderRequest.setIpAddr(cUniqueId);
 			FtMsgBody ftMsgBodyRequest = new FtMsgBody(node.getTc().getBb()
 					.getBuffer());
-			node.getTc().getBb().removeBytes(bbLen);
+			node.getTc().getBb().removeBytes(reqLen);
 
 			FtMessage ftMsg = FtCon.sendMessageSync(ftMsgHeaderRequest,
 					ftMsgBodyRequest,
@@ -999,6 +1001,7 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 			if (nodeConfig == false) {
 				node.getTc().setReqType((byte) 3);
 			}
+			int reqLen;
 			synchronized (getMyCreateLock()) {
 				node.getTc().setBb(new com.renrator.nms.tlv.BytesBuffer());
 
@@ -1009,7 +1012,7 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 				} catch (Exception e) {
 					throw new ControllerException(e);
 				}
-				bbLen = node.getTc().getLength();
+				reqLen = bbLen = node.getTc().getLength();
 			}
 			// reset change status of Module Manager
 			node.getMm().setChgStatus(0);
@@ -1019,11 +1022,11 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 				msgType = 122;
 			}
 			FtMsgHeader ftMsgHeaderRequest = new FtMsgHeader(3,
-					msgType, unused, bbLen);
+					msgType, unused, reqLen);
 			ftMsgHeaderRequest.setIpAddr(cUniqueId);
 			FtMsgBody ftMsgBodyRequest = new FtMsgBody(node.getTc().getBb()
 					.getBuffer());
-			node.getTc().getBb().removeBytes(bbLen);
+			node.getTc().getBb().removeBytes(reqLen);
 
 			FtMessage ftMsg = FtCon.sendMessageSync(ftMsgHeaderRequest,
 					ftMsgBodyRequest,
@@ -1091,6 +1094,7 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 			node.getOc().setChgStatus(
 					node.getOc().getChgStatus() | 0x2000);
 			node.getTc().setReqType((byte) 0);
+			int reqLen;
 			synchronized (getMyCreateLock()) {
 				node.getTc().setBb(new com.renrator.nms.tlv.BytesBuffer());
 
@@ -1101,15 +1105,15 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 				} catch (Exception e) {
 					throw new ControllerException(e);
 				}
-				bbLen = node.getTc().getLength();
+				reqLen = bbLen = node.getTc().getLength();
 			}
 
 			FtMsgHeader ftMsgHeaderRequest = new FtMsgHeader(3,
-					120, unused, bbLen);
+					120, unused, reqLen);
 			ftMsgHeaderRequest.setIpAddr(cUniqueId);
 			FtMsgBody ftMsgBodyRequest = new FtMsgBody(node.getTc().getBb()
 					.getBuffer());
-			node.getTc().getBb().removeBytes(bbLen);
+			node.getTc().getBb().removeBytes(reqLen);
 			FtMessage ftMsg = FtCon.sendMessageSync(ftMsgHeaderRequest,
 					ftMsgBodyRequest,
 					20000, 1, false);
