@@ -593,7 +593,7 @@ ControllerTlvCreateParseOptions
 		
 		for (ControllerNeighborInfo cni : getControllerNeighborMap().values())
 		{
-			if (ipAddress == cni.getCtrlTunnelConfig().getLocalIpAddr())
+			if (cni.getCtrlTunnelConfig() != null && ipAddress == cni.getCtrlTunnelConfig().getLocalIpAddr())
 			{
 				operStatus.setReturnMessage("IP Address conflict with Controller to Controller Tunnel Ip Address");
 				return operStatus;
