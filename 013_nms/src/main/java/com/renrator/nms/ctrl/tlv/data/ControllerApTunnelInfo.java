@@ -479,9 +479,8 @@ public class ControllerApTunnelInfo implements ControllerTlvConstants,
 
 					numTlvs++;
 					insertStruct.add(new InsertTlvStruct());
-					// Once sent, the operation mode bit is cleared and bit 1 is set on the CtrlMm
-					// change status.
-					setChgStatus(getChgStatus() & (~0x40));
+					// Once added, bit 1 is set on the CtrlMm change status; the operation mode bit
+					// is cleared after the database update.
 
 					ctrlTlvCreate.getCSc().getCtrlMm().setChgStatus(
 							ctrlTlvCreate.getCSc().getCtrlMm().getChgStatus()
@@ -491,7 +490,7 @@ public class ControllerApTunnelInfo implements ControllerTlvConstants,
 
 				// Any change other than the operation mode sends all five tunnel fields plus the
 				// fixed-value entry, not only the changed ones.
-				if (this.getChgStatus() != 0) {
+				if ((this.getChgStatus() & (~0x40)) != 0) {
 					// tunnel ip address
 					insertStruct.get(numTlvs).setTlvType(2294016);
 					insertStruct.get(numTlvs).setTlvValueType((byte) 1);
@@ -585,6 +584,7 @@ public class ControllerApTunnelInfo implements ControllerTlvConstants,
 				// update database
 				if (DbConnectionMgr.isUseDbFlag() && dbConn != null)
 					updateDb(dbConn, nodeType);
+				setChgStatus(getChgStatus() & (~0x40));
 				return true;
 			}
 
