@@ -1038,6 +1038,8 @@ public class ControllerMeshServerConfig implements ControllerTlvConstants, Seria
                 getIntf(interfaceId).setCapacity(capacity);
                 getIntf(interfaceId).setIntfPortNum(interfacePortNum);
             }
+            rsForInterface.close();
+            pstmtForInterface.close();
         } catch (Exception e) {
             Debug.error(e);
             throw new NmsException(e.getMessage(), e);
