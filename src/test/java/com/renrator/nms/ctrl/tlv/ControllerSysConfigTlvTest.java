@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renrator.nms.ctrl.tlv.data.ControllerMiscConfig;
 import com.renrator.nms.ctrl.tlv.data.ControllerModuleMgr;
+import com.renrator.nms.ctrl.tlv.data.ControllerRedundancyConfig;
 
 import java.util.ArrayList;
 
@@ -112,5 +113,31 @@ public class ControllerSysConfigTlvTest {
 		assertEquals(7, misc.getResetReason());
 		assertEquals(ControllerMiscConfig.fieldDescriptions[ControllerMiscConfig.FT_RESET_REASON_UNKNOWN], misc.getResetReasonStr());
 		assertEquals(2008, misc.getIntModelNo());
+	}
+
+	@Test
+	public void redundancySetCarriesEachAddressOnce() throws Exception {
+		ControllerSysConfig source = new ControllerSysConfig(7, 0x0A000001, 1);
+		source.setCtrlMm(new ControllerModuleMgr());
+		ControllerRedundancyConfig redundancy = new ControllerRedundancyConfig();
+		redundancy.setPriIpAddress(0x0A000002);
+		redundancy.setSecIpAddress(0x0A000003);
+		redundancy.setChgStatus(1);
+		ControllerTlvCreate tc = new ControllerTlvCreate(source, new BytesBuffer(), 64000, 2, (byte) 1);
+
+		assertTrue(redundancy.createTlvs(7, new ArrayList<InsertTlvStruct>(), tc, null));
+
+		BytesBuffer bb = new BytesBuffer(tc.getBb().getBuffer());
+		ControllerTlvExtract headerExtract = new ControllerTlvExtract(bb, tc.getLength(), (short) 0, new ArrayList<ExtractTlvStruct>());
+		assertTrue(headerExtract.startExtract());
+		ArrayList<ExtractTlvStruct> group = new ArrayList<ExtractTlvStruct>();
+		ControllerTlvExtract groupExtract = new ControllerTlvExtract(bb, tc.getLength(), headerExtract.getOffset(), group);
+		assertTrue(groupExtract.startExtract());
+		// header, server type, vrrp id, primary, secondary and state
+		assertEquals(6, groupExtract.getNumTlvs());
+		assertEquals(3801856, group.get(3).getTlvType());
+		assertEquals(0x0A000002, group.get(3).getEbb().removeInt());
+		assertEquals(3802112, group.get(4).getTlvType());
+		assertEquals(0x0A000003, group.get(4).getEbb().removeInt());
 	}
 }

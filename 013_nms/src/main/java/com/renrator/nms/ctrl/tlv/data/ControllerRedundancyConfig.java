@@ -156,13 +156,6 @@ public class ControllerRedundancyConfig implements ControllerTlvConstants,
 
 					numTlvs++;
 					
-					tlvs.add(new InsertTlvStruct());
-					tlvs.get(numTlvs).setTlvType(3801856);
-					tlvs.get(numTlvs).setTlvValueType((byte) 1);
-					tlvs.get(numTlvs).setITlvValue(getPriIpAddress());
-
-					numTlvs++;
-
 					// secondary ip address
 					tlvs.add(new InsertTlvStruct());
 					tlvs.get(numTlvs).setTlvType(3802112);
