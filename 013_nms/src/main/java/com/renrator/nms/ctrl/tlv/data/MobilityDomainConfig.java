@@ -130,7 +130,7 @@ public class MobilityDomainConfig implements Cloneable, Serializable, Controller
 		if (certInfo != null) {
 			// An entry already sent must stay in the table as a delete so the controller is told.
 			// Entries with other operations keep them, though chgStatus is still set.
-			if (certInfo.getOperation () == NO_OPERATION) {
+			if (certInfo.getOperation () == NO_OPERATION || certInfo.getOperation () == EDIT_OPERATION) {
 				// mark as delete operation
 				certInfo.setOperation ((byte) 0);
 			}
@@ -222,6 +222,19 @@ public class MobilityDomainConfig implements Cloneable, Serializable, Controller
 		else {
 			ControllerLogManager.severe ("error inserting tlvs for mobility config " + tlvCreate.getOffset() + " numTlvs " + numTlvs);
 			return (false);
+		}
+		if (gs == 1) {
+			// sent entries are now in step with the controller
+			Iterator <MobileNodeCertInfo> certIte = mobileNodeCertInfoTble.values().iterator();
+			while (certIte.hasNext()) {
+				MobileNodeCertInfo sentCert = certIte.next();
+				if (sentCert.getOperation () == 0) {
+					certIte.remove();
+				}
+				else {
+					sentCert.setOperation (NO_OPERATION);
+				}
+			}
 		}
 		setChgStatus (0);
 		return (true);
