@@ -22,16 +22,15 @@ public HashMap<String, ControllerResult> waitForAllTasksCompletion()
 	{
 	// notifyAll fires for both new tasks and completions, so the pending count is rechecked after
 	// every wake.
+	synchronized (syncObject)
+	{
 	do
 	{
 		if(pendingHash.size() > 0)
 		{
 			ControllerLogManager.info("Wait started in waitForAllTasksCompletion--------------");
 			try {
-		synchronized (syncObject)
-		{
 					syncObject.wait();
-		}
 		
 		ControllerLogManager.info("Wait finished in waitForAllTasksCompletion--------------");
 				} 
@@ -42,6 +41,7 @@ public HashMap<String, ControllerResult> waitForAllTasksCompletion()
 			ControllerLogManager.info("No Wait was needed in waitForAllTasksCompletion since no active tasks were present--------------");
 		}
 	}while(pendingHash.size()>0);
+	}
 
 
 		return resultsHash;
@@ -52,9 +52,9 @@ public HashMap<String, ControllerResult> waitForAllTasksCompletion()
 		
 		// Keyed by serial number, so two tasks for one node share a single pending entry, and the
 		// first completion clears it.
-		pendingHash.put(""+ node.getSerialNo(), ""+ node.getSerialNo());
-		taskQueue.add(task);
 			synchronized (syncObject) {
+				pendingHash.put(""+ node.getSerialNo(), ""+ node.getSerialNo());
+				taskQueue.add(task);
 				syncObject.notifyAll();
 			}		
 	}
@@ -62,12 +62,12 @@ public HashMap<String, ControllerResult> waitForAllTasksCompletion()
 	public void taskCompleted(ControllerNode node, ControllerResult rsrc)
 	{
 		ControllerLogManager.info("Task complete called for "+node+" ControllerResult = "+rsrc);
+		synchronized (syncObject) {
 		resultsHash.put(""+ node.getSerialNo(), rsrc);
 		// Running AND of all statuses: one false result keeps this false for the pool's lifetime;
 		// it stays true if no task completes.
 		overallResult &= rsrc.getReturnStatus();
 		pendingHash.remove(""+ node.getSerialNo());
-		synchronized (syncObject) {
 			ControllerLogManager.info("calling notifyAll in RenratorThreadPool.");
 			syncObject.notifyAll();
 		}		
@@ -75,7 +75,9 @@ public HashMap<String, ControllerResult> waitForAllTasksCompletion()
 	
 	public boolean getOverallResult()
 	{
-		return overallResult;
+		synchronized (syncObject) {
+			return overallResult;
+		}
 	}
 	
 	public void dispose()
@@ -88,8 +90,8 @@ public HashMap<String, ControllerResult> waitForAllTasksCompletion()
 		pendingHash = new HashMap<String, String>();
 		resultsHash = new HashMap<String, ControllerResult>();
 		// Core 1, max size, queue of size: extra threads start only once the queue is full, so
-		// size 10 holds 10 running plus 10 waiting, and a 21st task is rejected.
-		pool = new ThreadPoolExecutor(1, size, 10, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(size));
+		// size 10 holds 10 running plus 10 waiting, and a 21st task runs on the dispatching thread.
+		pool = new ThreadPoolExecutor(1, size, 10, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(size), new ThreadPoolExecutor.CallerRunsPolicy());
 	
 		runnable = new Thread(this,"RenratorThreadPool");
 		runnable.start();
@@ -120,7 +122,8 @@ public HashMap<String, ControllerResult> waitForAllTasksCompletion()
 
 				ControllerLogManager.info("Thread pool executor waiting for tasks to be queued.");
 				synchronized (syncObject) {
-					syncObject.wait();
+					if(taskQueue.isEmpty())
+						syncObject.wait();
 				}
 				ControllerLogManager.info("Thread pool executor woken up. Tasks Pending = "+taskQueue.size());
 	
@@ -130,7 +133,7 @@ public HashMap<String, ControllerResult> waitForAllTasksCompletion()
 }
 }catch(Exception e)
 {
-	// Any exception, including a rejected execute, ends dispatching for good and shuts the
+	// Any exception ends dispatching for good and shuts the
 	// executor down.
 	e.printStackTrace();
 	pool.shutdown();
