@@ -641,6 +641,14 @@ public class DbConnectionMgr implements NmsExceptionStrings {
 			
 		} catch (Exception e) {
 			Debug.error(e);
+			// A failed commit is rolled back and released by the caller's catch block.
+			if (release && action != 1) {
+				try {
+					releaseDbConnectionToPool(conn);
+				} catch (Exception re) {
+					Debug.error(re);
+				}
+			}
 			throw new NmsException(e.getMessage(), e);
 		}
 
@@ -668,6 +676,13 @@ public class DbConnectionMgr implements NmsExceptionStrings {
 			
 		} catch (Exception e) {
 			Debug.error(e);
+			if (action != 1) {
+				try {
+					releaseRadiusDbConnectionToPool(conn);
+				} catch (Exception re) {
+					Debug.error(re);
+				}
+			}
 			if(e.getMessage().contains("backend") || e.getMessage().contains("refused")) {
 				closeRadDbConnectionPool();
 			}
