@@ -49,6 +49,16 @@ public class DbConversionMgr {
 			// Ends the version read before any DDL runs on the same connection.
 			DbConnectionMgr.endDbTransaction(conn, 1, false);
 
+			// A stored "4.11.1" has the two linear tables when the 4.11 step wrote it, but not
+			// when a downgrade did (its 4210 step drops them).
+			if(version.compareTo("4.11.1") == 0) {
+				ResultSet linearRs = conn.getMetaData().getTables(null, null, "lineargroupconfig", null);
+				if(linearRs.next()) {
+					linearVersion = version;
+				}
+				linearRs.close();
+			}
+
 			try {
 				// This value only feeds the check in the 4.20 step. A version with two dots, such
 				// as "4.11.1" or "4.21.1", makes parseFloat throw. The exception is logged and
@@ -1020,6 +1030,8 @@ public class DbConversionMgr {
 				// name plus "_pkey". Unquoted identifiers fold to lower case, so the mixed case
 				// here still matches.
 				batchStmt.addBatch("alter table MobileNodeEvents drop constraint MobileNodeEvents_pkey");
+				batchStmt.addBatch("update MobileNodeEvents set cUniqueId = 0 where cUniqueId is null");
+				batchStmt.addBatch("update MobileNodeEvents set eventTime = dateTime where eventTime is null");
 				batchStmt.addBatch("alter table MobileNodeEvents add primary key (cUniqueId,nodeIpAddr,eventTime)");
 
 				batchStmt.addBatch(" create table MeshwideVlanConfig (" +
@@ -1814,8 +1826,8 @@ public class DbConversionMgr {
 				// during this call. It stays 0 whenever the stored text is not a plain decimal,
 				// because Float.parseFloat throws on "4.11.1". It is a float compared with a
 				// double literal: a stored "4.11" parses to 4.11f, which widens to about
-				// 4.1100001, so the test is false for it. linearVersion equals "4.11.1" only when
-				// the 4.11 step ran earlier in this same call.
+				// 4.1100001, so the test is false for it. linearVersion equals "4.11.1" when the
+				// 4.11 step ran earlier in this same call or a stored "4.11.1" has the tables.
 				if((versionNumber < 4.11) && (linearVersion.compareTo("4.11.1") != 0)){
 					// These are the same two tables the 4.11 step creates. They are added here
 					// only under the start-version check above.
