@@ -484,9 +484,9 @@ public class DbDowngradeMgr {
 
                     addBatchStmt.addBatch("alter table RadioConfig drop column radioSilenceState");
 
-                    // When the target is 5070, this table is left for the 5090 step, which drops
-                    // it on the way down.
-                    if (toVersion != 5070) {
+                    // When the target is below 5090, this table is left for the 5090 step, which
+                    // drops it on the way down.
+                    if (toVersion >= 5090) {
                         addBatchStmt.addBatch("drop table DcuCommunicationConfig;");
                     }
 
@@ -659,14 +659,16 @@ public class DbDowngradeMgr {
                     }
                 case 5060:
                     addBatchStmt = conn.createStatement();
-                    addBatchStmt.addBatch("drop table LinearMobilityConfig");
-                    addBatchStmt.addBatch("alter table ApAdvancedConfig drop constraint apadvancedconfig_pkey");
-                    addBatchStmt.addBatch("alter table ApAdvancedConfig drop column ifIndex");
-                    addBatchStmt.addBatch("alter table ApAdvancedConfig add primary key (apSerialInt)");
-                    addBatchStmt.addBatch("alter table ApWideConfig drop constraint apwideconfig_pkey");
-                    addBatchStmt.addBatch("alter table ApWideConfig drop column ifIndex");
-                    addBatchStmt.addBatch("alter table ApWideConfig add primary key (apSerialInt)");
-                    addBatchStmt.addBatch("alter table VapConfig drop column ifIndex");
+                    if (currentVersion < 5070) {
+                        addBatchStmt.addBatch("drop table LinearMobilityConfig");
+                        addBatchStmt.addBatch("alter table ApAdvancedConfig drop constraint apadvancedconfig_pkey");
+                        addBatchStmt.addBatch("alter table ApAdvancedConfig drop column ifIndex");
+                        addBatchStmt.addBatch("alter table ApAdvancedConfig add primary key (apSerialInt)");
+                        addBatchStmt.addBatch("alter table ApWideConfig drop constraint apwideconfig_pkey");
+                        addBatchStmt.addBatch("alter table ApWideConfig drop column ifIndex");
+                        addBatchStmt.addBatch("alter table ApWideConfig add primary key (apSerialInt)");
+                        addBatchStmt.addBatch("alter table VapConfig drop column ifIndex");
+                    }
                     addBatchStmt.addBatch("alter table MeshwideMiscConfig drop column stpBpduState");
 
                     addBatchStmt.addBatch("update DatabaseVersion set version = 5.05");
@@ -800,7 +802,9 @@ public class DbDowngradeMgr {
                     }
                 case 4350:
                     addBatchStmt = conn.createStatement();
-                    addBatchStmt.addBatch("alter table NodeSpecificRadioConfig2 drop column radioState");
+                    if (currentVersion < 5090) {
+                        addBatchStmt.addBatch("alter table NodeSpecificRadioConfig2 drop column radioState");
+                    }
                     addBatchStmt.addBatch("update DatabaseVersion set version = 4.34");
 
                     addBatchStmt.executeBatch();
@@ -1207,10 +1211,9 @@ public class DbDowngradeMgr {
                         addBatchStmt.close();
 
                         DbConnectionMgr.endDbTransaction(conn, 1, false);
-
-                        if (toVersion == 4110) {
-                            return;
-                        }
+                    }
+                    if (toVersion == 4110) {
+                        return;
                     }
                 case 4110:
                     addBatchStmt = conn.createStatement();
