@@ -683,36 +683,36 @@ public class DbMsSqlConversionMgr {
 	stmt.addBatch("CREATE TABLE [cistunnelstats] ([serno] INT NOT NULL, [cuniqueid] INT NOT NULL, [remoteipaddress] INT, [tunneltxpkts] BIGINT, [tunneltxbytes] BIGINT, [tunneltxdrppkts] INT, [tunnelrxpkts] BIGINT, [tunnelrxbytes] BIGINT, [tunnelrxdrppkts] INT, [tunnelrxerrors] INT, [datetime] DATETIME DEFAULT GETDATE(), PRIMARY KEY ([serno]) );");
 	//End of table 'cistunnelstats'
 
-	stmt.addBatch("DROP SEQUENCE apethperf_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE apeventindex_seq;");
-	stmt.addBatch("DROP SEQUENCE apradioperf_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE apvapperf_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE ciseventindex_seq;");
-	stmt.addBatch("DROP SEQUENCE controllerintfstats_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE controllertunnelstats_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE cpediagperf_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE cpeeventindex_seq;");
-	stmt.addBatch("DROP SEQUENCE ctrleventindex_seq;");
-	stmt.addBatch("DROP SEQUENCE eventindex_seq;");
-	stmt.addBatch("DROP SEQUENCE policyeventindex_seq;");
-	stmt.addBatch("DROP SEQUENCE iperfresults_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE meshindex_seq;");
-	stmt.addBatch("DROP SEQUENCE nas_seq_id;");
-	stmt.addBatch("DROP SEQUENCE nodetonodeperformance_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE pingresults_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE portfaults_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE radaccnt_seq_id;");
-	stmt.addBatch("DROP SEQUENCE radcheck_seq_id;");
-	stmt.addBatch("DROP SEQUENCE radgroupcheck_seq_id;");
-	stmt.addBatch("DROP SEQUENCE radgroupreply_seq_id;");
-	stmt.addBatch("DROP SEQUENCE radioperf_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE radreply_seq_id;");
-	stmt.addBatch("DROP SEQUENCE stastats_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE staticrouteperf_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE preapprovednodes_id;");
-	stmt.addBatch("DROP SEQUENCE ntmgrapinfo_id;");
-	stmt.addBatch("DROP SEQUENCE cisintfstats_serno_seq;");
-	stmt.addBatch("DROP SEQUENCE cistunnelstats_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('apethperf_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE apethperf_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('apeventindex_seq', 'SO') IS NOT NULL DROP SEQUENCE apeventindex_seq;");
+	stmt.addBatch("IF OBJECT_ID('apradioperf_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE apradioperf_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('apvapperf_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE apvapperf_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('ciseventindex_seq', 'SO') IS NOT NULL DROP SEQUENCE ciseventindex_seq;");
+	stmt.addBatch("IF OBJECT_ID('controllerintfstats_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE controllerintfstats_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('controllertunnelstats_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE controllertunnelstats_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('cpediagperf_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE cpediagperf_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('cpeeventindex_seq', 'SO') IS NOT NULL DROP SEQUENCE cpeeventindex_seq;");
+	stmt.addBatch("IF OBJECT_ID('ctrleventindex_seq', 'SO') IS NOT NULL DROP SEQUENCE ctrleventindex_seq;");
+	stmt.addBatch("IF OBJECT_ID('eventindex_seq', 'SO') IS NOT NULL DROP SEQUENCE eventindex_seq;");
+	stmt.addBatch("IF OBJECT_ID('policyeventindex_seq', 'SO') IS NOT NULL DROP SEQUENCE policyeventindex_seq;");
+	stmt.addBatch("IF OBJECT_ID('iperfresults_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE iperfresults_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('meshindex_seq', 'SO') IS NOT NULL DROP SEQUENCE meshindex_seq;");
+	stmt.addBatch("IF OBJECT_ID('nas_seq_id', 'SO') IS NOT NULL DROP SEQUENCE nas_seq_id;");
+	stmt.addBatch("IF OBJECT_ID('nodetonodeperformance_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE nodetonodeperformance_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('pingresults_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE pingresults_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('portfaults_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE portfaults_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('radaccnt_seq_id', 'SO') IS NOT NULL DROP SEQUENCE radaccnt_seq_id;");
+	stmt.addBatch("IF OBJECT_ID('radcheck_seq_id', 'SO') IS NOT NULL DROP SEQUENCE radcheck_seq_id;");
+	stmt.addBatch("IF OBJECT_ID('radgroupcheck_seq_id', 'SO') IS NOT NULL DROP SEQUENCE radgroupcheck_seq_id;");
+	stmt.addBatch("IF OBJECT_ID('radgroupreply_seq_id', 'SO') IS NOT NULL DROP SEQUENCE radgroupreply_seq_id;");
+	stmt.addBatch("IF OBJECT_ID('radioperf_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE radioperf_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('radreply_seq_id', 'SO') IS NOT NULL DROP SEQUENCE radreply_seq_id;");
+	stmt.addBatch("IF OBJECT_ID('stastats_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE stastats_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('staticrouteperf_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE staticrouteperf_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('preapprovednodes_id', 'SO') IS NOT NULL DROP SEQUENCE preapprovednodes_id;");
+	stmt.addBatch("IF OBJECT_ID('ntmgrapinfo_id', 'SO') IS NOT NULL DROP SEQUENCE ntmgrapinfo_id;");
+	stmt.addBatch("IF OBJECT_ID('cisintfstats_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE cisintfstats_serno_seq;");
+	stmt.addBatch("IF OBJECT_ID('cistunnelstats_serno_seq', 'SO') IS NOT NULL DROP SEQUENCE cistunnelstats_serno_seq;");
 
 	// Every CREATE SEQUENCE below needs its name to be free, since SQL Server rejects a second
 	// sequence with the same name. That is why the DROP SEQUENCE list runs first. The drop list
