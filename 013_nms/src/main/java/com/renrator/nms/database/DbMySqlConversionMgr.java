@@ -38,11 +38,11 @@ public class DbMySqlConversionMgr
 		  
 			// A non-empty result means some table matches this name pattern. Catalog and schema
 			// are null, so they do not narrow the search.
-			ResultSet rs = dbmd .getTables(null, null, "DatabaseVersion",null);
+			ResultSet rs = dbmd .getTables(null, null, "databaseversion",null);
 		
 			if(rs.next())
 			{
-				sPrepStmt = connection.prepareStatement("select version from DatabaseVersion", ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+				sPrepStmt = connection.prepareStatement("select version from databaseversion", ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 				ResultSet sResultSet = sPrepStmt.executeQuery();
 				// If there are several rows, the last one read wins. The query has no ORDER BY, so
 				// which row that is rests with the server. An empty table leaves sversion at
@@ -1454,7 +1454,7 @@ public class DbMySqlConversionMgr
 			sStatement.addBatch(sql);
 			sql = "CREATE  TABLE IF NOT EXISTS `pmpneighborconfig` (" +
 					"`nodeipaddr` INT(11) NOT NULL ," +
-					"`neighboripaddress` SMALLINT(6) NULL DEFAULT NULL ," +
+					"`neighboripaddress` INT(11) NULL DEFAULT NULL ," +
 					"`neighborserial` SMALLINT(6) NULL DEFAULT NULL ," +
 					"`datetime` TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP ," +
 					"PRIMARY KEY (`nodeipaddr`, `neighboripaddress`) );";
@@ -2220,9 +2220,9 @@ public class DbMySqlConversionMgr
 					"`datetime` TIMESTAMP);";
 			sStatement.addBatch(sql);
 			
-			sql="--INSERT INTO MrmUserConfig (username, pwd) VALUES ('hv_admin', 'Bl61EdGDHsV4KP6ADr4pSpEYsgFBk/mDWNOQnBZd/O0=');";
+			sql="INSERT INTO MrmUserConfig (username, pwd) VALUES ('hv_admin', 'Bl61EdGDHsV4KP6ADr4pSpEYsgFBk/mDWNOQnBZd/O0=');";
 			sStatement.addBatch(sql);
-			sql="--INSERT INTO MrmUserConfig (username, pwd) VALUES ('hv_guest', 'Bl61EdGDHsXSh4rjmH3fG/BuzKwXuYMr+FYBOel3l5A=');";
+			sql="INSERT INTO MrmUserConfig (username, pwd) VALUES ('hv_guest', 'Bl61EdGDHsXSh4rjmH3fG/BuzKwXuYMr+FYBOel3l5A=');";
 			sStatement.addBatch(sql);
 			
 			// mrmuseraclist has a foreign key from username to mrmuserconfig, checked on each
