@@ -13,6 +13,7 @@ import com.renrator.nms.ctrl.tlv.ControllerSysConfig;
 import com.renrator.nms.ctrl.tlv.ControllerTlvParser;
 import com.renrator.nms.ctrl.tlv.ExtractTlvStruct;
 import com.renrator.nms.ctrl.tlv.data.FwcsDhcpServerConfig;
+import com.renrator.nms.database.util.security.SecurityDbUtil;
 import com.renrator.nms.rmi.NmsRmiServerObject;
 import com.renrator.nms.tlv.FtFaultStructure;
 import com.renrator.nms.tlv.NmsFaultStruct;
@@ -29,6 +30,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,8 +39,8 @@ import org.junit.Test;
 /**
  * "Use Database" on the local PostgreSQL server (database test, schema nms_mode_test): the
  * shipped 1.0 base schema, upgraded by the conversion tool, then users, alarm severities, fault
- * events, a CPE's accounts and a controller's DHCP groups written and read back by the server's
- * own classes.
+ * events, a CPE's accounts, a controller's DHCP groups and certificate serials written and read
+ * back by the server's own classes.
  */
 public class PgDatabaseModeTest {
 
@@ -150,6 +152,14 @@ public class PgDatabaseModeTest {
 		} finally {
 			DbConnectionMgr.endDbTransaction(conn, 2);
 		}
+	}
+
+	@Test
+	public void storedCertificateSerialsReplaced() throws Exception {
+		SecurityDbUtil.insertSecuritySerial(Arrays.asList("1A2B"));
+		SecurityDbUtil.deleteAllSecuritySerial();
+		SecurityDbUtil.insertSecuritySerial(Arrays.asList("3C4D"));
+		assertEquals(Arrays.asList("3C4D"), SecurityDbUtil.querySecuritySerials());
 	}
 
 	@Test

@@ -146,7 +146,7 @@ public class SecurityDbUtil implements Serializable {
             PreparedStatement psmt = conn.prepareStatement("DELETE FROM SecuritySerialInfo");
 
             // Removes every stored serial in one statement.
-            psmt.executeQuery();
+            psmt.executeUpdate();
             psmt.close();
             DbConnectionMgr.endDbTransaction(conn, 1);
 
