@@ -49,7 +49,15 @@ public class RecordsFile {
 		}
 		file = new RandomAccessFile(f, accessFlags);
 		records = new LinkedHashMap<String, byte[]>();
-		readFile();
+		boolean opened = false;
+		try {
+			readFile();
+			opened = true;
+		} finally {
+			if (!opened) {
+				file.close();
+			}
+		}
 	}
 
 	private void readFile() throws IOException, RecordsFileException {
@@ -134,5 +142,12 @@ public class RecordsFile {
 	 */
 	public synchronized Enumeration<String> enumerateKeys() {
 		return Collections.enumeration(new java.util.ArrayList<String>(records.keySet()));
+	}
+
+	/**
+	 * Closes the underlying file; the records file must not be used afterwards.
+	 */
+	public synchronized void close() throws IOException {
+		file.close();
 	}
 }
