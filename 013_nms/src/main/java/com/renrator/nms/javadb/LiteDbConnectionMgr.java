@@ -151,7 +151,12 @@ public class LiteDbConnectionMgr implements NmsExceptionStrings {
 					// A closed, failing or hour-old connection is replaced in place before it is
 					// handed out.
 					if (!checkConnection(dbConn[newCount], dbConnCreationTime[newCount])) {
-						dbConn[newCount] = createDatabaseConnection();
+						Connection newConn = createDatabaseConnection();
+						if (newConn == null) {
+							throw new SQLException("Unable to open database connection.");
+						}
+						newConn.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
+						dbConn[newCount] = newConn;
 						dbConnCreationTime[newCount] = new Date().getTime();
 					}
 				} catch (Exception e) {
