@@ -774,7 +774,7 @@ public class FtConnection implements FtReadWriteSelectorHandler {
 							NmsclGuiUtils.getBundleString("UPGRADE")));
 					rc.setReturnStatus(false);
 					return rc;
-				} else if (recvMsgHeader.getCmdType() == 9
+				} else if (recvMsgHeader != null && recvMsgHeader.getCmdType() == 9
 						&& recvMsgHeader.getData() != 0) {
 					Debug.print("partial download software is done");
 					NmsFaultOrConfigChange event = new NmsFaultOrConfigChange();
