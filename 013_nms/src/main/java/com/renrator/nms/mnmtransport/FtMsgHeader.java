@@ -273,14 +273,12 @@ public class FtMsgHeader implements FtCommonHeaderCmd, FtMeshHeaderCmd,
 	}
 
 	/**
-	 * Constructor using the current header version. The transaction id is
-	 * always reset to 0.
+	 * Constructor using the current header version.
 	 */
 	public FtMsgHeader(int cmdType, int transid, int length) {
 		mVersion = HEADER_VERSION;
 		mCmdType = cmdType;
 		mTransId = transid;
-		mTransId = 0;
 		mLength = length;
 		mIpAddr = 0;
 		mErrorCode = 0;
@@ -607,9 +605,10 @@ public class FtMsgHeader implements FtCommonHeaderCmd, FtMeshHeaderCmd,
 			errorCode &= 0xFF; // Mask the upper bytes
 			int data = (int) in.readInt();
 			int lastCmd = (byte) in.readByte();
+			lastCmd &= 0xFF; // Mask the upper bytes
 			int generic = (int) in.readInt();
-			// The stream variant masks cmdType and errorCode but takes version and lastCmd as
-			// signed bytes.
+			// The stream variant masks cmdType, errorCode and lastCmd but takes version as a
+			// signed byte.
 			msgHdr = new FtMsgHeader(version, cmdType, transId, length);
 			msgHdr.setIpAddr(ipAddr);
 			msgHdr.setErrorCode(errorCode);
