@@ -120,7 +120,7 @@ public class IconInfoCollection implements Serializable, Cloneable {
 
 			//Add defaults!
 			if (getIconInfoMap().isEmpty()) {
-				new IconInfo("", IconInfo.NODE_ROLE_STATION, "Controller", 0);
+				addIconInfo(new IconInfo("", IconInfo.NODE_ROLE_STATION, "Controller", 0), true);
 				// Saved to the file, so the defaults are written only on a run that starts with an
 				// empty file.
 				addIconInfo(new IconInfo("", IconInfo.NODE_ROLE_TRACK, "Static", 1), true);
@@ -189,7 +189,7 @@ public class IconInfoCollection implements Serializable, Cloneable {
 				}
 
 			} else {
-				updateIconInfo(info1, true);
+				updateIconInfo(newMap.get(key), true);
 			}
 		}
 
