@@ -633,7 +633,7 @@ public abstract class ConfigSerializationUtil {
         for (int i = length; i>=0; i--)
         {
             if (buffer[i].toString().contains(tag) && // find <property=..> tag
-                (buffer[i].toString().indexOf('<') < previousOpenTagBracket) // that is on different tag than the one we started at 
+                (buffer[i].toString().indexOf('<') <= previousOpenTagBracket) // that opens at or before the bracket of the line we started at 
                )  
             {
                 int tagEnd = buffer[i].toString().lastIndexOf('"');
