@@ -386,8 +386,7 @@ public class FtBackgroundImageCollection implements Serializable, Cloneable {
         File destFile = new File(PersistenceManager.getInstance().getImagesDirectoryPath()
                 + File.separator + sourceFile.getName());
         try {
-            ImageIO.write(ImageIO.read(sourceFile), fileType, destFile);
-            saved = true;
+            saved = ImageIO.write(ImageIO.read(sourceFile), fileType, destFile);
         } catch (Exception ex) {
             Debug.print("Write image error for " + destFile.getPath());
             Debug.error(ex);
