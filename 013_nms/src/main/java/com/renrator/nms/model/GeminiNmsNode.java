@@ -522,7 +522,7 @@ public class GeminiNmsNode extends NmsNode implements Serializable, TlvConstants
         // valid server entry.
         if ((gatwayInterfaceConfig != null) &&
             gatwayInterfaceConfig.isValidGatewayIntf() &&
-            (!gatwayServerConfig.isValidGatewayServer() &&
+            ((gatwayServerConfig == null || !gatwayServerConfig.isValidGatewayServer()) &&
              gatwayInterfaceConfig.getChgStatus() != 0)) {
             if (isBridgeNode()) {
                 result.setReturnMessage("Gateway Interface cannot be configured on Bridge Interface Node " +

@@ -564,7 +564,7 @@ public class LeoNmsNode extends NmsNode implements  Serializable,TlvConstants {
 		// Member-interface checks apply only when this node does not also hold a valid gateway
 		// server config, and only when a change is pending.
 		if (newGWIntConfig != null && newGWIntConfig.isValidGatewayIntf()&& 
-				(!newGWSrvConfig.isValidGatewayServer()) && 
+				(newGWSrvConfig == null || !newGWSrvConfig.isValidGatewayServer()) && 
 				newGWIntConfig.getChgStatus()!= 0){
 			//Configuration cannot be done on a bridgeNode
 			if(isBridgeNode()) {
