@@ -451,7 +451,7 @@ public class LeoNmsNode extends NmsNode implements  Serializable,TlvConstants {
 				return nmsResult;
 			}
 			byte mtuState = newGWSrvConfig.getMtuState();
-			if (mtuState != 0 && mtuState != 1) {
+			if (mtuState != 0 && mtuState != 1 && mtuState != 2) {
         		nmsResult.setReturnMessage("Invalid MTU State configured on Gateway Server Node " + this);
         		return nmsResult;
 			}
