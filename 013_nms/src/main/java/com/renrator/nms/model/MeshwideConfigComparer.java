@@ -20,8 +20,7 @@ public abstract class MeshwideConfigComparer implements TlvConstants{
 	 * Only fields where the configs disagree appear in the result, mapped to the value held by the
 	 * most configs. If every config agrees on a field, the field is left out, so an empty map
 	 * means no disagreement, and an empty input list also gives an empty map. The list must not be
-	 * null. nodeSet is read at the head-node step below for every config, not only inside the null
-	 * guard.
+	 * null. nodeSet may be null; the head-node step then falls back to the plain interop value.
 	 */
 	public static HashMap<String,String> compareMeshwideConfigs(ArrayList<MeshwideConfig> meshwideConfigs, NmsNodeCollection nodeSet){
 		// Field key mapped to the most common value text. Filled only for fields that have more
@@ -1006,16 +1005,16 @@ public abstract class MeshwideConfigComparer implements TlvConstants{
 					list.put(new Integer(hash),hits);
 			}
 			boolean  softloadGemini = false;
-			// The head node is read on each pass, and it must be present for every call.
-			NmsNode nmsNode = nodeSet.getHeadNode();
-			NodeSysConfig nrc = nmsNode.getNodeSysConfig();
+			// The head node is read on each pass when a node set is given.
+			NmsNode nmsNode = (nodeSet != null) ? nodeSet.getHeadNode() : null;
+			NodeSysConfig nrc = (nmsNode != null) ? nmsNode.getNodeSysConfig() : null;
 
 			int interop = 0;
 			// The head node picks which interop value every config is compared on. Leo and LeoAce
 			// nodes use the Leo/Gemini value, and so do Gemini nodes whose TLV version is 7 or
 			// more with a sub-version other than 1. All other nodes use the plain value. Every
 			// entry is measured against the head node's type, not its own.
-			if( nmsNode.isLeoNode() || nmsNode.isLeoAceNode() || (nmsNode.isGeminiNode() && (nrc.getOc().getTlvVersion() >= 7 && nrc.getOc().getTlvSubVersion() != 1)) ){
+			if( nmsNode != null && (nmsNode.isLeoNode() || nmsNode.isLeoAceNode() || (nmsNode.isGeminiNode() && (nrc.getOc().getTlvVersion() >= 7 && nrc.getOc().getTlvSubVersion() != 1))) ){
 				interop = mwc.getMmc().getLeoGeminiInterOperability();
 			}else{
 				interop = mwc.getMmc().getInterOperability();
@@ -1042,7 +1041,7 @@ public abstract class MeshwideConfigComparer implements TlvConstants{
 
 			// eld is counted only when the whole node set is Leo-only. This is one flag for the
 			// collection, not a per-config check.
-			if ( nodeSet.isLeoOnly() ) {
+			if ( nodeSet != null && nodeSet.isLeoOnly() ) {
 				//Eld
 			    int eld = mwc.getNodeEthLoopCfg().getState();
 				val = new String("eld:"+eld);
@@ -1511,8 +1510,7 @@ public abstract class MeshwideConfigComparer implements TlvConstants{
 			mwcList.add(mwc);
 		}
 		
-		// A null node set is passed here. The gemini check skips it, but the head-node read in the
-		// loop does not.
+		// A null node set is passed here. The gemini check and the head-node read both skip it.
 		compareMeshwideConfigs(mwcList,null);
 	}		
 }
