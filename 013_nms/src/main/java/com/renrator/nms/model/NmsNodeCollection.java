@@ -1308,7 +1308,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 			
 		} 
 		else if(node900MHz && !geminiNode && !taurusNode && !leoNode
-				&& !leoABG) 
+				&& !leoABG && !leo900Mhz && !leoAceNode && !leoAceABG && !leoAce900MHz) 
 		{
 			return RenratorUtil.RENRATOR_MESH_900_MHZ_ONLY;			
 		} 
@@ -1829,23 +1829,25 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	 
 	 * @param minRssi
 	 */
-	public synchronized ArrayList<String> checkForUserSetRssiLevel(int minRssi, int sinr){
+	public ArrayList<String> checkForUserSetRssiLevel(int minRssi, int sinr){
 		// Reachability is computed under an RSSI threshold without changing any node's up state.
 		// The result holds the IPs of nodes that are up but not reached.
 		ArrayList<String> result = new ArrayList<String>();
-		//PURPOSE: First, unvisit all nodes
-		for(int i=0; i<this.size(); i++){
-			NmsNode nmsNode = elementAt(i);
-			nmsNode.setConnectedFromHeadNode(false);
-			nmsNode.setVisited(false);
-		}
+		synchronized(this.addElementLock){
+			//PURPOSE: First, unvisit all nodes
+			for(int i=0; i<this.size(); i++){
+				NmsNode nmsNode = elementAt(i);
+				nmsNode.setConnectedFromHeadNode(false);
+				nmsNode.setVisited(false);
+			}
 
-		markConnectionsForNode(this.getNmsNode(this.getHeadNodeIp()), minRssi, sinr);
-		for(int i=0; i<this.size(); i++){
-			NmsNode nmsNode = elementAt(i);
-			if(nmsNode.isNodeUp()){
-				if(nmsNode.isConnectedFromHeadNode() == false){
-					result.add("" + nmsNode.getNodeIp());
+			markConnectionsForNode(this.getNmsNode(this.getHeadNodeIp()), minRssi, sinr);
+			for(int i=0; i<this.size(); i++){
+				NmsNode nmsNode = elementAt(i);
+				if(nmsNode.isNodeUp()){
+					if(nmsNode.isConnectedFromHeadNode() == false){
+						result.add("" + nmsNode.getNodeIp());
+					}
 				}
 			}
 		}
