@@ -387,6 +387,7 @@ public class PersistenceManager {
 			}
 
 			((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).put(propertyName, value);
+			bValue = Boolean.parseBoolean(value);
 		} else {
 			// parseBoolean yields true only for "true" in any case; every other string yields
 			// false.
