@@ -393,7 +393,7 @@ public class RenratorMeshCollection extends HashMap<String, RenratorMesh> implem
 			Debug.error(e);
 		}
 
-		return aFirtMesh;
+		return null;
 	}
 
 	/**

@@ -2854,6 +2854,9 @@ public void setSelectedApGroupTab(String groupName) {
                 Debug.error(e);
             }
             NmsClientLogManager.getLogger().fine("MAC:after refreshing mesh " + meshId + " from server");
+            if (renratorMesh == null) {
+                return null;
+            }
             // Add the mesh to the collection.
             meshCollection.addRenratorMesh("" + meshId, renratorMesh, false);
             // Refresh the tree so that it shows the added mesh.
