@@ -122,7 +122,7 @@ public class StoredConfig implements Serializable
 
                     // The server config is kept only for a gateway server whose config reports
                     // valid. Otherwise the interface config is kept when it reports valid.
-                    if ((true == node.isGwServer()) && (true == config.isValidGatewayServer()))
+                    if ((true == node.isGwServer()) && (config != null) && (true == config.isValidGatewayServer()))
                     {
                     	this.setNewGwSvrConfig(nodeSysConfig.getNewGatewayServerConfig());
                     	
