@@ -76,7 +76,7 @@ public class SysLogClient {
 				syslog.warn(fs.getDescription(true));
 				break;
 			case 3: 
-				syslog.alert(fs.getDescription(true));
+				syslog.notice(fs.getDescription(true));
 				break;
 			case 4: 
 				syslog.info(fs.getDescription(true));
@@ -108,7 +108,7 @@ public class SysLogClient {
 				syslog.warn(fs.getDescription(fs.getTypeOfFault()));
 				break;
 			case 3: 
-				syslog.alert(fs.getDescription(fs.getTypeOfFault()));
+				syslog.notice(fs.getDescription(fs.getTypeOfFault()));
 				break;
 			case 4: 
 				syslog.info(fs.getDescription(fs.getTypeOfFault()));
