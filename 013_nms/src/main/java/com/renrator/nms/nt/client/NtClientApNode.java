@@ -322,7 +322,7 @@ public class NtClientApNode implements Serializable, Cloneable{
             this.ethMacAddress =macAddressBuffer.toString();
             ApLogManager.info("ap mac addr is "+getEthMacAddress());
         } catch(Exception e) {
-            ApLogManager.info("ERROR ap mac addr is "+macAddress+" length = "+macAddress.length());
+            ApLogManager.info("ERROR ap mac addr is "+macAddress+" length = "+(macAddress == null ? 0 : macAddress.length()));
             ApLogManager.severe(e);
         }
     }
