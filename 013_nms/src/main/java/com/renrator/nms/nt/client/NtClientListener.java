@@ -23,12 +23,14 @@ public class NtClientListener {
     }
 
     /**
-     * Clears the queue without taking the queue lock.
+     * Clears the queue under the queue lock, the one that enqueueAll and the dispatch loop hold.
      */
     public static void clearNtClientBlockingQueue() {
 
         try {
-            NtClientBlockingQueue.getInstance().dequeueAll();
+            synchronized (NtClientBlockingQueue.getInstance().getLock()) {
+                NtClientBlockingQueue.getInstance().dequeueAll();
+            }
 
         } catch (Exception ex) {
             Debug.error(ex);
