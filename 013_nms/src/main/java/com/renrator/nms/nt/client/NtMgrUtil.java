@@ -28,8 +28,8 @@ import java.util.Set;
 public class NtMgrUtil {
 
     /**
-     * Cached stub, filled by the first successful lookup and reused after; this class never resets
-     * it.
+     * Cached stub, filled by the first successful lookup and reused after; it is cleared when a
+     * call on it throws RemoteException, so the next call looks it up again.
      */
     private static INtMgrRemoteObject iNetMgrRemoteObject;
     private static Registry registry = null;
@@ -128,6 +128,15 @@ public class NtMgrUtil {
     }
 
     /**
+     * Clears the cached stub when a call on it failed remotely, so the next call looks it up again.
+     */
+    private static void discardStubOn(Exception e) {
+        if (e instanceof RemoteException) {
+            iNetMgrRemoteObject = null;
+        }
+    }
+
+    /**
      * This function asks the remote NT Manager object to start its server.
      */
     public static boolean srvStartServer() {
@@ -135,6 +144,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().startServer();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
 
@@ -145,6 +155,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().registerToServerEvents(responseHandler);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
 
         }
@@ -155,6 +166,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().deRegisterFromServer(responseHandler);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -172,6 +184,7 @@ public class NtMgrUtil {
             return rmtObj.isServerRunning();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -181,6 +194,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().stopServer();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -257,6 +271,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().getNtMgrSettings();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return null;
         }
     }
@@ -271,6 +286,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().setNtMgrSettings(settings);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -284,6 +300,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().setAclPassword(password);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -293,6 +310,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().getAclPassword();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return null;
         }
     }
@@ -302,6 +320,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().setManageAllAcl(manageAll);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -315,6 +334,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().isManageAllAclEnable();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -324,6 +344,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().setUseAclPassword(useAclPwd);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -333,6 +354,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().useAclPassword();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -342,6 +364,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().setUseAclTable(useAclTable);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -351,6 +374,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().useAclTable();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -360,6 +384,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().getNodeAclList();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return null;
         }
     }
@@ -369,6 +394,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().setModifiedNodeAclList(modifiedNodeAclList);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return false;
         }
     }
@@ -378,6 +404,7 @@ public class NtMgrUtil {
             return clientGetRemoteInterface().getPreApprovedNodeList();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
             return null;
         }
     }
@@ -391,6 +418,7 @@ public class NtMgrUtil {
             clientGetRemoteInterface().changePreApprovedNodeList(nodeMacId, nAction);
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
         }
     }
 
@@ -402,6 +430,7 @@ public class NtMgrUtil {
             clientGetRemoteInterface().startNtMgrService();
         } catch (Exception e) {
             Debug.error(e);
+            discardStubOn(e);
         }
     }
 }
