@@ -91,7 +91,7 @@ public class CompressedSslClientSocketFactory extends SslRMIClientSocketFactory 
     }
 
     public int hashCode() {
-        return this.hshCode;
+        return getClass().getName().hashCode();
     }
 
     public boolean equals(Object obj) {
