@@ -208,6 +208,16 @@ public class LargeFilePacket implements Serializable {
 				offset += bufferSize;
 
 			}
+			if (bufferType == START_BUFFER) {
+				result = NmsRmiUtil.getRmiRemoteObject().sendBytes(RenratorUtil.getClientId(), file.getName(), START_BUFFER, new byte[0], offset, actualLen);
+				if (result.getReturnStatus() == false) {
+					return result;
+				}
+				if (result.getValue() != null && Integer.parseInt(result.getValue().toString()) == END_BUFFER) {
+					return result; // the server already has this file
+				}
+				offset = 0;
+			}
 			bufferSize = (int) actualLen - (bufferSize * iterations);
 			byte[] newBuffer = new byte[bufferSize];
 			fis.read(newBuffer);
