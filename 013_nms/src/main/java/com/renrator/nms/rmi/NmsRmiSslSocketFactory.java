@@ -37,7 +37,7 @@ public class NmsRmiSslSocketFactory implements RMIServerSocketFactory,
 	 * A socket whose close throws is logged and skipped, so the rest still get closed. The list is
 	 * emptied afterwards in every case.
 	 */
-	public static void closeAllClients()
+	public static synchronized void closeAllClients()
 	{
 		Debug.print("Closing (" + clientSocketArray.size() + ") client sockets in the socket list.");
 		
@@ -58,7 +58,7 @@ public class NmsRmiSslSocketFactory implements RMIServerSocketFactory,
 		clientSocketArray.clear();
 	}
 	
-	public static void addClient(Socket socket)
+	public static synchronized void addClient(Socket socket)
 	{
 		NmsLogManager.getLogger().fine("Adding client socket " + socket + "to the sockets list.");
 		// Closed sockets are collected first and removed after the loop, because removing inside
