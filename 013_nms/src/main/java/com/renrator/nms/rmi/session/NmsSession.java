@@ -92,7 +92,7 @@ public class NmsSession implements NmsExceptionStrings {
 		pendingTransactions.clear();
 	}
 
-	public void addPendingTransaction(int noUniqueId) throws NmsException {
+	public synchronized void addPendingTransaction(int noUniqueId) throws NmsException {
 		checkForActiveTransaction();
 		// Adding the same id twice leaves one pending entry.
 		pendingTransactions.put(noUniqueId + "", noUniqueId + "");
@@ -104,7 +104,7 @@ public class NmsSession implements NmsExceptionStrings {
 		return (pendingTransactions.size() != 0);
 	}
 
-	public void completePendingTransaction(int id, NmsResult result)
+	public synchronized void completePendingTransaction(int id, NmsResult result)
 			throws NmsException {
 		Debug.print("Completed operation on " + id + " result = "
 				+ result);
