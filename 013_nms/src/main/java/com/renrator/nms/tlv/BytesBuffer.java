@@ -365,8 +365,8 @@ public class BytesBuffer implements Serializable {
 		// step 1 - find the trailing 0
 
 		int index = 0;
-		// Only scans the buffer; no bytes are consumed. Returns "" when the first byte is zero and
-		// null when no zero byte exists.
+		// Scans for the terminator; the string and its terminator are consumed. Returns "" when the
+		// first byte is zero and null, consuming nothing, when no zero byte exists.
 		while (index < len) {
 			if (buffer[index] == '\0') { // loop breaks as match found with 0
 				// terminator
@@ -387,6 +387,7 @@ public class BytesBuffer implements Serializable {
 				Debug.error(_e);
 			}
 
+			removeBytes0(index + 1);
 			return s;
 		}
 
@@ -412,7 +413,7 @@ public class BytesBuffer implements Serializable {
 		// step 1 - find the trailing 0
 
 		int index = 0;
-		// Same scan as removeString, decoding as ASCII. Nothing is consumed.
+		// Same scan as removeString, decoding as ASCII. The string and its terminator are consumed.
 		while (index < len) {
 			if (buffer[index] == '\0') { // loop breaks as match found with 0
 				// terminator
@@ -433,6 +434,7 @@ public class BytesBuffer implements Serializable {
 				// refrain
 			}
 
+			removeBytes0(index + 1);
 			return s;
 		}
 
