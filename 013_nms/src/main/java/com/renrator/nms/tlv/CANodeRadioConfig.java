@@ -290,7 +290,7 @@ public class CANodeRadioConfig implements TlvConstants, Serializable, DbOperatio
 
 		if (gs == 1) {
 
-			// The gs 1 path does not clear chgStatus here. The bits stay set after the send.
+			// The gs 1 path clears chgStatus once the send and the database update are done.
 			if (getChgStatus() != 0) {
 				// Bit 4 is set in getMm()'s own chgStatus, separately from this object's bits.
 				tlvCreate.getSc().getMm().setChgStatus(tlvCreate.getSc().getMm().getChgStatus() | 4);
@@ -300,6 +300,7 @@ public class CANodeRadioConfig implements TlvConstants, Serializable, DbOperatio
 
 					updateDb(connection, nodeId);
 				}
+				setChgStatus(0);
 			}
 		}
 
