@@ -472,6 +472,7 @@ public class DcuCommunicationConfig implements TlvConstants, Serializable, DbOpe
 
 		}catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 
