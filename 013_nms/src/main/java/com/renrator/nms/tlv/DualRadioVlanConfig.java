@@ -271,6 +271,7 @@ public class DualRadioVlanConfig implements TlvConstants, Serializable, DbOperat
 						updateDb(con, nodeId);
 					}
 					resetVlanInfoList();
+					setChgStatus(0);
 					return true;
 				}
 
