@@ -134,6 +134,26 @@ public class PgDatabaseModeTest {
 	}
 
 	@Test
+	public void faultLogQueryWithNoFilterFindsStoredEvent() throws Exception {
+		NmsFaultStruct fault = new NmsFaultStruct();
+		fault.setIpAddr(0x7f000003);
+		fault.setSeverity(1);
+		fault.setDate(System.currentTimeMillis());
+		fault.setTypeOfFault(5);
+		fault.setDescription("Radio down");
+		DbNodeOperations.insertIntoFtEvents(DbMeshOperations.getDbMeshIndexGivenUserSpecifiedMeshIndex(8, false), fault);
+
+		FtFaultStructure.FtEventLogSearchFilter filter = new FtFaultStructure().new FtEventLogSearchFilter();
+		filter.setUserSpecifiedMeshId("0");
+		filter.setNodeSerialNumber(FtFaultStructure.ALL_SEARCH_STR);
+		boolean seen = false;
+		for (FtFaultStructure f : new NmsRmiServerObject().queryDbForMeshFaults(filter.getSearchQueryString(), 0)) {
+			seen |= "Radio down".equals(f.getDescription());
+		}
+		assertTrue(seen);
+	}
+
+	@Test
 	public void changedCpeGuestAccountStoredAndReadBack() throws Exception {
 		CpeUserManagement stored = new CpeUserManagement();
 		stored.setUsername("guest", true);

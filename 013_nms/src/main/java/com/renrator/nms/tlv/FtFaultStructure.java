@@ -342,6 +342,8 @@ public class FtFaultStructure implements Serializable
 				query = query + " nodeipaddr = " + this.getNodeIpAddress();
 				filterCount++;
 			}
+			if (filterCount == 0)
+				query = query.substring(0, query.lastIndexOf(" WHERE"));
 			return query;
 		}
 	}
