@@ -1116,6 +1116,10 @@ public class FtTlvEventListener
             ip = header.getIpAddr();
             faultOrConfigChange.setSrcIp(ip);
             NodeSysConfig nsConfig      = NodeDataCollection.getNodeSysConfigFromCache(ip);
+            if (nsConfig == null)
+            {
+              break;
+            }
             LeoNodeSysConfig leonsConfig  = (LeoNodeSysConfig) nsConfig;
             leonsConfig.getRatConfig().setState(1);
             sendNotification = true;
@@ -1127,6 +1131,10 @@ public class FtTlvEventListener
             ip = header.getIpAddr();
             faultOrConfigChange.setSrcIp(ip);
             nsConfig      = NodeDataCollection.getNodeSysConfigFromCache(ip);
+            if (nsConfig == null)
+            {
+              break;
+            }
             leonsConfig   = (LeoNodeSysConfig) nsConfig;
             leonsConfig.getRatConfig().setState(2);
             sendNotification = true;
@@ -1138,6 +1146,10 @@ public class FtTlvEventListener
               ip = header.getIpAddr();
               faultOrConfigChange.setSrcIp(ip);
               nsConfig      = NodeDataCollection.getNodeSysConfigFromCache(ip);
+              if (nsConfig == null)
+              {
+                break;
+              }
               nsConfig.getMc().getNrc().setRadioSilenceState(0,true);
               sendNotification = true;
 
@@ -1168,12 +1180,23 @@ public class FtTlvEventListener
                     tp.setBb(new BytesBuffer(body.getBytes()));
                     java.sql.Connection DbConnection = DbConnectionMgr.beginDbTransaction();
 
-                    if (!tp.startParsing(null, DbConnection)) {
-                      NmsLogManager.getLogger().severe(
-                          "tlv parsing failed for em link info");
-                      success = false;
+                    try {
+                      if (!tp.startParsing(null, DbConnection)) {
+                        NmsLogManager.getLogger().severe(
+                            "tlv parsing failed for em link info");
+                        success = false;
+                      }
+                      DbConnectionMgr.endDbTransaction(DbConnection, 1);
+                    } catch (Exception pe) {
+                      try {
+                        if (DbConnection != null) {
+                          DbConnectionMgr.endDbTransaction(DbConnection, 2);
+                        }
+                      } catch (Exception ex) {
+                        Debug.print(ex.getMessage());
+                      }
+                      throw pe;
                     }
-                    DbConnectionMgr.endDbTransaction(DbConnection, 1);
                   }
                   // On success the value is the whole node config. Without a body it is the source
                   // address string.
@@ -1225,12 +1248,23 @@ public class FtTlvEventListener
                     tp.setBb(new BytesBuffer(body.getBytes()));
                     java.sql.Connection DbConnection = DbConnectionMgr.beginDbTransaction();
 
-                    if (!tp.startParsing(null, DbConnection)) {
-                      NmsLogManager.getLogger().severe(
-                          "tlv parsing failed for em neighbour ADD/ DEL info");
-                      success = false;
+                    try {
+                      if (!tp.startParsing(null, DbConnection)) {
+                        NmsLogManager.getLogger().severe(
+                            "tlv parsing failed for em neighbour ADD/ DEL info");
+                        success = false;
+                      }
+                      DbConnectionMgr.endDbTransaction(DbConnection, 1);
+                    } catch (Exception pe) {
+                      try {
+                        if (DbConnection != null) {
+                          DbConnectionMgr.endDbTransaction(DbConnection, 2);
+                        }
+                      } catch (Exception ex) {
+                        Debug.print(ex.getMessage());
+                      }
+                      throw pe;
                     }
-                    DbConnectionMgr.endDbTransaction(DbConnection, 1);
 
                   }
 
