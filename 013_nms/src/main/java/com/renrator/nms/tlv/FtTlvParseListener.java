@@ -244,6 +244,7 @@ public class FtTlvParseListener implements FtConnectionListener, NmsExceptionStr
 					}
 				} catch (Exception ex) {
 					Debug.error(ex);
+					obj.setResponse(new NmsResult(false, "", ex));
 				}
 				process = true;
 				break;
@@ -327,6 +328,7 @@ public class FtTlvParseListener implements FtConnectionListener, NmsExceptionStr
 							}
 						} catch (Exception ex) {
 							Debug.error(ex);
+							result = false;
 							obj.setResponse(
 									new NmsResult(result, "", ex));
 						}
@@ -386,6 +388,7 @@ public class FtTlvParseListener implements FtConnectionListener, NmsExceptionStr
 							}
 						} catch (Exception ex) {
 							Debug.error(ex);
+							result = false;
 							obj.setResponse(
 									new NmsResult(result, "", ex));
 							// After a failed parse the node's file bytes are cleared.
@@ -602,11 +605,14 @@ public class FtTlvParseListener implements FtConnectionListener, NmsExceptionStr
 								new NmsResult(result, NmsResult.getDescription(cmdHeader.getErrorCode(), "TOPO"), null,
 										cmdHeader.getErrorCode()));
 					}
-					// Skipped if anything above threw past the inner catch; the ready flag then
-					// keeps its previous value.
+					// Skipped if anything above threw past the inner catch; the catch below then
+					// clears the ready flag.
 					sc.setDataReady(result);
 				} catch (Exception ex) {
 					Debug.error(ex);
+					result = false;
+					obj.setResponse(new NmsResult(result, "", ex));
+					sc.setDataReady(result);
 				}
 				obj.setTime(Calendar.getInstance().getTimeInMillis());
 				process = true;
@@ -655,6 +661,7 @@ public class FtTlvParseListener implements FtConnectionListener, NmsExceptionStr
 							}
 						} catch (Exception ex) {
 							Debug.error(ex);
+							result = false;
 							obj.setResponse(
 									new NmsResult(result, "", ex));
 						}
@@ -746,6 +753,7 @@ public class FtTlvParseListener implements FtConnectionListener, NmsExceptionStr
 							}
 						} catch (Exception ex) {
 							Debug.error(ex);
+							result = false;
 							obj.setResponse(
 									new NmsResult(result, "", ex));
 						}
