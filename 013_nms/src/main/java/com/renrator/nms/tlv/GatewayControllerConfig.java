@@ -493,7 +493,7 @@ public class GatewayControllerConfig implements Cloneable, Serializable, TlvCons
 						 */
 						tlvs.get (index).setTlvType (3541248);
 						tlvs.get (index).setTlvValueType ((byte) 4);
-						tlvs.get (index).setTlvLen ((short) getTunnelName ().length ());
+						tlvs.get (index).setTlvLen ((short) Math.min (getTunnelName ().length (), 32));
 						// Only the first 32 characters of the tunnel name go into the value.
 						if (getTunnelName ().length () < 32) {
 							tlvs.get (index).setStrTlvValue (getTunnelName ());
