@@ -1716,7 +1716,7 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 
 				// Only model number 2005 marks the sync logical interface here, on the server port
 				// of the current interface j.
-				if(tlvParser.getSc().getNmc().getIntModelNo() == 2005)
+				if(tlvParser.getSc().getNmc().getIntModelNo() == 2005 && j >= 0)
 					tlvParser.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum(j), (byte)getSyncLogicalIf(),(byte) 1);
 
 				break;
@@ -1780,7 +1780,7 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 		" syncLogicalIf "+this.syncLogicalIf+"\n"+" syncTunnelName "+this.syncTunnelName+"\n"+ " nodeType "+this.nodeType+"\n"+" changeIntfOnly "+this.changeIntfOnly+"\n"+
 		" nodeType "+this.nodeType+"\n";
 		for(byte i=0;i<this.gatewayInterfacesConfig.size();i++)
-			res+="GatewayInterfacesConfig : "+i+"\n"+this.gatewayInterfacesConfig.get(i).toString()+"\n";
+			res+="GatewayInterfacesConfig : "+i+"\n"+String.valueOf(this.gatewayInterfacesConfig.get(i))+"\n";
 		return res;
 	}
 
