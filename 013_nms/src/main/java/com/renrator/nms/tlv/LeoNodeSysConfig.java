@@ -632,8 +632,8 @@ public class LeoNodeSysConfig extends NodeSysConfig{
 	
 	public NmsResult sendMessagetoFetchRatConfig()throws NmsException{
 		
+		Connection dbConn = null;
 		try {
-			Connection dbConn = null;
 			dbConn = DbConnectionMgr.beginDbTransaction();
 			NmsResult result = null;
 			result = new NmsResult(false);
@@ -692,10 +692,14 @@ public class LeoNodeSysConfig extends NodeSysConfig{
 			result.setReturnStatus(ftheader.getCmdType() == 9);
 			result.setValue(getRatConfig());
 			DbConnectionMgr.endDbTransaction(dbConn, 1);
+			dbConn = null;
 			return result;
 		} catch (IOException e) {
 			Debug.error(e);
 			throw new NmsException("Cannot contact the Head Node. Unable to login.");
+		} finally {
+			if (dbConn != null)
+				DbConnectionMgr.endDbTransaction(dbConn, 2);
 		}
 	}
 	
@@ -704,6 +708,7 @@ public class LeoNodeSysConfig extends NodeSysConfig{
 		
 		Connection dbConn = null;
 		dbConn = DbConnectionMgr.beginDbTransaction();
+		try {
 
 		FtConnection ftconnobj = FtConnectionMgr.getInstance().getConnection(NodeIpToMeshIdHash.getInstance().getMeshId(myIpAddress),RenratorIpAddress.getIpAddressString(myIpAddress));
 		checkRegisteredConnection(ftconnobj);
@@ -748,7 +753,12 @@ public class LeoNodeSysConfig extends NodeSysConfig{
 		getRatConfig().setChgStatus(0x0);		
 
 		DbConnectionMgr.endDbTransaction(dbConn, 1);
+		dbConn = null;
 		return (true);
+		} finally {
+			if (dbConn != null)
+				DbConnectionMgr.endDbTransaction(dbConn, 2);
+		}
 	}
 
 	public VlanAcl[] getVlanAcl() {
