@@ -413,7 +413,7 @@ PreparedStatement           psQuery =  conn.prepareStatement("delete from MacFil
                     NmsLogManager.getLogger().fine("mac filter addFlag is " + getAddFlag());
 
                     if(!tlvParser.getSc().getMc().getMacFilterConfig().contains(this)){
-                                tlvParser.getSc().getMc().getMacFilterConfig().add(this);
+                                tlvParser.getSc().getMc().getMacFilterConfig().add(getClone());
                     }
 
                     if(DbConnectionMgr.isUseDbFlag())
