@@ -305,6 +305,7 @@ public class MeshNodeRadioSilenceConfig implements TlvConstants,Serializable,DbO
 			// updateDb reads the change mask, so the mask must still be set at this point.
 			this.updateDb(conn, nodeIpAddr);
 		}
+		this.setChgStatus(0);
 		
 		return true;
 		
