@@ -153,8 +153,7 @@ public class MeshwideConfig implements Cloneable, TlvConstants, Serializable {
     /**
      * Object.clone copies the fields shallowly; each sub-object is then replaced by its own
      * getClone() copy. If the mesh capability bit 0x20 is clear, the gateway group array and
-     * version stay shared with the original. Any exception is logged and the partly built copy is
-     * returned, or null if clone() itself failed.
+     * version stay shared with the original. Any exception is logged and null is returned.
      */
     public MeshwideConfig getClone() {
         MeshwideConfig mwc = null;
@@ -204,6 +203,7 @@ public class MeshwideConfig implements Cloneable, TlvConstants, Serializable {
 
         }catch(Exception e) {
             Debug.error(e);
+            mwc = null;
         }
         return mwc;
     }
@@ -677,7 +677,7 @@ public class MeshwideConfig implements Cloneable, TlvConstants, Serializable {
                         VirtualMeshConfig vm = copyVmc.getClone();
                         vm.setAddFlag((byte) 1);
                         getVirtualMeshConfig().add(vm);
-                    } else if(vmcIn.getVirtualMeshId() != copyVmc.getVirtualMeshId()){
+                    } else if(!vmcIn.getMeshIdPartOfVMeshId().equals(copyVmc.getMeshIdPartOfVMeshId())){
                         // Not sure if we need to clone the array but let's clone for now
                         vmcIn.setMeshIdPartOfVMeshId((ArrayList<Integer>)copyVmc.getMeshIdPartOfVMeshId().clone());
                         vmcIn.setAddFlag((byte) 1);
