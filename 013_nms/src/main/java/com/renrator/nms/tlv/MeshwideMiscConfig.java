@@ -1005,6 +1005,9 @@ implements TlvConstants, Serializable, Cloneable, DbOperations, TlvCreateParseOp
 	public void parseTlvs(int nodeIpAddr, ArrayList<ExtractTlvStruct> v, TlvParser tlvParserObj, Connection con) throws NmsException 
 	{
 		boolean updateNeeded = false;
+		boolean dfsListStarted = false;
+		boolean scanChanStarted = false;
+		boolean scanModeStarted = false;
 
 		// nodeType comes from the version known before this message, so a version TLV parsed below
 		// does not change it for this call.
@@ -1136,9 +1139,13 @@ implements TlvConstants, Serializable, Cloneable, DbOperations, TlvCreateParseOp
 						NmsLogManager.getLogger().info("DFS Enabled is "+getDfsEnabled());
 						break;
 					case 413696:
-						// Entries are appended to the existing list, which is not cleared first.
+						// The first entry in a message starts a new list; later entries are appended.
 						// The count arrives separately in the 417792 TLV and is never checked
 						// against the list size.
+						if (!dfsListStarted) {
+							setReservedDfsChans(new ArrayList<String>());
+							dfsListStarted = true;
+						}
 						short dfsList = v.get(i).getEbb().removeShort();
 						NmsLogManager.getLogger().fine("reserved dfs chan is "+dfsList);
 						getReservedDfsChans().add(dfsList+"");
@@ -1154,11 +1161,19 @@ implements TlvConstants, Serializable, Cloneable, DbOperations, TlvCreateParseOp
 					case 425984:
 						// Channels and modes are appended like the dfs list; the count comes from
 						// the 434176 TLV.
+						if (!scanChanStarted) {
+							setMobileScanChan(new ArrayList<String>());
+							scanChanStarted = true;
+						}
 						short mobileScanList = v.get(i).getEbb().removeShort();
 						NmsLogManager.getLogger().fine("Mobility scan list is "+mobileScanList);
 						getMobileScanChan().add(mobileScanList+"");
 						break;
 					case 430080:
+						if (!scanModeStarted) {
+							setMobileScanMode(new ArrayList<String>());
+							scanModeStarted = true;
+						}
 						short mobileScanMode = v.get(i).getEbb().removeShort();
 						NmsLogManager.getLogger().fine("Mobility scan mode is "+mobileScanMode);
 						getMobileScanMode().add(mobileScanMode+"");
