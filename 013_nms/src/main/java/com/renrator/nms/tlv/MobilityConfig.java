@@ -409,6 +409,9 @@ public class MobilityConfig implements TlvConstants, Serializable, Cloneable, Tl
 			// slot 0.
 			int myRadioIndex = 0;
 			byte myPrevState = 0;
+			// Slot 0's own state, kept while a state entry that came before the radio index sits there.
+			Byte slot0State = null;
+			boolean indexRead = false;
 			NodeSysConfig sc = tlvParser.getSc();
 			GeminiNodeSysConfig gSc = null;
 			LeoNodeSysConfig lSc = null;
@@ -424,6 +427,14 @@ public class MobilityConfig implements TlvConstants, Serializable, Cloneable, Tl
 				switch (tlvs.get(count).getTlvType()) {
 				case 6292736: // mobility state
 					{
+						if (!indexRead && slot0State == null) {
+							if (gSc != null)
+								slot0State = gSc.getMobilityConfig()[0].getMobilityState();
+							else if (lSc != null)
+								slot0State = lSc.getMobilityConfig()[0].getMobilityState();
+							else if (lAceSc != null)
+								slot0State = lAceSc.getMobilityConfig()[0].getMobilityState();
+						}
 						if (gSc != null) {
 							gSc
 							.getMobilityConfig()[myRadioIndex]
@@ -474,6 +485,16 @@ public class MobilityConfig implements TlvConstants, Serializable, Cloneable, Tl
 					// turns that into an NmsException.
 					myRadioIndex = NodeSysConfig
 							.getRadioNumGivenRadioIfIndex((byte) rIntfIndex);
+					if (slot0State != null && myRadioIndex != 0) {
+						if (gSc != null)
+							gSc.getMobilityConfig()[0].setMobilityState(slot0State, true);
+						else if (lSc != null)
+							lSc.getMobilityConfig()[0].setMobilityState(slot0State, true);
+						else if (lAceSc != null)
+							lAceSc.getMobilityConfig()[0].setMobilityState(slot0State, true);
+					}
+					slot0State = null;
+					indexRead = true;
 					if (gSc != null) {
 						
 						gSc.getMobilityConfig()[myRadioIndex].setRadioIndex(
