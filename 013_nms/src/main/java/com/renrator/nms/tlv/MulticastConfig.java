@@ -520,8 +520,8 @@ public class MulticastConfig implements TlvConstants, Serializable,
         int count = 0;
         // object must be MulticastConfig at this point
         MulticastConfig test = (MulticastConfig) obj;
-        // Node order is ignored. This only checks that each node of this object appears in the
-        // other's list.
+        // Node order is ignored. Both lists must hold the same node IPs, each the same number of
+        // times.
         boolean equal = (multicastIp == test.multicastIp);
         String nodeIp;
         for (Iterator it = nodeIpArray.iterator(); it.hasNext();) {
@@ -529,6 +529,13 @@ public class MulticastConfig implements TlvConstants, Serializable,
             if (!test.nodeIpArray.contains(nodeIp)) {
                 equal = false;
             }
+        }
+        ArrayList<String> sortedNodes = new ArrayList<String>(nodeIpArray);
+        ArrayList<String> sortedTestNodes = new ArrayList<String>(test.nodeIpArray);
+        Collections.sort(sortedNodes);
+        Collections.sort(sortedTestNodes);
+        if (!sortedNodes.equals(sortedTestNodes)) {
+            equal = false;
         }
         return equal;
     }
