@@ -54,7 +54,7 @@ public class NodeChannelUsage implements TlvConstants, Serializable ,TlvCreatePa
 		buff.append("\nusage = ");
 		for(int i = 0; i < this.numOfChan; i++)
 			
-			if(getAnalysisType() == POWER_ANALYSIS)
+			if(getAnalysisType() == POWER_ANALYSIS && result[i] != null)
 				buff.append(((PowerMeterResult)result[i]).getMaxRssi() + "|" + "Mac = " + ((PowerMeterResult)result[i]).getMaxRssiMac());
 			else
 				buff.append(result[i] + "|");
