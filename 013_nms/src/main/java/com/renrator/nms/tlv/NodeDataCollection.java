@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,8 +46,8 @@ import java.util.Set;
 public class NodeDataCollection implements TlvConstants, NmsExceptionStrings {
     public static NodeDataCollection instance = null;
     private Hashtable<Integer, String> ipLockMap = null;
-    private HashMap<String, NodeSysConfig> nodeConfigDatabase = null;
-    private HashMap<String, NodeSysDiagnostics> nodeDiagDatabase = null;
+    private Map<String, NodeSysConfig> nodeConfigDatabase = null;
+    private Map<String, NodeSysDiagnostics> nodeDiagDatabase = null;
     private HashMap<String, String> meshIndexCapabilityMap = null;
     private HashMap<String, String> meshIndexHeadNodeIpMap = null;
     private HashMap<String, String> meshIndexHeadNodeSerialIpMap = null;
@@ -73,8 +74,8 @@ public class NodeDataCollection implements TlvConstants, NmsExceptionStrings {
 
     private NodeDataCollection() {
         this.ipLockMap = new Hashtable<>();
-        this.nodeConfigDatabase = new HashMap<>(20);
-        this.nodeDiagDatabase = new HashMap<>(20);
+        this.nodeConfigDatabase = Collections.synchronizedMap(new HashMap<String, NodeSysConfig>(20));
+        this.nodeDiagDatabase = Collections.synchronizedMap(new HashMap<String, NodeSysDiagnostics>(20));
         this.meshIndexCapabilityMap = new HashMap<>();
         this.meshIndexHeadNodeIpMap = new HashMap<>();
         this.meshIndexHeadNodeSerialIpMap = new HashMap<>();
