@@ -207,6 +207,7 @@ public class NodeEthernetLoopConfig implements TlvConstants, Serializable, DbOpe
 
             } else { //otherwise adds NONE
 
+                insertTlvList.add(new InsertTlvStruct());
                 insertTlvList.get(numTlvs).setTlvType(5050368);
                 insertTlvList.get(numTlvs).setTlvValueType((byte) 0);
                 numTlvs++;
