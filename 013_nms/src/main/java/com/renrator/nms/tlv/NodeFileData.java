@@ -121,9 +121,9 @@ public class NodeFileData implements TlvConstants, Serializable {
         return dir.equals("/ft/log") || dir.equals("/FT_LOG") || dir.equals("/proc/sys/ft_log");
     }
 
-    /** A CLI command is allowed when it names a "_cli" or "dmesg" command and chains nothing with ';'. */
+    /** A CLI command is allowed when it names a "_cli" or "dmesg" command and chains or substitutes nothing. */
     public boolean checkSrcFileNameForCliCommand() {
-        if (srcFilename.indexOf(';') != -1) {
+        if (srcFilename.matches("(?s).*[;|&`$\\n].*")) {
             return false;
         }
         return srcFilename.contains("_cli") || srcFilename.contains("dmesg");
