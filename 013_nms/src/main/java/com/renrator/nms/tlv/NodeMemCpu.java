@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 public class NodeMemCpu implements Serializable, TlvConstants, DbOperations {
@@ -140,7 +141,9 @@ public class NodeMemCpu implements Serializable, TlvConstants, DbOperations {
                 this.memFree = rs.getLong( "memFree" );
                 this.cpuIdle = rs.getInt( "cpuIdle" );
             }
+            Statement stmt = rs.getStatement();
             rs.close();
+            stmt.close();
         } catch (Exception e) {
             Debug.error(e);
             throw new NmsException(e.getMessage(), e);
