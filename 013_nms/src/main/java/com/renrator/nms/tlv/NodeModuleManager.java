@@ -240,14 +240,14 @@ public class NodeModuleManager implements Serializable, TlvConstants, TlvCreateP
                 if((this.getChgStatus() & 0x400000)!=0) {
                     createTlvStructList.get(numTlvs).setTlvType(1316608);
                     createTlvStructList.get(numTlvs).setTlvValueType((byte)3);
-                    createTlvStructList.get(numTlvs).setBTlvValue((byte)20);
+                    createTlvStructList.get(numTlvs).setBTlvValue((byte)22);
                     numTlvs++;
                     createTlvStructList.add(new InsertTlvStruct());
                 }
                 if((this.getChgStatus() & 0x800000)!=0) {
                     createTlvStructList.get(numTlvs).setTlvType(1316864);
                     createTlvStructList.get(numTlvs).setTlvValueType((byte)3);
-                    createTlvStructList.get(numTlvs).setBTlvValue((byte)21);
+                    createTlvStructList.get(numTlvs).setBTlvValue((byte)23);
                     numTlvs++;
                     createTlvStructList.add(new InsertTlvStruct());
                 }
