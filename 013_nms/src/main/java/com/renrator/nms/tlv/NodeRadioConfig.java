@@ -646,10 +646,12 @@ public class NodeRadioConfig implements TlvConstants, Serializable, Cloneable, D
 
 		try {
 			anObj = (NodeRadioConfig) this.clone();
-			anObj.wepKey = new String (this.wepKey);
+			if (this.wepKey != null)
+				anObj.wepKey = new String (this.wepKey);
 			if (this.ssid != null)
 				anObj.ssid = new String (this.ssid);
-			anObj.essid = new String (this.essid);
+			if (this.essid != null)
+				anObj.essid = new String (this.essid);
 		} catch (Exception e) {
 			Debug.error(e);
 		}
