@@ -809,7 +809,7 @@ public class NodeSpecificRadioConfig2 implements TlvConstants, Serializable, DbO
 			{
 			case 0x2a0300:
 				tlvParse.getSc().getNodeSpecificRadioConfig2()[NodeSysConfig.getRadioNumGivenRadioIfIndex(radioIfIndex)].setRadioTxPower(tlvArray.get(ii).getEbb()
-						.removeByte());
+						.removeByte(), true);
 				NmsLogManager.getLogger().fine(
 						"tx power is "
 								+ tlvParse.getSc().getNodeSpecificRadioConfig2()[NodeSysConfig.getRadioNumGivenRadioIfIndex(radioIfIndex)].getRadioTxPower());
@@ -869,7 +869,7 @@ public class NodeSpecificRadioConfig2 implements TlvConstants, Serializable, DbO
 
 			case 0x2b0400:
 				tlvParse.getSc().getNodeSpecificRadioConfig2()[NodeSysConfig.getRadioNumGivenRadioIfIndex(radioIfIndex)].setRadioTxPower(tlvArray.get(ii).getEbb()
-						.removeByte());
+						.removeByte(), true);
 				NmsLogManager.getLogger().fine(
 						"tx power is "
 								+ tlvParse.getSc().getNodeSpecificRadioConfig2()[NodeSysConfig.getRadioNumGivenRadioIfIndex(radioIfIndex)].getRadioTxPower());
