@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.zip.Deflater;
 
 /**
@@ -404,8 +405,8 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 		}
 		getGatewayServerConfig = false;
 		if (getGatewayServerConfig() != null) {
-			Iterator<GatewayServerConfig> it = getGatewayServerConfig()
-					.iterator();
+			ListIterator<GatewayServerConfig> it = getGatewayServerConfig()
+					.listIterator();
 			while (it.hasNext()) {
 				GatewayServerConfig gg = it.next();
 				if (gg == null || gg.getChgStatus() == 0) {
@@ -413,10 +414,9 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 				}
 
 				// Only changed entries reach here. Add flag 1 keeps the entry and clears its
-				// change marks. Add flag 0 removes it. Any other add flag leaves the entry as it
-				// is. Removal goes through the iterator so the list can shrink during the loop.
-				// Later groups then move to a lower index, while getGatewayServer assumes index
-				// equals group id.
+				// change marks. Add flag 0 clears its slot to null. Any other add flag leaves the
+				// entry as it is. The slot is cleared through the iterator, so later groups keep
+				// index equal to group id, as getGatewayServer assumes.
 				if (gg.getAddFlag() == 1) {
 					gg.setChgStatus(0);
 					gg.setChangeIntfOnly(false);
@@ -426,8 +426,8 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 						}
 					}
 				} else if (gg.getAddFlag() == 0) {
-					// entries flagged for deletion are dropped from the list
-					it.remove();
+					// entries flagged for deletion leave an empty slot in the list
+					it.set(null);
 				}
 			}
 		}
@@ -805,6 +805,7 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 
 			// The request type must be set before the build, since startTlvCreation reads it.
 			getTc().setReqType((byte) 1);
+			FtMsgBody msgBody;
 			synchronized (getMyCreateLock()) {
 				getTc().setBb(new BytesBuffer());
 				if (!getTc().startTlvCreation(conn)) {
@@ -812,39 +813,39 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 					return false;
 				}
 				bbLen = getTc().getLength();
-			}
-			header = new FtMsgHeader(3, 5,
-					transactionId, bbLen);
-			// When this node is the mesh's head node, the header address is 0 instead of its own
-			// address.
-			if (myIpAddress != NodeDataCollection.getHeadNodeIp(RenratorUtil
-					.getMeshIdForTransaction(transactionId))) {
-				header.setIpAddr(myIpAddress);
-			} else {
-				header.setIpAddr(0);
-			}
-			// A mini head node different from the mesh's head node is passed in the generic field.
-			if (isMiniHeadNodeToBeUsed()) {
-				header.setGeneric(getMiniHeadNodeIp());
-			}
-			header.setData(NodeDataCollection.getHeadNodeIp(NodeIpToMeshIdHash
-					.getInstance().getMeshId(myIpAddress)));
-			// The body must be built from the buffer before removeBytes; after removal the buffer
-			// no longer holds this request.
-			FtMsgBody msgBody = new FtMsgBody(getTc().getBb().getBuffer());
+				header = new FtMsgHeader(3, 5,
+						transactionId, bbLen);
+				// When this node is the mesh's head node, the header address is 0 instead of its own
+				// address.
+				if (myIpAddress != NodeDataCollection.getHeadNodeIp(RenratorUtil
+						.getMeshIdForTransaction(transactionId))) {
+					header.setIpAddr(myIpAddress);
+				} else {
+					header.setIpAddr(0);
+				}
+				// A mini head node different from the mesh's head node is passed in the generic field.
+				if (isMiniHeadNodeToBeUsed()) {
+					header.setGeneric(getMiniHeadNodeIp());
+				}
+				header.setData(NodeDataCollection.getHeadNodeIp(NodeIpToMeshIdHash
+						.getInstance().getMeshId(myIpAddress)));
+				// The body must be built from the buffer before removeBytes; after removal the buffer
+				// no longer holds this request.
+				msgBody = new FtMsgBody(getTc().getBb().getBuffer());
 
-			// The deflated output is used only for the logged length. The message body is sent
-			// uncompressed. deflate writes at most 5000 bytes, so a larger compressed result is
-			// logged as 5000.
-			Deflater compresser = new Deflater();
-			byte[] b = new byte[5000];
-			compresser.setInput(getTc().getBb().getBuffer());
-			compresser.finish();
-			int compLen = compresser.deflate(b);
-			SetLogManager.info("compLen is " + compLen + " on " + myIpAddress);
+				// The deflated output is used only for the logged length. The message body is sent
+				// uncompressed. deflate writes at most 5000 bytes, so a larger compressed result is
+				// logged as 5000.
+				Deflater compresser = new Deflater();
+				byte[] b = new byte[5000];
+				compresser.setInput(getTc().getBb().getBuffer());
+				compresser.finish();
+				int compLen = compresser.deflate(b);
+				SetLogManager.info("compLen is " + compLen + " on " + myIpAddress);
 
-			NmsLogManager.getLogger().info("sending secure set buffer");
-			getTc().getBb().removeBytes(bbLen);
+				NmsLogManager.getLogger().info("sending secure set buffer");
+				getTc().getBb().removeBytes(bbLen);
+			}
 			sc.sendMessageAsync(header, msgBody);
 
 			Debug.print("called sendMessageAsync with ipAddr " + myIpAddress);
@@ -861,6 +862,7 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 
 			getTc().setReqType((byte) 1);
 
+			FtMsgBody msgBody;
 			synchronized (getMyCreateLock()) {
 				getTc().setBb(new BytesBuffer());
 				if (!getTc().startTlvCreation(conn)) {
@@ -868,27 +870,27 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 					return false;
 				}
 				bbLen = getTc().getLength();
+
+				header = new FtMsgHeader(3, 5,
+						transactionId, bbLen);
+				header.setIpAddr(myIpAddress);
+				msgBody = new FtMsgBody(getTc().getBb().getBuffer());
+
+				Deflater compresser = new Deflater();
+				byte[] b = new byte[5000];
+				compresser.setInput(getTc().getBb().getBuffer());
+				compresser.finish();
+				int compLen = compresser.deflate(b);
+				SetLogManager.info("compLen is " + compLen + " on " + myIpAddress);
+				StringBuffer sb = new StringBuffer();
+				for (int i = 0; i < compLen; i++) {
+					sb.append(b[i] + " ");
+				}
+				SetLogManager.info(sb.toString());
+
+				NmsLogManager.getLogger().info("sending set buffer");
+				getTc().getBb().removeBytes(bbLen);
 			}
-
-			header = new FtMsgHeader(3, 5,
-					transactionId, bbLen);
-			header.setIpAddr(myIpAddress);
-			FtMsgBody msgBody = new FtMsgBody(getTc().getBb().getBuffer());
-
-			Deflater compresser = new Deflater();
-			byte[] b = new byte[5000];
-			compresser.setInput(getTc().getBb().getBuffer());
-			compresser.finish();
-			int compLen = compresser.deflate(b);
-			SetLogManager.info("compLen is " + compLen + " on " + myIpAddress);
-			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < compLen; i++) {
-				sb.append(b[i] + " ");
-			}
-			SetLogManager.info(sb.toString());
-
-			NmsLogManager.getLogger().info("sending set buffer");
-			getTc().getBb().removeBytes(bbLen);
 			sc.sendMessageAsync(header, msgBody);
 		}
 		return true;
@@ -1493,11 +1495,11 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 		FtSecureConnection sc = FtConnectionMgr.getInstance().getSecureLoginConnection(
 				NodeIpToMeshIdHash.getInstance().getMeshId(myIpAddress));
 
-		checkRegisteredSecureConnection(sc);
-
 		if (sc == null) {
 			throw new IOException("Secure connection not established.  Cannot login.");
 		}
+
+		checkRegisteredSecureConnection(sc);
 
 		if (sc.isOpen()) {
 			NmsLogManager.getLogger().info("secure login connection is open.");
@@ -1649,11 +1651,11 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 		try {
 			NmsLogManager.getLogger().info("NodeSysConfig::sendLoginToNode: " + RenratorIpAddress.getIpAddressString(myIpAddress));
 			FtSecureConnection sc = FtConnectionMgr.getInstance().getSecureLoginConnection(meshId);
-			checkRegisteredSecureConnection(sc);
 
 			if (sc == null) {
 				throw new IOException("Secure connection not established.  Cannot login.");
 			}
+			checkRegisteredSecureConnection(sc);
 
 			FtConnection conn = FtConnectionMgr.getInstance().getConnection(
 					meshId, RenratorIpAddress.getIpAddressString(myIpAddress));
