@@ -239,8 +239,7 @@ public class NodeToNodePerformance implements Serializable, DbOperations, TlvCon
 		if(statsVal>=0){
 			return statsVal;
 		}else{
-			int highestPositiveValue = Integer.MAX_VALUE;
-			return highestPositiveValue-statsVal;
+			return statsVal & 0xFFFFFFFFL;
 		}
 	}
 	
