@@ -257,8 +257,14 @@ public class RadioAnalysisToolConfig implements TlvConstants, Serializable, Clon
 					// chgStatus is cleared, because updateDb does nothing once chgStatus is 0.
 					if(DbConnectionMgr.isUseDbFlag())
 						updateDb(conn,pmobileNodeIp);
-					else
-						LiteDbConnectionMgr.getConnection();
+					else {
+						final Connection liteConn = LiteDbConnectionMgr.getConnection();
+						try {
+							updateDb(liteConn,pmobileNodeIp);
+						} finally {
+							LiteDbConnectionMgr.releaseConnection(liteConn, 1);
+						}
+					}
 					setChgStatus(0);
 					return true;
 				} else {
@@ -334,6 +340,7 @@ public class RadioAnalysisToolConfig implements TlvConstants, Serializable, Clon
 				sql.append(" period =  ?,");
 				sql.append(" state =  ?,");
 				sql.append(" startTime =  ?");
+				sql.append(" where mobilenodeip = ?");
 				stmt = conn.prepareStatement(sql.toString());
 				stmt.setInt(1, getMobileNodeIp());
 				stmt.setString(2, getSessionID());
@@ -342,6 +349,7 @@ public class RadioAnalysisToolConfig implements TlvConstants, Serializable, Clon
 				stmt.setInt(5, getPeriod());
 				stmt.setInt(6, getState());
 				stmt.setInt(7, getStartTime());
+				stmt.setInt(8, pmobilenodeIp);
 				stmt.executeUpdate();
 				stmt.close();
 			}
@@ -476,9 +484,9 @@ public class RadioAnalysisToolConfig implements TlvConstants, Serializable, Clon
 	public List<RatFootPrint> getRatFootPrints(final int mobileNodeIp, Properties properties, final String startDate, final String endDate) throws NmsException{
 		final List<RatFootPrint> ratFootPrintList = new ArrayList<RatFootPrint>();
 		Statement st = null;
+		Connection conn=null;
 		try{
 			ResultSet rs;
-			Connection conn=null;
 			if(DbConnectionMgr.isUseDbFlag())
 				conn=DbConnectionMgr.beginDbTransaction();
 			else
@@ -562,7 +570,16 @@ public class RadioAnalysisToolConfig implements TlvConstants, Serializable, Clon
 				DbConnectionMgr.endDbTransaction(conn, 1);
 			else
 				LiteDbConnectionMgr.releaseConnection(conn, 1);
+			conn=null;
 		}catch(Exception e){
+			if(conn!=null){
+				try{
+					if(DbConnectionMgr.isUseDbFlag())
+						DbConnectionMgr.endDbTransaction(conn, 1);
+					else
+						LiteDbConnectionMgr.releaseConnection(conn, 1);
+				}catch(Exception oe){}
+			}
 			throw new NmsException("Error while fetch RatFootPrints", e);
 		}finally{
 			try{
@@ -576,9 +593,9 @@ public class RadioAnalysisToolConfig implements TlvConstants, Serializable, Clon
 
 		final List<String> sessionIdList = new ArrayList<String>();
 		Statement st = null;
+		Connection conn=null;
 		try{
 			ResultSet rs;
-			Connection conn=null;
 			if(DbConnectionMgr.isUseDbFlag())
 				conn=DbConnectionMgr.beginDbTransaction();
 			else
@@ -603,8 +620,16 @@ public class RadioAnalysisToolConfig implements TlvConstants, Serializable, Clon
 				DbConnectionMgr.endDbTransaction(conn, 1);
 			else
 				LiteDbConnectionMgr.releaseConnection(conn, 1);
-
+			conn=null;
 		}catch(Exception e){
+			if(conn!=null){
+				try{
+					if(DbConnectionMgr.isUseDbFlag())
+						DbConnectionMgr.endDbTransaction(conn, 1);
+					else
+						LiteDbConnectionMgr.releaseConnection(conn, 1);
+				}catch(Exception oe){}
+			}
 			throw new NmsException("Error while fetch RatFootPrints", e);
 		}finally{
 			try{
