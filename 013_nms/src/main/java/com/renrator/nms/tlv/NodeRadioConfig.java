@@ -52,7 +52,7 @@ public class NodeRadioConfig implements TlvConstants, Serializable, Cloneable, D
 	// Change flags: 0x1 wep/auth, 0x4 ssid, 0x20 essid/channel/mode, 0x40 erp, 0x80 radar avoid,
 	// 0x100 frag threshold, 0x200 rts/cts threshold, 0x8000 rts/cts enable, 0x10000 rssi/hysteresis,
 	// 0x40000 country code, 0x400000 ext mode, 0x800000 radio rate, 0x1000000 noise rssi,
-	// 0x3000000 radio silence state, 0x4000000 radio silence duration
+	// 0x2000000 radio silence state, 0x4000000 radio silence duration
 	private int chgStatus;
 
 	public NodeRadioConfig(){
@@ -822,7 +822,7 @@ public class NodeRadioConfig implements TlvConstants, Serializable, Cloneable, D
 					aUpdSql.append (" radioRate =  " + radioRate + ",");
 				}
 
-				if ( (chgStatus & 0x3000000) != 0 ) {
+				if ( (chgStatus & 0x2000000) != 0 ) {
 					aUpdSql.append (" radioSilenceState =  " + radioSilenceState + ",");
 				}
 				aUpdSql.append (" dateTime = ? where nodeIpAddr = ?");
@@ -969,7 +969,7 @@ public class NodeRadioConfig implements TlvConstants, Serializable, Cloneable, D
 				// Radio silence TLVs are sent only for the node types matched above and TLV
 				// version 12 or later. The duration also needs version 13.
 				if (tlvCreate.getSc().getOc().getTlvVersion() >= 12){
-					if ((getChgStatus() & 0x3000000) != 0) {
+					if ((getChgStatus() & 0x2000000) != 0) {
 						tlvList.get(k).setTlvType(268800);
 						if (opType == 1) {
 							SetLogManager.info("Radio Silence State on " + ipAddr);
@@ -1465,7 +1465,7 @@ public class NodeRadioConfig implements TlvConstants, Serializable, Cloneable, D
 		if (this.radioSilenceState != aRadioSilenceState) {
 			radioSilenceState = aRadioSilenceState;
 			if (!isLoaded) {
-				chgStatus |= 0x3000000;
+				chgStatus |= 0x2000000;
 				chgStatus |= 0x4000000;
 			}
 		}
@@ -1491,7 +1491,7 @@ public class NodeRadioConfig implements TlvConstants, Serializable, Cloneable, D
 			radioSilenceDuration = aRadio_silence_duration;
 			if (!isLoaded) {
 				chgStatus |= 0x4000000;
-				chgStatus |= 0x3000000;
+				chgStatus |= 0x2000000;
 			}
 		}
 	}

@@ -791,7 +791,7 @@ public interface TlvConstants extends FtLimitConstants {
     public static final int NODE_RADIO_RADIO_RATE_FLAG 		         =       0x800000;
     public static final int NODE_RADIO_NOISE_RSSI_THRESHOLD_FLAG     =       0x1000000;
     
-    public static final int RADIO_SILENCE_STATE_FLAG = (3 << 24);
+    public static final int RADIO_SILENCE_STATE_FLAG = (1 << 25);
     /**
      * 0x4000000 is 1 << 26.
      */
@@ -2517,7 +2517,7 @@ public interface TlvConstants extends FtLimitConstants {
     public static final int MOBILITY_EOL_MARKER_FLAG     = 32;
     public static final int MOBILITY_RADIO_INDEX_FLAG    = 64;
     public static final int MOBILITY_STATE_FLAG          = 128;
-    public static final int MOBILITY_SEQUENCE_NUM_FLAG   = 144;
+    public static final int MOBILITY_SEQUENCE_NUM_FLAG   = 256;
     
     /*************************************************************************/
     /*********** GEMINI MISC CONFIGURATION  ***********************/
