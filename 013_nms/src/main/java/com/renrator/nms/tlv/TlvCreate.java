@@ -1555,10 +1555,10 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 										list.get(numTlvs).setTlvType(2361856);
 										list.get(numTlvs).setTlvValueType((byte) 3);
 										list.get(numTlvs).setBTlvValue(bConf.getIntfKeyFlag(k));
+										numTlvs++;
+										list.add(new InsertTlvStruct());
 										//Key String for interface
 										if(bConf.getIntfKeyFlag(k) == 1){
-											numTlvs++;
-											list.add(new InsertTlvStruct());
 											list.get(numTlvs).setTlvType(2362112);
 											list.get(numTlvs).setTlvValueType((byte) 4);
 											list.get(numTlvs).setTlvLen((short)64);
@@ -1571,7 +1571,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 										}
 										list.get(numTlvs).setTlvType(2362368);
 										list.get(numTlvs).setTlvValueType((byte) 3);
-										list.get(numTlvs).setITlvValue(bConf.getIntfType(k));
+										list.get(numTlvs).setBTlvValue(bConf.getIntfType(k));
 										numTlvs++;
 										list.add(new InsertTlvStruct());
 										if(bConf.getIntfType(k) == 1){
