@@ -884,7 +884,8 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 								switch (tlvArray.get(subIndex).getTlvType()) {
 								case 3277056:
 									int apIp = tlvArray.get(subIndex).getEbb().removeInt();
-									sc.getFtApInfoHash().get(Integer.toString(apIp)).setIsApUp(false);
+									if (sc.getFtApInfoHash().get(Integer.toString(apIp)) != null)
+										sc.getFtApInfoHash().get(Integer.toString(apIp)).setIsApUp(false);
 									break;
 								default:
 									break;
@@ -1058,7 +1059,7 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 											while(itr1.hasNext()) {
 												EdgeMeshNeighborInfo emNeighbor = itr1.next();
 												if(emNeighbor.equals(emLinkNeighbor)){
-													emNeighbor = emLinkNeighbor;
+													neigList.set(neigList.indexOf(emNeighbor), emLinkNeighbor);
 													break;
 												}
 											}
@@ -1084,7 +1085,11 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 						default:
 							NmsLogManager.getLogger().severe("unknown tlv type " + tlvArray.get(0).getTlvType());
 						}
+					} else {
+						totalTlvs--;
 					}
+				} else {
+					throw new NmsException("tlv extract failed");
 				}
 			}
 			return true;
