@@ -138,7 +138,7 @@ public class VirtualMeshConfig implements TlvConstants, Serializable, DbOperatio
     }
 
     public void delMeshIdPartOfMeshId(int meshId) {
-        meshIdPartOfVMeshId.remove(meshId);
+        meshIdPartOfVMeshId.remove(Integer.valueOf(meshId));
     }
 
     public String getVirtualMeshName() {
