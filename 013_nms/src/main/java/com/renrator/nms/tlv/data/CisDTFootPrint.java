@@ -165,7 +165,6 @@ public class CisDTFootPrint implements CisTlvConstants, Serializable,
 				PreparedStatement preparedStmt = con
 						.prepareStatement(INSERT_DTFOOTPRINT_SQL);
 
-				preparedStmt = con.prepareStatement(INSERT_DTFOOTPRINT_SQL);
 				preparedStmt.setInt(1, sessionid);
 				preparedStmt.setInt(2, getMobileNodeIp());
 				preparedStmt.setInt(3, getIfId());
@@ -224,18 +223,22 @@ public class CisDTFootPrint implements CisTlvConstants, Serializable,
 					dtFootPrints.add(dt);
 				}
 			}
-
-			if (DbConnectionMgr.isUseDbFlag()) {
-				DbConnectionMgr.endDbTransaction(con, 1);
-			} else {
-				LiteDbConnectionMgr.releaseConnection(con, 1);
-			}
 		} catch (Exception e) {
 			throw new CisException("Error while fetch DTFootPrints", e);
 		} finally {
 			try {
 				if (stmt != null) {
 					stmt.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (con != null) {
+					if (DbConnectionMgr.isUseDbFlag()) {
+						DbConnectionMgr.endDbTransaction(con, 1);
+					} else {
+						LiteDbConnectionMgr.releaseConnection(con, 1);
+					}
 				}
 			} catch (Exception e) {
 			}
