@@ -190,10 +190,12 @@ public class FmcEventLogData implements CisTlvConstants, Serializable, Cloneable
 
             }
 
+            Connection doneCon = con;
+            con = null;
             if (DbConnectionMgr.isUseDbFlag()) {
-                DbConnectionMgr.endDbTransaction(con, 1);
+                DbConnectionMgr.endDbTransaction(doneCon, 1);
             } else {
-                LiteDbConnectionMgr.releaseConnection(con, 1);
+                LiteDbConnectionMgr.releaseConnection(doneCon, 1);
             }
 
         } catch (Exception e) {
@@ -202,6 +204,16 @@ public class FmcEventLogData implements CisTlvConstants, Serializable, Cloneable
             try {
                 stmt.close();
             } catch (Exception e) {
+            }
+            if (con != null) {
+                try {
+                    if (DbConnectionMgr.isUseDbFlag()) {
+                        DbConnectionMgr.endDbTransaction(con, 1);
+                    } else {
+                        LiteDbConnectionMgr.releaseConnection(con, 1);
+                    }
+                } catch (Exception e) {
+                }
             }
         }
 
