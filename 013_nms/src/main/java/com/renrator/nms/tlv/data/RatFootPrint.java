@@ -381,11 +381,11 @@ public class RatFootPrint implements TlvConstants, Serializable, Cloneable, TlvC
 		    		 
 			     
 				if(DbConnectionMgr.isUseDbFlag() && con != null) {
-					insertIntoDb(con, msId);
+					ratFoot.insertIntoDb(con, msId);
 				}
 				else {
 					con = LiteDbConnectionMgr.getConnection();
-					insertIntoDb(con, msId);
+					ratFoot.insertIntoDb(con, msId);
 					LiteDbConnectionMgr.releaseConnection(con, 1);
 				}
 			}
