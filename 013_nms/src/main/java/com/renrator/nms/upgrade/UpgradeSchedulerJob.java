@@ -58,11 +58,11 @@ public class UpgradeSchedulerJob implements Job
 			// put updated result set again in job data
 			dataMap.put("RESULT_DATA", UpgradeSchedulerStatusDetails.getUpgradeSchedulerStatus().get(identityName));
 			
-			// Twenty worker threads plus a queue of 100 hold at most 120 tasks at once; a further
-			// submit is rejected by the executor.
+			// Twenty worker threads run the tasks; the queue is sized to hold every node's task, so
+			// no submit is rejected by the executor.
 			int concurrentNodeCount = 20;
 			ThreadPoolExecutor es = new ThreadPoolExecutor(concurrentNodeCount, concurrentNodeCount, 5, TimeUnit.SECONDS,
-                    new ArrayBlockingQueue<Runnable>(100));
+                    new ArrayBlockingQueue<Runnable>(Math.max(1, jobDetailsData.size())));
 			
 			
 			// Stage 1: image file transfer
