@@ -18,7 +18,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 	 * Does nothing if a DTO already exists, so its schedule time and task count stay; the realtime
 	 * cache is only created together with a new DTO.
 	 */
-	public static void initialize(String identityName, long timeOfSchedule, int taskCount) {
+	public static synchronized void initialize(String identityName, long timeOfSchedule, int taskCount) {
 		if(!getUpgradeSchedulerStatus().containsKey(identityName)) {
 			UpgradeSchedulerStatusDTO schedulerStatusDTO= new UpgradeSchedulerStatusDTO(identityName, timeOfSchedule, taskCount);
 			schedulerStatusDTO.setExecutionStatus((short) 0);
@@ -30,7 +30,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 	}
 	
 		
-	public static void update(String identityName, int nodeUniqueId, UpgradeResult result)
+	public static synchronized void update(String identityName, int nodeUniqueId, UpgradeResult result)
 	{
 		try {
 			// One clone goes into both maps; the message is cleared on the caller's object only
@@ -53,7 +53,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 	/**
 	 * The byte status is widened to the DTO's short field.
 	 */
-	public static void updateExecutionStatus(String identityName, byte status)
+	public static synchronized void updateExecutionStatus(String identityName, byte status)
 	{
 		try
 		{
@@ -67,7 +67,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 	/**
 	 * Unknown identities give 0.
 	 */
-	public static int getTaskCount(String identityName) {
+	public static synchronized int getTaskCount(String identityName) {
 		if(getUpgradeSchedulerStatus().containsKey(identityName))
 			return getUpgradeSchedulerStatus().get(identityName).getTaskCount();
 		else
@@ -78,7 +78,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 		return upgradeSchedulerStatus;
 	}
 
-	public static void replaceUpgradeSchedulerStatus(String identityName, UpgradeSchedulerStatusDTO statusDTO) {
+	public static synchronized void replaceUpgradeSchedulerStatus(String identityName, UpgradeSchedulerStatusDTO statusDTO) {
 		upgradeSchedulerStatus.put(identityName, statusDTO);
 	}
 	
@@ -90,7 +90,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 	 * The stop set is created on first use, and error 183 is recorded at once; stage 2 of the job
 	 * reads this set before committing.
 	 */
-	public static void stopNodeUpgrade(String identityName, int nodeUniqueId) {
+	public static synchronized void stopNodeUpgrade(String identityName, int nodeUniqueId) {
 		if(!upgradeStoppedNodes.containsKey(identityName))
 			upgradeStoppedNodes.put(identityName, new TreeSet<Integer>());
 
@@ -104,7 +104,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 		UpgradeSchedulerStatusDetails.update(identityName, nodeUniqueId, result);
 	}
 	
-	public static boolean isNodeInStopList(String identityName, int nodeUniqueId) {
+	public static synchronized boolean isNodeInStopList(String identityName, int nodeUniqueId) {
 		if(upgradeStoppedNodes.containsKey(identityName) && upgradeStoppedNodes.get(identityName).contains(nodeUniqueId))
 			return true;
 		else
@@ -114,7 +114,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 	/**
 	 * Unlike clearOtherStatusDetails, this also drops the status DTO.
 	 */
-	public static void clearAllUpgradeSchedulerStatus(String identityName)
+	public static synchronized void clearAllUpgradeSchedulerStatus(String identityName)
 	{
 		try
 		{
@@ -125,7 +125,7 @@ public class UpgradeSchedulerStatusDetails implements Serializable
 		}
 	}
 	
-	public static void clearOtherStatusDetails(String identityName)
+	public static synchronized void clearOtherStatusDetails(String identityName)
 	{
 		try
 		{
