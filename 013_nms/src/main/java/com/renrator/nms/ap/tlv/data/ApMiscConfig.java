@@ -1294,7 +1294,7 @@ public class ApMiscConfig implements Cloneable, Serializable,
 	
 	/**
 	 * Fails only when the location is flagged as changed and longer than 512 characters.
-	 * createTlvs still sends at most 64 of them when gs is 1.
+	 * createTlvs still sends at most 64 UTF-8 bytes of it when gs is 1.
 	 */
 	public ApResult validateApMiscConfig() {
 		ApResult apResult = new ApResult();
