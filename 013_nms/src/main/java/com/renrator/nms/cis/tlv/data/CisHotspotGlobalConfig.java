@@ -192,7 +192,8 @@ public class CisHotspotGlobalConfig implements Cloneable, Serializable, CisTlvCo
 	}
 
 	/**
-	 * Duplicates by ChannelInfo equality are ignored. Parsed channels (tlvParse true) keep their
+	 * Duplicates by ChannelInfo equality are ignored, except that a removal-marked entry is marked
+	 * added again when not parsed. Parsed channels (tlvParse true) keep their
 	 * operation mode and leave chgStatus alone, so they are not sent back.
 	 */
 	public void addBlackScanChannel(byte band, short channel, boolean tlvParse) {
@@ -203,6 +204,9 @@ public class CisHotspotGlobalConfig implements Cloneable, Serializable, CisTlvCo
 				ci.setOperationMode((byte) 1);
 				chgStatus = 1;
 			}
+		} else if (!tlvParse && blackScanChannels.get(blackScanChannels.indexOf(ci)).getOperationMode() == 0) {
+			blackScanChannels.get(blackScanChannels.indexOf(ci)).setOperationMode((byte) 1);
+			chgStatus = 1;
 		}
 	}
 
