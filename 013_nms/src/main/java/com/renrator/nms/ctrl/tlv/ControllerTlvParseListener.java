@@ -378,6 +378,13 @@ public class ControllerTlvParseListener implements FtConnectionListener,
 							
 						} catch (Exception e) {
 							Debug.error(e);
+							try {
+								if (conn != null)
+									DbConnectionMgr.endDbTransaction(conn, 2);
+							} catch (Exception ex) {
+								ControllerLogManager.error(ex);
+							}
+							resultStatus = false;
 							cConfigChange.setResponse(new ControllerResult(
 									resultStatus, "", e));
 
@@ -420,8 +427,10 @@ public class ControllerTlvParseListener implements FtConnectionListener,
 							+ unicastid16);
 				}
 
+				if (cSc == null)
+					break;
 				// Only the last notification sends an event; disable, island and node results only
-				// update the cached result. A null cSc is not caught in this switch.
+				// update the cached result. A null cSc ends this case before this switch.
 				switch(header.getCmdType()){
 				
 				case 0: // disable
