@@ -109,7 +109,7 @@ public class EmailManager extends HashMap<String, Properties> {
         }
     }
  
-    public void sendEmailMessage(EmailMessage emailMsg, boolean isExternal) throws javax.mail.MessagingException {
+    public synchronized void sendEmailMessage(EmailMessage emailMsg, boolean isExternal) throws javax.mail.MessagingException {
         try {
             if (isExternal) {
                 // ExternalSMTPServer
@@ -154,8 +154,8 @@ public class EmailManager extends HashMap<String, Properties> {
             throws javax.mail.MessagingException {
         boolean b = false; // b is flag indicate connected to smtp server
         Throwable throwable = null;
-        // These are the JVM-wide system properties, so host, port and auth flags persist for later
-        // connects. The auth flags are set here but never cleared.
+        // These are the JVM-wide system properties, so host and port persist for later
+        // connects. The auth flags are set or cleared on each connect.
         Properties props = System.getProperties();
         props.put("mail.smtp.host", server);
         props.put("mail.smtp.port", port);
@@ -164,6 +164,9 @@ public class EmailManager extends HashMap<String, Properties> {
         if (smtpAuth) {
             props.put("mail.smtp.auth", "true");
             props.put("mail.smtps.auth", "true");
+        } else {
+            props.remove("mail.smtp.auth");
+            props.remove("mail.smtps.auth");
         }
         session = Session.getInstance(props, null);
         session.setDebug(true);
