@@ -95,6 +95,12 @@ public class FtNormalConnection extends FtConnection {
 			this.mIsOpen = true;
 		}catch(Exception e) {
 			Debug.D3_COMM("FtNormalConnection::connect:" + e);
+			if(mChannel != null) {
+				try {
+					mChannel.close();
+				}catch(IOException ce) {}
+				mChannel = null;
+			}
 			throw new IOException(logHeader + " failed to connect to host=" + mHost + ",port=" + mPort);
 		}finally {
 			/**

@@ -114,14 +114,18 @@ public class FtNormalConnection extends FtConnection
 		catch (Exception e)
 		{
 			Debug.D3_COMM("FtNormalConnection::connect:" + e);
+			if (mChannel != null)
+			{
+				try { mChannel.close(); } catch (IOException ce) { }
+				mChannel = null;
+			}
 
 			throw new IOException(fn + " failed to connect to host=" + host + ",port=" + port);
 		}
 		finally
 		{
-			// Runs on failure too. If the channel opened but the connect failed, mSocket still
-			// refers to the unconnected socket while mIsOpen stays false. mIn and mOut are reset
-			// in every case.
+			// Runs on failure too, after a failed connect has closed and cleared mChannel, so
+			// mSocket is cleared as well. mIn and mOut are reset in every case.
 			if (mChannel != null)
 			{
 				mSocket = mChannel.socket();

@@ -278,12 +278,18 @@ EventLoop: {
 		{
 			Debug.error(ex);
 			ApLogManager.info("FtApNormalConnection::connect:" + ex);
+			if(mChannel != null) {
+				try {
+					mChannel.close();
+				}catch(IOException ce) {}
+				mChannel = null;
+			}
 			throw new IOException(fname
 					+ " failed to connect to host=" + host
 					+ ",port=" + port);
 		}
 		finally {
-			// This runs on failure too. Whenever a channel was opened, mSocket is pointed at it.
+			// This runs on failure too, after a failed connect has closed and cleared mChannel.
 			if(mChannel != null) {
 				mSocket = mChannel.socket();
 

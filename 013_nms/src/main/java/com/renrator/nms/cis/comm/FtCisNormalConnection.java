@@ -118,14 +118,19 @@ public class FtCisNormalConnection extends FtConnection
     catch ( Exception e)
     {
       CisLogManager.info("FtCisNormalConnection::connect:" + e);
+      if (mChannel != null) {
+        try {
+          mChannel.close();
+        } catch (IOException ce) {}
+        mChannel = null;
+      }
 
       throw new IOException(logPrefix + " failed to connect to host=" + mHost + ",port=" + mPort);
     }
     finally
     {
     
-      // Runs even when connect throws. mChannel is then still the opened but unconnected channel,
-      // so mSocket points at its socket.
+      // Runs even when connect throws. mChannel is then null, so mSocket is cleared.
       if (mChannel != null) {
         mSocket = mChannel.socket();
         mSocket.setSoTimeout(FtConnection.SO_TIMEOUT);

@@ -83,11 +83,17 @@ public class FtCpeNormalConnection extends FtConnection {
 
 		} catch (Exception e) {
 			CpeLogManager.info("FtCpeNormalConnection::connect:" + e);
+			if (mChannel != null) {
+				try {
+					mChannel.close();
+				} catch (IOException ce) {}
+				mChannel = null;
+			}
 			// The cause is only logged; the thrown exception carries host and port alone.
 			throw new IOException(logPrefix + " failed to connect to host=" + mHost + ",port=" + mPort);
 		} finally {
-			// This runs on failure too. If the channel was opened, mSocket is set even though
-			// mIsOpen stays false, and the streams are always reset to null.
+			// This runs on failure too, after a failed connect has closed and cleared mChannel,
+			// and the streams are always reset to null.
 			if (mChannel != null) {
 				mSocket = mChannel.socket();
 				mSocket.setSoTimeout(SO_TIMEOUT);

@@ -115,11 +115,17 @@ public class FtControllerNormalConnection extends FtConnection {
 
 		} catch ( Exception e ) {
 			ControllerLogManager.info("FtControllerNormalConnection::connect:" + e);
+			if(mChannel != null) {
+				try {
+					mChannel.close();
+				} catch (IOException ce) {}
+				mChannel = null;
+			}
 			throw new IOException(context + " failed to connect to host=" + mHost + ",port=" + mPort);
 		}
 		finally {
-			// Runs on success and failure alike. On failure mChannel can still hold the opened but
-			// unconnected channel, so mSocket is taken from it. Stream fields are always reset.
+			// Runs on success and failure alike. On failure mChannel has been closed and cleared,
+			// so mSocket is cleared too. Stream fields are always reset.
 			if(mChannel != null) {
 				mSocket = mChannel.socket();
 				mSocket.setSoTimeout(SO_TIMEOUT);
