@@ -208,14 +208,14 @@ public class RenratorJTablePanel extends JPanel {
 			int selectedIndex = rowSelection.getMinSelectionIndex();
 			int selectedModelRow = -1;
 			if (selectedIndex != -1) {
-				selectedModelRow = getSorter().modelIndex(selectedIndex);
+				selectedModelRow = getSorter().modelIndex(table.convertRowIndexToModel(selectedIndex));
 			}
 
 			getTableModel().fireTableDataChanged();
 
 			// Restore the selection
 			if (selectedModelRow != -1) {
-				int index = getSorter().viewIndex(selectedModelRow);
+				int index = table.convertRowIndexToView(getSorter().viewIndex(selectedModelRow));
 				rowSelection.setSelectionInterval(index, index);
 			}
 
