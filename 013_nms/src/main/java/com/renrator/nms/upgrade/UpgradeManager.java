@@ -462,6 +462,11 @@ public class UpgradeManager implements UpgradeConstants
                         catch (Exception e)
                         {
                             Debug.print(e.getMessage());
+                            UpgradeTask t = new UpgradeTask();
+                            t.getStatus().setErrorCode(errorCode);
+                            t.getStatus().setErrorMsg(UpgradeTask.mapToErrorMessage(errorCode));
+                            hTable.put(ugradeRequest.getNodeUniqueId(), t);
+                            fis.close();
                         }
                         Debug.print("After Executing task# " + i);
                     }
