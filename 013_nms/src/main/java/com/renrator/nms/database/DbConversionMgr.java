@@ -51,12 +51,8 @@ public class DbConversionMgr {
 
 			// A stored "4.11.1" has the two linear tables when the 4.11 step wrote it, but not
 			// when a downgrade did (its 4210 step drops them).
-			if(version.compareTo("4.11.1") == 0) {
-				ResultSet linearRs = conn.getMetaData().getTables(null, null, "lineargroupconfig", null);
-				if(linearRs.next()) {
-					linearVersion = version;
-				}
-				linearRs.close();
+			if(version.compareTo("4.11.1") == 0 && isTableExists("LinearGroupConfig")) {
+				linearVersion = version;
 			}
 
 			try {

@@ -381,7 +381,6 @@ public class PersistenceManager {
 					.get(propertyName);
 
 			if (value == null) {
-				bValue = defaultValue;
 				// The default is stored as "true" or "false" so later reads can parse it.
 				value = "" + defaultValue;
 			}

@@ -523,13 +523,6 @@ public class MulticastConfig implements TlvConstants, Serializable,
         // Node order is ignored. Both lists must hold the same node IPs, each the same number of
         // times.
         boolean equal = (multicastIp == test.multicastIp);
-        String nodeIp;
-        for (Iterator it = nodeIpArray.iterator(); it.hasNext();) {
-            nodeIp = (String) it.next();
-            if (!test.nodeIpArray.contains(nodeIp)) {
-                equal = false;
-            }
-        }
         ArrayList<String> sortedNodes = new ArrayList<String>(nodeIpArray);
         ArrayList<String> sortedTestNodes = new ArrayList<String>(test.nodeIpArray);
         Collections.sort(sortedNodes);

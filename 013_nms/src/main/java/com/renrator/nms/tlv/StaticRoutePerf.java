@@ -189,7 +189,7 @@ public class StaticRoutePerf implements TlvConstants, Serializable, DbOperations
         // getSd().getMyIpAddress(), not from agencyId.
         if(com.renrator.nms.database.DbConnectionMgr.isUseDbFlag() == true) {
             if(tlvParser.getSd().getStaticRoutePerf().getNumRoutes() > 0)
-                tlvParser.getSd().getStaticRoutePerf().insertIntoDb(dbConnect, tlvParser.getSd().getMyIpAddress());
+                insertIntoDb(dbConnect, tlvParser.getSd().getMyIpAddress());
         }
     }
 

@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.ListIterator;
 
 public class TlvParser implements TlvConstants, NmsExceptionStrings
 {
@@ -1055,11 +1056,11 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 										EdgeMeshNeighborsList list1 =list[emLinkNeighbor.getLocalIfIndex()-1];
 										if(list1 != null){
 											ArrayList<EdgeMeshNeighborInfo> neigList = list1.getNeighborsList();
-											Iterator <EdgeMeshNeighborInfo> itr1 = neigList.iterator();
+											ListIterator <EdgeMeshNeighborInfo> itr1 = neigList.listIterator();
 											while(itr1.hasNext()) {
 												EdgeMeshNeighborInfo emNeighbor = itr1.next();
 												if(emNeighbor.equals(emLinkNeighbor)){
-													neigList.set(neigList.indexOf(emNeighbor), emLinkNeighbor);
+													itr1.set(emLinkNeighbor);
 													break;
 												}
 											}

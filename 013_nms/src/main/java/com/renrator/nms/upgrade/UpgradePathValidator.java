@@ -133,7 +133,7 @@ public class UpgradePathValidator {
 			 // The 4.5 builds are matched on the full version string, not on major.minor.
 			 if(srcMajorMinor.equals("4.7")  || srcMajorMinor.equals("4.6")  || srcMajorMinor.equals("4.3") || src.equals("4.5.14.0") || src.equals("4.5.13.0") || src.equals("4.5.12.0") || src.equals("4.5.11.0") || src.equals("4.5.10.1") || src.equals("4.5.1.0") || src.equals("4.5.20.0") || src.equals("4.5.30.0")) {
 				 return true;
-		      } else if ( isVersion2Newer("4.5",src) || isVersion2Newer(dst, src)) {
+		      } else if ( isVersion2Newer("4.5",src)) {
 				return true;
 			}
 			return false;

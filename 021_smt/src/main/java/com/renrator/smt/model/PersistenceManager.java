@@ -261,7 +261,6 @@ public class PersistenceManager {
 			}
 			value=(String)((Properties)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
 			if (value==null){
-				boolValue=defaultValue;
 				value=""+defaultValue;
 			}
 			((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).put(key,value);

@@ -143,7 +143,6 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 								try {
 									if (con != null) {
 										DbConnectionMgr.endDbTransaction(con, 2);
-										con = null;
 									}
 								} catch (Exception e1) {
 									ApLogManager.error(e1);

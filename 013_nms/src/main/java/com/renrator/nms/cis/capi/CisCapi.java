@@ -1968,11 +1968,10 @@ public class CisCapi implements ICisCapi, CisTlvConstants
                 }
 
                 finalResult.setValue("" + delay);
-                boolean multipleCommitPassed = false;
                 try
                 {
                     System.out.println("**    waiting for results for Commit on session " + cisSession);
-                    multipleCommitPassed = cisSession.waitForPendingTransactions(MULTIPLE_CONFIG_RESPONSE_TIMEOUT).getReturnStatus();
+                    boolean multipleCommitPassed = cisSession.waitForPendingTransactions(MULTIPLE_CONFIG_RESPONSE_TIMEOUT).getReturnStatus();
 
                     if (!multipleCommitPassed) atleastOneCommitFailed = true;
 

@@ -234,9 +234,7 @@ public class CisInfoMgr extends HashMap<Integer, CisInfo> implements Serializabl
     private CisInfo[] loadCisInfoFromFile() {
 		final File file = new File(getFileName());
 		CisInfo[] cis = null;
-		XMLDecoder decoder = null;
-		try {
-			decoder = new XMLDecoder(new FileInputStream(file));
+		try (XMLDecoder decoder = new XMLDecoder(new FileInputStream(file))) {
 			// A missing file is an IOException and gives null. An unreadable file, such as an
 			// empty one or a cast failure, is logged and also gives null.
 			cis = (CisInfo[])((CisInfo[])decoder.readObject());
@@ -246,10 +244,6 @@ public class CisInfoMgr extends HashMap<Integer, CisInfo> implements Serializabl
 			NmsLogManager.getLogger().severe("Cis Info file was not found! .");
 		} catch (RuntimeException re) {
 			NmsLogManager.getLogger().severe("Cis Info file could not be read: " + re);
-		} finally {
-			if (decoder != null) {
-				decoder.close();
-			}
 		}
 		return(cis);
 	}

@@ -117,7 +117,7 @@ public class CisSession implements CisExceptionStrings {
 		return pendingTransactions.size() != 0;
 	}
 
-	public void completePendingTransaction(int operationId, CisResult result)
+	public synchronized void completePendingTransaction(int operationId, CisResult result)
 			throws CisException {
 		CisLogManager.info("Completed operation on " + operationId+ " result = "+result);
 		
@@ -128,18 +128,14 @@ public class CisSession implements CisExceptionStrings {
 			CisLogManager.info("Atleast one operation failed .. cisResult="+result);
 		}
 		// First go ahead and remove it from the list.
-		synchronized (this) {
 		if (pendingTransactions.get(operationId + "") != null) {
 			pendingTransactions.remove(operationId + "");
 			transactionResults.put(operationId + "", result);
 	
          	// Wake up the wait thread.
-			synchronized (this) {
-				this.notifyAll();
-			}
+			this.notifyAll();
 		}
 		printPendingTransactions();
-		}
 	}
 	private String printPendingTransactions() {
 		CisLogManager.info("printPendingTransactions: Still waiting for response from");

@@ -116,12 +116,10 @@ public class NmsSession implements NmsExceptionStrings {
 		if (pendingTransactions.get(id + "") != null) {
 			pendingTransactions.remove(id + "");
 			transactionResults.put(id + "", result);
-			// notifyAll needs the monitor that waitForPendingTransactions waits on. It is only
-			// sent when a pending entry was actually removed.
-			synchronized (this) {
-				this.notifyAll();
-				Debug.print("notified");
-			}
+			// The method holds the monitor that waitForPendingTransactions waits on. notifyAll is
+			// only sent when a pending entry was actually removed.
+			this.notifyAll();
+			Debug.print("notified");
 		}
 
 		printPendingTransactions();

@@ -105,10 +105,9 @@ public class CisFileData implements TlvConstants,Serializable{
      */
     public boolean checkSrcFileNameForCliCommand() {
         boolean ret = false;
-        int index = srcFilename.lastIndexOf(";");
-        if (index != -1 || srcFilename.matches("(?s).*[&|`$\\n].*")) return false;
+        if (srcFilename.matches("(?s).*[;|&`$\\n].*")) return false;
         
-        index = srcFilename.lastIndexOf("_cli");
+        int index = srcFilename.lastIndexOf("_cli");
         if (index != -1) return true;
         
         index = srcFilename.lastIndexOf("dmesg");
