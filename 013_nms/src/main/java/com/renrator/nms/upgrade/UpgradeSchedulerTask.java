@@ -216,9 +216,20 @@ public class UpgradeSchedulerTask implements Callable<UpgradeResult> {
 				int lastSavedOffset = resp.getMsgHeader().getData();
 				// update the remaining offset..
 				if (lastSavedOffset > 0) {
-					long skipped = fis.skip(lastSavedOffset - offset);
+					long toSkip = lastSavedOffset - offset;
+					long skipped = fis.skip(toSkip);
+					while (skipped < toSkip) {
+						long n = fis.skip(toSkip - skipped);
+						if (n <= 0) {
+							if (fis.read() == -1) {
+								break;
+							}
+							n = 1;
+						}
+						skipped += n;
+					}
 					NmsLogManager.getLogger().info("Upgrade Skipped bits = "+skipped +" For node:"+connection.getNodeIpAddr());
-					offset = lastSavedOffset;					
+					offset = skipped < toSkip ? offset + (int) skipped : lastSavedOffset;					
 				}
 				Debug.D2_UPGRADE("REQ OK from " + connection.getNodeIpAddr() + ". node offsetLeftAt=" + lastSavedOffset + ", final offset=" + offset);
 				NmsLogManager.getLogger().info("REQ OK from " + connection.getNodeIpAddr() + ". node offsetLeftAt=" + lastSavedOffset + ", final offset=" + offset);

@@ -173,9 +173,20 @@ public class UpgradeTask implements Runnable, UpgradeConstants {
 				// 10,240 skips 9,984 bytes. An offset of zero or less means a fresh start.
 				if (nodeOffset > 0) {
 					// resume from where the node left off
-					long skippedBits = fis.skip(nodeOffset - offsetLeftAt);
+					long toSkip = nodeOffset - offsetLeftAt;
+					long skippedBits = fis.skip(toSkip);
+					while (skippedBits < toSkip) {
+						long n = fis.skip(toSkip - skippedBits);
+						if (n <= 0) {
+							if (fis.read() == -1) {
+								break;
+							}
+							n = 1;
+						}
+						skippedBits += n;
+					}
 					NmsLogManager.getLogger().info(st + "Upgrade Skipped bits = " + skippedBits);
-					offsetLeftAt = nodeOffset;
+					offsetLeftAt = skippedBits < toSkip ? offsetLeftAt + (int) skippedBits : nodeOffset;
 				}
 				Debug.D2_UPGRADE(st + "REQ OK from " + ftConnection.getNodeIpAddr() + ". node offsetLeftAt=" + msg.getMsgHeader().getData() + ", final offset=" + offsetLeftAt);
 				NmsLogManager.getLogger().info(st + "REQ OK from " + ftConnection.getNodeIpAddr() + ". node offsetLeftAt=" + msg.getMsgHeader().getData() + ", final offset=" + offsetLeftAt);
