@@ -47,7 +47,8 @@ public class DocumentSizeFilter extends DocumentFilter {
 		boolean validFlag = true;
 		if(validChars != null)
 		{
-			Matcher match = validChars.matcher(fb.getDocument().getText(0, fb.getDocument().getLength())+str);
+			String text = fb.getDocument().getText(0, fb.getDocument().getLength());
+			Matcher match = validChars.matcher(text.substring(0, offs) + str + text.substring(offs + length));
 			// A pure deletion (empty str) skips the pattern check, so text can always be
 			// shortened.
 			if(!match.matches() && str.length() != 0)
