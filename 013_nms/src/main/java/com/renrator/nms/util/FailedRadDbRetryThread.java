@@ -32,6 +32,7 @@ public class FailedRadDbRetryThread implements Runnable {
 				String dbHostRad = "";
 				if(DbConnectionMgr.isUseDbFlag()) {
 					int pingCount=0;
+					reachableForDB = false;
 					dbHost = MrmConfigCollection.getInstance().getMrmProperty(
 							"dbHostName", "localhost");
 					while (pingCount < 7 && !reachableForDB) {
