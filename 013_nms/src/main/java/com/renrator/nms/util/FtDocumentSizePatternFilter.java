@@ -39,7 +39,7 @@ public class FtDocumentSizePatternFilter extends DocumentFilter {
     boolean patternMatches = true;
     
     if (validChars != null) {
-      String tempText = fb.getDocument().getText(0, fb.getDocument().getLength()) + str;
+      String tempText = new StringBuilder(fb.getDocument().getText(0, fb.getDocument().getLength())).replace(offs, offs + length, str).toString();
       patternMatches = (validChars.matcher(tempText).matches()) || (str.length() == 0);
     }
     
