@@ -25,9 +25,13 @@ public class ImageFileUtil {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int len = 0;
-			// Reads in 1024-byte chunks until end of stream, so any file size is accepted.
-			while ( (len=fis.read(buf))!=-1 ) {
-				out.write(buf,0,len);
+			try {
+				// Reads in 1024-byte chunks until end of stream, so any file size is accepted.
+				while ( (len=fis.read(buf))!=-1 ) {
+					out.write(buf,0,len);
+				}
+			} finally {
+				fis.close();
 			}
 			byte[] ret = out.toByteArray();
 			return ret;
