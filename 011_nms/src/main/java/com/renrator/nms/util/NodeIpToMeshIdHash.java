@@ -182,9 +182,13 @@ public class NodeIpToMeshIdHash {
 	 * Return Type : void
 	 */
 	public void setMeshId(int nodeIp, int meshId) {
+		String oldMeshId = nodeIpToMeshIdHash.get("" + nodeIp);
 		deleteOldMesh(nodeIp, meshId);
 		String gwsIp = nodeIpToGwsIp.get("" + nodeIp);
 		if (gwsIp != null) {
+			if (oldMeshId != null) {
+				nodeIpToMeshIdHash.put("" + nodeIp, oldMeshId);
+			}
 			deleteOldMesh(Integer.parseInt(gwsIp), nodeIp, meshId);
 		}
 		// IP 0 is never stored, so getMeshId(0) always gives 0.

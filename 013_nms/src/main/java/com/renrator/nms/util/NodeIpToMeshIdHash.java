@@ -184,9 +184,13 @@ public class NodeIpToMeshIdHash {
 	 * Any entry for an old, different mesh is removed first, then the new mesh id is recorded.
 	 */
 	public void setMeshId(int ip, int meshId) {
+		String oldMeshStr = nodeIpToMeshIdHash.get("" + ip);
 		deleteOldMesh(ip, meshId);
 		String gwsIpStr = (String) nodeIpToGwsIp.get("" + ip);
 		if (null != gwsIpStr) {
+			if (null != oldMeshStr) {
+				nodeIpToMeshIdHash.put("" + ip, oldMeshStr);
+			}
 			deleteOldMesh(Integer.parseInt(gwsIpStr), ip, meshId);
 		}
 		nodeIpToMeshIdHash.put("" + ip, "" + meshId);
