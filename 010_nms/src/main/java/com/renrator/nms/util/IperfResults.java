@@ -258,6 +258,7 @@ public class IperfResults implements Serializable, DbOperations {
                 if (conn != null) {
                     DbConnectionMgr.endDbTransaction(conn, 2);
                 }
+                Debug.error(exp);
             }
         }
 
@@ -369,6 +370,7 @@ public class IperfResults implements Serializable, DbOperations {
                 if (conn != null) {
                     DbConnectionMgr.endDbTransaction(conn, 2);
                 }
+                Debug.error(exp);
             }
         }
 

@@ -139,8 +139,11 @@ public class PingResults implements Serializable, DbOperations {
     String[] fields = pingListStr[1].split("\\s+");
     txPkts = Integer.parseInt(fields[0]);
     rxPkts = Integer.parseInt(fields[3]);
-    int index = fields[6].indexOf("%");
-    loss = Float.parseFloat(fields[6].substring(0, index));
+    int lossField = 5;
+    while (fields[lossField].indexOf("%") == -1)
+      lossField++;
+    int index = fields[lossField].indexOf("%");
+    loss = Float.parseFloat(fields[lossField].substring(0, index));
 
     // At exactly 100% loss there is no round-trip line to read, so the times are set to zero.
     if (loss == 100) {

@@ -221,9 +221,9 @@ public class IperfResults implements Serializable, DbOperations
 			}
 		}
 		
-		// Database failures are swallowed, so the parsed fields stay set even when the insert
-		// fails. Status 1 ends the transaction after a successful insert and status 2 after an
-		// exception.
+		// Database failures are logged, not thrown, so the parsed fields stay set even when the
+		// insert fails. Status 1 ends the transaction after a successful insert and status 2 after
+		// an exception.
 		if (DbConnectionMgr.isUseDbFlag()){
 			Connection conn = null;
 			try{
@@ -233,6 +233,7 @@ public class IperfResults implements Serializable, DbOperations
 			}catch(Exception db_exception){
 				if (conn != null)
 					DbConnectionMgr.endDbTransaction(conn, 2);
+				Debug.error(db_exception);
 			}
 		}
 		
@@ -355,6 +356,7 @@ public class IperfResults implements Serializable, DbOperations
 			}catch(Exception db_exception){
 				if (conn != null)
 					DbConnectionMgr.endDbTransaction(conn, 2);
+				Debug.error(db_exception);
 			}
 		}
 			

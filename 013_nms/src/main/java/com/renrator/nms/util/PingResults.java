@@ -144,14 +144,12 @@ public class PingResults implements Serializable, DbOperations {
 		this.rxPkts = Integer.parseInt(tokenArr1[3]);
 		// In "5 packets transmitted, 5 packets received, 0% packet loss", token 6 is "0%". In "5
 		// packets transmitted, 5 received, 0% packet loss" token 6 is "packet", so the percentage
-		// is read from token 5.
-		index = tokenArr1[6].indexOf("%");
-		if (index == -1) {
-			index = tokenArr1[5].indexOf("%");
-			this.loss = Float.parseFloat(tokenArr1[5].substring(0, index));
-		} else {
-			this.loss = Float.parseFloat(tokenArr1[6].substring(0, index));
-		}
+		// is read from the first token, from token 5 on, that holds a percent sign.
+		int lossToken = 5;
+		while (tokenArr1[lossToken].indexOf("%") == -1)
+			lossToken++;
+		index = tokenArr1[lossToken].indexOf("%");
+		this.loss = Float.parseFloat(tokenArr1[lossToken].substring(0, index));
 
 		if (this.loss != 100) {
 			// In "round-trip min/avg/max = 1.2/3.4/5.6 ms" the text between '=' and "ms" splits
@@ -191,6 +189,7 @@ public class PingResults implements Serializable, DbOperations {
                 if (null != conn) {
                     DbConnectionMgr.endDbTransaction(conn, 2);
                 }
+                Debug.error(e);
             }
 		}
 	}
