@@ -60,6 +60,7 @@ public class PreferencesCollection implements Serializable
 	 */
 	public void saveUserPreferences(){
 		saveToFile();
+		if(usersHash == null) usersHash = new HashMap<String, PreferencesCollection>();
 		usersHash.put(userName, this);
 	}
 	

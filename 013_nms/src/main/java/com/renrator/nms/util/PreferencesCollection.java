@@ -72,6 +72,9 @@ public class PreferencesCollection implements Serializable  {
     public void saveUserPreferences() {
         saveToFile();
         // Later getPreferencesCollection calls return this instance instead of rereading the file.
+        if (usersHash == null) {
+            usersHash = new HashMap();
+        }
         usersHash.put(userName, this);
     }
 
