@@ -532,22 +532,21 @@ public class RadioModeTable {
 		return dataRates;
 	}
     
-	// Builds the version-specific mode map once, on first use
+	// Builds the mode map on first use; the version 10 entries join it on the first call for
+	// version 10 or higher
 	public static HashMap<String, Byte> getDisplayForMode(int apVersion) {
-		// Built only once. The apVersion of the first call decides the map for all later calls,
-		// whatever version they pass.
 		if (newRadioHashMap == null) {
 			newRadioHashMap = new HashMap<String, Byte>();
 			// Copies the base entries so hashMap itself is never changed.
 			newRadioHashMap.putAll(hashMap);
-			if (apVersion>= 10) {
-				// Drops the spaced "20 MHz" string so RADIOMODE_11NAPS stays under exactly one
-				// key. It is re-added just below under the unspaced spelling.
-				newRadioHashMap.remove(RADIOSTRING_RADIOMODE_11NAPS);
-				newRadioHashMap.put(RADIOSTRING_RADIOMODE_11NAPS_5MHZ, new Byte(RADIOMODE_11NAPS_5MHZ));
-				newRadioHashMap.put(RADIOSTRING_RADIOMODE_11NAPS_10MHZ, new Byte(RADIOMODE_11NAPS_10MHZ));
-				newRadioHashMap.put(RADIOSTRING_RADIOMODE_11NAPS_20MHZ, new Byte(RADIOMODE_11NAPS));
-			}
+		}
+		if (apVersion>= 10 && !newRadioHashMap.containsKey(RADIOSTRING_RADIOMODE_11NAPS_5MHZ)) {
+			// Drops the spaced "20 MHz" string so RADIOMODE_11NAPS stays under exactly one
+			// key. It is re-added just below under the unspaced spelling.
+			newRadioHashMap.remove(RADIOSTRING_RADIOMODE_11NAPS);
+			newRadioHashMap.put(RADIOSTRING_RADIOMODE_11NAPS_5MHZ, new Byte(RADIOMODE_11NAPS_5MHZ));
+			newRadioHashMap.put(RADIOSTRING_RADIOMODE_11NAPS_10MHZ, new Byte(RADIOMODE_11NAPS_10MHZ));
+			newRadioHashMap.put(RADIOSTRING_RADIOMODE_11NAPS_20MHZ, new Byte(RADIOMODE_11NAPS));
 		}
 		return newRadioHashMap;		
 	}
