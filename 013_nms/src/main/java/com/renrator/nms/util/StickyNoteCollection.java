@@ -152,8 +152,8 @@ public class StickyNoteCollection extends HashMap<String, String> implements Ser
 	 */
 	public void saveNotesToFile(String key, String note){
 	
+		Connection conn = null;
 		try{
-			Connection conn = null;
 			if(DbConnectionMgr.isUseDbFlag())
 				conn = DbConnectionMgr.beginDbTransaction();
 			else	
@@ -165,9 +165,18 @@ public class StickyNoteCollection extends HashMap<String, String> implements Ser
 				DbConnectionMgr.endDbTransaction(conn, RESULT_SUCCESS);
 			else	
 				LiteDbConnectionMgr.releaseConnection(conn, RESULT_SUCCESS);
+			conn = null;
 		} catch (Exception e) {
 				Debug.print("Error saving Notes to "+getFileName()+" : "+e);
 				Debug.error(e);
+				if(conn != null){
+					try {
+						if(DbConnectionMgr.isUseDbFlag())
+							DbConnectionMgr.endDbTransaction(conn, 2);
+						else
+							LiteDbConnectionMgr.releaseConnection(conn, 2);
+					}catch(Exception e2){}
+				}
 		}
 	}
 	
