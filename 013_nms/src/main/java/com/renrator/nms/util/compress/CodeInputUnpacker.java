@@ -31,7 +31,7 @@ public class CodeInputUnpacker {
 	public int getN() throws IOException {
 		while (acc_bits < width) {
 			if (acc_bits==0) accum = 0;
-			else accum = (accum << 8) & 0xFF00; 
+			else accum = (accum & masks[acc_bits]) << 8; 
 			int b=0;
 			if (null!=bytes) b = 0xFF & bytes[ctr];
 			else if (null!=stream) b = 0xFF & stream.read();
@@ -80,8 +80,9 @@ public class CodeInputUnpacker {
 			for (int i=acc_bits; i<width; i+=8) bytes_needed++;
 			if (null!=bytes) return (ctr+bytes_needed>bytes.length);
 			else if (null!=stream) return (bytes_needed>stream.available());
+			return true;
 		}
-		return true;
+		return false;
 	}
 	
 }
