@@ -36,8 +36,8 @@ public class CodeOutputPacker {
 		if (acc_bits>0) {
 			// Left-aligns the leftover bits in the last byte with zero padding, e.g. 4 bits 0xA
 			// become 0xA0.
-			if (null!=bytes) bytes[ctr] = (byte)((accum << acc_bits) & 0xFF);
-			else if (null!=stream) stream.write((byte)((accum << acc_bits) & 0xFF));
+			if (null!=bytes) bytes[ctr] = (byte)((accum << (8 - acc_bits)) & 0xFF);
+			else if (null!=stream) stream.write((byte)((accum << (8 - acc_bits)) & 0xFF));
 			acc_bits = 0;
 			ctr++;
 		}	
