@@ -131,9 +131,11 @@ public class FtFmcValidation extends FtValidation {
 					return ftValidationResult;
 			}
 		}catch(Exception e){
+			setDebugMessage(debugMsg, "VALIDATION EXCEPTION", "VALIDATION_EXCEPTION",e);
+			ftValidationResult.setError(String.valueOf(e));
 		}
 		
-		// If an instance lookup throws, no check has run and the fresh result is returned.
+		// If an instance lookup or a check throws, the exception is logged and the result is marked as failed.
 		return ftValidationResult;
 	}
 	
@@ -214,7 +216,9 @@ public class FtFmcValidation extends FtValidation {
 				// unique ID counts as in use; the node being edited is excluded by its own ID.
 				ftCisIterator = ftCisCollection.getRenratorCisArrayList().iterator();
 				while(ftCisIterator.hasNext()){					
-					tmpCisNodeCollection = CisNodeCollection.getInstance(((RenratorCis)ftCisIterator.next()).getCisId());
+					RenratorCis tmpCis = (RenratorCis)ftCisIterator.next();
+					tmpCisNodeCollection = fromServer ? CisNodeCollection.getInstance(tmpCis.getCisId())
+							: CisNodeCollection.getRemoteInstance(tmpCis.getCisId(), false, fromSnmp);
 					nodeIterator = tmpCisNodeCollection.values().iterator();
 					while(nodeIterator.hasNext()){
 						tempCisNode = (CisNode)nodeIterator.next();
