@@ -204,11 +204,13 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
         }
         catch (Exception e)
         {
-            // the result of the last completed check is returned
+            // Any exception from the lookup or a check fails with code 7 and is logged with the
+            // debug text.
+            result.setError(7);
+            setDebugMessage(debugText, result.getStatusMessage(), "VALIDATION_EXCEPTION", e);
+            return result;
         }
 
-        // If the collection lookup throws, no check has run yet, and the result created at the top
-        // is returned.
         return result;
     }
     
@@ -350,6 +352,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
         FtMeshValidation.newMeshwideConfig = newMeshwideConfig;
         FtMeshValidation.existingMeshwideConfig = existingMeshwideConfig;
         FtMeshValidation.fromServer = fromServer;
+        FtMeshValidation.fromSnmp = fromSnmp;
         FtMeshValidation.meshwide = meshwide;
         FtMeshValidation.isSpecificMwc = isSpecificMwc; 
         
@@ -2466,7 +2469,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
                 {
                     // Member IPs are stored as decimal strings of the integer node IP. A
                     // non-numeric entry throws NumberFormatException, which the catch in
-                    // validateNmsNode absorbs.
+                    // validateNmsNode turns into a failed result.
                     if (Integer.parseInt(nodeIp) == currentNode.getNodeIp()) 
                     {
                         result.setError(NmsclGuiUtils.getBundleString("Node") + " " + currentNode + " " + NmsclGuiUtils.getBundleString("has_multicast_group_configured_and_cannot_be_a_mobile_node."));
@@ -2642,10 +2645,10 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
         for(int id = 0; id<4; id++)
         {
             // The bridge, trunk and gateway checks run only for ports whose new enable value is
-            // not 1. The negotiation and priority checks further down run for every port.
+            // 1. The negotiation and priority checks further down run for every port.
             InterfaceManagerConfig im = newNodeSysConfig.getIm()[id];
 
-            if (im.getPortEnable() != 1) //if port is disabled:
+            if (im.getPortEnable() == 1) //if port is enabled:
             {
                 for(byte bridgeIdx = 0; bridgeIdx<mc.getBridgeGroupConfig().size(); bridgeIdx++)
                 {
