@@ -79,7 +79,7 @@ public class NtMgrTCPClientHandler implements INtMgrClientHandler {
     @Override
     public void stopHandler() {
         //clear tcp client list while shutting down the service
-        clientListners = null;
+        clientListners = new ArrayList<INtMgrResponseHandler>();
         instance = null;
     }
 }
