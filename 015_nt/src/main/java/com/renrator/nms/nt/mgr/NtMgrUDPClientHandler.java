@@ -13,7 +13,6 @@ import java.util.ArrayList;
  */
 public class NtMgrUDPClientHandler implements INtMgrClientHandler {
 
-    private final Object lock = new Object();
     private static NtMgrUDPClientHandler instance = null;
     private static ArrayList<INtMgrResponseHandler> clientListners;
 
@@ -86,7 +85,7 @@ public class NtMgrUDPClientHandler implements INtMgrClientHandler {
      * Sends the collected events to all registered UDP clients.
      */
     public void sendMessage(ArrayList obj) {
-        synchronized (lock) {
+        synchronized (this) {
             // Returns quietly once stopHandler has cleared the list.
             if (getClientListners() == null) {
                 return;
