@@ -197,7 +197,11 @@ public class NtMgrConnectionManager {
                     // A closed, over-age or failing connection is replaced in the same slot with a
                     // fresh creation time.
                     if (checkConnection(dbConn[idx], dbConnCreationTime[idx]) == false) {
-                        dbConn[idx] = createDatabaseConnection();
+                        Connection fresh = createDatabaseConnection();
+                        if (fresh == null) {
+                            throw new SQLException("Could not create a new SQL Connection.");
+                        }
+                        dbConn[idx] = fresh;
                         dbConnCreationTime[idx] = (new Date()).getTime();
                     }
                 } catch (Exception se) {
