@@ -6,11 +6,15 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.renrator.nms.ap.util.ApFaultOrConfigChange;
+import com.renrator.nms.nt.common.mgr.INtMgrResponseHandler;
 import com.renrator.nms.nt.mgr.db.NtMgrConnectionManager;
 import com.renrator.nms.nt.mgr.util.NtMgrConfigCollection;
 import com.renrator.nms.nt.server.handler.NtMgrDataCollection;
@@ -91,5 +95,25 @@ public class NtMgrApRegistrationTest
 			assertEquals(3, reply.cmd); // REGISTER_NACK
 			assertEquals(false, RegistrationDataHandler.getInstance().getRegisteredNodes().containsKey("WAB071320100002"));
 		}
+	}
+
+	@Test
+	public void faultReachesTheClients() throws Exception
+	{
+		final List<String> faults = new CopyOnWriteArrayList<String>();
+		INtMgrResponseHandler client = event -> {
+			if (event instanceof ApFaultOrConfigChange && ((ApFaultOrConfigChange) event).getSubType() == 11)
+				faults.add(((ApFaultOrConfigChange) event).getSrcSerialStr());
+		};
+		NtMgrMain.getInstance().getClientHandler().addClientHandler(client);
+		try (ApNodeStandIn ap = new ApNodeStandIn("127.0.0.1", port, "WAB071320100003"))
+		{
+			ap.aclPassword = "secret";
+			assertEquals(2, ap.register().cmd); // REGISTER_ACK
+			assertEquals(7, ap.fault().cmd); // EVENT_DATA_ACK
+		}
+		for (int i = 0; i < 50 && faults.isEmpty(); i++)
+			Thread.sleep(100);
+		assertEquals("WAB071320100003", faults.isEmpty() ? null : faults.get(0));
 	}
 }

@@ -207,10 +207,18 @@ public class ApServerMsgListener implements INtMgrServerMsgListener {
 
                     // commit
                     DbConnectionMgr.endDbTransaction(dbConn, 1);
+                    dbConn = null;
                   }
                   nfc.setResponse(new ApResult(status, "", null));
                 } catch (Exception e) {
                   nfc.setResponse(new ApResult(status, "", new ApException(e.getMessage(), e)));
+                  try {
+                    if (dbConn != null)
+                      DbConnectionMgr.endDbTransaction(dbConn, 2); // rollback
+                  } catch (Exception ex) {
+                    NtMgrLogManager.error(ex);
+                  }
+                  dbConn = null;
                 }
               }
               callBack = true;
@@ -232,8 +240,7 @@ public class ApServerMsgListener implements INtMgrServerMsgListener {
           }
           NtMgrLogManager.info("<<<< HEADER_CMD_TYPE_FAULT >>>>: "
                   + nodeSerial + ": [" + msgHeader.getmSequenceNo() + "]");
-          int serialNo = msgHeader.getIpAddr();
-          apSd = NtMgrApDataCollection.getApSysDiagnostics(serialNo);
+          apSd = NtMgrApDataCollection.getApSysDiagnostics(srcSerialNo);
           if (apSd == null) {
             break;
           }
