@@ -40,7 +40,9 @@ import com.renrator.nms.util.SetLogManager;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -1053,10 +1055,10 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings
 
     // Variables -------------------------------------------------------------
     /** AP configuration cache keyed by serial number */
-    private HashMap<String, ApSysConfig> apConfigCache = new HashMap<String, ApSysConfig>();
+    private Map<String, ApSysConfig> apConfigCache = Collections.synchronizedMap(new HashMap<String, ApSysConfig>());
 
     /** AP diagnostics cache keyed by serial number */
-    private HashMap<String, ApSysDiagnostics> apDiagCache = new HashMap<String, ApSysDiagnostics>();
+    private Map<String, ApSysDiagnostics> apDiagCache = Collections.synchronizedMap(new HashMap<String, ApSysDiagnostics>());
 
     /** mesh index and mesh capabilities map */
     private HashMap<String, String> meshIndexCapabilityMap = new HashMap<String, String>();

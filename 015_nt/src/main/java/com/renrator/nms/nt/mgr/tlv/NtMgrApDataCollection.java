@@ -43,7 +43,7 @@ public class NtMgrApDataCollection implements ApTlvConstants, ApExceptionStrings
 	/**
 	 * Returns null when no config has been stored for this serial.
 	 */
-	public static ApSysConfig getApSysConfigFromCache(int serialNo) throws IOException, ApException{
+	public static synchronized ApSysConfig getApSysConfigFromCache(int serialNo) throws IOException, ApException{
 
 		
 		NtMgrLogManager.fine("getApSysConfigFromCache: " + serialNo );
@@ -51,7 +51,7 @@ public class NtMgrApDataCollection implements ApTlvConstants, ApExceptionStrings
 
 	}
 	
-	public static ApSysDiagnostics getApSysDiagnostics(int serialNo){
+	public static synchronized ApSysDiagnostics getApSysDiagnostics(int serialNo){
 		NtMgrLogManager.fine("getApSysConfigFromCache: " +serialNo );
 		return getInstance().apDiagCache.get(""+serialNo);
 
@@ -60,14 +60,14 @@ public class NtMgrApDataCollection implements ApTlvConstants, ApExceptionStrings
 	/**
 	 * Replaces any earlier entry for the same serial.
 	 */
-	public static void setApSysConfigToCache(int serialNo, ApSysConfig apSysConfig){
+	public static synchronized void setApSysConfigToCache(int serialNo, ApSysConfig apSysConfig){
 		
 		NtMgrLogManager.fine("setApSysConfigFromCache: " +serialNo );
 		getInstance().apConfigCache.put(""+serialNo, apSysConfig);
 	}
 	
 	
-	public static void setApSysDiagnostics(int serialNo, ApSysDiagnostics diagnostics ){
+	public static synchronized void setApSysDiagnostics(int serialNo, ApSysDiagnostics diagnostics ){
 		
 		NtMgrLogManager.fine("setApSysConfigFromCache: " +serialNo );
 		getInstance().apDiagCache.put(""+serialNo, diagnostics);
