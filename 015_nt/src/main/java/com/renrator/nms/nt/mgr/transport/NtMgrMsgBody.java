@@ -128,9 +128,13 @@ public class NtMgrMsgBody implements Serializable {
 		
 			}
 
-			// A single write that is not retried. It advances the buffer position, so calling
-			// again on this body sends only what was left.
-			int nbytes = channel.write( mByteBuffer );
+			// Writes from the start of the body and repeats until the whole body is sent, so
+			// calling again on this body sends it all again.
+			mByteBuffer.rewind();
+			int nbytes = 0;
+			while (mByteBuffer.hasRemaining()) {
+				nbytes += channel.write( mByteBuffer );
+			}
 			Debug.D3_COMM(fn + " wrote " + nbytes + " bytes to " + connection.getNodeIpAddr() );
 			return;
 		}	
@@ -231,9 +235,9 @@ public class NtMgrMsgBody implements Serializable {
 				else {
 					// nbytes == 0, make sure that rbytes == length
 					Debug.D1_COMM(fn + " warning: nbytes == 0");
-					// Zero bytes means nothing is ready yet. The short count then returns null
-					// below without closing the connection.
-					break;
+					// Zero bytes means nothing is ready yet, so keep reading until the rest
+					// of the body arrives.
+					continue;
 				}
 
 			} /* while rbytes < length */
