@@ -138,6 +138,7 @@ public class NtMgrMsgHeader implements Serializable {
 		mCmdType = cmdType;
 		mLength = length;
 		mHeaderLen = headerLen;
+		mHeaderFlags = headerFlags;
 		mIpAddr = 0;
 		mSequenceNo = seqNo;
 		mNodeSerial = nodeSerial;
