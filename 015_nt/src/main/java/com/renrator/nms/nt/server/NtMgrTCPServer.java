@@ -95,7 +95,15 @@ public class NtMgrTCPServer implements INtMgrServer {
             
             
 	        // Binds every configured address in one call; the loop only reports them.
-	        acceptor.bind(properties.getInetSocketAddresses());
+	        try {
+	            acceptor.bind(properties.getInetSocketAddresses());
+	        } catch (IOException e) {
+	            acceptor.dispose();
+	            acceptor = null;
+	            readExecutor.shutdown();
+	            writeExecutor.shutdown();
+	            throw e;
+	        }
             for (SocketAddress sockAddr : properties.getInetSocketAddresses()){
                 System.out.println("TCP Server Started on: " + sockAddr);
             }
