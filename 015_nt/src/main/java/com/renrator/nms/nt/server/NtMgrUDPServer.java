@@ -106,7 +106,15 @@ public class NtMgrUDPServer implements INtMgrServer {
             }
                 
 	        // Binds every configured address in one call; the loop only reports them.
-	        acceptor.bind(properties.getInetSocketAddresses());
+	        try {
+	            acceptor.bind(properties.getInetSocketAddresses());
+	        } catch (IOException e) {
+	            writeExecutor.shutdown();
+	            readExecutor.shutdown();
+	            acceptor.dispose();
+	            acceptor = null;
+	            throw e;
+	        }
 	        for (SocketAddress sockAddr : properties.getInetSocketAddresses()){
                 System.out.println("Server Started on: " + sockAddr);
             }
