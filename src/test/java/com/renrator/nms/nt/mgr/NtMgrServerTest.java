@@ -6,11 +6,14 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.filter.codec.ProtocolCodecSession;
 import org.junit.Test;
 
 import com.renrator.nms.nt.common.mgr.INtMgrResponseHandler;
 import com.renrator.nms.nt.server.NtMgrTCPServer;
 import com.renrator.nms.nt.server.ServerSocketProperties;
+import com.renrator.nms.nt.server.handler.NtMgrDataDecoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,5 +61,21 @@ public class NtMgrServerTest
 		server.startServer();
 		assertTrue(server.isServerRunning());
 		server.stopServer();
+	}
+
+	@Test
+	public void decoderPassesOnEveryMessageOfOneRead() throws Exception
+	{
+		IoBuffer in = IoBuffer.allocate(56);
+		for (int seq = 1; seq <= 2; seq++)
+		{
+			// two keepalive headers without body: version, header length, flags, command, length, sequence, serial
+			in.put((byte) 0).put((byte) 28).putShort((short) 0).putShort((short) 4).putShort((short) 0).putInt(seq);
+			in.put("WAB071320100001".getBytes()).put((byte) 0);
+		}
+		in.flip();
+		ProtocolCodecSession session = new ProtocolCodecSession();
+		new NtMgrDataDecoder().decode(session, in, session.getDecoderOutput());
+		assertEquals(2, session.getDecoderOutputQueue().size());
 	}
 }

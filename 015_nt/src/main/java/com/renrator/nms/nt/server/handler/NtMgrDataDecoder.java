@@ -96,8 +96,8 @@ public class NtMgrDataDecoder extends CumulativeProtocolDecoder {
 					ntMgrMessage.setMsgHeader(msgHeader);
 					ntMgrMessage.setMsgBody(msgBody);				
 					out.write(ntMgrMessage);
-					// Returning false makes MINA keep any leftover bytes for the next call.
-					return COMPLETED_DECODE;
+					// Returning true makes MINA decode any leftover bytes right away.
+					return INCOMPLETE_DECODE;
 				}
 				else{
 					session.setAttribute("isBodyDataReceived",false);
@@ -108,9 +108,12 @@ public class NtMgrDataDecoder extends CumulativeProtocolDecoder {
 
 		} catch (Exception e) {
 		    NtMgrLogManager.severe(e);
+		    session.setAttribute("isProcessDone", true);
+		    in.position(in.limit());
+		    session.close(true);
 		}
 
-		return true;
+		return COMPLETED_DECODE;
 	}
 
 	private NtMgrMsgHeader constructNtMgrMsgHeader(IoBuffer buf) {
