@@ -1,8 +1,10 @@
 package com.renrator.nms.nt.mgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -15,10 +17,12 @@ import org.junit.Test;
 
 import com.renrator.nms.ap.util.ApFaultOrConfigChange;
 import com.renrator.nms.nt.common.mgr.INtMgrResponseHandler;
+import com.renrator.nms.nt.common.mgr.model.NodeDetails;
 import com.renrator.nms.nt.mgr.db.NtMgrConnectionManager;
 import com.renrator.nms.nt.mgr.util.NtMgrConfigCollection;
 import com.renrator.nms.nt.server.handler.NtMgrDataCollection;
 import com.renrator.nms.nt.server.handler.NtMgrDbCollection;
+import com.renrator.nms.nt.server.handler.event.ApEventDataHandler;
 import com.renrator.nms.nt.server.handler.registration.NodeAclList;
 import com.renrator.nms.nt.server.handler.registration.RegistrationDataHandler;
 import com.renrator.stubs.nt.ApNodeStandIn;
@@ -115,5 +119,35 @@ public class NtMgrApRegistrationTest
 		for (int i = 0; i < 50 && faults.isEmpty(); i++)
 			Thread.sleep(100);
 		assertEquals("WAB071320100003", faults.isEmpty() ? null : faults.get(0));
+	}
+
+	@Test
+	public void registrationIsLoggedToTheDatabase() throws Exception
+	{
+		// LOG_EVENTS_TO_DB is read once when the server starts, so only this case turns it on.
+		Field logEventsToDB = ApEventDataHandler.class.getDeclaredField("logEventsToDB");
+		logEventsToDB.setAccessible(true);
+		boolean wasLogging = logEventsToDB.getBoolean(ApEventDataHandler.getInstance());
+		logEventsToDB.setBoolean(ApEventDataHandler.getInstance(), true);
+		try
+		{
+			try (ApNodeStandIn ap = new ApNodeStandIn("127.0.0.1", port, "WAB071320100004"))
+			{
+				ap.aclPassword = "secret";
+				assertEquals(2, ap.register().cmd); // REGISTER_ACK
+			}
+			boolean logged = false;
+			for (int i = 0; i < 50 && !logged; i++)
+			{
+				Thread.sleep(100);
+				for (NodeDetails row : NtMgrDataCollection.getDaoFactory().getNodeInfoDAO().selectAllNodeInfo())
+					logged |= "WAB071320100004".equals(row.getNodeSerial());
+			}
+			assertTrue(logged);
+		}
+		finally
+		{
+			logEventsToDB.setBoolean(ApEventDataHandler.getInstance(), wasLogging);
+		}
 	}
 }

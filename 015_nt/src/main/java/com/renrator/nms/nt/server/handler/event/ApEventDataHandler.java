@@ -105,7 +105,7 @@ private static ApEventDataHandler instance = null;
 		
 
 		//Check whether the node is registered, if not return without notifying
-		if(!RegistrationDataHandler.getInstance().getRegisteredNodes().containsKey(nodeSerial)) {
+		if(nfc == null && !RegistrationDataHandler.getInstance().getRegisteredNodes().containsKey(nodeSerial)) {
 			Debug.print("Events received for unregistered node: "+nodeSerial);
 			return result;
 		}
@@ -304,8 +304,8 @@ private static ApEventDataHandler instance = null;
 			return apLock;
 		}
 		/**
-		 * Drops the event when DB logging is off. The DB worker is woken only once more than 500
-		 * rows are queued, so rows are written in batches of at least 501.
+		 * Drops the event when DB logging is off. The DB worker is woken on every add and writes
+		 * all rows queued by then in one batch.
 		 */
 		public void addToDbEventQueue(DbEventObject dbEventObject) {
 			if(!logEventsToDB)
@@ -314,8 +314,7 @@ private static ApEventDataHandler instance = null;
 			Object lock = queue.getLock();
 			synchronized (lock) {
 				queue.add(dbEventObject);
-				if (queue.size() > 500)
-					lock.notifyAll();
+				lock.notifyAll();
 			}
 		}
 
@@ -325,7 +324,7 @@ private static ApEventDataHandler instance = null;
 	private class NtMgrDbEventWorker extends Thread{
 		@Override
 		public void run() {
-			// Sleeps until addToDbEventQueue notifies, then copies and clears the queue under the
+			// Sleeps while the queue is empty, then copies and clears the queue under the
 			// lock. The insert runs outside the lock, so producers don't wait on the database.
 			ArrayList<DbEventObject> eventList = new ArrayList<DbEventObject>();
 			DbEventQueue queue = DbEventQueue.getInstance();
@@ -333,7 +332,8 @@ private static ApEventDataHandler instance = null;
 			try {
 				while(true){
 					synchronized(lock) {
-						lock.wait();
+						while(queue.isEmpty())
+							lock.wait();
 						eventList.clear();
 						eventList.addAll(queue);
 						queue.clear();
