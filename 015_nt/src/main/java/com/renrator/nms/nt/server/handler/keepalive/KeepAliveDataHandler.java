@@ -32,6 +32,12 @@ public class KeepAliveDataHandler implements INtMgrDataHandler {
 	//number of missed keep alive intervals before a node is considered down
 	private int NUM_TIMEOUTS;
 
+	//worker thread of this instance
+	private NtMgrKeepAliveWorker worker = null;
+
+	//cleared by destroy() to end the worker thread
+	private volatile boolean running = true;
+
 	//constructor
 	private KeepAliveDataHandler() {
 		keepAlivePool = new KeepAlivePool();
@@ -57,7 +63,8 @@ public class KeepAliveDataHandler implements INtMgrDataHandler {
 		setKeepAliveInfo();
 		
 		//init the worker thread
-		new NtMgrKeepAliveWorker().start();
+		worker = new NtMgrKeepAliveWorker();
+		worker.start();
 	}
 	/**
 	 * 
@@ -148,10 +155,16 @@ public class KeepAliveDataHandler implements INtMgrDataHandler {
 	}
 	
 	/**
-	 * Only drops the reference. The worker thread and its pool are not stopped.
+	 * Drops the reference and stops the worker thread of the current instance.
 	 */
 	public static void destroy() {
-		instance = null;
+		synchronized(KeepAliveDataHandler.class) {
+			if(instance != null) {
+				instance.running = false;
+				instance.worker.interrupt();
+			}
+			instance = null;
+		}
 	}
 
 	private class NtMgrKeepAliveWorker extends Thread {
@@ -160,7 +173,7 @@ public class KeepAliveDataHandler implements INtMgrDataHandler {
 		@Override
 		public void run() {
 
-			while(true) {
+			while(running) {
 				NtMgrLogManager.info("<<waitForTimeOuts>>");
 				try {
 					// The sleep comes first, so the first check runs one DELAY_TIME after start.
@@ -187,8 +200,8 @@ public class KeepAliveDataHandler implements INtMgrDataHandler {
 						}
 					}
 				}catch(Exception exception) {
-					// Every exception is logged and the loop continues. That includes
-					// InterruptedException, so an interrupt does not end this thread.
+					// Every exception is logged and the loop continues while running is set. That
+					// includes InterruptedException, so only destroy() ends this thread.
 					NtMgrLogManager.severe(exception);
 				}
 			}
