@@ -119,11 +119,13 @@ public class RegistrationDataHandler implements INtMgrDataHandler {
 							    && aclPassword != null
 							    && nodeAclPassword.equals(aclPassword)
 								)
+						|| (NtMgrDataCollection.useAclTable()
+								&& NtMgrDataCollection.isInPreApprovedNodeList(nodeSerial))	// in the pre-approved node list
 					){
 					
 					// The ACL entry is neither managed nor blocked. It is promoted to managed when
-					// manage-all is on or the passwords match; otherwise control falls through to
-					// the pre-approved check below.
+					// manage-all is on, the passwords match or the serial is pre-approved; otherwise
+					// control falls through to the pre-approved check below.
 					NtMgrLogManager.info("Registration data received for node - passwords match/manageall/pre-approved: " + nodeSerial);
 					
 					updateNodeState(node, 1, apfc);
