@@ -1,5 +1,6 @@
 package com.renrator.nms.radmgr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -7,6 +8,10 @@ import static org.junit.Assume.assumeTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.rmi.Naming;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,5 +100,29 @@ public class RadMgrRemoteStartStopTest
 		assertTrue(remote.startRadius());
 		assertTrue(remote.isRadiusRunning());
 		assertTrue(remote.stopRadius());
+	}
+
+	@Test
+	public void startWithTheRegistryPortTakenReportsTheFailure() throws Exception
+	{
+		File policy = File.createTempFile("radmgr", ".policy");
+		Files.write(policy.toPath(), "grant { permission java.security.AllPermission; };\n".getBytes());
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		File log = File.createTempFile("radmgr", ".log");
+		Registry taken = LocateRegistry.createRegistry(RadMgrRmiUtil.RMI_PORT); // as a running manager holds it
+		try
+		{
+			radMgr = new ProcessBuilder(java, "-Djava.security.manager=allow",
+					"-Djava.security.policy==" + policy.getPath(),
+					"-cp", System.getProperty("java.class.path"), RadMgrMain.class.getName())
+					.redirectErrorStream(true).redirectOutput(log).start();
+			assertTrue("RADIUS manager did not exit", radMgr.waitFor(60, TimeUnit.SECONDS));
+		}
+		finally
+		{
+			UnicastRemoteObject.unexportObject(taken, true);
+		}
+		assertEquals(1, radMgr.exitValue());
+		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Error starting RADIUS Manager"));
 	}
 }

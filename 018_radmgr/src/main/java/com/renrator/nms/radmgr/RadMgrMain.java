@@ -146,8 +146,9 @@ public class RadMgrMain
 			"Ensure the java permissions are properly set with the " +
 			"java.policy file.\n" +
 			e.getMessage();
-			// Exits with status 0; the shutdown hook still runs and destroys the radius process.
-			System.exit(0);
+			// The shutdown hook still runs and destroys the radius process.
+			System.err.println(errorMessage);
+			System.exit(1);
 	}
 	/**
 	 * This method is called when the assumption is made that an instance
@@ -162,7 +163,8 @@ public class RadMgrMain
 			"your processes to ensure another instance of the FreeRADIUS " +
 			"Server is not active and retry.\n" +
 			e.getMessage();
-			System.exit(0);
+			System.err.println(errorMessage);
+			System.exit(1);
 	}
 	
 	/**
