@@ -606,7 +606,7 @@ public class RenratorSnmpAgentTrap
 
         int _vapInst[] = ConversionUtils.vapNameToInstArray(configuredName);
         addVectorVarbind(agentRef.getVapGroupConfigTable(), 
-                _vapInst,   22, _vector);
+                _vapInst,   1, _vector);
         addVectorVarbind(handler, _vapInst,   columnId, _vector);
 
         return sendNotification(AP_GROUP_TRAP_OID, trapType, _vector);

@@ -622,11 +622,11 @@ public class RenratorSnmpAgentTrap {
 			String vapName, int columnId, int trapType, String trapName) {
 		Vector variableBindings = new Vector();
 		int apInst[] = ConversionUtils.vapNameToInstArray(vapName);
-		// Column 21 of the VAP group config table always comes first, ahead of the requestor's
-		// column.
+		// Column 1 (the VAP group name) of the VAP group config table always comes first, ahead of
+		// the requestor's column.
 		addVectorVarbind(agentRef.getVapGroupConfigTable(), 
 				apInst,
-				21,
+				1,
 				variableBindings);
 		addVectorVarbind(requestor, apInst, columnId, variableBindings);
 		addApTrapNameToVarbind(trapName, variableBindings);
