@@ -82,8 +82,7 @@ public class RenratorApNodeRequestHandler extends RenratorScalarRequestHandler  
 				var = new SnmpString(apLoginUserName);
 			break;
 			case APLOGINPASSWD :
-				String apLoginPasswd = (String)instr.getApLoginPasswd();
-				var = new SnmpString(apLoginPasswd);
+				var = new SnmpString("******");
 			break;
 			case APLOGINERRORMESSAGE :
 				String apLoginErrorMessage = (String)instr.getApLoginErrorMessage();
