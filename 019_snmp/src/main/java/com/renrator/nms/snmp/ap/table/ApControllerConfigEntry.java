@@ -121,9 +121,7 @@ public class ApControllerConfigEntry extends ApEntry {
 		}
 
 		public synchronized void setApControllerConfigRowStatus(Integer ras) throws AgentException {
-			try {
-				setApNodeStatus(ras);
-			} catch (AgentException e) {}
+			setApNodeStatus(ras);
 		}
 
 }

@@ -342,9 +342,6 @@ public class ApRadioEntry extends ApEntry {
 
 	public synchronized void setApRadioStatus(Integer status)
 			throws AgentException {
-		try {
-			setApNodeStatus(status);
-		} catch (AgentException e) {
-		}
+		setApNodeStatus(status);
 	}
 }

@@ -131,9 +131,6 @@ public class ApSecurityEntry extends ApEntry {
 
 	public synchronized void setApSecurityStatus(Integer status)
 			throws AgentException {
-		try {
-			setApNodeStatus(status);
-		} catch (AgentException e) {
-		}
+		setApNodeStatus(status);
 	}
 }

@@ -174,12 +174,6 @@ public class ApControllerConfigEntry extends ApEntry
 	
 	public synchronized void setApControllerConfigRowStatus(Integer value) throws AgentException
 	{
-		try
-		{
-			setApNodeStatus(value);
-		}
-		catch(AgentException e)
-		{
-		}
+		setApNodeStatus(value);
 	}
 }

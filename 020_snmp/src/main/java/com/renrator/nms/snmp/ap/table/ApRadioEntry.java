@@ -531,12 +531,7 @@ public class ApRadioEntry extends ApEntry {
     
     
    public synchronized void setApRadioStatus(Integer val) throws AgentException {
-          try {
-            // The status is written to the AP node; an AgentException from the node is dropped, so
-            // this set never fails.
-            this.setApNodeStatus(val);
-        } catch (AgentException e) {
-        }
+        this.setApNodeStatus(val);
 
     } 
   
