@@ -14,7 +14,7 @@ import java.util.Iterator;
 public class ApCpeConfigListEntry extends ApCpeListEntry {
 
     public Integer getCpePriority() throws AgentException {
-        return new Integer(getApCpeConfig().getPriority());
+        return new Integer(requireApCpeConfig().getPriority());
     }
 
     public synchronized void setCpePriority(Integer aDelegate)
@@ -25,11 +25,11 @@ public class ApCpeConfigListEntry extends ApCpeListEntry {
                 || aDelegate.intValue() > 3) {
             throw new AgentException("", (byte) 10);
         }
-        getApCpeConfig().setPriority(aDelegate.byteValue());
+        requireApCpeConfig().setPriority(aDelegate.byteValue());
     }
 
     public Integer getCpeSlaUpLoadRate() throws AgentException {
-        return new Integer(getApCpeConfig().getApCpeSlaUploadRate());
+        return new Integer(requireApCpeConfig().getApCpeSlaUploadRate());
     }
 
     public synchronized void setCpeSlaUpLoadRate(Integer aDelegate)
@@ -40,11 +40,11 @@ public class ApCpeConfigListEntry extends ApCpeListEntry {
                 || aDelegate.intValue() > Short.MAX_VALUE) {
             throw new AgentException("", (byte) 10);
         }
-        getApCpeConfig().setApCpeSlaUploadRate(aDelegate.shortValue());
+        requireApCpeConfig().setApCpeSlaUploadRate(aDelegate.shortValue());
     }
 
     public Integer getCpeSlaDownLoadRate() throws AgentException {
-        return new Integer(getApCpeConfig().getApCpeSlaDownloadRate());
+        return new Integer(requireApCpeConfig().getApCpeSlaDownloadRate());
     }
 
     public synchronized void setCpeSlaDownLoadRate(Integer aDelegate)
@@ -54,11 +54,11 @@ public class ApCpeConfigListEntry extends ApCpeListEntry {
                 || aDelegate.intValue() > Short.MAX_VALUE) {
             throw new AgentException("", (byte) 10);
         }
-        getApCpeConfig().setApCpeSlaDownloadloadRate(aDelegate.shortValue());
+        requireApCpeConfig().setApCpeSlaDownloadloadRate(aDelegate.shortValue());
     }
 
     public Integer getCpeSlaGuranteeType() throws AgentException {
-        return new Integer(getApCpeConfig().getApCpeSlaGuaranteeType());
+        return new Integer(requireApCpeConfig().getApCpeSlaGuaranteeType());
     }
 
     public synchronized void setCpeSlaGuranteeType(Integer aDelegate)
@@ -69,7 +69,7 @@ public class ApCpeConfigListEntry extends ApCpeListEntry {
                 || aDelegate.intValue() > Byte.MAX_VALUE) {
             throw new AgentException("", (byte) 10);
         }
-        getApCpeConfig().setApCpeSlaGuaranteeType(aDelegate.byteValue());
+        requireApCpeConfig().setApCpeSlaGuaranteeType(aDelegate.byteValue());
     }
 
     /**
@@ -135,6 +135,13 @@ public class ApCpeConfigListEntry extends ApCpeListEntry {
             }
         }
         return null;
+    }
+    private ApCpeConfig requireApCpeConfig() throws AgentException {
+        ApCpeConfig apCpeConfig = getApCpeConfig();
+        if (apCpeConfig == null) {
+            throw new AgentException("", (byte) 12);
+        }
+        return apCpeConfig;
     }
     private FtApCpeConfigList getFtApCpeConfigList() throws AgentException {
         return getConfigManager().getApNode(apNodeIndex()).getApSysConfig().getFtApCpeConfigList();
