@@ -122,17 +122,15 @@ public class ApCpeListEntry extends ApEntry {
 	}
 
 	/**
-	 * Reports 1 when the AP holds an ApCpeInfo for this serial and 6 when it does not. An
-	 * AgentException during the lookup leaves the value at 2.
+	 * Reports 1 when the AP holds an ApCpeInfo for this serial, 3 when it holds only an
+	 * ApCpeConfig, and 6 otherwise. An AgentException during the lookup leaves the value at 2.
 	 */
 	public Integer getCpeStatus() throws AgentException {
 		Integer statusVal = new Integer(2);// for notready
 		try {
 			if (getApSysConfig(apNodeIndex()).getFtApCpeList().get(cpeSerial) != null) {
 				statusVal = 1;// active
-			} else if (getApSysConfig(apNodeIndex()).getFtApCpeList().get(
-					cpeSerial) != null
-					&& isCpeConfigPresent(getCpeSerial())) {// notInService
+			} else if (isCpeConfigPresent(getCpeSerial())) {// notInService
 				statusVal = 3;
 
 			} else {
@@ -220,6 +218,10 @@ public class ApCpeListEntry extends ApEntry {
 				// The AP list is keyed by the CPE's priority and maps it to this AP's serial
 				// string.
 				HashMap<Integer, String> aps = new HashMap<Integer, String>();
+				if (getCpeConfig(getCpeSerial().intValue()) == null
+						|| getApSysConfig(apNodeIndex()).getFtApCpeList().get(cpeSerial) == null) {
+					return;
+				}
 				int key = new Integer(getCpeConfig(getCpeSerial().intValue())
 						.getPriority());
 
@@ -228,8 +230,7 @@ public class ApCpeListEntry extends ApEntry {
 				CPEConfig cpe = new CPEConfig();
 				cpe.setSerialNumber(getCpeSerialString());
 				cpe.getAPList().put(key, getApNode().getApSysConfig().getApSerialNoStr());
-				// The SLA rates are copied from the matching config. This assumes a config exists
-				// for the serial.
+				// The SLA rates are copied from the matching config.
 				ApCpeConfig apCpeConfig = getCpeConfig(getCpeSerial());
 				cpe.getSLAConfig().setMaxDownloadRate(
 						apCpeConfig.getApCpeSlaDownloadRate());
@@ -248,7 +249,9 @@ public class ApCpeListEntry extends ApEntry {
 			if (6 == statusVal.intValue()) {
 				// getCpeSerialString reads the ApCpeInfo, so it must still be in the AP's list
 				// when this runs.
-				getConfigManager().deleteCpeConfig(getCpeSerialString());
+				if (getApSysConfig(apNodeIndex()).getFtApCpeList().get(cpeSerial) != null) {
+					getConfigManager().deleteCpeConfig(getCpeSerialString());
+				}
 			}
 		} catch (AgentException e) {
 
