@@ -19,20 +19,24 @@ public class ApCpeListTableModelListener extends ApTableModelListener {
 	public final static int INDEX_SIZE = 2;
 
 	/**
-	 * Asks for the next CPE under the same AP. When that returns 0, it moves to the next AP and
-	 * leaves the CPE part at 0, giving {nextAp, 0}. {0, 0} marks the end.
+	 * Asks for the next CPE under the same AP. When that returns 0, it moves to the next AP that
+	 * has a CPE and takes its first CPE, giving {nextAp, firstCpe}. {0, 0} marks the end.
 	 */
 	protected int[] getNextIndex(int[] anIndex) throws AgentException {
 		int[] nextIndex = new int[getIndexSize()];
 		nextIndex[0] = anIndex[0];
 		nextIndex[1] = RenratorSnmpConfigManager.getConfigManager()
 				.getNextCpeNodeIndex(anIndex[1], anIndex[0]);
-		if (nextIndex[1] == 0) {
+		while (nextIndex[1] == 0) {
 			nextIndex[0] = RenratorSnmpConfigManager.getConfigManager()
-					.getNextApNodeIndex(anIndex[0]);
+					.getNextApNodeIndex(nextIndex[0]);
 			if (nextIndex[0] == 0) {
 				nextIndex[0] = 0;// no aps further
 				nextIndex[1] = 0;// no cpe further
+				break;
+			} else {
+				nextIndex[1] = RenratorSnmpConfigManager.getConfigManager()
+						.getFirstCpeNodeIndex(nextIndex[0]);
 			}
 		}
 
