@@ -118,14 +118,14 @@ public class ApFirewallEntry extends ApEntry
 	  { 
 		if (value == null) throw new AgentException("", (byte) 10);								
 		FirewallInfo fw = this.getFirewallInfo();
-		// Value 3 builds a new rule and parks it in the cache, keyed by class name and instance
-		// OID, outside the AP config. Value 1 moves the rule, whether cached or new, into the
-		// config list and drops the cache entry.
+		// Value 3 builds a new rule, or takes up a deleted one again, and parks it in the cache,
+		// keyed by class name and instance OID. Value 1 moves the rule, whether cached or new,
+		// into the config list unless it is there and drops the cache entry.
 		switch(value) {
 		case 1:							
 		case 3:
-			if (fw == null) {
-				fw = new FirewallInfo();    
+			if (fw == null || fw.getOperation() == 0) {
+				if (fw == null) fw = new FirewallInfo();    
 				fw.setProtocol(this.protocol);
 				fw.setFirewallPort(this.port);
 				fw.setOperation((byte) 1);
@@ -135,7 +135,7 @@ public class ApFirewallEntry extends ApEntry
 			}
 			if (value.intValue() == 1) {	//For config entry
 				//add into firewall entry								    
-				this.getFirewallInfoArray().add(fw);														
+				if (!this.getFirewallInfoArray().contains(fw)) this.getFirewallInfoArray().add(fw);														
 				//remove from cache
 				this.getConfigManager().removeCachedObject(this.getClass().getName(), this.getInstanceOID());
 			}								
