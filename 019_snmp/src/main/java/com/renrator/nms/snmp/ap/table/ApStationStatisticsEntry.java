@@ -209,6 +209,7 @@ public class ApStationStatisticsEntry extends VapSpecificConfigEntry {
                for (ApStaStats station : (ArrayList<ApStaStats>) (ArrayList) vapPerf.getApStaStats())
                    if (station.getIsi_macaddr() == STA_MAC_index)
                        return station;
-       return null;
+       // not an SNMP error status, so the agent reports no such instance
+       throw new AgentException("", (byte) 22);
     }
 }
