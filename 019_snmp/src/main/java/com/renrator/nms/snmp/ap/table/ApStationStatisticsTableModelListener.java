@@ -111,7 +111,7 @@ public class ApStationStatisticsTableModelListener extends VapSpecificConfigTabl
         // 4). If createVariable throws, the exception is ignored and the MAC slot stays null.
         SnmpVar varIndex[] = new SnmpVar[3];
         String vapName = ConversionUtils.instArrayToVapName(index);
-        String macAddr = RenratorMacAddress.getStrMacAddress(index, 1);
+        String macAddr = RenratorMacAddress.getStrMacAddress(index, index[1] + 2);
         try {
             varIndex[0] = new SnmpInt(index[0]);
             varIndex[1] = new SnmpString(vapName);
