@@ -23,7 +23,7 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
     public Long getApVapInBytes() throws AgentException {
        // Each getter calls getVapPerf on its own, so counters read in one request may come from
        // separate node fetches.
-       return getVapPerf(vapName()).getRxbytes();
+       return requireVapPerf().getRxbytes();
     }
     /**
      * Ignored; bytes received by the vap are read-only.
@@ -36,7 +36,7 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
      * @return Packets received by the vap
      */
     public Long getApVapInPackets() throws AgentException {
-    	   return getVapPerf(vapName()).getRxpkts();
+    	   return requireVapPerf().getRxpkts();
     }
     /**
      * Ignored; packets received by the vap are read-only.
@@ -52,7 +52,7 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
     public Long getApVapReceiveErrors() throws AgentException {
     	// The receive-error count comes back as an int and is widened to Long, so it matches the
     	// other counters and the Counter64 column type.
-    	return new Integer(getVapPerf(vapName()).getRxerrors()).longValue();
+    	return new Integer(requireVapPerf().getRxerrors()).longValue();
     }
     /**
      * Ignored; packets received with errors by the vap are read-only.
@@ -66,7 +66,7 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
      * @return Bytes transmitted by the vap
      */
     public Long getApVapOpBytes() throws AgentException {
-    	return getVapPerf(vapName()).getTxbytes();
+    	return requireVapPerf().getTxbytes();
     }
     /**
      * Ignored; bytes transmitted by the vap are read-only.
@@ -79,7 +79,7 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
      * @return Packets transmitted by the vap
      */
     public Long getApVapOpPackets() throws AgentException {
-    	return getVapPerf(vapName()).getTxpkts();
+    	return requireVapPerf().getTxpkts();
     }
     /**
      * Ignored; packets transmitted by the vap are read-only.
@@ -93,7 +93,7 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
      * @return Packets Transmitted with errors by the vap
      */
     public Long getApVapTransmitErrors() throws AgentException {
-    	return new Integer(getVapPerf(vapName()).getTxerrors()).longValue();
+    	return new Integer(requireVapPerf().getTxerrors()).longValue();
     }
     /**
      * Ignored; packets transmitted with errors by the vap are read-only.
@@ -132,6 +132,15 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
         		return vap;
         }
         return null;
+    }
+
+    private ApVapPerf requireVapPerf() throws AgentException
+    {
+        String name = vapName();
+        ApVapPerf perf = getVapPerf(name);
+        if (perf == null)
+            throw new AgentException("", (byte) 22);
+        return perf;
     }
 
 }
