@@ -109,9 +109,9 @@ public class StandaloneApEntry extends RenratorTableEntry {
                 // Destroying a row with no registered or cached info fails.
                 if (info == null) throw new AgentException( "", (byte) 12 );
 
-				// The config manager is asked to delete the AP only when the info resolves to an
-				// AP node. The cached entry is removed in every case.
-				if (getApNode() != null)
+				// The config manager is asked to delete the AP only when the info is registered
+				// with it. The cached entry is removed in every case.
+				if (configManager.getStandAloneApMgr().values().contains(info))
 					configManager.deleteStandaloneAp(info);
 
 				configManager.removeCachedObject(this.getClass().getName(), getInstanceOID());
