@@ -119,7 +119,7 @@ public class VapAclTableModelListener extends VapGroupConfigTableModelListener {
   public SnmpVar[] getIndexVar(int[] instOID) throws AgentException {
     SnmpVar[] vars = new SnmpVar[2];
     String vapName = ConversionUtils.instArrayToVapName(instOID);
-    String macAddress = RenratorMacAddress.getStrMacAddress(instOID, 1);
+    String macAddress = RenratorMacAddress.getStrMacAddress(instOID, vapName.length() + 1);
     try {
       vars[0] = new SnmpString(vapName);
       // 4 is the SNMP OCTET STRING type
