@@ -339,7 +339,7 @@ public class VapSecurityEntry extends VapGroupConfigEntry {
     }
 
     public String getVapRadiusSecretKey() throws AgentException{
-        return getConfigManager().getVap(getVapGroupName()).getRadiusConfig().getRadiusSecretKey();
+        return new String("*********** Secret key is never displayed in clear text *********** ");
     }
 
     public synchronized void setVapRadiusSecretKey(String key) throws AgentException{

@@ -258,8 +258,7 @@ public class VapHotspotConfigEntry extends ApEntry {
 		if( authType.intValue() != 0 && authType.intValue() != 2 ) {
 			return new String();
 		}	
-		VapConfig vapConfig = getConfigManager().getVap(vapGroupName);
-		return vapConfig.getUrlRedirection().getPriRadiusConfig().getRadiusSecretKey();
+		return new String("*********** Secret key is never displayed in clear text *********** ");
 	}
 	
 	
@@ -504,8 +503,7 @@ public class VapHotspotConfigEntry extends ApEntry {
 		if( backupRadiusEnable.intValue() != 1 ) {
 			return new String();
 		}
-		VapConfig vapConfig = getConfigManager().getVap(vapGroupName);
-		return vapConfig.getUrlRedirection().getSecRadiusConfig().getRadiusSecretKey();
+		return new String("*********** Secret key is never displayed in clear text *********** ");
 	}	
 	
 				

@@ -466,7 +466,7 @@ public class VapSecurityEntry extends ApEntry {
 	}
 
 	public String getVapRadiusSecretKey() throws AgentException {
-		return getSecurityVap().getRadiusConfig().getRadiusSecretKey();
+		return new String("*********** Secret key is never displayed in clear text *********** ");
 	}
 
 	public synchronized void setVapRadiusSecretKey(String value)
@@ -916,7 +916,7 @@ public class VapSecurityEntry extends ApEntry {
 	}
 
 	public String getVapBackUpRadiusSecretKey() throws AgentException {
-		return getSecurityVap().getUrlRedirection().getSecRadiusConfig().getRadiusSecretKey();
+		return new String("*********** Secret key is never displayed in clear text *********** ");
 	}
 
 	public synchronized void setVapBackUpRadiusSecretKey(String value)
