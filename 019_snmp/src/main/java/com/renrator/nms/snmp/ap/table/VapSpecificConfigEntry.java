@@ -110,9 +110,8 @@ public class VapSpecificConfigEntry extends ApEntry {
 			throw new AgentException("", (byte) 10);
 
 		VapConfig cfg = getVapConfig();
-		// The value is stored as seconds times 1000, so 60 is stored as 60000. int arithmetic
-		// wraps for inputs above 2147483.
-		cfg.getDhcpServerConfig().setDhcpRenewalTime(sec.intValue() * 1000);
+		// Stored in seconds, as the VAP IP settings panel and the getter take it.
+		cfg.getDhcpServerConfig().setDhcpRenewalTime(sec.intValue());
 	}
 
 	public String getVapDhcpStartIp() throws AgentException {
@@ -196,9 +195,7 @@ public class VapSpecificConfigEntry extends ApEntry {
 
 	// /// Primary DNS Server
 	public String getVapDhcpPrimaryDns() throws AgentException {
-		VapConfig vapCfg = (VapConfig) getConfigManager()
-				.getApNode(apNodeIndex()).getApSysConfig()
-				.getVapConfigList().get(vapName);
+		VapConfig vapCfg = getVapConfig();
 		return RenratorIpAddress.getIpAddressString(vapCfg
 				.getDhcpServerConfig().getDnsPrimary());
 	}
@@ -215,9 +212,7 @@ public class VapSpecificConfigEntry extends ApEntry {
 
 	// /// Secondary DNS Server
 	public String getVapDhcpSecondaryDns() throws AgentException {
-		VapConfig vapCfg = (VapConfig) getConfigManager()
-				.getApNode(apNodeIndex()).getApSysConfig()
-				.getVapConfigList().get(vapName);
+		VapConfig vapCfg = getVapConfig();
 		return RenratorIpAddress.getIpAddressString(vapCfg
 				.getDhcpServerConfig().getDnsSecondary());
 	}
