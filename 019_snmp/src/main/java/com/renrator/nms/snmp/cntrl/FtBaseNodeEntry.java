@@ -283,11 +283,12 @@ public class FtBaseNodeEntry extends BaseTableEntry {
         
        // Pushes the whole node to the controller once, after all columns are applied. A setter
        // that throws ends the method before this push, but columns applied before it stay changed
-       // on cntrlNode. Exceptions from the push are only printed, so the SET still completes.
+       // on cntrlNode. Exceptions from the push are reported as error 5 (genErr).
        try {
     	  ControllerCapi.getControllerCapiRef().setControllerNode (RenratorUtil.getSnmpAgentId(), cntrlNode.getCtrlId(), cntrlNode);
        } catch (Exception e) {
     	  e.printStackTrace();
+    	  throw (new AgentException("", (byte) 5));
        }
     }
 
@@ -438,6 +439,7 @@ public class FtBaseNodeEntry extends BaseTableEntry {
         	throw e;
         } catch (Exception e) {
         	e.printStackTrace();
+        	throw (new AgentException("MRM Error", (byte) 5));
         }
     }
 
