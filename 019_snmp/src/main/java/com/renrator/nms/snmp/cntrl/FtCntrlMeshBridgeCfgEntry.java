@@ -28,7 +28,7 @@ public class FtCntrlMeshBridgeCfgEntry extends BaseTableEntry {
 	ControllerNode cntrlNode = null;
 	/**
 	 * Backs the mesh id and child mesh id getters. It stays null for rows built with the
-	 * no-argument constructor.
+	 * no-argument constructor until createAndGo sets it.
 	 */
 	NeighborMeshInfo cMeshInfo = null;
 
@@ -196,6 +196,7 @@ public class FtCntrlMeshBridgeCfgEntry extends BaseTableEntry {
 				neiMesh.setHomeMeshId(ftCntrlMeshBridgeCfgChildMeshId);
 				// The neighbour entry is keyed by the child mesh id as a string.
 				meshInfo.getNeighborMeshList().addNeighborMeshInfo(ftCntrlMeshBridgeCfgChildMeshId + "", neiMesh);
+				this.cMeshInfo = neiMesh;
 				
 				// After creation the row reports active (1), not createAndGo.
 				this.ftCntrlMeshBridgeCfgRowStatus = 1;
