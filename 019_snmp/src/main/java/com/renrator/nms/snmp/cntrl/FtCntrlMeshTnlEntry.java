@@ -433,8 +433,9 @@ public class FtCntrlMeshTnlEntry extends BaseTableEntry
 		    meshInfo.setMeshId(this.ftCntrlMeshTnlMeshId.intValue());
 		    //Create a new tunnel
 		    ControllerMeshTunnelConfig meshTunnelConfig=new ControllerMeshTunnelConfig(this.ftCntrlMeshTnlMeshId.intValue());
+		    this.tunnel = meshTunnelConfig;
 		    //Get the Node
-            ControllerNode cntrlNode=ControllerSnmpTableManager.getInstance().getNode(ftBaseNodeIndex);
+            this.cntrlNode=ControllerSnmpTableManager.getInstance().getNode(ftBaseNodeIndex);
             //Fill the tunnel from the controller tunnel info
             ControllerTunnelInfo tun=cntrlNode.getControllerSysConfig().getControllerTunnelInfo();
             // AES type and key are copied from the controller's gateway-server tunnel settings.
@@ -456,30 +457,32 @@ public class FtCntrlMeshTnlEntry extends BaseTableEntry
             cntrlNode.getControllerSysConfig().getControllerMeshMap().put("" + this.ftCntrlMeshTnlMeshId, meshInfo);
             try
             {
-                // A push failure is only printed. The caller still sees success, and the mesh
-                // stays in the local map.
+                // A push failure is printed and reported as genErr; the mesh stays in the local
+                // map.
                 ControllerCapi.getControllerCapiRef().setControllerNode(RenratorUtil.getSnmpAgentId(), cntrlNode.getCtrlId(),cntrlNode);
             } 
             catch (Exception e) 
             {
                 e.printStackTrace();
+                throw new com.adventnet.utilities.common.AgentException("", (byte) 5);
             }		    
 		}
-		else if(this.ftCntrlMeshTnlRowStatus == 6)
+		else if(this.ftCntrlMeshTnlRowStatus == 6 && this.cntrlNode != null && this.tunnel != null)
 		{
-		    // Destroy works only on an entry built from an existing tunnel, because it uses the
-		    // constructor's node and tunnel. The mesh stays in the map; only its add flag is
-		    // cleared to 0 before the push.
+		    // Destroy uses the node and tunnel of the constructor or of the activation; a row
+		    // never activated has nothing on the controller. The mesh stays in the map; only its
+		    // add flag is cleared to 0 before the push.
 		    ControllerMeshInfo meshInfo=(ControllerMeshInfo)this.cntrlNode.getControllerSysConfig().getControllerMeshMap().get(""+this.tunnel.getMeshId());
 		    meshInfo.getCtrlMeshTunnelConfig().setAddFlag((byte)0);
             try
             {
-                // As on create, a push failure is printed and swallowed.
+                // As on create, a push failure is printed and reported as genErr.
                 ControllerCapi.getControllerCapiRef().setControllerNode(RenratorUtil.getSnmpAgentId(), cntrlNode.getCtrlId(),cntrlNode);
             } 
             catch (Exception e) 
             {
                 e.printStackTrace();
+                throw new com.adventnet.utilities.common.AgentException("", (byte) 5);
             }
 		}
 		
