@@ -164,7 +164,7 @@ public class FtCntrlMobileNodeAclEntry extends BaseTableEntry
 	 */
 	public String getFtCntrlMobileNodeAclSerialNum() throws com.adventnet.utilities.common.AgentException{
 		
-		if(ftCntrlMobileNodeAclRowStatus == 1) {
+		if(ftCntrlMobileNodeAclRowStatus == 1 && certInfo != null) {
 		    return certInfo.getSerialNum();
 		}
 		
@@ -191,7 +191,7 @@ public class FtCntrlMobileNodeAclEntry extends BaseTableEntry
 	 */
 	public String getFtCntrlMobileNodeAclCA() throws com.adventnet.utilities.common.AgentException{
 		
-		if(ftCntrlMobileNodeAclRowStatus == 1) {
+		if(ftCntrlMobileNodeAclRowStatus == 1 && certInfo != null) {
 		    return certInfo.getCertName();
 		}
 		
@@ -240,11 +240,16 @@ public class FtCntrlMobileNodeAclEntry extends BaseTableEntry
 
         }
 
+        if(ftCntrlMobileNodeAclRowStatus.intValue() == 1 && this.certInfo == null
+                && ("Not initialized".equals(this.ftCntrlMobileNodeAclSerialNum) || "Not initialized".equals(this.ftCntrlMobileNodeAclCA))) {
+                throw new com.adventnet.utilities.common.AgentException("", (byte) 10);
+        }
+
 		// Stored before any controller work, so the status stays set even if the push fails.
 		// Status 5 is only stored.
 		this.ftCntrlMobileNodeAclRowStatus = ftCntrlMobileNodeAclRowStatus;
 		
-		if(this.ftCntrlMobileNodeAclRowStatus == 1)
+		if(this.ftCntrlMobileNodeAclRowStatus == 1 && this.certInfo == null)
 		{
 		    ControllerNode cntrlNode=ControllerSnmpTableManager.getInstance().getNode(ftBaseNodeIndex);
 		    // Uses the serial and CA written before activation. The node comes from
@@ -252,26 +257,30 @@ public class FtCntrlMobileNodeAclEntry extends BaseTableEntry
 		    cntrlNode.getControllerSysConfig().getMobilityDomainConfig().addMobileNodeCertInfo(this.ftCntrlMobileNodeAclSerialNum,this.ftCntrlMobileNodeAclCA);
 		    try
             {
-                // A push failure is printed and swallowed, so the caller still sees success.
+                // A push failure is printed and rethrown, so the caller sees the set fail.
                 ControllerCapi.getControllerCapiRef().setControllerNode(RenratorUtil.getSnmpAgentId(), cntrlNode.getCtrlId(),cntrlNode);
             } 
             catch (Exception e) 
             {
                 e.printStackTrace();
+                throw new com.adventnet.utilities.common.AgentException("", (byte) 5);
             }
 		}
 		else if(this.ftCntrlMobileNodeAclRowStatus == 6)
 		{
-		    // Destroy needs an entry built from an existing certificate. It removes by certInfo's
-		    // serial from the constructor's node.
-		    this.cntrlNode.getControllerSysConfig().getMobilityDomainConfig().removeMobileNodeCertInfo(this.certInfo.getSerialNum());
+		    // Removes by certInfo's serial from the constructor's node, or by the written serial
+		    // from the ftBaseNodeIndex node for a row built without a certificate.
+		    ControllerNode node = (this.cntrlNode != null) ? this.cntrlNode : ControllerSnmpTableManager.getInstance().getNode(ftBaseNodeIndex);
+		    String serial = (this.certInfo != null) ? this.certInfo.getSerialNum() : this.ftCntrlMobileNodeAclSerialNum;
+		    node.getControllerSysConfig().getMobilityDomainConfig().removeMobileNodeCertInfo(serial);
 		    try
             {
-                ControllerCapi.getControllerCapiRef().setControllerNode(RenratorUtil.getSnmpAgentId(), cntrlNode.getCtrlId(),cntrlNode);
+                ControllerCapi.getControllerCapiRef().setControllerNode(RenratorUtil.getSnmpAgentId(), node.getCtrlId(),node);
             } 
             catch (Exception e) 
             {
                 e.printStackTrace();
+                throw new com.adventnet.utilities.common.AgentException("", (byte) 5);
             }		    
 		}
 	}
