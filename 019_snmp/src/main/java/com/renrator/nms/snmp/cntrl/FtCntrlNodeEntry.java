@@ -53,6 +53,13 @@ public class FtCntrlNodeEntry extends BaseTableEntry {
 	public FtCntrlNodeEntry(ControllerNode cntrlNode) {
 		this.cntrlNode = cntrlNode;
 		setInstanceOID(new int[]{cntrlNode.getCUniqueId()} );
+		try {
+			this.ftCntrlTnlAesType = getFtCntrlTnlAesType();
+			this.ftCntrlMeshTnlAesType = getFtCntrlMeshTnlAesType();
+		}
+		catch(Exception ex) {
+			// keep the default AES types
+		}
 	}
 	public void setAgentRef(RenratorSnmpAgent agentName) {
 		this.agentName = agentName;
@@ -176,6 +183,7 @@ public class FtCntrlNodeEntry extends BaseTableEntry {
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
+				throw new AgentException("", (byte) 5);
 			}
 		}
 	}
