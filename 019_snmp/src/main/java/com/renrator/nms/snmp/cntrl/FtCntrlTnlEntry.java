@@ -269,7 +269,7 @@ public class FtCntrlTnlEntry extends BaseTableEntry {
 
     public byte[] getFtCntrlTnlAesKey() throws AgentException {
     	if(this.ftCntrlTnlRowStatus == 1){
-    		return this.tunnel.retreiveAesKey().getBytes();
+    		return new byte[0];
     	}else{
     		return this.ftCntrlTnlAesKey;
     	}
@@ -322,7 +322,7 @@ public class FtCntrlTnlEntry extends BaseTableEntry {
         	neighbor.setCtrlId(ftCntrlTnlRemoteCntrlId);
         	ControllerTunnelConfig ctrlTnl = new ControllerTunnelConfig(ftCntrlTnlRemoteCntrlId);
         	
-        	ControllerNode cntrlNode = ControllerSnmpTableManager.getInstance().getNode(this.ftBaseNodeIndex);
+        	this.cntrlNode = ControllerSnmpTableManager.getInstance().getNode(this.ftBaseNodeIndex);
         	cntrlNode.getControllerSysConfig().getControllerTunnelInfo();
         	
         	switch(ftCntrlTnlAesType){
@@ -343,23 +343,27 @@ public class FtCntrlTnlEntry extends BaseTableEntry {
         	ctrlTnl.setAddFlag((byte)1);
         	
         	neighbor.setCtrlTunnelConfig(ctrlTnl);
+        	this.tunnel = ctrlTnl;
         	
         	cntrlNode.getControllerSysConfig().getControllerNeighborMap().put(""+ftCntrlTnlRemoteCntrlId, neighbor);
             try {
                 ControllerCapi.getControllerCapiRef().setControllerNode(RenratorUtil.getSnmpAgentId(), cntrlNode.getCtrlId(), cntrlNode);
             }catch(Exception ex){
             	ex.printStackTrace();
+            	throw new AgentException("", (byte) 5);
             }
-        }else if(ftCntrlTnlRowStatus == 6){
+        }else if(ftCntrlTnlRowStatus == 6 && cntrlNode != null && tunnel != null){
         	/* call controller capi */
         	
         	ControllerNeighborInfo tnl = (ControllerNeighborInfo) cntrlNode.getControllerSysConfig().getControllerNeighborMap().get(""+tunnel.getCtrlId());
-        	tnl.getCtrlTunnelConfig().setAddFlag((byte)0);
+        	if(tnl != null)
+        		tnl.getCtrlTunnelConfig().setAddFlag((byte)0);
         	
             try {
                 ControllerCapi.getControllerCapiRef().setControllerNode(RenratorUtil.getSnmpAgentId(), cntrlNode.getCtrlId(), cntrlNode);
             }catch(Exception ex){
             	ex.printStackTrace();
+            	throw new AgentException("", (byte) 5);
             }
         }
     }
