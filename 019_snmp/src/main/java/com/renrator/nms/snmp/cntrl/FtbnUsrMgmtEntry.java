@@ -19,8 +19,8 @@ public class FtbnUsrMgmtEntry extends BaseTableEntry {
     protected String ftbnUsrMgmtRoPassword = "ftbnUsrMgmtRoPassword not initialized";
     protected String ftbnUsrMgmtAdminUserName = "ftbnUsrMgmtAdminUserName not initialized";
     protected String ftbnUsrMgmtAdminPassword = "ftbnUsrMgmtAdminPassword not initialized";
-    private String ftbnUsrMgmtRoNewPassword;
-    private String ftbnUsrMgmtAdminNewPassword;
+    private String ftbnUsrMgmtRoNewPassword = "";
+    private String ftbnUsrMgmtAdminNewPassword = "";
 
 
     private ControllerNode node;
@@ -189,7 +189,7 @@ public class FtbnUsrMgmtEntry extends BaseTableEntry {
     throws AgentException
     {
 
-        return ftbnUsrMgmtRoPassword;
+        return "";
     }
 
     public synchronized void setFtbnUsrMgmtRoPassword(String pwd)
@@ -253,7 +253,7 @@ public class FtbnUsrMgmtEntry extends BaseTableEntry {
     public String getFtbnUsrMgmtAdminPassword()
     throws AgentException
     {
-        return ftbnUsrMgmtAdminPassword;
+        return "";
     }
 
     public synchronized void setFtbnUsrMgmtAdminPassword(String pwd)
@@ -304,12 +304,13 @@ public class FtbnUsrMgmtEntry extends BaseTableEntry {
             throw new AgentException("test", (byte)10);
     }
 
-    private void applyCfg(){
+    private void applyCfg() throws AgentException {
     	try {
 			ControllerCapi.getControllerCapiRef().setControllerNode(RenratorUtil.getSnmpAgentId(), node.getCtrlId(), node);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new AgentException("", (byte) 5);
 		}
     }
 
