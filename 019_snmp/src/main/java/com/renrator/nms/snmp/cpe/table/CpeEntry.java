@@ -340,7 +340,10 @@ public class CpeEntry extends RenratorTableEntry {
     }
 
     public String getCpeIpAddress() throws AgentException {
-        return RenratorIpAddress.getIpAddressString(getCpeNode().getCpeSysConfig().getCpeIpAddress());
+        if (getCpeNode() != null) {
+            return RenratorIpAddress.getIpAddressString(getCpeNode().getCpeSysConfig().getCpeIpAddress());
+        }
+        return "";
     }
 
     public synchronized void setCpeIpAddress(String value) throws AgentException {
@@ -369,6 +372,9 @@ public class CpeEntry extends RenratorTableEntry {
             case FILTER_TYPE_ALLOW:
             case FILTER_TYPE_DENY:
                 // Writes only when the policy changes, and needs a live node.
+                if (getCpeNode() == null) {
+                    throw new AgentException("", (byte) 12);
+                }
                 if (getCpeNode().getCpeSysConfig().getCpeCommonParam().getMacFilterType() != inAclPolicy.byteValue()) {
                     byte policyType = inAclPolicy.byteValue();
                     getCpeNode().getCpeSysConfig().getCpeCommonParam().setMacFilterType(policyType);
