@@ -108,7 +108,10 @@ public class CpeRadioEntry extends CpeEntry
 		if(opValue == null) {
 			throw new AgentException("",(byte)10);
 		}
-		this.getCpeNode().getCpeSysConfig().getCpeCommonParam().setTransmitPowerOverrideMode(opValue.byteValue());
+		if(super.getCpeNode() == null) {
+			throw new AgentException("",(byte)10);
+		}
+		this.getCpeNode().getCpeSysConfig().getCpeCommonParam().setTransmitPowerOverrideMode((byte)(opValue.intValue() - 1));
 	}
 	
 	
