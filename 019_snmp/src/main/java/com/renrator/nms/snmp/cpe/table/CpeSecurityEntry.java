@@ -77,7 +77,6 @@ public class CpeSecurityEntry extends CpeEntry
 			throw new AgentException("",(byte)10);
 		}
 		
-		this.getCpeNode().getCpeSysConfig().getCpeVapConfig().getCpeSecurityConfig().setAuthType(opValue.byteValue());
 		switch(opValue.intValue())
 		{
 			
@@ -112,7 +111,6 @@ public class CpeSecurityEntry extends CpeEntry
 			throw new AgentException("",(byte)10);
 		}
 		
-		this.getCpeNode().getCpeSysConfig().getCpeVapConfig().getCpeSecurityConfig().setCipherSetting(opValue.byteValue());
 		switch(opValue.intValue())
 		{
 			case     CIPHER_WEP              :if((this.getCpeAuthType().intValue() == AUTH_OPEN)||(this.getCpeAuthType().intValue() == AUTH_SHARED)) 
