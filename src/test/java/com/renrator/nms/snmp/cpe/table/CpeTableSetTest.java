@@ -38,4 +38,17 @@ public class CpeTableSetTest {
 		assertEquals(Integer.valueOf(CpeSecurityEntry.AUTH_WPA2), entry.getCpeAuthType());
 	}
 
+	@Test
+	public void sharedGuaranteeIsStoredAsTheNodeCodeAndReadsBack() throws Exception {
+		final CpeNode node = node();
+		CpeSlaConfigEntry entry = new CpeSlaConfigEntry() {
+			public CpeNode getCpeNode() {
+				return node;
+			}
+		};
+		entry.setCpeSlaGuranteeType(1);
+		// 0 is shared wherever the node's code is read (CpePolicyManager, the client's SLA panel)
+		assertEquals(0, node.getCpeSysConfig().getCpeAutoConfigParam().getSlaGuaranteeType());
+		assertEquals(Integer.valueOf(1), entry.getCpeSlaGuranteeType());
+	}
 }

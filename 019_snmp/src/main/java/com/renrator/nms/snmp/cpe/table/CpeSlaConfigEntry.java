@@ -10,11 +10,11 @@ import com.renrator.nms.policymgr.SLAPolicy;
 public class CpeSlaConfigEntry extends CpeEntry{
 
     /**
-     * Byte codes stored in the node's auto config. The order is reversed from the SNMP values,
-     * where 1 means shared and 2 means dedicated.
+     * Byte codes stored in the node's auto config: the SNMP value minus one, where 1 means shared
+     * and 2 means dedicated.
      */
     private final byte DEDICATED=1;
-    private final byte SHARED=2;
+    private final byte SHARED=0;
     public CpeSlaConfigEntry() {
         super();
 
