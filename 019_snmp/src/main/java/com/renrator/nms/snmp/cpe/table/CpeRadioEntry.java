@@ -184,11 +184,7 @@ public class CpeRadioEntry extends CpeEntry
 	
 	public synchronized void setCpeRadioStatus(Integer opValue) throws AgentException		
 	{
-		try {
-			super.setCpeNodeStatus(opValue);
-		} catch (AgentException e) {
-			// NO IMPLEMENTATION
-		}
+		super.setCpeNodeStatus(opValue);
 	}
 	
 	

@@ -414,11 +414,7 @@ public class CpeSecurityEntry extends CpeEntry
 	
 	public synchronized void setCpeSecurityStatus(Integer opValue) throws AgentException		
 	{
-		try {
-			super.setCpeNodeStatus(opValue);
-		} catch (AgentException e) {
-			// NO IMPLEMENTATION
-		}
+		super.setCpeNodeStatus(opValue);
 	}
 	
 	

@@ -163,7 +163,7 @@ public class CpeSlaConfigEntry extends CpeEntry{
 
 	/**
 	 * <p>
-	 * Applies the given row status to the cpe node; failures are ignored.
+	 * Applies the given row status to the cpe node; failures are passed on.
 	 * </p>
 	 *
 	 * @param arg0 the row status
@@ -172,12 +172,7 @@ public class CpeSlaConfigEntry extends CpeEntry{
 
     public synchronized void setCpeSlaConfigStatus(Integer arg0) throws AgentException {
 
-        // Because errors are caught here, a SET on the status column never raises an error from
-        // this method.
-        try {
-            this.setCpeNodeStatus(arg0);
-        }
-        catch (AgentException ae) {
-        }
+        // Errors are passed on, so a SET on the status column that is not applied reports one.
+        this.setCpeNodeStatus(arg0);
     }
 }

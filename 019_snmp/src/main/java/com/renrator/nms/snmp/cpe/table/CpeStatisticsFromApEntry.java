@@ -92,14 +92,10 @@ public class CpeStatisticsFromApEntry extends CpeEntry {
 	}
 
 	/**
-	 * A failure to apply the status is swallowed, so a SET on this column never reports an error.
+	 * A failure to apply the status is passed on to the caller, so the SET reports an error.
 	 */
 	public synchronized void setCpeStatisticsFromApStatus(Integer arg0) throws AgentException {
-		try {
-			this.setCpeNodeStatus(arg0);
-		} catch (AgentException ae) {
-
-		}
+		this.setCpeNodeStatus(arg0);
 	}
 
 	/**
