@@ -112,17 +112,13 @@ public class CpeStatisticsFromCpeEntry extends CpeEntry {
 	}
 
 	/**
-	 * A failed setCpeNodeStatus is swallowed here, so the SNMP set still completes even if the
+	 * A failed setCpeNodeStatus is passed on to the caller, so the SNMP set fails when the
 	 * node status did not change.
 	 */
 	public synchronized void setCpeStatisticsFromCpeStatus(
 			Integer cpeStatisticsFromCpeStatus) throws AgentException {
 
-		try {
-			setCpeNodeStatus(cpeStatisticsFromCpeStatus);
-		} catch (AgentException ex) {
-			// failures to set the node status are ignored
-		}
+		setCpeNodeStatus(cpeStatisticsFromCpeStatus);
 	}
 
 
