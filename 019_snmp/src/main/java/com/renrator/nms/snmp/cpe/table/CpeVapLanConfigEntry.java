@@ -161,11 +161,7 @@ public class CpeVapLanConfigEntry extends CpeEntry {
     * CpeEntry.
     */
    public synchronized void setCpeLanConfigStatus(Integer RowStatus) throws AgentException {
-       try{
-         super.setCpeNodeStatus(RowStatus);
-       }catch(AgentException e){
-	   // failures while updating the row status are ignored
-	 }
+       super.setCpeNodeStatus(RowStatus);
    }
 
 }
