@@ -180,12 +180,6 @@ public class CpeVapWanConfigEntry extends CpeEntry
 	public synchronized void setCpeWanConfigStatus(java.lang.Integer CpeWanConfigStatus)
 			throws AgentException
 	{
-		try
-		{
-			setCpeNodeStatus(CpeWanConfigStatus);
-		}
-		catch (AgentException e)
-		{
-		}
+		setCpeNodeStatus(CpeWanConfigStatus);
 	}
 }
