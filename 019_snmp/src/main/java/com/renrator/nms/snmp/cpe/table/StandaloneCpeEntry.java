@@ -53,6 +53,8 @@ public class StandaloneCpeEntry extends RenratorTableEntry
 			throws AgentException
 	{
 		// Any value other than 1 clears preload.
+		if (getStandaloneCpeInfo() == null)
+			throw new AgentException("", (byte) 12);
 		if (StandaloneCpePreLoad.intValue() == 1)
 			getStandaloneCpeInfo().setPreload(true);
 		else
@@ -113,9 +115,9 @@ public class StandaloneCpeEntry extends RenratorTableEntry
 				if (cpeInfo == null)
 					throw new AgentException("", (byte) 12);
 
-				// Only a CPE that resolved to a node is deleted from the config manager. The
+				// Only a CPE registered with the config manager is deleted from it. The
 				// cached object is removed in either case.
-				if (this.getCpeNode() != null)
+				if (this.getCpeConfigManager().getCpeInfoCollection().values().contains(cpeInfo))
 				{
 					RenratorSnmpConfigManager.getConfigManager().getCpeConfigManager()
 							.deleteStandaloneCpe(cpeInfo);
