@@ -142,7 +142,8 @@ public abstract class RenratorScalarRequestHandler extends SimpleRequestHandler
                 }
             //after every iteration, set the objectid of the current varbind to the scalar oid rep
             //Soln: Remove the instance added to the end of the object id (e.g. .0)
-            varBind.setObjectID(AgentUtil.getScalarSnmpOID(getOidRep(), desc.getSubId()));
+            if( desc != null )
+                varBind.setObjectID(AgentUtil.getScalarSnmpOID(getOidRep(), desc.getSubId()));
             }
 
         // During a rollback the failure list is left untouched.
@@ -268,6 +269,7 @@ public abstract class RenratorScalarRequestHandler extends SimpleRequestHandler
                     AgentUtil.throwNoNextObject();
 
                 gdesc = desc.getNearestLeafCell(idarr);
+                varBind.setObjectID(AgentUtil.getScalarSnmpOID(getOidRep(), gdesc.getSubId()));
                 matched.addElement(varBind);
                 }
             catch( Exception ex )
