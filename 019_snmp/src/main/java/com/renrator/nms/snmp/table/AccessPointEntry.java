@@ -103,8 +103,9 @@ public class AccessPointEntry extends NodeEntry {
     /**
      * Status 3 with no existing config builds one with addFlag 1, the URL defaulted to the
      * address, and the node's address. It is parked in the config manager cache under this class
-     * name and instance OID. Status 1 appends the config to the node's array, applies the node
-     * config and clears the cache entry, so 1 on a missing row creates and applies it in one step.
+     * name and instance OID. Status 1 appends the config to the node's array unless it is there,
+     * applies the node config and clears the cache entry, so 1 on a missing row creates and
+     * applies it in one step.
      * Values 2, 4 and 5 are refused with code 12. Value 6 clears addFlag and applies, or refuses
      * with 12 when there is no config. Anything else is refused with code 10.
      */
@@ -129,7 +130,8 @@ public class AccessPointEntry extends NodeEntry {
                 }
             }
             if (theAccessPointStatus.intValue() == 1) {
-                getAccessPointArray().add(ap);
+                if (!getAccessPointArray().contains(ap))
+                    getAccessPointArray().add(ap);
                 getConfigManager().applyNodeConfig(meshIndex(), getNode());
                 getConfigManager().removeCachedObject(
                     getClass().getName(), getInstanceOID());
