@@ -40,7 +40,9 @@ public class AccessPointTableModelListener extends NodeTableModelListener {
         int newApIp;
         for ( ; meshIndex > 0
                   ; meshIndex = RenratorSnmpConfigManager.getConfigManager()
-                            .getNextMeshIndex(meshIndex)) {
+                            .getNextMeshIndex(meshIndex),
+                    nodeIndex = RenratorSnmpConfigManager.getConfigManager()
+                            .getNextNodeIndex(meshIndex, 0)) {
             for ( ; nodeIndex > 0
                       ; nodeIndex = RenratorSnmpConfigManager
                                 .getConfigManager()
