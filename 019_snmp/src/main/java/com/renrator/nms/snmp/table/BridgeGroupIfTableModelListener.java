@@ -75,7 +75,7 @@ public class BridgeGroupIfTableModelListener extends
 	public SnmpVar[] getIndexVar(int[] index) throws AgentException {
 		// all index components are ASN.1 INTEGER
 		return AgentUtil.resolveIndex(index, new byte[] {
-				2,		2,		2,		2 });
+				2,		2,		2 });
 	}
 
 	@Override

@@ -1,0 +1,19 @@
+package com.renrator.nms.snmp;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renrator.nms.snmp.table.BridgeGroupIfTableModelListener;
+
+import org.junit.Test;
+
+/**
+ * A write first resolves the row index into its parts (RenratorTableRequestHandler
+ * .processWriteRequest); a row index that does not resolve makes every set on the table fail.
+ */
+public class RenratorSnmpRowIndexTest {
+
+	@Test
+	public void bridgeGroupInterfaceIndexOfMeshGroupAndInterfaceResolves() throws Exception {
+		assertEquals(3, new BridgeGroupIfTableModelListener().getIndexVar(new int[] { 1, 2, 3 }).length);
+	}
+}
