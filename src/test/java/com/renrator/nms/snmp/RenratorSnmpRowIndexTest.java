@@ -3,6 +3,7 @@ package com.renrator.nms.snmp;
 import static org.junit.Assert.assertEquals;
 
 import com.renrator.nms.snmp.table.BridgeGroupIfTableModelListener;
+import com.renrator.nms.snmp.table.BroadcastMeshTableModelListener;
 
 import org.junit.Test;
 
@@ -15,5 +16,10 @@ public class RenratorSnmpRowIndexTest {
 	@Test
 	public void bridgeGroupInterfaceIndexOfMeshGroupAndInterfaceResolves() throws Exception {
 		assertEquals(3, new BridgeGroupIfTableModelListener().getIndexVar(new int[] { 1, 2, 3 }).length);
+	}
+
+	@Test
+	public void broadcastMeshIndexOfGroupAndMeshResolves() throws Exception {
+		assertEquals(2, new BroadcastMeshTableModelListener().getIndexVar(new int[] { 3, 5 }).length);
 	}
 }

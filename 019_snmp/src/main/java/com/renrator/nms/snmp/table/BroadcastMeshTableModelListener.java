@@ -110,7 +110,7 @@ public class BroadcastMeshTableModelListener extends
     public SnmpVar[] getIndexVar(int[] id) throws AgentException {
 
         // index types: 2 = INTEGER
-        return AgentUtil.resolveIndex(id, new byte[] { 2, 2, 2 });
+        return AgentUtil.resolveIndex(id, new byte[] { 2, 2 });
     }
 
     /**
