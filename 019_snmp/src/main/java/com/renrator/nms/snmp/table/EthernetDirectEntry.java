@@ -238,7 +238,7 @@ public class EthernetDirectEntry extends NodeEntry {
                     canDisable = false;
                 }
             }
-            if (canDisable) {
+            if (canDisable && portNum > 0) {
                 getNode().getNodeSysConfig().getIm()[portNum-1].setPortEnable((byte) 0);
             }
 
@@ -267,10 +267,11 @@ public class EthernetDirectEntry extends NodeEntry {
                         direct);
                 }
             }
-            // Setting 1 appends the tunnel to the node array, applies the node config, then drops
+            // Setting 1 appends the tunnel to the node array if absent, applies the node config, then drops
             // the cached copy, so later lookups find the tunnel in the array.
             if (newval.intValue() == 1) {
-                getEthernetDirectArray().add(direct);
+                if (!getEthernetDirectArray().contains(direct))
+                    getEthernetDirectArray().add(direct);
                 getConfigManager().applyNodeConfig(meshIndex(), getNode());
                 getConfigManager().removeCachedObject(
                         ((Object) this).getClass().getName(), getInstanceOID());
