@@ -50,6 +50,9 @@ public class GatewayServerIfEntry extends GatewayServerEntry {
     // ************ get/setgetGatewayServerIfNodeIndex ******************
     public Integer getGatewayServerIfNodeIndex() throws AgentException {
         GatewayInterfaceConfig ifc = getGatewayInterfaceConfig();
+        if (ifc == null) {
+            throw new AgentException("", (byte) 12);
+        }
         return new Integer(ifc.getIntfNodeIp());
     }
 
