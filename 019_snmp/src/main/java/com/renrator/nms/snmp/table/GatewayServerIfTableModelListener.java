@@ -106,7 +106,7 @@ public class GatewayServerIfTableModelListener extends GatewayServerTableModelLi
      * Returns index value of this table at a given row
      */
     public SnmpVar[] getIndexVar(int[] index) throws AgentException {
-        byte[] types = { SnmpAPI.INTEGER, SnmpAPI.INTEGER, SnmpAPI.INTEGER, SnmpAPI.INTEGER};        
+        byte[] types = { SnmpAPI.INTEGER, SnmpAPI.INTEGER, SnmpAPI.INTEGER};        
         return AgentUtil.resolveIndex(index, types);
     }
 
