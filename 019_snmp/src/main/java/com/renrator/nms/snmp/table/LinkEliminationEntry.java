@@ -94,8 +94,10 @@ public class LinkEliminationEntry extends NodeEntry {
 				if(value.intValue() == 1 && !activated)
 				{
 					activated=true;
+					linkElimination.setAddFlag((byte)1);
 					
-					this.getLinkEliminationArray().add(linkElimination);
+					if(!this.getLinkEliminationArray().contains(linkElimination))
+						this.getLinkEliminationArray().add(linkElimination);
 					
 					this.getConfigManager().applyNodeConfig(meshIndex(),this.getNode());
 					this.getConfigManager()
