@@ -46,13 +46,17 @@ public class LinkEliminationTableModelListener extends NodeTableModelListener {
 					if(foundNext)
 						break;
 					nodeIndex = RenratorSnmpConfigManager.getConfigManager().getNextNodeIndex(meshIndex,nodeIndex);
-					eliminatedNodeIndex = Integer.MIN_VALUE;
+					eliminatedNodeIndex = nodeIndex > 0 ? ConfigSearchUtils.getNextEliminatedNodeIndex(meshIndex,nodeIndex,Integer.MIN_VALUE) : 0;
+					rifIndex = 0;
 				}
 				if(foundNext)
 					break;
 				meshIndex = RenratorSnmpConfigManager.getConfigManager().getNextMeshIndex(meshIndex);
-				if(meshIndex > 0)
+				if(meshIndex > 0){
 					nodeIndex = RenratorSnmpConfigManager.getConfigManager().getFirstNodeIndex(meshIndex);
+					eliminatedNodeIndex = nodeIndex > 0 ? ConfigSearchUtils.getNextEliminatedNodeIndex(meshIndex,nodeIndex,Integer.MIN_VALUE) : 0;
+					rifIndex = 0;
+				}
 			}
 			break;
 		}
