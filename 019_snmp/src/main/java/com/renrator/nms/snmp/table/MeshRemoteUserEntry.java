@@ -81,7 +81,8 @@ public class MeshRemoteUserEntry extends MeshConfigEntry
 			throw new AgentException("",(byte) 10);
 
 		//Use a part of original password to crypt the old password
-		oldRootPwdCrypt = Password.DESCrypt(meshRootOldPassword,getNodeUserManagement().retrieveRootPassword().substring(0, 2));
+		String storedRootPwd = getNodeUserManagement().retrieveRootPassword();
+		oldRootPwdCrypt = (storedRootPwd.length() < 2) ? meshRootOldPassword : Password.DESCrypt(meshRootOldPassword,storedRootPwd.substring(0, 2));
 	}
 
 
@@ -142,7 +143,8 @@ public class MeshRemoteUserEntry extends MeshConfigEntry
 			throw new AgentException("",(byte) 10);
 
 		//Use a part of original password to crypt the old password
-		oldSupportPwdCrypt = Password.DESCrypt(meshSupportOldPassword,getNodeUserManagement().retrieveKepoloPassword().substring(0, 2));
+		String storedSupportPwd = getNodeUserManagement().retrieveKepoloPassword();
+		oldSupportPwdCrypt = (storedSupportPwd.length() < 2) ? meshSupportOldPassword : Password.DESCrypt(meshSupportOldPassword,storedSupportPwd.substring(0, 2));
 	}
 
 	
@@ -221,7 +223,8 @@ public class MeshRemoteUserEntry extends MeshConfigEntry
 			throw new AgentException("",(byte) 10);
 
 		//Use a part of original password to crypt the old password
-		oldCliPwdCrypt = Password.DESCrypt(meshCliOldPassword,getNodeUserManagement().retrieveCliPassword().substring(0, 2));
+		String storedCliPwd = getNodeUserManagement().retrieveCliPassword();
+		oldCliPwdCrypt = (storedCliPwd.length() < 2) ? meshCliOldPassword : Password.DESCrypt(meshCliOldPassword,storedCliPwd.substring(0, 2));
 	}
 	
 	public Integer getMeshCliUserEnabled() throws AgentException
