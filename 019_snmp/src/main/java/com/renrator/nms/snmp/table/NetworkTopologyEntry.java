@@ -36,7 +36,9 @@ public class NetworkTopologyEntry extends MeshConfigEntry {
 
     public Integer getNeighborMeshLinkType() throws AgentException {
         // Interface type 1 maps to wireless, 2 to Ethernet, and any other value to other.
-        switch(getEdge().getIfType()) {
+        TopoEdgeInfo edge = getEdge();
+        if(edge == null) { throw new AgentException("", (byte) 10); }
+        switch(edge.getIfType()) {
             case 1 : return new Integer(LINK_TYPE_WIRELESS);
             case 2 : return new Integer(LINK_TYPE_ETHERNET);
             default: return new Integer(LINK_TYPE_OTHER);

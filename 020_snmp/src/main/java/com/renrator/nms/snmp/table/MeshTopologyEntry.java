@@ -48,7 +48,11 @@ public class MeshTopologyEntry extends NodeEntry {
 	}
 
 	public Integer getNeighborNodeLinkType() throws AgentException {
-		return new Integer(getEdge().getIfType());
+		TopoEdgeInfo edge = getEdge();
+		if (edge == null) {
+			throw new AgentException("", (byte) 10);
+		}
+		return new Integer(edge.getIfType());
 	}
 
 	public synchronized void setNeighborNodeLinkType(Integer val) {
