@@ -256,10 +256,10 @@ public class RadioChannelEntry extends MeshConfigEntry {
 					new Integer(protocol - 1).toString());
 			break;
 		case TRUTHVALUE_NO:
-			getRadioConfig2().getUnbondedRadioChan().remove(
-					getRadioChannelNum().toString());
-			getRadioConfig2().getUnbondedRadioMode().remove(
-					new Integer(protocol - 1).toString());
+			if (getRadioConfig2().getUnbondedRadioChan().remove(
+					getRadioChannelNum().toString()))
+				getRadioConfig2().getUnbondedRadioMode().remove(
+						new Integer(protocol - 1).toString());
 			break;
 		default:
 			throw new AgentException("", (byte) 10);

@@ -125,8 +125,8 @@ public class RadioChannelEntry extends MeshConfigEntry {
 				getRadioConfig2().getUnbondedRadioMode().add(new Integer(protocol-1).toString());
 				break;
 			case TRUTHVALUE_NO :
-				getRadioConfig2().getUnbondedRadioChan().remove(getRadioChannelNum().toString());
-				getRadioConfig2().getUnbondedRadioMode().remove(new Integer(protocol-1).toString());
+				if(getRadioConfig2().getUnbondedRadioChan().remove(getRadioChannelNum().toString()))
+					getRadioConfig2().getUnbondedRadioMode().remove(new Integer(protocol-1).toString());
 				break;
 			default :
 				throw new AgentException("",(byte)10);
