@@ -36,15 +36,14 @@ public class RadioTableModelListener extends NodeTableModelListener {
 	  *the snmp table , within the same node
 	 */
 	protected int[] getNextIndex(int[] currIndex) throws AgentException {
-		// {0,0,0} means no further row. currIndex[2] is never read; the radio number comes from
-		// the static RADIO_INDEX left by the previous call. Example: after {1,5,1} comes {1,5,2},
-		// then radio 1 of the next node.
+		// {0,0,0} means no further row. The radio number comes from currIndex[2]. Example: after
+		// {1,5,1} comes {1,5,2}, then radio 1 of the next node.
 		int[] returnVal = {0,0,0};
 		int RenratorConfigManagerIndex = currIndex[0];
 		int NodeIndex = currIndex[1];
 		// walks the mesh list and node list
 		while (RenratorConfigManagerIndex > 0) {
-			if (RADIO_INDEX == 1) {
+			if (currIndex[2] == 1) {
 				RADIO_INDEX = 2;
 				returnVal[0] = RenratorConfigManagerIndex;
 				returnVal[1] = NodeIndex;

@@ -12,8 +12,8 @@ import com.renrator.nms.snmp.RenratorSnmpConfigManager;
 public class RadioTableModelListener extends NodeTableModelListener {
   public static final int INDEX_SIZE = 3;
   /**
-   * Static and changed by both index walks. getNextIndex reads it, not oid[2], to tell whether the
-   * current node's second radio has already been returned.
+   * Static and changed by both index walks. getNextIndex reads oid[2], not this field, to tell
+   * whether the current node's second radio has already been returned.
    */
   public static int RADIO_INDEX = 1;
 
@@ -35,7 +35,7 @@ public class RadioTableModelListener extends NodeTableModelListener {
       NmsNode nmsNode = RenratorSnmpConfigManager.getConfigManager().getNode(meshId,nodeIndex);
       // A node with more than one radio gets a second row, with radio 2, before the walk moves on
       // to the next node.
-      if((RADIO_INDEX == 1) && nmsNode != null && nmsNode.getNumRadios() > RADIO_INDEX){
+      if((oid[2] == 1) && nmsNode != null && nmsNode.getNumRadios() > 1){
         RADIO_INDEX = 2;
         tempOid[0] = meshId;
         tempOid[1] = nodeIndex;
