@@ -93,7 +93,7 @@ public class StaticRouteNodeTableModelListener extends StaticRouteTableModelList
     }
 
     public SnmpVar[] getIndexVar(int[] indexes) throws AgentException {
-        byte indexCount[] = {2, 2, 2, 2};
+        byte indexCount[] = {2, 2, 2};
         return AgentUtil.resolveIndex(indexes, indexCount);
     }
 

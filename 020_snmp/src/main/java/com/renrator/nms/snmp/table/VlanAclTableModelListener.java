@@ -106,7 +106,7 @@ public class VlanAclTableModelListener extends NodeTableModelListener
     public SnmpVar[] getIndexVar(int pass[]) throws AgentException
     {
        
-        return AgentUtil.resolveIndex(pass, new byte[]{2, 2, 2});
+        return AgentUtil.resolveIndex(pass, new byte[]{2, 2, 2, 2});
                                   
     }
     
