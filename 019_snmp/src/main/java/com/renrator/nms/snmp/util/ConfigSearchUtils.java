@@ -112,7 +112,7 @@ public class ConfigSearchUtils {
 				if(staticRouteCfg.getRouteId() == routeId){
 					
 					byte nextRouteEntryIndex = (byte)(currRouteEntryIndex + 1);
-					if(currRouteEntryIndex > staticRouteCfg.getRouteLength()){
+					if(nextRouteEntryIndex > staticRouteCfg.getRouteLength()){
 						
 						return INVALID_INDEX;
 					}
@@ -976,6 +976,10 @@ public class ConfigSearchUtils {
 							else{
 								
 								minNextVlanId = getNextVlanId(gvc, minNextVlanId,vlanStateColl,isFirstVlan);
+								if(minNextVlanId == -1){
+									
+									++currVlanListIndex;
+								}
 							}
 						}						
 					}

@@ -137,7 +137,7 @@ public class ConfigSearchUtils {
 				// The first node whose config holds this route id decides the result. Later nodes
 				// are not consulted.
 				if(element.getRouteId() == rtIdentifier) {
-					if(rtEntryNo> element.getRouteLength()) {
+					if(rtEntryNo>= element.getRouteLength()) {
 						return -1;
 					} else {
 						return (byte) (rtEntryNo + 1);
@@ -1642,6 +1642,9 @@ public class ConfigSearchUtils {
 								return ConversionUtils.vlanIndexToInstArray(meshIndex, nodeIndex, vlanIndex, cVlan);
 							}
 							cVlan = getNextVlanId(currentLeoDualRadioVlanConfig, cVlan, vlanStateInfoMap, updateIndexLocal);
+							if(cVlan == -1){
+								vlanIndex++;
+							}
 						}
 					}
 				}
