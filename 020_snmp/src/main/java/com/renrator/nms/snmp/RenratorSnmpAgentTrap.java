@@ -768,7 +768,7 @@ public class RenratorSnmpAgentTrap {
 									v3Traps.sendV3Traps(tempEngId
 											, userName,
 											authPass, authProtocol, privPass,
-											privProtocol, trapOID,
+											privProtocol, trapOID + "." + trapId,
 											agentRef.getUpTime(),
 											objectList, targetIP, targetPort,
 											ctxtName);
