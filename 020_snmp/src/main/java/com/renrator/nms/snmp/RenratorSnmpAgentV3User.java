@@ -103,7 +103,7 @@ public class RenratorSnmpAgentV3User {
 				renratorSnmpV3User=list.get(i);
 				String deleteUserName=new String(renratorSnmpV3User.getUserName());
 				if(deleteUserName.equals(userName)){
-					list.remove(i);
+					list.remove(i--);
 				}
 			}
 			isDataSet=setSnmpV3UserArray(list);
