@@ -1122,6 +1122,8 @@ public class RenratorSnmpConfigManager {
 				OperationState s = op(upgradeKey(AP_MESH_ID));
 				String err = null;
 				for (int i = 0; i < aps.size(); i++) {
+					if (!s.inProgress)
+						return "cancelled";
 					ApResult r = remote().sendMessageToUpgradeApNode(AP_MESH_ID, sid(), aps.get(i),
 							image.getAbsolutePath(), 3, true, new ArrayList<String>(), null);
 					if (err == null)
