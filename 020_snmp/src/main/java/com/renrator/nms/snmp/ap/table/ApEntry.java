@@ -287,12 +287,12 @@ public class ApEntry extends RenratorTableEntry{
 		if (apMgmtVlanEnable == null) {
 			throw new AgentException("", (byte) 10);
 		}
-		// The value 1 changes nothing. The value 2 sets the VLAN id to 1 on the NodeApInfo.
+		// The value 1 changes nothing. The value 2 sets the VLAN id to 1 in the system config.
 		switch(apMgmtVlanEnable) {
 		case 1:
 			break;
 		case 2:
-			getConfigManager().getApInfo(apNodeIndex).setApVlanId(1);
+			getConfigManager().getApNode(apNodeIndex).getApSysConfig().setApVlanId(1);
 			break;
 		default:
 			throw new AgentException("", (byte) 10);
