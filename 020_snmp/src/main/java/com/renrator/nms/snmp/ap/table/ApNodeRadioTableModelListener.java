@@ -4,14 +4,16 @@ import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.agent.AgentUtil;
 import com.adventnet.utilities.common.AgentException;
 import com.renrator.nms.ap.model.ApNode;
+import com.renrator.nms.ap.tlv.data.ApRadioModeChannelList;
 import com.renrator.nms.snmp.RenratorSnmpConfigManager;
-import com.renrator.nms.snmp.util.ConfigSearchUtils;
+
+import java.util.ArrayList;
 
 public class ApNodeRadioTableModelListener extends ApTableModelListener {
 	public static final int INDEX_SIZE = 4;
 	/**
-	 * Static, so its value is shared by all listeners; it holds the radio (0 or 1) the walk is on
-	 * between calls.
+	 * Static, so its value is shared by all listeners; the walk takes the radio (0 or 1) from the
+	 * index instead.
 	 */
 	public static int APWIRELESSRADIO_INDEX = 0 ;
 
@@ -27,94 +29,57 @@ public class ApNodeRadioTableModelListener extends ApTableModelListener {
 		nextIndex[1]=0;
 		nextIndex[2]=0;
 		nextIndex[3]=0;
-		// Only node, mode and channel are read from the previous index; the radio comes from
-		// APWIRELESSRADIO_INDEX.
+		// Node, radio, mode and channel are read from the previous index, and the node's lists are
+		// searched after them, so no search state is carried between calls.
 		int nodeindex 			= index[0];
+		int radioIndex 			= index[1];
 		byte radioMode 			= (byte) index[2];
 		int channel  			= index[3];
-		int reset_radio_mode 	= 1;
-		int reset_radio_index  	= 0;
 
 		// Ends when no further node index above zero is returned, giving an all-zero index.
 		while (nodeindex > 0) {
 			ApNode apNodeRes = RenratorSnmpConfigManager.getConfigManager().getApNode(nodeindex);
 	  	  	if(apNodeRes != null){
-				// After moving to another radio or node, the mode search restarts from 0.
-				if( reset_radio_index != 0 ){radioMode = ConfigSearchUtils.getNextApNodeRadioMode(apNodeRes, (byte)0, APWIRELESSRADIO_INDEX);}
 				int Num_Radios = apNodeRes.getApSysConfig().getNumRadios();
-				
-				// Searches after the previous channel; a negative result means this mode has no
-				// further channel.
-				channel = ConfigSearchUtils.getNextApNodeRadioChan(apNodeRes, radioMode,APWIRELESSRADIO_INDEX, channel);
-		  	  	if( channel >= 0 ) {
-					nextIndex[0] = nodeindex;
-					nextIndex[1] = APWIRELESSRADIO_INDEX;
-					nextIndex[2] = radioMode;
-					nextIndex[3] = channel;
-					return nextIndex;
-				} else {
-					radioMode = ConfigSearchUtils.getNextApNodeRadioMode(apNodeRes, radioMode,APWIRELESSRADIO_INDEX);
-					
-					if (radioMode < 0) {
-						// The second radio is visited once per node, and only when the node
-						// reports more than one radio.
-						if (Num_Radios > 1 &&  APWIRELESSRADIO_INDEX == 0 ) {
-							APWIRELESSRADIO_INDEX = 1;
-							reset_radio_index = 1 ;
-						}
-						else {
-							APWIRELESSRADIO_INDEX = 0;
-							nodeindex = RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(nodeindex);
-							reset_radio_index = 1;
-						}
-					}
-					else {
-						continue;
+				ApRadioModeChannelList rmcl = apNodeRes.getApSysConfig().getApRmCl();
+				ArrayList<Byte> modes = (radioIndex >= 0 && radioIndex < Num_Radios) ? rmcl.getRadioMode((byte) radioIndex) : new ArrayList<Byte>();
+				// From the previous mode on, the channels after the previous channel; after moving to
+				// another radio or node (mode -1), from the first mode and its first channel.
+				for (int m = Math.max(modes.indexOf(radioMode), 0); m < modes.size(); m++) {
+					ArrayList<Integer> channels = rmcl.getChannel((byte) radioIndex, modes.get(m));
+					int c = (modes.get(m) == radioMode) ? channels.indexOf(channel) + 1 : 0;
+					if (c < channels.size()) {
+						nextIndex[0] = nodeindex;
+						nextIndex[1] = radioIndex;
+						nextIndex[2] = modes.get(m);
+						nextIndex[3] = channels.get(c);
+						return nextIndex;
 					}
 				}
-				
+				// The second radio is visited once per node, and only when the node reports more
+				// than one radio.
+				if (Num_Radios > 1 &&  radioIndex == 0 ) {
+					radioIndex = 1;
+				}
+				else {
+					radioIndex = 0;
+					nodeindex = RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(nodeindex);
+				}
 			} else {
-	  	  		APWIRELESSRADIO_INDEX = 0;
+	  	  		radioIndex = 0;
 		  		nodeindex = RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(nodeindex);
-		  		reset_radio_index = 1;
-		  		continue;
 		  	}
+			radioMode = -1;
+			channel = -1;
 		}
-		// The end of the table was reached, so the search state is cleared and an all-zero index
-		// is returned.
-		ConfigSearchUtils.resetApNodeRadioValues();
+		// The end of the table was reached, so an all-zero index is returned.
 		return nextIndex;
 	}
 
 	protected int[] getFirstIndex() throws AgentException {
-		int index[] = new int[INDEX_SIZE];
-		index[0]=0;
-		index[1]=0;
-		index[2]=0;
-		index[3]=0;
-		byte radioMode;
-		int node_index = 0, channel = 0;
-		radioMode = 0;
-
-		// Clears search state so the walk starts from the beginning.
-		ConfigSearchUtils.resetApNodeRadioValues();
-		while ((node_index = RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(node_index)) > 0) {
-			ApNode apNodeRes = RenratorSnmpConfigManager.getConfigManager().getApNode(node_index);
-			APWIRELESSRADIO_INDEX =  0;
-			int Num_Radios 		= apNodeRes.getApSysConfig().getNumRadios();
-			radioMode = ConfigSearchUtils.getNextApNodeRadioMode(apNodeRes,radioMode,APWIRELESSRADIO_INDEX);
-			if( radioMode >= 0 ){
-				channel = ConfigSearchUtils.getNextApNodeRadioChan(apNodeRes, radioMode, APWIRELESSRADIO_INDEX, channel);
-				if (channel >= 0) {
-					index[0] = node_index;
-					index[1] = APWIRELESSRADIO_INDEX;
-					index[2] = radioMode;
-					index[3] = channel;
-					break;
-				}
-			}
-		}
-		return index;
+		// The first row is the one after mode and channel -1 on radio 0 of the first AP node.
+		int node_index = RenratorSnmpConfigManager.getConfigManager().getFirstApNodeIndex();
+		return getNextIndex(new int[] {node_index, 0, -1, -1});
 	}
 
 	
