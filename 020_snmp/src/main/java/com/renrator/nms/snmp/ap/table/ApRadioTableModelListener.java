@@ -11,7 +11,7 @@ public class ApRadioTableModelListener extends ApTableModelListener {
     public static final int INDEX_SIZE = 2;
     /**
      * Holds the radio part of the last index returned. It is static and shared, and getNextIndex
-     * reads it instead of pre[1].
+     * sets it from pre[1] before reading it.
      */
     public static int APWIRELESSRADIO_INDEX = 1;
 
@@ -28,6 +28,7 @@ public class ApRadioTableModelListener extends ApTableModelListener {
     protected int[] getNextIndex(int[] pre) throws AgentException {
         int[] next = new int[] { 0, 0 };
         int ApNodeIndex = pre[0];
+        APWIRELESSRADIO_INDEX = pre[1];
 
         while (ApNodeIndex > 0) {
         	
