@@ -43,112 +43,112 @@ public class ApStationStatisticsEntry extends VapSpecificConfigEntry {
 	    }
 
 	    public Integer getApStationPower() throws AgentException {
-	      return(getApStationStats(vapName(),macAddress).getIsi_capinfo());
+	      return(requireApStationStats().getIsi_capinfo());
 	    }
 
 	    public synchronized void setApStationPower(Integer value) {
 	    }
 
 	    public String getApStationFrequency() throws AgentException {
-	      return(new Integer((getApStationStats(vapName(),macAddress).getIsi_freq())).toString());
+	      return(new Integer((requireApStationStats().getIsi_freq())).toString());
 	    }
 
 	    public synchronized void setApStationFrequency(String value) {
 	    }
 
 	    public Integer getApStationAuthMode() throws AgentException {
-	      return(getApStationStats(vapName(),macAddress).getIsi_authmode());
+	      return(requireApStationStats().getIsi_authmode());
 	    }
 
 	    public synchronized void setApStationAuthMode(Integer value){	
 	    }
 
 	    public Integer getApStationCipherMode() throws AgentException {
-	      return(getApStationStats(vapName(),macAddress).getIsi_cipher());
+	      return(requireApStationStats().getIsi_cipher());
 	    }
 
 	    public synchronized void setApStationCipherMode(Integer value) {
 	    }
 
 	    public Long getApStationInData() throws AgentException {
-	      return(new Long(getApStationStats(vapName(),macAddress).getNs_rx_data()));
+	      return(new Long(requireApStationStats().getNs_rx_data()));
 	    }
 
 	    public synchronized void setApStationInData(Long value) {
 	    }
 
 	    public Long getApStationInMgmt() throws AgentException {
-	      return(new Long(getApStationStats(vapName(),macAddress).getNs_rx_mgmt()));
+	      return(new Long(requireApStationStats().getNs_rx_mgmt()));
 	    }
 
 	    public synchronized void setApStationInMgmt(Long value) {
 	    }
 
 	    public Long getApStationInCtrl() throws AgentException {
-	      return(new Long(getApStationStats(vapName(),macAddress).getNs_rx_ctrl()));
+	      return(new Long(requireApStationStats().getNs_rx_ctrl()));
 	    }
 
 	    public synchronized void setApStationInCtrl(Long value) {
 	    }
 
 	    public Long getApStationInBytes() throws AgentException {
-	      return(getApStationStats(vapName(),macAddress).getNs_rx_bytes());
+	      return(requireApStationStats().getNs_rx_bytes());
 	    }
 
 	    public synchronized void setApStationInBytes(Long value) {
 	    }
 
 	    public Long getApStationInBeacons() throws AgentException {
-	      return(getApStationStats(vapName(),macAddress).getNs_rx_beacons());
+	      return(requireApStationStats().getNs_rx_beacons());
 	    }
 
 	    public synchronized void setApStationInBeacons(Long value) {
 	    }
 
 	    public Long getApStationInWdsData() throws AgentException {
-	      return(new Long(getApStationStats(vapName(),macAddress).getNs_rx_wds_data()));
+	      return(new Long(requireApStationStats().getNs_rx_wds_data()));
 	    }
 
 	    public synchronized void setApStationInWdsData(Long value) {
 	    }
 
 	    public Long getApStationInWdsBytes() throws AgentException {
-	      return(getApStationStats(vapName(),macAddress).getNs_rx_wds_bytes());
+	      return(requireApStationStats().getNs_rx_wds_bytes());
 	    }
 
 	    public synchronized void setApStationInWdsBytes(Long value) {
 	    }
 
 	    public Long getApStationOpData() throws AgentException {
-	      return(new Long(getApStationStats(vapName(),macAddress).getNs_tx_data()));
+	      return(new Long(requireApStationStats().getNs_tx_data()));
 	    }
 
 	    public synchronized void setApStationOpData(Long value) {
 	    }
 
 	    public Long getApStationOpMgmt() throws AgentException {
-	      return(new Long(getApStationStats(vapName(),macAddress).getNs_tx_mgmt()));
+	      return(new Long(requireApStationStats().getNs_tx_mgmt()));
 	    }
 
 	    public synchronized void setApStationOpMgmt(Long value) {
 	    }
 
 	    public Long getApStationOpBytes() throws AgentException {
-	      return(getApStationStats(vapName(),macAddress).getNs_tx_bytes());
+	      return(requireApStationStats().getNs_tx_bytes());
 	    }
 
 	    public synchronized void setApStationOpBytes(Long value) {
 	    }
 
 	    public Long getApStationOpWdsData() throws AgentException {
-	      return(new Long(getApStationStats(vapName(),macAddress).getNs_tx_wds_data()));
+	      return(new Long(requireApStationStats().getNs_tx_wds_data()));
 	    }
 
 	    public synchronized void setApStationOpWdsData(Long value) {
 	    }
 
 	    public Long getApStationOpWdsBytes() throws AgentException {
-	      return(getApStationStats(vapName(),macAddress).getNs_tx_wds_bytes());
+	      return(requireApStationStats().getNs_tx_wds_bytes());
 	    }
 
 	    public synchronized void setApStationOpWdsBytes(Long value) {
@@ -185,6 +185,15 @@ public class ApStationStatisticsEntry extends VapSpecificConfigEntry {
 	    }
 	    
 	    public void setrowStatus(Integer rowstat) {
+	    }
+	    
+	    private ApStaStats requireApStationStats() throws AgentException {
+	        ApStaStats apStaStats = getApStationStats(vapName(), macAddress);
+	        if(apStaStats == null) {
+	            // not an SNMP error status, so the agent reports no such instance
+	            throw new AgentException("No such station", (byte) 22);
+	        }
+	        return(apStaStats);
 	    }
 	    
 	    public ApStaStats getApStationStats(String vapName, long macAddr) throws AgentException {
