@@ -63,7 +63,7 @@ public class ApStationStatisticsTableRequestHandler extends RenratorTableRequest
 	 */
 	protected int[] getSubidList()
 	{
-		return new int[] { 1,2,3,4,8,0,11,13,14,15,16,17,18,19,30 };
+		return new int[] { 1,2,3,4,8,9,10,11,13,14,15,16,17,18,19,30 };
 	}
 	
 	RenratorSnmpAgent agentName = null;
