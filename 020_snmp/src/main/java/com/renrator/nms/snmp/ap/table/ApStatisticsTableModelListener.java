@@ -25,8 +25,8 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 	}
 	
 	/**
-	 * The radio to hand out next is decided by the shared static APWIRELESSRADIO_INDEX, not
-	 * index[1]. Example: with node 5 reporting 2 radios and node 7 reporting 1, the rows run
+	 * The radio to hand out next is decided by index[1], copied into the shared static
+	 * APWIRELESSRADIO_INDEX. Example: with node 5 reporting 2 radios and node 7 reporting 1, the rows run
 	 * (5,1), (5,2), (7,1), then {0,0}.
 	 */
 	protected int[] getNextIndex(int[] index) throws AgentException
@@ -35,6 +35,7 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 		// {0,0} is returned when no further row follows.
 		int[] result = new int[] { 0, 0 };
 		int apnodeIndex = index[0];
+		APWIRELESSRADIO_INDEX = index[1];
 		
 		while(apnodeIndex > 0)
 		{
