@@ -17,7 +17,7 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
 	}
 	
 	public Long getApVapInBytes() throws AgentException {
-		return getVapPerf(vapName()).getRxbytes();
+		return requireVapPerf().getRxbytes();
 	}
 	/**
 	 * Left empty because the counters are read-only. The table handler rejects sets on these
@@ -27,7 +27,7 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
 	}
 	
 	public Long getApVapInPackets() throws AgentException {
-		return getVapPerf(vapName()).getRxpkts();
+		return requireVapPerf().getRxpkts();
 	}
 	public synchronized void setApVapInPackets(Long value) {
 	}
@@ -35,25 +35,25 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
 	public Long getApVapReceiveErrors() throws AgentException {
 		// The error counts come back as int and are widened to Long, so the table can report every
 		// counter as Counter64.
-		return new Integer(getVapPerf(vapName()).getRxerrors()).longValue();
+		return new Integer(requireVapPerf().getRxerrors()).longValue();
 	}
 	public synchronized void setApVapReceiveErrors(Long value) {
 	}
 	
 	public Long getApVapOpBytes() throws AgentException {
-		return getVapPerf(vapName()).getTxbytes();
+		return requireVapPerf().getTxbytes();
 	}
 	public synchronized void setApVapOpBytes(Long value) {
 	}
 	
 	public Long getApVapOpPackets() throws AgentException {
-		return getVapPerf(vapName()).getTxpkts();
+		return requireVapPerf().getTxpkts();
 	}
 	public synchronized void setApVapOpPackets(Long value) {
 	}
 	
 	public Long getApVapTransmitErrors() throws AgentException {
-		return new Integer(getVapPerf(vapName()).getTxerrors()).longValue();
+		return new Integer(requireVapPerf().getTxerrors()).longValue();
 	}
 	public synchronized void setApVapTransmitErrors(Long value) {
 	}
@@ -79,6 +79,14 @@ public class ApVapStatisticsEntry extends VapSpecificConfigEntry {
 			if(vapPerf.getVapName().equals(vapName)) { return vapPerf; }
 		}
 		return null;
+	}
+	private ApVapPerf requireVapPerf() throws AgentException {
+		ApVapPerf vapPerf = getVapPerf(vapName());
+		if(vapPerf == null) {
+			// not an SNMP error status, so the agent reports no such instance
+			throw new AgentException("", (byte) 22);
+		}
+		return vapPerf;
 	}
 	public Integer getNumberOfClientStation() throws AgentException {
 		
