@@ -139,7 +139,7 @@ public class VapAclTableModelListener extends VapGroupConfigTableModelListener {
         public SnmpVar[] getIndexVar(int[] nc_index) throws AgentException {
             SnmpVar[] indexVar=new SnmpVar[3];
             String vapName=ConversionUtils.instArrayToVapName(nc_index,1);
-            String mac=RenratorMacAddress.getStrMacAddress(nc_index,2);
+            String mac=RenratorMacAddress.getStrMacAddress(nc_index,vapName.length()+2);
             try {
                 indexVar[0]= new SnmpInt(nc_index[0]);
                 indexVar[1]= new SnmpString(vapName);
