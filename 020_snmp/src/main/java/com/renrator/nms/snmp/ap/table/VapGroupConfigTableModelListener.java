@@ -98,6 +98,7 @@ public class VapGroupConfigTableModelListener extends RenratorTableModelListener
             if ((!(vapName = ConfigSearchUtils.getNextSpecificVap(apNodeIndex, vapName)).equals(""))) {
                 break;
             }
+            ConfigSearchUtils.resetApNodeVapSpecificIterator();
 
         }
 
