@@ -19,7 +19,6 @@ import java.util.Iterator;
 public class VapGroupCreateConfigEntry extends ApEntry
 {
     private String vapName;
-    private int apNodeIndex;
     private int apNodeRadioIndex;
     private int messageApType;
 
@@ -215,9 +214,9 @@ public class VapGroupCreateConfigEntry extends ApEntry
                     // cleared.
                     getConfigManager().addCachedObject(this.getClass().getName(),
                     getConfigManager().getExpandedInst(getInstanceOID(), 1, 32, 33), vapConfig);
-                    getConfigManager().addVap(vapConfig, apNodeIndex);								
+                    getConfigManager().addVap(vapConfig, apNodeIndex());								
                 
-                    if((getConfigManager().getVapGrpMgr().get(vapConfig.getVapName()) == null) && (getApGroup(apNodeIndex) == null) )
+                    if((getConfigManager().getVapGrpMgr().get(vapConfig.getVapName()) == null) && (getApGroup(apNodeIndex()) == null) )
                     {
                     }
                 }
