@@ -77,7 +77,7 @@ public class VapHotspotUserProTableModelListener extends ApTableModelListener{
 			}
 			apNodeIndex = configManager.getNextApNodeIndex(apNodeIndex);
 			ConfigSearchUtils.resetApNodeVapSpecificIterator();
-			specificVapName = "";
+			specificVapName = (apNodeIndex != 0) ? ConfigSearchUtils.getNextSpecificVap(apNodeIndex,"") : "";
 			specificUsername = "";
 		}
 		
