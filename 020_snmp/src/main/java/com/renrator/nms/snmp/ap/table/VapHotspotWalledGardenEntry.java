@@ -170,9 +170,9 @@ public class VapHotspotWalledGardenEntry extends ApEntry {
 			throw new AgentException("", (byte) 10);
 		}
 
-		// When no cached entry exists, this call also refills domainArray from config. The merge
-		// below relies on that map.
-		byte cachedDomainIndex = this.getWalledGardenDomainIndex();
+		// When no cached entry exists, this call refills domainArray from config. The merge below
+		// relies on that map.
+		this.getWalledGardenDomainIndex();
 		String tempDomain = null;
 
 
@@ -184,7 +184,7 @@ public class VapHotspotWalledGardenEntry extends ApEntry {
 		case 3:
 
 			if (this.addDomainArray != null) {
-				tempDomain = this.addDomainArray.get(cachedDomainIndex);
+				tempDomain = this.addDomainArray.get(domainIndex);
 			}
 
 			// With no staged text, an empty domain is staged so the row exists. Status 3 also
@@ -220,7 +220,7 @@ public class VapHotspotWalledGardenEntry extends ApEntry {
 				if (!domainArray.containsValue(domainTxt)) {
 					domainArray.put(domainIndex, domainTxt);
 					addDomainArray.remove(domainIndex);
-					domainCount++;
+					domainCount = domainArray.size();
 				}
 
 				// Create a new array to house the domain names
@@ -375,7 +375,10 @@ public class VapHotspotWalledGardenEntry extends ApEntry {
 		}
 		walledGardenDomainArray = this.getWalledGardenDomainArray();
 
-		for (byte ii = 0; ii < walledGardenDomainArray.size(); ii++) {
+		// Keys are list positions and can have gaps, so the keys themselves are walked (a copy, as
+		// getHotspotWalledGardenDomain refills this map).
+		for (Object key : walledGardenDomainArray.keySet().toArray()) {
+			byte ii = (Byte) key;
 			String tempDomain = (String) walledGardenDomainArray.get(ii);
 			if (tempDomain.equals((String) this.getHotspotWalledGardenDomain())) {
 				return ii;
