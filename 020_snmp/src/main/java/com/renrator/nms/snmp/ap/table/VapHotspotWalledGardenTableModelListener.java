@@ -83,7 +83,7 @@ public class VapHotspotWalledGardenTableModelListener extends ApTableModelListen
 			nextApNodeIndex = configManager.getNextApNodeIndex(nextApNodeIndex);
 			// The vap iterator is reset so the next node's vaps are listed from the start.
 			ConfigSearchUtils.resetApNodeVapSpecificIterator();
-			nextVapName = "";
+			nextVapName = nextApNodeIndex != 0 ? ConfigSearchUtils.getNextSpecificVap(nextApNodeIndex, "") : "";
 			domainIdx = -1;
 		} // while apNodeIndex != 0
 
