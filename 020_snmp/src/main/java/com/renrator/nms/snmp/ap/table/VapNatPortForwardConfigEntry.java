@@ -24,12 +24,6 @@ public class VapNatPortForwardConfigEntry extends ApEntry {
 	 */
 	private String vapName;
 	private int npfIndex;
-	/**
-	 * Only setIpAddress on this object sets this. The apply step in setNatPortFwdConfigStatus
-	 * passes this field, not the address held in the config, so it is 0 unless the address was
-	 * written through this same entry.
-	 */
-	private int ipNatAddr = 0;
 	
 	/**
 	 * Returns the VAP name associated with this table entry.
@@ -172,7 +166,6 @@ public class VapNatPortForwardConfigEntry extends ApEntry {
 		if (address == null) {
 			throw new AgentException("", (byte) 10);
 		}
-		ipNatAddr = RenratorIpAddress.getIpAddress(address);
 		getNatPortFwdConfig().setIpAddress(RenratorIpAddress.getIpAddress(address));
 	}
 	
@@ -220,7 +213,7 @@ public class VapNatPortForwardConfigEntry extends ApEntry {
 					NatPortForwardingConfig natPortForwardingConfig = 
 							new NatPortForwardingConfig(npfIndex);
 					// Only status 3 puts the new set in the cache. With status 1 the new object is
-					// not kept.
+					// not kept and the write is refused.
 					if (status.intValue() == 3) {
 						getConfigManager().addCachedObject(this.getClass().getName(), 
 								getConfigManager().getExpandedInst(getInstanceOID(), 
@@ -234,11 +227,16 @@ public class VapNatPortForwardConfigEntry extends ApEntry {
 		  		// keep finding the set throughout.
 		  		if (status.intValue() == 1) {
 		  			natPortFwdConfig = getNatPortFwdConfig();
+		  			if (natPortFwdConfig == null) {
+		  				throw new AgentException("", (byte) 12);
+		  			}
 		  			natPortFwdConfig.setVapName(vapName);
 					natPortFwdConfig.updateNatPortFwdConfig(vapName, getAppName(), getStartPort(), 
-							getEndPort(), getProtocol().byteValue(), ipNatAddr);
+							getEndPort(), getProtocol().byteValue(), natPortFwdConfig.getIpAddress());
 					natPortFwdConfig.setValid((byte)1);
-					getNatPortFwdConfigArray().add(natPortFwdConfig);
+					if (!getNatPortFwdConfigArray().contains(natPortFwdConfig)) {
+						getNatPortFwdConfigArray().add(natPortFwdConfig);
+					}
 					/* Apply the new configuration */
 		  			getConfigManager().applyApNodeVapSpecific(apNode, apNodeIndex());
 		  			getConfigManager().removeCachedObject(this.getClass().getName(), 
