@@ -109,7 +109,7 @@ public class VapNatPortForwardConfigTableModelListener extends ApTableModelListe
 			// getNextSpecificVap keeps state between calls, so it is reset before the next node is
 			// searched from an empty name.
 			ConfigSearchUtils.resetApNodeVapSpecificIterator();
-			vapName = "";
+			vapName = (apNodeIndex != 0) ? ConfigSearchUtils.getNextSpecificVap(apNodeIndex, "") : "";
 			npfIndex = -1;
 		}
 		
