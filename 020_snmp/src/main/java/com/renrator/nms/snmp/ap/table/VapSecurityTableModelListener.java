@@ -136,6 +136,7 @@ public class VapSecurityTableModelListener extends RenratorTableModelListener {
 				// the next node starts.
 				vapName = ConfigSearchUtils.getNextSpecificVap(apNodeIndex, vapName);
 				if (vapName.equals("")) {
+					ConfigSearchUtils.resetApNodeVapSpecificIterator();
 					break;
 				} else {
 					/* set apNodeIndex */
