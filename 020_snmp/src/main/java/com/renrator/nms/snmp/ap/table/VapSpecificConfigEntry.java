@@ -19,7 +19,6 @@ import java.util.Iterator;
 public class VapSpecificConfigEntry extends ApEntry {
 	
 	private String							vapName;
-	private int								apNodeIndex;
 	/**
 	 * Defaults to 0, the first radio. It is changed only by setVapRadioMode and is never reread
 	 * from the VAP config.
@@ -477,14 +476,14 @@ public class VapSpecificConfigEntry extends ApEntry {
 								getConfigManager().getExpandedInst(this.getInstanceOID(),
 										1, 32, 33),
 								vapConfig);
-						getConfigManager().addVap(vapConfig, apNodeIndex);
+						getConfigManager().addVap(vapConfig, this.apNodeIndex());
 
 						// here, check whether vap is part of a vap group that is
 						// applied
 						ApGroup apNodeGroup = null;
 
 						if (getConfigManager().getVapGrpMgr().get(vapConfig.getVapName()) == null)
-							apNodeGroup = this.getApGroup(apNodeIndex);
+							apNodeGroup = this.getApGroup(this.apNodeIndex());
 
 						if (apNodeGroup != null) {
 							// need to check if this implies a group mode change or
