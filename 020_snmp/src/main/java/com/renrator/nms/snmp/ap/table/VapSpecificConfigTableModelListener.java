@@ -124,6 +124,8 @@ public class VapSpecificConfigTableModelListener extends
 
 			}
 
+			ConfigSearchUtils.resetApNodeVapSpecificIterator();
+
 		}
 
 		// No committed VAP exists on any node, so the first row can only be a cached one.
