@@ -411,9 +411,11 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                     utils.handleError(ex);
                     vec.addElement(new VarBindAndFailure((AgentSnmpException)ex, reqID));
                 }
-                utils.handleError(ex);
-                vec.addElement(
-                    new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5), reqID));
+                else {
+                    utils.handleError(ex);
+                    vec.addElement(
+                        new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5), reqID));
+                }
             }
             // The varbind's OID is rebuilt from the column and the entry's own instance, not the
             // one requested. This matters for GETNEXT, where the entry is the row after the
@@ -791,9 +793,10 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                 }
             }
             else {
-                // Failures other than AgentException are only printed. They add nothing to the
-                // failed list, so the SET reports success.
+                // Failures other than AgentException are printed and reported as genErr.
                 ex.printStackTrace();
+                vec.addElement(
+                    new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5), subId));
             }
             return vec;
         }
