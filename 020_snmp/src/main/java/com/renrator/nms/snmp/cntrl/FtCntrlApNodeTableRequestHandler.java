@@ -171,9 +171,12 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
                     utils.handleError(exp);
                     failedVarbinds.addElement(new  VarBindAndFailure((AgentSnmpException)exp,reqIndex));
                 }
+                else
+                {
                 utils.handleError(exp);
                 // error status 5 is genErr
                 failedVarbinds.addElement(new  VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5),reqIndex));
+                }
             }
             // This runs after success and after failure alike, so the varbind always ends up
             // pointing at this row's OID for the column that was tried. GETNEXT depends on this to
@@ -304,9 +307,8 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
                     doDelete = ((((Integer)tempVar.getVarObject()).intValue() == REMOVE_ENTRY) ? true : false);
                 if(doDelete)
                 {
-                    // The row is removed only during a rollback. Otherwise the method returns with
-                    // no failures and leaves the row in place.
-                    if(entry != null && evtObj.isRollback())
+                    // The row is removed and the method returns with no failures.
+                    if(entry != null)
                         remove(entry);
 
                     return failedVarList;
@@ -345,9 +347,8 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
                     attributesTable.clear();
                 }
 
-		// A row added by this call is undone only if its single varbind failed. When the request
-		// carries more varbinds for the row, the row stays.
-		if(rowCreated != 0 && !(evtObj.isRollback())  && varCount==0 && rowReqObj.size() == 1)
+		// A row added by this call is undone if its first varbind failed.
+		if(rowCreated != 0 && !(evtObj.isRollback())  && varCount==0)
 		{
 			try
 			{
