@@ -446,6 +446,7 @@ public class FtCntrlIntfStatsTableRequestHandler extends BaseTableRequestHandler
                     }                    
                 } else {
                     ex1.printStackTrace();
+                    failed_bind.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5), vbi));
                 }
             }
         }

@@ -135,17 +135,10 @@ public class FtCntrlMeshBridgeCfgTableRequestHandler extends BaseTableRequestHan
 			}
 			try
 			{
-				// Rows that are not ACTIVE expose only the row status column. With several
-				// varbinds in the request, other columns are skipped with no failure recorded, and
-				// only their OID is moved to this row. A lone varbind gets noAccess instead.
+				// Rows that are not ACTIVE expose only the row status column; other columns get
+				// noAccess.
 				if (!checkForRowStatus(row) && columnId != FTCNTRLMESHBRIDGECFGROWSTATUS)
 				{
-					if (event.getVarBindList().size() > 1)
-					{
-						varBind.setObjectID(AgentUtil.getColumnarOid(ftCntrlMeshBridgeCfgTableOidRep, columnId, row
-								.getInstanceOID()));
-						continue;
-					}
 					AgentUtil.throwNoAccess(event.getVersion());
 				}
 				Object entity = null;
@@ -191,9 +184,12 @@ public class FtCntrlMeshBridgeCfgTableRequestHandler extends BaseTableRequestHan
 					utils.handleError(exception);
 					vars.addElement(new VarBindAndFailure((AgentSnmpException) exception, idx));
 				}
-				utils.handleError(exception);
-				vars.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ",
-						(byte) 5), idx));
+				else
+				{
+					utils.handleError(exception);
+					vars.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ",
+							(byte) 5), idx));
+				}
 			}
 			// The OID is rewritten to this row's column, even after a failure, so get-next answers
 			// name the row actually read.
@@ -415,6 +411,8 @@ public class FtCntrlMeshBridgeCfgTableRequestHandler extends BaseTableRequestHan
 				else
 				{
 					e1.printStackTrace();
+					vars.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ",
+							(byte) 5), varBindIndex));
 				}
 			}
 		}

@@ -400,8 +400,10 @@ extends BaseTableRequestHandler
 							ase = AgentUtil.convertToAgentSnmpException(event.getVersion(),(com.adventnet.utilities.common.AgentException)e);
 							errorVector.addElement(new VarBindAndFailure(ase,cId));
 						}	
-						else
+						else {
 							e.printStackTrace();
+							errorVector.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5), bindId));
+						}
 					}
             }
             return errorVector;
