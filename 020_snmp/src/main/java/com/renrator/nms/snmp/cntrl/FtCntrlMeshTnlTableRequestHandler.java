@@ -277,18 +277,8 @@ public class FtCntrlMeshTnlTableRequestHandler extends BaseTableRequestHandler
 	  }
 	  else
 	  {
-	    // For a row that is not ACTIVE, a request with several varbinds gets this bind's OID
-	    // pointed at the row's column with no failure recorded and the value left as it was. The
-	    // continue also skips the OID rewrite below. A lone varbind fails with noAccess instead.
-	    if(event.getVarBindList().size()>1)
-	    {
-	      bind.setObjectID(AgentUtil.getColumnarOid(ftCntrlMeshTnlTableOidRep, tempSubId, currentRow.getInstanceOID()));
-	      continue;
-	    }
-	    else
-	    {
-	      AgentUtil.throwNoAccess(event.getVersion());
-	    }	
+	    // A row that is not ACTIVE fails every other column with noAccess.
+	    AgentUtil.throwNoAccess(event.getVersion());
 	  }
 	}
 	catch(Exception e)
@@ -311,8 +301,11 @@ public class FtCntrlMeshTnlTableRequestHandler extends BaseTableRequestHandler
 	    utils.handleError(e);
 	    failures.addElement(new VarBindAndFailure((AgentSnmpException)e,index));
 	  }
-	  utils.handleError(e);
-	  failures.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5),index));
+	  else
+	  {
+	    utils.handleError(e);
+	    failures.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5),index));
+	  }
 	}
 	bind.setObjectID(
 	AgentUtil.getColumnarOid(ftCntrlMeshTnlTableOidRep, tempSubId, currentRow.getInstanceOID()));
@@ -630,6 +623,7 @@ public class FtCntrlMeshTnlTableRequestHandler extends BaseTableRequestHandler
 	else
 	{
            e.printStackTrace();
+	   failures.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5),varbindIndex));
 	}
 	
       }
@@ -1091,11 +1085,10 @@ ftCntrlMeshTnlRowStatus);
       switch(whichVar)
       {
 	case 1:
-	reqVar=SnmpVar.createVariable(currentRow.getFtCntrlMeshTnlMeshId().toString(),(((Integer)objectTypeHash.get("FTCNTRLMESHTNLMESHID")).byteValue()));
-	reqVar=SnmpVar.createVariable(currentRow.getFtCntrlMeshTnlMeshId().toString(),(((Integer)objectTypeHash.get("FTCNTRLMESHTNLREMOTEIP")).byteValue()));
+	reqVar=SnmpVar.createVariable(currentRow.getFtCntrlMeshTnlMeshId().toString(),(((Integer)getObjectTypeHash().get("FTCNTRLMESHTNLMESHID")).byteValue()));
           break;
 	case 2:
-	reqVar=SnmpVar.createVariable(currentRow.getFtCntrlMeshTnlMeshId().toString(),(((Integer)objectTypeHash.get("FTCNTRLMESHTNLREMOTEIP")).byteValue()));
+	reqVar=SnmpVar.createVariable(currentRow.getFtCntrlMeshTnlRemoteIp().toString(),(((Integer)getObjectTypeHash().get("FTCNTRLMESHTNLREMOTEIP")).byteValue()));
           break;
 
       }

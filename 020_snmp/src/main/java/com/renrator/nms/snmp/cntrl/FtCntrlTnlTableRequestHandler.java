@@ -127,12 +127,7 @@ extends BaseTableRequestHandler
 			
             try{
                 if (!checkForRowStatus (entry) && subId != FTCNTRLTNLROWSTATUS){
-                    if (event.getVarBindList().size() > 1) {
-                        bind.setObjectID(AgentUtil.getColumnarOid(ftCntrlTnlTableOidRep,subId,entry.getInstanceOID()));
-                        continue;
-                    }
-                    else
-                        AgentUtil.throwNoAccess(event.getVersion());
+                    AgentUtil.throwNoAccess(event.getVersion());
 				}
                 Object obj=null;
                 switch(subId){
@@ -708,11 +703,10 @@ extends BaseTableRequestHandler
                 try {
                	switch ( subId ) { 
 						case FTCNTRLTNLREMOTECNTRLID: 
-							var = SnmpVar.createVariable(tableEntry.getFtCntrlTnlRemoteCntrlId().toString(), ((Integer)objectTypeHash.get("FTCNTRLTNLREMOTECNTRLID")).byteValue());
-							var = SnmpVar.createVariable(tableEntry.getFtCntrlTnlRemoteCntrlId().toString(), ((Integer)objectTypeHash.get("FTCNTRLTNLREMOTECNTRLID")).byteValue());
+							var = SnmpVar.createVariable(tableEntry.getFtCntrlTnlRemoteCntrlId().toString(), ((Integer)getObjectTypeHash().get("FTCNTRLTNLREMOTECNTRLID")).byteValue());
 						break;
 						case FTCNTRLTNLREMOTEIP: 
-							var = SnmpVar.createVariable(tableEntry.getFtCntrlTnlRemoteIp().toString(), ((Integer)objectTypeHash.get("FTCNTRLTNLREMOTEIP")).byteValue());
+							var = SnmpVar.createVariable(tableEntry.getFtCntrlTnlRemoteIp().toString(), ((Integer)getObjectTypeHash().get("FTCNTRLTNLREMOTEIP")).byteValue());
 						break;
 						
 						} } catch ( Exception e) { e.printStackTrace(); }
