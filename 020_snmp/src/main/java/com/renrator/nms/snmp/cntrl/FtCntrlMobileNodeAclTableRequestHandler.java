@@ -146,16 +146,9 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 
 					  }
 				} else {
-					// For a row that is not active, a multi-varbind request gets no failure here;
-					// the bind is only repointed at this row. A single-varbind request gets
-					// noAccess, which makes GETNEXT move on to the following row.
-					if( req.getVarBindList().size()>1){
-                                                bind.setObjectID(AgentUtil.getColumnarOid( ftCntrlMobileNodeAclTableOidRep ,sub_id,  instance_i.getInstanceOID()));
-					}
-                    else
-                     {
-						AgentUtil.throwNoAccess(req.getVersion());
-					}
+					// A row that is not active answers noAccess, which makes GETNEXT move on to
+					// the following row.
+					AgentUtil.throwNoAccess(req.getVersion());
 				}
 			} catch(Exception e) {
 				int index = ((Integer)bindIndexes.get(bind)).intValue();
@@ -167,9 +160,10 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 				} else if(e instanceof AgentSnmpException) {
 					utils.handleError(e);
 					failedList.addElement(new VarBindAndFailure((AgentSnmpException)e, index));
+				} else {
+					utils.handleError(e);
+					failedList.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", SnmpAPI.GENERROR ), index));
 				}
-				utils.handleError(e);
-				failedList.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", SnmpAPI.GENERROR ), index));
 			}
 
 			// The response OID is rebuilt from this row's instance. Under GETNEXT this names the
@@ -386,6 +380,7 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 
 				}else{
 					e.printStackTrace();
+					result.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", SnmpAPI.GENERROR ), index.intValue()));
 				}
 			}
 		}
