@@ -190,10 +190,11 @@ public class FtCntrlMobileNodeTableRequestHandler extends BaseTableRequestHandle
                     utils.handleError(e);
 
                     indexedPerVarFailures.addElement(new VarBindAndFailure((AgentSnmpException) e, index));
+                } else {
+                    utils.handleError(e);
+                    indexedPerVarFailures.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ",
+                            (byte) 5), index));
                 }
-                utils.handleError(e);
-                indexedPerVarFailures.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ",
-                        (byte) 5), index));
             }
             // Sets the varbind OID to the entry's full columnar OID. GETNEXT replies then carry
             // the instance that was actually read, not the one that was requested.
@@ -376,6 +377,8 @@ public class FtCntrlMobileNodeTableRequestHandler extends BaseTableRequestHandle
 
                 } else {
                     e.printStackTrace();
+                    failureList.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ",
+                            (byte) 5), failureIndex));
                 }
             }
         }
