@@ -224,7 +224,7 @@ public class FtCntrlNodeTableRequestHandler extends BaseTableRequestHandler {
 					break;
 
 				// The key columns always fail on read. In a getNext this failure makes
-				// processGetNextRequest try each following row in turn, so the request ends in no
+				// processGetNextRequest try each following row in turn, so the varbind ends in no
 				// next object rather than moving on to column 8 or 10.
 				case FTCNTRLTNLAESKEY:
 					// the key is never returned on reads
@@ -614,9 +614,11 @@ public class FtCntrlNodeTableRequestHandler extends BaseTableRequestHandler {
 					}
 				}// AgentException
 				else {
-					// Failures other than AgentException are only printed. They add nothing to
-					// failedObjects, so the caller sees this row as written.
+					// Failures other than AgentException are printed and reported as genErr.
 					e.printStackTrace();
+					failedObjects.addElement(new VarBindAndFailure(
+							new AgentSnmpException("Exception occurred: ",
+									(byte) 5), errIndex));
 				}
 			}
 		}
@@ -898,21 +900,25 @@ public class FtCntrlNodeTableRequestHandler extends BaseTableRequestHandler {
 				columnarOid = utils.stringToIntArray(instance);
 				entry = (FtCntrlNodeEntry) tModelComplete.getNext(columnarOid);
 			}
-			// A row is accepted only when every varbind in the group reads from it. Any failure
-			// moves the whole group on to the next row. Each call also rewrites the group's OIDs
-			// to the row it tried.
-			while (entry != null) {
-				if (processReadRequest(event, entry, instVB, varbindList).size() > 0) {
-					entry = (FtCntrlNodeEntry) tModelComplete
-							.getNext(entry.getInstanceOID());
-				} else {
-					break;
-				}
-			}// while
-			// When the table is exhausted, every varbind in the group fails with no next object.
-			if (entry == null) {
-				for (int k = 0; k < instVB.size(); k++) {
-					tmpvb = (SnmpVarBind) instVB.elementAt(k);
+			// Each varbind of the group walks the rows on its own, starting from the same row. A
+			// failure moves only that varbind on to the next row. Each call also rewrites the
+			// varbind's OID to the row it tried.
+			FtCntrlNodeEntry startEntry = entry;
+			for (int k = 0; k < instVB.size(); k++) {
+				tmpvb = (SnmpVarBind) instVB.elementAt(k);
+				Vector single = new Vector();
+				single.addElement(tmpvb);
+				entry = startEntry;
+				while (entry != null) {
+					if (processReadRequest(event, entry, single, varbindList).size() > 0) {
+						entry = (FtCntrlNodeEntry) tModelComplete
+								.getNext(entry.getInstanceOID());
+					} else {
+						break;
+					}
+				}// while
+				// When the table is exhausted, the varbind fails with no next object.
+				if (entry == null) {
 					try {
 						AgentUtil.throwNoNextObject();
 					} catch (AgentSnmpException e) {

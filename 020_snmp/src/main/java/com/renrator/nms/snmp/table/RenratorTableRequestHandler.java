@@ -499,10 +499,23 @@ public abstract class RenratorTableRequestHandler extends BaseTableRequestHandle
 			ids.addElement("FIRST");
 			id_hash.put("FIRST",first_nodes);
 		}
+		// Each varbind walks the rows on its own, from its group's start, so a row is skipped
+		// only for the varbind that fails on it.
+		Vector starts = new Vector();
+		Vector singles = new Vector();
 		for(int i=0;i<ids.size();i++){
+			nodes_ids = (Vector)id_hash.get(ids.elementAt(i));
+			for(int k=0;k<nodes_ids.size();k++){
+				Vector single = new Vector();
+				single.addElement(nodes_ids.elementAt(k));
+				starts.addElement(ids.elementAt(i));
+				singles.addElement(single);
+			}
+		}
+		for(int i=0;i<singles.size();i++){
 
-			str = (String) ids.elementAt(i);
-			nodes_ids = (Vector)id_hash.get(str);
+			str = (String) starts.elementAt(i);
+			nodes_ids = (Vector)singles.elementAt(i);
 			try{
 				if(str.equals("FIRST")){
 					entry = tableListener.getFirst();
@@ -537,9 +550,8 @@ public abstract class RenratorTableRequestHandler extends BaseTableRequestHandle
 				failed.addElement(new VarBindAndFailure(snme,nodes_index1));
 			}
 
-			// When the table runs out, every varbind in the group gets noNextObject.
+			// When the table runs out, the varbind gets noNextObject.
 			if(entry==null){
-				nodes_ids = (Vector)id_hash.get(str);
 				for(int k=0;k<nodes_ids.size();k++){
 					varbind = (SnmpVarBind)nodes_ids.elementAt(k);
 					try{
