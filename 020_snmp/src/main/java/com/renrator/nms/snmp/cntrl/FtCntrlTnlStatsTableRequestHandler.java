@@ -216,11 +216,11 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
                     ase = (AgentSnmpException)e;
                     utils.handleError(e);
                     failed.addElement(new VarBindAndFailure(ase, s));
+                } else {
+                    utils.handleError(e);
+                    // Error status 5 is the SNMP genErr code.
+                    failed.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte)5), s));
                 }
-
-                utils.handleError(e);
-                // Error status 5 is the SNMP genErr code.
-                failed.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte)5), s));
             }
 
             // This runs whether or not the column read failed, so the varbind always names the row
@@ -414,6 +414,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
                     }
                 } else {
                     e.printStackTrace();
+                    failed.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte)5), s));
                 }
             }
         }
