@@ -180,9 +180,11 @@ public class FtbnFirmwareUpgradeTableRequestHandler  extends BaseTableRequestHan
 				{
 					utils.handleError(e);
 					failedList.addElement(new VarBindAndFailure((AgentSnmpException) e, index1));                
+				}else
+				{
+					utils.handleError(e);
+					failedList.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5), index1));
 				}
-				utils.handleError(e);
-				failedList.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5), index1));        
 			}
 
 			// The OID is rewritten to the row that was actually read, so a GETNEXT answer names
@@ -418,6 +420,7 @@ public class FtbnFirmwareUpgradeTableRequestHandler  extends BaseTableRequestHan
 				{
 
 					e.printStackTrace();
+					failedList.addElement(new VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5), m));
 				}
 			}
 		}
