@@ -412,6 +412,9 @@ public class FtbnUsrMgmtTableRequestHandler extends BaseTableRequestHandler {
 					}
 				} else {
 					ex.printStackTrace();
+					retVal.addElement(new VarBindAndFailure(
+							new AgentSnmpException("Exception occurred: ",
+									(byte) 5), failedIdIndex));
 				}
 			}// catch of Exception
 		}// if
@@ -659,40 +662,44 @@ public class FtbnUsrMgmtTableRequestHandler extends BaseTableRequestHandler {
 		// sub-ids cannot equal it.
 		for (int i = 0; i < keys.size(); i++) {
 			String key = (String) keys.elementAt(i);
-			vbs = (Vector) vbHash.get(key);
-			FtbnUsrMgmtEntry firstRow = null;
-			if (key.equals(firstCase)) {
-				firstRow = (FtbnUsrMgmtEntry) tModelComplete.getFirstEntry();
-			} else {
-				int[] entryInst = utils.stringToIntArray(key);
-				firstRow = (FtbnUsrMgmtEntry) tModelComplete.getNext(entryInst);
-			}
-			// A row is skipped whenever any varbind in the group fails on it. The whole group then
-			// moves on together. A group that asks only for a password column fails on every row,
-			// so it walks to the end and gets noNextObject.
-			while (firstRow != null) {
-				Vector res = processReadRequest(event, firstRow, vbs,
-						reqIndexes);
-				if (res.size() > 0) {
-					firstRow = (FtbnUsrMgmtEntry) tModelComplete
-							.getNext(firstRow.getInstanceOID());
+			Vector group = (Vector) vbHash.get(key);
+			for (int v = 0; v < group.size(); v++) {
+				vbs = new Vector();
+				vbs.addElement(group.elementAt(v));
+				FtbnUsrMgmtEntry firstRow = null;
+				if (key.equals(firstCase)) {
+					firstRow = (FtbnUsrMgmtEntry) tModelComplete.getFirstEntry();
 				} else {
-					break;
+					int[] entryInst = utils.stringToIntArray(key);
+					firstRow = (FtbnUsrMgmtEntry) tModelComplete.getNext(entryInst);
 				}
-			}// while
-			if (firstRow == null) {
-				for (int k = 0; k < vbs.size(); k++) {
-					vb = (SnmpVarBind) vbs.elementAt(k);
-					try {
-						AgentUtil.throwNoNextObject();
-					} catch (AgentSnmpException ae) {
-						int requestIndex = ((Integer) reqIndexes.get(vb))
-								.intValue();
-						retVal.addElement(new VarBindAndFailure(ae,
-								requestIndex));
+				// Each varbind walks the rows on its own, so a row is skipped only for the varbind
+				// that fails on it. A varbind that asks only for a password column fails on every
+				// row, so it walks to the end and gets noNextObject.
+				while (firstRow != null) {
+					Vector res = processReadRequest(event, firstRow, vbs,
+							reqIndexes);
+					if (res.size() > 0) {
+						firstRow = (FtbnUsrMgmtEntry) tModelComplete
+								.getNext(firstRow.getInstanceOID());
+					} else {
+						break;
 					}
-				}// for
-			}// if
+				}// while
+				if (firstRow == null) {
+					for (int k = 0; k < vbs.size(); k++) {
+						vb = (SnmpVarBind) vbs.elementAt(k);
+						try {
+							AgentUtil.throwNoNextObject();
+						} catch (AgentSnmpException ae) {
+							int requestIndex = ((Integer) reqIndexes.get(vb))
+									.intValue();
+							retVal.addElement(new VarBindAndFailure(ae,
+									requestIndex));
+						}
+					}// for
+				}// if
+			}// for
 		}// for
 		event.setFailedList(retVal);
 	}// processGetNexRequest()
