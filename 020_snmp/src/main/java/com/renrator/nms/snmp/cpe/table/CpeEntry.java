@@ -365,7 +365,10 @@ public class CpeEntry extends RenratorTableEntry {
 	}
 
 	public String getCpeIpAddress() throws AgentException {
-		return RenratorIpAddress.getIpAddressString(getCpeNode().getCpeSysConfig().getCpeIpAddress());
+		if (getCpeNode()!= null) {
+			return RenratorIpAddress.getIpAddressString(getCpeNode().getCpeSysConfig().getCpeIpAddress());
+		}
+		return "";
 	}
 
 	public synchronized void setCpeIpAddress(String cpeIpAddress) throws AgentException {
@@ -399,6 +402,9 @@ public class CpeEntry extends RenratorTableEntry {
 		switch (cpeAclPolicy.intValue()) {
 			case FILTER_TYPE_ALLOW :
 				case FILTER_TYPE_DENY :
+					if (getCpeNode() == null) {
+						throw new AgentException("", (byte) 12);
+					}
 					if(getCpeNode().getCpeSysConfig().getCpeCommonParam().getMacFilterType() != cpeAclPolicy.byteValue()){
         				byte macFilterType = cpeAclPolicy.byteValue();
         				getCpeNode().getCpeSysConfig().getCpeCommonParam().setMacFilterType(macFilterType);
