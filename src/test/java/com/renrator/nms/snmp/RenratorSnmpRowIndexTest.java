@@ -2,6 +2,7 @@ package com.renrator.nms.snmp;
 
 import static org.junit.Assert.assertEquals;
 
+import com.renrator.nms.snmp.fmc.table.FmcAclConfigTableModelListener;
 import com.renrator.nms.snmp.table.BridgeGroupIfTableModelListener;
 import com.renrator.nms.snmp.table.BroadcastMeshTableModelListener;
 
@@ -21,5 +22,11 @@ public class RenratorSnmpRowIndexTest {
 	@Test
 	public void broadcastMeshIndexOfGroupAndMeshResolves() throws Exception {
 		assertEquals(2, new BroadcastMeshTableModelListener().getIndexVar(new int[] { 3, 5 }).length);
+	}
+
+	@Test
+	public void fmcAclIndexOfNodeSerialAndCaResolves() throws Exception {
+		int[] row = { 7, 3, 'A', 'B', 'C', 1 };
+		assertEquals(3, new FmcAclConfigTableModelListener().getIndexVar(row).length);
 	}
 }

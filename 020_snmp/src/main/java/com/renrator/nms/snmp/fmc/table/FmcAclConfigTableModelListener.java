@@ -24,7 +24,7 @@ public class FmcAclConfigTableModelListener extends RenratorTableModelListener
 	/**
 	 * Must equal the number of type codes passed to resolveIndex in getIndexVar.
 	 */
-	public static final int INDEX_SIZE =4;
+	public static final int INDEX_SIZE =3;
 	protected FmcAclMobileNodesConfigEntry createEntry( int[] inst )
 	{
     	FmcAclMobileNodesConfigEntry entry = new FmcAclMobileNodesConfigEntry();
@@ -59,9 +59,9 @@ public class FmcAclConfigTableModelListener extends RenratorTableModelListener
         // 3-character serial that is inst[5].
         int fmcACLCA = inst[inst[1]+2];
         String fmcNum = ConversionUtils.instArrayToVapName( inst, 1 );
-        // The decoded name must be at least 15 characters long, or substring throws.
-        System.out.println("fmcAclNum::"+fmcNum.substring( 0, 15));
-        String fmcAclNum = fmcNum.substring( 0, 15 );
+        // The decoded name is used whole, whatever its length.
+        System.out.println("fmcAclNum::"+fmcNum);
+        String fmcAclNum = fmcNum;
         fmcAclNum = fmcAclNum.trim();
         // The next serial is first searched on the same node. When none is left, the search moves
         // to the next node, restarting from an empty serial and CA 0. A node index of 0 ends the
@@ -172,9 +172,9 @@ public class FmcAclConfigTableModelListener extends RenratorTableModelListener
 
     public SnmpVar[] getIndexVar( int[] inst ) throws AgentException
     {
-    	// Four index parts decoded with ASN.1 tags INTEGER, OCTET STRING, INTEGER, INTEGER. This
+    	// Three index parts decoded with ASN.1 tags INTEGER, OCTET STRING, INTEGER. This
     	// count must stay equal to INDEX_SIZE.
-    	return AgentUtil.resolveIndex( inst, new byte[] { 2, 4, 2, 2 });
+    	return AgentUtil.resolveIndex( inst, new byte[] { 2, 4, 2 });
     }
 
 }
