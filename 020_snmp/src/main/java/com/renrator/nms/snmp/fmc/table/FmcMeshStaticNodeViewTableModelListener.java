@@ -85,6 +85,10 @@ public class FmcMeshStaticNodeViewTableModelListener extends RenratorTableModelL
                 meshIndex = ConfigSearchUtils.getNextFmcNextMeshIndex(cisIndex, meshIndex);
             }
             cisIndex = configManager.getNextCisNodeIndex(cisIndex);
+            if (cisIndex != 0)
+            {
+                meshIndex = ConfigSearchUtils.getNextFmcNextMeshIndex(cisIndex, 0);
+            }
         }
         return nextIndex;
     }
