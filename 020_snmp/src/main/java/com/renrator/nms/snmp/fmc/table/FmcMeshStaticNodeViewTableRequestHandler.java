@@ -1,6 +1,7 @@
 package com.renrator.nms.snmp.fmc.table;
 
 import com.adventnet.snmp.snmp2.SnmpInt;
+import com.adventnet.snmp.snmp2.SnmpIpAddress;
 import com.adventnet.snmp.snmp2.SnmpString;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.agent.AgentSnmpException;
@@ -121,7 +122,7 @@ public class FmcMeshStaticNodeViewTableRequestHandler extends RenratorTableReque
             return new SnmpString(entry.getFmcMeshStaticNodeSerialNum());
 
         case FMCSTATICNODEIPADDR:
-            return new SnmpString(entry.getFmcMeshStaticNodeIpAddress());
+            return new SnmpIpAddress(entry.getFmcMeshStaticNodeIpAddress());
 
         case FMCSTATICNODEVIEWSTATUS:
             return new SnmpInt(entry.getrowStatus());
