@@ -14,7 +14,6 @@ import java.util.Iterator;
 public class FmcAclMobileNodesConfigEntry extends FmcNodeConfigEntry
 {
 	private String fmcSerialNumber;
-	private int fmcCisIndex = 0;
 	private int fmcAclCA;
 	private String fmcAclStrCA;
 	
@@ -32,7 +31,7 @@ public class FmcAclMobileNodesConfigEntry extends FmcNodeConfigEntry
 
 	public Integer getFmcIndex()
 	{
-		return new Integer( fmcCisIndex );
+		return new Integer( fmcCisIndex() );
 	}
 	/**
 	 * Row status values follow SNMPv2-TC RowStatus. A base status other than 1 passes through.

@@ -13,7 +13,6 @@ import com.renrator.nms.util.RenratorUtil;
 public class FmcMobileHotportConfigEntry extends FmcNodeConfigEntry
 
 {
-    private int fmcCisIndex = 0;
     private String fmcSerialNumber;
     private byte portIndex = 0;
 
@@ -43,7 +42,7 @@ public class FmcMobileHotportConfigEntry extends FmcNodeConfigEntry
     }
 
     public Integer getFmcIndex() {
-        return new Integer(this.fmcCisIndex);
+        return new Integer(fmcCisIndex());
     }
 
     /**
@@ -204,6 +203,9 @@ public class FmcMobileHotportConfigEntry extends FmcNodeConfigEntry
     
     protected FmcNodePortConfigParams getFmcNodePortConfigParams() throws AgentException {
     	FmcNodePortConfig nodePortConfig = getFmcMobileNodePortConfig();
+    	if (nodePortConfig == null) {
+    		return null;
+    	}
     	FmcNodePortConfigParams []nodePortConfigs = nodePortConfig.getNodePortConfigs();
     	FmcNodePortConfigParams nodePortConfigParams =  nodePortConfigs[portIndex()];
 	    if(nodePortConfigParams != null){

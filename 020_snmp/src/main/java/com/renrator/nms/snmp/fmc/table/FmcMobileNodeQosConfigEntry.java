@@ -7,7 +7,6 @@ import com.renrator.nms.util.RenratorUtil;
 
 public class FmcMobileNodeQosConfigEntry extends FmcNodeConfigEntry {
 
-	private int fmcCisIndex = 0;
 	private String fmcSerialNumber;
 	private byte qosIndex = 0;
 	
@@ -33,7 +32,7 @@ public class FmcMobileNodeQosConfigEntry extends FmcNodeConfigEntry {
 	}
 
 	public Integer getFmcIndex() {
-		return new Integer(fmcCisIndex);
+		return new Integer(fmcCisIndex());
 	}
 	
 	// maps the node qos index to the internal index which is 0 based 
