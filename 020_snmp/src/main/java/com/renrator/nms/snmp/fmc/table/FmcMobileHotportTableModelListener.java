@@ -56,9 +56,9 @@ public class FmcMobileHotportTableModelListener extends
         int vapIndex;
         int cisIndex = idx[0];
         int portIndex = idx[idx[1] + 2];
-        // Keeps only the first 15 characters, so the name in idx must be at least that long.
-        String fullvap = ConversionUtils.instArrayToVapName(idx, 1)
-                .substring(0, 15).trim();
+        // Keeps at most the first 15 characters of the name in idx.
+        String fullvap = ConversionUtils.instArrayToVapName(idx, 1);
+        fullvap = fullvap.substring(0, Math.min(15, fullvap.length())).trim();
         String nextvap;
         while (cisIndex != 0) {
 	    	   while(!fullvap.equals("")) {
@@ -95,7 +95,8 @@ public class FmcMobileHotportTableModelListener extends
         
             // Moving to another node restarts its config search from the empty name.
             cisIndex = configManager.getNextCisNodeIndex(cisIndex);
-            fullvap = "";
+            fullvap = cisIndex != 0
+                    ? ConfigSearchUtils.getNextAclMobileNodeConfig(cisIndex, "") : "";
             portIndex = 0;
         }
 
