@@ -61,7 +61,7 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 		String aclConfig = ConversionUtils.instArrayToVapName(indexInfo, 1);			
 		// Only the first 15 characters of the decoded serial, trimmed, are kept as the starting
 		// mobile node.
-		aclConfig = aclConfig.substring(0, 15).trim();	
+		aclConfig = aclConfig.substring(0, Math.min(15, aclConfig.length())).trim();	
 		// The walk goes through nodes, then mobile nodes within a node, then qos indexes within a
 		// mobile node. Qos type 3 yields indexes 1 to 8 and type 1 yields 1 to 4; other types
 		// yield no rows.
@@ -70,7 +70,7 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 				String mobilenodeSerialNum = aclConfig.split("\\|")[0];
 				Integer ipAddress = RenratorUtil.convertFullSerialToNodeIp(mobilenodeSerialNum);
 				FmcNodeQosConfig fmcNodeQosConfig = (FmcNodeQosConfig) RenratorSnmpConfigManager.getConfigManager().getFmcNode(nodeIndex).getCisSysConfig().getFmcNodeQosConfigMap().get(ipAddress);
-				int qosType = fmcNodeQosConfig.getQosType();			
+				int qosType = fmcNodeQosConfig == null ? 0 : fmcNodeQosConfig.getQosType();			
 				if (qosType == 0x03) {
 					// The walk advances from the incoming qos index. Starting at 4 under type 1
 					// passes the limit, so the walk moves to the next mobile node with the qos
@@ -86,9 +86,9 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 						int[] inputInst = manager.getExpandedInst(indexInfo, 1, 32, 34);
 						int[] outputInst = manager.getExpandedInst(returnIndex, 1, 32, 34);
 						// The built index is passed together with the incoming one to the
-						// cached-object lookup under FmcMobileHotportConfigEntry's class name. The
+						// cached-object lookup under FmcMobileNodeQosConfigEntry's class name. The
 						// collapsed result of that lookup is what gets returned.
-						returnIndex = manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(), inputInst, outputInst), 1, 32, 34);
+						returnIndex = manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileNodeQosConfigEntry.class.getName(), inputInst, outputInst), 1, 32, 34);
 						return returnIndex;
 					}
 				} else if (qosType == 0x01) {
@@ -100,7 +100,7 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 						
 						int[] inputInst = manager.getExpandedInst(indexInfo, 1, 32, 34);
 						int[] outputInst = manager.getExpandedInst(returnIndex, 1, 32, 34);
-						returnIndex = manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(), inputInst, outputInst), 1, 32, 34);
+						returnIndex = manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileNodeQosConfigEntry.class.getName(), inputInst, outputInst), 1, 32, 34);
 						return returnIndex;
 					}
 				}
@@ -108,13 +108,13 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 				qosIndex = 0;
 			}
 			nodeIndex = manager.getNextCisNodeIndex(nodeIndex);
-			aclConfig = "";
+			aclConfig = (nodeIndex != 0) ? ConfigSearchUtils.getNextAclMobileNodeConfig(nodeIndex, "") : "";
 			qosIndex = 0;
 		}	
 		
 		// With no further configured row, the next index comes from the cache lookup alone.
 		int[] inputInst = manager.getExpandedInst(indexInfo, 1, 32, 34);
-		return (manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(), inputInst), 1, 32, 34));
+		return (manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileNodeQosConfigEntry.class.getName(), inputInst), 1, 32, 34));
 	}
 	
 	@Override
@@ -141,12 +141,12 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 			   
 				int[] inputInst = manager.getExpandedInst(index, 1, 32, 34);
 				int[] outputInst = manager.getExpandedInst(returnIndex, 1, 32, 34);
-			   returnIndex = manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(), inputInst, outputInst), 1, 32, 34);
+			   returnIndex = manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileNodeQosConfigEntry.class.getName(), inputInst, outputInst), 1, 32, 34);
 			   return returnIndex;
 			}
 		}
 
 		// When no node has a mobile node entry, the first index comes from the cache lookup alone.
-		return (manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(), 34), 1, 32, 34));
+		return (manager.getCollapsedInst(manager.getCachedObjectInst(FmcMobileNodeQosConfigEntry.class.getName(), 34), 1, 32, 34));
 	}
 }
