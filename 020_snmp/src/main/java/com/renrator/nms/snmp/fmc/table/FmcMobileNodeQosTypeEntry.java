@@ -7,7 +7,6 @@ import com.renrator.nms.util.RenratorUtil;
 
 public class FmcMobileNodeQosTypeEntry extends FmcNodeConfigEntry {
 
-	private int fmcCisIndex = 0;
 	private String fmcSerialNumber;
 	
 	public static final int QOS_TYPE_NONE = 1;
@@ -29,7 +28,7 @@ public class FmcMobileNodeQosTypeEntry extends FmcNodeConfigEntry {
 	}
 
 	public Integer getFmcIndex() {
-		return new Integer(fmcCisIndex);
+		return new Integer(fmcCisIndex());
 	}
 	
 	/**
@@ -37,7 +36,10 @@ public class FmcMobileNodeQosTypeEntry extends FmcNodeConfigEntry {
 	 * value, including 0, reads as none (1).
 	 */
 	public Integer getFmcMobileNodeQosType() throws AgentException{
-		int value = getFmcMobileNodeQosConfig().getQosType();
+		FmcNodeQosConfig qosConfig = getFmcMobileNodeQosConfig();
+		if (qosConfig == null)
+			throw new AgentException("", (byte) 5);
+		int value = qosConfig.getQosType();
 		switch (value) {
 		case 0x01:
 			return new Integer(QOS_TYPE_PORT_BASED);
@@ -54,6 +56,8 @@ public class FmcMobileNodeQosTypeEntry extends FmcNodeConfigEntry {
 	 */
 	public synchronized void setFmcMobileNodeQosType(Integer qosFilter) throws AgentException{
 		if (qosFilter == null)
+			throw new AgentException("", (byte) 10);
+		if (getFmcMobileNodeQosConfig() == null)
 			throw new AgentException("", (byte) 10);
 		switch(qosFilter) {
 			case QOS_TYPE_NONE:
@@ -130,7 +134,7 @@ public class FmcMobileNodeQosTypeEntry extends FmcNodeConfigEntry {
 	protected FmcNodeQosConfig getFmcMobileNodeQosConfig() throws AgentException{
 		Integer nodeIp = RenratorUtil.convertFullSerialToNodeIp(fmcSerialNumber);
 		// Returns null when the map has no entry for the node IP. The qos type getter and setter
-		// call methods on the result directly.
+		// check the result for null before use.
 		FmcNodeQosConfig fmcNodeQosConfig = (FmcNodeQosConfig) getConfigManager().getFmcNode(fmcCisIndex()).getCisSysConfig().getFmcNodeQosConfigMap().get(nodeIp);
 		if (fmcNodeQosConfig != null)
 			return fmcNodeQosConfig;
