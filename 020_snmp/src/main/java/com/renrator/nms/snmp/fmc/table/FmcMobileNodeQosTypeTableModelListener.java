@@ -61,9 +61,9 @@ public class FmcMobileNodeQosTypeTableModelListener extends RenratorTableModelLi
 				.getConfigManager();
 		int[] next = new int[MAX_INDEX_SIZE];
 		int cisIndex = index[0];
-		// Only the first 15 characters of the decoded name are kept, trimmed, as the search key.
-		String strVapName = ConversionUtils.instArrayToVapName(index, 1)
-				.substring(0, 15).trim();
+		// At most the first 15 characters of the decoded name are kept, trimmed, as the search key.
+		String strVapName = ConversionUtils.instArrayToVapName(index, 1);
+		strVapName = strVapName.substring(0, Math.min(15, strVapName.length())).trim();
 		// getNextCisNodeIndex returns zero when there is no further cis node.
 		while (cisIndex != 0) {
 			// Need to check now, do we have VAP config in this fmc node.
@@ -90,7 +90,7 @@ public class FmcMobileNodeQosTypeTableModelListener extends RenratorTableModelLi
 				int[] nextInst = fmcConfigMgr.getExpandedInst(next, 1, 32,
 						EXPANDED_INDEX_SIZE);
 				return fmcConfigMgr.getCollapsedInst(fmcConfigMgr
-						.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(),
+						.getCachedObjectInst(FmcMobileNodeQosTypeEntry.class.getName(),
 								originalInst, nextInst), 1, 32,
 						EXPANDED_INDEX_SIZE);
 
@@ -107,7 +107,7 @@ public class FmcMobileNodeQosTypeTableModelListener extends RenratorTableModelLi
 		int[] originalInst = fmcConfigMgr.getExpandedInst(index, 1, 32,
 				EXPANDED_INDEX_SIZE);
 		return fmcConfigMgr.getCollapsedInst(fmcConfigMgr
-				.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(),
+				.getCachedObjectInst(FmcMobileNodeQosTypeEntry.class.getName(),
 						originalInst), 1, 32, EXPANDED_INDEX_SIZE);
 	}
 
@@ -146,14 +146,14 @@ public class FmcMobileNodeQosTypeTableModelListener extends RenratorTableModelLi
 				int[] nextInst = fmcConfigMgr.getExpandedInst(first, 1, 32,
 						EXPANDED_INDEX_SIZE);
 				return fmcConfigMgr.getCollapsedInst(fmcConfigMgr
-						.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(),
+						.getCachedObjectInst(FmcMobileNodeQosTypeEntry.class.getName(),
 								originalInst, nextInst), 1, 32,
 						EXPANDED_INDEX_SIZE);
 			}
 		}
 		// No cis node holds any config, so only the cache is consulted.
 		return fmcConfigMgr.getCollapsedInst(fmcConfigMgr
-				.getCachedObjectInst(FmcMobileHotportConfigEntry.class.getName(),
+				.getCachedObjectInst(FmcMobileNodeQosTypeEntry.class.getName(),
 						EXPANDED_INDEX_SIZE), 1, 32, EXPANDED_INDEX_SIZE);
 	}
 }
