@@ -36,7 +36,7 @@ public class FmcNodeConfigEntry extends RenratorTableEntry {
 	 * Set when the fmc id has been changed; passed on when the fmc config is
 	 * applied.
 	 */
-	private static boolean fmcFlag = false;
+	private boolean fmcFlag = false;
 
 	public final static int REBOOT_FMC_START = 1;
 	public final static int REBOOT_FMC_DONE  = 2;
@@ -48,11 +48,11 @@ public class FmcNodeConfigEntry extends RenratorTableEntry {
 	public final static int REFRESH_FMC_DONE  = 2;
 	
 	/**
-	 * operationsFlag, fmcFlag and fmcId are static, so a SET on any row marks changes pending for
-	 * every row, and the next apply from any row consumes them.
+	 * operationsFlag is static, so a SET on any row marks changes pending for
+	 * every row, and the next apply from any row consumes it. fmcFlag and fmcId belong to the row.
 	 */
 	private static boolean operationsFlag = false; 
-	private static int fmcId = 0;
+	private int fmcId = 0;
 	/**
 	 * Accepted range of the base node id, both ends inclusive.
 	 */
@@ -411,9 +411,9 @@ public class FmcNodeConfigEntry extends RenratorTableEntry {
 	}	
 
 	public Integer getFmcVlanStateFlag() throws AgentException {
-		int vlanTag = getCisNode(fmcCisIndex()).getCisSysConfig()
-				.getCisSpecificConfig().getVlanTag();
-		return new Integer(vlanTag == 1 ? 1 : 2);
+		int vlanState = getCisNode(fmcCisIndex()).getCisSysConfig()
+				.getCisSpecificConfig().getVlanState();
+		return new Integer(vlanState == 1 ? 1 : 2);
 	}
 	
 	
