@@ -135,7 +135,7 @@ public class FmcNodeConfigTableRequestHandler extends RenratorTableRequestHandle
         	objectTypeHash.put("FMCVLANSTATEFLAG"      , new Integer(2));
         	objectTypeHash.put("FMCVLANUMBER"          , new Integer(2));
         	objectTypeHash.put("FMCNTPSETTING"         , new Integer(2));
-        	objectTypeHash.put("FMCNTPIP"              , new Integer(2));
+        	objectTypeHash.put("FMCNTPIP"              , new Integer(64));
             objectTypeHash.put("FMCSTATUS"               , new Integer(2));
         }
         return objectTypeHash;
