@@ -12,8 +12,6 @@ import java.util.StringTokenizer;
  */
 public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
     
-    private int fmcCisIndex = 0;
-    
     /**
      * TruthValue encoding: 1 for yes, 2 for no. The CIS config stores the matching flags as 1 and
      * 0.
@@ -35,7 +33,7 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
     
     @Override
     public Integer getFmcIndex() {
-        return new Integer(fmcCisIndex);
+        return new Integer(fmcCisIndex());
     }
     
 
@@ -45,7 +43,7 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
 
     public Integer getFmcRedundancyEnable() throws AgentException {
         // Redundancy state 1 maps to yes, and any other stored value reads as no.
-        return new Integer (getCisRedundancyConfig().getRedundancyState () == 1 ? TRUTHVALUE_YES : TRUTHVALUE_NO);
+        return new Integer (requireCisRedundancyConfig().getRedundancyState () == 1 ? TRUTHVALUE_YES : TRUTHVALUE_NO);
     }
 
     /**
@@ -58,10 +56,10 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
         }
 	        switch (nFmcRedundancyEnable.intValue()) {	            
 	            case TRUTHVALUE_YES:
-	                getCisRedundancyConfig().setRedundancyState ((byte) 1);
+	                requireCisRedundancyConfig().setRedundancyState ((byte) 1);
 	                break;
 	            case TRUTHVALUE_NO:
-	                getCisRedundancyConfig().setRedundancyState ((byte) 0);
+	                requireCisRedundancyConfig().setRedundancyState ((byte) 0);
 	                break;
 		    	default:
 		            throw new AgentException("", (byte) 10);
@@ -70,7 +68,7 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
 
     public Integer getFmcRedundancyType() throws AgentException {
         // Yes means primary: FMC type 1 reads as yes, and anything else reads as no.
-        return new Integer (getCisRedundancyConfig().getFmcType () == PRIMARY_FMC_NODE ? TRUTHVALUE_YES : TRUTHVALUE_NO);
+        return new Integer (requireCisRedundancyConfig().getFmcType () == PRIMARY_FMC_NODE ? TRUTHVALUE_YES : TRUTHVALUE_NO);
     }
 
     public synchronized void setFmcRedundancyType (Integer nFmcRedundancyType) throws AgentException {
@@ -79,10 +77,10 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
         }
 	        switch (nFmcRedundancyType.intValue()) {            
 	            case TRUTHVALUE_YES:
-	                getCisRedundancyConfig().setFmcType (PRIMARY_FMC_NODE);
+	                requireCisRedundancyConfig().setFmcType (PRIMARY_FMC_NODE);
 	                break;
 	            case TRUTHVALUE_NO:
-	                getCisRedundancyConfig().setFmcType (SECONDARY_FMC_NODE);
+	                requireCisRedundancyConfig().setFmcType (SECONDARY_FMC_NODE);
 	                break;
 		    	default:
 		            throw new AgentException("", (byte) 10);
@@ -90,7 +88,7 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
     }
 
     public Integer getFmcRedundancyGroupId() throws AgentException {
-        return new Integer ((int)getCisRedundancyConfig().getGrpId ()) ;
+        return new Integer ((int)requireCisRedundancyConfig().getGrpId ()) ;
     }
 
     public synchronized void setFmcRedundancyGroupId (Integer nFmcRedundancyGroupId) throws AgentException {
@@ -99,11 +97,11 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
         }
 	        // Only the low 8 bits are kept. For example, 300 becomes 44 and 200 becomes -56 before
 	        // widening to short.
-	        getCisRedundancyConfig().setGrpId ((short) nFmcRedundancyGroupId.byteValue ()) ;
+	        requireCisRedundancyConfig().setGrpId ((short) nFmcRedundancyGroupId.byteValue ()) ;
     }
 
     public String getFmcRedundancyPrimaryAddr() throws AgentException {
-        return RenratorIpAddress.getIpAddressString (getCisRedundancyConfig().getPriIpAddress ());
+        return RenratorIpAddress.getIpAddressString (requireCisRedundancyConfig().getPriIpAddress ());
     }
 
     public synchronized void setFmcRedundancyPrimaryAddr (String cFmcRedundancyPrimaryAddr) throws AgentException {
@@ -117,11 +115,11 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
             throw new AgentException("", (byte) 10);
             
         int nIpAddress = RenratorIpAddress.getIpAddress (cFmcRedundancyPrimaryAddr);
-        getCisRedundancyConfig().setPriIpAddress (nIpAddress);
+        requireCisRedundancyConfig().setPriIpAddress (nIpAddress);
     }
 
     public String getFmcRedundancySecondaryAddr() throws AgentException {
-        return RenratorIpAddress.getIpAddressString (getCisRedundancyConfig().getSecIpAddress ()) ;
+        return RenratorIpAddress.getIpAddressString (requireCisRedundancyConfig().getSecIpAddress ()) ;
     }
 
     public synchronized void setFmcRedundancySecondaryAddr (String cFmcRedundancySecondaryAddr) throws AgentException {
@@ -135,7 +133,7 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
             throw new AgentException("", (byte) 10);
         
         int nIpAddress = RenratorIpAddress.getIpAddress(cFmcRedundancySecondaryAddr);
-        getCisRedundancyConfig().setSecIpAddress(nIpAddress);
+        requireCisRedundancyConfig().setSecIpAddress(nIpAddress);
     }
 
 
@@ -259,6 +257,14 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
 			return cisRedConfig ;
 		}
 		return null ;
+	}
+
+	private CisRedundancyConfig requireCisRedundancyConfig() throws AgentException {
+		CisRedundancyConfig cisRedConfig = getCisRedundancyConfig ();
+		if (cisRedConfig == null) {
+			throw new AgentException ("", (byte) 12);
+		}
+		return cisRedConfig;
 	}
 
 	/**
