@@ -93,7 +93,7 @@ public class FmcRedundancyTableRequestHandler extends RenratorTableRequestHandle
 			// ASN.1 type tags: 2 = INTEGER, 4 = OCTET STRING, 64 = IpAddress
 			objectTypeHash = new Hashtable();
 			objectTypeHash.put("FMCREDUNDANCYENABLE", new Integer(2));
-			objectTypeHash.put("FMCREDUNDANCYTYPE", new Integer(4));
+			objectTypeHash.put("FMCREDUNDANCYTYPE", new Integer(2));
 			objectTypeHash.put("FMCREDUNDANCYGROUPID", new Integer(2));
 			objectTypeHash.put("FMCREDUNDANCYPRIMARYADDR", new Integer(64));
 			objectTypeHash.put("FMCREDUNDANCYSECONDARYADDR", new Integer(64));
