@@ -66,13 +66,8 @@ public class ApNetworkMonitorServerConfigEntry extends ApEntry {
 	 * @throws AgentException
 	 */
 	public synchronized void setApNetworkMonitorConfigStatus(Integer networkMonitorServerStatus) throws AgentException {
-		try {
-			// The status is forwarded to the AP node. An AgentException from it is not passed to
-			// the caller.
-			setApNodeStatus(networkMonitorServerStatus) ; 
-		}
-		catch (AgentException exception) {
-		}
+		// The status is forwarded to the AP node.
+		setApNodeStatus(networkMonitorServerStatus) ; 
 	}
 	
 	/**
