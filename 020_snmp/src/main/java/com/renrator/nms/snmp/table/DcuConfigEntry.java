@@ -28,7 +28,7 @@ public class DcuConfigEntry extends MeshConfigEntry{
 	public String getDcuExitNodeName() throws AgentException {
 		String exitNodeName = "";
 
-		int exitNode = getDcuConfig().getDcuNode();
+		int exitNode = getRequiredDcuConfig().getDcuNode();
 		NmsNode node = getNodeCollection().getNmsNode(exitNode);
 		if(node != null)
 		{
@@ -42,7 +42,7 @@ public class DcuConfigEntry extends MeshConfigEntry{
 	 * A stored flag of 1 reads as 1, and any other stored value reads as 2.
 	 */
 	public Integer getDcuEnable() throws AgentException{
-		return new Integer(getDcuConfig().getDcuEnableFlag() == 1?1:2);
+		return new Integer(getRequiredDcuConfig().getDcuEnableFlag() == 1?1:2);
 	}
 	
 	/**
@@ -55,10 +55,10 @@ public class DcuConfigEntry extends MeshConfigEntry{
 		}
 		switch (dcuEnable) {
 		case 1:
-			getDcuConfig().setDcuEnableFlag(1);
+			getRequiredDcuConfig().setDcuEnableFlag(1);
 			break;
 		case 2:
-			getDcuConfig().setDcuEnableFlag(0);
+			getRequiredDcuConfig().setDcuEnableFlag(0);
 			break;				
 		default:
 			throw new AgentException("", (byte) 10);
@@ -69,7 +69,7 @@ public class DcuConfigEntry extends MeshConfigEntry{
 	 * Uses the same 1/2 mapping as getDcuEnable, applied to the auto-select flag.
 	 */
 	public Integer getDcuAutoDetectEnable() throws AgentException{
-		return new Integer(getDcuConfig().getDcuAutoSelectFlag() == 1?1:2);
+		return new Integer(getRequiredDcuConfig().getDcuAutoSelectFlag() == 1?1:2);
 	}
 	
 	public synchronized void setDcuAutoDetectEnable(Integer dcuEnable) throws AgentException {
@@ -78,17 +78,17 @@ public class DcuConfigEntry extends MeshConfigEntry{
 		}
 		switch (dcuEnable) {
 		case 1:
-			getDcuConfig().setDcuAutoSelectFlag(1);
+			getRequiredDcuConfig().setDcuAutoSelectFlag(1);
 			break;
 		case 2:
-			getDcuConfig().setDcuAutoSelectFlag(0);
+			getRequiredDcuConfig().setDcuAutoSelectFlag(0);
 			break;				
 		default:
 			throw new AgentException("", (byte) 10);
 		}
 	}
 	public String getDcuNccIpUrl() throws AgentException{
-		return getDcuConfig().getServerNccIpUrl();
+		return getRequiredDcuConfig().getServerNccIpUrl();
 	}
 	
 	public synchronized void setDcuNccIpUrl(String dcuNccIpUrl) throws AgentException {
@@ -98,12 +98,12 @@ public class DcuConfigEntry extends MeshConfigEntry{
 		// The URL is written only while auto-detect reads 2. Otherwise the value is dropped and no
 		// exception is raised.
 		if(getDcuAutoDetectEnable() == 2) {
-			getDcuConfig().setServerNccIpUrl(dcuNccIpUrl);
+			getRequiredDcuConfig().setServerNccIpUrl(dcuNccIpUrl);
 		}
 	}
 	
 	public Integer getDcuNccPort() throws AgentException{
-		return getDcuConfig().getServerPort();
+		return getRequiredDcuConfig().getServerPort();
 	}
 	
 	public synchronized void setDcuNccPort(Integer dcuNccPort) throws AgentException {
@@ -112,12 +112,12 @@ public class DcuConfigEntry extends MeshConfigEntry{
 		}
 		// Same rule as the NCC URL: the port is stored only while auto-detect reads 2.
 		if(getDcuAutoDetectEnable() == 2) {
-			getDcuConfig().setServerPort(dcuNccPort);
+			getRequiredDcuConfig().setServerPort(dcuNccPort);
 		}
 	}
 	
 	public String getDcuDnsIp() throws AgentException{
-		return RenratorIpAddress.getIpAddressString(getDcuConfig().getServerDnsIp());
+		return RenratorIpAddress.getIpAddressString(getRequiredDcuConfig().getServerDnsIp());
 	}
 	
 	public synchronized void setDcuDnsIp(String dcuDNSIp) throws AgentException {
@@ -129,10 +129,10 @@ public class DcuConfigEntry extends MeshConfigEntry{
 		if(!ValidationUtils.validateIpAddress(dcuDNSIp)){
 			throw new AgentException("", (byte) 10);
 		}
-		getDcuConfig().setServerDnsIp(RenratorIpAddress.getIpAddress(dcuDNSIp));
+		getRequiredDcuConfig().setServerDnsIp(RenratorIpAddress.getIpAddress(dcuDNSIp));
 	}
 	public String getDcuAlternateDnsIp() throws AgentException{
-		return RenratorIpAddress.getIpAddressString(getDcuConfig().getServerDnsAlternateIp());
+		return RenratorIpAddress.getIpAddressString(getRequiredDcuConfig().getServerDnsAlternateIp());
 	}
 	
 	public synchronized void setDcuAlternateDnsIp(String dcuDNSIp) throws AgentException {
@@ -142,11 +142,11 @@ public class DcuConfigEntry extends MeshConfigEntry{
 		if(!ValidationUtils.validateIpAddress(dcuDNSIp)){
 			throw new AgentException("", (byte) 10);
 		}
-		getDcuConfig().setServerDnsAlternateIp(RenratorIpAddress.getIpAddress(dcuDNSIp));
+		getRequiredDcuConfig().setServerDnsAlternateIp(RenratorIpAddress.getIpAddress(dcuDNSIp));
 	}
 
 	public String getDcuExitNodeIp() throws AgentException{
-		return RenratorIpAddress.getIpAddressString(getDcuConfig().getDcuNode());
+		return RenratorIpAddress.getIpAddressString(getRequiredDcuConfig().getDcuNode());
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class DcuConfigEntry extends MeshConfigEntry{
 		if(!ValidationUtils.validateIpAddress(dcuDNSIp)){
 			throw new AgentException("", (byte) 10);
 		}
-		getDcuConfig().setDcuNode(RenratorIpAddress.getIpAddress(dcuDNSIp));
+		getRequiredDcuConfig().setDcuNode(RenratorIpAddress.getIpAddress(dcuDNSIp));
 	}
 	
 	// Row status values: 1 = active, 3 = notReady, 6 = destroy
@@ -191,7 +191,7 @@ public class DcuConfigEntry extends MeshConfigEntry{
 		case 6:
 			// The enable flag is cleared before the apply call so that the applied config carries
 			// the disabled state.
-			dcuConfig.setDcuEnableFlag(0);
+			getRequiredDcuConfig().setDcuEnableFlag(0);
 			getConfigManager().setApplyDcuMeshConfig(meshIndex(),hmp);
 			break;
 		case 1:
@@ -234,5 +234,13 @@ public class DcuConfigEntry extends MeshConfigEntry{
 			}
 		}
 		return null;
+	}
+
+	private DcuCommunicationConfig getRequiredDcuConfig() throws AgentException{
+		DcuCommunicationConfig dcuConfig = getDcuConfig();
+		if (dcuConfig == null) {
+			throw new AgentException("", (byte) 10);
+		}
+		return dcuConfig;
 	}
 }
