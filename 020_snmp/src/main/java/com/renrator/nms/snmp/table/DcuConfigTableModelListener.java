@@ -21,7 +21,7 @@ public class DcuConfigTableModelListener extends MeshConfigTableModelListener {
 	}
 	
 	public SnmpVar[] getIndexVar(int[] index) throws AgentException {
-		return AgentUtil.resolveIndex(index, new byte[]{SnmpAPI.INTEGER,SnmpAPI.INTEGER,SnmpAPI.INTEGER,SnmpAPI.INTEGER,SnmpAPI.INTEGER,SnmpAPI.INTEGER,SnmpAPI.INTEGER,SnmpAPI.INTEGER});
+		return AgentUtil.resolveIndex(index, new byte[]{SnmpAPI.INTEGER});
 	}
 
 

@@ -53,6 +53,10 @@ public class GatewayInterfaceNodeListTableModelListener
                   return ((int[])object);
               }  
            }
+           // advance to next gateway node in this mesh
+           node = RenratorSnmpConfigManager.getConfigManager().getNextGateWayServerNodeIndex(mesh,node);
+           iface = 0;
+           if (node > 0) continue;
            // advance to next mesh 
 
            mesh = RenratorSnmpConfigManager.getConfigManager().getNextMeshIndex(mesh);
@@ -76,8 +80,9 @@ public class GatewayInterfaceNodeListTableModelListener
 
         // Loop through the meshes successively
         while((mesh = RenratorSnmpConfigManager.getConfigManager().getNextMeshIndex(mesh)) > 0) {
-            // for each mesh find the first gateway server
-            if ((node = RenratorSnmpConfigManager.getConfigManager().getNextGateWayServerNodeIndex(mesh,0)) > 0) {
+            // for each mesh try each gateway server in turn
+            node = 0;
+            while ((node = RenratorSnmpConfigManager.getConfigManager().getNextGateWayServerNodeIndex(mesh,node)) > 0) {
                 // for each gateway server find the first interface
                 if ((iface = ConfigSearchUtils.getNextGatewayInterfaceIndex(mesh, node, 0)) > 0) {
                     // set return the first gateway interface as 1st entry
@@ -104,7 +109,7 @@ public class GatewayInterfaceNodeListTableModelListener
     public SnmpVar[] getIndexVar( int[] index )
         throws AgentException
     {
-        return AgentUtil.resolveIndex( index, new byte[] {2, 2, 2, 2} );
+        return AgentUtil.resolveIndex( index, new byte[] {2, 2, 2} );
     }
 
     @Override
