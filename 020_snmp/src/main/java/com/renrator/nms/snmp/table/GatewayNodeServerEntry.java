@@ -27,7 +27,10 @@ public class GatewayNodeServerEntry extends NodeEntry {
     
     public String getGatewayServerName() throws AgentException
     {
-    	return getGatewayNodeServerConfig().getGroupName();
+    	NewGatewayServerConfig config = getGatewayNodeServerConfig();
+    	if(config == null)
+    		throw new AgentException("", (byte) 5);
+    	return config.getGroupName();
     }
 
     public synchronized void setGatewayServerName(String s) throws AgentException
@@ -343,7 +346,7 @@ public class GatewayNodeServerEntry extends NodeEntry {
     /**
      * The cached object stored under this class name and OID wins. The node's config is used only
      * if it is a valid gateway server; otherwise this returns null, which only the status methods
-     * check.
+     * and getGatewayServerName check.
      */
     public NewGatewayServerConfig getGatewayNodeServerConfig() throws AgentException
     {
