@@ -133,8 +133,11 @@ public class LinkEliminationEntry extends NodeEntry {
             if(linkEliminationEntryStatus.intValue() == 1
                     && !this.activated) {
                      this.activated = true;
+                     linkElimination.setAddFlag((byte)0x01);
                      ArrayList<LinkEliminationConfig> array = this.getLinkEliminationArray();
-                     array.add(linkElimination);
+                     if(!array.contains(linkElimination)) {
+                         array.add(linkElimination);
+                     }
                      this.getConfigManager().applyNodeConfig(this.meshIndex(),this.getNode());
                      this.getConfigManager().removeCachedObject(this.getClass().getName(),
                                this.getInstanceOID());
