@@ -145,7 +145,8 @@ public class LinkEliminationTableModelListener extends NodeTableModelListener {
 
 	public SnmpVar[] getIndexVar(int[] index) throws AgentException {
 		return AgentUtil.resolveIndex(index, new byte[] { SnmpAPI.INTEGER,
-				SnmpAPI.INTEGER, SnmpAPI.INTEGER, SnmpAPI.INTEGER });
+				SnmpAPI.INTEGER, SnmpAPI.INTEGER, SnmpAPI.INTEGER,
+				SnmpAPI.INTEGER, SnmpAPI.INTEGER });
 	}
 
 	public int getFirstColumn() {
