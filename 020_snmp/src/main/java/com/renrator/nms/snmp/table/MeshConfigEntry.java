@@ -397,9 +397,7 @@ public class MeshConfigEntry extends RenratorTableEntry
 			// this mesh.
 			if (getConfigManager().isConfigOperationInProgress(meshIndex()))
 				throw new AgentException("", (byte) 13);
-			// an export still marked in progress is marked failed
-			if (exportMeshwideConfig.intValue() == NETWORK_OPERATION_IN_PROGRESS)
-				exportMeshwideConfig = NETWORK_OPERATION_FAILURE;
+			// an export still marked in progress is resolved from the last operation result
 			if (exportMeshwideConfig.intValue() == NETWORK_OPERATION_IN_PROGRESS)
 				exportMeshwideConfig = getConfigManager().isLastConfigOperationFailed(meshIndex()) ? NETWORK_OPERATION_FAILURE: NETWORK_OPERATION_COMPLETED;
 			// The whole current MeshwideConfig object for this mesh is handed to the manager.
@@ -640,9 +638,9 @@ public class MeshConfigEntry extends RenratorTableEntry
 		// The status is set before the manager call so that a failed start can overwrite it with
 		// FAILURE before the error is thrown.
 		exportMeshwideConfig = new Integer(NETWORK_OPERATION_IN_PROGRESS);
-		// A software upgrade still marked in progress is marked failed.
+		// A software upgrade still marked in progress is resolved if it has ended.
 		if (upgradeMeshSoftware.intValue() == NETWORK_OPERATION_IN_PROGRESS)
-			upgradeMeshSoftware = NETWORK_OPERATION_FAILURE;
+			upgradeMeshSoftware = getUpgradeMeshSoftware();
 		boolean status = getConfigManager().exportMeshConfig(meshIndex, meshConfigUpdateNodeIndex, meshConfigUpdatePath, meshConfigSavedUserName,
 				                                             meshConfigSavedPasswd, meshConfigGwGrpNameToApply, gwPrimary, (v.intValue() == NETWORK_OPERATION_FORCE));
 		if (!status)
