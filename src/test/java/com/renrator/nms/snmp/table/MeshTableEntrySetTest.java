@@ -3,6 +3,7 @@ package com.renrator.nms.snmp.table;
 import static org.junit.Assert.assertEquals;
 
 import com.renrator.nms.crypt.Password;
+import com.renrator.nms.tlv.NodeRadioConfig2;
 import com.renrator.nms.tlv.NodeUserManagement;
 
 import org.junit.Test;
@@ -34,5 +35,25 @@ public class MeshTableEntrySetTest {
 		assertCrypt("root-pw", users.retrieveRootPassword());
 		assertCrypt("support-pw", users.retrieveKepoloPassword());
 		assertCrypt("cli-pw", users.retrieveCliPassword());
+	}
+
+	@Test
+	public void protocolSetKeepsTheChannels() throws Exception {
+		final NodeRadioConfig2 radios = new NodeRadioConfig2();
+		radios.setBondedArrayLen((byte) 2);
+		radios.setBondedRadioChanMode(MeshRadioEntry.PRIMARY_INDEX, (short) 12, (short) 0);
+		radios.setBondedRadioChanMode(MeshRadioEntry.SECONDARY_INDEX, (short) 149, (short) 0);
+		MeshRadioEntry entry = new MeshRadioEntry() {
+			public NodeRadioConfig2 getRadioConfig2() {
+				return radios;
+			}
+		};
+		// protocol 4 is mode 3, where channel 12 is 10 MHz wide
+		entry.setMeshPrimaryRadioProtocol(4);
+		assertEquals(12, radios.getBondedRadioChan(MeshRadioEntry.PRIMARY_INDEX));
+		assertEquals(10, radios.getBondedRadioBW(MeshRadioEntry.PRIMARY_INDEX));
+		entry.setMeshSecondaryRadioProtocol(2);
+		assertEquals(149, radios.getBondedRadioChan(MeshRadioEntry.SECONDARY_INDEX));
+		assertEquals(1, radios.getBondedRadioMode(MeshRadioEntry.SECONDARY_INDEX));
 	}
 }

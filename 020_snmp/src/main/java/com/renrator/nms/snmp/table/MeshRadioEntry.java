@@ -419,7 +419,7 @@ public class MeshRadioEntry extends MeshConfigEntry {
         final short AUTO_RADIO_MODE_BASE = 1;
         
         short chanMode = (short) (protocol - AUTO_RADIO_MODE_BASE);
-        short bandWidth = (short) NodeRadioConfig2.getChannelBandWidth(getPrimaryRadioProtocol().shortValue(), value.shortValue());
+        short bandWidth = (short) NodeRadioConfig2.getChannelBandWidth(chanMode, getMeshPrimaryRadioChannelNum().shortValue());
         // The current primary channel is passed back in, so only the mode changes here.
         getRadioConfig2().setBondedRadioChanMode((byte) PRIMARY_INDEX, getMeshPrimaryRadioChannelNum().shortValue(), chanMode);
         getRadioConfig2().setBondedRadioBw((byte) PRIMARY_INDEX, bandWidth);
@@ -454,7 +454,7 @@ public class MeshRadioEntry extends MeshConfigEntry {
         
         final short AUTO_RADIO_MODE_BASE = 1;
         
-        getRadioConfig2().setBondedRadioChanMode((byte) SECONDARY_INDEX, getMeshPrimaryRadioChannelNum().shortValue(), (short) (protocol - AUTO_RADIO_MODE_BASE));
+        getRadioConfig2().setBondedRadioChanMode((byte) SECONDARY_INDEX, getMeshSecondaryRadioChannelNum().shortValue(), (short) (protocol - AUTO_RADIO_MODE_BASE));
     } 
 
     public Integer getMeshMaxPrimaryChannelIndex() throws AgentException {
