@@ -106,10 +106,12 @@ public class MeshTopologyEntry extends NodeEntry {
 			if (!deActivated && (getNeighborNodeLinkType().intValue() == 8 || getNeighborNodeLinkType()
 					.intValue() == 1)) {
 				deActivated = true;
+				LinkEliminationConfig config = null;
+				LinkEliminationConfig config1 = null;
 				try {
 					byte lifnum = (byte) getSuperIf().intValue();
 					byte rifnum = getRemotePif().byteValue();	
-					LinkEliminationConfig config = new LinkEliminationConfig();
+					config = new LinkEliminationConfig();
 					config.setNeighborIpAddr(getNeighborNodeIndex());
 					config.setLifIndex(lifnum);
 					config.setRifIndex(rifnum);
@@ -121,7 +123,7 @@ public class MeshTopologyEntry extends NodeEntry {
 					
 					if (getEliminatedNode() != null) {
 						// mirror the elimination on the neighbour's side
-						LinkEliminationConfig config1 = new LinkEliminationConfig();
+						config1 = new LinkEliminationConfig();
 						config1.setNeighborIpAddr(getNodeIndex());
 						config1.setLifIndex(rifnum);
 						config1.setRifIndex(lifnum);
@@ -134,7 +136,16 @@ public class MeshTopologyEntry extends NodeEntry {
 
 					getConfigManager().removeCachedObject(this.getClass().getName(), getInstanceOID());
 				} catch (Exception e) {
-					super.setrowStatus(val);
+					deActivated = false;
+					try {
+						if (config != null) {
+							getLinkEliminationArray().remove(config);
+						}
+						if (config1 != null) {
+							getRemoteLinkEliminationArray().remove(config1);
+						}
+					} catch (Exception ignored) {}
+					throw new AgentException("", (byte) 5);
 				}
 				break;
 			}
