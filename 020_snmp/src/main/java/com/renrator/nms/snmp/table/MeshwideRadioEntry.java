@@ -164,8 +164,8 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 				{
 					// The bandwidth is derived from the new mode and the current channel, so mode
 					// and bandwidth are written as a matching pair.
-					short bw = (short) NodeRadioConfig2.getChannelBandWidth(((short)type0_15), getMeshPrimaryRadioChannelNum().shortValue());
-					getRadioConfig2().setBondedRadioChanMode( PRIMARY_INDEX,  getMeshPrimaryRadioChannelNum().shortValue(), (short)type0_15 );
+					short bw = (short) NodeRadioConfig2.getChannelBandWidth(((short)type0_15), getRadioConfig2().getBondedRadioChan(PRIMARY_INDEX));
+					getRadioConfig2().setBondedRadioChanMode( PRIMARY_INDEX,  getRadioConfig2().getBondedRadioChan(PRIMARY_INDEX), (short)type0_15 );
 					getRadioConfig2().setBondedRadioBw( PRIMARY_INDEX, bw );
 					radioMode = (short)type0_15;
 				}
@@ -185,10 +185,8 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 				int rt = NodeSpecificRadioConfig.getRadioType(radioTypeStr);
 				if (this.radiotype == rt)
 				{
-					// getMeshPrimaryRadioChannelNum reads this.radio, so here it gives radio 1's
-					// channel despite its name.
-					short bw = (short) NodeRadioConfig2.getChannelBandWidth(((short)type0_15), getMeshPrimaryRadioChannelNum().shortValue());
-					getRadioConfig2().setBondedRadioChanMode( SECONDARY_INDEX,  getMeshPrimaryRadioChannelNum().shortValue(), (short)type0_15 );
+					short bw = (short) NodeRadioConfig2.getChannelBandWidth(((short)type0_15), getRadioConfig2().getBondedRadioChan(SECONDARY_INDEX));
+					getRadioConfig2().setBondedRadioChanMode( SECONDARY_INDEX,  getRadioConfig2().getBondedRadioChan(SECONDARY_INDEX), (short)type0_15 );
 					getRadioConfig2().setBondedRadioBw( SECONDARY_INDEX, bw );
 					radioMode = (short)type0_15;
 				}
@@ -277,7 +275,6 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 				int rt = NodeSpecificRadioConfig.getRadioType(radioTypeStr);
 				if (this.radiotype == rt)
 				{
-					getRadioConfig().setRadioChan(chNum.shortValue());
 					modeIdx = getRadioConfig2().getBondedRadioMode(PRIMARY_INDEX);
 					short bandwidth;
 					if(radioMode!=0)
@@ -296,6 +293,7 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 						throw new AgentException("DFS Channels are not Allowed", (byte) 10);
 					}
 
+					getRadioConfig().setRadioChan(chNum.shortValue());
 					if(radioMode == 0)
 					{
 						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth( ((short)(getMeshPrimaryRadioProtocol().intValue() - 1)), (short)chNum.shortValue());
@@ -322,7 +320,6 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 				short modeIdx = 0;
 				if (this.radiotype == rt)
 				{
-					getRadioConfig().setRadioChan(chNum.shortValue());
 					if(radioMode!=0)
 						modeIdx = radioMode;
 					else
@@ -336,6 +333,7 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 						throw new AgentException("DFS Channels are not Allowed", (byte) 10);
 					}
 
+					getRadioConfig().setRadioChan(chNum.shortValue());
 					short bandwidth;
 					if(radioMode == 0) {
 						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth( ((short)(getMeshPrimaryRadioProtocol().intValue() - 1)), (short)chNum.shortValue());
