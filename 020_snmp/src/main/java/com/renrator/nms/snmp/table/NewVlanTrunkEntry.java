@@ -60,7 +60,7 @@ public class NewVlanTrunkEntry extends NodeEntry
         if (trunks == null || portNo < 1 || portNo > trunks.length)
             throw new AgentException ("", (byte)10);
         
-        trunks [portNo - 1].setTrunk((byte)1);
+        trunks [port()].setTrunk((byte)1);
     }
     
     public Integer getVlanTrunkMgmtVlanId() throws AgentException
