@@ -408,11 +408,12 @@ public class NodeEntry extends MeshConfigEntry {
     public static final byte IFM_VLAN_ACL_MODE_DENY   = 1;
 
     /**
-     * The cast requires a GeminiNodeSysConfig and throws ClassCastException for other node types.
+     * Only a GeminiNodeSysConfig carries this state. Other node types fail the read with code 10.
      * Raw state 1 reports 1, and raw 0 or any other value reports 2. The setter maps 2 to 0 and 1
      * to 1.
      */
     public Integer getNodeHybridVlan() throws AgentException {
+        if(!(this.getNode().getNodeSysConfig() instanceof GeminiNodeSysConfig)) throw new AgentException("", (byte) 10);
         switch(new Byte(((GeminiNodeSysConfig)this.getNode().getNodeSysConfig()).getGeminiMiscConfig().getHybridVlanState()).intValue()) {
             case 0:
                 return new Integer(2);
