@@ -76,8 +76,8 @@ public class NodeQosTableModelListener extends NodeTableModelListener {
 
 
     /**
-     * Only meshes for which checkIsLeoAceBridgeMesh is true are considered. The first row always
-     * uses slot 1, whatever the node's QoS type.
+     * Only meshes for which checkIsLeoAceBridgeMesh is true are considered. The first row uses
+     * slot 1 of the first node with QoS slots, as found by getNextIndex.
      */
     protected int[] getFirstIndex() throws AgentException {
 
@@ -89,9 +89,7 @@ public class NodeQosTableModelListener extends NodeTableModelListener {
             if(RenratorSnmpConfigManager.getConfigManager().checkIsLeoAceBridgeMesh(meshIndex) == false) continue;
             if((nodeIndex = (RenratorSnmpConfigManager.getConfigManager().getNextNodeIndex(meshIndex, nodeIndex))) > 0) {
                 // the qos index starts at 1, not 0
-                firstIndex[0] = meshIndex;
-                firstIndex[1] = nodeIndex;
-                firstIndex[2] = 1;
+                firstIndex = getNextIndex(new int[] {meshIndex, nodeIndex, 0});
                 break;
             }
         }
