@@ -83,14 +83,16 @@ public class NodeToNodeStatisticsTableModelListener extends NodeTableModelListen
 
         while ((currMeshIndex = RenratorSnmpConfigManager.getConfigManager().getNextMeshIndex(currMeshIndex)) > 0) {
             while ((currNodeIndex = RenratorSnmpConfigManager.getConfigManager().getNextNodeIndex(currMeshIndex, currNodeIndex)) > 0) {
-
-                currDestIndex = ConfigSearchUtils.getNextNodeToNodeIndex(currMeshIndex, currNodeIndex,currRadio, currDestIndex);
-                if (currDestIndex  > 0) {
-                    firstIndex[0] = currMeshIndex;
-                    firstIndex[1] = currNodeIndex;
-                    firstIndex[2] = currRadio;
-                    firstIndex[3] = currDestIndex;
-                    return firstIndex;
+                // try radio 1, then radio 2, before moving on to the next node
+                for (currRadio = 1; currRadio <= 2; currRadio++) {
+                    currDestIndex = ConfigSearchUtils.getNextNodeToNodeIndex(currMeshIndex, currNodeIndex,currRadio, currDestIndex);
+                    if (currDestIndex  > 0) {
+                        firstIndex[0] = currMeshIndex;
+                        firstIndex[1] = currNodeIndex;
+                        firstIndex[2] = currRadio;
+                        firstIndex[3] = currDestIndex;
+                        return firstIndex;
+                    }
                 }
             }
         }
