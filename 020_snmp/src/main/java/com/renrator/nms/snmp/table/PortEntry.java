@@ -82,11 +82,14 @@ public class PortEntry extends NodeEntry {
     }
 
     public Integer getHybridPortEnable() throws AgentException {
-        return new Integer(getHybridMgrConfig().getTrunk() == 1
+        HybridTrunk hybridTrunk = getHybridMgrConfig();
+        if(hybridTrunk == null) throw new AgentException("", (byte)5);
+        return new Integer(hybridTrunk.getTrunk() == 1
                 ? TRUTHVALUE_YES : TRUTHVALUE_NO);
     }
     public synchronized void setHybridPortEnable(Integer enable) throws AgentException {
         if(enable == null) throw new AgentException("", (byte)10);
+        if(getHybridMgrConfig() == null) throw new AgentException("", (byte)10);
         switch(enable.intValue()) {
            case TRUTHVALUE_YES:
                 getHybridMgrConfig().setTrunk((byte)1);
