@@ -362,6 +362,12 @@ public class FileArchiveUtil {
         File temp = new File(entryName);
         if(temp.getParent() == null && temp.isDirectory())
           break;
+        if (!isInsideDirectory(new File(outputZipDirectory), new File(outputZipDirectory + entryName))) {
+          NmsLogManager.getLogger().info("Skipping entry outside the output directory: " + entryName);
+          zipinputstream.closeEntry();
+          zipentry = zipinputstream.getNextEntry();
+          continue;
+        }
         int n;
         FileOutputStream fileoutputstream;
         fileoutputstream = new FileOutputStream(outputZipDirectory + entryName);
