@@ -33,6 +33,19 @@ public class RadMgrRemoteStartStopTest
 		return false;
 	}
 
+	/** Starts the manager in its own JVM, its output going to log. */
+	private static Process startRadMgr(File log) throws Exception
+	{
+		// The manager installs an RMI security manager; its JVM gets a policy that lets it work.
+		File policy = File.createTempFile("radmgr", ".policy");
+		Files.write(policy.toPath(), "grant { permission java.security.AllPermission; };\n".getBytes());
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		return new ProcessBuilder(java, "-Djava.security.manager=allow",
+				"-Djava.security.policy==" + policy.getPath(),
+				"-cp", System.getProperty("java.class.path"), RadMgrMain.class.getName())
+				.redirectErrorStream(true).redirectOutput(log).start();
+	}
+
 	@After
 	public void stopRadMgr() throws Exception
 	{
@@ -48,15 +61,8 @@ public class RadMgrRemoteStartStopTest
 	{
 		assumeTrue("radiusd not installed", radiusdInstalled());
 
-		// The manager installs an RMI security manager; its JVM gets a policy that lets it work.
-		File policy = File.createTempFile("radmgr", ".policy");
-		Files.write(policy.toPath(), "grant { permission java.security.AllPermission; };\n".getBytes());
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		File log = File.createTempFile("radmgr", ".log");
-		radMgr = new ProcessBuilder(java, "-Djava.security.manager=allow",
-				"-Djava.security.policy==" + policy.getPath(),
-				"-cp", System.getProperty("java.class.path"), RadMgrMain.class.getName())
-				.redirectErrorStream(true).redirectOutput(log).start();
+		radMgr = startRadMgr(log);
 
 		// Looked up once the manager has started its registry and had a moment to bind, as a user
 		// starts it before the server uses it: a call that reaches the registry while the manager
@@ -105,17 +111,11 @@ public class RadMgrRemoteStartStopTest
 	@Test
 	public void startWithTheRegistryPortTakenReportsTheFailure() throws Exception
 	{
-		File policy = File.createTempFile("radmgr", ".policy");
-		Files.write(policy.toPath(), "grant { permission java.security.AllPermission; };\n".getBytes());
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		File log = File.createTempFile("radmgr", ".log");
 		Registry taken = LocateRegistry.createRegistry(RadMgrRmiUtil.RMI_PORT); // as a running manager holds it
 		try
 		{
-			radMgr = new ProcessBuilder(java, "-Djava.security.manager=allow",
-					"-Djava.security.policy==" + policy.getPath(),
-					"-cp", System.getProperty("java.class.path"), RadMgrMain.class.getName())
-					.redirectErrorStream(true).redirectOutput(log).start();
+			radMgr = startRadMgr(log);
 			assertTrue("RADIUS manager did not exit", radMgr.waitFor(60, TimeUnit.SECONDS));
 		}
 		finally

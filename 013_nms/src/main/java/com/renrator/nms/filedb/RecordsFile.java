@@ -143,11 +143,4 @@ public class RecordsFile {
 	public synchronized Enumeration<String> enumerateKeys() {
 		return Collections.enumeration(new java.util.ArrayList<String>(records.keySet()));
 	}
-
-	/**
-	 * Closes the underlying file; the records file must not be used afterwards.
-	 */
-	public synchronized void close() throws IOException {
-		file.close();
-	}
 }

@@ -386,12 +386,11 @@ public class PersistenceManager {
 			}
 
 			((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).put(propertyName, value);
-			bValue = Boolean.parseBoolean(value);
-		} else {
-			// parseBoolean yields true only for "true" in any case; every other string yields
-			// false.
-			bValue = Boolean.parseBoolean(value);
 		}
+
+		// parseBoolean yields true only for "true" in any case; every other string yields
+		// false.
+		bValue = Boolean.parseBoolean(value);
 
 		return bValue;
 	}

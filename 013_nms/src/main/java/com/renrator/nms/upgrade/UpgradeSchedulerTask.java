@@ -217,17 +217,7 @@ public class UpgradeSchedulerTask implements Callable<UpgradeResult> {
 				// update the remaining offset..
 				if (lastSavedOffset > 0) {
 					long toSkip = lastSavedOffset - offset;
-					long skipped = fis.skip(toSkip);
-					while (skipped < toSkip) {
-						long n = fis.skip(toSkip - skipped);
-						if (n <= 0) {
-							if (fis.read() == -1) {
-								break;
-							}
-							n = 1;
-						}
-						skipped += n;
-					}
+					long skipped = UpgradeTask.skipFully(fis, toSkip);
 					NmsLogManager.getLogger().info("Upgrade Skipped bits = "+skipped +" For node:"+connection.getNodeIpAddr());
 					offset = skipped < toSkip ? offset + (int) skipped : lastSavedOffset;					
 				}

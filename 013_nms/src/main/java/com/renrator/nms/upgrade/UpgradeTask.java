@@ -82,6 +82,25 @@ public class UpgradeTask implements Runnable, UpgradeConstants {
 	}
 
 	/**
+	 * Skips toSkip bytes, retrying while skip returns short, and stops early only at end of
+	 * stream. Returns the number of bytes actually skipped.
+	 */
+	static long skipFully(InputStream in, long toSkip) throws IOException {
+		long skipped = in.skip(toSkip);
+		while (skipped < toSkip) {
+			long n = in.skip(toSkip - skipped);
+			if (n <= 0) {
+				if (in.read() == -1) {
+					break;
+				}
+				n = 1;
+			}
+			skipped += n;
+		}
+		return skipped;
+	}
+
+	/**
 	 * @return chunk size read from config, or 32k
 	 */
 	public static int getChunkSize() {
@@ -174,17 +193,7 @@ public class UpgradeTask implements Runnable, UpgradeConstants {
 				if (nodeOffset > 0) {
 					// resume from where the node left off
 					long toSkip = nodeOffset - offsetLeftAt;
-					long skippedBits = fis.skip(toSkip);
-					while (skippedBits < toSkip) {
-						long n = fis.skip(toSkip - skippedBits);
-						if (n <= 0) {
-							if (fis.read() == -1) {
-								break;
-							}
-							n = 1;
-						}
-						skippedBits += n;
-					}
+					long skippedBits = skipFully(fis, toSkip);
 					NmsLogManager.getLogger().info(st + "Upgrade Skipped bits = " + skippedBits);
 					offsetLeftAt = skippedBits < toSkip ? offsetLeftAt + (int) skippedBits : nodeOffset;
 				}

@@ -264,11 +264,9 @@ public class PersistenceManager {
 				value=""+defaultValue;
 			}
 			((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).put(key,value);
-			boolValue=Boolean.parseBoolean(value);
-		}else{
-			// parseBoolean treats anything except a case-insensitive "true" as false.
-			boolValue=Boolean.parseBoolean(value);
 		}
+		// parseBoolean treats anything except a case-insensitive "true" as false.
+		boolValue=Boolean.parseBoolean(value);
 			return boolValue;
 	}
 	

@@ -933,9 +933,9 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 				} catch (Exception e) {
 					throw new ControllerException(e);
 				}
-				// bbLen is a field written under the create lock; the header and removeBytes below
-				// use a local copy of that value.
-				reqLen = bbLen = node.getTc().getLength();
+				// The length is kept in a local, so the header and removeBytes below use this
+				// request's value.
+				reqLen = node.getTc().getLength();
 			}
 
 			FtMsgHeader ftMsgHeaderRequest = new FtMsgHeader(3,
@@ -1012,7 +1012,7 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 				} catch (Exception e) {
 					throw new ControllerException(e);
 				}
-				reqLen = bbLen = node.getTc().getLength();
+				reqLen = node.getTc().getLength();
 			}
 			// reset change status of Module Manager
 			node.getMm().setChgStatus(0);
@@ -1105,7 +1105,7 @@ public class LeoGwControllerSysConfig extends ControllerSysConfig implements
 				} catch (Exception e) {
 					throw new ControllerException(e);
 				}
-				reqLen = bbLen = node.getTc().getLength();
+				reqLen = node.getTc().getLength();
 			}
 
 			FtMsgHeader ftMsgHeaderRequest = new FtMsgHeader(3,

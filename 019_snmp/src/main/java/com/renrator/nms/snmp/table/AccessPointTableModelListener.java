@@ -42,7 +42,7 @@ public class AccessPointTableModelListener extends NodeTableModelListener {
                   ; meshIndex = RenratorSnmpConfigManager.getConfigManager()
                             .getNextMeshIndex(meshIndex),
                     nodeIndex = RenratorSnmpConfigManager.getConfigManager()
-                            .getNextNodeIndex(meshIndex, 0)) {
+                            .getFirstNodeIndex(meshIndex)) {
             for ( ; nodeIndex > 0
                       ; nodeIndex = RenratorSnmpConfigManager
                                 .getConfigManager()

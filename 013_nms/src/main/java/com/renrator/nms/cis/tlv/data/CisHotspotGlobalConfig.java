@@ -198,14 +198,15 @@ public class CisHotspotGlobalConfig implements Cloneable, Serializable, CisTlvCo
 	 */
 	public void addBlackScanChannel(byte band, short channel, boolean tlvParse) {
 		ChannelInfo ci = new ChannelInfo(band, channel);
-		if (!blackScanChannels.contains(ci)) {
+		int idx = blackScanChannels.indexOf(ci);
+		if (idx == -1) {
 			blackScanChannels.add(ci);
 			if (!tlvParse) {
 				ci.setOperationMode((byte) 1);
 				chgStatus = 1;
 			}
-		} else if (!tlvParse && blackScanChannels.get(blackScanChannels.indexOf(ci)).getOperationMode() == 0) {
-			blackScanChannels.get(blackScanChannels.indexOf(ci)).setOperationMode((byte) 1);
+		} else if (!tlvParse && blackScanChannels.get(idx).getOperationMode() == 0) {
+			blackScanChannels.get(idx).setOperationMode((byte) 1);
 			chgStatus = 1;
 		}
 	}

@@ -279,12 +279,10 @@ public class CpeVapConfig implements CpeTlvConstants, Serializable, CpeTlvCreate
 					}
 					else {
 						String ssid = getSSID();
-						int end = ssid.length();
-						while (ssid.substring(0, end).getBytes("UTF-8").length > MAX_CPE_SSID_LEN)
-							end = ssid.offsetByCodePoints(end, -1);
-						String cut = ssid.substring(0, end);
-						tlvVect.get(numTlvs).setStrTlvValue(cut);
-						tlvVect.get(numTlvs).setTlvLen((short)cut.getBytes("UTF-8").length);
+						while (ssid.getBytes("UTF-8").length > MAX_CPE_SSID_LEN)
+							ssid = ssid.substring(0, ssid.offsetByCodePoints(ssid.length(), -1));
+						tlvVect.get(numTlvs).setStrTlvValue(ssid);
+						tlvVect.get(numTlvs).setTlvLen((short)ssid.getBytes("UTF-8").length);
 					}
 				}
 				else if (gs == 0) {

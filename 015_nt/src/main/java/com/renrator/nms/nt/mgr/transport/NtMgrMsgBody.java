@@ -242,10 +242,6 @@ public class NtMgrMsgBody implements Serializable {
 
 			} /* while rbytes < length */
 			
-			if ( rbytes != length ) {
-				Debug.D0_COMM(fn + " Error: rbytes " + rbytes + " mismatch length " + length);
-				return retBody;
-			}
 			Debug.D3_COMM(fn + " OK: rbytes " + rbytes + " length " + length);
 
 			buf.flip();

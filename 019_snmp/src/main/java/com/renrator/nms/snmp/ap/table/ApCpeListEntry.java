@@ -218,12 +218,12 @@ public class ApCpeListEntry extends ApEntry {
 				// The AP list is keyed by the CPE's priority and maps it to this AP's serial
 				// string.
 				HashMap<Integer, String> aps = new HashMap<Integer, String>();
-				if (getCpeConfig(getCpeSerial().intValue()) == null
+				ApCpeConfig apCpeConfig = getCpeConfig(getCpeSerial());
+				if (apCpeConfig == null
 						|| getApSysConfig(apNodeIndex()).getFtApCpeList().get(cpeSerial) == null) {
 					return;
 				}
-				int key = new Integer(getCpeConfig(getCpeSerial().intValue())
-						.getPriority());
+				int key = new Integer(apCpeConfig.getPriority());
 
 				aps.put(key, getApNode().getApSysConfig().getApSerialNoStr());
 
@@ -231,7 +231,6 @@ public class ApCpeListEntry extends ApEntry {
 				cpe.setSerialNumber(getCpeSerialString());
 				cpe.getAPList().put(key, getApNode().getApSysConfig().getApSerialNoStr());
 				// The SLA rates are copied from the matching config.
-				ApCpeConfig apCpeConfig = getCpeConfig(getCpeSerial());
 				cpe.getSLAConfig().setMaxDownloadRate(
 						apCpeConfig.getApCpeSlaDownloadRate());
 				cpe.getSLAConfig().setMaxUploadRate(

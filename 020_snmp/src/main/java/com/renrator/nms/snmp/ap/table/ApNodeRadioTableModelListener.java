@@ -11,11 +11,6 @@ import java.util.ArrayList;
 
 public class ApNodeRadioTableModelListener extends ApTableModelListener {
 	public static final int INDEX_SIZE = 4;
-	/**
-	 * Static, so its value is shared by all listeners; the walk takes the radio (0 or 1) from the
-	 * index instead.
-	 */
-	public static int APWIRELESSRADIO_INDEX = 0 ;
 
 	protected ApNodeRadioEntry createEntry(int index[]) {
 		ApNodeRadioEntry newEntry = new ApNodeRadioEntry();

@@ -29,10 +29,6 @@ public class FmcAclMobileNodesConfigEntry extends FmcNodeConfigEntry
         fmcAclCA = inst[inst[1]+2];
     }
 
-	public Integer getFmcIndex()
-	{
-		return new Integer( fmcCisIndex() );
-	}
 	/**
 	 * Row status values follow SNMPv2-TC RowStatus. A base status other than 1 passes through.
 	 * Otherwise: no matching cert gives 1, a matching cert with a cached object gives 3, and a

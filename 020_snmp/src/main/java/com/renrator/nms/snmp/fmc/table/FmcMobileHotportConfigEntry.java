@@ -41,10 +41,6 @@ public class FmcMobileHotportConfigEntry extends FmcNodeConfigEntry
         this.portIndex = (byte) inst[inst[1] + 2];
     }
 
-    public Integer getFmcIndex() {
-        return new Integer(fmcCisIndex());
-    }
-
     /**
      * Turns the 1-based port number into a slot in the node's port array, so port 1 reads slot 0.
      */

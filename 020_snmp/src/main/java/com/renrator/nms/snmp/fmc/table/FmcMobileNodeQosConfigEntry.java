@@ -31,10 +31,6 @@ public class FmcMobileNodeQosConfigEntry extends FmcNodeConfigEntry {
 		qosIndex = (byte) index[index[1] + 2];
 	}
 
-	public Integer getFmcIndex() {
-		return new Integer(fmcCisIndex());
-	}
-	
 	// maps the node qos index to the internal index which is 0 based 
 	public byte qosIndex() {
 		// Maps row qos indexes 1 to n onto 0 to n-1 for the nibble shift and the port choice.

@@ -27,10 +27,6 @@ public class FmcMobileNodeQosTypeEntry extends FmcNodeConfigEntry {
 		fmcSerialNumber = ConversionUtils.instArrayToVapName(index, 1);
 	}
 
-	public Integer getFmcIndex() {
-		return new Integer(fmcCisIndex());
-	}
-	
 	/**
 	 * Stored type 1 reads as port based (2) and stored 3 as 802.11p based (3). Any other stored
 	 * value, including 0, reads as none (1).

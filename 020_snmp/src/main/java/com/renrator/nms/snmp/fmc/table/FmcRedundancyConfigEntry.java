@@ -31,11 +31,6 @@ public class FmcRedundancyConfigEntry extends FmcNodeConfigEntry {
         super.setIndex(nIndex);
     }
     
-    @Override
-    public Integer getFmcIndex() {
-        return new Integer(fmcCisIndex());
-    }
-    
 
 //    ---------------------------------------------------------------------
 //  Fmc Redundancy Parameters
