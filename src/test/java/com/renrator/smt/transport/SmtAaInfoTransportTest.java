@@ -49,7 +49,9 @@ public class SmtAaInfoTransportTest
 		FtSmtClientActor.getInstance().doToggleAAT(true, 1);
 
 		FtSmtNodeInfo managed = null;
-		for (int i = 0; i < 100 && managed == null; i++)
+		// the managed node is set before its neighbours (FtSmtModelManager), so wait for both
+		for (int i = 0; i < 100 && (managed == null
+				|| FtSmtModelManager.getInstance().getNeighborNodesModel().getNeighborNodes().size() == 0); i++)
 		{
 			Thread.sleep(100);
 			managed = FtSmtModelManager.getInstance().getManagedNodeModel().getManagedNode();
