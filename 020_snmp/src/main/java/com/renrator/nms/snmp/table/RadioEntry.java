@@ -508,10 +508,10 @@ public class RadioEntry extends NodeEntry {
      }
 
 /**
- * Only inputs 0 to 13 pass. The result is one less, so 3 becomes 2.
+ * Only inputs 0 to 14 pass. The result is one less, so 3 becomes 2.
  */
 private short getRadioModeAsPerTlvConstants(int radiomode) throws AgentException {
-    if (radiomode>=0 && radiomode< 14){
+    if (radiomode>=0 && radiomode<= 14){
         return new Byte((byte)(radiomode - 1)).shortValue();
     } else {
         throw new AgentException("",(byte) 10);
