@@ -251,8 +251,8 @@ public abstract class RenratorTableRequestHandler extends BaseTableRequestHandle
 				}catch(AgentException ae){
 					AgentSnmpException snme = AgentUtil.convertToAgentSnmpException(re.getVersion(),ae);
 					Object[] nodes_slots = slot_hash.values().toArray();
-					for(i=0;i<nodes_slots.length;i++)
-						failed.addElement(new VarBindAndFailure(snme,((Integer)nodes_slots[i]).intValue()));
+					for(int k=0;k<nodes_slots.length;k++)
+						failed.addElement(new VarBindAndFailure(snme,((Integer)nodes_slots[k]).intValue()));
 					utils.handleError(snme);
 				}
 			}
@@ -329,6 +329,7 @@ public abstract class RenratorTableRequestHandler extends BaseTableRequestHandle
 				entry = tableListener.get(obj_oid);
 			}
 			catch(AgentException e){
+				entry = null;
 				AgentSnmpException snme = AgentUtil.convertToAgentSnmpException(re.getVersion(),e);
 				utils.handleError(snme);
 				int slot1 = ((Integer)orderHash.get(varbind)).intValue();
@@ -584,7 +585,7 @@ public abstract class RenratorTableRequestHandler extends BaseTableRequestHandle
 		break;
 		case CREATE_AND_GO:
 		case CREATE_AND_WAIT:
-			if(status == CREATE_AND_GO && entry==null)
+			if(status == CREATE_AND_GO && entry!=null)
 				AgentUtil.throwInconsistentValue(version);
 
 			if(status == CREATE_AND_WAIT && entry!=null)
