@@ -104,6 +104,7 @@ public class VlanAclTableRequestHandler extends RenratorTableRequestHandler
 		case  PORTINDEX :
 		if (!(var instanceof SnmpInt))
 			AgentUtil.throwWrongType(request);
+		break;
 		case VLANACLVALUE:
 		if (!(var instanceof SnmpInt))
 			AgentUtil.throwWrongType(request);
