@@ -3,6 +3,7 @@ package com.renrator.nms.snmp.table;
 import static org.junit.Assert.assertEquals;
 
 import com.renrator.nms.crypt.Password;
+import com.renrator.nms.tlv.DualRadioVlanConfig;
 import com.renrator.nms.tlv.NodeRadioConfig2;
 import com.renrator.nms.tlv.NodeUserManagement;
 
@@ -55,5 +56,28 @@ public class MeshTableEntrySetTest {
 		entry.setMeshSecondaryRadioProtocol(2);
 		assertEquals(149, radios.getBondedRadioChan(MeshRadioEntry.SECONDARY_INDEX));
 		assertEquals(1, radios.getBondedRadioMode(MeshRadioEntry.SECONDARY_INDEX));
+	}
+
+	@Test
+	public void primaryIdNoClearsOnlyThisVlan() throws Exception {
+		final DualRadioVlanConfig port = new DualRadioVlanConfig();
+		VlanEntry entry = new VlanEntry() {
+			public DualRadioVlanConfig getGDRVlanConfig() {
+				return port;
+			}
+		};
+		entry.setIndex(new int[] {1, 1, 1, 10});
+		int type = NodeEntry.nodeSysConfigType;
+		NodeEntry.nodeSysConfigType = NodeEntry.GEMINI_NODE_SYSCONFIG;
+		try {
+			port.setPvid((short) 20);
+			entry.setVlanPrimaryId(VlanEntry.TRUTHVALUE_NO);
+			assertEquals(20, port.getPvid());
+			entry.setVlanPrimaryId(VlanEntry.TRUTHVALUE_YES);
+			entry.setVlanPrimaryId(VlanEntry.TRUTHVALUE_NO);
+			assertEquals(VlanEntry.TRUTHVALUE_NO, entry.getVlanPrimaryId().intValue());
+		} finally {
+			NodeEntry.nodeSysConfigType = type;
+		}
 	}
 }

@@ -99,7 +99,9 @@ public class VlanEntry extends PortEntry {
                 getGDRVlanConfig().setPvid(
                         getVlanNo().shortValue());
             } else if (value.intValue() == 2) {
-                getGDRVlanConfig().setPvid(value.shortValue());
+                if (getGDRVlanConfig().getPvid() == getVlanNo().intValue()) {
+                    getGDRVlanConfig().setPvid((short) 4096);
+                }
             } else {
                 throw new AgentException("",
                         (byte) 10);

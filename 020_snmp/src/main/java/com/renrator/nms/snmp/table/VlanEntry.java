@@ -120,7 +120,10 @@ public class VlanEntry extends PortEntry {
         if (vlanPrimaryId.intValue() == TRUTHVALUE_YES) {
             getGDRVlanConfig().setPvid(getVlanNo().shortValue());
         } else if (vlanPrimaryId.intValue() == TRUTHVALUE_NO) {
-            getGDRVlanConfig().setPvid(vlanPrimaryId.shortValue());
+            // NO clears the pvid only when it is this VLAN; 4096 marks a port with no primary VLAN.
+            if (getGDRVlanConfig().getPvid() == getVlanNo().intValue()) {
+                getGDRVlanConfig().setPvid((short) 4096);
+            }
         } else {
             throw new AgentException("", (byte) 10);
         }
