@@ -387,15 +387,6 @@ public class FtSmtClientActor extends FtBaseActor {
 				result = responseResult;
 			} //if
 			Debug.D4_SMT(fn + " response.result=" + responseResult);
-
-			// After Connect or reconnect Get doSetConfig with updateInterval 
-			// here we can fetch the configured interval as it will be set
-			// from user preference
-			Debug.D2_SMT(fn + " send SET_CONFIG(" + FtSmtModelManager.getInstance().getUpdateInterval() +")");
-			// SET_CONFIG goes out whenever any response event arrives, even one with a null or
-			// failed result. It is sent before the connection status below is updated. If
-			// getUpdateInterval() is outside 1..15, doSetConfig returns null and nothing is sent.
-			doSetConfig(FtSmtModelManager.getInstance().getUpdateInterval());
 		} //if
 		
 		//If no response is received (operation timeout), constructs operation result as time-out.
@@ -411,6 +402,17 @@ public class FtSmtClientActor extends FtBaseActor {
 		FtSmtModelManager.getInstance().getLocalModel().setConnectionStatus(result.getReturnStatus(),
 				                                                            result.getReturnMessage(),
 				                                                            ipAddr);
+		
+		if (responseEvent != null) {
+			// After Connect or reconnect Get doSetConfig with updateInterval 
+			// here we can fetch the configured interval as it will be set
+			// from user preference
+			Debug.D2_SMT(fn + " send SET_CONFIG(" + FtSmtModelManager.getInstance().getUpdateInterval() +")");
+			// SET_CONFIG goes out whenever any response event arrives, even one with a null or
+			// failed result. It is sent after the connection status above is updated. If
+			// getUpdateInterval() is outside 1..15, doSetConfig returns null and nothing is sent.
+			doSetConfig(FtSmtModelManager.getInstance().getUpdateInterval());
+		} //if
 		
 		//Returns operation result object.
 		return(result);
