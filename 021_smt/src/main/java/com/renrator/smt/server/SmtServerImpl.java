@@ -88,7 +88,7 @@ public class SmtServerImpl implements SmtServer {
 		result = FtSmtClientActor.getInstance().doConnect(ipAddr, timeoutSeconds);
 		// AAT is switched on after the connect request; the returned status reflects only the
 		// connect result.
-		FtSmtClientActor.getInstance().doToggleAAT(true, 1);		
+		FtSmtClientActor.getInstance().doToggleAAT(true, getRadioSelection());		
 
 		return result.getReturnStatus();
 	}
