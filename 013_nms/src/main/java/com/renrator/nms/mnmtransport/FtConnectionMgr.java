@@ -563,8 +563,8 @@ public class FtConnectionMgr{
     Object meshConnGroupObj = null;
     Iterator itr = this.meshConnGroupList.values().iterator();
     while(itr.hasNext()){
+      meshConnGroupObj = itr.next();
       try{
-        meshConnGroupObj = itr.next();
         if(!(meshConnGroupObj instanceof FtMeshConnectionGroup)){
           continue;
         }
@@ -1598,8 +1598,8 @@ public class FtConnectionMgr{
     Object meshConnGroupObj = null;
     Iterator itr = this.meshConnGroupList.values().iterator();
     while(itr.hasNext()){
+      meshConnGroupObj = itr.next();
       try{
-        meshConnGroupObj = itr.next();
         if(meshConnGroupObj instanceof FtMeshConnectionGroup){
           FtMeshConnectionGroup meshConnGroup = (FtMeshConnectionGroup)meshConnGroupObj;
           meshConnGroup.closeAllConns();
@@ -2475,8 +2475,8 @@ public class FtConnectionMgr{
   
   public void removePendingRecvMsg(int transId){
     String msgPrefix = "FtConnectionMgr::removePendingRecvMsg:";
-    Debug.D3_COMM(msgPrefix + " getting lock and removing transId " + transId + " from hash map(size="+this.receivedSyncMsgs.size()+")" + this.receivedSyncMsgs);
     synchronized ( getRecvMsgLock() ){
+      Debug.D3_COMM(msgPrefix + " getting lock and removing transId " + transId + " from hash map(size="+this.receivedSyncMsgs.size()+")" + this.receivedSyncMsgs);
 	  this.receivedSyncMsgs.remove(Integer.valueOf(transId));
 	  Debug.D3_COMM(msgPrefix + " removed transId " + transId + " from hash map(size="+this.receivedSyncMsgs.size()+")" + this.receivedSyncMsgs);
     }

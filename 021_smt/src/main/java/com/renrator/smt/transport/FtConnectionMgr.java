@@ -153,8 +153,10 @@ public class FtConnectionMgr {
 			if (connection != null) {
 				// The connection is filed under the mesh index it reports, keyed by nodeIpAddr. A
 				// later connect to the same node goes through putConnectionToList again.
-				putConnectionToMeshList(connection.getMeshIndex(), nodeIpAddr,
-						connection);
+				synchronized (this) {
+					putConnectionToMeshList(connection.getMeshIndex(), nodeIpAddr,
+							connection);
+				}
 			}
 		} catch (IOException e) {
 			// The original exception is folded into the message text and not chained as the cause.
@@ -206,8 +208,8 @@ public class FtConnectionMgr {
 		// Check all the groups
 		Iterator it = mcgSet.iterator();
 		while (it.hasNext()) {
+			Object obj = it.next();
 			try {
-				Object obj = it.next();
 				if (!(obj instanceof FtMeshConnectionGroup))
 					continue;
 				mcg = (FtMeshConnectionGroup) obj;
@@ -490,8 +492,8 @@ public class FtConnectionMgr {
 		Iterator it = mcgSet.iterator();
 		// Groups stay in the map. A failure closing one group does not stop the rest.
 		while (it.hasNext()) {
+			Object obj = it.next();
 			try {
-				Object obj = it.next();
 				if (!(obj instanceof FtMeshConnectionGroup))
 					continue;
 				mcg = (FtMeshConnectionGroup) obj;
@@ -521,7 +523,10 @@ public class FtConnectionMgr {
 
 		Debug.D3_COMM(fn);
 
-		FtMeshConnectionGroup meshConnGroup = getMeshConnGroupFromList(meshIndex);
+		FtMeshConnectionGroup meshConnGroup;
+		synchronized (this) {
+			meshConnGroup = getMeshConnGroupFromList(meshIndex);
+		}
 
 		if (meshConnGroup == null) {
 			Debug.D0_COMM(fn
@@ -578,7 +583,7 @@ public class FtConnectionMgr {
 		return loginConnection;
 	}
 
-	public FtConnection getLoginConnection(int meshIndex) {
+	public synchronized FtConnection getLoginConnection(int meshIndex) {
 		String fn = "FtConnectionMgr:getLoginConnection:";
 
 		FtMeshConnectionGroup meshConnGroup = getMeshConnGroupFromList(meshIndex);
@@ -702,11 +707,11 @@ public class FtConnectionMgr {
 
 		String fn = "FtConnectionMgr::removePendingRecvMsg:";
 
-		Debug.D3_COMM(fn + " getting lock and removing transId " + transId
-				+ " from hash map(size=" + receivedSyncMsgs.size() + ")"
-				+ receivedSyncMsgs);
-
 		synchronized (getRecvMsgLock()) {
+
+			Debug.D3_COMM(fn + " getting lock and removing transId " + transId
+					+ " from hash map(size=" + receivedSyncMsgs.size() + ")"
+					+ receivedSyncMsgs);
 
 			// entry might have been cleared before this call
 			receivedSyncMsgs.remove(Integer.valueOf(transId));
