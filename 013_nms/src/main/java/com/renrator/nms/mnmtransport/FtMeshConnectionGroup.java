@@ -6,6 +6,7 @@ import com.renrator.nms.cpe.comm.FtCpeSecureConnection;
 import com.renrator.nms.ctrl.comm.FtControllerSecureConnection;
 import com.renrator.nms.util.Debug;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -195,8 +196,18 @@ public class FtMeshConnectionGroup {
 		
 		Debug.D3_COMM(LOG + " closing all connections. 1/2: size=" + connectionList.size());
 		
-		// The normal map is only emptied here. Its connections are not closed, unlike the login
-		// and secure ones below.
+		// Each normal connection is closed, with the login connection's reason code, before the map
+		// is emptied. The loop runs over a copy, since a failed read on a closing connection removes
+		// it from this group on the selector thread.
+		Iterator it = new ArrayList(connectionList.values()).iterator();
+		while (it.hasNext()) {
+			try {
+				FtConnection conn = (FtConnection)it.next();
+				conn.setReasonCode(3);
+				conn.close();
+			} catch (Exception e) {
+			}
+		}
 		connectionList.clear();
 		
 		Debug.D3_COMM(LOG + " closing all connections. 2/2: size=" + connectionList.size());

@@ -2,6 +2,7 @@ package com.renrator.smt.transport;
 
 import com.renrator.smt.util.Debug;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -125,6 +126,22 @@ public class FtMeshConnectionGroup
 		String fn = "FtMeshConnectionGroup::closeAllConns: <meshIndex=" + getMeshIndex() + ">";
 		
 		Debug.D3_COMM(fn + " closing all connections. 1/2: size=" + connectionList.size());
+		
+		Iterator it = new ArrayList(connectionList.values()).iterator();
+		while (it.hasNext())
+		{
+			try
+			{
+				Object obj = it.next();
+				if(obj instanceof FtConnection)
+				{
+					((FtConnection)obj).close();
+				}
+			}
+			catch(Exception e)
+			{
+			}
+		}
 		
 		connectionList.clear();
 		
