@@ -1,8 +1,15 @@
 package com.renrator.smt.transport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,5 +74,53 @@ public class SmtAaInfoTransportTest
 		for (int i = 0; i < 50 && node.isAatRunning(); i++)
 			Thread.sleep(100);
 		assertEquals(SmtNodeStandIn.CMD_STOP_AAT, node.getLastCommand());
+	}
+
+	/** A body that reaches the tool in two parts, on a channel made non-blocking as the selector does. */
+	@Test
+	public void bodyArrivingInTwoPartsIsReadWhole() throws Exception
+	{
+		try (ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("127.0.0.1", 0));
+				SocketChannel channel = SocketChannel.open(server.getLocalAddress());
+				SocketChannel peer = server.accept())
+		{
+			FtConnection connection = new FtConnection(0, "127.0.0.1", 0, "127.0.0.1", null);
+			connection.mChannel = channel;
+			channel.configureBlocking(false);
+			peer.write(ByteBuffer.wrap(new byte[] { 1, 2, 3 }));
+			new Thread(() -> {
+				try
+				{
+					Thread.sleep(200);
+					peer.write(ByteBuffer.wrap(new byte[] { 4, 5 }));
+				}
+				catch (Exception e)
+				{
+				}
+			}).start();
+			FtMsgBody body = FtMsgBody.readBody(connection, 5);
+			assertNotNull("body dropped before its second part arrived", body);
+			assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, body.getBytes());
+		}
+	}
+
+	/** A request sent again (retry after a NACK or a timeout) carries its body again. */
+	@Test
+	public void bodySentTwiceReachesThePeerTwice() throws Exception
+	{
+		try (ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("127.0.0.1", 0));
+				SocketChannel channel = SocketChannel.open(server.getLocalAddress());
+				SocketChannel peer = server.accept())
+		{
+			FtConnection connection = new FtConnection(0, "127.0.0.1", 0, "127.0.0.1", null);
+			connection.mChannel = channel;
+			FtMsgBody body = new FtMsgBody(new byte[] { 1, 2, 3 });
+			body.writeBody(connection);
+			body.writeBody(connection);
+			peer.socket().setSoTimeout(2000);
+			byte[] received = new byte[6];
+			new DataInputStream(peer.socket().getInputStream()).readFully(received);
+			assertArrayEquals(new byte[] { 1, 2, 3, 1, 2, 3 }, received);
+		}
 	}
 }

@@ -129,7 +129,10 @@ public class FtMsgBody
 	    	}
 	    	
     	
-	    	int nbytes = channel.write(mByteBuffer);
+	    	mByteBuffer.rewind();
+	    	int nbytes = 0;
+	    	while (mByteBuffer.hasRemaining())
+	    		nbytes += channel.write(mByteBuffer);
 	    	
 	    	Debug.D3_COMM(fn + " wrote " + nbytes + " bytes to "
 	    			+ connection.getNodeIpAddr());
@@ -226,6 +229,9 @@ public class FtMsgBody
 
 			int n = 0;
 
+			// The selector has made the channel non-blocking, so SO_TIMEOUT does not bound a read.
+			long deadline = System.currentTimeMillis() + FtConnection.SO_TIMEOUT;
+
 			while (rbytes < length)
 			{
 				n = channel.read(b);
@@ -251,6 +257,11 @@ public class FtMsgBody
     			    connectionMgr.closeConnection(connection);
     			    
 					return (retBody);
+				}
+				else if (System.currentTimeMillis() < deadline)
+				{
+					// the rest of the body has not arrived yet
+					java.util.concurrent.locks.LockSupport.parkNanos(1000000L);
 				}
 				else
 				{
