@@ -76,6 +76,17 @@ public class SmtAaInfoTransportTest
 		assertEquals(SmtNodeStandIn.CMD_STOP_AAT, node.getLastCommand());
 	}
 
+	@Test
+	public void connectSendsTheIntervalToTheNewAddress() throws Exception
+	{
+		// no address stored yet, as after initialize
+		FtSmtModelManager.getInstance().getLocalModel().setConnectionStatus(false, "", null);
+		assertTrue(FtSmtClientActor.getInstance().doConnect("127.0.0.1", 10).getReturnStatus());
+		for (int i = 0; i < 50 && node.getLastCommand() != SmtNodeStandIn.CMD_SET; i++)
+			Thread.sleep(100);
+		assertEquals(SmtNodeStandIn.CMD_SET, node.getLastCommand());
+	}
+
 	/** A body that reaches the tool in two parts, on a channel made non-blocking as the selector does. */
 	@Test
 	public void bodyArrivingInTwoPartsIsReadWhole() throws Exception

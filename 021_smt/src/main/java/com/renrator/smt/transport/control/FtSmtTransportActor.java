@@ -137,6 +137,13 @@ public class FtSmtTransportActor extends FtBaseActor {
 			// A connection that is already open is reused and no new login connection is started.
 			if (connection != null && connection.isOpen()) {
 				success = true;
+				FtSmtResult adiResult = new FtSmtResult(true,
+						FtSmtCommonUtils.getBundleString("MSG_CONNECTED"));
+				FtSmtEvent responseEvent = new FtSmtEvent(getActorName(), null,
+						adiResult, 1);
+				responseEvent.setTransactionID(transId);
+				responseEvent.setEventClass(4);
+				addMessage(responseEvent);
 			}
 			if (!success) {
 				Debug.D4_SMT(fn + " need to create new connection to =" + ipAddr);
