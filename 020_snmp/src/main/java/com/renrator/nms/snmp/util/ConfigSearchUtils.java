@@ -1239,6 +1239,7 @@ public class ConfigSearchUtils {
 						}
 						else
 						{
+							groupName = grpNameLength;
 							continue;
 						}
 					
@@ -1336,8 +1337,8 @@ public class ConfigSearchUtils {
         		continue;
         	}
         	if(entryMatch) {
-        		if(!dnsString[index+1].equals("")) {
-        			index++;
+        		if(!dnsString[i].equals("")) {
+        			index = i;
         			return index;
         		}
         	}

@@ -1,11 +1,14 @@
 package com.renrator.nms.snmp.ap.table;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.renrator.nms.ap.model.ApNode;
 import com.renrator.nms.ap.store.ApNodeCollection;
 import com.renrator.nms.ap.tlv.ApSysConfig;
 import com.renrator.nms.ap.tlv.data.ApRadioModeChannelList;
+import com.renrator.nms.ap.tlv.data.VapConfig;
+import com.renrator.nms.snmp.util.ConfigSearchUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +20,8 @@ import org.junit.Test;
 
 /**
  * Get-next on the AP tables indexed by radio, from the index a manager sends: node 5 has two
- * radios (radio 0: mode 1 on channel 36; radio 1: mode 2 on channels 1 and 6), node 7 has one.
+ * radios (radio 0: mode 1 on channel 36; radio 1: mode 2 on channels 1 and 6), node 7 has one
+ * and a hotspot VAP whose walled garden holds domains in slots 1 and 3.
  */
 public class ApTableWalkTest {
 
@@ -36,6 +40,9 @@ public class ApTableWalkTest {
 				return new ArrayList<Integer>(radio == 0 ? Arrays.asList(36) : Arrays.asList(1, 6));
 			}
 		});
+		VapConfig hotspot = new VapConfig("hotspot");
+		hotspot.getUrlRedirection().setDnsNameUrl(new String[] { "", "b.example", "", "d.example" });
+		aps.getApNode(7).getApSysConfig().getVapConfigList().put("hotspot", hotspot);
 		saved = ApNodeCollection.agentInstanceHash;
 		ApNodeCollection.agentInstanceHash = new HashMap<String, ApNodeCollection>();
 		ApNodeCollection.agentInstanceHash.put("0", aps);
@@ -71,5 +78,13 @@ public class ApTableWalkTest {
 		assertArrayEquals(new int[] { 5, 1, 2, 6 }, listener.getNextIndex(new int[] { 5, 1, 2, 1 }));
 		assertArrayEquals(new int[] { 5, 1, 2, 1 }, listener.getNextIndex(new int[] { 5, 0, 1, 36 }));
 		assertArrayEquals(new int[] { 0, 0, 0, 0 }, listener.getNextIndex(new int[] { 5, 1, 2, 6 }));
+	}
+
+	@Test
+	public void walledGardenWalkPassesEmptyDomainSlots() throws Exception {
+		// the slot after the given index was read for every later slot: an empty one hid the rest
+		assertEquals(1, ConfigSearchUtils.getNextWalledGardenDomainIndex("hotspot", -1));
+		assertEquals(3, ConfigSearchUtils.getNextWalledGardenDomainIndex("hotspot", 1));
+		assertEquals(-1, ConfigSearchUtils.getNextWalledGardenDomainIndex("hotspot", 3));
 	}
 }
