@@ -898,7 +898,7 @@ public class FtCntrlMeshTnlTableRequestHandler extends BaseTableRequestHandler
 	currentRow= (FtCntrlMeshTnlEntry) (tModelComplete.getNext(tempInt));
       }
       // Rows are skipped while any varbind of the group fails on them, such as a row that is not
-      // ACTIVE with a lone varbind. Every varbind of the group moves to the same row together.
+      // ACTIVE. Every varbind of the group moves to the same row together.
       while(currentRow!=null)
       {
 	Vector fails=processReadRequest(event, currentRow, tempBinds,bindIndex);

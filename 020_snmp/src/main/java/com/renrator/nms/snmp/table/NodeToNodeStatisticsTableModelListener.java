@@ -74,29 +74,13 @@ public class NodeToNodeStatisticsTableModelListener extends NodeTableModelListen
 
     @Override
     protected int[] getFirstIndex() throws AgentException {
-        // Stays all zeros when no mesh has any row, marking an empty table.
-        int[] firstIndex = new int[]{0, 0, 0, 0 };
-        int currMeshIndex = 0;
-        int currNodeIndex = 0;
-        int currRadio = 1;
-        int currDestIndex = 0;
-
-        while ((currMeshIndex = RenratorSnmpConfigManager.getConfigManager().getNextMeshIndex(currMeshIndex)) > 0) {
-            while ((currNodeIndex = RenratorSnmpConfigManager.getConfigManager().getNextNodeIndex(currMeshIndex, currNodeIndex)) > 0) {
-                // try radio 1, then radio 2, before moving on to the next node
-                for (currRadio = 1; currRadio <= 2; currRadio++) {
-                    currDestIndex = ConfigSearchUtils.getNextNodeToNodeIndex(currMeshIndex, currNodeIndex,currRadio, currDestIndex);
-                    if (currDestIndex  > 0) {
-                        firstIndex[0] = currMeshIndex;
-                        firstIndex[1] = currNodeIndex;
-                        firstIndex[2] = currRadio;
-                        firstIndex[3] = currDestIndex;
-                        return firstIndex;
-                    }
-                }
-            }
+        // The first row is the one getNextIndex finds from the first node of the first mesh, with no
+        // radio tried yet; all zeros when no mesh has any row, marking an empty table.
+        int currMeshIndex = RenratorSnmpConfigManager.getConfigManager().getNextMeshIndex(0);
+        if (currMeshIndex <= 0) {
+            return new int[]{0, 0, 0, 0 };
         }
-        return firstIndex;
+        return getNextIndex(new int[]{ currMeshIndex, RenratorSnmpConfigManager.getConfigManager().getFirstNodeIndex(currMeshIndex), 0, 0 });
     }
 
     @Override

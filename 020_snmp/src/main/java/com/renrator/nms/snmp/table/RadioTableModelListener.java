@@ -11,11 +11,6 @@ import com.renrator.nms.snmp.RenratorSnmpConfigManager;
  */
 public class RadioTableModelListener extends NodeTableModelListener {
   public static final int INDEX_SIZE = 3;
-  /**
-   * Static and changed by both index walks. getNextIndex reads oid[2], not this field, to tell
-   * whether the current node's second radio has already been returned.
-   */
-  public static int RADIO_INDEX = 1;
 
   protected RadioEntry createEntry( int[] oid )
   {
@@ -36,10 +31,9 @@ public class RadioTableModelListener extends NodeTableModelListener {
       // A node with more than one radio gets a second row, with radio 2, before the walk moves on
       // to the next node.
       if((oid[2] == 1) && nmsNode != null && nmsNode.getNumRadios() > 1){
-        RADIO_INDEX = 2;
         tempOid[0] = meshId;
         tempOid[1] = nodeIndex;
-        tempOid[2] = RADIO_INDEX;
+        tempOid[2] = 2;
         return tempOid;
       }
       //Go to the next valid node.
@@ -47,10 +41,9 @@ public class RadioTableModelListener extends NodeTableModelListener {
 
       if(newNodeId > 0)
       {
-        RADIO_INDEX = 1;
         tempOid[0] = meshId;
         tempOid[1] = newNodeId;
-        tempOid[2] = RADIO_INDEX;
+        tempOid[2] = 1;
         return tempOid;
       }
       else{
@@ -76,10 +69,9 @@ public class RadioTableModelListener extends NodeTableModelListener {
       if(RenratorSnmpConfigManager.getConfigManager().checkIsLeoAceBridgeMesh(meshId)){
         int newNodeId = RenratorSnmpConfigManager.getConfigManager().getNextNodeIndex(meshId,firstNodeIndex);
         if(newNodeId > 0){
-          RADIO_INDEX = 1;
           tempOid[0] = meshId;
           tempOid[1] = newNodeId;
-          tempOid[2] = RADIO_INDEX;
+          tempOid[2] = 1;
           return tempOid;
         }
         else{

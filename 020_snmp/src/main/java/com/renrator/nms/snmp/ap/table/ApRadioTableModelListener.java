@@ -9,11 +9,6 @@ import com.renrator.nms.snmp.RenratorSnmpConfigManager;
 public class ApRadioTableModelListener extends ApTableModelListener {
 
     public static final int INDEX_SIZE = 2;
-    /**
-     * Holds the radio part of the last index returned. It is static and shared, and getNextIndex
-     * sets it from pre[1] before reading it.
-     */
-    public static int APWIRELESSRADIO_INDEX = 1;
 
     protected ApRadioEntry createEntry(int[] index) {
         ApRadioEntry entry = new ApRadioEntry();
@@ -28,7 +23,7 @@ public class ApRadioTableModelListener extends ApTableModelListener {
     protected int[] getNextIndex(int[] pre) throws AgentException {
         int[] next = new int[] { 0, 0 };
         int ApNodeIndex = pre[0];
-        APWIRELESSRADIO_INDEX = pre[1];
+        int radio = pre[1];
 
         while (ApNodeIndex > 0) {
         	
@@ -37,10 +32,9 @@ public class ApRadioTableModelListener extends ApTableModelListener {
             // next node.
             int radiocount = apNode != null ? apNode.getApSysConfig().getNumRadios() : 0;
             // the second radio of the same node follows the first one
-            if (APWIRELESSRADIO_INDEX == 1 && apNode != null && radiocount>APWIRELESSRADIO_INDEX ) {
-            	APWIRELESSRADIO_INDEX = 2;
+            if (radio == 1 && apNode != null && radiocount>radio ) {
                 next[0] = ApNodeIndex;
-                next[1] = APWIRELESSRADIO_INDEX;
+                next[1] = 2;
                  return next;
             }
 
@@ -48,9 +42,8 @@ public class ApRadioTableModelListener extends ApTableModelListener {
             // Every newly reached node starts at radio 1.
             if(ApNodeIndex>0){
             	RenratorSnmpConfigManager.getConfigManager().getApNode(ApNodeIndex).getApSysConfig().getNumRadios();
-                APWIRELESSRADIO_INDEX=1;
                 next[0] = ApNodeIndex;
-                next[1] = APWIRELESSRADIO_INDEX;
+                next[1] = 1;
                  return next;
             	 
             }
@@ -59,17 +52,13 @@ public class ApRadioTableModelListener extends ApTableModelListener {
         return next;
     }
 
-    /**
-     * Also resets the shared radio index to 1, which the following getNextIndex calls rely on.
-     */
     protected int[] getFirstIndex() throws AgentException {
         int[] first = new int[] { 0, 0 };
         int ApNodeIndex = RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(0);
         if (ApNodeIndex > 0) {
             RenratorSnmpConfigManager.getConfigManager().getApNode(ApNodeIndex).getApSysConfig().getNumRadios();
-            APWIRELESSRADIO_INDEX=1;
             first[0] = ApNodeIndex;
-            first[1] = APWIRELESSRADIO_INDEX;
+            first[1] = 1;
             return first;
         }
         return first;

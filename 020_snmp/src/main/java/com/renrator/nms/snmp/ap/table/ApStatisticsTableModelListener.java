@@ -14,9 +14,6 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 {
 	public static final int INDEX_SIZE = 2;
 	
-	// radio number of the row last handed out while walking the table
-	public static int APWIRELESSRADIO_INDEX=1;
-	
 	protected ApStatisticsEntry createEntry(int[] index)
 	{
 		ApStatisticsEntry entry = new ApStatisticsEntry();
@@ -25,9 +22,8 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 	}
 	
 	/**
-	 * The radio to hand out next is decided by index[1], copied into the shared static
-	 * APWIRELESSRADIO_INDEX. Example: with node 5 reporting 2 radios and node 7 reporting 1, the rows run
-	 * (5,1), (5,2), (7,1), then {0,0}.
+	 * The radio to hand out next is decided by index[1]. Example: with node 5 reporting 2 radios
+	 * and node 7 reporting 1, the rows run (5,1), (5,2), (7,1), then {0,0}.
 	 */
 	protected int[] getNextIndex(int[] index) throws AgentException
 	{
@@ -35,7 +31,7 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 		// {0,0} is returned when no further row follows.
 		int[] result = new int[] { 0, 0 };
 		int apnodeIndex = index[0];
-		APWIRELESSRADIO_INDEX = index[1];
+		int radio = index[1];
 		
 		while(apnodeIndex > 0)
 		{
@@ -45,15 +41,14 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 		int rradio = node.getApSysConfig().getNumRadios();
 		
 		// Radio 2 is handed out only when the node reports more than one radio.
-		if(APWIRELESSRADIO_INDEX == 1)
+		if(radio == 1)
 		{
-			if(node != null && rradio > APWIRELESSRADIO_INDEX)
+			if(node != null && rradio > radio)
 			{
 				
 				
-					APWIRELESSRADIO_INDEX = 2;
 					result[0] = apnodeIndex;
-					result[1]=APWIRELESSRADIO_INDEX;
+					result[1]=2;
 					return result;						
 					
 			}
@@ -66,10 +61,9 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 			rradio = node.getApSysConfig().getNumRadios();
 			
 			
-			// Moving to the next node resets the shared counter to radio 1.
-			APWIRELESSRADIO_INDEX = 1;
+			// Moving to the next node starts at radio 1.
 			result[0] = apnodeIndex;
-			result[1]=APWIRELESSRADIO_INDEX;
+			result[1]=1;
 			return result;						
 			
 			}
@@ -84,8 +78,7 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 
 	
 	/**
-	 * The first row is the first node's radio 1. Resetting the shared counter makes a new walk
-	 * start from radio 1; with no nodes the result is {0,0}.
+	 * The first row is the first node's radio 1; with no nodes the result is {0,0}.
 	 */
 	protected int[] getFirstIndex() throws AgentException
 	{
@@ -101,9 +94,8 @@ public class ApStatisticsTableModelListener extends ApTableModelListener
 		node = RenratorSnmpConfigManager.getConfigManager().getApNode(apnodeIndex);	
 		rradio = node.getApSysConfig().getNumRadios();
 	
-			APWIRELESSRADIO_INDEX = 1;	
 			result[0] = apnodeIndex;
-			result[1]= APWIRELESSRADIO_INDEX;			
+			result[1]= 1;			
 			return result;	
 			
 		

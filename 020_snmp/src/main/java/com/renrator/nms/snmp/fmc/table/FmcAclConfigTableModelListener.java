@@ -61,8 +61,7 @@ public class FmcAclConfigTableModelListener extends RenratorTableModelListener
         String fmcNum = ConversionUtils.instArrayToVapName( inst, 1 );
         // The decoded name is used whole, whatever its length.
         System.out.println("fmcAclNum::"+fmcNum);
-        String fmcAclNum = fmcNum;
-        fmcAclNum = fmcAclNum.trim();
+        String fmcAclNum = fmcNum.trim();
         // The next serial is first searched on the same node. When none is left, the search moves
         // to the next node, restarting from an empty serial and CA 0. A node index of 0 ends the
         // search.
