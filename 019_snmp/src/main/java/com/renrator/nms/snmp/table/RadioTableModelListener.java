@@ -14,9 +14,8 @@ public class RadioTableModelListener extends NodeTableModelListener {
 	public static final int INDEX_SIZE = 3;
 
 	/**
-	 *
-	 *This field indicates which Radio needs to be returned for the row in
-	 *the snmp table , within the same node
+	 * The radio number last returned by either index walk. getNextIndex reads currIndex[2], not
+	 * this field, to tell which radio comes next.
 	 */
 	public static int RADIO_INDEX = 1;
 

@@ -155,8 +155,8 @@ public class CpeSlaConfigTableRequestHandler extends RenratorTableRequestHandler
                     AgentUtil.throwWrongType(reqid);
                 }
                 else {
-                    // The entry swallows errors from applying the status, so this case can report
-                    // only a wrong type.
+                    // The entry passes on errors from applying the status, so a status that is
+                    // not applied fails this set.
                     e.setCpeSlaConfigStatus(((SnmpInt) var).intValue());
                 }
                 break;

@@ -201,8 +201,8 @@ public class CpeVapLanConfigTableRequestHandler extends RenratorTableRequestHand
             case CPELANCONFIGSTATUS:
                 if (!(val instanceof SnmpInt))
                     AgentUtil.throwWrongType(reqType);
-		 		 // The entry swallows AgentException from the status update, so such a failure
-		 		 // does not turn this set into an error response.
+		 		 // The entry passes on AgentException from the status update, so such a failure
+		 		 // turns this set into an error response.
 		 		 vapLanCfgEntry.setCpeLanConfigStatus(((SnmpInt) val).intValue());
 				 break;
 

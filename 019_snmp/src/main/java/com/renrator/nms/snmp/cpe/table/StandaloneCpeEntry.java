@@ -52,9 +52,9 @@ public class StandaloneCpeEntry extends RenratorTableEntry
 	public synchronized void setStandaloneCpePreLoad(java.lang.Integer StandaloneCpePreLoad)
 			throws AgentException
 	{
-		// Any value other than 1 clears preload.
 		if (getStandaloneCpeInfo() == null)
 			throw new AgentException("", (byte) 12);
+		// Any value other than 1 clears preload.
 		if (StandaloneCpePreLoad.intValue() == 1)
 			getStandaloneCpeInfo().setPreload(true);
 		else
