@@ -354,7 +354,6 @@ public class PersistenceManager {
 
 	public boolean getBoolPreference(String propertyName, int id, boolean defaultValue) {
 		String value = null;
-		boolean bValue = false;
 		userPreferences = null;
 		// boolean preferences are always kept in the network table, the id is ignored
 		String id_str = "NETWORK";
@@ -390,9 +389,7 @@ public class PersistenceManager {
 
 		// parseBoolean yields true only for "true" in any case; every other string yields
 		// false.
-		bValue = Boolean.parseBoolean(value);
-
-		return bValue;
+		return Boolean.parseBoolean(value);
 	}
 
 	public void setPreference(String propertyName, int id, String propertyValue) {

@@ -107,9 +107,9 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 				if (result) {
 					numTlvs = te.getNumTlvs();
 					offset = te.getOffset();
+					totalTlvs--;
 					if (numTlvs > 0) {
 						typeLen = tlvArray.get(0).getTlvLen();
-						totalTlvs--;
 
 						// error checking at thie level
 						if (typeLen != numTlvs) {
@@ -1086,8 +1086,6 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 						default:
 							NmsLogManager.getLogger().severe("unknown tlv type " + tlvArray.get(0).getTlvType());
 						}
-					} else {
-						totalTlvs--;
 					}
 				} else {
 					throw new NmsException("tlv extract failed");

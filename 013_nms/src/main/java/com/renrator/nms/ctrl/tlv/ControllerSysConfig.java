@@ -543,11 +543,10 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	}
 
 	/**
-	 * Builds the TLV buffer for request type reqType under the create lock and returns the header
-	 * for message msgType carrying its length; the body is taken with takeBody while the caller
-	 * still holds the create lock.
+	 * Builds the TLV buffer for request type reqType under the create lock, sets its length and
+	 * this config's unique id on msgHeader, and takes the body with takeBody under the same lock.
 	 */
-	private FtMsgHeader createRequest(byte reqType, int msgType, int transId, Connection conn)
+	private FtMsgBody createRequest(byte reqType, FtMsgHeader msgHeader, Connection conn)
 			throws ControllerException {
 		synchronized (getMyCreateLock()) {
 			getTc().setReqType(reqType);
@@ -556,10 +555,10 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 				throw new ControllerException("Tlv creation failed");
 			}
 			bbLen = getTc().getLength();
+			msgHeader.setLength(bbLen);
+			msgHeader.setIpAddr(getCUniqueId());
+			return takeBody();
 		}
-		FtMsgHeader msgHeader = new FtMsgHeader(3, msgType, transId, bbLen);
-		msgHeader.setIpAddr(getCUniqueId());
-		return msgHeader;
 	}
 
 	/**
@@ -696,12 +695,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 		Connection databaseConnection = ControllerTransactionMgr.getMapEntry(mapEntryId).getDbConn();
 		setDisruptiveChangeFlag();
 		FtConnection connection = getConnection();
-		FtMsgHeader msgHeader;
-		FtMsgBody msgBody;
-		synchronized (getMyCreateLock()) {
-			msgHeader = createRequest((byte) 1, 5, transId, databaseConnection);
-			msgBody = takeBody();
-		}
+		FtMsgHeader msgHeader = new FtMsgHeader(3, 5, transId, 0);
+		FtMsgBody msgBody = createRequest((byte) 1, msgHeader, databaseConnection);
 		ControllerLogManager.info("sending set buffer");
 		connection.sendMessageAsync(msgHeader, msgBody);
 		return true;
@@ -713,12 +708,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	public boolean commitConfig(int transId, int mapEntryId) throws IOException, ControllerException {
 		resetAllNodeConfigChgFlag();
 		FtConnection connection = getConnection();
-		FtMsgHeader msgHeader;
-		FtMsgBody msgBody;
-		synchronized (getMyCreateLock()) {
-			msgHeader = createRequest((byte) 2, 7, transId, null);
-			msgBody = takeBody();
-		}
+		FtMsgHeader msgHeader = new FtMsgHeader(3, 7, transId, 0);
+		FtMsgBody msgBody = createRequest((byte) 2, msgHeader, null);
 		msgHeader.setData(mapEntryId);
 		ControllerLogManager.info("sending commit buffer");
 		connection.sendMessageAsync(msgHeader, msgBody);
@@ -733,12 +724,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	public boolean rejectConfig(int transId) throws IOException, ControllerException {
 		FtConnection connection = getConnection();
 		resetAllNodeConfigChgFlag();
-		FtMsgHeader msgHeader;
-		FtMsgBody msgBody;
-		synchronized (getMyCreateLock()) {
-			msgHeader = createRequest((byte) 3, 8, transId, null);
-			msgBody = takeBody();
-		}
+		FtMsgHeader msgHeader = new FtMsgHeader(3, 8, transId, 0);
+		FtMsgBody msgBody = createRequest((byte) 3, msgHeader, null);
 		connection.sendMessageAsync(msgHeader, msgBody);
 		getCtrlMm().setChgStatus(0);
 		getCtrlMm().setModule(0);
@@ -755,12 +742,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 				resetAllNodeConfigChgFlag();
 				setAllNodeConfigChgFlag(1);
 				FtConnection connection = getConnection();
-				FtMsgHeader msgHeader;
-				FtMsgBody msgBody;
-				synchronized (getMyCreateLock()) {
-					msgHeader = createRequest((byte) 0, 6, transId, null);
-					msgBody = takeBody();
-				}
+				FtMsgHeader msgHeader = new FtMsgHeader(3, 6, transId, 0);
+				FtMsgBody msgBody = createRequest((byte) 0, msgHeader, null);
 				msgHeader.setIpAddr(0);
 				ControllerLogManager.info("sending get complete config request");
 				connection.sendMessageAsync(msgHeader, msgBody);
@@ -782,12 +765,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 			resetAllNodeConfigChgFlag();
 			setAllNodeConfigChgFlag(1);
 			FtConnection connection = getConnection();
-			FtMsgHeader msgHeader;
-			FtMsgBody msgBody;
-			synchronized (getMyCreateLock()) {
-				msgHeader = createRequest((byte) 0, 34, transId, null);
-				msgBody = takeBody();
-			}
+			FtMsgHeader msgHeader = new FtMsgHeader(3, 34, transId, 0);
+			FtMsgBody msgBody = createRequest((byte) 0, msgHeader, null);
 			connection.sendMessageAsync(msgHeader, msgBody);
 			return true;
 		}

@@ -425,10 +425,8 @@ public class ControllerTlvParseListener implements FtConnectionListener,
 				if (cSc == null) {
 					ControllerLogManager.info("cSc is null for "
 							+ unicastid16);
-				}
-
-				if (cSc == null)
 					break;
+				}
 				// Only the last notification sends an event; disable, island and node results only
 				// update the cached result. A null cSc ends this case before this switch.
 				switch(header.getCmdType()){
