@@ -15,7 +15,7 @@ import java.util.Properties;
 
 public class PreferencesCollection implements Serializable {
 
-    private static HashMap<String, PreferencesCollection> usersHash = null;
+    private static HashMap<String, PreferencesCollection> usersHash = new HashMap<String, PreferencesCollection>();
     private HashMap<String, Properties> meshProperties = null;
     private static String USER_PREFERENCES_FILE_NAME = "NmsUserPrefs";
     private String userName = "";
@@ -26,10 +26,6 @@ public class PreferencesCollection implements Serializable {
     }
 
     public static PreferencesCollection getPreferencesCollection(String userName) {
-        if (usersHash == null) {
-            usersHash = new HashMap<String, PreferencesCollection>();
-        }
-
         if (usersHash.get(userName) == null) {
             PreferencesCollection pCollection = new PreferencesCollection(userName);
             usersHash.put(userName, pCollection.loadUserPreferences());
@@ -43,9 +39,6 @@ public class PreferencesCollection implements Serializable {
 
     public void saveUserPreferences() {
         saveToFile();
-        if (usersHash == null) {
-            usersHash = new HashMap<String, PreferencesCollection>();
-        }
         usersHash.put(userName, this);
     }
 

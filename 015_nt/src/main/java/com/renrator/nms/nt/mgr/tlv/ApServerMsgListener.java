@@ -218,7 +218,6 @@ public class ApServerMsgListener implements INtMgrServerMsgListener {
                   } catch (Exception ex) {
                     NtMgrLogManager.error(ex);
                   }
-                  dbConn = null;
                 }
               }
               callBack = true;
