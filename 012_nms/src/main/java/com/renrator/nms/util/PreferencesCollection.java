@@ -21,7 +21,7 @@ public class PreferencesCollection implements Serializable
 	 * Caches loaded preferences by user name for the whole process. Files live in ~/.renrator as
 	 * NmsUserPrefs_<user>.xml.
 	 */
-	private static HashMap<String, PreferencesCollection> usersHash = null;
+	private static HashMap<String, PreferencesCollection> usersHash = new HashMap<String, PreferencesCollection>();
 	private HashMap<String, Properties> meshProperties = null;
 	private static String USER_PREFERENCES_FILE_NAME = "NmsUserPrefs";
 	private String userName = "";
@@ -39,7 +39,6 @@ public class PreferencesCollection implements Serializable
 	public static PreferencesCollection getPreferencesCollection(String userName){
 		// The first request for a user reads the file. Later requests return the cached object, so
 		// changes made to the file afterwards are not seen.
-		if(usersHash == null) usersHash = new HashMap<String, PreferencesCollection>();
 		if(usersHash.get(userName) == null){
 			PreferencesCollection preferences = new PreferencesCollection(userName);
 			usersHash.put(userName, preferences.loadUserPreferences());
@@ -60,7 +59,6 @@ public class PreferencesCollection implements Serializable
 	 */
 	public void saveUserPreferences(){
 		saveToFile();
-		if(usersHash == null) usersHash = new HashMap<String, PreferencesCollection>();
 		usersHash.put(userName, this);
 	}
 	

@@ -20,7 +20,7 @@ import java.util.Properties;
 public class PreferencesCollection implements Serializable  {
 
     //Cache of loaded collections, keyed by user name.
-    private static HashMap<String, PreferencesCollection> usersHash = null;       
+    private static HashMap<String, PreferencesCollection> usersHash = new HashMap<String, PreferencesCollection>();       
 
 
     //Mesh's Properties.
@@ -44,10 +44,6 @@ public class PreferencesCollection implements Serializable  {
      * @return The object.
      */
     public static PreferencesCollection getPreferencesCollection(String userName) {
-        if (usersHash == null) {
-            usersHash = new HashMap();
-        }
-
         if (usersHash.get(userName) == null) {
             PreferencesCollection collection = new PreferencesCollection(userName);
             // loadUserPreferences always returns this collection, even if reading failed, so it is
@@ -72,9 +68,6 @@ public class PreferencesCollection implements Serializable  {
     public void saveUserPreferences() {
         saveToFile();
         // Later getPreferencesCollection calls return this instance instead of rereading the file.
-        if (usersHash == null) {
-            usersHash = new HashMap();
-        }
         usersHash.put(userName, this);
     }
 
