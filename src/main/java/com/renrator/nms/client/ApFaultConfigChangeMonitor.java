@@ -244,7 +244,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 			Debug.error(e);
 		}
 
-		ApResult apResult = (ApResult) apfc.getResponse();
+		ApResult apResult = apfc.getResponse();
 		// The server error goes to the status bar only when the event is not itself an AP error.
 		if (apResult != null && apResult.getReturnStatus() == false
 				&& apfc.isApError() == false) {
@@ -290,7 +290,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 											.getNodeSysConfig()
 											.getFtApInfoHash();
 									if (apInfo != null) {
-										((NodeApInfo) apInfo.get(""
+										(apInfo.get(""
 												+ nai.getApSerialNoInt()))
 												.setApGroupName(apSysConfig
 														.getApGroupName());
@@ -326,7 +326,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 							apNode.setIsFromCache(false);
 							if (apSysDiagnostics != null
 									&& apSysDiagnostics instanceof ApSysDiagnostics) {
-								apNode.setApSysDiagnostics((ApSysDiagnostics) apSysDiagnostics);
+								apNode.setApSysDiagnostics(apSysDiagnostics);
 							}
 
 							apNodeCollection.addApNode("" + serialNo, apNode);
@@ -334,7 +334,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 						} else {
 							NmsApLogManager.info(fn + "oldGroupname="
 									+ oldGroupName);
-							ApGroup phyApGroup = (ApGroup) (apGroupMgr
+							ApGroup phyApGroup = (apGroupMgr
 									.get(oldGroupName));
 
 							NmsApLogManager.info(fn + "PhyApGroup="
@@ -353,7 +353,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 							apNode.applyApSysConfig(apSysConfig);
 							if (apSysDiagnostics != null
 									&& apSysDiagnostics instanceof ApSysDiagnostics) {
-								apNode.setApSysDiagnostics((ApSysDiagnostics) apSysDiagnostics);
+								apNode.setApSysDiagnostics(apSysDiagnostics);
 							}
 							if (apNode.isApNodeUp()) {
 								apWasDown = false;
@@ -391,7 +391,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 								.getNmsNodeForNodeIp(apSysConfig
 										.getParentNodeIpAddr());
 						if (parentNode != null) {
-							NodeApInfo parentNai = (NodeApInfo) parentNode
+							NodeApInfo parentNai = parentNode
 									.getNodeSysConfig().getFtApInfoHash()
 									.get("" + apSysConfig.getSerialNo());
 							if (parentNai != null) {
@@ -413,7 +413,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 						if (RenratorNMS.getRemoteStandaloneApMgr()
 								.containsKey(serialNo)) {
 							try {
-								StandaloneApInfo sapInfo = (StandaloneApInfo) RenratorNMS
+								StandaloneApInfo sapInfo = RenratorNMS
 										.getRemoteStandaloneApMgr().get(
 												serialNo);
 								sapInfo.setApGroupName(apSysConfig
@@ -430,7 +430,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 						NmsApLogManager
 								.info(fn + "new Phy AP Groupname=" + phyApGroupName);
 
-						ApGroup phyApGroup = (ApGroup) (apGroupMgr
+						ApGroup phyApGroup = (apGroupMgr
 								.get(phyApGroupName));
 
 						// A null or blank group name creates no physical group, RenratorApGroup
@@ -438,7 +438,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 						if (phyApGroupName != null
 								&& !phyApGroupName.trim().equals("")) {
 							synchronized (apGroupMgr) {
-								phyApGroup = (ApGroup) (apGroupMgr
+								phyApGroup = (apGroupMgr
 										.get(phyApGroupName));
 								if (phyApGroup == null) {
 									phyApGroup = new ApGroup();
@@ -532,7 +532,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 								cpeList = new HashMap<String, Integer>();
 							}
 
-							Iterator<ApCpeConfig> iter = (Iterator<ApCpeConfig>) apSysConfig.getFtApCpeConfigList().getCpeConfigList().iterator();
+							Iterator<ApCpeConfig> iter = apSysConfig.getFtApCpeConfigList().getCpeConfigList().iterator();
 							boolean conflict = false;
 							// The comparison runs in both directions. This pass flags CPEs in the
 							// AP config that are missing from the table or have another priority.
@@ -1364,7 +1364,7 @@ public class ApFaultConfigChangeMonitor extends Observable {
 			break;
 		case 3: {
 			Debug.D2_AP(fn + "Case of AP_LOGIN_RESPONSE");
-			ApResult response = (ApResult) apfc.getResponse();
+			ApResult response = apfc.getResponse();
 			// 142: duplicate entry found
 			if (response.getReturnStatus() == false && response.getErrorCode() == 142) {
 				Debug.D2_AP(fn + "Duplicate login fail");

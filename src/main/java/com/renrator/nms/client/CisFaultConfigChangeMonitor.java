@@ -102,7 +102,7 @@ public class CisFaultConfigChangeMonitor
      */
     private String getLockOnCis(int cUniqueId)
     {
-        String ctrlLock = (String)ctrlSerialLock.get(cUniqueId);
+        String ctrlLock = ctrlSerialLock.get(cUniqueId);
         if (ctrlLock == null)
         {
             // A new String instance keeps this lock from being the same object as any other string
@@ -312,7 +312,7 @@ public class CisFaultConfigChangeMonitor
 
                             NmsClientLogManager.getLogger().info(fn + "oldGroupname=" + oldGroupName);
 
-                            CisGroup phyCisGroup = (CisGroup) ctrlGroupMgr.get(oldGroupName);
+                            CisGroup phyCisGroup = ctrlGroupMgr.get(oldGroupName);
                             NmsClientLogManager.getLogger().info(fn + "phyCisGroup=" + phyCisGroup);
                             if (phyCisGroup != null)
                             {
@@ -363,7 +363,7 @@ public class CisFaultConfigChangeMonitor
                             String phyCisGroupName = ctrlSysConfig.getCisSpecificConfig().getCisGroupName();
                             NmsClientLogManager.getLogger().info(fn + "new Phy Cis Groupname=" + phyCisGroupName);
 
-                            CisGroup phyCisGroup = (CisGroup) ctrlGroupMgr.get(phyCisGroupName);
+                            CisGroup phyCisGroup = ctrlGroupMgr.get(phyCisGroupName);
 
                             if ((phyCisGroupName != null) && !phyCisGroupName.trim().equals(""))
                             {
@@ -806,7 +806,7 @@ public class CisFaultConfigChangeMonitor
                             }
 
                             RenratorCisCollection ctrlCollection = FtRemoteInstance.getRemoteRenratorCisCollection();
-                            RenratorCis removedCis = (RenratorCis) ctrlCollection.get("" + ctrlId);
+                            RenratorCis removedCis = ctrlCollection.get("" + ctrlId);
                             // The entry is looked up by ctrlId from the event, not by the id in
                             // the config used above.
                             ctrlCollection.removeRenratorCis("" + ctrlId, false);
@@ -1185,7 +1185,7 @@ public class CisFaultConfigChangeMonitor
                     if (ctrlInfo != null)
                     {
                         cisNodeCollection = FtRemoteInstance.getRemoteCisNodeCollection(ctrlInfo.getCisId());
-                        CisNode ctrlNode = (CisNode) cisNodeCollection.getCisNode(ctrlInfo.getCUniqueId());
+                        CisNode ctrlNode = cisNodeCollection.getCisNode(ctrlInfo.getCUniqueId());
                         // The unique id from the info is used to delete both the info record and
                         // the node entry.
                         cUniqueId = ctrlInfo.getCUniqueId();
@@ -1237,7 +1237,7 @@ public class CisFaultConfigChangeMonitor
                         // reflects the event even if no node exists.
                         ctrlMgr.addCisInfo(ctrlInfo, true);
                         cisNodeCollection = FtRemoteInstance.getRemoteCisNodeCollection(ctrlInfo.getCisId());
-                        CisNode cisNode = (CisNode) cisNodeCollection.getCisNode(ctrlInfo.getCUniqueId());
+                        CisNode cisNode = cisNodeCollection.getCisNode(ctrlInfo.getCUniqueId());
 
                         if (cisNode != null)
                         {
@@ -1291,7 +1291,7 @@ public class CisFaultConfigChangeMonitor
                         // reports again.
                         ctrlMgr.addCisInfo(ctrlInfo, true);
                         cisNodeCollection = FtRemoteInstance.getRemoteCisNodeCollection(ctrlInfo.getCisId());
-                        CisNode ctrlNode = (CisNode) cisNodeCollection.getCisNode(ctrlInfo.getCUniqueId());
+                        CisNode ctrlNode = cisNodeCollection.getCisNode(ctrlInfo.getCUniqueId());
 
                         if (ctrlNode != null)
                         {
@@ -1458,7 +1458,7 @@ public class CisFaultConfigChangeMonitor
                         int cUniqueId = ctrlInfo.getCUniqueId();
 
                         ctrlNodeCollection = FtRemoteInstance.getRemoteCisNodeCollection(ctrlInfo.getCisId());
-                        CisNode ctrlNode = (CisNode) ctrlNodeCollection.getCisNode(cUniqueId);
+                        CisNode ctrlNode = ctrlNodeCollection.getCisNode(cUniqueId);
                         cUniqueId = ctrlInfo.getCUniqueId();
 
                         if (ctrlNode != null)
@@ -1534,7 +1534,7 @@ public class CisFaultConfigChangeMonitor
         {
             // The node's own name is preferred. An unknown node falls back to the name in the
             // event, and a remote failure falls back to "Unknown".
-            ctrlNode = (CisNode) FtRemoteInstance.getRemoteCisNodeCollection(ctrlId).getCisNode(cUniqueId);
+            ctrlNode = FtRemoteInstance.getRemoteCisNodeCollection(ctrlId).getCisNode(cUniqueId);
 
             if (ctrlNode != null)
             {

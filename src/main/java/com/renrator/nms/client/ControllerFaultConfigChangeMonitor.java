@@ -237,7 +237,7 @@ public class ControllerFaultConfigChangeMonitor
 						ctrlNodeCollection = RenratorNMS
 								.getRemoteControllerNodeCollection(ctrlSysConfig
 										.getCtrlId());
-						ctrlNode = (ControllerNode) ctrlNodeCollection
+						ctrlNode = ctrlNodeCollection
 								.getControllerNode(cUniqueId);
 						try {
 							// A fresh get response means the node answered, so it is taken off the
@@ -282,7 +282,7 @@ public class ControllerFaultConfigChangeMonitor
 									.getCtrlGroupName();
 							NmsCtrlLogManager.info(fn + "oldGroupname="
 									+ oldGroupName);
-							ControllerGroup phyCtrlGroup = (ControllerGroup) ctrlGroupMgr
+							ControllerGroup phyCtrlGroup = ctrlGroupMgr
 									.get(oldGroupName);
 							NmsCtrlLogManager.info(fn + "phyCtrlGroup="
 									+ phyCtrlGroup);
@@ -315,7 +315,7 @@ public class ControllerFaultConfigChangeMonitor
 									.getRemoteInstance();
 							for (String meshId : ctrlSysConfig
 									.getControllerMeshMap().keySet()) {
-								MeshMobileNodeList mobileNodeList = ((ControllerMeshInfo) ctrlSysConfig
+								MeshMobileNodeList mobileNodeList = (ctrlSysConfig
 										.getControllerMeshMap().get(meshId))
 										.getMeshMobileList();
 								MobileInfoCollection.getRemoteInstance()
@@ -332,7 +332,7 @@ public class ControllerFaultConfigChangeMonitor
 									// ForeignMobileInfoCollection["3"]. Mesh keys must be numeric,
 									// or parseInt throws.
 									if (Integer.parseInt(meshId) != staticMeshId) {
-										MeshMobileNodeList foreignMobileNodeList = (MeshMobileNodeList) foreignMobileInfoColln
+										MeshMobileNodeList foreignMobileNodeList = foreignMobileInfoColln
 												.get("" + staticMeshId);
 										int ipAddress = ctrlMobileInfo
 												.getNodeIpAddr();
@@ -353,7 +353,7 @@ public class ControllerFaultConfigChangeMonitor
 							NmsCtrlLogManager.info(fn
 									+ "new Phy Controller Groupname="
 									+ phyCtrlGroupName);
-							ControllerGroup phyCtrlGroup = (ControllerGroup) ctrlGroupMgr
+							ControllerGroup phyCtrlGroup = ctrlGroupMgr
 									.get(phyCtrlGroupName);
 							// A null or blank group name leaves the controller outside any group.
 							// A non-blank name creates the group on first use.
@@ -403,7 +403,7 @@ public class ControllerFaultConfigChangeMonitor
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlId);
 					if (ctrlNodeCollection != null) {
-						ctrlNode = (ControllerNode) ctrlNodeCollection
+						ctrlNode = ctrlNodeCollection
 								.getControllerNode(cUniqueId);
 						if ((ctrlNode != null)
 								&& ctrlNode.isCtrlNodeUp()
@@ -438,7 +438,7 @@ public class ControllerFaultConfigChangeMonitor
 				if (ctrlNodeCollection != null) {
 					ControllerTopoInfo tei = (ControllerTopoInfo) ctrlfc
 							.getValue();
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(cUniqueId);
 					// Edges are kept only on gateway or standalone AP mobility controllers. Events
 					// for other controllers leave the topology untouched.
@@ -459,7 +459,7 @@ public class ControllerFaultConfigChangeMonitor
 				if (ctrlNodeCollection != null) {
 					ControllerTopoInfo tei = (ControllerTopoInfo) ctrlfc
 							.getValue();
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(cUniqueId);
 					if ((ctrlNode != null)
 							&& (ctrlNode.getControllerSysConfig()
@@ -471,7 +471,7 @@ public class ControllerFaultConfigChangeMonitor
 					}
 
 					// The edge is gone, so mark the neighbor controller down
-					ControllerNode neiCtrlNode = (ControllerNode) ctrlNodeCollection
+					ControllerNode neiCtrlNode = ctrlNodeCollection
 							.getControllerNode(tei.getNeighborAddr());
 					if (neiCtrlNode != null)
 						neiCtrlNode.setCtrlNodeUp(false);
@@ -493,7 +493,7 @@ public class ControllerFaultConfigChangeMonitor
 					if (ctrlNodeCollection != null) {
 						ctrlSysConfig = (ControllerSysConfig) ctrlfc.getValue();
 						cUniqueId = ctrlfc.getCUniqueId();
-						ctrlNode = (ControllerNode) ctrlNodeCollection
+						ctrlNode = ctrlNodeCollection
 								.getControllerNode(cUniqueId);
 						if ((ctrlNode != null)
 								&& ctrlNode.getControllerSysConfig()
@@ -527,7 +527,7 @@ public class ControllerFaultConfigChangeMonitor
 						ctrlNodeCollection = RenratorNMS
 								.getRemoteControllerNodeCollection(ctrlSysConfig
 										.getCtrlId());
-						ctrlNode = (ControllerNode) ctrlNodeCollection
+						ctrlNode = ctrlNodeCollection
 								.getControllerNode(cUniqueId);
 						// This response only replaces the diagnostics (topology). The node's
 						// config and up state stay as they are.
@@ -567,7 +567,7 @@ public class ControllerFaultConfigChangeMonitor
 									.getRemoteControllerNodeCollection(ctrlId);
 							if (cNodeColln != null) {
 
-								ControllerNode CtrlNode = (ControllerNode) cNodeColln
+								ControllerNode CtrlNode = cNodeColln
 										.getControllerNode(id);
 								Integer percentDone = (Integer) ctrlfc
 										.getValue();
@@ -596,7 +596,7 @@ public class ControllerFaultConfigChangeMonitor
 						.getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS
 						.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-				ctrlNode = (ControllerNode) ctrlNodeCollection
+				ctrlNode = ctrlNodeCollection
 						.getControllerNode(cUniqueId);
 				if (ctrlNode != null) {
 					ctrlNode.applyControllerSysConfig(
@@ -606,7 +606,7 @@ public class ControllerFaultConfigChangeMonitor
 			    cUniqueId = ctrlfc.getCUniqueId();
                 ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
                 ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-                ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+                ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
                 if(ctrlNode != null) {
                     ctrlNode.applyControllerSysConfig((ControllerSysConfig) ctrlfc.getValue());
                 }
@@ -616,13 +616,13 @@ public class ControllerFaultConfigChangeMonitor
 					int remoteCtrlId = (Integer)ctrlfc.getSecondValue();
 					ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
 					ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-					ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+					ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
 					if(ctrlNode != null)
 	            	{
 	            		ctrlNode.applyControllerSysConfig((ControllerSysConfig) ctrlfc.getValue());	
 	            		ctrlSysConfig = ctrlNode.getControllerSysConfig();
 	            		ControllerNeighborInfo ctrlNbrInfo = 
-	            			(ControllerNeighborInfo)ctrlSysConfig.getControllerNeighborMap().get(""+remoteCtrlId);
+	            			ctrlSysConfig.getControllerNeighborMap().get(""+remoteCtrlId);
 	            		
 	            		if(ctrlNbrInfo != null)
 	            		{
@@ -636,13 +636,13 @@ public class ControllerFaultConfigChangeMonitor
 				int remoteCtrlId = (Integer)ctrlfc.getSecondValue();
 				ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-				ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+				ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
 				if(ctrlNode != null)
 				{
 					ctrlNode.applyControllerSysConfig((ControllerSysConfig) ctrlfc.getValue());	
 					ctrlSysConfig = ctrlNode.getControllerSysConfig();
 					ControllerNeighborInfo ctrlNbrInfo = 
-						(ControllerNeighborInfo)ctrlSysConfig.getControllerNeighborMap().get(""+remoteCtrlId);
+						ctrlSysConfig.getControllerNeighborMap().get(""+remoteCtrlId);
 					
 					if(ctrlNbrInfo != null)
 					{
@@ -654,11 +654,11 @@ public class ControllerFaultConfigChangeMonitor
 				int meshId = (Integer)ctrlfc.getSecondValue();
 				ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-				ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+				ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
 				if(ctrlNode != null)
 	            	{
 	            		ctrlNode.applyControllerSysConfig((ControllerSysConfig) ctrlfc.getValue());	            		
-        		((ControllerMeshInfo)ctrlNode.getControllerSysConfig().getControllerMeshMap().get(""+meshId)).
+        		ctrlNode.getControllerSysConfig().getControllerMeshMap().get(""+meshId).
         			getCtrlMeshTunnelConfig().setTunnelStatus((byte) 0);	
 	            	}
 				
@@ -677,12 +677,12 @@ public class ControllerFaultConfigChangeMonitor
 				ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS
 						.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-				ctrlNode = (ControllerNode) ctrlNodeCollection
+				ctrlNode = ctrlNodeCollection
 						.getControllerNode(cUniqueId);
 				if (ctrlNode != null) {
 					ctrlNode.applyControllerSysConfig((ControllerSysConfig) ctrlfc
 							.getValue());
-        		((ControllerMeshInfo)ctrlNode.getControllerSysConfig().getControllerMeshMap().get(""+meshId)).
+        		ctrlNode.getControllerSysConfig().getControllerMeshMap().get(""+meshId).
             			getCtrlMeshTunnelConfig().setTunnelStatus((byte) 1);
 				}
 				try
@@ -704,7 +704,7 @@ public class ControllerFaultConfigChangeMonitor
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
 					ctrlSysConfig = (ControllerSysConfig) ctrlfc.getValue();
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(cUniqueId);
 					if (ctrlNode != null)
 						ctrlNode.applyControllerSysConfig(ctrlSysConfig);
@@ -722,7 +722,7 @@ public class ControllerFaultConfigChangeMonitor
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
 					ctrlSysConfig = (ControllerSysConfig) ctrlfc.getValue();
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(cUniqueId);
 					if (ctrlNode != null)
 						ctrlNode.applyControllerSysConfig(ctrlSysConfig);
@@ -756,7 +756,7 @@ public class ControllerFaultConfigChangeMonitor
 
 					RenratorControllerCollection ctrlCollection = RenratorNMS
 							.getRemoteFtControllerCollection();
-					RenratorController removedCtrl = (RenratorController) ctrlCollection
+					RenratorController removedCtrl = ctrlCollection
 							.get(""
 									+ ctrlId);
 					// The controller removed here is the one named by the event's own controller
@@ -775,7 +775,7 @@ public class ControllerFaultConfigChangeMonitor
 							.getRemoteInstance().getControllerInfo(cUniqueId);
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(cUniqueId);
 					ControllerMobileInfo ctrlMobileInfo = (ControllerMobileInfo) ctrlfc
 							.getSecondValue();
@@ -786,7 +786,7 @@ public class ControllerFaultConfigChangeMonitor
 					}
 					ctrlSysConfig = ctrlNode.getControllerSysConfig();
 					int meshId = ctrlMobileInfo.getLocalMeshId();
-					MeshMobileNodeList mobileNodeList = (MeshMobileNodeList) MobileInfoCollection
+					MeshMobileNodeList mobileNodeList = MobileInfoCollection
 							.getRemoteInstance().get("" + meshId);
 					if (mobileNodeList != null) {
 						// A departing mobile node is removed both from its local mesh list and
@@ -801,7 +801,7 @@ public class ControllerFaultConfigChangeMonitor
 							nmsGraphPanel.deleteMobileNode(ctrlMobileInfo);
 						}
 					}
-					MeshMobileNodeList foreignMobileNodeList = (MeshMobileNodeList) ForeignMobileInfoCollection
+					MeshMobileNodeList foreignMobileNodeList = ForeignMobileInfoCollection
 							.getRemoteInstance().get(
 									"" + ctrlMobileInfo.getStaticMeshId());
 					if (foreignMobileNodeList != null) {
@@ -825,7 +825,7 @@ public class ControllerFaultConfigChangeMonitor
 							.getRemoteInstance().getControllerInfo(cUniqueId);
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(cUniqueId);
 					ControllerMobileInfo ctrlMobileInfo = (ControllerMobileInfo) ctrlfc
 							.getSecondValue();
@@ -837,7 +837,7 @@ public class ControllerFaultConfigChangeMonitor
 						ControllerSysDiagnostics ctrlSysDiags = ctrlNode
 								.getControllerSysDiagnostics();
 						 HashSet<MobileHistoryInfo> mobileHist =
-						  (HashSet<MobileHistoryInfo>)ctrlSysDiags.getMobileNodeHistory
+						  ctrlSysDiags.getMobileNodeHistory
 						  ().get(""+ipAddress); if (mobileHist == null) { mobileHist = new
 						  HashSet<MobileHistoryInfo>();
 						  ctrlSysDiags.getMobileNodeHistory().put(""+ipAddress,mobileHist);
@@ -852,7 +852,7 @@ public class ControllerFaultConfigChangeMonitor
 					}
 					ctrlSysConfig = ctrlNode.getControllerSysConfig();
 					int meshId = ctrlMobileInfo.getLocalMeshId();
-					MeshMobileNodeList mobileNodeList = (MeshMobileNodeList) MobileInfoCollection
+					MeshMobileNodeList mobileNodeList = MobileInfoCollection
 							.getRemoteInstance().get("" + meshId);
 					if (mobileNodeList != null) {
 						mobileNodeList.remove(""
@@ -863,7 +863,7 @@ public class ControllerFaultConfigChangeMonitor
 						if (nmsGraphPanel != null)
 							nmsGraphPanel.deleteMobileNode(ctrlMobileInfo);
 					}
-					MeshMobileNodeList foreignMobileNodeList = (MeshMobileNodeList) ForeignMobileInfoCollection
+					MeshMobileNodeList foreignMobileNodeList = ForeignMobileInfoCollection
 							.getRemoteInstance().get(
 									"" + ctrlMobileInfo.getStaticMeshId());
 					if (foreignMobileNodeList != null) {
@@ -887,7 +887,7 @@ public class ControllerFaultConfigChangeMonitor
 							.getRemoteInstance().getControllerInfo(cUniqueId);
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(cUniqueId);
 					ControllerMobileInfo ctrlMobileInfo = (ControllerMobileInfo) ctrlfc
 							.getSecondValue();
@@ -897,7 +897,7 @@ public class ControllerFaultConfigChangeMonitor
 						int ipAddress = ctrlMobileInfo.getNodeIpAddr();
 						ControllerSysDiagnostics ctrlSysDiags = ctrlNode
 								.getControllerSysDiagnostics();
-						HashSet<MobileHistoryInfo> mobileHist = (HashSet<MobileHistoryInfo>) ctrlSysDiags
+						HashSet<MobileHistoryInfo> mobileHist = ctrlSysDiags
 								.getMobileNodeHistory().get(
 										"" + ipAddress);
 						if (mobileHist == null) {
@@ -912,13 +912,13 @@ public class ControllerFaultConfigChangeMonitor
 					}
 					ctrlSysConfig = ctrlNode.getControllerSysConfig();
 					int meshId = ctrlMobileInfo.getLocalMeshId();
-					MeshMobileNodeList mobileNodeList = (MeshMobileNodeList) MobileInfoCollection
+					MeshMobileNodeList mobileNodeList = MobileInfoCollection
 							.getRemoteInstance().get("" + meshId);
 					// If no list exists yet for the mesh, the mesh list from the applied config is
 					// registered as the list. Otherwise only this node is put into the existing
 					// list.
 					if (mobileNodeList == null) {
-						mobileNodeList = ((ControllerMeshInfo) ctrlSysConfig
+						mobileNodeList = (ctrlSysConfig
 								.getControllerMeshMap().get("" + meshId))
 								.getMeshMobileList();
 						MobileInfoCollection.getRemoteInstance().put("" + meshId,
@@ -931,7 +931,7 @@ public class ControllerFaultConfigChangeMonitor
 					// listed in
 					for (MeshMobileNodeList meshMobileList : MobileInfoCollection
 							.getRemoteInstance().values()) {
-						ControllerMobileInfo mobileNodeInfo = (ControllerMobileInfo) meshMobileList
+						ControllerMobileInfo mobileNodeInfo = meshMobileList
 								.get("" + ctrlMobileInfo.getNodeIpAddr());
 						if ((mobileNodeInfo != null)
 								&& (mobileNodeInfo.getLocalMeshId() != meshId)) {
@@ -960,7 +960,7 @@ public class ControllerFaultConfigChangeMonitor
 					if (ctrlfc.getType() == 31) {
 						// Delete this node from the foreign collection of its
 						// old static mesh
-						MeshMobileNodeList foreignMobileNodeList = (MeshMobileNodeList) foreignMobileInfoColln
+						MeshMobileNodeList foreignMobileNodeList = foreignMobileInfoColln
 								.get(""
 										+ ctrlMobileInfo.getOldStaticMeshId());
 						if (foreignMobileNodeList != null) {
@@ -985,7 +985,7 @@ public class ControllerFaultConfigChangeMonitor
 					}
 					int staticMeshId = ctrlMobileInfo.getStaticMeshId();
 					if (meshId != staticMeshId) {
-						MeshMobileNodeList foreignMobileNodeList = (MeshMobileNodeList) foreignMobileInfoColln
+						MeshMobileNodeList foreignMobileNodeList = foreignMobileInfoColln
 								.get("" + staticMeshId);
 						int ipAddress = ctrlMobileInfo.getNodeIpAddr();
 						if (foreignMobileNodeList == null) {
@@ -1011,7 +1011,7 @@ public class ControllerFaultConfigChangeMonitor
 						.getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS
 						.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-				ctrlNode = (ControllerNode) ctrlNodeCollection
+				ctrlNode = ctrlNodeCollection
 						.getControllerNode(cUniqueId);
 				if (ctrlNode != null) {
 					ctrlNode.setControllerSysDiagnostics(ctrlSysDiagnostics);
@@ -1028,7 +1028,7 @@ public class ControllerFaultConfigChangeMonitor
 
 				ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-                                ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+                                ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
                                 if(ctrlNode != null)
                                 {
                                         ctrlNode.getControllerSysConfig().setControllerChannelAllocResult(
@@ -1041,7 +1041,7 @@ public class ControllerFaultConfigChangeMonitor
 				String caApGrpName = (String)ctrlfc.getSecondValue();
 				if(caApGrpName != null)
 				{
-					caProgressState = (Byte) ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(caApGrpName);	
+					caProgressState = ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(caApGrpName);	
 				}
 				else
 				{
@@ -1068,7 +1068,7 @@ public class ControllerFaultConfigChangeMonitor
      	
                 ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
                 ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-                ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+                ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
                 if(ctrlNode != null)
                 {
                 	ctrlNode.setControllerSysDiagnostics(ctrlSysDiagnostics);
@@ -1083,7 +1083,7 @@ public class ControllerFaultConfigChangeMonitor
 				cUniqueId = ctrlfc.getCUniqueId(); 
 				ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-                                ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+                                ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
 				ctrlNode.getControllerSysConfig().getControllerServiceMgrConfig()
 						.setServiceStatusBitMap(result);	
 				AcsServicesPanel.updateStatus();
@@ -1094,7 +1094,7 @@ public class ControllerFaultConfigChangeMonitor
 
 				ControllerInfo ctrlInfo = ControllerMgr.getRemoteInstance().getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-				ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+				ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
 				if(ctrlNode != null)
 				{	
 					ApCoverageSummaryPanel coverageSummaryPanel = ApTpcView.getNewInstance(ctrlNode).getCurrentSummaryPanel();
@@ -1113,7 +1113,7 @@ public class ControllerFaultConfigChangeMonitor
 						.getControllerInfo(cUniqueId);
 				ctrlNodeCollection = RenratorNMS
 						.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-				ctrlNode = (ControllerNode) ctrlNodeCollection
+				ctrlNode = ctrlNodeCollection
 						.getControllerNode(cUniqueId);
 				if (ctrlNode != null) {
 					ApTpcView tpcView = ApTpcView.getInstance(ctrlNode);
@@ -1150,7 +1150,7 @@ public class ControllerFaultConfigChangeMonitor
 										NmsMainPanel.ERROR_STRING_CONTROLLER);
 								ctrlNodeCollection = RenratorNMS
 										.getRemoteControllerNodeCollection(ctrlId);
-								ctrlNode = (ControllerNode) ctrlNodeCollection
+								ctrlNode = ctrlNodeCollection
 										.getControllerNode(cUniqueId);
 								if (ctrlNode != null) {
 									ctrlNode.setCtrlNodeUp(false);
@@ -1173,7 +1173,7 @@ public class ControllerFaultConfigChangeMonitor
 						ctrlNodeCollection = RenratorNMS
 								.getRemoteControllerNodeCollection(ctrlInfo
 										.getCtrlId());
-						ctrlNode = (ControllerNode) ctrlNodeCollection
+						ctrlNode = ctrlNodeCollection
 								.getControllerNode(ctrlInfo.getCUniqueId());
 						if (ctrlNode != null) {
 							// A down controller loses its topology edges and its mobile node
@@ -1240,7 +1240,7 @@ public class ControllerFaultConfigChangeMonitor
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
 					cUniqueId = ctrlInfo.getCUniqueId();
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(cUniqueId);
 					if (ctrlNode != null) {
 						ControllerSysConfig ctrlSysConfig = ctrlNode
@@ -1279,7 +1279,7 @@ public class ControllerFaultConfigChangeMonitor
 
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(ctrlInfo.getCUniqueId());
 					if (ctrlNode != null) {
 						ctrlNode.setCtrlNodeUp(false);
@@ -1315,7 +1315,7 @@ public class ControllerFaultConfigChangeMonitor
 					ctrlMgr.addControllerInfo(ctrlInfo, true);
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(ctrlInfo.getCUniqueId());
 					if (ctrlNode != null) {
 						ctrlNode.setCtrlNodeUp(false);
@@ -1409,7 +1409,7 @@ public class ControllerFaultConfigChangeMonitor
 				{
 					int cUniqueId = ctrlInfo.getCUniqueId();
 					ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-					ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqueId);
+					ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
 					cUniqueId = ctrlInfo.getCUniqueId();
 					if (ctrlNode != null)
 					{
@@ -1451,7 +1451,7 @@ public class ControllerFaultConfigChangeMonitor
 					{
 					ctrlNodeCollection = RenratorNMS
 							.getRemoteControllerNodeCollection(ctrlInfo.getCtrlId());
-					ctrlNode = (ControllerNode) ctrlNodeCollection
+					ctrlNode = ctrlNodeCollection
 							.getControllerNode(ctrlInfo.getCUniqueId());
 					// Any login state other than 1 marks a node that is up as down.
 					if ((ctrlInfo.retreiveLoginState() != 1) &&
@@ -1758,14 +1758,14 @@ public class ControllerFaultConfigChangeMonitor
 
 				// Removing the mesh's list also yields the nodes that were filed as foreign under
 				// another static mesh, so those entries can be removed as well.
-				MeshMobileNodeList mobileNodeList = (MeshMobileNodeList) MobileInfoCollection
+				MeshMobileNodeList mobileNodeList = MobileInfoCollection
 						.getRemoteInstance().remove(meshId);
 				if (mobileNodeList != null) {
 					for (ControllerMobileInfo ctrlMobileInfo : mobileNodeList
 							.values()) {
 						int staticMeshId = ctrlMobileInfo.getStaticMeshId();
 						if (Integer.parseInt(meshId) != staticMeshId) {
-							MeshMobileNodeList foreignMobileNodeList = (MeshMobileNodeList) foreignMobileInfoColln
+							MeshMobileNodeList foreignMobileNodeList = foreignMobileInfoColln
 									.get("" + staticMeshId);
 							int ipAddress = ctrlMobileInfo.getNodeIpAddr();
 							if (foreignMobileNodeList != null) {

@@ -219,7 +219,7 @@ public class CpeFaultConfigChangeMonitor {
                                 RenratorCpeCollection ftCpeCollection = RenratorNMS.getRemoteFtCpeCollection();
                                 // The RenratorCpe collection is keyed by the serial as a decimal
                                 // string, e.g. serial 1234 is looked up as "1234".
-                                RenratorCpe ftCpe = (RenratorCpe) ftCpeCollection.get("" + cpeSerial);
+                                RenratorCpe ftCpe = ftCpeCollection.get("" + cpeSerial);
                                 if (ftCpe != null) {
                                     ftCpe.setAccess(4);
                                 }
@@ -559,7 +559,7 @@ public class CpeFaultConfigChangeMonitor {
 
                         if (result != null && result.getReturnStatus()) {
                             RenratorCpeCollection ftCpeCollection = RenratorNMS.getRemoteFtCpeCollection();
-                            RenratorCpe ftCpe = (RenratorCpe) ftCpeCollection.get("" + cpeSerial);
+                            RenratorCpe ftCpe = ftCpeCollection.get("" + cpeSerial);
                             if (ftCpe != null) {
                                 ftCpe.setAccess(4);
                             }
@@ -761,7 +761,7 @@ public class CpeFaultConfigChangeMonitor {
 
                         if (result != null && result.getReturnStatus()) {
                             RenratorCpeCollection ftCpeCollection = RenratorNMS.getRemoteFtCpeCollection();
-                            RenratorCpe ftCpe = (RenratorCpe) ftCpeCollection.get("" + bCpeInfo.getCpeSerial());
+                            RenratorCpe ftCpe = ftCpeCollection.get("" + bCpeInfo.getCpeSerial());
                             if (ftCpe != null) {
                                 ftCpe.setAccess(4);
                             }

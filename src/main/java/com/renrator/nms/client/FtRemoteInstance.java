@@ -119,7 +119,7 @@ public class FtRemoteInstance {
             CisNode cisNode = null;
             CisNodeCollection cisNodeCollection = FtRemoteInstance.getRemoteCisNodeCollection(cisId);
             if((cisNodeCollection != null) && (cisNodeCollection.size() > 0))
-                cisNode = (CisNode)cisNodeCollection.elementAt(0);
+                cisNode = cisNodeCollection.elementAt(0);
             return cisNode;
         } catch (RemoteException ex) {
             Debug.error(ex);

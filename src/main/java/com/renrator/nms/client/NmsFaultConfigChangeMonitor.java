@@ -1092,7 +1092,7 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 					  
 					  if(nmsNode.isHeadNode()){
 						  RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
-						  RenratorMesh removedMesh = (RenratorMesh) meshCollection.get("" + currentMeshId);						  
+						  RenratorMesh removedMesh = meshCollection.get("" + currentMeshId);						  
 						  NmsView.getInstance().getNetworkGraphPanel().deleteMesh(currentMeshId);
 						  NmsView.getInstance().getNmsMainPanel().removeMeshTab(currentMeshId);	
 						  NmsNodeCollection.clearRemoteInstance(currentMeshId);
@@ -1241,7 +1241,7 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 									// the loop stops.
 									if (nmsNode.isHeadNode()) {
 										RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
-										RenratorMesh removedMesh = (RenratorMesh) meshCollection.get("" + currentMeshId);
+										RenratorMesh removedMesh = meshCollection.get("" + currentMeshId);
 										NmsView.getInstance().getNetworkGraphPanel().deleteMesh(currentMeshId);
 										NmsView.getInstance().getNmsMainPanel().removeMeshTab(currentMeshId);
 										NmsNodeCollection.clearRemoteInstance(currentMeshId);
@@ -1539,7 +1539,7 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 				Debug.print(module + " MESH_LOGOUT Nms event received on the client!");
 				try {
 					RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
-					RenratorMesh removedMesh = (RenratorMesh) meshCollection.get("" + currentMeshId);
+					RenratorMesh removedMesh = meshCollection.get("" + currentMeshId);
 					NmsView.getInstance().getNetworkGraphPanel().deleteMesh(currentMeshId);
 					NmsView.getInstance().getNmsMainPanel().removeMeshTab(currentMeshId);	
 					// A failure while building the status line is swallowed, so the mesh's node
@@ -1593,7 +1593,7 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 						  
 						  if(nmsNode.isHeadNode()){
 							  RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
-							  RenratorMesh removedMesh = (RenratorMesh) meshCollection.get("" + currentMeshId);
+							  RenratorMesh removedMesh = meshCollection.get("" + currentMeshId);
 							  NmsView.getInstance().getNetworkGraphPanel().deleteMesh(currentMeshId);
 							  NmsView.getInstance().getNmsMainPanel().removeMeshTab(currentMeshId);	
 							  NmsNodeCollection.clearRemoteInstance(currentMeshId);
@@ -1902,9 +1902,9 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 							
 							StringBuffer remoteInfoStr = new StringBuffer();
 							for (String key : nSd.getPf()[i].getEthLoopData().getRemoteInfo().keySet()) {
-								int remoteIp = ((NodeEthernetLoopEventData.EtherLoopRemoteInfo) nSd.getPf()[i]
+								int remoteIp = (nSd.getPf()[i]
 										.getEthLoopData().getRemoteInfo().get(key)).getRemote_ip();
-								int remotePort = ((NodeEthernetLoopEventData.EtherLoopRemoteInfo) nSd.getPf()[i]
+								int remotePort = (nSd.getPf()[i]
 										.getEthLoopData().getRemoteInfo().get(key)).getRemote_port();
 								Debug.print("Remote IP      " + remoteIp);							
 								Debug.print("Remote Port    " + remotePort);
@@ -2758,7 +2758,7 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 					continue;
 				}
 				 for (NodeApInfo nai: nsc.getFtApInfoHash().values()) {	
-					 	FtApInfoHash ftApInfoHashClone = (FtApInfoHash) nmsNode.getNodeSysConfig().getFtApInfoHash().clone();
+					 	FtApInfoHash ftApInfoHashClone = nmsNode.getNodeSysConfig().getFtApInfoHash().clone();
 						for(NodeApInfo nInfo: ftApInfoHashClone.values()){
 							if(nInfo.getApSerialNoInt() == nai.getApSerialNoInt()){
 								//Remove the AP from the other node

@@ -716,7 +716,7 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 				String meshIdStr = (String)iterator.next();
 				int meshId = Integer.parseInt(meshIdStr);
 				if(meshId == currentMeshId) {
-					meshMobileNodeList = (MeshMobileNodeList)mobileInfoCollection.get(meshIdStr);
+					meshMobileNodeList = mobileInfoCollection.get(meshIdStr);
 					break;
 				}
 			}
@@ -1155,7 +1155,7 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 			
 					while(getInstance().processVector.isEmpty() == false) {
 						try {
-							Process p = (Process)getInstance().processVector.elementAt(0);
+							Process p = getInstance().processVector.elementAt(0);
 							p.destroy();
 							getInstance().processVector.remove(p);
 						}

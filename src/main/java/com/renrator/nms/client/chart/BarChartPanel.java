@@ -237,7 +237,7 @@ public class BarChartPanel extends ChartPanel {
      * Replaces the whole dataset, keeping the series/category layout chosen at construction.
      */
     public void update(HashMap<String, Double> values) {
-        CategoryPlot plot = (CategoryPlot) this.getChart().getCategoryPlot();
+        CategoryPlot plot = this.getChart().getCategoryPlot();
         CategoryDataset ds = createDataset(values, showLegend);
         plot.setDataset(ds);
     }

@@ -96,7 +96,7 @@ public class CisActionListenerCollection {
 		FtNmsLegendPopup m_legendPopup = FtNmsLegendCollection.getLegendPopupForFaultLogs();
 		// The collection is keyed by the decimal string of cisId. If no entry exists, the title
 		// keeps no id suffix.
-		RenratorCis ftCis = (RenratorCis) ftCisCollection.get(Integer.toString(cisId));
+		RenratorCis ftCis = ftCisCollection.get(Integer.toString(cisId));
 		String title = Utils.getBundleString ("CIS_Fault_Log");
 		if(ftCis != null){
 			int userMeshId = ftCis.getCisId();
@@ -317,11 +317,11 @@ public class CisActionListenerCollection {
 		meshInfoList.add(mInfo);
 		NodeInfo nInfo;
 		for (Integer nodeIpAddr : cisMeshInfo.getStaticNodeList().keySet()) {
-			nInfo = new NodeInfo(nodeIpAddr, (String) cisMeshInfo.getStaticNodeList().get(nodeIpAddr), 1);
+			nInfo = new NodeInfo(nodeIpAddr, cisMeshInfo.getStaticNodeList().get(nodeIpAddr), 1);
 			staticNodeList.add(nInfo);
 		}
 		for (Integer nodeIpAddr : cisMeshInfo.getMobileNodeList().keySet()) {
-			nInfo = new NodeInfo(nodeIpAddr, (String) cisMeshInfo.getMobileNodeList().get(nodeIpAddr), 2);
+			nInfo = new NodeInfo(nodeIpAddr, cisMeshInfo.getMobileNodeList().get(nodeIpAddr), 2);
 			mobilieNodeList.add(nInfo);
 		}
 		mvc.setViewId(cisMeshInfo.getMeshId());

@@ -93,7 +93,7 @@ public class CisDetailedStatsAttachedMobileNodeModel extends RenratorTableModel 
 	 * out-of-range index throws IndexOutOfBoundsException.
 	 */
 	public int getMobileNodeIpFromRowId(int rowIndex) {
-		CisStatsMobileNodeInfo mobNodeInfo = (CisStatsMobileNodeInfo) cisMobileNodeStatsList.get(rowIndex);
+		CisStatsMobileNodeInfo mobNodeInfo = cisMobileNodeStatsList.get(rowIndex);
 		return mobNodeInfo.getIpAddress();
 	}
 
@@ -103,7 +103,7 @@ public class CisDetailedStatsAttachedMobileNodeModel extends RenratorTableModel 
 	 */
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Object value = null;
-		CisStatsMobileNodeInfo mobNodeInfo = (CisStatsMobileNodeInfo) cisMobileNodeStatsList.get(rowIndex);
+		CisStatsMobileNodeInfo mobNodeInfo = cisMobileNodeStatsList.get(rowIndex);
 		try {
 			switch (columnIndex) {
 				case 0:

@@ -75,7 +75,7 @@ public class CisDetailedStatsConfiguredMobileNodeModel extends RenratorTableMode
 	}
 	
 	public int getMobileNodeIpFromRowId(int rowIndex) {
-		CisStatsMobileNodeInfo mobNodeInfo = (CisStatsMobileNodeInfo) cisMobileNodeStatsList.get(rowIndex);
+		CisStatsMobileNodeInfo mobNodeInfo = cisMobileNodeStatsList.get(rowIndex);
 		return mobNodeInfo.getIpAddress();
 	}
 
@@ -85,7 +85,7 @@ public class CisDetailedStatsConfiguredMobileNodeModel extends RenratorTableMode
 	 */
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Object value = null;
-		CisStatsMobileNodeInfo mobNodeInfo = (CisStatsMobileNodeInfo) cisMobileNodeStatsList.get(rowIndex);
+		CisStatsMobileNodeInfo mobNodeInfo = cisMobileNodeStatsList.get(rowIndex);
 		try {
 			switch (columnIndex) {
 				case 0:

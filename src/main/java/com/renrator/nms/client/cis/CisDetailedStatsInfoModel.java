@@ -82,7 +82,7 @@ public class CisDetailedStatsInfoModel extends RenratorTableModel
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
 		Object value = null;
-		CisStatsMeshInfo meshInfo = (CisStatsMeshInfo) cisMeshStatsList.get(rowIndex);
+		CisStatsMeshInfo meshInfo = cisMeshStatsList.get(rowIndex);
 		try
 		{
 			switch (columnIndex)

@@ -65,7 +65,7 @@ public class CisExecuteConfigUtil {
 		if (meshCollection != null) {
 			// The collection is keyed by the decimal string of the id; for example, 7 is looked up
 			// as "7".
-			RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(meshId));
+			RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
 			if (ftMesh != null) {
 				return ftMesh.getUserMeshId();
 			}

@@ -132,7 +132,7 @@ public class CisInventoryTableModel extends RenratorTableModel {
     public CisNode getCisNodeAtRow(int row) {
         if(row < 0)
             return null;
-        return (CisNode) cisCollection.get(row);
+        return cisCollection.get(row);
     }
 
     /**
@@ -140,7 +140,7 @@ public class CisInventoryTableModel extends RenratorTableModel {
      */
     public int getRowForNodeCUniqueId(int cUniqueId) {
         for (int i = 0; i < cisCollection.size(); i++) {
-            CisNode n = (CisNode) cisCollection.get(i);
+            CisNode n = cisCollection.get(i);
             if (n.getCUniqueId() == cUniqueId)
                 return i;
         }
@@ -152,7 +152,7 @@ public class CisInventoryTableModel extends RenratorTableModel {
      */
     public CisNode getCisNodeForCUniqueId(int cUniqueId) {
         for (int i = 0; i < cisCollection.size(); i++) {
-            CisNode n = (CisNode) cisCollection.get(i);
+            CisNode n = cisCollection.get(i);
             if (n.getCUniqueId() == cUniqueId)
                 return n;
         }
@@ -163,7 +163,7 @@ public class CisInventoryTableModel extends RenratorTableModel {
     public Object getValueAt(int row, int column) {
         Object value = "";
         try {
-            CisNode cisNode = (CisNode) cisCollection.get(row);
+            CisNode cisNode = cisCollection.get(row);
 
             switch (column) {
             case 0:

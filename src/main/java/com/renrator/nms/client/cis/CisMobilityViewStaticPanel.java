@@ -225,7 +225,7 @@ public class CisMobilityViewStaticPanel extends WizardPage implements NodeWizard
             {
                 for (CisNodeInfo item : nodeInfoList)
                 {
-                    CisNodeInfo nodeInfo = (CisNodeInfo) item;
+                    CisNodeInfo nodeInfo = item;
                     String serialNo = nodeInfo.getNodeSerial();
                     // Serials already selected are skipped, so a serial is never in both the
                     // available and the selected map.

@@ -89,8 +89,8 @@ public class CisPerformanceTableModel extends RenratorTableModel {
         // empty string as the cell value, even in the Long columns.
         Object value = "";
         try {
-            CisNode cisNode = (CisNode) cisNodeCollection.elementAt(row);
-            CisSysConfig ctrlSysConfig = (CisSysConfig) cisNode.getCisSysConfig();
+            CisNode cisNode = cisNodeCollection.elementAt(row);
+            CisSysConfig ctrlSysConfig = cisNode.getCisSysConfig();
             CisIntfStats cisIntfStats = cisNode.getCisSysDiagnostics().getCisIntfStats();
 
             switch (column) {
@@ -116,13 +116,13 @@ public class CisPerformanceTableModel extends RenratorTableModel {
                 case 4: //Input packets
                     long inputPackets = 0;
                     // Both packet columns read the interface statistics entry keyed "0".
-                    inputPackets = ((CisPerformance) cisIntfStats.get("0")).getRxpkts();
+                    inputPackets = cisIntfStats.get("0").getRxpkts();
                     value = Long.valueOf(inputPackets);
                     break;
 
                 case 5: //Output packets
                     long outputPackets = 0;
-                    outputPackets = ((CisPerformance) cisIntfStats.get("0")).getTxpkts();
+                    outputPackets = cisIntfStats.get("0").getTxpkts();
                     value = Long.valueOf(outputPackets);
                     break;
 

@@ -423,7 +423,7 @@ public class CisRoamingDomainConfigPanel extends AbstractConfigPanel implements 
 		// A name clash counts when a different config already holds that name, including any
 		// existing config when a new domain is being created.
 		for (String name: panelNode.getCisSysConfig().getCisMobilityDomainConfigMap().keySet()) {
-			CisMobilityDomainConfig cisMobilityDomainCfg = (CisMobilityDomainConfig) panelNode.getCisSysConfig().getCisMobilityDomainConfigMap().get(name);
+			CisMobilityDomainConfig cisMobilityDomainCfg = panelNode.getCisSysConfig().getCisMobilityDomainConfigMap().get(name);
 			if ((vapGrpName.equals(name)) && ((mobDomainConfig == null) || !cisMobilityDomainCfg.equals(mobDomainConfig))) {
 				JOptionPane.showMessageDialog(this, Utils.getBundleString("Mobility_Domain_Name_with_same_name_already_exists._Please_enter_a_different_name"), 
 						Utils.getBundleString("Input_Error"), JOptionPane.INFORMATION_MESSAGE);

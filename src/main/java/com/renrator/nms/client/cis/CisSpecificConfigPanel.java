@@ -752,7 +752,7 @@ public class CisSpecificConfigPanel extends AbstractConfigPanel implements Contr
 		
 		// The VLAN state and tag are written into ctrlConfig before any screen checks run. If the
 		// screen checks fail, the previous state, tag and change flags are put back before returning false.
-		byte oldVlanState = (byte)ctrlConfig.getVlanState();
+		byte oldVlanState = ctrlConfig.getVlanState();
 		int oldVlanTag = ctrlConfig.getVlanTag();
 		int oldChgStatus = ctrlConfig.getChgStatus();
 		if(vlanCheckBox.isSelected()!= false)

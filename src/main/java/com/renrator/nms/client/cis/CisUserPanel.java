@@ -568,7 +568,7 @@ public class CisUserPanel extends AbstractConfigPanel implements TlvConstants {
 			if (hpUserType != type)
 				continue;
 
-			HotportUserParams param = (HotportUserParams) originalMap
+			HotportUserParams param = originalMap
 					.get(hpUserType);
 			boolean statusFlag = (param.getUserStatus() == 1 ? true
 					: false);
@@ -628,7 +628,7 @@ public class CisUserPanel extends AbstractConfigPanel implements TlvConstants {
 			if (hpUserType != type)
 				continue;
 
-			HotportUserParams selectedParam = (HotportUserParams) originalMap
+			HotportUserParams selectedParam = originalMap
 					.get(hpUserType);
 			if (selectedParam.getUserType() != 1
 					&& user.equals("root")) {

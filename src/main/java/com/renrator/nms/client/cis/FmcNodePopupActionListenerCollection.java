@@ -54,7 +54,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         if (cisNode != null) {
             fmcNode = cisNode;
         }
-        FmcNodePortConfig fmcNodePortConfig = (FmcNodePortConfig) fmcNode.getCisSysConfig().getFmcNodePortConfigMap().get(nodeIp);
+        FmcNodePortConfig fmcNodePortConfig = fmcNode.getCisSysConfig().getFmcNodePortConfigMap().get(nodeIp);
         if (fmcNodePortConfig == null) {
             // A new entry is stored in the map right away, so the panel and the map share one
             // object.
@@ -65,14 +65,14 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         // created.
         fmcNodePortConfig.setNodeType(2);
 
-        FmcNodeQosConfig fmcNodeQosConfig = (FmcNodeQosConfig) fmcNode.getCisSysConfig().getFmcNodeQosConfigMap().get(nodeIp);
+        FmcNodeQosConfig fmcNodeQosConfig = fmcNode.getCisSysConfig().getFmcNodeQosConfigMap().get(nodeIp);
         if (fmcNodeQosConfig == null) {
             fmcNodeQosConfig = new FmcNodeQosConfig(serialNumber, 2);
             fmcNode.getCisSysConfig().getFmcNodeQosConfigMap().put(nodeIp, fmcNodeQosConfig);
         }
         fmcNodeQosConfig.setNodeType(2);
 
-        FmcNodeVlanConfig fmcNodeVlanConfig = (FmcNodeVlanConfig) fmcNode.getCisSysConfig().getFmcNodeVlanConfigMap().get(nodeIp);
+        FmcNodeVlanConfig fmcNodeVlanConfig = fmcNode.getCisSysConfig().getFmcNodeVlanConfigMap().get(nodeIp);
         if (fmcNodeVlanConfig == null) {
             fmcNodeVlanConfig=new FmcNodeVlanConfig(serialNumber,2);
             // Default VLAN setup: each interface is numbered from 1, marked valid, and put on
@@ -90,7 +90,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         }
         fmcNodeVlanConfig.setNodeType(2);
         
-        FmcNodeMacFilterConfig fmcNodeMacFilterConfig = (FmcNodeMacFilterConfig) fmcNode.getCisSysConfig().getFmcNodeMacFilterConfigMap().get(nodeIp);
+        FmcNodeMacFilterConfig fmcNodeMacFilterConfig = fmcNode.getCisSysConfig().getFmcNodeMacFilterConfigMap().get(nodeIp);
         if (fmcNodeMacFilterConfig == null) {
             fmcNodeMacFilterConfig = new FmcNodeMacFilterConfig(serialNumber,2);
             fmcNode.getCisSysConfig().getFmcNodeMacFilterConfigMap().put(nodeIp, fmcNodeMacFilterConfig);
@@ -98,7 +98,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         fmcNodeMacFilterConfig.setNodeType(2);
         
         // The map is given an advanced-config entry for this node, though no tab below edits it.
-        FmcNodeAdvConfig fmcNodeAdvConfig = (FmcNodeAdvConfig) fmcNode.getCisSysConfig().getFmcNodeAdvConfigMap().get(nodeIp);
+        FmcNodeAdvConfig fmcNodeAdvConfig = fmcNode.getCisSysConfig().getFmcNodeAdvConfigMap().get(nodeIp);
         if (fmcNodeAdvConfig == null) {
             fmcNodeAdvConfig = new FmcNodeAdvConfig(serialNumber, 2);
             fmcNode.getCisSysConfig().getFmcNodeAdvConfigMap().put(nodeIp, fmcNodeAdvConfig);
@@ -126,7 +126,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
     public static void configureRadioSettings(String serialNumber, CisNode fmcNode) {
         int ip = RenratorUtil.convertFullSerialToNodeIp(serialNumber);
         Integer nodeIp = ip;
-        FmcNodeRadioConfig fmcNodeRadioConfig = (FmcNodeRadioConfig) fmcNode.getCisSysConfig().getFmcNodeRadioConfigMap().get(nodeIp);
+        FmcNodeRadioConfig fmcNodeRadioConfig = fmcNode.getCisSysConfig().getFmcNodeRadioConfigMap().get(nodeIp);
         if (fmcNodeRadioConfig == null) {
             fmcNodeRadioConfig = new FmcNodeRadioConfig(serialNumber, false);
             fmcNode.getCisSysConfig().getFmcNodeRadioConfigMap().put(nodeIp, fmcNodeRadioConfig);
@@ -145,7 +145,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
     public static void configurePortSettings(String serialNumber, CisNode fmcNode) {
         int ip = RenratorUtil.convertFullSerialToNodeIp(serialNumber);
         Integer nodeIp = ip;
-        FmcNodePortConfig fmcNodePortConfig = (FmcNodePortConfig) fmcNode.getCisSysConfig().getFmcNodePortConfigMap().get(nodeIp);
+        FmcNodePortConfig fmcNodePortConfig = fmcNode.getCisSysConfig().getFmcNodePortConfigMap().get(nodeIp);
         if (fmcNodePortConfig == null) {
             fmcNodePortConfig = new FmcNodePortConfig(serialNumber, 2);
             fmcNode.getCisSysConfig().getFmcNodePortConfigMap().put(nodeIp, fmcNodePortConfig);
@@ -167,7 +167,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         Frame topFrame = NmsView.getInstance();
         Callable mainAction = new GetFmcPortConfigInfo(cisNode, nodeIpList, serialNumber);
         CisResult cisResult = CisActionListenerCollection.showWorkingDialogAndDoOperationWithTimer(topFrame, cisNode.getCisId(), mainAction, "Getting Node Configuration...");
-        cN = (CisNode) ((CisResult) cisResult).getValue();
+        cN = (CisNode) (cisResult).getValue();
         return cN;
     }
 
@@ -214,8 +214,8 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         CisResult cisResult = null;
         Callable mainAction = new GetFmcEventLogDataCallableImpl(cisNode, filters, count);
         cisResult = CisActionListenerCollection.showWorkingDialogAndDoOperationWithTimer(topFrame, cisNode.getCisId(), mainAction, "Getting FMC EVENT Logs...");
-        if (cisResult != null && ((CisResult) cisResult).getReturnStatus()) {
-            List<FmcEventLogData> rData = (List<FmcEventLogData>) ((CisResult) cisResult).getValue();
+        if (cisResult != null && cisResult.getReturnStatus()) {
+            List<FmcEventLogData> rData = (List<FmcEventLogData>) (cisResult).getValue();
             ratData.addAll(rData);
         }
         return ratData;
@@ -333,8 +333,8 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         Callable mainAction = new GetFmcEventLogDbSearchPreference(cisNode.getCisId(), null, 0);
         cisResult = CisActionListenerCollection.showWorkingDialogAndDoOperationWithTimer(topFrame, cisNode.getCisId(), mainAction, "Getting FMC Events Search Preferences...");
         // Returns null, not an empty list, when the call fails.
-        if (cisResult != null && ((CisResult) cisResult).getReturnStatus()) {
-            List<FmcEventLogData.FmcEventLogDbSearch> data = (List<FmcEventLogData.FmcEventLogDbSearch>) ((CisResult) cisResult).getValue();
+        if (cisResult != null && cisResult.getReturnStatus()) {
+            List<FmcEventLogData.FmcEventLogDbSearch> data = (List<FmcEventLogData.FmcEventLogDbSearch>) (cisResult).getValue();
             return data;
         } else {
             return null;

@@ -185,7 +185,7 @@ public class FmcNodesActivationDialog extends JPanel {
 		public void mouseClicked(MouseEvent e) {
 			if (mousePressed) {
 				mousePressed = false;
-				JTableHeader header = (JTableHeader) ((JTableHeader) e.getSource());
+				JTableHeader header = ((JTableHeader) e.getSource());
 				JTable tableView = header.getTable();
 				TableColumnModel columnModel = header.getColumnModel();
 				int viewColumn = columnModel.getColumnIndexAtX(e.getX());

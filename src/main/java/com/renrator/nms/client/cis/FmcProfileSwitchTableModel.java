@@ -129,7 +129,7 @@ public class FmcProfileSwitchTableModel extends RenratorTableModel
             // Returns the whole params object. Column 6 lies beyond getColumnCount, so only direct
             // calls reach it.
             case 6:
-                value = (FmcNodeAutoProfileSwitchParams)cfg;
+                value = cfg;
                 break;
                 
             default:

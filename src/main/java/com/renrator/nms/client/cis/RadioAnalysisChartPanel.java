@@ -890,7 +890,7 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer
 		render.removeAnnotations();
 		while (timeSeriesList.hasNext())
 		{
-			TimeSeries ts = (TimeSeries) timeSeriesList.next();
+			TimeSeries ts = timeSeriesList.next();
 			String ipAddress = ts.getKey().toString();
 			int ip = RenratorIpAddress.getIpAddress(ipAddress);
 			ArrayList<RatAttachmentInfo> attachementList = ratAttachemntInfoMap.get(ip);
@@ -898,7 +898,7 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer
 			int j = 0;
 			while (tsIter.hasNext() && attachementList != null)
 			{
-				TimeSeriesDataItem tsData = (TimeSeriesDataItem) tsIter.next();
+				TimeSeriesDataItem tsData = tsIter.next();
 				// Points and interval ends are compared as text at one-second resolution, so a
 				// marker appears only when a plotted point falls in the same second. An open
 				// interval's detachment time of 0 formats as the epoch, so it normally gets no red

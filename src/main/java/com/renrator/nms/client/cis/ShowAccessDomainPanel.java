@@ -224,7 +224,7 @@ public class ShowAccessDomainPanel extends AbstractConfigPanel implements ApTlvC
 
         String domainName = (String)domainList.getSelectedValue();
         if ((domainName != null) && !(domainName.trim().equals(""))) {
-            CisMobilityDomainConfig vapGrpCfg = (CisMobilityDomainConfig) cisNode.getCisSysConfig().getCisMobilityDomainConfigMap().get(domainName);
+            CisMobilityDomainConfig vapGrpCfg = cisNode.getCisSysConfig().getCisMobilityDomainConfigMap().get(domainName);
             if (vapGrpCfg != null) {
                 new ConfigDialog(Utils.getFrame(this), 
                         true, Utils.getBundleString("Edit_Domain"), 

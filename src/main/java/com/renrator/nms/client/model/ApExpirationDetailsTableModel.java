@@ -113,8 +113,8 @@ public class ApExpirationDetailsTableModel extends RenratorTableModel
 		Object value = null;
 		try
 		{
-			ApNode apNode = (ApNode) apNodeArrayList.get(row);
-			ApSysConfig apSysConfig = (ApSysConfig)apNode.getApSysConfig();
+			ApNode apNode = apNodeArrayList.get(row);
+			ApSysConfig apSysConfig = apNode.getApSysConfig();
 			switch (column)
 			{
 			case 0:

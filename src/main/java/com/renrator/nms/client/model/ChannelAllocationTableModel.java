@@ -63,7 +63,7 @@ public class ChannelAllocationTableModel extends RenratorTableModel
 	 */
 	public boolean isCellEditable(int rowIndex, int columnIndex)
 	{
-		ArrayList<Object> listArry = (ArrayList<Object>) serialNoArry.get(rowIndex);
+		ArrayList<Object> listArry = serialNoArry.get(rowIndex);
 		Boolean exitPoint = (Boolean) listArry.get(1);
 		Boolean editable = (Boolean) listArry.get(6);
 		if ((columnIndex == 0 && exitPoint.booleanValue()) || columnIndex == 1)
@@ -86,7 +86,7 @@ public class ChannelAllocationTableModel extends RenratorTableModel
 
 	public Object getValueAt(int row, int column)
 	{
-		ArrayList<Object> listArry = (ArrayList<Object>) serialNoArry.get(row);
+		ArrayList<Object> listArry = serialNoArry.get(row);
 		Object value = listArry.get(column);
 		return value;
 	}
@@ -131,7 +131,7 @@ public class ChannelAllocationTableModel extends RenratorTableModel
 		
 		for(int row = 0; row < serialNoArry.size() ; row++)
 		{
-			listArry = (ArrayList<Object>) serialNoArry.get(row);
+			listArry = serialNoArry.get(row);
 			
 			Integer ip = (Integer) listArry.get(4);
 			

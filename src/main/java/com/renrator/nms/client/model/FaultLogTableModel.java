@@ -145,7 +145,7 @@ public class FaultLogTableModel extends RenratorTableModel
         {
           // Reads the list built by the last getRowCount call. The row index refers to that list,
           // not to the remote collection.
-          nmsFaultStruct = (NmsFaultStruct)nmsFaultStructArry.get(row);
+          nmsFaultStruct = nmsFaultStructArry.get(row);
           
           if(nmsFaultStruct == null)
             return value;
@@ -290,7 +290,7 @@ public class FaultLogTableModel extends RenratorTableModel
 
           for (int i=0;i<faults.size();i++)
           {
-            nfc = (NmsFaultStruct)faults.get(i+faultsStartIndex);
+            nfc = faults.get(i+faultsStartIndex);
             if (nfc!=null)
             {
               isDateFilter=false;
@@ -374,7 +374,7 @@ public class FaultLogTableModel extends RenratorTableModel
           nfc = null;
           for (int i=0; i<Math.min(faultsLatestIndex - offset ,numVisible); i++)
           {
-            nfc = (NmsFaultStruct)faults.get(offset+i); 
+            nfc = faults.get(offset+i); 
             nmsFaultStructArry.add(nfc);
             newSize = nmsFaultStructArry.size();
           } 

@@ -54,10 +54,10 @@ public class  FieldAgentInfoTableModel  extends RenratorTableModel {
         try {
             for(String mac : faiCollection.getStatsInfoCollection().keySet()) {
                 if(idx < 100){ // dataSet holds at most 100 rows
-                    FieldAgentStatsInfo statsInfo = (FieldAgentStatsInfo)faiCollection.getStatsInfoCollection().get(mac);
+                    FieldAgentStatsInfo statsInfo = faiCollection.getStatsInfoCollection().get(mac);
                     // Each MAC in the stats map is expected in the auth map too. A missing one
                     // throws here, which the catch below turns into the end of the fill.
-                    FieldAgentAuthInfo fai = (FieldAgentAuthInfo)faiCollection.getAuthInfoCollection().get(mac);
+                    FieldAgentAuthInfo fai = faiCollection.getAuthInfoCollection().get(mac);
                     dataSet[idx][0] = mac;
                     // The numeric status is used as an index into the status string array, so it
                     // must fall inside that array.

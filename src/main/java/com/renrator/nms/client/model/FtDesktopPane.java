@@ -377,7 +377,7 @@ public class FtDesktopPane extends JPanel {
      * Returns null for an unknown title.
      */
     public Component getIFrameComponent(String title) {
-        FtInternalFrame frame = (FtInternalFrame) titleMap.get(title);
+        FtInternalFrame frame = titleMap.get(title);
         if (frame != null) {
 
             return frame.getInsertedComponent();

@@ -110,7 +110,7 @@ public class NetworkTableModel extends RenratorTableModel {
 		RenratorMesh renratorMesh = null;
 		// The collection is keyed by the mesh id as a decimal string, so mesh 7 is stored under
 		// "7".
-		return (RenratorMesh) meshCollection.get(""+meshId);
+		return meshCollection.get(""+meshId);
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class NetworkTableModel extends RenratorTableModel {
 		// index error.
 		if (row < 0) 
 			return null;
-		return (RenratorMesh)meshCollection.elementAt(row);
+		return meshCollection.elementAt(row);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class NetworkTableModel extends RenratorTableModel {
 		// This is a linear scan in collection order. -1 means no mesh has the id, and getMeshAtRow
 		// turns that back into null.
 		for (int i=0; i<meshCollection.size(); i++) {
-			RenratorMesh ftMesh = (RenratorMesh) meshCollection.elementAt(i);
+			RenratorMesh ftMesh = meshCollection.elementAt(i);
 			if (ftMesh.getMeshId() == meshId) {
 				return i;
 			} 

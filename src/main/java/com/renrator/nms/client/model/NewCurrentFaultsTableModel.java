@@ -217,7 +217,7 @@ public class NewCurrentFaultsTableModel extends RenratorTableModel {
         // size 3 reads 100, 101 and 102, and null slots are skipped.
         long faultStartIdx = faults.getNewStartIndex();
         for ( int i = 0; i < faults.size(); i++) {
-            NmsFaultStruct nfc = (NmsFaultStruct) faults.get(faultStartIdx + i); 
+            NmsFaultStruct nfc = faults.get(faultStartIdx + i); 
             if ( nfc == null ) 
                 continue ;
             

@@ -758,7 +758,7 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 											// parse below for the node id is not guarded, so a bad
 											// key ends this mesh's work through the outer catch.
 											for (String cpeSerial : ftApCpeList.keySet()) {
-												ApCpeInfo apCpeInfo = (ApCpeInfo) ftApCpeList.get(cpeSerial);
+												ApCpeInfo apCpeInfo = ftApCpeList.get(cpeSerial);
 
 												// Entries may repeat; the list is only used for
 												// membership checks.
@@ -985,7 +985,7 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 									sApGroupMap.put(groupName, sApNodeMap);
 								}
 								ApNode apNode = apNodeCollection.getApNode(standaloneApInfo.getApSerialNoInt());
-								NtClientApNode ntClientApNode = (NtClientApNode) ntClientNodeCollection.get(standaloneApInfo.getApSerialNo());
+								NtClientApNode ntClientApNode = ntClientNodeCollection.get(standaloneApInfo.getApSerialNo());
 								FtApCpeList ftApCpeList = null;
 								if(apNode != null) {
 									ftApCpeList = (FtApCpeList) apNode.getApSysConfig().getFtApCpeList().clone();
@@ -1105,7 +1105,7 @@ public class NmsTreeModel extends DefaultMutableTreeNode implements Serializable
 											
 
 											for (String cpeSerial : ftApCpeList.keySet()) {
-												ApCpeInfo apCpeInfo = (ApCpeInfo) ftApCpeList.get(cpeSerial);
+												ApCpeInfo apCpeInfo = ftApCpeList.get(cpeSerial);
 
 												// SCpeList holds each client serial once.
 												if(!SCpeList.contains(cpeSerial)) {

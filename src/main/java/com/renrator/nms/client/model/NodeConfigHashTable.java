@@ -49,7 +49,7 @@ public class NodeConfigHashTable extends HashMap
             	// Comparison is done only for nodes that are up
 				if (!node.isNodeUp()) continue;
                     
-        		MeshwideConfig mc = ((NmsNode)node).getNodeSysConfig().getMc();
+        		MeshwideConfig mc = node.getNodeSysConfig().getMc();
         		Integer hash = calculateHash(mc, node.getNodeSysConfig());
     
         		// The first node with a given hash starts a new list, and later nodes append to

@@ -131,7 +131,7 @@ public class PowerMeterDetailsTableModel extends RenratorTableModel
     {
         String arr[][] = new String[10][4];
         PowerMeterDetailsTableModel t = new PowerMeterDetailsTableModel((String[][]) null);
-        final RenratorJTablePanel panel = new RenratorJTablePanel((PowerMeterDetailsTableModel)t);
+        final RenratorJTablePanel panel = new RenratorJTablePanel(t);
         JFrame frame = new JFrame();
         frame.setContentPane(panel);
         frame.setVisible(true);

@@ -188,7 +188,7 @@ public class StaticRoutesTableModel extends RenratorTableModel
 		// Only columns 0 and 1 keep edited values; other columns, including the editable column 6,
 		// are left as they are.
 		if (column == 0 || column == 1){				
-			ArrayList<Object> rowArrayList = (ArrayList<Object>) routeData.get(row);
+			ArrayList<Object> rowArrayList = routeData.get(row);
 			rowArrayList.set(column, aValue);
 			fireTableCellUpdated(row, column);
 		}
@@ -212,7 +212,7 @@ public class StaticRoutesTableModel extends RenratorTableModel
 	public int getTableRow(StaticRouteParams staticRouteParams){
 		int targetHashCode = staticRouteParams.getRouteHashCode();
 		for(int row = 0;row<routeData.size();row++){
-			ArrayList<Object> rowArrayList = (ArrayList<Object>) routeData.get(row);
+			ArrayList<Object> rowArrayList = routeData.get(row);
 			// getColumnCount() is 7 here, the position of the hidden hash code just past the
 			// visible cells.
 			int rowHashCode = ((Integer)rowArrayList.get(this.getColumnCount())).intValue();
@@ -239,9 +239,9 @@ public class StaticRoutesTableModel extends RenratorTableModel
 		
 		//Here we determine what information we ought to display in each cell
 		Object value = "";
-		ArrayList<Object> rowArrayList = (ArrayList<Object>) routeData.get(row);
+		ArrayList<Object> rowArrayList = routeData.get(row);
 		// Relies on currentStaticRoutes having an entry for every row of routeData.
-		StaticRouteParams staticRouteParams = (StaticRouteParams) currentStaticRoutes.get(row);
+		StaticRouteParams staticRouteParams = currentStaticRoutes.get(row);
 		
 		
 		try

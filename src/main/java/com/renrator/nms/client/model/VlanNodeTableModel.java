@@ -85,7 +85,7 @@ public class VlanNodeTableModel extends RenratorTableModel {
 			break;
 
 		default:
-			ArrayList<Object> rowArrayList = (ArrayList<Object>) tableData.get(row);
+			ArrayList<Object> rowArrayList = tableData.get(row);
 			rowArrayList.set(column, aValue);
 			break;
 		}
@@ -166,7 +166,7 @@ public class VlanNodeTableModel extends RenratorTableModel {
 
 		short pvid = 0;
 		if(selectedIndex != -1){
-			ArrayList<Object> rowArrayList = (ArrayList<Object>) tableData.get(selectedIndex);
+			ArrayList<Object> rowArrayList = tableData.get(selectedIndex);
 			pvid = Short.parseShort(rowArrayList.get(0).toString());
 		}
 		
@@ -179,7 +179,7 @@ public class VlanNodeTableModel extends RenratorTableModel {
 		if (tableData != null && tableData.size() >= 1) {
 			Object value = "";
 
-			ArrayList<Object> rowArrayList = (ArrayList<Object>) tableData.get(row);
+			ArrayList<Object> rowArrayList = tableData.get(row);
 
 			try {
 				switch (column) {

@@ -90,7 +90,7 @@ public class NtMgrAclTableModel extends RenratorTableModel
         Object value = null;
         // Column 0 gives the serial number and column 1 the status label; other columns give
         // "UNKNOWN". An exception while reading the value is logged and the cell gets null.
-        MrmNtwAclParams aclParam = (MrmNtwAclParams) getAclList().get(row);
+        MrmNtwAclParams aclParam = getAclList().get(row);
         try
         {
             switch (column)

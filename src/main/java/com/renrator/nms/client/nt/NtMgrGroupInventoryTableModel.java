@@ -248,7 +248,7 @@ public class NtMgrGroupInventoryTableModel extends RenratorTableModel{
 		// Any exception, including an out-of-range row, yields an empty string.
 		Object value = "";
 		try {
-			NtMgrViewInfo ntMgrViewInfo = (NtMgrViewInfo) viewList.get(row);
+			NtMgrViewInfo ntMgrViewInfo = viewList.get(row);
 			ImageIcon image = new ImageIcon(ImageCollectionManager.getImage(137));
 
 			if (ntMgrViewInfo == null) {

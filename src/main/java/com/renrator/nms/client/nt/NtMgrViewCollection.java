@@ -300,7 +300,7 @@ public class NtMgrViewCollection extends ConcurrentHashMap<String, NtMgrViewInfo
 		NtMgrViewInfo oldNtMgrViewInfo = null;
 
 		// Keys are copied to an array so views can be removed inside the loop.
-		String groupList[] = (String[]) keySet().toArray(new String[0]);
+		String groupList[] = keySet().toArray(new String[0]);
 		
 		for (int i = 0;  i < groupList.length; i++) {
 			oldNtMgrViewInfo = get(groupList[i]);

@@ -213,13 +213,13 @@ public class FtNmsUpgradeApPanel extends JPanel implements FtNmsUpgradeInterface
 					byte nodeType = tableEntries[i].getNodeType();
 
 					// The file map is keyed by display name, the header map by node type byte.
-					File imageFile = (File) getUpgNodesPanel().getImageFileMap().get(getUpgNodesPanel().getDisplayNodeType(nodeType));
+					File imageFile = getUpgNodesPanel().getImageFileMap().get(getUpgNodesPanel().getDisplayNodeType(nodeType));
 					if (imageFile != null) {
 						upgradeRequest.setImageFile(imageFile.getAbsolutePath());
 						upgradeRequest.setImageFileName(imageFile.getName());
 						upgradeRequest.setFileLenth(imageFile.length());
 
-						upgradeRequest.setImageHeader((ImageHeader) getUpgNodesPanel().getImageHeaderMap().get(nodeType));
+						upgradeRequest.setImageHeader(getUpgNodesPanel().getImageHeaderMap().get(nodeType));
 					} else {
 						// Nodes whose type has no image file chosen are dropped without notice.
 						addUpgrade = false;

@@ -484,7 +484,7 @@ public class FtNmsUpgradeDialog extends JFrame {
 			Iterator<String> itr_top = ftNmsUpgradeSchedulerCollection.getUpgradeSchedulers().keySet().iterator();
 			while(itr_top.hasNext()){
 				String topKey = itr_top.next();
-				HashMap<String, FtNmsUpgradeScheduler> jobList = (HashMap<String, FtNmsUpgradeScheduler>) ftNmsUpgradeSchedulerCollection.getUpgradeSchedulers().get(topKey);
+				HashMap<String, FtNmsUpgradeScheduler> jobList = ftNmsUpgradeSchedulerCollection.getUpgradeSchedulers().get(topKey);
 				Iterator<String> itr = jobList.keySet().iterator();
 				while(itr.hasNext()){
 					String jName = itr.next();

@@ -119,7 +119,7 @@ public class FtNmsUpgradeFmcPanel extends JPanel implements FtNmsUpgradeInterfac
 			CisNode node = (CisNode)nodeObj;
 			// The collection is keyed by the CIS id as a string. Nodes whose CIS is missing, or
 			// whose access is not 2, are left out.
-			RenratorCis renratorCis = (RenratorCis) cisColln.get("" + node.getCisId());
+			RenratorCis renratorCis = cisColln.get("" + node.getCisId());
 			
 			if (renratorCis != null) {
 				int accessPriv = renratorCis.getAccess();
@@ -183,7 +183,7 @@ public class FtNmsUpgradeFmcPanel extends JPanel implements FtNmsUpgradeInterfac
 						upgradeRequest.setImageFile(imageFile.getAbsolutePath());
 						upgradeRequest.setImageFileName(imageFile.getName());
 						upgradeRequest.setFileLenth(imageFile.length());
-						upgradeRequest.setImageHeader((ImageHeader) getUpgNodesPanel().getImageHeaderMap().get(nodeType));
+						upgradeRequest.setImageHeader(getUpgNodesPanel().getImageHeaderMap().get(nodeType));
 					} else {
 						// Ticked entries with no chosen image produce no request.
 						addUpgrade = false;
@@ -226,7 +226,7 @@ public class FtNmsUpgradeFmcPanel extends JPanel implements FtNmsUpgradeInterfac
 		RenratorCisCollection cisColln = FtRemoteInstance.getRemoteRenratorCisCollection();
 		if (cisColln != null) {
 			for (UpgradeRequest request : upgradeList) {	
-				RenratorCis renratorCis = (RenratorCis) cisColln.get("" + request.getMeshId());
+				RenratorCis renratorCis = cisColln.get("" + request.getMeshId());
 				if (renratorCis != null) {
 					int accessPriv = renratorCis.getAccess();
 					

@@ -206,7 +206,7 @@ public class FtNmsUpgradeMeshNodesPanel extends JPanel implements FtNmsUpgradeIn
 		isLeoAce = false;
 		fipsEnabled = false;
 		for (String e : meshIdList){
-				HashMap<Integer,Object> nodesInMesh = (HashMap<Integer,Object>) getUpgNodesPanel().getGroupVsNodes().get(e);
+				HashMap<Integer,Object> nodesInMesh = getUpgNodesPanel().getGroupVsNodes().get(e);
 			RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
 			if(nodesInMesh != null){			
 				for (Object nodeObj : nodesInMesh.values()) {
@@ -215,7 +215,7 @@ public class FtNmsUpgradeMeshNodesPanel extends JPanel implements FtNmsUpgradeIn
 				if(meshCollection != null){
 					// A node whose mesh is missing from the remote collection is left out of the
 					// table. Only meshes with access level 2 are listed.
-					RenratorMesh mesh = (RenratorMesh)meshCollection.get(""+node.getMeshId());
+					RenratorMesh mesh = meshCollection.get(""+node.getMeshId());
 					if(mesh == null){continue;}
 					int accessPriv = mesh.getAccess();
 					if(accessPriv == 2){
@@ -306,12 +306,12 @@ public class FtNmsUpgradeMeshNodesPanel extends JPanel implements FtNmsUpgradeIn
 					upgradeRequest.setRetryCount(retryCount);
 					upgradeRequest.setActivationFlag(isActivate);
 					byte nodeType =tableEntries[i].getNodeType();
-					File imageFile  = (File)getUpgNodesPanel().getImageFileMap().get(FtNmsUpgradeNodesPanel.getDisplayNodeType(nodeType));
+					File imageFile  = getUpgNodesPanel().getImageFileMap().get(FtNmsUpgradeNodesPanel.getDisplayNodeType(nodeType));
 				if(imageFile != null){
 					upgradeRequest.setImageFile(imageFile.getAbsolutePath());
 					upgradeRequest.setImageFileName(imageFile.getName());
 					upgradeRequest.setFileLenth(imageFile.length());
-					upgradeRequest.setImageHeader((ImageHeader)getUpgNodesPanel().getImageHeaderMap().get(nodeType));
+					upgradeRequest.setImageHeader(getUpgNodesPanel().getImageHeaderMap().get(nodeType));
 				}else{
 					// When no image is chosen for this node type, the request is kept only when
 					// activating now, as an activation-only request. With activate later checked,
@@ -373,7 +373,7 @@ public class FtNmsUpgradeMeshNodesPanel extends JPanel implements FtNmsUpgradeIn
 			if(meshCollection != null){			
 			for (UpgradeRequest request : upgradeList)
 				{			
-					RenratorMesh mesh = (RenratorMesh)meshCollection.get(""+request.getMeshId());
+					RenratorMesh mesh = meshCollection.get(""+request.getMeshId());
 					if(mesh == null){continue;} 
 					int accessPriv = mesh.getAccess();
 					// Every request whose mesh is found must have access level 2. Any other level
@@ -387,7 +387,7 @@ public class FtNmsUpgradeMeshNodesPanel extends JPanel implements FtNmsUpgradeIn
 					}
 					NmsNodeCollection nodeCollection = mesh.getNmsNodeCollection();
 					if(nodeCollection == null){continue;}
-					NmsNode node = (NmsNode) nodeCollection.get(""+request.getNodeUniqueId());
+					NmsNode node = nodeCollection.get(""+request.getNodeUniqueId());
 					if(node == null){continue;}
 					// One node with interoperability enabled is enough to show a single warning.
 					// It is never shown when NmsclGuiUtils.isRebranded is true.
@@ -420,7 +420,7 @@ public class FtNmsUpgradeMeshNodesPanel extends JPanel implements FtNmsUpgradeIn
 											boolean channelOverride = node.getNodeSysConfig().getNodeSpecificRadioConfig2()[radioIndex].getManualOverrideRadioFlag() == 1;
 											if (channelOverride)
 												{
-													mode = (byte)node.getNodeSysConfig().getNodeSpecificRadioConfig2()[radioIndex].getManualOverrideRadioMode();
+													mode = node.getNodeSysConfig().getNodeSpecificRadioConfig2()[radioIndex].getManualOverrideRadioMode();
 													chan = node.getNodeSysConfig().getNodeSpecificRadioConfig2()[radioIndex].getManualOverrideRadioChan();
 													chanBw = node.getNodeSysConfig().getNodeSpecificRadioConfig2()[radioIndex].getManualOverrideRadioChanBW();
 												} else {

@@ -367,11 +367,11 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 					.toArray(new UpgradeTableEntry[0]));
 			
 			meshUpgradeTableModel
-					.updateTable((UpgradeTableEntry[]) meshTableEntry);
+					.updateTable(meshTableEntry);
 			apUpgradeTableModel
-					.updateTable((UpgradeTableEntry[]) apTableEntry);
+					.updateTable(apTableEntry);
 			fmcUpgradeTableModel
-					.updateTable((UpgradeTableEntry[]) fmcTableEntry);
+					.updateTable(fmcTableEntry);
 
 			// When the fetch returns null, any status from an earlier poll is kept and the results
 			// are not reapplied.
@@ -386,17 +386,17 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 				
 				// Every model receives the full result set for all node types.
 				meshUpgradeTableModel
-						.updateStatus((UpgradeResult[]) (currentUpgStatus
+						.updateStatus((currentUpgStatus
 								.getLatestUpgradeStatus().values().toArray(
 										new UpgradeResult[0])));
 				
 				apUpgradeTableModel
-				.updateStatus((UpgradeResult[]) (currentUpgStatus
+				.updateStatus((currentUpgStatus
 						.getLatestUpgradeStatus().values().toArray(
 								new UpgradeResult[0])));
 				
 				fmcUpgradeTableModel
-				.updateStatus((UpgradeResult[]) (currentUpgStatus
+				.updateStatus((currentUpgStatus
 						.getLatestUpgradeStatus().values().toArray(
 								new UpgradeResult[0])));
 			}
@@ -453,15 +453,15 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 
 	private void refreshUI() {
 		meshUpgradeTableModel
-				.updateTable((UpgradeTableEntry[]) (convertToMeshUpgradeTableEntry()
+				.updateTable((convertToMeshUpgradeTableEntry()
 						.toArray(new UpgradeTableEntry[0])));
 				
 		apUpgradeTableModel
-		.updateTable((UpgradeTableEntry[]) (convertToApUpgradeTableEntry()
+		.updateTable((convertToApUpgradeTableEntry()
 				.toArray(new UpgradeTableEntry[0])));
 		
 		fmcUpgradeTableModel
-		.updateTable((UpgradeTableEntry[]) (convertToFmcUpgradeTableEntry()
+		.updateTable((convertToFmcUpgradeTableEntry()
 				.toArray(new UpgradeTableEntry[0])));
 	}
 
@@ -504,18 +504,18 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 
 	private ArrayList<UpgradeTableEntry> convertToMeshUpgradeTableEntry() {
 		ArrayList<UpgradeTableEntry> nodeList = new ArrayList<UpgradeTableEntry>();
-		RenratorMeshCollection meshCollection = (RenratorMeshCollection) RenratorNMS.getRemoteMeshCollection();
+		RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
 		if (upgScheduler == null)
 			return nodeList;
 		
 		for (UpgradeRequest request : upgScheduler.getMeshNodeList()) {
 			UpgradeResult result = null;
 			if (currentUpgStatus != null)
-				result = (UpgradeResult) currentUpgStatus.getLatestUpgradeStatus().get(
+				result = currentUpgStatus.getLatestUpgradeStatus().get(
 						request.getNodeUniqueId());
 			
 			// The mesh collection is looked up by the mesh id turned into a string.
-			RenratorMesh ftMesh = (RenratorMesh)meshCollection.get(""+request.getMeshId());
+			RenratorMesh ftMesh = meshCollection.get(""+request.getMeshId());
 			NmsNode node;
 			// The uncommitted version stays "" when the mesh or the node is not in the collection.
 			String uncommittedVersion = "";
@@ -550,7 +550,7 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 		for (UpgradeRequest request : upgScheduler.getApNodeList()) {
 			UpgradeResult result = null;
 			if (currentUpgStatus != null)
-				result = (UpgradeResult) currentUpgStatus.getLatestUpgradeStatus().get(
+				result = currentUpgStatus.getLatestUpgradeStatus().get(
 						request.getNodeUniqueId());
 			
 			UpgradeTableEntry entry = new UpgradeTableEntry(request.getNodeUniqueId(), request.getNodeName(), request.getCurrentVersion());
@@ -573,7 +573,7 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 			
 			UpgradeResult result = null;
 			if (currentUpgStatus != null)
-				result = (UpgradeResult) currentUpgStatus.getLatestUpgradeStatus().get(
+				result = currentUpgStatus.getLatestUpgradeStatus().get(
 						request.getNodeUniqueId());
 			
 			UpgradeTableEntry entry = new UpgradeTableEntry(request.getNodeUniqueId(), request.getNodeName(), request.getCurrentVersion());
@@ -825,7 +825,7 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 			if (mousePressed) {
 				mousePressed = false;
 
-				JTableHeader header = (JTableHeader) ((JTableHeader) e.getSource());
+				JTableHeader header = ((JTableHeader) e.getSource());
 				JTable tableView = header.getTable();
 				TableColumnModel columnModel = header.getColumnModel();
 				int viewColumn = columnModel.getColumnIndexAtX(e.getX());

@@ -105,7 +105,7 @@ public class ApNodeOperations {
 						messageType,apNodeSerialNoList, apGroupName, null);
 
 				ApGroupCollection apGroupCollection = RenratorNMS.getRemoteApGroupCollection(0);
-				RenratorApGroup ftApGroup = (RenratorApGroup)apGroupCollection.get(apGroupName);
+				RenratorApGroup ftApGroup = apGroupCollection.get(apGroupName);
 				// A group left with no members is removed from the client's group collection. This
 				// collection is looked up with mesh id 0, not currentMeshId.
 				if (apNodeSerialNoList.size() <= 0 && ftApGroup != null) {		
@@ -115,14 +115,14 @@ public class ApNodeOperations {
 				// refreshed lookup comes back null. This keeps a group deleted on the server out
 				// of the client cache.
 				ApGroupMgr.getRemoteInstance(currentMeshId).refreshApGroupFromServer(currentMeshId, RenratorUtil.getClientId(), apGroupName);	
-				ApGroup apGroup1 = (ApGroup)ApGroupMgr.getRemoteInstance(currentMeshId).get(apGroupName);
+				ApGroup apGroup1 = ApGroupMgr.getRemoteInstance(currentMeshId).get(apGroupName);
 				if (apGroup1 == null) {
 					ApGroupMgr.getRemoteInstance(currentMeshId).remove(apGroupName);
 				}
 				// The same refresh and prune is applied to the group named "DEFAULT" after every
 				// group edit.
 				ApGroupMgr.getRemoteInstance(currentMeshId).refreshApGroupFromServer(currentMeshId, RenratorUtil.getClientId(), "DEFAULT");
-				ApGroup apGroup2 = (ApGroup)ApGroupMgr.getRemoteInstance(currentMeshId).get("DEFAULT");
+				ApGroup apGroup2 = ApGroupMgr.getRemoteInstance(currentMeshId).get("DEFAULT");
 				if (apGroup2 == null) {
 					ApGroupMgr.getRemoteInstance(currentMeshId).remove("DEFAULT");
 				}
@@ -131,12 +131,12 @@ public class ApNodeOperations {
 				ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(currentMeshId);
 				// Despite the variable name, these are AP serial numbers. Removed APs are
 				// refreshed too, because their group changed as well.
-				Integer[] apSerialArray = (Integer[])editApGroupPanel.getApNodeSerialNoList().toArray(new Integer[0]);
+				Integer[] apSerialArray = editApGroupPanel.getApNodeSerialNoList().toArray(new Integer[0]);
 				for (int i = 0; i < apSerialArray.length; i++) {
 					int ipAddress = apSerialArray[i];
 					apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
 				}
-				Integer[] apSerialRemovedArray = (Integer[])editApGroupPanel.getRemovedApNodeSerialNoList().toArray(new Integer[0]);	
+				Integer[] apSerialRemovedArray = editApGroupPanel.getRemovedApNodeSerialNoList().toArray(new Integer[0]);	
 			    for(int i=0; i<apSerialRemovedArray.length; i++){
 			      	int ipAddress = apSerialRemovedArray[i];
 			      	apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -152,18 +152,18 @@ public class ApNodeOperations {
 				
 				ApGroupMgr.getRemoteInstance(currentMeshId).refreshApGroupFromServer(currentMeshId, RenratorUtil.getClientId(), apGroupName);
 				
-				ApGroup apGroup1 = (ApGroup)ApGroupMgr.getRemoteInstance(currentMeshId).get(apGroupName);
+				ApGroup apGroup1 = ApGroupMgr.getRemoteInstance(currentMeshId).get(apGroupName);
 				if (apGroup1 == null) {
 					ApGroupMgr.getRemoteInstance(currentMeshId).remove(apGroupName);
 				}
 				ApGroupMgr.getRemoteInstance(currentMeshId).refreshApGroupFromServer(currentMeshId, RenratorUtil.getClientId(), "DEFAULT");
-				ApGroup apGroup2 = (ApGroup)ApGroupMgr.getRemoteInstance(currentMeshId).get("DEFAULT");
+				ApGroup apGroup2 = ApGroupMgr.getRemoteInstance(currentMeshId).get("DEFAULT");
 				if (apGroup2 == null) {
 					ApGroupMgr.getRemoteInstance(currentMeshId).remove("DEFAULT");
 				}
 				ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(currentMeshId);
 				//Refresh AP group name in standalone AP or in the parent node's AP info
-				Integer[] apSerialArray = (Integer[])apNodeSerialNoList.toArray(new Integer[0]);
+				Integer[] apSerialArray = apNodeSerialNoList.toArray(new Integer[0]);
 				for (int i = 0; i < apSerialArray.length; i++) {
 					int apSerial = apSerialArray[i];
 					// The refreshed node is the source of the new group name. A standalone AP
@@ -171,7 +171,7 @@ public class ApNodeOperations {
 					// NodeApInfo, keyed by the serial as a decimal string.
 					ApNode apNode = apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), apSerial);
 					if (RenratorNMS.getRemoteStandaloneApMgr().containsKey(apSerial)) {
-						StandaloneApInfo sapInfo = (StandaloneApInfo)RenratorNMS.getRemoteStandaloneApMgr().get(apSerial);
+						StandaloneApInfo sapInfo = RenratorNMS.getRemoteStandaloneApMgr().get(apSerial);
 						sapInfo.setApGroupName(apNode.getApSysConfig().getApGroupName());
 					}
 					else {
@@ -179,7 +179,7 @@ public class ApNodeOperations {
 						if (parentNode != null) {
 							FtApInfoHash apInfo = parentNode.getNodeSysConfig().getFtApInfoHash();
 							if (apInfo != null) {
-								NodeApInfo nai = (NodeApInfo)apInfo.get(""+apSerial);
+								NodeApInfo nai = apInfo.get(""+apSerial);
 								nai.setApGroupName(apNode.getApSysConfig().getApGroupName());
 							}
 						}
@@ -208,7 +208,7 @@ public class ApNodeOperations {
 				
 				ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(currentMeshId);
 			    //Refresh UMS user at AP 
-			    Integer[] apSerialArray = (Integer[])apNodeSerialNoList.toArray(new Integer[0]);
+			    Integer[] apSerialArray = apNodeSerialNoList.toArray(new Integer[0]);
 			    for(int i=0; i<apSerialArray.length; i++){
 			    	int ipAddress = apSerialArray[i];
 			    	apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -247,7 +247,7 @@ public class ApNodeOperations {
 					VapGroupMgr.getRemoteInstance(currentMeshId).refreshVapGroupFromServer(currentMeshId, RenratorUtil.getClientId(), apGroupName, vapName, false);
 					
 				    ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(currentMeshId);
-				    Integer[] apSerialArray = (Integer[])apNodeSerialList.keySet().toArray(new Integer[0]);
+				    Integer[] apSerialArray = apNodeSerialList.keySet().toArray(new Integer[0]);
 				    for(int i=0; i<apSerialArray.length; i++){
 				      	int ipAddress = apSerialArray[i];
 				      	apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -267,7 +267,7 @@ public class ApNodeOperations {
 					VapGroupMgr.getRemoteInstance(currentMeshId).refreshVapGroupFromServer(currentMeshId, RenratorUtil.getClientId(), apGroupName, vapName, false);
 					
 					 ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(currentMeshId);
-					 Integer[] apSerialArray = (Integer[])apNodeSerialList.keySet().toArray(new Integer[0]);
+					 Integer[] apSerialArray = apNodeSerialList.keySet().toArray(new Integer[0]);
 				     for(int i=0; i<apSerialArray.length; i++){
 				       int ipAddress = apSerialArray[i];
 				       apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -275,7 +275,7 @@ public class ApNodeOperations {
 				     
 				     // A bridge VAP touches both the AP side and the station side, so both serial
 				     // sets are refreshed.
-				     Integer[] apStationSerialArray = (Integer[])stationSerialList.keySet().toArray(new Integer[0]);
+				     Integer[] apStationSerialArray = stationSerialList.keySet().toArray(new Integer[0]);
 				     for(int i=0; i<apStationSerialArray.length; i++){
 				       	int ipAddress = apStationSerialArray[i];
 				       	apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -300,18 +300,18 @@ public class ApNodeOperations {
 					
 					// After the refresh, a missing VAP entry means it was dropped on the server,
 					// so the local entry is removed.
-					ApGroup vapGroup = (ApGroup)VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).getApGroup(vapName);
+					ApGroup vapGroup = VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).getApGroup(vapName);
 					if (vapGroup == null) {
 						VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).removeVap(vapName);
 					}
 				
 					ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(currentMeshId);
-					Integer[] apSerialArray = (Integer[])editVapGroupPanel.getSerialNoListForAp().keySet().toArray(new Integer[0]);
+					Integer[] apSerialArray = editVapGroupPanel.getSerialNoListForAp().keySet().toArray(new Integer[0]);
 					 for(int i=0; i<apSerialArray.length; i++){
 				       	int ipAddress = apSerialArray[i];
 				       	apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
 				      }
-					 Integer[] apSerialRemovedArray = (Integer[])editVapGroupPanel.getRemovedApNodeSerialNoList().toArray(new Integer[0]); 
+					 Integer[] apSerialRemovedArray = editVapGroupPanel.getRemovedApNodeSerialNoList().toArray(new Integer[0]); 
 				   
 					 for(int i=0; i<apSerialRemovedArray.length; i++){
 				       	int ipAddress = apSerialRemovedArray[i];
@@ -327,13 +327,13 @@ public class ApNodeOperations {
 							messageType,apNodeSerialList, apGroupName, stationSerialList, vapName, null);
 					
 					VapGroupMgr.getRemoteInstance(currentMeshId).refreshVapGroupFromServer(currentMeshId, RenratorUtil.getClientId(), apGroupName, vapName, false);
-					ApGroup vapGroup = (ApGroup)VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).getApGroup(vapName);
+					ApGroup vapGroup = VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).getApGroup(vapName);
 					if (vapGroup == null) {
 						VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).removeVap(vapName);
 					}
 					
 					ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(currentMeshId);
-					Integer[] apSerialArray = (Integer[])editVapGroupPanel.getSerialNoListForAp().keySet().toArray(new Integer[0]);
+					Integer[] apSerialArray = editVapGroupPanel.getSerialNoListForAp().keySet().toArray(new Integer[0]);
 				    for(int i=0; i<apSerialArray.length; i++){
 				    	int ipAddress = apSerialArray[i];
 				    	ApNode apNode = apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -345,7 +345,7 @@ public class ApNodeOperations {
 					    		// a group name and the parent already holds an entry for this
 					    		// serial.
 					    		if (apNode.getApSysConfig().getApGroupName() != null) {
-					    			NodeApInfo nai = (NodeApInfo)apInfo.get(""+ipAddress);
+					    			NodeApInfo nai = apInfo.get(""+ipAddress);
 					    			if (nai != null)
 					    				nai.setApGroupName(apNode.getApSysConfig().getApGroupName());
 					    		}
@@ -354,7 +354,7 @@ public class ApNodeOperations {
 				    }
 				     
 				    // Station-side members get the same parent AP info update as the AP side.
-				    Integer[] apStationSerialArray = (Integer[])editVapGroupPanel.getSerialNoListForStation().keySet().toArray(new Integer[0]);
+				    Integer[] apStationSerialArray = editVapGroupPanel.getSerialNoListForStation().keySet().toArray(new Integer[0]);
 				    for(int i=0; i<apStationSerialArray.length; i++){
 				       	int ipAddress = apStationSerialArray[i];
 				       	ApNode apNode = apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -363,7 +363,7 @@ public class ApNodeOperations {
 					    	FtApInfoHash apInfo = parentNode.getNodeSysConfig().getFtApInfoHash();
 					    	if (apInfo != null) {
 					    		if (apNode.getApSysConfig().getApGroupName() != null) {
-					    			NodeApInfo nai = (NodeApInfo)apInfo.get(""+ipAddress);
+					    			NodeApInfo nai = apInfo.get(""+ipAddress);
 					    			if (nai != null)
 					    				nai.setApGroupName(apNode.getApSysConfig().getApGroupName());
 					    		}
@@ -386,7 +386,7 @@ public class ApNodeOperations {
 				
 				// The VAP group must have at least one member. Its first member's ApWideConfig is
 				// sent along on the WDS path, so all members are assumed to share it.
-				int firstApSerialNo = (Integer)vapGroupMgr.getVapGroup(apGroupName).getApGroup(vapName).get(0);
+				int firstApSerialNo = vapGroupMgr.getVapGroup(apGroupName).getApGroup(vapName).get(0);
 				ApNode firstApNode = apCollection.getApNode(firstApSerialNo);
 				ApWideConfig apWideConfig = firstApNode.getApSysConfig().getApWc();
 				ApGroup apGroup = vapGroupMgr.getVapGroup(apGroupName).getApGroup(vapName);
@@ -409,8 +409,8 @@ public class ApNodeOperations {
 						// cached node. For example, members 101 and 102 with indexes 3 and 5 give
 						// the map {101=3, 102=5}. Every member must already hold a VapConfig under
 						// vapName.
-						ApNode apNode = (ApNode)apCollection.getApNode(serialInt).getClone();
-						VapConfig tempConfig =(VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName);
+						ApNode apNode = apCollection.getApNode(serialInt).getClone();
+						VapConfig tempConfig =apNode.getApSysConfig().getVapConfigList().get(vapName);
 						int ifnum = tempConfig.getIfIndex();
 						map.put(serialInt,ifnum);
 					}
@@ -419,7 +419,7 @@ public class ApNodeOperations {
 				    
 					ApGroup newVapGroup = (ApGroup)apGroup.clone();
 					
-					 Integer[] apSerialArray = (Integer[])newVapGroup.toArray(new Integer[0]);
+					 Integer[] apSerialArray = newVapGroup.toArray(new Integer[0]);
 				     for(int i=0; i<apSerialArray.length; i++){
 				       	int ipAddress = apSerialArray[i];
 				       	apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -440,7 +440,7 @@ public class ApNodeOperations {
 					
 					ApGroup newVapGroup = (ApGroup)apGroup.clone();
 					
-					 Integer[] apSerialArray = (Integer[])newVapGroup.toArray(new Integer[0]);
+					 Integer[] apSerialArray = newVapGroup.toArray(new Integer[0]);
 				     for(int i=0; i<apSerialArray.length; i++){
 				       	int ipAddress = apSerialArray[i];
 				       	apCollection.refreshApNodeFromServer(RenratorUtil.getClientId(), ipAddress);
@@ -493,7 +493,7 @@ public class ApNodeOperations {
 					// that path passes the first member's ApWideConfig.
 					int messageType = vapConfig.getWdsState() == 1? 10 : 1;
 					
-					Integer[] apSerialArray = (Integer[])VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).getApGroup(vapName).toArray(new Integer[0]);
+					Integer[] apSerialArray = VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).getApGroup(vapName).toArray(new Integer[0]);
 					
 					HashMap<Integer, Integer> apNodeSerialNoList = new HashMap<Integer, Integer>();
 					int isThereNeedToRefresh = 0;
@@ -514,7 +514,7 @@ public class ApNodeOperations {
 					}
 					// Membership is read again after the send, so the refresh covers the group as
 					// the server now holds it.
-					apSerialArray = (Integer[])VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).getApGroup(vapName).toArray(new Integer[0]);
+					apSerialArray = VapGroupMgr.getRemoteInstance(currentMeshId).getVapGroup(apGroupName).getApGroup(vapName).toArray(new Integer[0]);
 					ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(currentMeshId);
 					for(int i=0; i<apSerialArray.length; i++){
 				       	int ipAddress = apSerialArray[i];

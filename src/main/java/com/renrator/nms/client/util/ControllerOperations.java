@@ -226,7 +226,7 @@ public class ControllerOperations
 										RenratorUtil.getClientId(), ctrlGrpName);
 						// Read after the refresh so the check sees the server state. The group is
 						// removed when it is missing or has no members.
-						ControllerGroup ctrlGroup = (ControllerGroup) ControllerGroupMgr
+						ControllerGroup ctrlGroup = ControllerGroupMgr
 								.getRemoteInstance().get(ctrlGrpName);
 						if (ctrlGroup == null
 								|| (ctrlGroup != null && ctrlGroup.size() == 0))

@@ -770,7 +770,7 @@ public class FtApplyMeshConfig {
 			
 			GroupSelectDialog lgsd = new GroupSelectDialog(topFrame, true, labelString, groupNamesArray);
 			lgsd.setVisible(true);
-			selectedGwServerGroup = (String) lgsd.getReturnString();
+			selectedGwServerGroup = lgsd.getReturnString();
 			if (selectedGwServerGroup == null) {
 				return false;
 			} else {
@@ -1171,11 +1171,11 @@ public class FtApplyMeshConfig {
 				dfsChannelSet = isDfsChannel;
 			}
 			if (meshwide) {
-				mwcFromMeshMap.getNodeRadioConfig2().setBondedRadioChanMode((byte)interfaceIndex, (short)chan, (short)mode);
-				mwcFromMeshMap.getNodeRadioConfig2().setBondedRadioBw((byte)interfaceIndex, (short)chanBW);
+				mwcFromMeshMap.getNodeRadioConfig2().setBondedRadioChanMode(interfaceIndex, chan, mode);
+				mwcFromMeshMap.getNodeRadioConfig2().setBondedRadioBw(interfaceIndex, chanBW);
 			}else{
-					mcCloneFromFile.getNodeRadioConfig2().setBondedRadioChanMode((byte)interfaceIndex, (short)chan, (short)mode);
-					mcCloneFromFile.getNodeRadioConfig2().setBondedRadioBw((byte)interfaceIndex, (short)chanBW);
+					mcCloneFromFile.getNodeRadioConfig2().setBondedRadioChanMode(interfaceIndex, chan, mode);
+					mcCloneFromFile.getNodeRadioConfig2().setBondedRadioBw(interfaceIndex, chanBW);
 			}
 			 if (isDfsChannel && dfsCheck && !this.isDfsAuthenticated  ) {
 				 dfsAuthenticationRadioConfig.setRadioMode(RegionRadioBoundsUtil.getDisplayFromMode((byte)mode, chan, chanBW));
@@ -1245,7 +1245,7 @@ public class FtApplyMeshConfig {
 	
 					GroupSelectDialog lgsd = new GroupSelectDialog(topFrame, true, labelString, gwInterfaceIpArray);
 					lgsd.setVisible(true);
-					String selectedGwSvrIntfIpString = (String) lgsd.getReturnString();
+					String selectedGwSvrIntfIpString = lgsd.getReturnString();
 					if(selectedGwSvrIntfIpString != null){
 						int selectedIntfIp = RenratorIpAddress.getIpAddress(selectedGwSvrIntfIpString);
 						for (NewGatewayInterfaceConfig cfg : intfCfgAry) {
@@ -1328,7 +1328,7 @@ public class FtApplyMeshConfig {
 						String labelString=  label.toString() ;
 						GroupSelectDialog lgsd = new GroupSelectDialog(topFrame, true, labelString, typeArry);
 						lgsd.setVisible(true);
-						String svrTypeString = (String) lgsd.getReturnString();
+						String svrTypeString = lgsd.getReturnString();
 						if (svrTypeString == null) {
 							applyGwConfig = false;
 						} else if (svrTypeString.equals(primary)){
@@ -1409,7 +1409,7 @@ public class FtApplyMeshConfig {
 								String labelString=  label.toString() ;
 								GroupSelectDialog lgsd = new GroupSelectDialog(topFrame, true, labelString, typeArry);
 								lgsd.setVisible(true);
-								String svrTypeString = (String) lgsd.getReturnString();
+								String svrTypeString = lgsd.getReturnString();
 								if (svrTypeString == null) {
 									applyGwConfig = false;
 								} else if (svrTypeString.equals(primary)){
@@ -1511,9 +1511,9 @@ public class FtApplyMeshConfig {
 			byte interfaceNum = 0;
 			int logicalIfIndex = 0;
 			for (EthernetShortcutParams shortcutParams:shortcutArray){						
-				newServerConfig.addIntf((byte)interfaceNum);
+				newServerConfig.addIntf(interfaceNum);
 				newServerConfig.setIntfAddFlag(interfaceNum, (byte) 1);
-				newServerConfig.setIntfId(interfaceNum, (byte)interfaceNum);
+				newServerConfig.setIntfId(interfaceNum, interfaceNum);
 				newServerConfig.setIntfIp(interfaceNum, shortcutParams.getIpAddress());
 				newServerConfig.setIntfIpMsk(interfaceNum, shortcutParams.getIpMask());
 				newServerConfig.setIntfIpDefgw(interfaceNum, shortcutParams.getDefaultGateway());

@@ -310,7 +310,7 @@ public class FtNmsErrorCheck
 					// Old stuff
 					for (byte j=0; j<nmsNode.getNodeSysConfig().getGatewayServerConfig().size(); j++)
 					{
-						GatewayServerConfig gwConfig = (GatewayServerConfig) nmsNode.getNodeSysConfig().getGatewayServerConfig().get(j);
+						GatewayServerConfig gwConfig = nmsNode.getNodeSysConfig().getGatewayServerConfig().get(j);
 						
 						// Make sure its gateway server config
 						if (nmsNode.getNodeSysConfig().isValidGatewayServer(j))
@@ -418,7 +418,7 @@ public class FtNmsErrorCheck
 			// the first compared node becomes the reference below.
 			if (meshType.equals(RenratorUtil.RENRATOR_MESH_MIXED)) { // look for LEO/ACE reference node
 				for (int i=0; i < nmsNodeCollection.size(); i++) {
-					NmsNode nmsNode = (NmsNode) nmsNodeCollection.elementAt(i);
+					NmsNode nmsNode = nmsNodeCollection.elementAt(i);
 					
 					// Only up, non gateway server nodes are compared
 					if (nmsNode.isNodeUp() && nmsNode.isGwServer() == false) {
@@ -434,7 +434,7 @@ public class FtNmsErrorCheck
 
 			for (int i=0; i < nmsNodeCollection.size(); i++)
 			{
-				NmsNode nmsNode = (NmsNode) nmsNodeCollection.elementAt(i);
+				NmsNode nmsNode = nmsNodeCollection.elementAt(i);
 
 				// Only up, non gateway server nodes are compared
 				if (nmsNode.isNodeUp() && nmsNode.isGwServer() == false) {
@@ -525,7 +525,7 @@ public class FtNmsErrorCheck
 			NmsNodeCollection nmsNodeCollection = NmsNodeCollection.getRemoteInstance(meshId);			
 			for (int i=0; i < nmsNodeCollection.size(); i++)
 			{
-				NmsNode nmsNode = (NmsNode) nmsNodeCollection.elementAt(i);
+				NmsNode nmsNode = nmsNodeCollection.elementAt(i);
 				if (nmsNode.isNodeUp() == false)
 				{
 					nodeDown = true;
@@ -557,7 +557,7 @@ public class FtNmsErrorCheck
 			
 			for (int i=0; i < nmsNodeCollection.size(); i++)
 			{
-				NmsNode nmsNode = (NmsNode) nmsNodeCollection.elementAt(i);
+				NmsNode nmsNode = nmsNodeCollection.elementAt(i);
 
 				// Flags up Taurus nodes whose TLV sub-version is below 1.
 				if (nmsNode.isNodeUp() && nmsNode instanceof TaurusNmsNode && nmsNode.getNodeSysConfig().getOc().getTlvSubVersion() < 1)
@@ -675,7 +675,7 @@ public class FtNmsErrorCheck
 			if(showDialog){
 				
 				RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
-				RenratorMesh ftMesh = (RenratorMesh)meshCollection.get(Integer.toString(meshId));
+				RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
 				
 				final Frame topFrame = NmsView.getInstance();
 				final int finalMeshId = meshId;								
@@ -1200,7 +1200,7 @@ public class FtNmsErrorCheck
 						if (radioConfigHashTable != null) {
 							for (String radioType : radioConfigHashTable.keySet()) {
 								// get the radio config hashmap
-								HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap = (HashMap<Integer, ArrayList<NmsNode>>) radioConfigHashTable.get(radioType);
+								HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap = radioConfigHashTable.get(radioType);
 								// Only radio types whose nodes fall into more than one config hash
 								// group are reconciled. A single group means every node of that
 								// type already agrees.
@@ -1216,7 +1216,7 @@ public class FtNmsErrorCheck
 										Integer hash = (Integer)hashIterator.next();
 										ArrayList<NmsNode> nodeArrayList = radioConfigHashMap.get(hash);
 
-										firstNode = (NmsNode)nodeArrayList.get(0);
+										firstNode = nodeArrayList.get(0);
 										String rStr = firstNode.getNodeSysConfig().getRadioType(radioIndex);
 										Integer rt = NodeSpecificRadioConfig2.getRadioType (rStr);
 
@@ -1518,7 +1518,7 @@ private static boolean checkCountryCodesAllZero(int meshId)
 		// Loop Through all the nodes in the mesh
 		for (int i=0; i < nmsNodeCollection.size(); i++)
 		{
-			NmsNode nmsNode = (NmsNode) nmsNodeCollection.elementAt(i);				
+			NmsNode nmsNode = nmsNodeCollection.elementAt(i);				
 			if (nmsNode.isNodeUp() == true)
 			{						
 				

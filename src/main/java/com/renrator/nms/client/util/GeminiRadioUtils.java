@@ -497,9 +497,9 @@ public final class GeminiRadioUtils implements TlvConstants {
 					// modes 1 and 2.
 					if ((protocol == 0) || (protocol == 3) || (protocol == 4)) {
 						for (int k = 0; k < channels.size(); k++) {
-							Short s = (Short) channels.get(k);
+							Short s = channels.get(k);
 
-							Short b = (Short) bandwidths.get(k);
+							Short b = bandwidths.get(k);
 
 						modes.add(getDisplayFromMode(protocol,s.shortValue(),b.shortValue()));
 						}
@@ -668,9 +668,9 @@ public final class GeminiRadioUtils implements TlvConstants {
 					if ((protocol == 0) || (protocol == 3)
 						|| (protocol == 4) || RADIO_TYPE_900MHZ.equals(radioType)) {
 						for (int k = 0; k < channels.size(); k++) {
-							Short s = (Short) channels.get(k);
+							Short s = channels.get(k);
 
-							Short b = (Short) bandwidths.get(k);
+							Short b = bandwidths.get(k);
 
 						modes.add(getDisplayFromMode(protocol,s.shortValue(),b.shortValue()));
 						}
@@ -1183,11 +1183,11 @@ public final class GeminiRadioUtils implements TlvConstants {
 	 * prints it as "null".
 	 */
 	private static Double getUsa49GHzCenterChannel(short channel) {
-		return (Double) channelFrequencyMap.get(channel);
+		return channelFrequencyMap.get(channel);
 	}
 
 	private static Double get900MHZCenterChannel(short channel) {
-		return (Double) channelFrequencyMapFor900MHZ.get(channel);
+		return channelFrequencyMapFor900MHZ.get(channel);
 	}
 
 	/**
@@ -1296,7 +1296,7 @@ public final class GeminiRadioUtils implements TlvConstants {
 			for (Iterator i = nmsNodes.keySet().iterator(); i.hasNext();) {
 
 				String node = (String) i.next();
-				NmsNode mNmsNode = (NmsNode) nmsNodes.get(node);
+				NmsNode mNmsNode = nmsNodes.get(node);
 				if (mNmsNode.isNodeUp()) {
 					map.put(mNmsNode.getNodeSysConfig().getNodeType(), mNmsNode
 							.getNodeSysConfig().getMc());
@@ -1323,7 +1323,7 @@ public final class GeminiRadioUtils implements TlvConstants {
 					.getRemoteInstance(mMeshId);
 			for (Iterator i = nmsNodes.keySet().iterator(); i.hasNext();) {
 				String node = (String) i.next();
-				NmsNode mNmsNode = (NmsNode) nmsNodes.get(node);
+				NmsNode mNmsNode = nmsNodes.get(node);
 				if (mNmsNode.is900MHzNode()) {
 
 					if ((map.containsKey(RADIO_TYPE_900MHZ) == false)

@@ -40,7 +40,7 @@ public class LinearRedundancyConfigUtil {
 					// A node is added once for every matching entry, so it can appear several
 					// times in the result.
 					for(byte i = 0; i < n.getNodeSysConfig().getGatewayServerConfig().size(); i++){
-						GatewayServerConfig gwConfig = (GatewayServerConfig)n.getNodeSysConfig().getGatewayServerConfig().get(i);            	
+						GatewayServerConfig gwConfig = n.getNodeSysConfig().getGatewayServerConfig().get(i);            	
 						// A node matches if it is in the group and is either already in the named
 						// linear group or has linear-group state 0.
 						if( n.getNodeSysConfig().isValidGatewayServer(i) 
@@ -90,7 +90,7 @@ public class LinearRedundancyConfigUtil {
 					}
 					
 					for(byte i = 0; i < n.getNodeSysConfig().getGatewayServerConfig().size(); i++){
-						GatewayServerConfig gwConfig = (GatewayServerConfig)n.getNodeSysConfig().getGatewayServerConfig().get(i);            	
+						GatewayServerConfig gwConfig = n.getNodeSysConfig().getGatewayServerConfig().get(i);            	
 						if( n.getNodeSysConfig().isValidGatewayServer(i) && gwConfig.getGrpName().equals(groupName)){
 							gwiArray.add(n);
 						}

@@ -441,7 +441,7 @@ public class NmsTreeNode
             	try
             		{
             		// The collection is keyed by the serial number as a string.
-            		ftCpe = (RenratorCpe) RenratorCpeCollection.getRemotePaintingInstance().get(""+cpeInfo.getCpeSerial());
+            		ftCpe = RenratorCpeCollection.getRemotePaintingInstance().get(""+cpeInfo.getCpeSerial());
             		} 
             	catch (Exception e)
             		{
@@ -525,7 +525,7 @@ public class NmsTreeNode
 		
 		try
 			{
-			ftCpe = (RenratorCpe) RenratorCpeCollection.getRemotePaintingInstance().get(""+cpeNode.getBasicCpeInfo().getCpeSerial());
+			ftCpe = RenratorCpeCollection.getRemotePaintingInstance().get(""+cpeNode.getBasicCpeInfo().getCpeSerial());
 			} 
 		catch (Exception e)
 		

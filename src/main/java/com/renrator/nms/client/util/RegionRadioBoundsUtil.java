@@ -2512,7 +2512,7 @@ public final class RegionRadioBoundsUtil implements TlvConstants
     HashMap<String, DcuCommunicationConfig> dcuMap = new HashMap<String, DcuCommunicationConfig>();
     try {
       for(String ip : nodes.keySet()){
-        NmsNode node = (NmsNode)nodes.get(ip);
+        NmsNode node = nodes.get(ip);
         if(node.isNodeUp() && (node.isLeoAceNode() || node.isLeo900MHzNode() || node.isLeoGwServer900Mhz())){
           dcuMap.put(node.getNodeSysConfig().getNodeType(), node.getNodeSysConfig().getMc().getDcu().getClone());
         }
@@ -2559,7 +2559,7 @@ public final class RegionRadioBoundsUtil implements TlvConstants
       NodeSysConfig bounds;
       for(String ip : nmsNodes.keySet())
       {
-        node = (NmsNode)nmsNodes.get(ip);
+        node = nmsNodes.get(ip);
         bounds = node.getNodeSysConfig();
         for(int rIdx = 0; rIdx < node.getNumRadios(); rIdx++)
         {

@@ -389,7 +389,7 @@ public class RenratorActionListenerCollection {
             boolean flag = FtBackgroundImageCollection.saveImageFile(file.getAbsolutePath(), "jpg");
             if (flag) {
                 FtBackgroundImageCollection bgCollection = RenratorNMS.getRemoteBgInfoCollection();
-                FtBgInfo info = (FtBgInfo) bgCollection.getFtBgInfoMap().get(viewId);
+                FtBgInfo info = bgCollection.getFtBgInfoMap().get(viewId);
                 if (info == null) {
                     info = new FtBgInfo(viewId);
                 }
@@ -1196,7 +1196,7 @@ public class RenratorActionListenerCollection {
 
         // The collection is keyed by the mesh id as a decimal string. A failed remote fetch leaves
         // meshCollection null, which falls through to the network-wide title.
-        RenratorMesh ftMesh = meshCollection != null ? (RenratorMesh) meshCollection.get(Integer.toString(currentMeshId)) : null;
+        RenratorMesh ftMesh = meshCollection != null ? meshCollection.get(Integer.toString(currentMeshId)) : null;
         if (ftMesh != null) {
             ftMesh.getUserMeshId();
             String title = Utils.getBundleString("Fault_Log_For") + " " + ftMesh.toString();
@@ -2714,7 +2714,7 @@ public class RenratorActionListenerCollection {
         } catch (Exception e) {
             Debug.error(e);
         }
-    	RenratorMesh ftMesh = (RenratorMesh)meshCollection.get(Integer.toString(meshId));
+    	RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
     	
     	if (ftMesh != null) {
     		ftMesh.getUserMeshId(); 
@@ -2765,7 +2765,7 @@ public class RenratorActionListenerCollection {
         } catch (Exception e) {
             Debug.error(e);
         }
-    	RenratorMesh ftMesh = (RenratorMesh)meshCollection.get(Integer.toString(meshId));
+    	RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
     	
     	if (ftMesh != null) {
     		ftMesh.getUserMeshId(); 
@@ -2822,7 +2822,7 @@ public class RenratorActionListenerCollection {
 			ControllerTunnelConfig cntCfg = ctrlNbrInfo.getCtrlTunnelConfig();
 			ctrlIpAddress = cntCfg.getCtrlIpAddress();
 		}
-    	RenratorController ftCtrl = (RenratorController)ctrlCollection.get(Integer.toString(ctrlId));
+    	RenratorController ftCtrl = ctrlCollection.get(Integer.toString(ctrlId));
     	
     	if (ftCtrl != null) {
     		int userCtrlId = ftCtrl.getCtrlId(); 
@@ -2873,7 +2873,7 @@ public class RenratorActionListenerCollection {
 		} catch (Exception e) {
 		    Debug.error(e);
 		}
-		RenratorCis ftCis = (RenratorCis)ftCisCollection.get(Integer.toString(cisId));
+		RenratorCis ftCis = ftCisCollection.get(Integer.toString(cisId));
     	
     	if (ftCis != null) {
     		int userCtrlId = ftCis.getCisId(); 
@@ -2901,7 +2901,7 @@ public class RenratorActionListenerCollection {
         } catch (Exception e) {
         	Debug.error(e);
         }
-    	RenratorMesh ftMesh = (RenratorMesh)meshCollection.get(Integer.toString(meshId));
+    	RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
     	if ((ftMesh != null) && (ftMesh.isMeshUp())) {
     		logoutOfMesh(meshId, modelUpdate);
     	} else {
@@ -3325,7 +3325,7 @@ public class RenratorActionListenerCollection {
 
 			for(int i = 0; i < nnc.size(); i++)
 			{
-				NmsNode nmsNode = (NmsNode)nnc.elementAt(i);
+				NmsNode nmsNode = nnc.elementAt(i);
 				if(nmsNode.isNodeUp() == false)
 				{
 					if(selectedNodes.contains(nmsNode) == true)
@@ -3531,7 +3531,7 @@ public class RenratorActionListenerCollection {
 							ArrayList<Integer> nodeIpAddrList = new ArrayList<Integer>();
 							for(int i = 0; i < selectedNodes.size(); i++)
 							{
-								NmsNode node = (NmsNode)selectedNodes.get(i);
+								NmsNode node = selectedNodes.get(i);
 								// Marks every selected node before each attempt. The finally block
 								// clears the mark on every exit path.
 								node.setUpgradeSetToBeStarted(true);
@@ -3691,7 +3691,7 @@ public class RenratorActionListenerCollection {
 												NmsNodeCollection nnc = NmsNodeCollection.getRemoteInstance(myMeshId);
 												for(int inde = 0; inde < nodeIpAddrList.size(); inde++)
 												{
-													int ipAddr = ((Integer)nodeIpAddrList.get(inde)).intValue();
+													int ipAddr = nodeIpAddrList.get(inde).intValue();
 													// A node missing from the refreshed collection
 													// throws here. The per-node catch logs it and moves
 													// on to the next address.
@@ -3760,7 +3760,7 @@ public class RenratorActionListenerCollection {
 					//FIRST RESET THE NODES THAT WERE UPDATED TO THEIR ORIGINAL STATE
 					for(int i = 0; i < selectedNodes.size(); i++)
 					{
-						NmsNode node = (NmsNode)selectedNodes.get(i);
+						NmsNode node = selectedNodes.get(i);
 						node.setUpgradeSetToBeStarted(false);
 					}
 					//THEN RESET THE MESH'S FLAG THAT TRACKS ABORTION
@@ -3823,7 +3823,7 @@ public class RenratorActionListenerCollection {
                 // Only nodes that are both down and selected are counted, so count stays 0 when
                 // every selected node is up.
                 for (int i = 0; i < anc.size(); i++) {
-                    ApNode apNode = (ApNode) anc.elementAt(i);
+                    ApNode apNode = anc.elementAt(i);
                     if (apNode.isApNodeUp()) {
                         continue;
                     } else {
@@ -3946,7 +3946,7 @@ public class RenratorActionListenerCollection {
                                 // block still runs, but construct returns the ApResult itself
                                 // instead of resultList.
                                 try {
-                                    apResult = (ApResult) (NmsRmiUtil.getRmiRemoteObject().sendMessageToUpgradeApNode(currentMeshId,RenratorUtil.getClientId(),
+                                    apResult = (NmsRmiUtil.getRmiRemoteObject().sendMessageToUpgradeApNode(currentMeshId,RenratorUtil.getClientId(),
                                             2,data,attemptNumber,false,downNodes,nodeIpAddrList));
 
                                 } catch(Exception e) {
@@ -3998,7 +3998,7 @@ public class RenratorActionListenerCollection {
                                                     dialog.setMessageString(Utils.getBundleString("Sending_HotPoints_in_the_mesh_a_request_to_upgrade"));
                                                     dialog.setNeedToDisplay(true);
                                                     dialog.setVisible(true);
-                                                    apResult = (ApResult)NmsRmiUtil.getRmiRemoteObject().sendMessageToUpgradeApNode(currentMeshId,RenratorUtil.getClientId(),
+                                                    apResult = NmsRmiUtil.getRmiRemoteObject().sendMessageToUpgradeApNode(currentMeshId,RenratorUtil.getClientId(),
                                                     3,data,10,false,downNodes,nodeIpAddrList);
                                                     if(!apResult.getReturnStatus()){
                                                         SafeMessageDialog.showMessageDialog(topFrame, apResult.getReturnMessage());
@@ -4438,7 +4438,7 @@ public class RenratorActionListenerCollection {
 
     public static void telnetActionPerformed(final int currentMeshId, final NmsNode selectedNode, final IModelUpdate modelUpdate) {
         final Frame topFrame = NmsView.getInstance();
-        RenratorMesh renratorMesh = (RenratorMesh) RenratorMeshCollection.getRemoteInstance().get("" + currentMeshId);
+        RenratorMesh renratorMesh = RenratorMeshCollection.getRemoteInstance().get("" + currentMeshId);
         // The user-facing mesh id is used in messages, and currentMeshId is used for lookups.
         final int userSpecifiedMeshId = renratorMesh.getUserMeshId();
         
@@ -5735,7 +5735,7 @@ public class RenratorActionListenerCollection {
 		int userMeshId = 0 ;
 		try {
 			meshCollection = RenratorNMS.getRemoteMeshCollection();
-			ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(currentMeshId));
+			ftMesh = meshCollection.get(Integer.toString(currentMeshId));
 			if(ftMesh!= null) {
 				userMeshId =ftMesh.getUserMeshId();
 			}

@@ -981,7 +981,7 @@ public class VlanGroupUtils implements TlvConstants {
         Iterator<GroupInterface> iter = interfaces.iterator();
 
         while (iter.hasNext()) {
-            GroupInterface myInterface = (GroupInterface) iter.next();
+            GroupInterface myInterface = iter.next();
             NmsNode nmsNode = getNmsNode(myInterface.getString(nmsNodeCollection), nmsNodeCollection);
 
             if (nmsNode instanceof TaurusNmsNode) {
@@ -1505,7 +1505,7 @@ public class VlanGroupUtils implements TlvConstants {
             } else {
                 // Old style configuration for gateway server
                 for (byte j = 0; j < mySysConfig.getGatewayServerConfig().size(); j++) {
-                    GatewayServerConfig gwConfig = (GatewayServerConfig) mySysConfig.getGatewayServerConfig().get(j);
+                    GatewayServerConfig gwConfig = mySysConfig.getGatewayServerConfig().get(j);
                     if (mySysConfig.isValidGatewayServer(j)) {
                         byte gwiPort = -1;
                         for (byte k = 0; k < gwConfig.getSize(); k++) {
@@ -1851,7 +1851,7 @@ public class VlanGroupUtils implements TlvConstants {
 		
 		for (int i = 0; i < portRadioButtonArray.size(); i++) {
             int port = i + 1;
-            JRadioButton jRadioButton = (JRadioButton) portRadioButtonArray.get(i);
+            JRadioButton jRadioButton = portRadioButtonArray.get(i);
             if (jRadioButton.isSelected())
                 return port;
         }

@@ -278,7 +278,7 @@ public class ApNodePopupMenu extends javax.swing.JPopupMenu {
 					if(isIsNtMgrPopup())
 					{
 						com.renrator.nms.nt.client.NtClientApNodeCollection ntMgrCollection = RenratorNMS.getRemoteNtClientApNodeCollection();
-						com.renrator.nms.nt.client.NtClientApNode node = (com.renrator.nms.nt.client.NtClientApNode) ntMgrCollection.get(nodeApInfo.getApSerialNo());
+						com.renrator.nms.nt.client.NtClientApNode node = ntMgrCollection.get(nodeApInfo.getApSerialNo());
 						if(node != null)
 						{
 							sysDiag = node.getNtMgrApSysDiagnostics();
@@ -987,7 +987,7 @@ public class ApNodePopupMenu extends javax.swing.JPopupMenu {
 				try
 				{
 					com.renrator.nms.nt.client.NtClientApNodeCollection ntMgrCollection = RenratorNMS.getRemoteNtClientApNodeCollection();
-					setNtNode((com.renrator.nms.nt.client.NtClientApNode)ntMgrCollection.get(nodeApInfo.getApSerialNo()));
+					setNtNode(ntMgrCollection.get(nodeApInfo.getApSerialNo()));
 				}
 				catch(Exception e)
 				{
@@ -1283,7 +1283,7 @@ public class ApNodePopupMenu extends javax.swing.JPopupMenu {
 			{
 				for (final String cpeSerial : apNode.getApSysConfig().getFtApCpeList().keySet())
 				{
-					ApCpeInfo apCpeInfo = (ApCpeInfo) apNode.getApSysConfig().getFtApCpeList().get(cpeSerial);
+					ApCpeInfo apCpeInfo = apNode.getApSysConfig().getFtApCpeList().get(cpeSerial);
 					CpeNodeCollection cpeNodeCollection = null;
 					try
 					{
@@ -1336,7 +1336,7 @@ public class ApNodePopupMenu extends javax.swing.JPopupMenu {
 			try
 			{
 				com.renrator.nms.nt.client.NtClientApNodeCollection ntMgrCollection = RenratorNMS.getRemoteNtClientApNodeCollection();
-				com.renrator.nms.nt.client.NtClientApNode node = (com.renrator.nms.nt.client.NtClientApNode) ntMgrCollection.get(nodeApInfo.getApSerialNo());
+				com.renrator.nms.nt.client.NtClientApNode node = ntMgrCollection.get(nodeApInfo.getApSerialNo());
 				if(node != null && node.isNtMgrApNodeUp()
 						&& node.getNtMgrApSysDiagnostics() != null)
 				{
@@ -1372,7 +1372,7 @@ public class ApNodePopupMenu extends javax.swing.JPopupMenu {
 				{
 					if(serialNo.equals(apSerialNo))
 					{
-						nodeApInfo = (NodeApInfo)nmsNode.getNodeSysConfig().getFtApInfoHash().get(serialNo); 
+						nodeApInfo = nmsNode.getNodeSysConfig().getFtApInfoHash().get(serialNo); 
 						break;
 					}
 				}

@@ -181,7 +181,7 @@ public class ForeignMobileNodePopupMenu extends JPopupMenu {
 				ControllerNode ctrlNode = ctrlNodeColln.getControllerNode(ctrlMobileInfo.getCUniqueId());
 				// The mesh map is keyed by the local mesh id as a decimal string, for example 5
 				// becomes "5".
-				ControllerMeshInfo ctrlMeshInfo = (ControllerMeshInfo) ctrlNode.getControllerSysConfig()
+				ControllerMeshInfo ctrlMeshInfo = ctrlNode.getControllerSysConfig()
 						.getControllerMeshMap().get("" + ctrlMobileInfo.getLocalMeshId());
 				
 				meshIp = ctrlMeshInfo.getCtrlMeshTunnelConfig().getMeshIpAddr();

@@ -381,7 +381,7 @@ public class MeshCaTopoMainPanel extends AbstractConfigPanel implements IModelUp
         for(String channels: getChannelsColorList().keySet())
         {
         	
-            Color c = (Color) getChannelsColorList().get(channels);
+            Color c = getChannelsColorList().get(channels);
             
             JPanel jPanel = new JPanel();
             JTextField jTextField = new JTextField();

@@ -136,7 +136,7 @@ public class NmsClientPanel extends JPanel {
      * The ID must be a key of nmsClientColln; the detail dialog is modal.
      */
     public void showMoreInfo(String clientId) {
-        NmsClientInfo clientInfo = (NmsClientInfo)nmsClientColln.get(clientId);
+        NmsClientInfo clientInfo = nmsClientColln.get(clientId);
         
         StatusDialog dialog = null;
         String title = Utils.getBundleString("Client_Information");

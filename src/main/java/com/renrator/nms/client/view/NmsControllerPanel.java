@@ -174,7 +174,7 @@ public class NmsControllerPanel extends JSplitPane implements IModelUpdate {
         
         while(it.hasNext()) {
         	cUniqueId = (String) it.next();
-        	ctrlNode = (ControllerNode) ctrlNodeCollection.get(cUniqueId);
+        	ctrlNode = ctrlNodeCollection.get(cUniqueId);
 
         	if(ctrlNode.getControllerSysConfig().isWLanController()) {
         		wlanController = true;
@@ -284,10 +284,10 @@ public class NmsControllerPanel extends JSplitPane implements IModelUpdate {
 	public void setDividerSizeAndButtonSizes() {
 		setDividerSize(15);
 		
-		ArrayList<JButton> listButtonList = lookupButtons((Container) lookupDivider(this));
+		ArrayList<JButton> listButtonList = lookupButtons(lookupDivider(this));
 		
 		for (int i = 0; i < listButtonList.size(); i++) {
-			JButton b = (JButton) listButtonList.get(i);
+			JButton b = listButtonList.get(i);
 			if (b != null) {
 				b.setSize(10, 10);
 				b.setPreferredSize(new Dimension(10, 10));

@@ -1377,7 +1377,7 @@ public void setSelectedApGroupTab(String groupName) {
         if (!ctrlCollection.isInitialized()) {
             ctrlCollection = RenratorNMS.getRemoteFtControllerCollection();
         }
-        final RenratorController ftCtrl = (RenratorController) ctrlCollection.get(Integer.toString(ctrlId));
+        final RenratorController ftCtrl = ctrlCollection.get(Integer.toString(ctrlId));
         if (ftCtrl == null) return;
 
         ControllerResult ctrlResult = null;
@@ -1501,7 +1501,7 @@ public void setSelectedApGroupTab(String groupName) {
      */
     public void releaseLockForController(int ctrlId) {
         // This does not fetch the collection again when it is uninitialized.
-        RenratorController ftCtrl = (RenratorController) ctrlCollection.get(Integer.toString(ctrlId));
+        RenratorController ftCtrl = ctrlCollection.get(Integer.toString(ctrlId));
         if (ftCtrl == null) return;
 
         ControllerResult ctrlResult = null;
@@ -1535,7 +1535,7 @@ public void setSelectedApGroupTab(String groupName) {
         if (!cisCollection.isInitialized()) {
             cisCollection = FtRemoteInstance.getRemoteRenratorCisCollection();
         }
-        final RenratorCis ftCis = (RenratorCis) cisCollection.get(Integer.toString(cisId));
+        final RenratorCis ftCis = cisCollection.get(Integer.toString(cisId));
         if (ftCis == null) return;
 
         CisResult cisResult = null;
@@ -1651,7 +1651,7 @@ public void setSelectedApGroupTab(String groupName) {
      * view editing is turned off.
      */
     public void releaseLockForCis(int ctrlId) {
-        RenratorCis ftCtrl = (RenratorCis) cisCollection.get(Integer.toString(ctrlId));
+        RenratorCis ftCtrl = cisCollection.get(Integer.toString(ctrlId));
         if (ftCtrl == null) return;
 
         CisResult ctrlResult = null;
@@ -1829,7 +1829,7 @@ public void setSelectedApGroupTab(String groupName) {
             ctrlCollection = RenratorNMS.getRemoteFtControllerCollection();
         }
         
-        final RenratorController ftCtrl = (RenratorController) ctrlCollection.get(Integer.toString(ctrlId));
+        final RenratorController ftCtrl = ctrlCollection.get(Integer.toString(ctrlId));
         if (ftCtrl == null) {
         	NmsClientLogManager.getLogger().fine("MAC: ftCtrl is null for ctrlId " + ctrlId);
         	return null;
@@ -1899,7 +1899,7 @@ public void setSelectedApGroupTab(String groupName) {
             cisCollection = FtRemoteInstance.getRemoteRenratorCisCollection();
         
         // The collection is keyed by the id as a decimal string, e.g. 7 becomes "7".
-        RenratorCis ftCtrl = (RenratorCis) cisCollection.get(Integer.toString(ctrlId));
+        RenratorCis ftCtrl = cisCollection.get(Integer.toString(ctrlId));
         if(ftCtrl == null) {
             NmsClientLogManager.getLogger().fine("MAC: ftCis is null for ctrlId " + ctrlId);
             return null;
@@ -2025,7 +2025,7 @@ public void setSelectedApGroupTab(String groupName) {
         if (! meshCollection.isInitialized())
             meshCollection = RenratorNMS.getRemoteMeshCollection();
 
-        RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(meshId));
+        RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
         if(ftMesh == null) {
             NmsClientLogManager.getLogger().fine("MAC: ftMesh is null for meshId " + meshId);
             return null;
@@ -2253,7 +2253,7 @@ public void setSelectedApGroupTab(String groupName) {
                 NmsClientLogManager.getLogger().fine("Mesh LOGOUT Timer expired so doing logout on client!");
                 try {
                     RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
-                    RenratorMesh removedMesh =(RenratorMesh) meshCollection.get(""+meshId);
+                    RenratorMesh removedMesh =meshCollection.get(""+meshId);
                     NmsView.getInstance().getNetworkGraphPanel().deleteMesh(meshId);
                     removeMeshTab(meshId);
                     if(removedMesh != null)
@@ -2414,7 +2414,7 @@ public void setSelectedApGroupTab(String groupName) {
         }
         // Mesh keys are decimal id strings. An unknown mesh returns at once without contacting the
         // server.
-        RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(meshId));
+        RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
         if(ftMesh == null)
             return;
         NmsResult nmsResult = null;
@@ -2542,7 +2542,7 @@ public void setSelectedApGroupTab(String groupName) {
      */
     public void releaseLockForMesh(int meshId, boolean showMessage) {
         NmsResult nmsResult = null;
-        RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(meshId));
+        RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
         if(ftMesh == null)
             return;
         try {
@@ -2867,7 +2867,7 @@ public void setSelectedApGroupTab(String groupName) {
             meshPanel = refreshMesh(meshId, true);
             if (meshPanel != null) {
                 // Passes the instance now held in the collection, not the fetched local variable.
-                superMeshPanel.newMeshAdded((RenratorMesh) meshCollection.get("" + meshId));
+                superMeshPanel.newMeshAdded(meshCollection.get("" + meshId));
             }
         } else {
             // refresh the existing tab
@@ -2989,13 +2989,13 @@ public void setSelectedApGroupTab(String groupName) {
 
         if (nmsMeshPanel == null && keepMeshTabOpen == true) {
             // Taken out of the map, so a panel is never both hidden and tabbed.
-            nmsMeshPanel = (NmsMeshPanel) hiddenMeshPanel.remove(meshId + "");
+            nmsMeshPanel = hiddenMeshPanel.remove(meshId + "");
             if (nmsMeshPanel != null) {
 
                 if (meshCollection.isInitialized() == false) {
                     meshCollection = RenratorNMS.getRemoteMeshCollection();
                 }
-                RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(meshId));
+                RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
                 // A mesh missing from the collection leaves the tab unshown.
                 if(ftMesh == null) {
                     NmsClientLogManager.getLogger().fine("MAC: ftMesh is null for meshId " + meshId);
@@ -3055,7 +3055,7 @@ public void setSelectedApGroupTab(String groupName) {
 						ctrlCollection = RenratorNMS.getRemoteFtControllerCollection();
 					}
 
-					RenratorController ftCtrl = (RenratorController) ctrlCollection.get(Integer.toString(ctrlId));
+					RenratorController ftCtrl = ctrlCollection.get(Integer.toString(ctrlId));
 
 					if (ftCtrl == null) {
 						NmsClientLogManager.getLogger().fine("MAC: ftCtrl is null for ctrlId " + ctrlId);
@@ -3098,7 +3098,7 @@ public void setSelectedApGroupTab(String groupName) {
 						cisCollection = FtRemoteInstance.getRemoteRenratorCisCollection();
 					}
 
-					RenratorCis ftCtrl = (RenratorCis) cisCollection.get(Integer.toString(ctrlId));
+					RenratorCis ftCtrl = cisCollection.get(Integer.toString(ctrlId));
 
 					if (ftCtrl == null) {
 						NmsClientLogManager.getLogger().fine("MAC: ftCtrl is null for ctrlId " + ctrlId);
@@ -3585,7 +3585,7 @@ public void setSelectedApGroupTab(String groupName) {
 			// 2001..2100, each matched to its panel type.
 			if (component instanceof NmsMeshPanel && curMeshId >= 1 && curMeshId <= 254) {
 
-				RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(curMeshId));
+				RenratorMesh ftMesh = meshCollection.get(Integer.toString(curMeshId));
 
 				if (ftMesh == null) {
 					NmsClientLogManager.getLogger().fine(
@@ -3612,7 +3612,7 @@ public void setSelectedApGroupTab(String groupName) {
 
 			} else if (component instanceof NmsControllerPanel && curCtrlId >= 1001 && curCtrlId <= 1100) {
 
-				RenratorController ftCtrl = (RenratorController) ctrlCollection.get(Integer.toString(curCtrlId));
+				RenratorController ftCtrl = ctrlCollection.get(Integer.toString(curCtrlId));
 
 				if (ftCtrl == null) {
 					NmsClientLogManager.getLogger().fine(
@@ -3623,7 +3623,7 @@ public void setSelectedApGroupTab(String groupName) {
 
 			} else if (component instanceof NmsCisPanel && curCisId >= 2001 && curCisId <= 2100) {
 
-				RenratorCis ftCis = (RenratorCis) cisCollection.get(Integer.toString(curCisId));
+				RenratorCis ftCis = cisCollection.get(Integer.toString(curCisId));
 
 				if (ftCis == null) {
 					Debug.print("NmsMainPanel.modelUpdated: invalid cisId " + curCisId + " invoked");
@@ -4329,7 +4329,7 @@ public void setSelectedApGroupTab(String groupName) {
         if (refreshAll) {
             for (NmsControllerPanel nCtrlPanel : hiddenCtrlPanel.values()) {
                 int ctrlId = nCtrlPanel.getCurrentCtrlId();
-                RenratorController renratorCtrl = (RenratorController) RenratorControllerCollection.getRemoteInstance().get(ctrlId + "");
+                RenratorController renratorCtrl = RenratorControllerCollection.getRemoteInstance().get(ctrlId + "");
                 nCtrlPanel.getControllerGraphPanel().refreshSelectableRegion();
             }
             for (NmsCisPanel nCisPanel : hiddenCisPanel.values()) {
@@ -4337,7 +4337,7 @@ public void setSelectedApGroupTab(String groupName) {
             }
             for (NmsMeshPanel nMeshPanel : hiddenMeshPanel.values()) {
                 int meshId = nMeshPanel.getMeshId();
-                RenratorMesh renratorMesh = (RenratorMesh) com.renrator.nms.model.RenratorMeshCollection.getRemoteInstance().get(meshId + "");
+                RenratorMesh renratorMesh = com.renrator.nms.model.RenratorMeshCollection.getRemoteInstance().get(meshId + "");
                 nMeshPanel.getNmsGraphPanel().refreshSelectableRegion();
                 nMeshPanel.refreshAllViews();
             }
@@ -4374,7 +4374,7 @@ public void setSelectedApGroupTab(String groupName) {
                             int meshId = pane.getMeshId();
                             RenratorMeshCollection renratorMeshColln = com.renrator.nms.model.RenratorMeshCollection.getRemoteInstance();
                             if (renratorMeshColln != null) {
-                                RenratorMesh renratorMesh = (RenratorMesh) renratorMeshColln.get(meshId + "");
+                                RenratorMesh renratorMesh = renratorMeshColln.get(meshId + "");
                                 if (renratorMesh != null) {
                                     tabbedMeshPane.setTitleAt(index, getTitleString(renratorMesh, null, meshId));
                                 }
@@ -4384,7 +4384,7 @@ public void setSelectedApGroupTab(String groupName) {
                         } else if (splitPane instanceof NmsControllerPanel) {
                             NmsControllerPanel pane = (NmsControllerPanel) splitPane;
                             int ctrlId = pane.getCurrentCtrlId();
-                            RenratorController renratorCtrl = (RenratorController) RenratorControllerCollection.getRemoteInstance().get(ctrlId + "");
+                            RenratorController renratorCtrl = RenratorControllerCollection.getRemoteInstance().get(ctrlId + "");
                             if (renratorCtrl != null) {
                                 tabbedMeshPane.setTitleAt(index, getTitleString(renratorCtrl, null, ctrlId));
                             }
@@ -4392,7 +4392,7 @@ public void setSelectedApGroupTab(String groupName) {
                         } else if (splitPane instanceof NmsCisPanel) {
                             NmsCisPanel pane = (NmsCisPanel) splitPane;
                             int ctrlId = pane.getCurrentCisId();
-                            RenratorCis renratorCis = (RenratorCis) FtRemoteInstance.getRemoteRenratorCisCollection().get(ctrlId + "");
+                            RenratorCis renratorCis = FtRemoteInstance.getRemoteRenratorCisCollection().get(ctrlId + "");
                             if (renratorCis != null) {
                                 tabbedMeshPane.setTitleAt(index, getTitleString(renratorCis, null, ctrlId));
                             }

@@ -404,7 +404,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 		this.setDividerSize(15);
 		ArrayList<JButton> listButtonList = lookupButtons(lookupDivider(this));
 		for (int i = 0; i < listButtonList.size(); i++) {
-			JButton b = (JButton) listButtonList.get(i);
+			JButton b = listButtonList.get(i);
 			if (b != null) {
 				b.setSize(10, 10);
 				b.setPreferredSize(new Dimension(10, 10));
@@ -1394,7 +1394,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 		int userMeshId = ControllerExecuteConfigUtil
 				.getUserSpecifiedMeshId(currentMeshId);
 		try {
-			MeshMobileNodeList foreignMobileNodeList = (MeshMobileNodeList) ForeignMobileInfoCollection
+			MeshMobileNodeList foreignMobileNodeList = ForeignMobileInfoCollection
 					.getRemoteInstance().get("" + userMeshId);
 			for (ControllerMobileInfo ctrlMobileInfo : foreignMobileNodeList
 					.values()) {
@@ -2037,7 +2037,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 			data = new String[size][3];		
 			int row = 0;
 			for (Integer tunIp : usedIpConfig.getLocalIpMap().keySet()) {
-				Integer configType = (Integer) usedIpConfig.getLocalIpMap().get(tunIp);
+				Integer configType = usedIpConfig.getLocalIpMap().get(tunIp);
 				String cfgStr = FtUsedIpConfig.getConfigTypeStr(configType);
 				data[row][0] = cfgStr;
 				data[row][1] = RenratorIpAddress.getIpAddressString(tunIp);			

@@ -248,7 +248,7 @@ public class NmsNetworkPanel
       ArrayList<JButton> listButtonList = lookupButtons(lookupDivider(this));
       for (int i = 0; i < listButtonList.size(); i++)
       {
-         JButton b = (javax.swing.JButton) listButtonList.get(i);
+         JButton b = listButtonList.get(i);
          if (b != null)
          {
             b.setSize(10, 10);

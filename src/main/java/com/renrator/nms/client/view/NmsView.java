@@ -2942,7 +2942,7 @@ public class NmsView extends JFrame {
                                 // The mesh collection is keyed by the mesh id as a string. The
                                 // dialog title uses the user mesh id taken from it, not the
                                 // internal id.
-                                RenratorMesh renratorMesh = (RenratorMesh) RenratorMeshCollection.getRemoteInstance().get(""+meshId);
+                                RenratorMesh renratorMesh = RenratorMeshCollection.getRemoteInstance().get(""+meshId);
                                 int userMeshId = renratorMesh.getUserMeshId();
 
                                 SafeMessageDialog.showMessageDialog(NmsView.getInstance(),errorMessage.toString(),"Mesh "+
@@ -3505,7 +3505,7 @@ public class NmsView extends JFrame {
                         if(ret == 1) { //give an approp message here.
                             RenratorMeshCollection controllerCollection = RenratorMeshCollection.getInstance();
                             RenratorMesh renratorMesh;
-                            renratorMesh = (RenratorMesh) controllerCollection.get("" + _currentMeshId);
+                            renratorMesh = controllerCollection.get("" + _currentMeshId);
                             int userSpecifiedMeshId = renratorMesh.getUserMeshId();
                             SafeMessageDialog.showMessageDialog(NmsView.getInstance(), "Control of mesh "+userSpecifiedMeshId+" has been transferred to another user", "Mesh Control Transferred", JOptionPane.INFORMATION_MESSAGE);
                         }
@@ -3691,7 +3691,7 @@ public class NmsView extends JFrame {
                 getReturnStatus();
         final int meshId = nmsFaultOrConfigChange.getMeshId();
         RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
-        RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(meshId));
+        RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
         if(ftMesh == null) {
             return;
         }
@@ -3791,7 +3791,7 @@ public class NmsView extends JFrame {
 		
 		RenratorControllerCollection ctrlCollection = RenratorNMS.getRemoteFtControllerCollection();
 
-		RenratorController ftCtrl = (RenratorController) ctrlCollection.get(Integer.toString(ctrlId));				
+		RenratorController ftCtrl = ctrlCollection.get(Integer.toString(ctrlId));				
 		
 		if (ftCtrl == null) 
 		{			
@@ -3858,7 +3858,7 @@ public class NmsView extends JFrame {
 		
 		RenratorCisCollection cisCollection = (FtRemoteInstance.getRemoteRenratorCisCollection());
 
-		RenratorCis ftCis = (RenratorCis) cisCollection.get(Integer.toString(cisId));				
+		RenratorCis ftCis = cisCollection.get(Integer.toString(cisId));				
 		
 		if (ftCis == null) 
 		{	
@@ -3925,7 +3925,7 @@ public class NmsView extends JFrame {
 		
 		RenratorCpeCollection cpeCollection = (RenratorNMS.getRemoteFtCpeCollection());
 
-		RenratorCpe ftCpe = (RenratorCpe) cpeCollection.get(Integer.toString(serialNumber));				
+		RenratorCpe ftCpe = cpeCollection.get(Integer.toString(serialNumber));				
 		
 		if (ftCpe == null) 
 		{			
@@ -4271,7 +4271,7 @@ public class NmsView extends JFrame {
      */
     public void shutdownMessageReceived(NmsFaultOrConfigChange nmsFaultOrConfigChange) 
 	{		
-        RenratorMesh renratorMesh = (RenratorMesh) RenratorMeshCollection.getRemoteInstance().get(""+nmsFaultOrConfigChange.getMeshId());
+        RenratorMesh renratorMesh = RenratorMeshCollection.getRemoteInstance().get(""+nmsFaultOrConfigChange.getMeshId());
 
 		try 
 		{

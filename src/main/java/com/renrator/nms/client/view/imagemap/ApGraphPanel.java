@@ -609,7 +609,7 @@ public class ApGraphPanel extends GraphPanel implements MouseListener, KeyListen
 		// method must run before the selection frame is drawn.
 		ApNode apNode = apNodeCollection.getApNode(apSerialNo);
 		Image img = getImageForStandAloneApNode(apNode, false, apAccessState);
-		NtClientApNode ntNode = (NtClientApNode) ntClientApNodeCollection.get(standaloneApInfo.getApSerialNo());
+		NtClientApNode ntNode = ntClientApNodeCollection.get(standaloneApInfo.getApSerialNo());
 
 		// An AP reported by the NtMgr collection that is unknown here or down is shown with the
 		// NtMgr image instead.
@@ -715,7 +715,7 @@ public class ApGraphPanel extends GraphPanel implements MouseListener, KeyListen
 		ApNode apNode = apNodeCollection.getApNode(standaloneApInfo.getApSerialNoInt());
 
 		Image img = getImageForStandAloneApNode(apNode, true, apAccessState);
-		NtClientApNode ntNode = (NtClientApNode) ntClientApNodeCollection.get(standaloneApInfo.getApSerialNo());
+		NtClientApNode ntNode = ntClientApNodeCollection.get(standaloneApInfo.getApSerialNo());
 		if (ntNode != null && (apNode == null || !apNode.isApNodeUp())) {
 			img = getImageForStandAloneApNode(ntNode, false);
 		}
@@ -932,7 +932,7 @@ public class ApGraphPanel extends GraphPanel implements MouseListener, KeyListen
 		// If we are in NtMgr view, use the NtMgr info
 		NtMgrViewInfo ntMgrViewInfo = NtMgrViewCollection.getInstance().get(standaloneApInfo.getApGroupName());
 		if (ntMgrViewInfo != null && ntMgrViewInfo.isViewOpen()) {
-			NtClientApNode node = (NtClientApNode) ntClientApNodeCollection.get(standaloneApInfo.getApSerialNo());
+			NtClientApNode node = ntClientApNodeCollection.get(standaloneApInfo.getApSerialNo());
 			if (node != null) {
 				nodeName = node.getNtMgrApName();
 			}

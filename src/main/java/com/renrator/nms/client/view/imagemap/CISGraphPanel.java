@@ -266,7 +266,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 		meshTextAreaMap.clear();
 		// newCisAdded only repaints; the regions are refilled by that paint pass.
 		for (int i = 0; cisNodeCollection != null && i < cisNodeCollection.size(); i++) {
-			CisNode cisNode = (CisNode) cisNodeCollection.elementAt(i);
+			CisNode cisNode = cisNodeCollection.elementAt(i);
 			newCisAdded(cisNode);
 		}
 	}
@@ -352,7 +352,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 			cisNodeCollection = FtRemoteInstance.getRemoteCisNodeCollection(currentCisId);
 			// now draw the edges of every node
 			for (int i = 0; i < cisNodeCollection.size(); i++) {
-				CisNode cisNode = (CisNode) cisNodeCollection.elementAt(i);
+				CisNode cisNode = cisNodeCollection.elementAt(i);
 				if (cisNode != null) {
 					Image img = getImageForCisNode(cisNode, false);
 					int width = img.getWidth(null);
@@ -732,7 +732,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 
 	private void drawAdditionalStatus(Graphics g) {
 		try {
-			RenratorCis renratorCis = (RenratorCis) FtRemoteInstance.getRemoteRenratorCisCollection().get("" + currentCisId);
+			RenratorCis renratorCis = FtRemoteInstance.getRemoteRenratorCisCollection().get("" + currentCisId);
 			if (renratorCis != null) {
 				int accessPriv = renratorCis.getAccess();
 				// show a lock when this client does not have full access
@@ -2341,7 +2341,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 	public void printLocations() {
 		NmsClientLogManager.getLogger().fine("-------------------------");
 		for (int i = 0; i < cisNodeCollection.size(); i++) {
-			CisNode n = (CisNode) cisNodeCollection.elementAt(i);
+			CisNode n = cisNodeCollection.elementAt(i);
 			NmsClientLogManager.getLogger().fine("{" + n.getLocation().x + "," + n.getLocation().y + "},");
 		}
 		NmsClientLogManager.getLogger().fine("-------------------------");

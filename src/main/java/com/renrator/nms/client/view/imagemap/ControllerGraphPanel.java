@@ -241,7 +241,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		// before.
 		do {
 			try {
-				ctrlNodeCollection =(ControllerNodeCollection) RenratorNMS.getRemoteControllerNodeCollection(currentCtrlId);
+				ctrlNodeCollection =RenratorNMS.getRemoteControllerNodeCollection(currentCtrlId);
 				success = true;
 			} catch (Exception re) {
 				++numAttempts;
@@ -259,7 +259,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		// Same two-attempt rule as getNodes, applied to the mesh collection.
 		do {
 			try {
-				meshCollection = (RenratorMeshCollection) RenratorNMS.getRemoteMeshCollection();
+				meshCollection = RenratorNMS.getRemoteMeshCollection();
 				success = true;
 			}catch (Exception re) {
 				++numAttempts;
@@ -286,7 +286,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 
 		for(int i = 0; ctrlNodeCollection != null && i<ctrlNodeCollection.size(); ++i)
 		{
-			ControllerNode ctrlNode = (ControllerNode) ctrlNodeCollection.elementAt(i);
+			ControllerNode ctrlNode = ctrlNodeCollection.elementAt(i);
 			newControllerAdded(ctrlNode);
 		}
 	}
@@ -350,10 +350,10 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		try {
 			// The controller collection is fetched again on each edge pass, replacing the field.
 			// Any exception aborts the rest of this pass and is only logged.
-			ctrlNodeCollection = (ControllerNodeCollection) RenratorNMS.getRemoteControllerNodeCollection(currentCtrlId);
+			ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(currentCtrlId);
 			if(isShowAllEdges()) {
 				for(int i = 0; i<ctrlNodeCollection.size(); ++i) {					
-					ControllerNode ctrlNode = (ControllerNode)ctrlNodeCollection.elementAt(i);
+					ControllerNode ctrlNode = ctrlNodeCollection.elementAt(i);
 					if(ctrlNode != null) {
 					
 						Image img = getImageForControllerNode(ctrlNode, false);
@@ -689,7 +689,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		ControllerNode selectedCtrlNode = null;
 
 		if(selectedIndex != -1) {
-			selectedCtrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(selectedIndex);
+			selectedCtrlNode = ctrlNodeCollection.getControllerNode(selectedIndex);
 		}
 		drawAllEdges(g);
 		if(selectedIndex != -1 && selectedCtrlNode != null) {
@@ -722,7 +722,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 	 */
 	private void drawAdditionalStatus(Graphics g) {
 		try {
-			RenratorController renratorCtrl = (RenratorController)RenratorControllerCollection.getRemoteInstance().get(""+currentCtrlId);			
+			RenratorController renratorCtrl = RenratorControllerCollection.getRemoteInstance().get(""+currentCtrlId);			
 			if (renratorCtrl != null) {
 				int accessPriv = renratorCtrl.getAccess();
 				// Any access level other than 2 draws a 32x32 lock icon in the top-left corner.
@@ -741,8 +741,8 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		// Keys are unique ids as decimal strings, and each is parsed back to look the node up.
 		Iterator <String> itr = ctrlNodeCollection.keySet().iterator();
 		while(itr.hasNext()) {
-			String ctrlUniqId = (String)itr.next();
-			ControllerNode controllerNode = (ControllerNode)ctrlNodeCollection.getControllerNode(Integer.parseInt(ctrlUniqId));
+			String ctrlUniqId = itr.next();
+			ControllerNode controllerNode = ctrlNodeCollection.getControllerNode(Integer.parseInt(ctrlUniqId));
 			drawControllerNode(g, controllerNode);
 		}
 	}
@@ -797,7 +797,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		int imageIndex=0;
 		int meshId = -1;
 		NmsMeshPanel nmsMeshPanel = null;
-		meshCollection = (RenratorMeshCollection) RenratorNMS.getRemoteMeshCollectionForPainting();
+		meshCollection = RenratorNMS.getRemoteMeshCollectionForPainting();
 		for(RenratorMesh ftMesh:meshCollection.values()) {
 			if(ftMesh.getUserMeshId() == ctrlMeshInfo.getMeshId() ){
 				meshId = ftMesh.getMeshId();
@@ -872,7 +872,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 			ControllerNode nbrCtrlNode = null;
 			boolean isFtLeoNbrCtrl = false;
 			try {
-				nbrCnc = (ControllerNodeCollection) RenratorNMS.getRemoteControllerNodeCollection(ctrlNbrInfo.getCtrlId());
+				nbrCnc = RenratorNMS.getRemoteControllerNodeCollection(ctrlNbrInfo.getCtrlId());
 				for(ControllerNode ctrlNode:nbrCnc.values()) {
 					if(ctrlNode.getCtrlId() == ctrlNbrInfo.getCtrlId()) {
 						nbrCtrlNode = ctrlNode;
@@ -983,7 +983,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				Image img = getImageForControllerNode(controllerNode, false);
 				int width = img.getWidth(null);
 				int height = img.getHeight(null);
-				ControllerNode ctrlNode = (ControllerNode)ctrlNodeCollection.getControllerNode(ctrlNbrInfo.getNeighborAddr());
+				ControllerNode ctrlNode = ctrlNodeCollection.getControllerNode(ctrlNbrInfo.getNeighborAddr());
 				Point nbrLocation =  null;
 				if(ctrlNode != null) {
 					nbrLocation =  ctrlNode.getLocation();
@@ -1048,7 +1048,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				Image img = getImageForMesh(ctrlMeshInfo, false,controllerNode.getControllerSysConfig().isLeoGatewayController());
 				int width = img.getWidth(null);
 				int height = img.getHeight(null);
-				Point meshLocation = (Point)ctrlMeshInfo.getLocation();
+				Point meshLocation = ctrlMeshInfo.getLocation();
 				if(meshLocation == null) {
 					meshLocation = getLocationForCtrlTunnels(controllerNode.getCUniqueId(), ctrlMeshInfo);
 				}
@@ -1241,7 +1241,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		int ringWidth = 3;
 		int width = img.getWidth(null);
 		int height = img.getHeight(null);
-		Point meshLocation = (Point)ctrlMeshInfo.getLocation();
+		Point meshLocation = ctrlMeshInfo.getLocation();
 		if(meshLocation == null) {
 			meshLocation = getLocationForCtrlTunnels(controllerNode.getCUniqueId(), ctrlMeshInfo);
 		}
@@ -1288,7 +1288,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		int ringWidth = 3;
 		int width = img.getWidth(null);
 		int height = img.getHeight(null);
-		Point nbrLocation = (Point)controllerNeighborInfo.getLocation();
+		Point nbrLocation = controllerNeighborInfo.getLocation();
 		if(nbrLocation == null) {
 			nbrLocation = getLocationForCtrlTunnels(controllerNode.getCUniqueId(), controllerNeighborInfo);
 		}
@@ -1357,7 +1357,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				int xOffScaled = (int) (xOff*zu.scaleX);
 				y = p.y+height+(int)(yOff*zu.scaleX);
 			} else {
-				int xOffScaled = (int) (xOff);
+				int xOffScaled = (xOff);
 				y = p.y+height+yOff;
 			}
 			boolean on = true;
@@ -1791,7 +1791,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				break;
 			}
 		}
-		Point meshLocation = (Point)controllerNeighborInfo.getLocation();
+		Point meshLocation = controllerNeighborInfo.getLocation();
 		if(meshLocation == null) {
 			meshLocation = getLocationForCtrlTunnels(controllerNode.getCUniqueId(), controllerNeighborInfo);
 		}
@@ -1891,10 +1891,10 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 			String statusString = "";
 			String locationString = "";
 			selectedIndex = newIndex;
-			InfoManager.getInstance().setSelectedCtrlNode((ControllerNode)ctrlNodeCollection.getControllerNode(newIndex));
-			ControllerNode nmsNode = (ControllerNode)ctrlNodeCollection.getControllerNode(newIndex);
-			ctrlPopupMenu.setSelectedControllerNode((ControllerNode)ctrlNodeCollection.getControllerNode(newIndex));
-			renratorToolBar.setSelectedController((ControllerNode)ctrlNodeCollection.getControllerNode(newIndex), true);
+			InfoManager.getInstance().setSelectedCtrlNode(ctrlNodeCollection.getControllerNode(newIndex));
+			ControllerNode nmsNode = ctrlNodeCollection.getControllerNode(newIndex);
+			ctrlPopupMenu.setSelectedControllerNode(ctrlNodeCollection.getControllerNode(newIndex));
+			renratorToolBar.setSelectedController(ctrlNodeCollection.getControllerNode(newIndex), true);
 			
 			if(!fromExternalSource) {
 				if(newIndex >= 0){
@@ -1902,7 +1902,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 						NmsView.getInstance().getNmsMainPanel().getNmsControllerPanel().setSelectedIndexInTables(newIndex);
 				}
 			}
-			ControllerNode ctrlNode = (ControllerNode)ctrlNodeCollection.getControllerNode(newIndex);
+			ControllerNode ctrlNode = ctrlNodeCollection.getControllerNode(newIndex);
 			statusString = ctrlNode.toUniqueString();
 
 			NmsView.setStatus(statusString);
@@ -2141,7 +2141,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		// return skips the selection and popup handling below.
 		if(isDragging && selectedIndex != -1){
 			NmsClientLogManager.getLogger().info("Dragging completed");
-			ControllerNode controllerNode = (ControllerNode) ctrlNodeCollection.getControllerNode(selectedIndex);
+			ControllerNode controllerNode = ctrlNodeCollection.getControllerNode(selectedIndex);
 			Point p = zu.getBuffCoordinates(e.getPoint());
 			controllerNode.setLocation(p);
 			controllerNode.setPhyLocationOnNode(controllerNode.getLocation());
@@ -2159,12 +2159,12 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 			ControllerNeighborInfo ctrlNbrInfo = meshOrNbrIndex.getControllerNeighborInfo();
 			Point p = zu.getBuffCoordinates(e.getPoint());
 			if(ctrlMeshInfo!= null) {
-				ControllerMeshInfo controllerMeshInfo = (ControllerMeshInfo)controllerNode.getControllerSysConfig().getControllerMeshMap().get(""+ctrlMeshInfo.getMeshId());
+				ControllerMeshInfo controllerMeshInfo = controllerNode.getControllerSysConfig().getControllerMeshMap().get(""+ctrlMeshInfo.getMeshId());
 				if(controllerMeshInfo != null) {
 					controllerMeshInfo.setLocation(p);
 				}
 			} else if(ctrlNbrInfo != null) {
-				ControllerNeighborInfo controllerNeighborInfo = (ControllerNeighborInfo)controllerNode.getControllerSysConfig().getControllerNeighborMap().get(""+ctrlNbrInfo.getCtrlId());
+				ControllerNeighborInfo controllerNeighborInfo = controllerNode.getControllerSysConfig().getControllerNeighborMap().get(""+ctrlNbrInfo.getCtrlId());
 				if(controllerNeighborInfo != null) {
 					controllerNeighborInfo.setLocation(p);
 				}
@@ -2279,7 +2279,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 			if(selectedIndex != -1) {
 				draggingEnabled = true;
 				isDragging = true;
-				ControllerNode controllerNode = (ControllerNode) ctrlNodeCollection.getControllerNode(selectedIndex);
+				ControllerNode controllerNode = ctrlNodeCollection.getControllerNode(selectedIndex);
 				Point p = e.getPoint();
 				p = zu.getBuffCoordinates(p);
 				controllerNode.setLocation(p);
@@ -2294,14 +2294,14 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				Point p = e.getPoint();
 				p = zu.getBuffCoordinates(p);
 				if(ctrlMeshInfo != null) {
-					ControllerMeshInfo controllerMeshInfo = (ControllerMeshInfo)controllerNode.getControllerSysConfig().getControllerMeshMap().get(""+ctrlMeshInfo.getMeshId());
+					ControllerMeshInfo controllerMeshInfo = controllerNode.getControllerSysConfig().getControllerMeshMap().get(""+ctrlMeshInfo.getMeshId());
 					if(controllerMeshInfo != null) {
 						controllerMeshInfo.setLocation(p);
 						meshAreaMap.get(meshOrNbrIndex).setLocation(p);
 					}
 				}
 				if(ctrlNbrInfo != null) {
-					ControllerNeighborInfo controllerNeighborInfo = (ControllerNeighborInfo)controllerNode.getControllerSysConfig().getControllerNeighborMap().get(""+ctrlNbrInfo.getCtrlId());
+					ControllerNeighborInfo controllerNeighborInfo = controllerNode.getControllerSysConfig().getControllerNeighborMap().get(""+ctrlNbrInfo.getCtrlId());
 					if(controllerNeighborInfo != null) {
 						controllerNeighborInfo.setLocation(p);
 						nbrAreaMap.get(meshOrNbrIndex).setLocation(p);
@@ -2356,7 +2356,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 			}
 			catch (Exception foo) {}
 			if(selectedIndex != -1) {
-				ControllerNode controllerNode = (ControllerNode)ctrlNodeCollection.getControllerNode(selectedIndex);
+				ControllerNode controllerNode = ctrlNodeCollection.getControllerNode(selectedIndex);
 				ctrlPopupMenu.updateFields();
 				ctrlPopupMenu.show(e.getComponent(), e.getX(), e.getY());
 			}else if(meshOrNbrIndex != null) {
@@ -2388,7 +2388,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				setCursor(moveCursor);
 				if(robot != null) {
 					Point location = getLocationOnScreen();
-					ControllerNode controllerNode = (ControllerNode) ctrlNodeCollection.getControllerNode(selectedIndex);
+					ControllerNode controllerNode = ctrlNodeCollection.getControllerNode(selectedIndex);
 					Point p = controllerNode.getLocation();
 					if(useVectorZoom) {
 						p = zu.getScreenCoordinates(p);
@@ -2410,7 +2410,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 					ControllerMeshInfo ctrlMeshInfo = meshOrNbrIndex.getControllerMeshInfo();
 					Point p = null;
 					if(ctrlMeshInfo != null) {
-						Point meshLocation = (Point)ctrlMeshInfo.getLocation();
+						Point meshLocation = ctrlMeshInfo.getLocation();
 						if(meshLocation == null) {
 							meshLocation = getLocationForCtrlTunnels(controllerNode.getCUniqueId(), ctrlMeshInfo);
 						}
@@ -2418,7 +2418,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 					}
 					ControllerNeighborInfo ctrlNbrInfo = meshOrNbrIndex.getControllerNeighborInfo();
 					if(ctrlNbrInfo != null) {
-						Point nbrLocation = (Point)ctrlNbrInfo.getLocation();
+						Point nbrLocation = ctrlNbrInfo.getLocation();
 						if(nbrLocation == null) {
 							nbrLocation = getLocationForCtrlTunnels(controllerNode.getCUniqueId(), ctrlNbrInfo);
 						}
@@ -2446,7 +2446,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		NmsClientLogManager.getLogger().info("-------------------------");
 		for(int i = 0; i<ctrlNodeCollection.size(); ++i) {
 
-			ControllerNode ctrlNode = (ControllerNode)ctrlNodeCollection.elementAt(i);
+			ControllerNode ctrlNode = ctrlNodeCollection.elementAt(i);
 			NmsClientLogManager.getLogger().info("{"+ctrlNode.getLocation().x+","+ctrlNode.getLocation().y+"},");
 
 		}
@@ -2506,7 +2506,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 			// removed even when up.
 			if(selectedIndex != -1) {
 				boolean force = keyEvent.isControlDown();
-				deleteNode((ControllerNode)ctrlNodeCollection.getControllerNode(selectedIndex),force);
+				deleteNode(ctrlNodeCollection.getControllerNode(selectedIndex),force);
 			}
 		} else if(keyEvent.getKeyChar() == '@') {
 			try {
@@ -2526,7 +2526,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				try {
 					ControllerNode nmsNode;
 					if(selectedIndex >= 0) {
-						nmsNode = (ControllerNode) ctrlNodeCollection.getControllerNode(selectedIndex);
+						nmsNode = ctrlNodeCollection.getControllerNode(selectedIndex);
 						NmsClientLogManager.getLogger().fine("EdgeDebug - Printing nmsNode on client");
 						int mask = 0;
 					} else {
@@ -2539,7 +2539,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 			} else if(keyEvent.getKeyCode() == KeyEvent.VK_F12) {
 				if(selectedIndex >= 0) {
 					try {
-						ControllerNode controllerNode = (ControllerNode) ctrlNodeCollection.getControllerNode(selectedIndex);
+						ControllerNode controllerNode = ctrlNodeCollection.getControllerNode(selectedIndex);
 						String message = "";
 						JOptionPane.showMessageDialog(NmsView.getInstance(), message, Utils.getBundleString("HotPort_Last_Reboot_Reason"), JOptionPane.INFORMATION_MESSAGE);
 					} catch (Exception e) {
@@ -2557,7 +2557,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 	 */
 	public void deleteDownControllerNodes() {
 		try {
-			ArrayList <ControllerNode> downNodes = (ArrayList <ControllerNode>)ctrlNodeCollection.getDownCtrlNodes();
+			ArrayList <ControllerNode> downNodes = ctrlNodeCollection.getDownCtrlNodes();
 			HashMap <String, NmsResult> nodeResults = new HashMap <String, NmsResult>();
 			for(ControllerNode ctrlNode: downNodes) {
 				NmsResult result = new NmsResult();
@@ -2572,7 +2572,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 			int failCount = 0;
 			StringBuffer failedNodesString = new StringBuffer("Could not delete the following nodes.\n");
 			for(String nodeStr: nodeResults.keySet()) {
-				NmsResult deleteResult = (NmsResult) nodeResults.get(nodeStr);
+				NmsResult deleteResult = nodeResults.get(nodeStr);
 				if(!deleteResult.getReturnStatus()) {
 					// A failure with an empty server message shows just the node name.
 					String msg  = deleteResult.getReturnMessage().trim().equals("")?nodeStr:nodeStr +" ("+deleteResult.getReturnMessage()+")";
@@ -2600,7 +2600,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		if(!ctrlNode.isCtrlNodeUp() || force) {
 			NmsResult deleteResult = null;
 			try {
-				deleteResult = (NmsResult)NmsRmiUtil.getRmiRemoteObject().deleteCtrlNode(ctrlNode.getCtrlId(),RenratorUtil.getClientId(),ctrlNode.getCUniqueId());
+				deleteResult = NmsRmiUtil.getRmiRemoteObject().deleteCtrlNode(ctrlNode.getCtrlId(),RenratorUtil.getClientId(),ctrlNode.getCUniqueId());
 				if(deleteResult.getReturnStatus()) {
 					deleteNode(ctrlNode.getCUniqueId());
 				}
@@ -2652,7 +2652,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 	 */
 	public Point getLocationForCtrlTunnels(int sourceNodeCUniqId, ControllerMeshInfo givenCtrlMeshInfo
 			, ControllerNeighborInfo givenCtrlNbrInfo, ControllerTopoInfo topoInfo) {
-		ControllerNode controllerNode = (ControllerNode) ctrlNodeCollection.getControllerNode(sourceNodeCUniqId);
+		ControllerNode controllerNode = ctrlNodeCollection.getControllerNode(sourceNodeCUniqId);
 		Point p = controllerNode.getLocation();
 		// Anchor 150 px right of and 50 px below the controller's top-left; every row is offset
 		// from here.
@@ -2687,7 +2687,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 					// row.
 					if(givenCtrlMeshInfo != null		
 							&& ctrlMeshInfo.getMeshId() == givenCtrlMeshInfo.getMeshId()) {
-						location = (Point)ctrlMeshInfo.getLocation();
+						location = ctrlMeshInfo.getLocation();
 						if(location == null) {
 							location = new Point((mnX+offsetX), (mnY+offsetY));
 						}
@@ -2715,7 +2715,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 					ControllerNeighborInfo ctrlNbrInfo = ctrlNbrInfoMap.get(ctrlIdStr);
 					if(givenCtrlNbrInfo != null
 							&& ctrlNbrInfo.getCtrlId() == givenCtrlNbrInfo.getCtrlId()) {
-						location = (Point)ctrlNbrInfo.getLocation();
+						location = ctrlNbrInfo.getLocation();
 						if(location == null) {
 							location = new Point((mnX+offsetX), (mnY+offsetY));
 						}

@@ -978,7 +978,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
             // Consecutive equal points occur when the boundary has one point, which wraps onto
             // itself. That case is drawn as a full circle around the AP through the point.
             if (nextPoint.equals(curPoint)) {
-                double radius = (double) apPoint.distance(curPoint);
+                double radius = apPoint.distance(curPoint);
 
                 arc.setArcByCenter(apPoint.x, apPoint.y, radius, 0.0f, 360.0f, Arc2D.OPEN);
                 cloud.append(arc, true);

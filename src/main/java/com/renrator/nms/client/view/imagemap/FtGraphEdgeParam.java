@@ -63,10 +63,10 @@ public class FtGraphEdgeParam {
 		// Hashes the same four fields as equals. Changing them through the setters while the edge
 		// is a set member or map key breaks lookup.
 		int hash = 7;
-		hash = 31 * hash + (int) this.getSourceIp();
-		hash = 31 * hash + (int) this.getSourceIf();
-		hash = 31 * hash + (int) this.getDestIp();
-		hash = 31 * hash + (int) this.getDestIf();
+		hash = 31 * hash + this.getSourceIp();
+		hash = 31 * hash + this.getSourceIf();
+		hash = 31 * hash + this.getDestIp();
+		hash = 31 * hash + this.getDestIf();
 		return hash;
 	}
 

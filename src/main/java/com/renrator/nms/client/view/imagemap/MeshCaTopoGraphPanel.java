@@ -463,7 +463,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 					}
 				}
 
-				Color edgeColor = (Color) defaultEdgeColor;
+				Color edgeColor = defaultEdgeColor;
 				BasicStroke edgeStroke = null;
 				boolean dualLink = false;
 				int xOffset = 0;
@@ -629,7 +629,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 				}
 				
 				if(nodeTopo != null){
-					Color edgeColor = (Color) defaultEdgeColor;
+					Color edgeColor = defaultEdgeColor;
 					BasicStroke edgeStroke = null;
 					boolean dualLink = false;
 					boolean destDualLink = false;
@@ -717,9 +717,9 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 							Point p1;
 							Point p2;
 							if(useVectorZoom){
-								p1 = (Point) zu.getScreenCoordinates(nodeLocationMap
+								p1 = zu.getScreenCoordinates(nodeLocationMap
 										.get(nmsNode.getNodeIp()));
-								p2 = (Point) zu.getScreenCoordinates(nodeLocationMap
+								p2 = zu.getScreenCoordinates(nodeLocationMap
 										.get(destNmsNode.getNodeIp()));
 							}else{
 								p1 = nodeLocationMap
@@ -753,9 +753,9 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 						Point p1;
 						Point p2;
 						if (useVectorZoom) {
-							p1 = (Point) zu.getScreenCoordinates(nodeLocationMap
+							p1 = zu.getScreenCoordinates(nodeLocationMap
 									.get((nmsNode.getNodeIp())));
-							p2 = (Point) zu.getScreenCoordinates(nodeLocationMap
+							p2 = zu.getScreenCoordinates(nodeLocationMap
 									.get((destNmsNode.getNodeIp())));
 						}else{
 							p1 = nodeLocationMap
@@ -876,14 +876,14 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 
 		// Paints the selected node again on top of the others
 		if (selectedIndex != -1) {
-			selectNmsNode(g, (int)selectedIndex);
+			selectNmsNode(g, selectedIndex);
 		}
 		drawAdditionalStatus(g);
 	}
 
 	private void drawAdditionalStatus(Graphics g) {
 		try {
-			RenratorMesh renratorMesh = (RenratorMesh) RenratorMeshCollection
+			RenratorMesh renratorMesh = RenratorMeshCollection
 					.getRemoteInstance().get("" + currentMeshId);
 			if (renratorMesh == null) {
 				return;
@@ -1112,7 +1112,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 			}
 		}
 
-		Integer ip = (int) nodeIp;
+		Integer ip = nodeIp;
 		SelectableRegion area = null;
 		if (nodeAreas.containsKey(ip)) {
 			area = nodeAreas.get(ip);
@@ -1461,7 +1461,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 					// green; autoneg off with speed 1 green, speed 0 cyan; any other speed leaves
 					// no colour and falls back to black below; other link status gray.
 					if (nodeSysConfig.getIm()[i].getPortEnable() == 1) {
-						switch (((int) diag.getPf()[i].getLinkStatus())) {
+						switch ((diag.getPf()[i].getLinkStatus())) {
 						case 0:
 							color = Color.yellow;
 							break;
@@ -1661,7 +1661,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 		if (textX < 0) {
 			textX = 5;
 		}
-		Integer nodeip = (int) nodeIp;
+		Integer nodeip = nodeIp;
 		SelectableRegion area = null;
 		// Label regions are stored in screen coordinates, unlike icon regions.
 		if (nodeTextAreas.containsKey(nodeip)) {
@@ -1697,7 +1697,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 		if (newIndex == -1) {
 			selectedIndex = -1;
 		} else {
-			selectedIndex = (int) newIndex;
+			selectedIndex = newIndex;
 		}
 		NmsView.getInstance().repaint();
 
@@ -1821,7 +1821,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 				nodeLocationMap.get((nmsNode.getNodeIp()))
 						.setLocation(p);
 			}
-			((SelectableRegion) nodeAreas.get(selectedIndex)).setLocation(p);
+			nodeAreas.get(selectedIndex).setLocation(p);
 			setCursor(defaultCursor);
 			isDragging = false;
 			draggingEnabled = false;
@@ -1895,8 +1895,8 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 			draggingEnabled = true;
 			isDragging = true;
 			Point p = zu.getBuffCoordinates(e.getPoint());
-			nodeLocationMap.get((int)selectedIndex).setLocation(p);
-			((SelectableRegion) nodeAreas
+			nodeLocationMap.get(selectedIndex).setLocation(p);
+			(nodeAreas
 					.get(selectedIndex)).setLocation(p);
 			repaint();
 		}

@@ -1834,7 +1834,7 @@ public class MobilityAggregativeGraphPanel extends GraphPanel implements MouseLi
 			MeshMobileNodeList meshMobileNodeList = RenratorNMS.getRemoteMeshMobileNodeList(ftMesh.getUserMeshId());
 
 			if (meshMobileNodeList != null && meshMobileNodeList.containsKey(nodeIpAddr + "")) {
-				return (ControllerMobileInfo) meshMobileNodeList.get(nodeIpAddr + "");
+				return meshMobileNodeList.get(nodeIpAddr + "");
 			}
 		}
 

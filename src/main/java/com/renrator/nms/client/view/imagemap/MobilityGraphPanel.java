@@ -1063,7 +1063,7 @@ public class MobilityGraphPanel extends GraphPanel implements
         // Regions are cleared at the start of each paint, so the first draw of an IP in a frame
         // creates its region in screen coordinates. The update branch runs only if the same IP is
         // drawn again before the next clear.
-        SelectableRegion area = (SelectableRegion) nodeAreas.get(nodeInfo.getNodeIpAddr());
+        SelectableRegion area = nodeAreas.get(nodeInfo.getNodeIpAddr());
 
         if(area ==  null)
         {
@@ -1146,7 +1146,7 @@ public class MobilityGraphPanel extends GraphPanel implements
               			CisMobileNodeInfo cmi = (CisMobileNodeInfo)coupledNodeInfo;
               			
               			
-              			edgeColor  = getMobileNodeCouplingLinkColor((CisMobileNodeInfo)cisMobileInfo,cmi);
+              			edgeColor  = getMobileNodeCouplingLinkColor(cisMobileInfo,cmi);
               			edgeStroke = ethernetStroke;
               			yOffset  =  4;
               			
@@ -1378,7 +1378,7 @@ public class MobilityGraphPanel extends GraphPanel implements
             }
           
           
-          SelectableRegion area = (SelectableRegion) nodeAreas.get(nodeInfo.getNodeIpAddr());
+          SelectableRegion area = nodeAreas.get(nodeInfo.getNodeIpAddr());
 
           if(area ==  null)
           {
@@ -1914,7 +1914,7 @@ public class MobilityGraphPanel extends GraphPanel implements
 				
 				if(meshMobileNodeList != null && meshMobileNodeList.containsKey(""+nodeIpAddr))
 				{
-					return (ControllerMobileInfo)meshMobileNodeList.get(""+nodeIpAddr);
+					return meshMobileNodeList.get(""+nodeIpAddr);
 				}
     	}
     	
@@ -2137,7 +2137,7 @@ public class MobilityGraphPanel extends GraphPanel implements
             extraTextHeight = 15;
         }
 
-        SelectableRegion area = (SelectableRegion) nodeTextAreas
+        SelectableRegion area = nodeTextAreas
                 .get(nodeInfo.getNodeIpAddr());
 
         if (area ==  null) {
@@ -2261,28 +2261,28 @@ public class MobilityGraphPanel extends GraphPanel implements
     	 Point p = new Point(e.getX(), e.getY());
 
          for (NodeInfo nodeInfo : mobilityViewConfig.getStaticNodeList()) {
-             SelectableRegion area = (SelectableRegion) nodeAreas
+             SelectableRegion area = nodeAreas
                      .get(nodeInfo.getNodeIpAddr());
 
              if (area != null && area.inside(p.x, p.y)) {
                  return getStaticStatus(nodeInfo);
              }
 
-             area = (SelectableRegion) nodeTextAreas.get(nodeInfo.getNodeIpAddr());
+             area = nodeTextAreas.get(nodeInfo.getNodeIpAddr());
 
              if (area != null && area.inside(p.x, p.y))
                  return getStaticStatus(nodeInfo);
          }
          
          for (NodeInfo nodeInfo : mobilityViewConfig.getMobilieNodeList()) {
-             SelectableRegion area = (SelectableRegion) nodeAreas
+             SelectableRegion area = nodeAreas
                      .get(nodeInfo.getNodeIpAddr());
 
              if (area != null && area.inside(p.x, p.y)) {
                  return getMobileStatus(nodeInfo);
              }
 
-             area = (SelectableRegion) nodeTextAreas.get(nodeInfo.getNodeIpAddr());
+             area = nodeTextAreas.get(nodeInfo.getNodeIpAddr());
 
              if (area != null && area.inside(p.x, p.y))
                  return getMobileStatus(nodeInfo);
@@ -2300,28 +2300,28 @@ public class MobilityGraphPanel extends GraphPanel implements
         Point p = new Point(e.getX(), e.getY());
 
         for (NodeInfo nodeInfo : mobilityViewConfig.getStaticNodeList()) {
-            SelectableRegion area = (SelectableRegion) nodeAreas
+            SelectableRegion area = nodeAreas
                     .get(nodeInfo.getNodeIpAddr());
 
             if (area != null && area.inside(p.x, p.y)) {
                 return nodeInfo.getNodeIpAddr();
             }
 
-            area = (SelectableRegion) nodeTextAreas.get(nodeInfo.getNodeIpAddr());
+            area = nodeTextAreas.get(nodeInfo.getNodeIpAddr());
 
             if (area != null && area.inside(p.x, p.y))
                 return nodeInfo.getNodeIpAddr();
         }
 
         for (NodeInfo nodeInfo : mobilityViewConfig.getMobilieNodeList()) {
-            SelectableRegion area = (SelectableRegion) nodeAreas
+            SelectableRegion area = nodeAreas
                     .get(nodeInfo.getNodeIpAddr());
 
             if (area != null && area.inside(p.x, p.y)) {
                 return nodeInfo.getNodeIpAddr();
             }
 
-            area = (SelectableRegion) nodeTextAreas.get(nodeInfo.getNodeIpAddr());
+            area = nodeTextAreas.get(nodeInfo.getNodeIpAddr());
 
             if (area != null && area.inside(p.x, p.y))
                 return nodeInfo.getNodeIpAddr();

@@ -555,7 +555,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
             for (int i = 0; i < edges.length; i++) {
                 TopoEdgeInfo edge = (TopoEdgeInfo) edges[i];
                 int destMeshId = edge.getNeighborAddr();
-                RenratorMesh destRenratorMesh = (RenratorMesh) meshCollection.get(destMeshId + "");
+                RenratorMesh destRenratorMesh = meshCollection.get(destMeshId + "");
                 Color edgeColor = defaultEdgeColor;
                 BasicStroke edgeStroke = null;
                 int yOffset = 0;
@@ -673,16 +673,16 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         drawCisEdges(g);
         drawAllEdges(g);
         if (selectedIndex != -1) {
-            RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(selectedIndex + "");
+            RenratorMesh ftMesh = meshCollection.get(selectedIndex + "");
             if (ftMesh != null) {
-                drawEdges(g, (RenratorMesh) meshCollection.get(selectedIndex + ""), true);
+                drawEdges(g, meshCollection.get(selectedIndex + ""), true);
             }
         }
         drawCisNodes(g);
         drawControllers(g);
         drawMeshes(g);
         if (selectedIndex != -1) {
-            RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(selectedIndex + "");
+            RenratorMesh ftMesh = meshCollection.get(selectedIndex + "");
             if (ftMesh != null) {
                 selectMesh(g, ftMesh);
             }
@@ -1475,7 +1475,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
             }
         } else {
             selectedIndex = newIndex;
-            RenratorMesh selectedMesh = (RenratorMesh) meshCollection.get(Integer.toString(newIndex));
+            RenratorMesh selectedMesh = meshCollection.get(Integer.toString(newIndex));
             networkPopupMenu.setSelectedMesh(selectedMesh);
             renratorToolBar.setSelectedMesh(selectedMesh);
             InfoManager.getInstance().setSelectedMesh(selectedMesh.getMeshId());
@@ -1484,7 +1484,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                     NmsView.getInstance().getNmsMainPanel().getSuperMeshPanel().setSelectedIndexInTables(newIndex);
                 }
             }
-            RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(selectedIndex + "");
+            RenratorMesh ftMesh = meshCollection.get(selectedIndex + "");
             if (ftMesh != null) {
                 NmsView.setStatus(ftMesh.toString());
             }
@@ -1671,7 +1671,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         selectMesh(e);
         if (selectedIndex != -1) {
             if (e.getClickCount() == 2) {
-                RenratorMesh selectedMesh = (RenratorMesh) meshCollection.get(selectedIndex + "");
+                RenratorMesh selectedMesh = meshCollection.get(selectedIndex + "");
                 RenratorActionListenerCollection.jumpToMeshTab(selectedMesh.getMeshId(), this);
             }
         } else if (selectedCtrlUniqueId != null && selectedCtrlUniqueId != -1) {
@@ -1768,7 +1768,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         if (draggingEnabled && isDragging) {
             if (selectedIndex != -1) {
                 NmsClientLogManager.getLogger().info("Dragging completed");
-                RenratorMesh renratorMesh = (RenratorMesh) meshCollection.get(selectedIndex + "");
+                RenratorMesh renratorMesh = meshCollection.get(selectedIndex + "");
                 Point p = zu.getBuffCoordinates(e.getPoint());
                 renratorMesh.setLocation(p);
                 try {
@@ -1871,7 +1871,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
             panningRef = p;
             repaint();
         } else if (selectedIndex != -1) {
-            RenratorMesh renratorMesh = (RenratorMesh) meshCollection.get(selectedIndex + "");
+            RenratorMesh renratorMesh = meshCollection.get(selectedIndex + "");
             draggingEnabled = true;
             isDragging = true;
             Point p = e.getPoint();
@@ -1943,7 +1943,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
                 setCursor(moveCursor);
                 if (robot != null) {
                     Point location = getLocationOnScreen();
-                    Point p = ((RenratorMesh) meshCollection.get(selectedIndex + "")).getLocation();
+                    Point p = meshCollection.get(selectedIndex + "").getLocation();
                     p = zu.getBuffCoordinates(p);
                     if (useVectorZoom) {
                         p = zu.getScreenCoordinates(p);
@@ -2043,7 +2043,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         } else if (keyEvent.getKeyCode() == KeyEvent.VK_DELETE) {
             if (selectedIndex != -1) {
                 boolean isDelete = keyEvent.isControlDown();
-                RenratorMesh selectedMesh = (RenratorMesh) meshCollection.get(selectedIndex + "");
+                RenratorMesh selectedMesh = meshCollection.get(selectedIndex + "");
             }
         } else if (keyEvent.getKeyChar() == '%') {
             try {
@@ -2106,7 +2106,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         Debug.print("NetworkGraphPanel :: deleteMesh(" + deletedIndex + ") called !");
         meshCollection = RenratorNMS.getRemoteMeshCollection();
         Debug.printHash(meshCollection);
-        RenratorMesh meshToBeDeleted = (RenratorMesh) meshCollection.get(deletedIndex + "");
+        RenratorMesh meshToBeDeleted = meshCollection.get(deletedIndex + "");
 
         if (deletedIndex != -1 && meshToBeDeleted != null) {
             meshCollection.removeRenratorMesh(deletedIndex + "", false);
@@ -2127,7 +2127,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
     public synchronized void deleteController(ControllerNode controllerNode) {
         int cUniqueId = controllerNode.getCUniqueId();
         int controllerId = controllerNode.getCtrlId();
-        RenratorController ftController = (RenratorController) controllerCollection.get(controllerId + "");
+        RenratorController ftController = controllerCollection.get(controllerId + "");
         if (ftController != null) {
             ControllerNodeCollection ctrlNodeCollection = ftController.getControllerNodeCollection();
             if (ctrlNodeCollection.get(controllerId + "") != null) {

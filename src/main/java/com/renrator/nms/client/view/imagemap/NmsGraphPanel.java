@@ -232,7 +232,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 
 	public int getUserSpecifiedMeshId(int meshId) {
         if (meshCollection != null) {
-            RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer
+            RenratorMesh ftMesh = meshCollection.get(Integer
                     .toString(meshId));
             if (ftMesh != null) {
                 return ftMesh.getUserMeshId();
@@ -348,7 +348,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 				// meshCollection is assigned only below, so on the first call
 				// getUserSpecifiedMeshId sees it null and this lookup and the one above use the
 				// internal mesh id.
-				this.foreignMobileNodeList = (MeshMobileNodeList)ForeignMobileInfoCollection.getRemoteInstance().get("" + getUserSpecifiedMeshId(currentMeshId));
+				this.foreignMobileNodeList = ForeignMobileInfoCollection.getRemoteInstance().get("" + getUserSpecifiedMeshId(currentMeshId));
 				this.meshwideConfig = RenratorNMS
 						.getMeshwideConfig(currentMeshId);
 				this.meshCollection = RenratorNMS.getRemoteMeshCollection();
@@ -496,7 +496,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
                         NmsNode nmsNode;
                         for (Iterator iter = keySet.iterator(); iter.hasNext();) {
                             String key = (String) iter.next();
-                            ctrlMobileInfo = (ControllerMobileInfo) meshMobileNodeList
+                            ctrlMobileInfo = meshMobileNodeList
                                     .get(key);
                             // Keys are parsed as node ids; a non-numeric key throws
                             // NumberFormatException out of the paint.
@@ -512,11 +512,11 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
                         }                        
                     }
 					try {
-						foreignMobileNodeList = (MeshMobileNodeList)ForeignMobileInfoCollection.getRemoteInstance().get("" + getUserSpecifiedMeshId(currentMeshId));
+						foreignMobileNodeList = ForeignMobileInfoCollection.getRemoteInstance().get("" + getUserSpecifiedMeshId(currentMeshId));
 						if (foreignMobileNodeList != null) {
 						    Set keySet = foreignMobileNodeList.keySet();
 						    for (Iterator iter = keySet.iterator(); iter.hasNext();) {
-						        ControllerMobileInfo mobileInfo = (ControllerMobileInfo) foreignMobileNodeList
+						        ControllerMobileInfo mobileInfo = foreignMobileNodeList
 						                .get((String) iter.next());
 							    // A null entry is only logged and is still passed on to be drawn.
 							    if(mobileInfo == null) {
@@ -844,7 +844,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 					|| node.getNodeSysConfig().getOc().getTlvSubVersion() >= 1) {
 
 				    for (Iterator<String> it = neighborDiagEdgeMap.keySet().iterator(); it.hasNext();) {
-					String str = (String) it.next();
+					String str = it.next();
 					if (str.matches(regex)) {
 					    isTwoWay = true;
 					    break;
@@ -1434,7 +1434,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 			// fresh data is drawn. With no match, the old object is kept.
 			Set keySet = meshMobileNodeList.keySet();
 			for(Object key:keySet){
-				ControllerMobileInfo localMobileInfo = (ControllerMobileInfo) meshMobileNodeList.get((String)key);
+				ControllerMobileInfo localMobileInfo = meshMobileNodeList.get((String)key);
 				if(selectedCtrlMobileInfo.getNodeIpAddr()==localMobileInfo.getNodeIpAddr()){
 					selectedCtrlMobileInfo = localMobileInfo;
 					break;
@@ -1486,7 +1486,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
  		int yLoc = 5;
 		// Each icon has its own try, so a failure on one does not stop the other from being drawn.
 		try {
-			RenratorMesh mesh = (RenratorMesh) RenratorMeshCollection.getRemoteInstance().get(currentMeshId+"");
+			RenratorMesh mesh = RenratorMeshCollection.getRemoteInstance().get(currentMeshId+"");
 			if( mesh!=null && mesh.isMeshUp()){
 				// image 97: locked mesh indicator
 				if(mesh.getAccess()!=2)
@@ -1515,7 +1515,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		isNoCtrlMode = roamingMode == 0 ? true:false;
 		
 		for(int i = 0; i < nmsNodeCollection.size(); i++) {
-			NmsNode nmsNode = (NmsNode) nmsNodeCollection.elementAt(i);
+			NmsNode nmsNode = nmsNodeCollection.elementAt(i);
 			if(nmsNode.isMobileNode()==false){
 				drawNmsNode(g, nmsNode);
 			}else if(nmsNode.isMobileNode() == true){ // add all mobile nodes in the mode if controller is not available
@@ -1539,7 +1539,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 				if(meshMobileNodeList!=null){
 					Set keySet = meshMobileNodeList.keySet();
 					for(Object key:keySet){
-						ControllerMobileInfo localMobileInfo = (ControllerMobileInfo) meshMobileNodeList.get((String)key);
+						ControllerMobileInfo localMobileInfo = meshMobileNodeList.get((String)key);
 						// Keys must be decimal node IPs; a non-numeric key throws out of this
 						// method.
 						NmsNode oldNode =nmsNodeCollection.getNmsNode(Integer.parseInt((String)key));
@@ -1553,7 +1553,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 				if(foreignMobileNodeList!=null){
 					Set keySet = foreignMobileNodeList.keySet();
 					for(Object key:keySet){
-						ControllerMobileInfo mobileInfo = (ControllerMobileInfo) foreignMobileNodeList.get((String)key);
+						ControllerMobileInfo mobileInfo = foreignMobileNodeList.get((String)key);
 						if(mobileInfo!=null)
 							drawForeignMobileNode(g, mobileInfo);
 					}
@@ -2162,7 +2162,7 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		// not only those that name it as their static node.
 		if (meshMobileNodeList != null) {
 			for (String meshId : (Set<String>) (Set) meshMobileNodeList.keySet()) {
-				ControllerMobileInfo controllerInfo = (ControllerMobileInfo) meshMobileNodeList
+				ControllerMobileInfo controllerInfo = meshMobileNodeList
 						.get(meshId);
 
 				// we have to check upto which static node, mobile node is referred
@@ -2197,12 +2197,12 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		// as a decimal string. Foreign nodes stack after local ones. On RemoteException the error
 		// is logged and the offset computed so far is used.
 		try {
-			foreignMobileNodeList = (MeshMobileNodeList) ForeignMobileInfoCollection
+			foreignMobileNodeList = ForeignMobileInfoCollection
 					.getRemoteInstance().get(
 							"" + getUserSpecifiedMeshId(currentMeshId));
 			if (foreignMobileNodeList != null) {
 				for (String foreignMeshId : (Set<String>) (Set) foreignMobileNodeList.keySet()) {
-					ControllerMobileInfo controllerInfo = (ControllerMobileInfo) foreignMobileNodeList.get(foreignMeshId);
+					ControllerMobileInfo controllerInfo = foreignMobileNodeList.get(foreignMeshId);
 					if (referralLocationId == controllerInfo.getStaticIpAddress()) {
 						if (controllerInfo.getNodeIpAddr() == nodeIpAddress)	{
 							return new Point(xOffset, yOffset + offset);

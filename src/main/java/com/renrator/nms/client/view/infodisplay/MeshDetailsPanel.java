@@ -434,7 +434,7 @@ public class MeshDetailsPanel extends JPanel implements TlvConstants {
 		// name row and then its indented interface rows.
 		for (byte i = 0 ; i < mc.getBridgeGroupConfig().size(); i++) {
 			if (mc.isValidBridgeGroup(i)) {
-				curBridgeConfig = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i);
+				curBridgeConfig = mc.getBridgeGroupConfig().get(i);
 				myFields.add(Utils.getBundleString("Bridge_Group") + padding);
 				myValues.add(curBridgeConfig.getGrpName());
 				mySizes.add(new Integer(1));

@@ -74,7 +74,7 @@ public class FmcMobilityViewNodeSearchDialog extends javax.swing.JDialog {
                 private void searchEvent(DocumentEvent documentEvent)
                 {
                     DocumentEvent.EventType type = documentEvent.getType();
-                    Document source = (Document)documentEvent.getDocument();
+                    Document source = documentEvent.getDocument();
                     int length = source.getLength();
                     try
                     {
@@ -188,7 +188,7 @@ public class FmcMobilityViewNodeSearchDialog extends javax.swing.JDialog {
             this.setVisible(false);
             this.dispose();
             // The current graph panel must be a MobilityGraphPanel, or this cast throws.
-            MobilityGraphPanel mgp = (MobilityGraphPanel)mobView.getCurrentGraphPanel();
+            MobilityGraphPanel mgp = mobView.getCurrentGraphPanel();
             mgp.setSelectedIndex(cisNodeInfo.getIpAddr());
 
         }

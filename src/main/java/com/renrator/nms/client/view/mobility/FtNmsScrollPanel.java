@@ -46,8 +46,8 @@ public class FtNmsScrollPanel extends JScrollPane
     public void resizeScreen(int width,int height)
     {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        int screenWidth = (int)screenSize.width;
-        int screenHeight = (int)screenSize.height;
+        int screenWidth = screenSize.width;
+        int screenHeight = screenSize.height;
 
         // Each dimension is raised to at least the screen size. For example, 800 x 600 on a 1920 x
         // 1080 screen becomes 1920 x 1080, while 2500 x 600 becomes 2500 x 1080.
@@ -86,8 +86,8 @@ public class FtNmsScrollPanel extends JScrollPane
         }
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        int screenWidth = (int)screenSize.width;
-        int screenHeight = (int)screenSize.height;
+        int screenWidth = screenSize.width;
+        int screenHeight = screenSize.height;
 
         if(screenWidth > width)
         {

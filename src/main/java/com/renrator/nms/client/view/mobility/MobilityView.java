@@ -395,7 +395,7 @@ public class MobilityView extends JFrame {
 		MobilityViewPanel viewPanel = mobilityMainPanel.getCurrentViewPanel();
 
 		if (viewPanel != null)
-			return (MobilityGraphPanel) viewPanel.getGraphPanel();
+			return viewPanel.getGraphPanel();
 		else
 			return null;
 	}

@@ -172,9 +172,9 @@ public class MobilityViewMobilePanel extends WizardPage implements NodeWizardInt
             mobileNodeSerialList = new ArrayList<String>();
             for (String ctrlGrpName : controllerGrpMgr.keySet()) {
                 // get ControllerGroup for given controllerGrpId  and controllerCollection
-                ControllerGroup controllerGroup = (ControllerGroup) controllerGrpMgr.get(ctrlGrpName);
+                ControllerGroup controllerGroup = controllerGrpMgr.get(ctrlGrpName);
                 for (String cUniqueIdStr : controllerGroup.keySet()) {
-                    String ctrlIdStr = (String) controllerGroup.get(cUniqueIdStr);
+                    String ctrlIdStr = controllerGroup.get(cUniqueIdStr);
                     // Both the controller id and the unique id are stored as strings; a
                     // non-numeric one throws and ends the loading.
                     int ctrlId = Integer.parseInt(ctrlIdStr);

@@ -122,7 +122,7 @@ public class ConfigProgressDialog extends JDialog implements Runnable {
             // If the collection has no entry for the id, the title stays as it was. Ids outside
             // all three ranges, such as 0, keep the default title.
             RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
-            RenratorMesh curMesh = (RenratorMesh) meshCollection.get(""+panelId);
+            RenratorMesh curMesh = meshCollection.get(""+panelId);
             if (curMesh != null) {
                 cpd.setTitle(curMesh.toTitleString() + " " + Utils.getBundleString("Working..."));
             }            
@@ -131,7 +131,7 @@ public class ConfigProgressDialog extends JDialog implements Runnable {
             cpd.setModal(modal);
             cpd.setFocusable(true);            
             RenratorControllerCollection ctrlCollection = RenratorNMS.getRemoteFtControllerCollection();
-            RenratorController curCtrl = (RenratorController) ctrlCollection.get(""+panelId);
+            RenratorController curCtrl = ctrlCollection.get(""+panelId);
             if (curCtrl != null) {
                 cpd.setTitle(curCtrl.toTitleString()+ " " + Utils.getBundleString("Working..."));
             }            
@@ -140,7 +140,7 @@ public class ConfigProgressDialog extends JDialog implements Runnable {
             cpd.setModal(modal);
             cpd.setFocusable(true);            
             RenratorCisCollection cisCollection = FtRemoteInstance.getRemoteRenratorCisCollection();
-            RenratorCis curCis = (RenratorCis) cisCollection.get(""+panelId);
+            RenratorCis curCis = cisCollection.get(""+panelId);
             if (curCis != null) {
                 cpd.setTitle(curCis.toTitleString() + " " + Utils.getBundleString("Working..."));
             }            

@@ -150,7 +150,7 @@ public class DcuConfigComparePanel extends JPanel {
 					// Add all the DcuCommunicationConfig to be manually compared
 					Iterator<NmsNode> iter = nodeArray.iterator();
 					while (iter.hasNext()) {
-						NmsNode n = (NmsNode) iter.next();
+						NmsNode n = iter.next();
 						DcuCommunicationConfig dcuCfg2 = n.getNodeSysConfig().getMc().getDcu();
 						dcuConfigArray.add(dcuCfg2);
 					}
@@ -264,7 +264,7 @@ public class DcuConfigComparePanel extends JPanel {
 				StringBuffer nodesStringBuffer = new StringBuffer();
 				Iterator<NmsNode> iter = nodeArrayList.iterator();
 				while (iter.hasNext()) {
-					NmsNode n = (NmsNode) iter.next();
+					NmsNode n = iter.next();
 					// The separator goes before every name after the first, as long as the first
 					// name is longer than one character. For example, "N1 , N2".
 					if (nodesStringBuffer.length() > 1)

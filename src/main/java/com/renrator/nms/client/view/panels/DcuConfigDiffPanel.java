@@ -94,7 +94,7 @@ public class DcuConfigDiffPanel extends JPanel implements TlvConstants {
             Iterator<NmsNode>nodeIter=nodeArrayList.iterator();
             while(nodeIter.hasNext())
             {
-                NmsNode n=(NmsNode)nodeIter.next();
+                NmsNode n=nodeIter.next();
                 sb.append(n.toString());
                 if (nodeIter.hasNext())
                 {

@@ -89,7 +89,7 @@ public class DcuReconcilePanel extends AbstractConfigPanel{
 	         // The first node becomes the group's key. ", \n" puts each name on its own line.
 	         for (int i=0;i<nodeArray.size();i++)
 	         {
-	        	 NmsNode n=(NmsNode)nodeArray.get(i);
+	        	 NmsNode n=nodeArray.get(i);
 	             if(i==0)
 	            	 firstNode=n;
 	             sb.append(n.toString());

@@ -201,7 +201,7 @@ public class DiagnosticToolsDialog extends javax.swing.JDialog {
 
         // Closes only on a successful status. A null or false result leaves the dialog open
         // without a message.
-        if ((configResult != null) && ((NmsResult) configResult).getReturnStatus()) {
+        if ((configResult != null) && configResult.getReturnStatus()) {
             doClose(RET_OK);
         }
     }

@@ -108,7 +108,7 @@ public class EditBridgePanel extends AbstractConfigPanel
         // what addToGroup, removeFromGroup and doOk change.
         for (byte i = 0; i < mc.getBridgeGroupConfig().size(); i++) {
             if (mc.isValidBridgeGroup(i)) {
-                BridgeGroupConfig bridge = (BridgeGroupConfig) (mc.getBridgeGroupConfig().get(i));
+                BridgeGroupConfig bridge = (mc.getBridgeGroupConfig().get(i));
                 if (bridge.getGrpName().equals(groupName)) {
                     curGroupConfig = bridge;
                     break;
@@ -1859,7 +1859,7 @@ public class EditBridgePanel extends AbstractConfigPanel
             // selections clear the panel.
             if (selectedItems.length == 1) {
                 String listStr = (String) (selectedItems[0]);
-                bridgeInterface = (BridgeInterface) interfaceMap.get(listStr);
+                bridgeInterface = interfaceMap.get(listStr);
             }
         }
 

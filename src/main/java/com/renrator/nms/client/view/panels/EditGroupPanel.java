@@ -343,7 +343,7 @@ public class EditGroupPanel extends AbstractConfigPanel implements TlvConstants
         
         Iterator<GroupInterface> iter = originalInterfaceCollection.iterator();
         while (iter.hasNext()) {
-            GroupInterface gi = (GroupInterface)iter.next();
+            GroupInterface gi = iter.next();
             String ipAddressString = RenratorIpAddress.getIpAddressString(gi.getIpAddress());
             // Display format is the node and port string, three spaces, then the IP in brackets.
             // The same string is the interfaceMap key.

@@ -169,12 +169,12 @@ public class FieldAgentEditHotPortDialog extends JDialog {
             JFileChooser jf = new JFileChooser();
 
             if (jf.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
-                FieldAgentAuthInfo fai = (FieldAgentAuthInfo) NmsRmiUtil.getRmiRemoteObject().getRemoteFieldAgentInfoCollection().getAuthInfoCollection().get(mac);
+                FieldAgentAuthInfo fai = NmsRmiUtil.getRmiRemoteObject().getRemoteFieldAgentInfoCollection().getAuthInfoCollection().get(mac);
 
                 // The export reads the server's copy of this agent's entry through RMI, not the
                 // local faic, so selections not yet saved are not in the file; that is why the
                 // prompt above asks first.
-                NmsResult result = FieldAgentAuthInfo.saveToFile(jf.getSelectedFile(), (FieldAgentAuthInfo) NmsRmiUtil.getRmiRemoteObject().getRemoteFieldAgentInfoCollection().getAuthInfoCollection().get(mac));
+                NmsResult result = FieldAgentAuthInfo.saveToFile(jf.getSelectedFile(), NmsRmiUtil.getRmiRemoteObject().getRemoteFieldAgentInfoCollection().getAuthInfoCollection().get(mac));
                 // A successful export shows nothing; only a failed status is reported.
                 if (!result.getReturnStatus()) {
                     JOptionPane.showMessageDialog(this, result.getReturnMessage(), Utils.getBundleString("Export_Failed!"), JOptionPane.INFORMATION_MESSAGE);
@@ -193,7 +193,7 @@ public class FieldAgentEditHotPortDialog extends JDialog {
     private void saveBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveBtnActionPerformed
         // The entry for mac must already exist in faic. The selections are written straight into
         // it, so the local collection changes even if the grant fails or throws.
-        final FieldAgentAuthInfo fai = (FieldAgentAuthInfo) faic.getAuthInfoCollection().get(mac);
+        final FieldAgentAuthInfo fai = faic.getAuthInfoCollection().get(mac);
         HashMap<String, String> list = mgmtPanel.getSelectedSerialList();
         // Only the keys of the management map are kept, while the N-Mode and dual radio maps are
         // passed on whole.

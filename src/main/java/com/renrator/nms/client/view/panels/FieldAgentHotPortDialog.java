@@ -97,14 +97,14 @@ public class FieldAgentHotPortDialog extends JDialog {
 			long clientId = RenratorUtil.getClientId();
 			meshCollection = NmsRmiUtil.getRmiRemoteObject()
 			        .getRenratorMeshCollection(clientId);
-			originalSerialList = ((FieldAgentAuthInfo) fai
+			originalSerialList = (fai
 			        .getAuthInfoCollection().get(mac)).getSerialNumList();
 		} catch (Exception ignore) {
 		}
 
 		// This must run before initAvailableHotPort, which leaves out every serial already in this
 		// list.
-		selectedSerialList = ((FieldAgentAuthInfo) fai.getAuthInfoCollection()
+		selectedSerialList = (fai.getAuthInfoCollection()
 		        .get(mac)).getSerialNumList();
 		initAvailableHotPort();
 
@@ -760,7 +760,7 @@ public class FieldAgentHotPortDialog extends JDialog {
 			if (jf.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 				NmsResult result = FieldAgentAuthInfo.saveToFile(
 				        jf.getSelectedFile(),
-				        (FieldAgentAuthInfo) NmsRmiUtil.getRmiRemoteObject()
+				        NmsRmiUtil.getRmiRemoteObject()
 				                .getRemoteFieldAgentInfoCollection()
 				                .getAuthInfoCollection().get(mac));
 				if (!result.getReturnStatus()) {

@@ -136,7 +136,7 @@ public class FieldAgentHotPortPanel extends javax.swing.JPanel {
 
     protected void initSelectedList(FieldAgentInfoCollection faic) {
         // Replaces the field with the serial list held in the auth entry for this MAC.
-        selectedSerialList = ((FieldAgentAuthInfo) faic.getAuthInfoCollection().get(mac)).getSerialNumList();
+        selectedSerialList = faic.getAuthInfoCollection().get(mac).getSerialNumList();
     }
 
     /**

@@ -399,12 +399,12 @@ public class FmcNodeMacFilterPanel extends AbstractConfigPanel implements CisTlv
 	// moves focus to the next octet field once the current one holds two characters
 	protected class MyDocumentListener implements DocumentListener {
 		public void insertUpdate(DocumentEvent e) {
-			Document doc = (Document) e.getDocument();
+			Document doc = e.getDocument();
 			int i = 0;
 			// Stops at the fifth field because the sixth has no successor, so i+1 never exceeds 5.
 			// The sixth field's document gets no listener in addValidation.
 			for(; i<5; i++) {
-				JTextField tf = (JTextField)macTextFieldArray[i];
+				JTextField tf = macTextFieldArray[i];
 				if(tf.getDocument() != doc) {
 					continue;
 				}

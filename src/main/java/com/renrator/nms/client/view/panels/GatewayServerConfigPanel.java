@@ -1844,7 +1844,7 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 						.getCurrentNodeTunnelMap().keySet().iterator();
 				while (iter1.hasNext()) {
 					int nIp = iter1.next();
-					NewGatewayInterfaceConfig cfg = (NewGatewayInterfaceConfig) gatewayServerConfigTableModel
+					NewGatewayInterfaceConfig cfg = gatewayServerConfigTableModel
 							.getCurrentNodeTunnelMap().get(nIp);
 					if (cfg.getIntfIp() == selectedGwiConfig.getIntfIp()) {
 						existingNodeIp = nIp;
@@ -2745,7 +2745,7 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 	
 		Iterator<String> capIterator = capacityList.iterator();
 		while (capIterator.hasNext()) {
-			String linkCapacity = (String) capIterator.next();
+			String linkCapacity = capIterator.next();
 			capacityComboBox.addItem(linkCapacity);
 		}
 		capacityComboBox.setSelectedItem(defaultCapacity);
@@ -4409,10 +4409,10 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
             for (NmsNode gwinode : curNodeArray) {
                 if (!addNodeArray.containsKey(gwinode) && !originalNodeArray.contains(gwinode))  // if the node is not in the original node array add it to the Add Config Panel.
                 {
-                    NewGatewayInterfaceConfig cfg = (NewGatewayInterfaceConfig) gatewayServerConfigTableModel.getCurrentNodeTunnelMap().get(gwinode.getNodeIp());
+                    NewGatewayInterfaceConfig cfg = gatewayServerConfigTableModel.getCurrentNodeTunnelMap().get(gwinode.getNodeIp());
                     addNodeArray.put(gwinode, cfg);
                 } else if (!editNodeArray.containsKey(gwinode) && originalNodeArray.contains(gwinode)) {
-                    NewGatewayInterfaceConfig refCfg = (NewGatewayInterfaceConfig) gatewayServerConfigTableModel.getCurrentNodeTunnelMap().get(gwinode.getNodeIp());
+                    NewGatewayInterfaceConfig refCfg = gatewayServerConfigTableModel.getCurrentNodeTunnelMap().get(gwinode.getNodeIp());
                     refCfg.setGroupName(gatewayServerConfig.getGroupName());
                     refCfg.setGroupId(gatewayServerConfig.getGroupId());
                     refCfg.setIntfSrvPriIp(gatewayServerConfig.getGwSrvPriIp());
@@ -4669,7 +4669,7 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
                         Iterator itr = gatewayServerConfigTableModel.getCurrentNodeTunnelMap().keySet().iterator();
                         while (itr.hasNext()) {
                             Integer key = (Integer) itr.next();
-                            NewGatewayInterfaceConfig val = (NewGatewayInterfaceConfig) gatewayServerConfigTableModel.getCurrentNodeTunnelMap().get(key);
+                            NewGatewayInterfaceConfig val = gatewayServerConfigTableModel.getCurrentNodeTunnelMap().get(key);
                             // Reference equality matches only this exact config object, not one
                             // with equal contents. Only the first matching entry is removed.
                             if (val == intfCfg) {

@@ -334,7 +334,7 @@ public class HotportUserPanel extends AbstractConfigPanel implements TlvConstant
 			for (; i.hasNext();) {
 				byte type = ((Byte) i.next()).byteValue();
 				if (type == selectedValue) {
-					HotportUserParams selectedParam = (HotportUserParams) originalMap.get(type);
+					HotportUserParams selectedParam = originalMap.get(type);
 					if (!((userName.equals(selectedParam.getUserName())) && (password.equals(selectedParam.getPassword())) && (userStatus == selectedParam.getUserStatus()))) {
 						HotportUserParams param;
 						if (disableKeyPressed)

@@ -178,7 +178,7 @@ public class HybridPortPanel extends AbstractConfigPanel implements TlvConstants
                 // Only valid bridge groups are scanned. Within them, only members added for this
                 // node's own IP on this port count.
                 if(mc.isValidBridgeGroup(i)) {
-                    BridgeGroupConfig bridge = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i);
+                    BridgeGroupConfig bridge = mc.getBridgeGroupConfig().get(i);
                     for(byte j = 0; j < bridge.getSize(); ++j) {
                         if(bridge.getIntfAddFlag(j) == 1 && bridge.getIntfNodeIp(j) == parentNode.getNodeSysConfig().getMyIpAddress() && bridge.getIntfPortNum(j) == hybridTrunk.getIfIndex()+1 ) {
                             JOptionPane.showMessageDialog(this,Utils.getBundleString("Bridge_Group_configured_on_this_port") + " " + bridge.getGrpName(), Utils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);

@@ -71,7 +71,7 @@ public class HybridTrunkConfigPanel extends AbstractConfigPanel implements
 		Iterator<HybridPortPanel> panelIter = panels.iterator();
 		panelIter = panels.iterator();
 		while (panelIter.hasNext()) {
-			HybridPortPanel panel = (HybridPortPanel) panelIter.next();
+			HybridPortPanel panel = panelIter.next();
 			if (!panel.doOk(null))
 				return false;
 		}

@@ -1815,7 +1815,7 @@ public class ImageUpgradeDialog extends JFrame implements UpgradeConstants{
     {
     	// Called with the HotPoint, HotSwitch, CIS and HotClient keys. Each branch fills an array
     	// sized to the map, in map iteration order.
-    	HashMap valueObject = (HashMap)nodeMap.get(nodeType);
+    	HashMap valueObject = nodeMap.get(nodeType);
     	UpgradeTableEntry[] upgradeTableEntry = new UpgradeTableEntry[]{};
     	if(nodeType.equals(NODE_HOTPORT))
     	{

@@ -700,7 +700,7 @@ public class LinearRedundancyPanel extends AbstractConfigPanel {
                     Iterator<Integer> iterAry = originalLinearGrpCfg.getGwiIpAddrMap().keySet().iterator();
                     while (iterAry.hasNext()) {
                         Integer index = iterAry.next();
-                        Integer nodeIp = (Integer) originalLinearGrpCfg.getGwiIpAddrMap().get(index);
+                        Integer nodeIp = originalLinearGrpCfg.getGwiIpAddrMap().get(index);
                         originalMap.put(index, nodeIp);
                         newMap.put(index, nodeIp);
                     }

@@ -317,7 +317,7 @@ public class LoginDialog extends javax.swing.JDialog {
 							}
 							else if (nmsResult.getErrorCode() == 51 || nmsResult.getErrorCode() == 52) {
 								// offer to force the login, optionally with a message
-								String answer = (String) javax.swing.JOptionPane.showInputDialog(LoginDialog.this,
+								String answer = javax.swing.JOptionPane.showInputDialog(LoginDialog.this,
 										nmsResult.getReturnMessage() + ".\n" + "Do you wish to try to force a login?" + "\n\n" + "OPTIONAL: Send a message with request",
 										Utils.getBundleString("Login_Error"), JOptionPane.ERROR_MESSAGE);
 

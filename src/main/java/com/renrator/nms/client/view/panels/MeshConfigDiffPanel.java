@@ -189,7 +189,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				// A missing key means the field is not compared and no row is added. The reference
 				// value is the field's raw value as text, compared as a string against this
 				// config's value formatted the same way.
-				String refValueString = (String)refFieldValuePairs.get(refFieldString);
+				String refValueString = refFieldValuePairs.get(refFieldString);
 				
 				if(refValueString != null)
 				{
@@ -223,7 +223,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			{
 				String refFieldString = "wepFlag";
 
-				String refValueString = (String)refFieldValuePairs.get(refFieldString);
+				String refValueString = refFieldValuePairs.get(refFieldString);
 				
 				if(refValueString != null)
 				{
@@ -245,7 +245,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				
 				refFieldString = "wepKey";
 
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 				
 				// The key row appears only when this config's flag is 1. The screen shows stars
 				// while the colour comes from comparing the real key string.
@@ -270,7 +270,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 				refFieldString = "radioChan";
 
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -296,7 +296,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 				refFieldString = "radioMode";
 
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -321,7 +321,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 				refFieldString = "radioRate";
 
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -350,7 +350,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			{
 				String refFieldString = "bondedMode";
 
-				String refValueString = (String)refFieldValuePairs.get(refFieldString);
+				String refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -383,7 +383,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 					
 					String refFieldString = "radio1BondedChan";
 
-					String refValueString = (String)refFieldValuePairs.get(refFieldString);
+					String refValueString = refFieldValuePairs.get(refFieldString);
 					if(refValueString != null)
 					{
 						fieldArray.add(Utils.getBundleString("Radio_1_Channel"));
@@ -410,7 +410,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 					}
 					refFieldString = "radio1BondedMode";
 
-					refValueString = (String)refFieldValuePairs.get(refFieldString);
+					refValueString = refFieldValuePairs.get(refFieldString);
 
 					if(refValueString != null)
 					{
@@ -447,7 +447,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 					
 					String refFieldString = "radio2BondedChan";
 
-					String refValueString = (String)refFieldValuePairs.get(refFieldString);
+					String refValueString = refFieldValuePairs.get(refFieldString);
 					if(refValueString != null)
 					{
 						fieldArray.add(Utils.getBundleString("Radio_2_Channel"));
@@ -474,7 +474,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 					}
 					refFieldString = "radio2BondedMode";
 
-					refValueString = (String)refFieldValuePairs.get(refFieldString);
+					refValueString = refFieldValuePairs.get(refFieldString);
 
 					if(refValueString != null)
 					{
@@ -507,7 +507,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			{
 				String refFieldString = "caRecoveryEnable";
 
-				String refValueString = (String)refFieldValuePairs.get(refFieldString);
+				String refValueString = refFieldValuePairs.get(refFieldString);
 				
 				if(refValueString != null)
 				{
@@ -533,7 +533,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 				refFieldString = "nca";
 
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 				
 				if(refValueString != null)
 				{
@@ -573,7 +573,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 				refFieldString = "pmca";
 
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 				
 				if(refValueString != null)
 				{
@@ -598,7 +598,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 				refFieldString = "urcm";
 
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 				
 				if(refValueString != null)
 				{
@@ -639,7 +639,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "synLevel";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 				if(refValueString != null)
 				{
 					fieldArray.add(Utils.getBundleString("Synthesis_Level"));
@@ -665,7 +665,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			if(comparisonType == 7)
 			{
 				String refFieldString = "essid";
-				String refValueString = (String)refFieldValuePairs.get(refFieldString);
+				String refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -686,7 +686,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "essidEncryptStatus";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -707,7 +707,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "mhop";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -728,7 +728,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "noiserssi";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -749,7 +749,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "rssi";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -770,7 +770,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "hysteresis";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -791,7 +791,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "radioSilState";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -813,7 +813,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "radioSilDuration";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -835,7 +835,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				}
 				
 				refFieldString = "extMode";
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -857,7 +857,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 				
 				refFieldString = "countryCode";
 
-				refValueString = (String)refFieldValuePairs.get(refFieldString);
+				refValueString = refFieldValuePairs.get(refFieldString);
 
 				if(refValueString != null)
 				{
@@ -898,7 +898,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			String refFieldString = "aesFlag";
 
-			String refValueString = (String)refFieldValuePairs.get(refFieldString);
+			String refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -920,7 +920,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "aesKey";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			// The AES key row needs both the reference key and this config's AES flag set to 1.
 			// The value is shown starred but compared in the clear.
@@ -962,7 +962,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			lengthArray.clear(); colorArray.clear();
 
 			refFieldString = "ipAddr";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -984,7 +984,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 	    	refFieldString = "ipMask";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1006,7 +1006,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 	    	refFieldString = "ipGateway";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1043,7 +1043,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			lengthArray.clear(); colorArray.clear();
 
 			refFieldString = "meshName";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1064,7 +1064,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "password";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1090,7 +1090,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 
 			refFieldString = "username";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1112,7 +1112,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "adminPassword";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1135,7 +1135,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 			refFieldString = "adminUsername";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1173,7 +1173,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			lengthArray.clear(); colorArray.clear();
 
 			refFieldString = "rootUserName";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1194,7 +1194,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "rootPassword";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1218,7 +1218,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "rootStatus";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1239,7 +1239,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "kepoloUserName";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1260,7 +1260,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "kepoloPassword";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1283,7 +1283,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "kepoloStatus";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1304,7 +1304,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "cliUserName";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1325,7 +1325,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "cliPassword";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1348,7 +1348,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "cliStatus";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1369,7 +1369,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "telnetStatus";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1390,7 +1390,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "sshStatus";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 
 			if(refValueString != null)
 			{
@@ -1426,7 +1426,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 
 			refFieldString = "ggc";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1461,7 +1461,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 						
 						while(iter.hasNext())
 						{
-							GroupInterface gi = (GroupInterface)iter.next();
+							GroupInterface gi = iter.next();
 	
 							fieldArray.add("     " + Utils.getBundleString("Interface"));
 							valueArray.add(gi.toString());
@@ -1500,7 +1500,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			lengthArray.clear(); colorArray.clear();
 			
 			refFieldString = "bgc";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1509,7 +1509,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 					if(mc.isValidBridgeGroup(i))
 					{
 						BridgeGroupConfig myBridgeGroupConfig =
-							(BridgeGroupConfig) mc.getBridgeGroupConfig().get(i);
+							mc.getBridgeGroupConfig().get(i);
 
 						fieldArray.add(Utils.getBundleString("Bridge_Group"));
 						valueArray.add(myBridgeGroupConfig.getGrpName());
@@ -1564,7 +1564,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			lengthArray.clear(); colorArray.clear();
 			
 			refFieldString = "virtualMeshId";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if (refValueString != null)
 			{
@@ -1630,7 +1630,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			lengthArray.clear(); colorArray.clear();
 				
 			refFieldString = "macFilterConfig";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{				
@@ -1639,7 +1639,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 				while(macIter.hasNext())
 				{
-					MacFilterConfig myFilter = (MacFilterConfig)macIter.next();
+					MacFilterConfig myFilter = macIter.next();
 
 					fieldArray.add(Utils.getBundleString("MAC_Filter"));
 					// Filter type 2 is shown as deny, and every other type as permit.
@@ -1681,7 +1681,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			lengthArray.clear(); colorArray.clear();
 
 			refFieldString = "multicastConfig";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{				
@@ -1780,7 +1780,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "meshId";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1809,7 +1809,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			
 			refFieldString = "ctrlState";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1844,7 +1844,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "mobilityDomain";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1873,7 +1873,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "mobilityPassPhrase";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1895,7 +1895,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "statsCollectTime";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1917,7 +1917,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "wirelessCos";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1939,7 +1939,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "congestionCtrl";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -1962,7 +1962,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "reservedMac";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2006,7 +2006,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 			
 			refFieldString = "interop";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2028,7 +2028,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "eld";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2051,7 +2051,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "vrrpState";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2073,7 +2073,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "tunnelQosLow";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2095,7 +2095,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "tunnelQosMed";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2117,7 +2117,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "tunnelQosHigh";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2139,7 +2139,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "tunnelQosNms";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2161,7 +2161,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "tunnelQosControl";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2183,7 +2183,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 
 			refFieldString = "stpBpduState";
 
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			
 			if(refValueString != null)
 			{
@@ -2204,7 +2204,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 
 			refFieldString = "dfs";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 		
 			if(refValueString != null)
 			{
@@ -2229,7 +2229,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 			
 			refFieldString = "reservedDfsChans";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 		
 			if(refValueString != null)
 			{
@@ -2253,7 +2253,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 						
 			refFieldString = "mobileScanList";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 		
 			if(refValueString != null)
 			{
@@ -2311,7 +2311,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			lengthArray.clear(); colorArray.clear();
 			
 			refFieldString = "MeshVlanId";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			// The VLAN id row appears only when this config's VLAN status is enabled. A disabled
 			// config shows just the status row.
 			if(refValueString != null && mc.getMvc().getStatus() == MeshwideVlanConfig.MESH_VLAN_ENABLED)
@@ -2335,7 +2335,7 @@ public class MeshConfigDiffPanel extends JPanel implements TlvConstants
 			}
 			
 			refFieldString = "MeshVlanStatus";
-			refValueString = (String)refFieldValuePairs.get(refFieldString);
+			refValueString = refFieldValuePairs.get(refFieldString);
 			if(refValueString != null)
 			{
 				fieldArray.add(Utils.getBundleString("Mesh_VLAN_Status"));

@@ -270,10 +270,10 @@ public class MeshNodeNativeSnmpConfigComparePanel extends JPanel {
                 Boolean selected = (Boolean) meshNativeSnmpConfigCompareTableModel.getValueAt(i,1);
 
                 if(selected){
-                    ConfigurationMap cm = (ConfigurationMap)meshNativeSnmpConfigCompareTableModel.getConfigMapAtRow(i);
+                    ConfigurationMap cm = meshNativeSnmpConfigCompareTableModel.getConfigMapAtRow(i);
                     // The hash stored in the row leads back to the node list that shares that
                     // configuration.
-                    ArrayList<NmsNode> nodeArray = (ArrayList<NmsNode>)meshNativeSnmpConfigHashMap.get(cm.getHashcode());// get Nodes
+                    ArrayList<NmsNode> nodeArray = meshNativeSnmpConfigHashMap.get(cm.getHashcode());// get Nodes
                     nodeArrayArray.add(nodeArray);
                     // This relies on every node list in the map having at least one node. The
                     // first node's configuration stands for the whole set.
@@ -478,7 +478,7 @@ public class MeshNodeNativeSnmpConfigComparePanel extends JPanel {
             if (mousePressed) {
                 mousePressed=false;
 
-                JTableHeader header = (JTableHeader)(JTableHeader)e.getSource();
+                JTableHeader header = (JTableHeader)e.getSource();
                 JTable tableView = header.getTable();
                 TableColumnModel columnModel = header.getColumnModel();
                 int viewColumn = columnModel.getColumnIndexAtX(e.getX());

@@ -428,7 +428,7 @@ public class MeshVlanPanel extends AbstractConfigPanel {
                 } else {	
               
                 for(byte j=0; j<mySysConfig.getGatewayServerConfig().size(); j++) {
-                    GatewayServerConfig gwConfig = (GatewayServerConfig) mySysConfig.getGatewayServerConfig().get(j);
+                    GatewayServerConfig gwConfig = mySysConfig.getGatewayServerConfig().get(j);
 
                     if(mySysConfig.isValidGatewayServer(j)) {
                         // Stays -1 when no entry with add flag 1 has this node's IP.

@@ -81,7 +81,7 @@ public class MeshwideAccessPoints extends AbstractConfigPanel implements TlvCons
     }
 
     private void initComponents() {
-        jPanel1 = new RenratorJTablePanel((MeshwideAccessPointTableModel) accessPointTableModel, false);
+        jPanel1 = new RenratorJTablePanel(accessPointTableModel, false);
         jLabel1 = new javax.swing.JLabel();
         jPanel2 = new javax.swing.JPanel();
         setLayout(new BorderLayout());

@@ -397,7 +397,7 @@ public class MeshwideConfigComparePanel extends javax.swing.JPanel {
                     // two-row minimum.
                     if (radioConfigHashTable != null) {
                         HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap =
-                                (HashMap<Integer, ArrayList<NmsNode>>) radioConfigHashTable
+                                radioConfigHashTable
                                 .get(cm.getNodeType());
                         // get the array of nodes
                         ArrayList<NmsNode> nodeArray = radioConfigHashMap.get(cm.getHashcode());
@@ -816,7 +816,7 @@ public class MeshwideConfigComparePanel extends javax.swing.JPanel {
                     while (iter.hasNext()) {
                         String radioType = (String) iter.next();
                         HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap =
-                                (HashMap<Integer, ArrayList<NmsNode>>) radioConfigHashTable
+                                radioConfigHashTable
                                 .get(radioType);
                         if (radioConfigHashMap.size() > 1) {
                             Debug.print("radioConflict present radioIndex : " + radioIndex);
@@ -850,7 +850,7 @@ public class MeshwideConfigComparePanel extends javax.swing.JPanel {
                     while (iter.hasNext()) {
                         String radioType = (String) iter.next();
                         HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap =
-                                (HashMap<Integer, ArrayList<NmsNode>>) radioConfigHashTable
+                                radioConfigHashTable
                                 .get(radioType);
                         if (radioConfigHashMap.size() > 1) {
                             Debug.print("radioConflict present radioIndex : " + radioIndex);
@@ -971,7 +971,7 @@ public class MeshwideConfigComparePanel extends javax.swing.JPanel {
             while (iter.hasNext()) {
                 String radioType = (String) iter.next();
                 HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap =
-                        (HashMap<Integer, ArrayList<NmsNode>>) radioConfigHashTable
+                        radioConfigHashTable
                         .get(radioType);
                 if (radioConfigHashMap.size() > 1) {
                     RadioTypeNodeMap radioTypeMap = new RadioTypeNodeMap();
@@ -1039,7 +1039,7 @@ public class MeshwideConfigComparePanel extends javax.swing.JPanel {
         if (meshConflict) {
             Iterator<Integer> iter = meshConfigHashMap.keySet().iterator();
             while (iter.hasNext()) {
-                Integer hash = (Integer) iter.next();
+                Integer hash = iter.next();
                 // Get the value
                 ArrayList<NmsNode> nodeArrayList = meshConfigHashMap.get(hash);
                 StringBuffer nodesStringBuffer = new StringBuffer();
@@ -1085,7 +1085,7 @@ public class MeshwideConfigComparePanel extends javax.swing.JPanel {
             if (nodeHashMap.size() > 1) {
                 Iterator<Integer> iter = nodeHashMap.keySet().iterator();
                 while (iter.hasNext()) {
-                    Integer hash = (Integer) iter.next();
+                    Integer hash = iter.next();
                     // Get the value
                     ArrayList<NmsNode> nodeArrayList = nodeHashMap.get(hash);
                     StringBuffer nodesStringBuffer = new StringBuffer();
@@ -1127,12 +1127,12 @@ public class MeshwideConfigComparePanel extends javax.swing.JPanel {
                 // radioType is expected to be a key of this radio's table; the type strings shown
                 // in the type table come from these same keys.
                 HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap =
-                        (HashMap<Integer, ArrayList<NmsNode>>) radioConfigHashTable
+                        radioConfigHashTable
                         .get(radioType);
 
                 Iterator<Integer> iter = radioConfigHashMap.keySet().iterator();
                 while (iter.hasNext()) {
-                    Integer hash = (Integer) iter.next();
+                    Integer hash = iter.next();
                     // Get the value
                     ArrayList<NmsNode> nodeArrayList = radioConfigHashMap.get(hash);
                     StringBuffer nodesStringBuffer = new StringBuffer();

@@ -159,7 +159,7 @@ public class MeshwideConfigCompareTableModel extends RenratorTableModel {
     }
     
     public ConfigurationMap getConfigMapAtRow(int row) {
-        return (ConfigurationMap)configArry.get(row);
+        return configArry.get(row);
     }
     
     public RadioTypeNodeMap getRadioTypeMapAtRow(int row){

@@ -175,7 +175,7 @@ public class MeshwideConfigHashTable {
     				}
     				// Each table maps radio type to config hash to nodes, so radios are compared
     				// only within the same type.
-    				HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap = (HashMap<Integer, ArrayList<NmsNode>>)radioConfigHashTable.get(radioType);
+    				HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap = radioConfigHashTable.get(radioType);
     				Integer hash = calculateRadioConfigHash(mc, node.getNodeSysConfig(), radioIndex);
     				
     				if(!radioConfigHashMap.containsKey (hash)) {
@@ -236,7 +236,7 @@ public class MeshwideConfigHashTable {
     	    			HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap =  new HashMap<Integer, ArrayList<NmsNode>>();
     					radioConfigHashTable.put(radioType, radioConfigHashMap);
     				}
-    				HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap = (HashMap<Integer, ArrayList<NmsNode>>)radioConfigHashTable.get(radioType);
+    				HashMap<Integer, ArrayList<NmsNode>> radioConfigHashMap = radioConfigHashTable.get(radioType);
     				Integer hash = calculateRadioChannelConfigHash(mc, node.getNodeSysConfig(), radioIndex);
     				
     				if(!radioConfigHashMap.containsKey (hash)) {

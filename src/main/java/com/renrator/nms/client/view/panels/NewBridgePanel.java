@@ -2022,7 +2022,7 @@ public class NewBridgePanel extends AbstractConfigPanel implements TlvConstants 
     // check existing bridge groups for name and remote mesh conflicts
     for (byte i = 0; i < mc.getBridgeGroupConfig().size(); i++) {
       if (mc.isValidBridgeGroup(i)) {
-        curGroupConfig = (BridgeGroupConfig) mc.getBridgeGroupConfig().get(i);
+        curGroupConfig = mc.getBridgeGroupConfig().get(i);
         String curName = curGroupConfig.getGrpName();
         if (curName.equals(groupName)) {
           JOptionPane.showMessageDialog(

@@ -909,7 +909,7 @@ public class NewBroadcastPanel extends AbstractConfigPanel implements
                     int bridgeIntfSizeNew = newmc.getBridgeGroup((byte) j).getBridgeGroupInterfaces().size();
 
                     for (int m = 0; m < bridgeIntfSizeNew && !foundPath; m++) {
-                        BridgeGroupInterface bgiNew = (BridgeGroupInterface) newmc.getBridgeGroup((byte) j).getBridgeGroupInterfaces().get(m);
+                        BridgeGroupInterface bgiNew = newmc.getBridgeGroup((byte) j).getBridgeGroupInterfaces().get(m);
 
                         if (bgiNew.getIntfAddFlag() == 1) {
                             if (bgiNew.getIntfRemoteMeshId() == meshId) {

@@ -287,7 +287,7 @@ public class NewMulticastPanel extends AbstractConfigPanel {
 // *** DUAL list panel insert
 	public static void addLeftButtons(final DualListPanel castDualListPanel) {
 		// Add an "Add >" button to the left panel of the DualPanel
-		final DualListPanel dualListPanel = (DualListPanel)castDualListPanel;
+		final DualListPanel dualListPanel = castDualListPanel;
 		JButton addButton = new JButton(Utils.getBundleString("Add_>"));
 		addButton.setToolTipText(Utils.getBundleString("Move_selected_items_right"));
 		addButton.addActionListener(new ActionListener() {
@@ -421,7 +421,7 @@ public class NewMulticastPanel extends AbstractConfigPanel {
 	 * first, then the 32-node cap, and only then copy entries to the right list as strings.
 	 */
 	public static void addActionListeners(final DualListPanel castDualListPanel) {
-		final DualListPanel dualListPanel = (DualListPanel)castDualListPanel;
+		final DualListPanel dualListPanel = castDualListPanel;
 
 		dualListPanel.setAddActionListener(new ActionListener() {
 

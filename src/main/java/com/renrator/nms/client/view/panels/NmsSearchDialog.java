@@ -66,7 +66,7 @@ public class NmsSearchDialog extends javax.swing.JDialog {
             // To acts on it right away. Any exception leaves the table as it was.
             private void searchEvent(DocumentEvent documentEvent) {
                 DocumentEvent.EventType type = documentEvent.getType();
-                Document source = (Document) documentEvent.getDocument();
+                Document source = documentEvent.getDocument();
                 int length = source.getLength();
                 try {
                     String key = source.getText(0, length);

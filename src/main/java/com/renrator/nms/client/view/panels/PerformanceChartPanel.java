@@ -236,7 +236,7 @@ public class PerformanceChartPanel extends JPanel {
         chart = ChartFactory.createTimeSeriesChart(title, "Time", yAxisLabel, timeSeriesCollectionMap.get(columnArr[0]), true, true, false);
         chart.setBackgroundPaint(Color.white);
 
-        XYPlot plot = (XYPlot) chart.getXYPlot();
+        XYPlot plot = chart.getXYPlot();
         plot.setBackgroundPaint(Color.lightGray);
         plot.setDomainGridlinePaint(Color.blue);
         plot.setRangeGridlinePaint(Color.blue);

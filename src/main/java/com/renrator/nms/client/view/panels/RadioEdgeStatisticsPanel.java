@@ -74,7 +74,7 @@ public class RadioEdgeStatisticsPanel extends JPanel implements StatsInterfacePa
 	private void initComponents() {
 		this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-		long time = (long) sourceNode.getNodeSysDiagnostics()
+		long time = sourceNode.getNodeSysDiagnostics()
 				.getLastRefreshTime();
 
 		JPanel freshMsgPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5,
@@ -124,7 +124,7 @@ public class RadioEdgeStatisticsPanel extends JPanel implements StatsInterfacePa
 	 * milliseconds since the epoch.
 	 */
 	public void refreshedLastTime() {
-		long time = (long) sourceNode.getNodeSysDiagnostics()
+		long time = sourceNode.getNodeSysDiagnostics()
 				.getLastRefreshTime();
 		String s = null;
 

@@ -246,7 +246,7 @@ public class RadioSilencePanel extends  AbstractConfigPanel {
         // Every node type gets the same state; disabling forces the duration to 0.
         HashMap<String, MeshwideConfig> mcMap = FtMeshUtils.getMeshwideMap(nc);
         for (String nodeType : mcMap.keySet()) {
-            mc = (MeshwideConfig) mcMap.get(nodeType);
+            mc = mcMap.get(nodeType);
             if (enableRadioButton.isSelected()) {
                 mc.getNrc().setRadioSilenceState((byte) 0x01);
                 mc.getNrc().setRadioSilenceDuration(duration);

@@ -845,16 +845,16 @@ public class RtsCtsPanel extends AbstractConfigPanel implements
         String s = null;
         switch (nrssiVal) {
             case 0:
-                s = (String) RSSI_AGGRESSIVE_NOISE_THRESH_STRING;
+                s = RSSI_AGGRESSIVE_NOISE_THRESH_STRING;
                 break;
             case 1:
-                s = (String) RSSI_MEDIUM_NOISE_THRESH_STRING;
+                s = RSSI_MEDIUM_NOISE_THRESH_STRING;
                 break;
             case 2:
-                s = (String) RSSI_NORMAL_NOISE_THRESH_STRING;
+                s = RSSI_NORMAL_NOISE_THRESH_STRING;
                 break;
             default:
-                s = (String) RSSI_AGGRESSIVE_NOISE_THRESH_STRING;
+                s = RSSI_AGGRESSIVE_NOISE_THRESH_STRING;
                 break;
         }
         return s;

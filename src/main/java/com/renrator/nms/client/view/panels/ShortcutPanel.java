@@ -793,7 +793,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
                 String shortcutName = getNameFromListString(listStr);
 
                 shortcutParams = shortcutMap.get(shortcutName);
-                pairParams = (EthernetShortcutParams)pairMap.get(shortcutName);
+                pairParams = pairMap.get(shortcutName);
 
                 if ((shortcutParams != null) && (pairParams == null))
                 {
@@ -1563,7 +1563,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
         {
         	for (byte i = 0; i < nodeSysConfig.getGatewayServerConfig().size(); i++)
         	{
-        		GatewayServerConfig gwConfig = (GatewayServerConfig)nodeSysConfig.getGatewayServerConfig().get(i);
+        		GatewayServerConfig gwConfig = nodeSysConfig.getGatewayServerConfig().get(i);
         		// Only valid gateway servers and active members are checked, and the secondary
         		// address only when getGwSrvFlag is 1.
         		if (nodeSysConfig.isValidGatewayServer(i))
@@ -1684,7 +1684,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
 
         if (isPair)
         {
-            EthernetShortcutParams es2 = (EthernetShortcutParams)shortcutMap.get(shortcutName);
+            EthernetShortcutParams es2 = shortcutMap.get(shortcutName);
             // The first end's entry is rebuilt with exactly the text it was added with, so
             // removeElement finds it by string equality. The second end is then spliced in before
             // the closing bracket. Example: "T1:      [From A port 1]" becomes "T1:      [From A
@@ -1960,7 +1960,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
                 String shortcutName = getNameFromListString(listStr);
 
                 shortcutParams = shortcutMap.get(shortcutName);
-                pairParams = (EthernetShortcutParams)pairMap.get(shortcutName);
+                pairParams = pairMap.get(shortcutName);
 
                 if ((shortcutParams != null) && (pairParams == null))
                 {
@@ -2268,7 +2268,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
 
         while (iter.hasNext())
         {
-            NmsNode node = (NmsNode) iter.next();
+            NmsNode node = iter.next();
             if ( (!includeGwServer) && (node.isGwServer()) ) continue;
             if ( (!includeMobileNodes) && (node.isMobileNode()) ) continue;
             if (node.isLeoAceNode()) continue;
@@ -2415,7 +2415,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
             String name = keyIter.next();
             
             EthernetShortcutParams es = shortcutMap.get(name);
-            EthernetShortcutParams es2 = (EthernetShortcutParams)pairMap.get(name);
+            EthernetShortcutParams es2 = pairMap.get(name);
             String listObj;
 
             if (es2 != null)
@@ -2714,7 +2714,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
                 String shortcutName = getNameFromListString(listStr);
 
                 shortcutParams = shortcutMap.get(shortcutName);
-                pairParams = (EthernetShortcutParams)pairMap.get(shortcutName);
+                pairParams = pairMap.get(shortcutName);
             }
         }
 
@@ -2844,11 +2844,11 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
         
         if (isPair == false)
         {
-            es = (EthernetShortcutParams)shortcutMap.get(name);
+            es = shortcutMap.get(name);
         }
         else
         {
-            es = (EthernetShortcutParams)pairMap.get(name);
+            es = pairMap.get(name);
         }
         
         String interfaceString = es.getInterfaceString(nmsNodeCollection);
@@ -2864,8 +2864,8 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
         	getEthernetShortcutConfig();
         
         EthernetShortcutConfig newShortcut = new EthernetShortcutConfig();
-        newShortcut.setPortNum((byte)es.getPortNum() );
-        newShortcut.setCapacity((byte)es.getCapacity() );
+        newShortcut.setPortNum(es.getPortNum() );
+        newShortcut.setCapacity(es.getCapacity() );
         newShortcut.setAddFlag( (byte)1);      
         newShortcut.setTunnelName(name);
         newShortcut.setLocalIp( es.getIpAddress() );
@@ -2880,7 +2880,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
         	node.getNodeSysConfig().getNextLogicalInterfaceNo(es.getPortNum(),logicalSubindex);
         
         newShortcut.setLogicalIf( (byte)logicalIf );        
-        newShortcut.setMtuType( (byte)es.getMtuType() );
+        newShortcut.setMtuType( es.getMtuType() );
         
         // The config keeps only an on/off encryption state; the key length carries 128-bit versus
         // 256-bit, and initData reads it back that way.
@@ -3201,7 +3201,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
         public int getNextLogicalInterfaceSubindex(NmsNode node, byte port)
         {
             String interfaceString = node.toUniqueString() + " port " + port;
-            Integer subindex = (Integer)subindexMap.get(interfaceString);
+            Integer subindex = subindexMap.get(interfaceString);
 
             int retval = 0;
 
@@ -3249,7 +3249,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
             String shortcutName = getNameFromListString(listStr);
             
             // Relies on the list entry format parsed by getNameFromListString.
-            EthernetShortcutParams pairParams = (EthernetShortcutParams)pairMap.get(shortcutName);
+            EthernetShortcutParams pairParams = pairMap.get(shortcutName);
 
             Color textColor;
             if (pairParams != null)

@@ -198,7 +198,7 @@ public class ShowBridgePanel
     {  
       if(mc.isValidBridgeGroup(i))
       {
-        curGroupConfig = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i);
+        curGroupConfig = mc.getBridgeGroupConfig().get(i);
         groupListModel.addElement(curGroupConfig.getGrpName());
       }
     }
@@ -261,7 +261,7 @@ public class ShowBridgePanel
     {  
       if(mc.isValidBridgeGroup(i))
       {
-        curGroupConfig = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i);
+        curGroupConfig = mc.getBridgeGroupConfig().get(i);
         curGroupName = curGroupConfig.getGrpName();
         if(curGroupName.equals(groupName))
         {
@@ -335,7 +335,7 @@ public class ShowBridgePanel
       {             
         if(mc.isValidBridgeGroup(i))
         {
-          BridgeGroupConfig bridge = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i);
+          BridgeGroupConfig bridge = mc.getBridgeGroupConfig().get(i);
           for(byte j=0; j < bridge.getSize(); j++)
           {
             if(bridge.getIntfAddFlag(j) == 1 && bridge.getIntfNodeIp(j) == mySysConfig.getMyIpAddress()) 
@@ -358,7 +358,7 @@ public class ShowBridgePanel
     {
       if(mc.isValidBridgeGroup(i))
       {
-        curGroupConfig = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i);
+        curGroupConfig = mc.getBridgeGroupConfig().get(i);
         curGroupName = curGroupConfig.getGrpName();
         if(curGroupName.equals(groupName))
         {
@@ -392,7 +392,7 @@ public class ShowBridgePanel
       {             
         if(mc.isValidBridgeGroup(i))
         {
-          BridgeGroupConfig curGroupConfig = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i); 
+          BridgeGroupConfig curGroupConfig = mc.getBridgeGroupConfig().get(i); 
           byte numInterfaces = curGroupConfig.getNumIntf();
           for(byte j=0; j < numInterfaces; j++)
           {

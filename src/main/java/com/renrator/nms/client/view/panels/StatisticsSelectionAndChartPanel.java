@@ -294,7 +294,7 @@ public class StatisticsSelectionAndChartPanel extends JPanel implements ActionLi
         Vector<String> vect = new Vector<String>();
         for (int i=0; i<checkBoxes.size(); i++)
         {
-            if (((JCheckBox) checkBoxes.elementAt(i)).isSelected())
+            if (checkBoxes.elementAt(i).isSelected())
                 vect.add(checkBoxes.elementAt(i).getText());
         }        
         return vect;

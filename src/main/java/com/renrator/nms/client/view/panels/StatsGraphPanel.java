@@ -275,7 +275,7 @@ public class StatsGraphPanel extends AbstractConfigPanel {
             if (ifType == 0x01 || ifType == 0x08) {
                 try {
                     int localPort = edge.getLocalPortNum();
-                    int ipAddr = ((TopoEdgeInfo) edge).getNeighborAddr();
+                    int ipAddr = edge.getNeighborAddr();
                     NmsNode neighborNode = nmsNodeCollection.getNmsNode(ipAddr);
                     String dispName = Utils.getNodeString(neighborNode, ipAddr);
                     // An edge on a port with no entry gets a null map here. The exception is

@@ -66,7 +66,7 @@ public class VlanTrunkPanel extends AbstractConfigPanel implements TlvConstants 
         }
         // The warning label must exist before initComponents, which casts it to a JTextArea and
         // places it. That cast requires WrappingLabel to be a JTextArea.
-        this.portWarning = new WrappingLabel((String) Utils
+        this.portWarning = new WrappingLabel(Utils
                 .getBundleString("Add_ports_from_any_node_to_create_a_VLAN_Trunk._" + 
                         "Check_the_Port_Configuration_window_for_indoor_HotPort_nodes_to_ensure_" + 
                         "that_ports_1_and_2_are_disabled_before_adding_the_interface."), true, 3, 0);
@@ -1336,7 +1336,7 @@ public class VlanTrunkPanel extends AbstractConfigPanel implements TlvConstants 
                 // ensure that each gateway interface node has a tagged VLAN on its
                 // gateway port and no other port enabled
                 for (byte i = 0; i < gwsNodeSysConfig.getGatewayServerConfig().size(); i++) {
-                    GatewayServerConfig gwConfig = (GatewayServerConfig) gwsNodeSysConfig.getGatewayServerConfig().get(i);
+                    GatewayServerConfig gwConfig = gwsNodeSysConfig.getGatewayServerConfig().get(i);
 
                     if (!gwsNodeSysConfig.isValidGatewayServer(i)) {
                         continue;

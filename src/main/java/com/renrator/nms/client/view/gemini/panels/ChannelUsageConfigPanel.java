@@ -715,7 +715,7 @@ public class ChannelUsageConfigPanel extends javax.swing.JPanel implements TlvCo
         
         // The node is looked up by its IP rendered as a decimal string, for example 167772161
         // becomes the key "167772161".
-        nmsNode = (NmsNode) nmsNodeCollection.get(""+nodeIp);
+        nmsNode = nmsNodeCollection.get(""+nodeIp);
         
         // Only a count of exactly 1 hides radio 2. Any other count leaves it visible.
         if(nmsNode.getNumRadios() == 1) radio2RadioBtn.setVisible(false);

@@ -323,7 +323,7 @@ public class NodeRadioPanel extends AbstractConfigPanel implements TlvConstants 
         short ch1,ch2;
         MeshwideConfig mc = panelNode.getNodeSysConfig().getMc();
         if (panels.get(0).getNsrc2().getManualOverrideRadioFlag() == 1){
-            mode1 = (byte)panels.get(0).getNsrc2().getManualOverrideRadioMode();
+            mode1 = panels.get(0).getNsrc2().getManualOverrideRadioMode();
             ch1 = panels.get(0).getNsrc2().getManualOverrideRadioChan();
         }
         else {
@@ -331,7 +331,7 @@ public class NodeRadioPanel extends AbstractConfigPanel implements TlvConstants 
             ch1 = mc.getNodeRadioConfig2().getBondedRadioChan()[0];
         }
         if (panels.get(1).getNsrc2().getManualOverrideRadioFlag() == 1) {
-            mode2 = (byte)panels.get(1).getNsrc2().getManualOverrideRadioMode();
+            mode2 = panels.get(1).getNsrc2().getManualOverrideRadioMode();
             ch2 = panels.get(1).getNsrc2().getManualOverrideRadioChan();
         }
         else {

@@ -1183,7 +1183,7 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
                 if (modeComboBox.getSelectedItem() != null) {
                     modeString = modeComboBox.getSelectedItem().toString();
                 }
-                abgnMode = RegionRadioBoundsUtil.getModeFromDisplay((String) modeString);
+                abgnMode = RegionRadioBoundsUtil.getModeFromDisplay(modeString);
                 abgnMode = RegionRadioBoundsUtil.getNModeConversionToABG(abgnMode);
             }
 
@@ -1199,7 +1199,7 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
             item.setModeString(modeString);
             item.setChannelString(channelString);
 
-            channel = RegionRadioBoundsUtil.getChannelFromDisplay((String) channelString);
+            channel = RegionRadioBoundsUtil.getChannelFromDisplay(channelString);
             bw = (short) RegionRadioBoundsUtil.getFreqBandByRadioMode((short) abgnMode);
             NmsClientLogManager.getLogger().info("LGI leo modeString = " + modeString + " channelString= " + channelString + " agbnMode = " + abgnMode
                     + " channel = " + channel + " bw = " + bw);
@@ -1455,7 +1455,7 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
 
         Iterator<NmsNode> nodeIterator = nmsNodeCollection.values().iterator();
         while (nodeIterator.hasNext()) {
-            NmsNode nmsNode = (NmsNode) nodeIterator.next();
+            NmsNode nmsNode = nodeIterator.next();
             if (nmsNode.isNodeUp() && nmsNode.getNodeSysConfig().getNodeSpecificRadioConfig2()[radioIndex].getManualOverrideRadioFlag() == 0) {
                 if (nmsNode.getNumRadios() > 1 && newRadioMode != 4) { // skip single radio nodes and mode 4
                     // compare to other radios on node
@@ -1481,8 +1481,8 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
                             }
 
                             if (isPublicSafetyMode(newRadioMode) || isPublicSafetyMode((short) nodeRadioMode)) {
-                                if (RegionRadioBoundsUtil.checkOverridingChannels(nmsNode.getNodeSysConfig(), (byte) nodeRadio, (byte) newRadioMode, newRadioChannel,
-                                        (byte) nodeRadioMode, nodeRadioChannel)) {
+                                if (RegionRadioBoundsUtil.checkOverridingChannels(nmsNode.getNodeSysConfig(), nodeRadio, (byte) newRadioMode, newRadioChannel,
+                                        nodeRadioMode, nodeRadioChannel)) {
                                     int result = JOptionPane.showConfirmDialog(this, "Node " + nmsNode.toString() + " has a manual channel setting for radio " + (nodeRadio + 1)
                                             + " which will conflict with the meshwide setting on radio " + (radioIndex + 1) + ".\nRadios may have overlapping frequencies." + "\n"
                                             + Utils.getBundleString("Do_you_want_to_configure_now?"), Utils.getBundleString("Confirmation_Required"),
@@ -1493,8 +1493,8 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
                                 }
                             } else if ((nmsNode.isLeoNodeMimo() || nmsNode.isLeoNodeABG() || nmsNode.isLeoAceNodeMimo() || nmsNode.isLeoAceNodeABG())
                                     && (!nmsNode.isLeo900MHzNode() && !nmsNode.isLeoAce900MHzNode())) {
-                                if (RegionRadioBoundsUtil.checkOverridingChannels(nmsNode.getNodeSysConfig(), (byte) nodeRadio, (byte) newRadioMode, newRadioChannel,
-                                        (byte) nodeRadioMode, nodeRadioChannel)) {
+                                if (RegionRadioBoundsUtil.checkOverridingChannels(nmsNode.getNodeSysConfig(), nodeRadio, (byte) newRadioMode, newRadioChannel,
+                                        nodeRadioMode, nodeRadioChannel)) {
                                     JOptionPane.showMessageDialog(this, "Node " + nmsNode.toString() + " has a manual channel setting for radio " + (nodeRadio + 1)
                                             + " which will conflict with the meshwide setting on radio " + (radioIndex + 1) + ".\nRadios may have overlapping frequencies.",
                                             Utils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
@@ -1798,7 +1798,7 @@ public class RadioSettingsPanel extends AbstractConfigPanel implements TlvConsta
                 }
             }
 
-            NmsNode leoNode = (NmsNode) nmsNodeCollection.getFirstNModeNode();
+            NmsNode leoNode = nmsNodeCollection.getFirstNModeNode();
             if (leoNode != null && leoNode.getNumRadios() > 1) {
                 if (isPublicSafetyMode((short) mode1) || isPublicSafetyMode((short) mode2)) {
                     if (RegionRadioBoundsUtil.checkOverridingChannels(leoNode.getNodeSysConfig(), mode1, ch1, mode2, ch2)) {

@@ -286,7 +286,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
         
         rightRenratorTableModel.removeAllRows();
         
-        VlanConfigParams vlanConfigParams = (VlanConfigParams)interfaceMap.get(interfaceString);
+        VlanConfigParams vlanConfigParams = interfaceMap.get(interfaceString);
 		
         if(vlanConfigParams == null){
         	return;
@@ -335,7 +335,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 		String vlanStr = rightRenratorTableModel.getValueAt(selectedRow,1).toString();
 		Integer vlanId = Integer.valueOf(vlanStr);
 		
-		VlanConfigParams vlanConfigParams = (VlanConfigParams)interfaceMap.get(interfaceString);
+		VlanConfigParams vlanConfigParams = interfaceMap.get(interfaceString);
 		
 		if(vlanConfigParams == null){
 			return;
@@ -470,7 +470,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 		// address and this port number.
 		for (byte i=0; i<mc.getBridgeGroupConfig().size(); i++) {
 			if (mc.isValidBridgeGroup(i)) {
-				BridgeGroupConfig bridge = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i);
+				BridgeGroupConfig bridge = mc.getBridgeGroupConfig().get(i);
 				for (byte j=0; j<bridge.getSize(); j++) {
 					if (bridge.getIntfAddFlag(j)==1) {
 						if (bridge.getIntfNodeIp(j)==mySysConfig.getMyIpAddress() &&
@@ -537,7 +537,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 				byte silkScreenIf = im.getSilkScreenIfIndex();
 				String interfaceStr = VlanConfigPanel.getInterfaceString(myNodeName, silkScreenIf);
 				if(interfaceMap.containsKey(interfaceStr)){
-					VlanConfigParams vcp = (VlanConfigParams)interfaceMap.get(interfaceStr);
+					VlanConfigParams vcp = interfaceMap.get(interfaceStr);
 					ArrayList<Integer> vlansConfigured = vcp.getVlansConfigured();
 					for (Integer vlan : vlansConfigured) {
 						if (!vlans.contains(vlan)) {
@@ -732,7 +732,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 			return;
 		}
 		
-		VlanConfigParams vlanConfigParams = (VlanConfigParams)interfaceMap.get(interfaceString);
+		VlanConfigParams vlanConfigParams = interfaceMap.get(interfaceString);
 		
 		if(vlanConfigParams == null){
 			return;
@@ -771,7 +771,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 		
 		rightRenratorTableModel.removeAllRows();
 		
-		VlanConfigParams vlanConfigParams = (VlanConfigParams)interfaceMap.get(displayString);
+		VlanConfigParams vlanConfigParams = interfaceMap.get(displayString);
 		
 		// No params means no VLAN is configured on this port yet, so the table stays empty and the
 		// tag box unchecked.
@@ -871,7 +871,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 		
 		byte tag = tagCheckBox.isSelected() ? (byte)1 : (byte)0;
 		
-		VlanConfigParams vlanConfigParams = (VlanConfigParams)interfaceMap.get(interfaceString);		
+		VlanConfigParams vlanConfigParams = interfaceMap.get(interfaceString);		
 		
 		if(vlanConfigParams == null){
 			String nodeName="";
@@ -921,7 +921,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 		// The PVID follows whichever row's radio is set, read just above after the new row was
 		// added.
 		if(vlanConfigParams.getVlansConfigured().size() > 0) {
-			vlanConfigParams.setPvid((short)pvid);
+			vlanConfigParams.setPvid(pvid);
 		} else {
 			vlanConfigParams.setPvid(defaultPvid);	
 		}
@@ -1467,7 +1467,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 				
 				VlanConfigParams vlanConfigParams=null;
 				if(interfaceMap.containsKey(interfaceString)){
-					vlanConfigParams = (VlanConfigParams) interfaceMap.get(interfaceString);
+					vlanConfigParams = interfaceMap.get(interfaceString);
 				}
 				
 				// Only interfaces present in interfaceMap are written. A port never given a VLAN
@@ -1591,7 +1591,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 				myVlanConfig.setAddFlag((byte)0);
 			}
 		} else { 
-			DualRadioVlanConfig myGDRVlanConfig = (DualRadioVlanConfig)(myNode.getNodeSysConfig()).getVlanConfig()[ifIndex];
+			DualRadioVlanConfig myGDRVlanConfig = (myNode.getNodeSysConfig()).getVlanConfig()[ifIndex];
 			
 			myGDRVlanConfig.deleteVlanInfo(vlanId);
 		}
@@ -1652,7 +1652,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 	private boolean isValidTaurusVlanConfig(){
 		for (String interfaceString : interfaceMap.keySet()) {
 			
-			VlanConfigParams vlanConfigParams = (VlanConfigParams)interfaceMap.get(interfaceString);
+			VlanConfigParams vlanConfigParams = interfaceMap.get(interfaceString);
 			if(vlanConfigParams == null) {
 				continue;
 			}
@@ -1786,7 +1786,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 	
 		for (String interfaceString : interfaceMap.keySet()) {
 			
-			VlanConfigParams vlanConfigInfo = (VlanConfigParams)interfaceMap.get(interfaceString);
+			VlanConfigParams vlanConfigInfo = interfaceMap.get(interfaceString);
 			if(vlanConfigInfo == null) {
 				continue;
 			}
@@ -1969,7 +1969,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 					fireEditingStopped ();
 					
 					String interfaceString = interfaceText.getText();
-					VlanConfigParams vlanConfigParams = (VlanConfigParams)interfaceMap.get(interfaceString);
+					VlanConfigParams vlanConfigParams = interfaceMap.get(interfaceString);
 					
 					if(vlanConfigParams == null){
 						return;
@@ -1987,7 +1987,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 			fireEditingStopped ();
 			
 			String interfaceString = interfaceText.getText();
-			VlanConfigParams vlanConfigParams = (VlanConfigParams)interfaceMap.get(interfaceString);
+			VlanConfigParams vlanConfigParams = interfaceMap.get(interfaceString);
  		   
 			if(vlanConfigParams == null){
 				return;

@@ -818,7 +818,7 @@ public class ChannelAllocationPanel extends AbstractConfigPanel implements TlvCo
 		// Only an empty result shows the failure dialog. A result whose status is false shows
 		// nothing.
 		if (result.size() > 0) {
-			NmsResult nmsResult = (NmsResult) result.get(0);
+			NmsResult nmsResult = result.get(0);
 			if (nmsResult != null && nmsResult.getReturnStatus()) {
 				// Call Show CA Topology Result API
 				RenratorActionListenerCollection.showCATopologyActionPerformed(
