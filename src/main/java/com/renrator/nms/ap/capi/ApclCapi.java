@@ -654,7 +654,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 					
 					for(int cntr=0; cntr<cloneApNode.getApSysConfig().getApWc().getRadioConfigList().size(); cntr++)
 					{
-					   if ((((ApRadioConfig)cloneApNode.getApSysConfig().getApWc().getRadioConfigList().get(cntr)).getChgStatus() & 0x20000) != 0)
+					   if ((cloneApNode.getApSysConfig().getApWc().getRadioConfigList().get(cntr).getChgStatus() & 0x20000) != 0)
 					   {
 						   bNeedsBinResp = false;
 					   }
@@ -1380,7 +1380,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 				if (apGroup != null) {
 
 					// The group's first element is taken as an AP node id in collection 0.
-					int apNodeIdToGetConfigs = ((Integer) apGroup.get(0))
+					int apNodeIdToGetConfigs = apGroup.get(0)
 							.intValue();
 
 					ApNode apNodeToGetConfigs = ApNodeCollection.getInstance(
@@ -1443,7 +1443,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		// The SNMP agent session is never checked for conflicts and never recorded as owner.
 		if (apResult.getReturnStatus() && sessionId != RenratorUtil.getSnmpAgentId()) {
 
-			String writeInUseWithSessionId = (String) apGroupWritersHash
+			String writeInUseWithSessionId = apGroupWritersHash
 					.get(userSpecifiedApGroup);
 			// another session already holds the write lock
 			if (writeInUseWithSessionId != null
@@ -1491,7 +1491,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		ApResult apResult = new ApResult();
 		try {
 
-			String value = (String) apGroupWritersHash.get(apGroupName);
+			String value = apGroupWritersHash.get(apGroupName);
 
 			if (value != null) {
 				long conflictingSessionId = Long.parseLong(value);
@@ -1778,7 +1778,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
         }
 
         if (apResult.getReturnStatus()) {
-            String writerId = (String) apGroupWritersHash.get(userSpecifiedApGroup);
+            String writerId = apGroupWritersHash.get(userSpecifiedApGroup);
 
             if ((writerId != null) && !writerId.equals("" + requestorSessionId)) {
                 // Someone else has the write lock on this ApGroup
@@ -1932,7 +1932,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
         if (operation == 2 && clientId != RenratorUtil.getSnmpAgentId()) {
             if (groupNameList != null && groupNameList.size() > 0) {
                 for (String apGroupName : groupNameList) {
-                    String clientHashValue = (String) apGroupWritersHash.get(apGroupName);
+                    String clientHashValue = apGroupWritersHash.get(apGroupName);
                     if (clientIdString.equals(clientHashValue)) {
                         // This writer is the current owner
                         // do nothing here
@@ -2058,7 +2058,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
                                   HashMap<String, String> txIdHash) {
         try {
             //get key set and correlate
-            String[] txArray = (String[]) txIdHash.keySet().toArray(new String[0]);
+            String[] txArray = txIdHash.keySet().toArray(new String[0]);
             for (int l = 0; l < txArray.length; l++) {
                 ApResult apResult = mApSession.getResultForTransaction(Integer.parseInt(txArray[l]));
                 apResultHash.put(txIdHash.get(txArray[l]), apResult);
@@ -2076,7 +2076,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
         for (int i = 0; i < nodeArray.length; i++) {
             ApNode node = (ApNode) nodeArray[i];
             ApSysConfig apSysConfig = node.getApSysConfig();
-            ApResult result = (ApResult) resultHash.get(
+            ApResult result = resultHash.get(
                     apSysConfig.getSerialNo() + "");
             if (result == null || result.getReturnStatus() == false) {
                 String txErr = "";
@@ -2215,7 +2215,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
                     apNode.getApSysConfig().setTp(null);
                     // The VAP must be present on every member of the group. HashMap.get returns
                     // null for a missing name, and the next call then throws NullPointerException.
-                    VapConfig vapConfigobj = (VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName);
+                    VapConfig vapConfigobj = apNode.getApSysConfig().getVapConfigList().get(vapName);
                     // The boolean returned here decides whether this node is sent in this pass.
                     // The copy is done for the node's own TLV version.
                     changed = vapConfigobj.copyVapConfig(vapConfigObj, 
@@ -2586,7 +2586,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
                     // If no listed node already had the VAP, the base config is taken from the
                     // first group member's entry.
                     if (baseConfig == null) {
-                        vapConfig1 = (VapConfig) apNode.getApSysConfig().getVapConfigList().get(newVapName);
+                        vapConfig1 = apNode.getApSysConfig().getVapConfigList().get(newVapName);
                         baseConfig = vapConfig1;
                     }
                     
@@ -3021,7 +3021,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 					curNode.getApSysConfig().setTp(null);
 
 					if (serialList.contains(curNode.getApSysConfig().getSerialNo())) {
-						VapConfig apVapCfg = (VapConfig) curNode.getApSysConfig().getVapConfigList()
+						VapConfig apVapCfg = curNode.getApSysConfig().getVapConfigList()
 								.get(vapName);
 
 						// copy vap config to the ap node
@@ -3279,7 +3279,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 				// The first group member that holds the VAP supplies the template config. It is
 				// used for the NAS decision and for reconciling the selected nodes.
 				if (removedVapConfig == null) {
-					removedVapConfig = (VapConfig) curApNode.getApSysConfig().getVapConfigList()
+					removedVapConfig = curApNode.getApSysConfig().getVapConfigList()
 							.get(vapName);
 				}
 				curApNode.getApSysConfig().setTc(null);
@@ -3291,7 +3291,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 					HashMap<String, VapConfig> vapConfigs = curApNode.getApSysConfig()
 							.getVapConfigList();
 
-					VapConfig tmpvapconfig = (VapConfig) vapConfigs.get(vapName.trim());
+					VapConfig tmpvapconfig = vapConfigs.get(vapName.trim());
 
 					tmpvapconfig.setVapName(vapName.trim());
 					tmpvapconfig.setVapAddFlag((byte) 0);
@@ -3322,7 +3322,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 				VapConfig tmpvapconfig = null;
 				HashMap<String, VapConfig> vapConfigs = curApNode.getApSysConfig()
 						.getVapConfigList();
-				tmpvapconfig = (VapConfig) vapConfigs.get(vapName);
+				tmpvapconfig = vapConfigs.get(vapName);
 				
 				ifIndex = serialNolist.get(curApNode.getApSysConfig().getSerialNo());
 				byte mode = curApNode.getApSysConfig().getApWc().getRadioConfigByIfnum(ifIndex)
@@ -3448,7 +3448,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 						curNode.getApSysConfig().setTp(null);
 
 						if (serialList.contains(curNode.getApSysConfig().getSerialNo())) {
-							VapConfig apVapCfg = (VapConfig) curNode.getApSysConfig()
+							VapConfig apVapCfg = curNode.getApSysConfig()
 									.getVapConfigList().get(vapName);
 
 							boolean modified = apVapCfg.copyVapConfig(removedVapConfig, curNode
@@ -3530,7 +3530,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 				HashMap<String, VapConfig> vapConfigList = curApNode.getApSysConfig()
 						.getVapConfigList();
 
-				VapConfig apVapCfg = (VapConfig) vapConfigList.get(vapName);
+				VapConfig apVapCfg = vapConfigList.get(vapName);
 
 				// Nodes whose VAP differs from cfg get flag 0 and are sent the reconcile. Their
 				// WDS mode is kept by serial so it can be restored if the VAP is gone afterwards.
@@ -3572,7 +3572,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 						HashMap<String, VapConfig> vapConfigList = curApNode.getApSysConfig()
 								.getVapConfigList();
-						VapConfig temp = (VapConfig) vapConfigList.get(vapName);
+						VapConfig temp = vapConfigList.get(vapName);
 
 						// A node that lost the VAP after the first send is re-added with its old
 						// WDS mode. Its serial must be a key of serialNolist, or unboxing the
@@ -3618,7 +3618,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 										sendApNodelist.get(i).getSerialNo()).getClone();
 								curNode.getApSysConfig().setTc(null);
 								curNode.getApSysConfig().setTp(null);
-								VapConfig apVapCfg = (VapConfig) curNode.getApSysConfig()
+								VapConfig apVapCfg = curNode.getApSysConfig()
 										.getVapConfigList().get(vapName);
 
 								boolean modified = apVapCfg.copyVapConfig(cfg, curNode
@@ -3738,7 +3738,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 						}
 						// Edits go to the clone returned by getClone, not to the node held by
 						// ApNodeCollection.
-						apNode = (ApNode) apNode.getClone();
+						apNode = apNode.getClone();
 						ApSysConfig apSysConfig = apNode.getApSysConfig();
 						apSysConfig.resetAllNodeConfigChgFlag();
 						if (apSysConfig != null) {
@@ -3785,7 +3785,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 						if (apNode == null) {
 							continue;
 						}
-						apNode = (ApNode) apNode.getClone();
+						apNode = apNode.getClone();
 						ApSysConfig apSysConfig = apNode.getApSysConfig();
 						apSysConfig.resetAllNodeConfigChgFlag();
 						if (apSysConfig != null) {
@@ -3866,7 +3866,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 				int apNodeId = RenratorIpAddress.getIpAddress(RenratorUtil.convertFullSerialToIp(apSerialStr));
 				try {
 					ApNode apNode = ApNodeCollection.getInstance(0).getApNode(apNodeId);
-					apNode = (ApNode) apNode.getClone();
+					apNode = apNode.getClone();
 					SetLogManager.info("sending SlaPolicy to AP " + apNode.getApSysConfig().getApSerialNoStr());
 					ApSysConfig cfg = apNode.getApSysConfig();
 					cfg.resetAllNodeConfigChgFlag();
@@ -4303,7 +4303,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 										if (msgType == 2 || msgType == 3 || msgType == 8 || msgType == 9 || msgType == 7) 
 										{
-											VapConfig apclVapConfig = (VapConfig) cloneBySerial.get("" + node.getApSysConfig().getSerialNo()).getApSysConfig().getVapConfigList().get(vapName);
+											VapConfig apclVapConfig = cloneBySerial.get("" + node.getApSysConfig().getSerialNo()).getApSysConfig().getVapConfigList().get(vapName);
 
 											// VAP add flag 0: delete, 1: add
 											if (apclVapConfig.getVapAddFlag() == 0) {
@@ -4587,8 +4587,8 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 							}
 							serialNo = nodeSerialNo;
 
-							SysConfigVapConfig = ((VapConfig)ApNodeCollection.getInstance(0).getApNode(serialNo).getApSysConfig().getVapConfigList().get(vapName));
-							collectionVapConfig = ((VapConfig)sysConfig.getVapConfigList().get(vapName));
+							SysConfigVapConfig = (ApNodeCollection.getInstance(0).getApNode(serialNo).getApSysConfig().getVapConfigList().get(vapName));
+							collectionVapConfig = (sysConfig.getVapConfigList().get(vapName));
 
 							// If either side lacks this VAP, no mismatch is recorded.
 							if(collectionVapConfig != null)
@@ -4905,7 +4905,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		                	continue;
 		                }
 						
-						ApResult result = (ApResult)results.get("" + apSysConfig.getSerialNo());
+						ApResult result = results.get("" + apSysConfig.getSerialNo());
 						
 						// An aborted upgrade set (1001) stops the per-node scan. Its description
 						// replaces the aggregated message, and the 1001 code keeps the generic
@@ -5239,7 +5239,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 			Debug.D3_AP(deleteAllDownApNodesSTring + "apSerialHash.size:" + apSerialHash.size());
 			Iterator<NodeApInfo> ite = apSerialHash.values().iterator();
 			while (ite.hasNext()) {
-				NodeApInfo ele = (NodeApInfo) ite.next();
+				NodeApInfo ele = ite.next();
 				Debug.D4_AP(deleteAllDownApNodesSTring + "NAI:" + ele.getApSerialNo()
 						+ ", standaloneApMgr.containsKey:"
 						+ standaloneApMgr.containsKey(ele.getApSerialNoInt()) + ",isApUp:"
@@ -5265,7 +5265,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 			Iterator<ApNode> it = downApNodelist.iterator();
 
 			while (it.hasNext()) {
-				ApNode nod = (ApNode) it.next();
+				ApNode nod = it.next();
 				Debug.D4_AP(deleteAllDownApNodesSTring + "ApNode:" + nod.getSerialNo()
 						+ ", standaloneApMgr.containsKey:"
 						+ standaloneApMgr.containsKey(nod.getSerialNo()));
@@ -5326,7 +5326,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
         ApNode ap = apCollection.getApNode(apSerialNo);
         // Work on a clone so the node held in ApNodeCollection is not changed directly by the
         // edits below.
-        ApNode apNode = (ApNode) ap.getClone();
+        ApNode apNode = ap.getClone();
         apNode.getApSysConfig().setTc(null);
         apNode.getApSysConfig().setTp(null);
 
@@ -5376,7 +5376,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
             HashMap<String, VapConfig> vapConfigListHash = (HashMap<String, VapConfig>)apNode.getApSysConfig ().getVapConfigList ().clone ();
             Set<Entry<String, VapConfig>> vapEntrySet = vapConfigListHash.entrySet ();
             for( Entry ite : vapEntrySet){
-                VapConfig vapConfig = (VapConfig)vapConfigListHash.get ((String)ite.getKey ());
+                VapConfig vapConfig = vapConfigListHash.get ((String)ite.getKey ());
                 vapConfig.setVapAddFlag ((byte)0);
             }
             aplist.add(apNode);
@@ -5419,7 +5419,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
                 VapConfig vap = new VapConfig(vapconf.getVapName());
                 vap.setWdsMode(vapconf.getWdsMode());
                 vap.setVapAddFlag((byte) 1); /* VAP ADD */
-                vap.setPhysicalName((String) "wifi0");
+                vap.setPhysicalName("wifi0");
                 // The interface index from the input is kept only for two-radio APs; otherwise
                 // every VAP goes on index 0.
                 if (input.getNumRadios() == 2)
@@ -5463,7 +5463,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
             Set<Entry<String, VapConfig>> entrySet = vapConfigList.entrySet();
             for (Entry<String, VapConfig> entry : entrySet) {
 
-                String vapName = (String) entry.getKey();
+                String vapName = entry.getKey();
                 VapConfig  vapconf = entry.getValue();
 
                 boolean wdsTableDiff = true;
@@ -5477,7 +5477,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
                     apNode.getApSysConfig().setTc(null);
                     apNode.getApSysConfig().setTp(null);
 
-                    VapConfig apVapConfig = (VapConfig) apNode.getApSysConfig ().getVapConfigList ().get (vapName);
+                    VapConfig apVapConfig = apNode.getApSysConfig ().getVapConfigList ().get (vapName);
 
 
                     boolean wdsConfigDiff = apVapConfig.copyVapConfig(vapconf, apNode.getApSysConfig().getApMc ().getTlvVersion ());
@@ -5693,7 +5693,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		boolean isLivePollRequestPossible = false;
 		String apGroupName = serverNodeApInfo.getApGroupName();
 		try {
-			existingNodeApInfo = (NodeApInfo)ApSerialHash.getInstance().get(apSerialNo+"");
+			existingNodeApInfo = ApSerialHash.getInstance().get(apSerialNo+"");
 			if (existingNodeApInfo != null) {
 				int  status = existingNodeApInfo.retreiveLoginState();
 			    // 1 = logged in
@@ -6048,7 +6048,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 	public void addCPEConfig(CPEConfig cpe) throws ApException {
 		try {
 			for (int i = 0; i < cpe.getAPList().size(); i++) {
-				String serial = (String) cpe.getAPList().get(i);
+				String serial = cpe.getAPList().get(i);
 				if (serial == null || serial.equals(""))
 					continue;
 				String serialToIP = RenratorUtil.convertFullSerialToIp(serial);
@@ -6089,9 +6089,9 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		String str;
 		Iterator<String> iterator1, iterator;
 		for (iterator1 = sourceAPList.iterator(); iterator1.hasNext();) {
-			str = (String) iterator1.next();
+			str = iterator1.next();
 			for (iterator = ApNodeCollection.getInstance(0).getRadarDetectInfoSet().iterator(); iterator.hasNext();) {
-				String radarInfoSet = (String) iterator.next();
+				String radarInfoSet = iterator.next();
 				String marr[] = radarInfoSet.split("_");
 				if (marr[0].equals(str)) {
 					ApLogManager.fine("Radar Detected. No Sets Allowed!!");
@@ -6104,7 +6104,7 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 			}
 
 			for (iterator = ApNodeCollection.getInstance(0).getSubRadarDetectInfoSet().iterator(); iterator.hasNext();) {
-				String subRadarInfoSet = (String) iterator.next();
+				String subRadarInfoSet = iterator.next();
 				String tmpStr[] = subRadarInfoSet.split("_");
 				if (tmpStr[0].equals(str)) {
 					ApLogManager.fine("Radar Detected. No Sets Allowed!!");

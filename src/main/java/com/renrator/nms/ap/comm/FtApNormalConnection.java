@@ -85,7 +85,7 @@ public class FtApNormalConnection extends FtConnection {
 			    // A key holds at most one CpeTlvEventListener and one CpeTlvParseListener. A
 			    // second one of either kind is dropped without notice. Other listener types are
 			    // appended every time, duplicates included.
-			    Vector listenerVector = (Vector) mCpeListenerCollection.get(""+msgType);
+			    Vector listenerVector = mCpeListenerCollection.get(""+msgType);
 
 			    if (listenerVector != null) 
 			    {
@@ -143,7 +143,7 @@ public class FtApNormalConnection extends FtConnection {
 		    {
 			    // Removing a listener that is not registered, or from a key with no vector, does
 			    // nothing. An emptied vector stays in the map.
-			    Vector listenerVector = (Vector) mCpeListenerCollection.get(""+msgType);
+			    Vector listenerVector = mCpeListenerCollection.get(""+msgType);
 
 				if (listenerVector != null) 
 				{
@@ -184,7 +184,7 @@ public class FtApNormalConnection extends FtConnection {
 				    if (mCpeListenerCollection != null) {
 							// The CPE listeners for a message are looked up by the header's IP
 							// address string.
-							Vector listenerVector = (Vector) mCpeListenerCollection.get(""+header.getIpAddr());
+							Vector listenerVector = mCpeListenerCollection.get(""+header.getIpAddr());
 					
 						if (listenerVector != null) {
 							// Callbacks run on a snapshot array while mObjectLock is held. A

@@ -200,7 +200,7 @@ public class ApGroupLoginInfoMgr extends HashMap<String, ApGroupLoginInfo> imple
 				}
 			}
 
-			ApGroupLoginInfo[] apLoginInfoArray = (ApGroupLoginInfo[])apLoginInfoHashMap.values().toArray(new ApGroupLoginInfo[0]);
+			ApGroupLoginInfo[] apLoginInfoArray = apLoginInfoHashMap.values().toArray(new ApGroupLoginInfo[0]);
 
 			if (DbConnectionMgr.isUseDbFlag())
 			{
@@ -236,7 +236,7 @@ public class ApGroupLoginInfoMgr extends HashMap<String, ApGroupLoginInfo> imple
 		{
 			// The file holds one array as written by saveApLoginInfoToFile. A missing file throws
 			// an IOException and yields a single DEFAULT entry.
-			apLoginInfoArray = (ApGroupLoginInfo[])((ApGroupLoginInfo[])xmlDecoder.readObject());
+			apLoginInfoArray = ((ApGroupLoginInfo[])xmlDecoder.readObject());
 			ApLogManager.info("Loaded AP Config file "  + getFileName());
 		}
 		catch (Exception e)

@@ -47,7 +47,7 @@ public abstract class ApTopologyManager {
 			Point location = null;
 			HashMap<String, Point> sapGroupHash = sapGroupLocationsHash.get(apGroupName);
 			if (sapGroupHash != null) {
-				location = (Point)sapGroupHash.get(serialNoString);
+				location = sapGroupHash.get(serialNoString);
 				if (location != null) {
 					// return the already defined location
 					return location;

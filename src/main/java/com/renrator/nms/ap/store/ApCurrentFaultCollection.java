@@ -129,7 +129,7 @@ public class ApCurrentFaultCollection extends HashMap<String,ApNode> implements 
 		            boolean isMajorError=false;
 		            boolean isMinorError=false;
 				    
-	                ApNode apNode =  (ApNode)apNodes.elementAt(i);
+	                ApNode apNode =  apNodes.elementAt(i);
 				    
 	                // A node that is not up counts as critical. Critical is checked before major,
 	                // and major before minor, so each node is counted at one level at most.

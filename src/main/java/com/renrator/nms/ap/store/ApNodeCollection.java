@@ -80,7 +80,7 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 			if (apInstanceHash == null){
 				apInstanceHash  = new HashMap<String,ApNodeCollection>();
 			}
-			apNodeCollection = (ApNodeCollection)apInstanceHash.get(""+meshId);
+			apNodeCollection = apInstanceHash.get(""+meshId);
 			if (apNodeCollection == null){
 				ApLogManager.warning("Creating remote apNodeCollection for meshId "+meshId);
 				apNodeCollection = new ApNodeCollection(meshId);
@@ -425,7 +425,7 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 		Object lock =  addElementLock;
 		ApNode apNode = null;
 		synchronized (lock) {
-			apNode = (ApNode)get(""+serialNo);
+			apNode = get(""+serialNo);
 		}
 		return apNode;
 	}
@@ -502,7 +502,7 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 		try{
 			ApLogManager.info("Adding apNode to server collection "+apNode+". Current node count = "+size());
 			synchronized(addElementLock){
-				ApNode localApNode = (ApNode)get(serialNo);
+				ApNode localApNode = get(serialNo);
 				if (localApNode == null){
 					put(serialNo,apNode);  
 					// Keeps the list free of duplicates, matching the map.
@@ -547,7 +547,7 @@ public class ApNodeCollection extends HashMap<String,ApNode> {
 		int index = -1;
 
 		synchronized (addElementLock) {
-			ApNode node = (ApNode) get(serialNo);
+			ApNode node = get(serialNo);
 			ApLogManager.info("~~~~~~~~~~~~~~~~~~~~~~~~~ Deleting apNode from server collection "+node+". Current node count = "+size());
 			index  = apNodeArrayList.indexOf(node);
 			if (index >= 0) {

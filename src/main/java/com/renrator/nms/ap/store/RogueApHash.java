@@ -265,7 +265,7 @@ public class RogueApHash extends HashMap<String, NmapInfo> implements Serializab
 		try {
 
 			XMLDecoder d = new XMLDecoder(new FileInputStream(getFileName()));
-			ai = (NmapInfo[]) (NmapInfo[]) d.readObject();
+			ai = (NmapInfo[]) d.readObject();
 			d.close();
 			ApLogManager.info("Loaded RogueAp Nmap Info from file - "
 					+ getFileName());

@@ -260,7 +260,7 @@ public class TrustedApHash extends HashMap<String, NmapInfo> implements Serializ
 		try {
 
 			XMLDecoder d = new XMLDecoder(new FileInputStream(getFileName()));
-			ai = (NmapInfo[]) (NmapInfo[]) d.readObject();
+			ai = (NmapInfo[]) d.readObject();
 			d.close();
 			ApLogManager.info("Loaded trustedAP Nmap Info from file - "
 					+ getFileName());

@@ -160,7 +160,7 @@ public class VapGroupMgr extends HashMap<String, VapGroup> {
 			VapGroupMgr mgr = VapGroupMgr.getRemoteInstance(nmsId, true, forServer);
 			vapGroupobj = NmsRmiUtil.getRmiRemoteObject().getVapGroup(nmsId, clientId, vapName, apGroupName);
 			if (vapGroupobj != null) {
-				VapGroup vapGroup = (VapGroup) mgr.get(vapName);
+				VapGroup vapGroup = mgr.get(vapName);
 				vapGroup.remove(apGroupName);
 				vapGroup.put(apGroupName, (ApGroup) vapGroupobj);
 			}
@@ -174,7 +174,7 @@ public class VapGroupMgr extends HashMap<String, VapGroup> {
 	}
 
 	public void updateVapGroupAndApGroup(String vapName, String apGroupName, int ip, boolean isAddIp) {
-		VapGroup vapGroup = (VapGroup) VapGroupMgr.getInstance().getVapGroup(vapName);
+		VapGroup vapGroup = VapGroupMgr.getInstance().getVapGroup(vapName);
 		if (vapGroup == null && isAddIp) {
 			vapGroup = new VapGroup(vapName);
 			VapGroupMgr.getInstance().put(vapName, vapGroup);
@@ -183,7 +183,7 @@ public class VapGroupMgr extends HashMap<String, VapGroup> {
 			return;
 		}
 
-		if ((ApGroup) vapGroup.get(apGroupName) == null && isAddIp) {
+		if (vapGroup.get(apGroupName) == null && isAddIp) {
 			vapGroup.put(apGroupName, new ApGroup());
 		}
 		if (isAddIp) {

@@ -119,7 +119,7 @@ public class ThirdPartyApCollectionMgr extends HashMap<String, ThirdPartyApConfi
 				}
 			}
 			for (int i = 0; i < keys.size(); i++)
-				this.remove(((Integer) keys.get(i)).toString());
+				this.remove(keys.get(i).toString());
 
 			conflictedApMacToIpHash.clear();
 			batchCmds.clear();

@@ -528,7 +528,7 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 		Connection dbCon = null;
 		FtMsgBody body = null;
 
-		dbCon = (Connection) ApTransactionMgr.getMapEntry(nodeType)
+		dbCon = ApTransactionMgr.getMapEntry(nodeType)
 				.getDbConn();
 
 		// Run before TLV creation so the flag matches the change bits about to be sent.
@@ -694,7 +694,7 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 
 					// Throws NullPointerException when the map holds no version for this serial
 					// number; the catch below turns it into an ApException.
-					int tlvVersion = ((Integer) ApDataCollection.getInstance()
+					int tlvVersion = (ApDataCollection.getInstance()
 							.getApTlvVersionMap().get(serialNo)).intValue();
 
 					getApMc().setTlvVersion(tlvVersion);
@@ -769,12 +769,12 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 
 					resetAllNodeConfigChgFlag();
 
-					int tlvVersion = ((Integer) ApDataCollection.getInstance()
+					int tlvVersion = (ApDataCollection.getInstance()
 							.getApTlvVersionMap().get(serialNo)).intValue();
 
 					getApMc().setTlvVersion(tlvVersion);
 
-					VapConfig vapConfig = (VapConfig)(getVapConfigList().get(vapName));
+					VapConfig vapConfig = (getVapConfigList().get(vapName));
 					vapConfig.getUrlRedirection().setChgStatus(9379328);
 					getApMc().setChgStatus(65536);
 
@@ -843,7 +843,7 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 
 					resetAllNodeConfigChgFlag();
 
-					int tlvVersion = ((Integer) ApDataCollection.getInstance()
+					int tlvVersion = (ApDataCollection.getInstance()
 							.getApTlvVersionMap().get(serialNo)).intValue();
 
 					getApMc().setTlvVersion(tlvVersion);
@@ -1835,7 +1835,7 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 					 * APNAME END
 					 */
 
-					tlvList.get(0).setTlvLen((short) index);
+					tlvList.get(0).setTlvLen(index);
 
 					// index counts the header plus the filled sub-TLVs, so the trailing blank
 					// entry is not inserted.
@@ -1959,7 +1959,7 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 					tlvList.add(new InsertTlvStruct());
 				}
 
-				tlvList.get(0).setTlvLen((short) index);
+				tlvList.get(0).setTlvLen(index);
 
 				ApTlvInsert apTlvInsert = new ApTlvInsert(s.getBb(),
 						s.getOffset(), s.getMaxBufLen(), tlvList, index,

@@ -349,7 +349,7 @@ public class ApTlvCreate implements ApTlvConstants {
                 
                 for (Iterator itr = vapConfigList.keySet().iterator(); itr.hasNext(); ) {
                     wlanName = (String) itr.next();
-                    VapConfig vapc = (VapConfig) vapConfigList.get(wlanName);
+                    VapConfig vapc = vapConfigList.get(wlanName);
                     
                     /*
                     * WLAN Settings
@@ -428,7 +428,7 @@ public class ApTlvCreate implements ApTlvConstants {
                                     // Only isValid 1 is sent and only isValid 0 is removed
                                     // afterwards. An entry with any other value stays in the list
                                     // and is not sent.
-                                    NatPortForwardingConfig natConfig = (NatPortForwardingConfig) vapc.getNatPortForwardingConfig().get(i);
+                                    NatPortForwardingConfig natConfig = vapc.getNatPortForwardingConfig().get(i);
                                     // if entry is deleted from GUI add it to deletion list
                                     if (natConfig.isValid() == 1) {
                                         al.get(numTlvs).setTlvType(10224128);
@@ -545,14 +545,14 @@ public class ApTlvCreate implements ApTlvConstants {
                         ArrayList<Short> vlanAclCfgListForDeletion = new ArrayList<Short>();
                         // First send VLAN ACLs whose add flag is 0 and whose status has changed
                         for (short vlanId : vapc.getVlanAclConfigList().keySet()) {
-                            VlanAclConfig vlanCfg = (VlanAclConfig) vapc.getVlanAclConfigList().get(vlanId);
+                            VlanAclConfig vlanCfg = vapc.getVlanAclConfigList().get(vlanId);
                             if (vlanCfg != null && vlanCfg.getChgStatus() != 0 && vlanCfg.getVlanAclAddFlag() == 0) {
                                 vlanCfg.createTlvs(apSc.getSerialNo(), wlanName, al, this);
                                 vlanAclCfgListForDeletion.add(vlanCfg.getVlanId());
                             }
                         }
                         for (short vlanId : vapc.getVlanAclConfigList().keySet()) {
-                            VlanAclConfig vlanCfg = (VlanAclConfig) vapc.getVlanAclConfigList().get(vlanId);
+                            VlanAclConfig vlanCfg = vapc.getVlanAclConfigList().get(vlanId);
                             if (vlanCfg != null && vlanCfg.getChgStatus() != 0 && vlanCfg.getVlanAclAddFlag() == 1) {
                                 vlanCfg.createTlvs(apSc.getSerialNo(), wlanName, al, this);
                             }
@@ -576,14 +576,14 @@ public class ApTlvCreate implements ApTlvConstants {
                         ArrayList<Long> macAclCfgListForDeletion = new ArrayList<Long>();
                         // First send MAC ACLs whose add flag is 0 and whose status has changed
                         for (long macAddr : vapc.getAclConfigList().keySet()) {
-                            AclConfig aclCfg = (AclConfig) vapc.getAclConfigList().get(macAddr);
+                            AclConfig aclCfg = vapc.getAclConfigList().get(macAddr);
                             if (aclCfg != null && aclCfg.getChgStatus() != 0 && aclCfg.getAclAddFlag() == 0) {
                                 aclCfg.createTlvs(apSc.getSerialNo(), wlanName, al, this);
                                 macAclCfgListForDeletion.add(aclCfg.getMacAddress());
                             }
                         }
                         for (long macAddr : vapc.getAclConfigList().keySet()) {
-                            AclConfig aclCfg = (AclConfig) vapc.getAclConfigList().get(macAddr);
+                            AclConfig aclCfg = vapc.getAclConfigList().get(macAddr);
                             if (aclCfg != null && aclCfg.getChgStatus() != 0 && aclCfg.getAclAddFlag() != 0) {
                                 aclCfg.createTlvs(apSc.getSerialNo(), wlanName, al, this);
                             }

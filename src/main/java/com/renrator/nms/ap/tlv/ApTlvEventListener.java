@@ -53,23 +53,23 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 				
 			switch (header.getLastCmd()) {
 			case 0: {
-				switch ((int) header.getCmdType()) {
+				switch (header.getCmdType()) {
 				case 11: {
 					Connection con = null;
 
 					try {
 						int srcIpAddr = header.getIpAddr();
 
-						ApSysDiagnostics diag = (ApSysDiagnostics) ApDataCollection.getApSysDiagnostics(srcIpAddr);
+						ApSysDiagnostics diag = ApDataCollection.getApSysDiagnostics(srcIpAddr);
 						
-						ApSysConfig apSysCfg = (ApSysConfig) ApDataCollection.getApSysConfigFromCache(srcIpAddr);
+						ApSysConfig apSysCfg = ApDataCollection.getApSysConfigFromCache(srcIpAddr);
 						
 						if (diag == null) {
 							break;
 						}
 						
 
-						apFltChgObj.setValue((ApSysDiagnostics)diag);
+						apFltChgObj.setValue(diag);
 						apFltChgObj.setSrcSerialNo(srcIpAddr);
 						apFltChgObj.setType(15);
 						apFltChgObj.setTransactionId(header.getTransId());
@@ -172,14 +172,14 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					
 					int srcIpAddr = header.getIpAddr();
 					
-					ApSysDiagnostics diag = (ApSysDiagnostics) ApDataCollection.getApSysDiagnostics(srcIpAddr);
+					ApSysDiagnostics diag = ApDataCollection.getApSysDiagnostics(srcIpAddr);
 					
 
 					if (diag == null) {
 						break;
 					}
 					
-					apFltChgObj.setValue((ApSysDiagnostics)diag);
+					apFltChgObj.setValue(diag);
 					apFltChgObj.setSrcSerialNo(srcIpAddr); 
 					apFltChgObj.setType(11);
 					apFltChgObj.setTransactionId(header.getTransId());
@@ -221,7 +221,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApSysConfig apSysCfg = null;
 
 					try {
-						apSysCfg = (ApSysConfig) ApDataCollection
+						apSysCfg = ApDataCollection
 								.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;
@@ -267,8 +267,8 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApSysConfig apSysCfg = null;
 
 					try {
-						ApSysDiagnostics diag = (ApSysDiagnostics) ApDataCollection.getApSysDiagnostics(srcIpAddr);
-						apSysCfg = (ApSysConfig) ApDataCollection.getApSysConfigFromCache(srcIpAddr);
+						ApSysDiagnostics diag = ApDataCollection.getApSysDiagnostics(srcIpAddr);
+						apSysCfg = ApDataCollection.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;
 						}
@@ -314,7 +314,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApLogManager.info("Got Header NMAP notify");
 
 					try {
-						apSysCfg = (ApSysConfig) ApDataCollection
+						apSysCfg = ApDataCollection
 								.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;
@@ -359,8 +359,8 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApSysConfig apSysCfg = null;
 
 					try {
-						ApSysDiagnostics diag = (ApSysDiagnostics) ApDataCollection.getApSysDiagnostics(srcIpAddr) ;
-						apSysCfg = (ApSysConfig) ApDataCollection.getApSysConfigFromCache(srcIpAddr);
+						ApSysDiagnostics diag = ApDataCollection.getApSysDiagnostics(srcIpAddr) ;
+						apSysCfg = ApDataCollection.getApSysConfigFromCache(srcIpAddr);
 						
 						if (apSysCfg == null) { 
 							break;
@@ -410,7 +410,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApSysConfig apSysCfg = null;
 
 					try {
-						apSysCfg = (ApSysConfig) ApDataCollection.getApSysConfigFromCache(srcIpAddr);
+						apSysCfg = ApDataCollection.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;
 						}
@@ -437,7 +437,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 							ApCpeInfo cpeInfo = null;
 							FtApCpeList cpeList = apSysCfg.getFtApCpeList();
 							if(cpeList!=null){
-								cpeInfo = (ApCpeInfo)cpeList.get(cpeSno+"");
+								cpeInfo = cpeList.get(cpeSno+"");
 							}
 							
 							apFltChgObj.setSecondValue(cpeInfo);
@@ -462,7 +462,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApSysConfig apSysCfg = null;
 
 					try {
-						apSysCfg = (ApSysConfig) ApDataCollection.getApSysConfigFromCache(srcIpAddr);
+						apSysCfg = ApDataCollection.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;
 						}
@@ -489,7 +489,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 							ApCpeInfo cpeInfo = null;
 							FtApCpeList cpeList = apSysCfg.getFtApCpeList();
 							if(cpeList!=null){
-								cpeInfo = (ApCpeInfo)cpeList.get(cpeSno+"");
+								cpeInfo = cpeList.get(cpeSno+"");
 							}
 							
 							apFltChgObj.setSecondValue(cpeInfo);
@@ -585,7 +585,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 								.info("Oper Tx Power value in Event "
 										+ txPowerVal);
 
-						apSysCfg = (ApSysConfig) ApDataCollection
+						apSysCfg = ApDataCollection
 								.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;
@@ -613,14 +613,14 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 				case 117:
 					try {
 						int srcIpAddr = header.getIpAddr();
-						ApSysDiagnostics diag = (ApSysDiagnostics) ApDataCollection.getApSysDiagnostics(srcIpAddr);
-						ApSysConfig apSysCfg = (ApSysConfig) ApDataCollection.getApSysConfigFromCache(srcIpAddr);
+						ApSysDiagnostics diag = ApDataCollection.getApSysDiagnostics(srcIpAddr);
+						ApSysConfig apSysCfg = ApDataCollection.getApSysConfigFromCache(srcIpAddr);
 						
 						if (diag == null) {
 							break;
 						}
 						
-						apFltChgObj.setValue((ApSysDiagnostics)diag);
+						apFltChgObj.setValue(diag);
 						apFltChgObj.setSrcSerialNo(srcIpAddr);
 						apFltChgObj.setSrcIpAddr(apSysCfg.getMyIpAddress());
 						
@@ -668,13 +668,13 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 				case 118:
 					try {
 						int srcIpAddr = header.getIpAddr();
-						ApSysDiagnostics diag = (ApSysDiagnostics) ApDataCollection.getApSysDiagnostics(srcIpAddr);
-						ApSysConfig apSysCfg = (ApSysConfig) ApDataCollection.getApSysConfigFromCache(srcIpAddr);
+						ApSysDiagnostics diag = ApDataCollection.getApSysDiagnostics(srcIpAddr);
+						ApSysConfig apSysCfg = ApDataCollection.getApSysConfigFromCache(srcIpAddr);
 						
 						if (diag == null) {
 							break;
 						}
-						apFltChgObj.setValue((ApSysDiagnostics)diag);
+						apFltChgObj.setValue(diag);
 						apFltChgObj.setSrcSerialNo(srcIpAddr);
 						apFltChgObj.setSrcIpAddr(apSysCfg.getMyIpAddress());
 						
@@ -725,7 +725,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApSysConfig apSysCfg = null;
 
 					try {
-						apSysCfg = (ApSysConfig) ApDataCollection
+						apSysCfg = ApDataCollection
 								.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;
@@ -752,7 +752,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 								}
 							}
 							apFltChgObj.setValue(fltObj.getValue());
-							VapConfig vapCfg=(VapConfig)apSysCfg.getVapConfigList().get(fltObj.getValue()+"");
+							VapConfig vapCfg=apSysCfg.getVapConfigList().get(fltObj.getValue()+"");
 							apFltChgObj.setSecondValue(vapCfg.getUrlRedirection().getUserProvisioningConfig());
 							apFltChgObj
 									.setResponse(new ApResult(parseOk, "", null));
@@ -775,7 +775,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApSysConfig apSysCfg = null;
 
 					try {
-						apSysCfg = (ApSysConfig) ApDataCollection
+						apSysCfg = ApDataCollection
 								.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;
@@ -824,7 +824,7 @@ public class ApTlvEventListener implements FtConnectionListener, ApExceptionStri
 					ApSysConfig apSysCfg = null;
 
 					try {
-						apSysCfg = (ApSysConfig) ApDataCollection
+						apSysCfg = ApDataCollection
 								.getApSysConfigFromCache(srcIpAddr);
 						if (apSysCfg == null) {
 							break;

@@ -61,10 +61,10 @@ public class ApTlvInsert implements ApTlvConstants
 			NmsLogManager.getLogger().severe("First encoding has msgType 0");
 			return false;
 		} else {
-			pTlv.setTlvType( (short)(msgType));
+			pTlv.setTlvType( (msgType));
 		}
 		
-		pTlv.setTlvLen( (short)pTlvIns.get(0).getTlvLen());
+		pTlv.setTlvLen( pTlvIns.get(0).getTlvLen());
 
 		//now copy the contents
 		bb.appendShort(pTlv.getTlvType()); 
@@ -136,7 +136,7 @@ public class ApTlvInsert implements ApTlvConstants
 					break; 
 
 				case 4: // C string value
-					pTlv.setTlvLen( (short)(pTlvIns.get(tlvIdx).getTlvLen()));
+					pTlv.setTlvLen( (pTlvIns.get(tlvIdx).getTlvLen()));
 					bb.appendShort(pTlv.getTlvLen());
 
 					if ((offset+pTlv.getTlvLen())>maxBufLen) {
@@ -150,7 +150,7 @@ public class ApTlvInsert implements ApTlvConstants
 					break; 
 
 				case 7: // string value
-					pTlv.setTlvLen( (short)pTlvIns.get(tlvIdx).getTlvLen());
+					pTlv.setTlvLen( pTlvIns.get(tlvIdx).getTlvLen());
 					bb.appendShort(pTlv.getTlvLen());
 
 					if ((offset+pTlv.getTlvLen())>maxBufLen) {
@@ -177,7 +177,7 @@ public class ApTlvInsert implements ApTlvConstants
 					break; 
 					
 				case 9: // binary value
-					pTlv.setTlvLen( (short)(pTlvIns.get(tlvIdx).getTlvLen()));
+					pTlv.setTlvLen( (pTlvIns.get(tlvIdx).getTlvLen()));
 					bb.appendShort(pTlv.getTlvLen());
 
 					if ((offset+pTlv.getTlvLen())>maxBufLen) {

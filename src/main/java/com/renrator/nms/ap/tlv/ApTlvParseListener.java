@@ -51,8 +51,8 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                     }
 
                     apEvt.setValue(apSc != null ? apSc.getClone() : null);
-                    ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(msg.getIpAddr());
-                    ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                    apEvt.setSrcSerialNo(msg.getIpAddr());
+                    apEvt.setTransactionId(msg.getTransId());
 
                     if (respStatus) {
                         apEvt.setResponse(new ApResult(respStatus, "", null));
@@ -84,9 +84,9 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                     }
                     apEvt.setValue(apSc);
                     apEvt.setSecondValue(apSd);
-                    ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(msg.getIpAddr());
+                    apEvt.setSrcSerialNo(msg.getIpAddr());
                     apEvt.setType(6);
-                    ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                    apEvt.setTransactionId(msg.getTransId());
 
                     try {
                         if (respStatus && body != null && apSc != null) {
@@ -200,8 +200,8 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                         ApLogManager.info("apSc is null for " + serialNum);
                     }
                     apEvt.setValue(apSc);
-                    ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(serialNum);
-                    ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                    apEvt.setSrcSerialNo(serialNum);
+                    apEvt.setTransactionId(msg.getTransId());
 
                     if (respStatus) {
                         apEvt.setResponse(new ApResult(respStatus, "", null));
@@ -231,7 +231,7 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                         ApLogManager.info("apSc is null for " + serialNo);
                     }
                     apEvt.setValue(apSc);
-                    ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(serialNo);
+                    apEvt.setSrcSerialNo(serialNo);
 
                     if (respStatus) {
                         apEvt.setResponse(new ApResult(respStatus, "", null));
@@ -240,7 +240,7 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                     }
                     apEvt.setType(1);
                     apEvt.setSubType(10);
-                    ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                    apEvt.setTransactionId(msg.getTransId());
                     wasRegistered = true;
 
                     break;
@@ -265,9 +265,9 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                         return;
                     }
                     apEvt.setValue(apSc);
-                    ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(srcSerialNumber);
+                    apEvt.setSrcSerialNo(srcSerialNumber);
                     apEvt.setType(26);
-                    ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                    apEvt.setTransactionId(msg.getTransId());
 
                     try {
                         if (respStatus && body != null) {
@@ -327,9 +327,9 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
 
                     apEvt.setValue(apSc);
                     apEvt.setSecondValue(apSd);
-                    ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(src);
+                    apEvt.setSrcSerialNo(src);
                     apEvt.setType(42);
-                    ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                    apEvt.setTransactionId(msg.getTransId());
 
                     try {
                         if (respStatus && body != null) {
@@ -383,10 +383,10 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                             byte[] b = body.getBytes();
 
                             ApTlvParser tp = apSc.getTp();
-                            ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(src);
+                            apEvt.setSrcSerialNo(src);
                             apEvt.setType(43);
-                            ((ApFaultOrConfigChange) apEvt).setSrcSerialStr(apSc.getApName());
-                            ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                            apEvt.setSrcSerialStr(apSc.getApName());
+                            apEvt.setTransactionId(msg.getTransId());
                             try {
                                 synchronized (apSc.getMyParserLock()) {
                                     tp.setLength(l);
@@ -408,7 +408,7 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                     } catch (Exception e) {
                         ApLogManager.error(e);
                     } finally {
-                        ((ApFaultOrConfigChange) apEvt).setValue(apSc.getApNodeChannelUsage().getClone());
+                        apEvt.setValue(apSc.getApNodeChannelUsage().getClone());
                     }
 
                     wasRegistered = true;
@@ -436,10 +436,10 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                     }
                     apEvt.setValue(apSc);
                     apEvt.setSecondValue(apSd);
-                    ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(serialNum);
+                    apEvt.setSrcSerialNo(serialNum);
                     apEvt.setType(6);
                     apEvt.setSubType(28);
-                    ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                    apEvt.setTransactionId(msg.getTransId());
 
                     try {
                         if (respStatus && body != null) {
@@ -598,10 +598,10 @@ public class ApTlvParseListener implements  FtConnectionListener, ApExceptionStr
                     // the event is only published when the data field asks for it
                     if (msg.getData() == 1) {
                         wasRegistered = true;
-                        ((ApFaultOrConfigChange) apEvt).setSrcSerialNo(serialNum);
+                        apEvt.setSrcSerialNo(serialNum);
                         apEvt.setType(6);
                         apEvt.setSubType(28);
-                        ((ApFaultOrConfigChange) apEvt).setTransactionId(msg.getTransId());
+                        apEvt.setTransactionId(msg.getTransId());
                         apEvt.setValue(apSc);
                         apEvt.setSecondValue(apSd);
                     }

@@ -179,7 +179,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					// An unknown VAP name creates and registers a VapConfig first. This makes
 					// later groups for the same name, in this or later messages, update the same
 					// object.
-					VapConfig vapConfig = (VapConfig) apSc.getVapConfigList().get(vapName);
+					VapConfig vapConfig = apSc.getVapConfigList().get(vapName);
 					if(vapConfig != null) {
 						vapConfig.parseTlvs(apSc.getSerialNo(), tlvArray, this, con);
 					} else {
@@ -196,7 +196,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					tlvArray.get(1).getTlvLen();
 					vapName = tlvArray.get(1).getEbb().removeCString();
 					ApLogManager.info("VAP Name is " + vapName);
-					vapConfig = (VapConfig) apSc.getVapConfigList().get(vapName);
+					vapConfig = apSc.getVapConfigList().get(vapName);
 					if (vapConfig != null) {
 						vapConfig.getSecurityConfig().parseTlvs(apSc.getSerialNo(), vapName, tlvArray, this, con);
 					} else {
@@ -213,7 +213,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					tlvArray.get(1).getTlvLen();
 					vapName = tlvArray.get(1).getEbb().removeCString();
 					ApLogManager.info("VAP Name is " + vapName);
-					vapConfig = (VapConfig) apSc.getVapConfigList().get(vapName);
+					vapConfig = apSc.getVapConfigList().get(vapName);
 					if(vapConfig != null) {
 						vapConfig.getAdvancedConfig().parseTlvs(apSc.getSerialNo(),vapName, tlvArray, this, con);
 					} else {
@@ -231,7 +231,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					tlvArray.get(1).getTlvLen();
 					vapName = tlvArray.get(1).getEbb().removeCString();
 					ApLogManager.info("VAP Name is " + vapName);
-					vapConfig = (VapConfig) apSc.getVapConfigList().get(vapName);
+					vapConfig = apSc.getVapConfigList().get(vapName);
 					if (vapConfig != null) {
 						vapConfig.getDhcpServerConfig().parseTlvs(apSc.getSerialNo(), vapName, tlvArray, this, con);
 					} else {
@@ -248,7 +248,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					tlvArray.get(1).getTlvLen();
 					vapName = tlvArray.get(1).getEbb().removeCString();
 					ApLogManager.info("VAP Name is " + vapName);
-					vapConfig = (VapConfig) apSc.getVapConfigList().get(vapName);
+					vapConfig = apSc.getVapConfigList().get(vapName);
 					if(vapConfig != null) {
 						vapConfig.getRadiusConfig().parseTlvs(apSc.getSerialNo(),vapName, tlvArray, this, con);
 					} else {
@@ -269,7 +269,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					if(apFaultStruct!=null)
 			     	apFaultStruct.setValue(vapName);	
 					ApLogManager.info("VAP Name is " + vapName);
-					vapConfig = (VapConfig) apSc.getVapConfigList().get(vapName);
+					vapConfig = apSc.getVapConfigList().get(vapName);
 					if (vapConfig != null) {
 						vapConfig.getUrlRedirection().parseTlvs(apSc.getSerialNo(),vapName, tlvArray, this,con);
 					} else {
@@ -365,7 +365,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 							// only this group.
 							break;
 						}
-						ApDfsEvent radar = (ApDfsEvent) (radars.get(wifi_ifNum));
+						ApDfsEvent radar = (radars.get(wifi_ifNum));
 						if(radar != null) {
 							radar.setRadarIndex(wifi_ifNum);
 							radar.parseTlvs(apSc.getSerialNo(),
@@ -511,7 +511,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 							tlvArray.get(tlvIndex).getTlvLen();
 							vapName = tlvArray.get(tlvIndex).getEbb().removeCString();
 							ApLogManager.info("VAP Name is " + vapName);
-							vapConfig1 = (VapConfig) apSc.getVapConfigList().get(vapName);
+							vapConfig1 = apSc.getVapConfigList().get(vapName);
 							if (vapConfig1 == null) {
 								HashMap<String,VapConfig> vapConfigList = apSc.getVapConfigList();
 								vapConfig1 = new VapConfig(vapName);
@@ -537,7 +537,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 								if(vapConfig1.getAclConfigList().get(aclConfig.getMacAddress())==null)
 									vapConfig1.getAclConfigList().put(aclConfig.getMacAddress(), aclConfig);
 								else 
-									((AclConfig) vapConfig1.getAclConfigList().get(aclConfig.getMacAddress())).setPolicy(aclConfig.getPolicy(),true);
+									vapConfig1.getAclConfigList().get(aclConfig.getMacAddress()).setPolicy(aclConfig.getPolicy(),true);
 								aclConfig = null;
 							}
 							break;
@@ -561,7 +561,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 							tlvArray.get(tlvIndex).getTlvLen();
 							vapName = tlvArray.get(tlvIndex).getEbb().removeCString();
 							ApLogManager.info("VAP Name is " + vapName);
-							vapConfig2 = (VapConfig) apSc.getVapConfigList().get(vapName);
+							vapConfig2 = apSc.getVapConfigList().get(vapName);
 							if (vapConfig2 == null) {
 								HashMap<String,VapConfig> vapConfigList = apSc.getVapConfigList();
 								vapConfig2 = new VapConfig(vapName);
@@ -580,7 +580,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 								vapConfig2.getVlanAclConfigList().put(vlanAclConfig.getVlanId(), vlanAclConfig);
 							}
 							else
-								((VlanAclConfig) vapConfig2.getVlanAclConfigList().get(vlanAclConfig.getVlanId())).setPolicy(vlanAclConfig.getPolicy(),true);
+								vapConfig2.getVlanAclConfigList().get(vlanAclConfig.getVlanId()).setPolicy(vlanAclConfig.getPolicy(),true);
 							break;
 						case 7608064:
 							// Only the most recent VLAN id takes a policy, and it is cleared after
@@ -592,7 +592,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 								if(vapConfig2.getVlanAclConfigList().get(vlanAclConfig.getVlanId())==null)
 									vapConfig2.getVlanAclConfigList().put(vlanAclConfig.getVlanId(), vlanAclConfig);
 								else 
-									((VlanAclConfig) vapConfig2.getVlanAclConfigList().get(vlanAclConfig.getVlanId())).setPolicy(vlanAclConfig.getPolicy(),true);
+									vapConfig2.getVlanAclConfigList().get(vlanAclConfig.getVlanId()).setPolicy(vlanAclConfig.getPolicy(),true);
 								vlanAclConfig = null;
 							}
 							break;
@@ -613,7 +613,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 						case 10223872:
 							vapName = tlvArray.get(tlvIndex).getEbb().removeCString();
 							ApLogManager.info("NAT PORT FWD VAP Name is " + vapName);
-							natVapConfig = (VapConfig) apSc.getVapConfigList().get(vapName);
+							natVapConfig = apSc.getVapConfigList().get(vapName);
 							if (natVapConfig == null) {
 								HashMap<String,VapConfig> vapConfigList = apSc.getVapConfigList();
 								natVapConfig = new VapConfig(vapName);
@@ -730,7 +730,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					}
 					// The handler gets the one-based number: interface 0 is passed as 1.
 					int index = wifi_ifNum + 1;
-					apRadioPerf = (ApRadioPerf) (apSd.getRadioPerf()
+					apRadioPerf = (apSd.getRadioPerf()
 							.get(wifi_ifNum));
 					if(apRadioPerf == null){
 						apRadioPerf = new ApRadioPerf();
@@ -793,9 +793,9 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 						// is dropped.
 						for (int arrayIndex = 0; arrayIndex < apSd
 								.getVapPerf().size(); arrayIndex++) {
-							if (((ApVapPerf) apSd.getVapPerf().get(arrayIndex)).getVapName()
+							if (apSd.getVapPerf().get(arrayIndex).getVapName()
 									.equals(vapName)) {
-								apVapPerf = (ApVapPerf) apSd.getVapPerf().get(arrayIndex);
+								apVapPerf = apSd.getVapPerf().get(arrayIndex);
 								break;
 							}
 						}
@@ -849,7 +849,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					tlvArray.get(1).getTlvLen();
 					vapName = tlvArray.get(1).getEbb().removeCString();
 					ApLogManager.info("VAP Name is " + vapName);
-					vapConfig = (VapConfig) apSc.getVapConfigList().get(vapName);
+					vapConfig = apSc.getVapConfigList().get(vapName);
 					if(vapConfig != null) {
 						vapConfig.getDataRateConfig().parseTlvs(apSc.getSerialNo(),vapName, tlvArray, this, con);
 					} else {

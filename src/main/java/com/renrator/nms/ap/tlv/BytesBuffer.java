@@ -66,9 +66,9 @@ public class BytesBuffer implements Serializable {
 	
 	public void incrementMainTlvCount() {
 		int	length = 0;
-		length = length | (int)(buffer[2] & 0xff);
-		length = (int)((int)(length) << 8);
-		length = (int)(length | (int)(buffer[3] & 0xff));
+		length = length | (buffer[2] & 0xff);
+		length = ((length) << 8);
+		length = (length | (buffer[3] & 0xff));
 		//set last main tlv count
 		length = length + 1;//need to set main tlvcount where new tlvs will get added
 		buffer[3] = (byte)(length & 0x00ff);
@@ -165,7 +165,7 @@ public class BytesBuffer implements Serializable {
 		byte[] buf = removeBytes(SIZE_SHORT).getBuffer();
 		short s = 0;
 		s = (short)(s | (short)(buf[0] & 0xff));
-		s = (short)((short)(s << 8));
+		s = ((short)(s << 8));
 		s = (short)(s | (short)(buf[1] & 0xff));
 		return s;
 	}
@@ -173,9 +173,9 @@ public class BytesBuffer implements Serializable {
 	public int removeUnsignedShort() {
 		byte[] buf = removeBytes(SIZE_SHORT).getBuffer();
 		int s = 0;
-		s = s | (int) (buf[0] & 0xff);
-		s = (int) ((int) (s) << 8);
-		s = (int) (s | (int) (buf[1] & 0xff));
+		s = s | (buf[0] & 0xff);
+		s = ((s) << 8);
+		s = (s | (buf[1] & 0xff));
 		return s;
 	}
 
@@ -213,20 +213,20 @@ public class BytesBuffer implements Serializable {
 		byte[] buf = removeBytes(SIZE_LONG).getBuffer();
 		long l = 0;
 		l = l | (long)(buf[0] & 0xff);
-		l = (long)((long)(l) << 8);
-		l = (long)(l | (long)(buf[1] & 0xff));
-		l = (long)((long)(l) << 8);
-		l = (long)(l | (long)(buf[2] & 0xff));
-		l = (long)((long)(l) << 8);
-		l = (long)(l | (long)(buf[3] & 0xff));
-		l = (long)((long)(l) << 8);
-		l = (long)(l | (long)(buf[4] & 0xff));
-		l = (long)((long)(l) << 8);
-		l = (long)(l | (long)(buf[5] & 0xff));
-		l = (long)((long)(l) << 8);
-		l = (long)(l | (long)(buf[6] & 0xff));
-		l = (long)((long)(l) << 8);
-		l = (long)(l | (long)(buf[7] & 0xff));
+		l = ((l) << 8);
+		l = (l | (long)(buf[1] & 0xff));
+		l = ((l) << 8);
+		l = (l | (long)(buf[2] & 0xff));
+		l = ((l) << 8);
+		l = (l | (long)(buf[3] & 0xff));
+		l = ((l) << 8);
+		l = (l | (long)(buf[4] & 0xff));
+		l = ((l) << 8);
+		l = (l | (long)(buf[5] & 0xff));
+		l = ((l) << 8);
+		l = (l | (long)(buf[6] & 0xff));
+		l = ((l) << 8);
+		l = (l | (long)(buf[7] & 0xff));
 
 		return l;
 	}
@@ -234,13 +234,13 @@ public class BytesBuffer implements Serializable {
 	public int readInt() {
 		int i = 0;
 		if (length() >= SIZE_INT) {
-			i = i | (int) (buffer[0] & 0xff);
-			i = (int) ((int) (i) << 8);
-			i = (int) (i | (int) (buffer[1] & 0xff));
-			i = (int) ((int) (i) << 8);
-			i = (int) (i | (int) (buffer[2] & 0xff));
-			i = (int) ((int) (i) << 8);
-			i = (int) (i | (int) (buffer[3] & 0xff));
+			i = i | (buffer[0] & 0xff);
+			i = ((i) << 8);
+			i = (i | (buffer[1] & 0xff));
+			i = ((i) << 8);
+			i = (i | (buffer[2] & 0xff));
+			i = ((i) << 8);
+			i = (i | (buffer[3] & 0xff));
 		} else {
 			NmsLogManager.getLogger().severe("Not enough data in byte buffer ");
 		}

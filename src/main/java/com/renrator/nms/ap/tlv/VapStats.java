@@ -26,13 +26,13 @@ public class VapStats implements Serializable {
 			// A fixed 32-byte field, decoded with the platform charset. trim() strips the trailing
 			// NUL padding, since NUL sorts below space.
 			vapName =  (new String(bb.removeBytes(32).getBuffer())).trim();
-	    	numStations = (int)bb.removeInt();
-	    	numAssocFailures = (int)bb.removeInt();
-	    	numAuthFailures = (int)bb.removeInt();
-	    	snr =  (int)bb.removeInt();
+	    	numStations = bb.removeInt();
+	    	numAssocFailures = bb.removeInt();
+	    	numAuthFailures = bb.removeInt();
+	    	snr =  bb.removeInt();
 	    	// Signal and noise arrive offset by 256. For example, a raw 200 becomes -56.
-	    	signal = (int)bb.removeInt() - 256;
-	    	noise = (int)bb.removeInt() - 256;
+	    	signal = bb.removeInt() - 256;
+	    	noise = bb.removeInt() - 256;
 	    	// The interface stats follow directly in the same buffer, so this read must come last.
 	    	vapIfStats = new InterfaceStats(bb, tlvLen);
 		}

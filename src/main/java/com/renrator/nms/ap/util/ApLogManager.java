@@ -247,7 +247,7 @@ public class ApLogManager {
 			Iterator keyItr = hm.keySet().iterator();
 			while (keyItr.hasNext()) {
 				String key = (String) keyItr.next();
-				String value = (String) hm.get(key).toString();
+				String value = hm.get(key).toString();
 	
 				getLogger().info(key + "=" + value);
 			}

@@ -74,7 +74,7 @@ public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>> {
         // The ap group name is the same on every pass. Only the vap name changes with i.
         for (int i = 0; i < collection.size(); i++) {
             String apGroupName = collection.getApGroupName();
-            String vapName = (String) collection.get(i);
+            String vapName = collection.get(i);
             //Get the list of AP which are using the vap
             ApNodeCollection apCollection = ApNodeCollection.getRemoteInstance(0);
 
@@ -91,28 +91,28 @@ public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>> {
 
             if (member != null) {
                 for (int j = 0; j < member.size(); j++) {
-                    ArrayList<ApGroup> apGroupList = (ArrayList<ApGroup>) get(vapName);
+                    ArrayList<ApGroup> apGroupList = get(vapName);
                     // The first AP seen for a vap starts the first group without a comparison, so
                     // its config is not fetched here.
                     if (apGroupList == null) {
                         ApGroup apGroup = new ApGroup();
-                        apGroup.add((Integer) member.get(j));
+                        apGroup.add(member.get(j));
                         ArrayList<ApGroup> conflictList = new ArrayList<ApGroup>();
                         conflictList.add(apGroup);
                         put(vapName, conflictList);
                     } else {
-                        int sourceIp = ((Integer) member.get(j)).intValue();
-                        VapConfig sourceVap = (VapConfig) apCollection.getApNode(sourceIp).getApSysConfig().getVapConfigList().get(vapName);
+                        int sourceIp = member.get(j).intValue();
+                        VapConfig sourceVap = apCollection.getApNode(sourceIp).getApSysConfig().getVapConfigList().get(vapName);
                         boolean isAdded = false;
                         for (int k = 0; k < apGroupList.size(); k++) {
                             //Get the vapConfig
                             //first ip is the first AP of the group
-                            int currentApip = ((ApGroup) apGroupList.get(k)).get(0).intValue();
-                            VapConfig destVap = (VapConfig) apCollection.getApNode(currentApip).getApSysConfig().getVapConfigList().get(vapName);
+                            int currentApip = apGroupList.get(k).get(0).intValue();
+                            VapConfig destVap = apCollection.getApNode(currentApip).getApSysConfig().getVapConfigList().get(vapName);
                             boolean isSame = destVap.compareVapConfig(sourceVap);
                             if (isSame == true) {
                                 ApLogManager.info("####### Conflict comparsion with APs " + RenratorIpAddress.getIpAddressString(apCollection.getApNode(currentApip).getApSysConfig().getMyIpAddress()) + " " + RenratorIpAddress.getIpAddressString(apCollection.getApNode(sourceIp).getApSysConfig().getMyIpAddress()));
-                                ((ApGroup) apGroupList.get(k)).add((Integer) member.get(j));
+                                apGroupList.get(k).add(member.get(j));
                                 isAdded = true;
                                 break;
                             }
@@ -121,7 +121,7 @@ public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>> {
                         // representative.
                         if (isAdded == false) {
                             ApGroup apGroup = new ApGroup();
-                            apGroup.add((Integer) member.get(j));
+                            apGroup.add(member.get(j));
                             apGroupList.add(apGroup);
                         }
 
@@ -160,35 +160,35 @@ public class VapConfigDiffHash extends HashMap<String, ArrayList<ApGroup>> {
         VapConfig sourceVap = null;
         if (member != null) {
             for (int j = 0; j < member.size(); j++) {
-                ArrayList<ApGroup> apGroupList = (ArrayList<ApGroup>) get(vapName);
+                ArrayList<ApGroup> apGroupList = get(vapName);
                 if (apGroupList == null) {
                     ApGroup apGroup = new ApGroup();
-                    apGroup.add((Integer) member.get(j));
+                    apGroup.add(member.get(j));
                     ArrayList<ApGroup> conflictList = new ArrayList<ApGroup>();
                     conflictList.add(apGroup);
                     put(vapName, conflictList);
                 } else {
-                    int sourceIp = ((Integer) member.get(j)).intValue();
-                    sourceVap = (VapConfig) apCollection.getApNode(sourceIp).getApSysConfig().getVapConfigList().get(vapName);
+                    int sourceIp = member.get(j).intValue();
+                    sourceVap = apCollection.getApNode(sourceIp).getApSysConfig().getVapConfigList().get(vapName);
                     boolean isAdded = false;
                     // Same grouping rule as the collection overload: the AP joins the first group
                     // whose first AP's config matches, otherwise it opens a new group.
                     for (int k = 0; k < apGroupList.size(); k++) {
                         //Get the vapConfig
                         //first ip is the first AP of the group
-                        int currentApip = ((ApGroup) apGroupList.get(k)).get(0).intValue();
-                        VapConfig destVap = (VapConfig) apCollection.getApNode(currentApip).getApSysConfig().getVapConfigList().get(vapName);
+                        int currentApip = apGroupList.get(k).get(0).intValue();
+                        VapConfig destVap = apCollection.getApNode(currentApip).getApSysConfig().getVapConfigList().get(vapName);
                         boolean isSame = destVap.compareVapConfig(sourceVap);
                         if (isSame == true) {
                             ApLogManager.info("####### Conflict comparsion with APs " + RenratorIpAddress.getIpAddressString(apCollection.getApNode(currentApip).getApSysConfig().getMyIpAddress()) + " " + RenratorIpAddress.getIpAddressString(apCollection.getApNode(sourceIp).getApSysConfig().getMyIpAddress()));
-                            ((ApGroup) apGroupList.get(k)).add((Integer) member.get(j));
+                            apGroupList.get(k).add(member.get(j));
                             isAdded = true;
                             break;
                         }
                     }
                     if (isAdded == false) {
                         ApGroup apGroup = new ApGroup();
-                        apGroup.add((Integer) member.get(j));
+                        apGroup.add(member.get(j));
                         apGroupList.add(apGroup);
                     }
 

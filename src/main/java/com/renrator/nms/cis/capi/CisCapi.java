@@ -871,7 +871,7 @@ public class CisCapi implements ICisCapi, CisTlvConstants
                 if (cisNode.isCisNodeUp())
                 {
 
-                    MobilityViewConfig mobilityView = (MobilityViewConfig) MobilityViewCollection.getInstance()
+                    MobilityViewConfig mobilityView = MobilityViewCollection.getInstance()
                             .getViews().get(viewName);
 
                     CisMobilityViewCollection mrmViewCol = CisMobilityViewCollection.getInstance();
@@ -970,7 +970,7 @@ public class CisCapi implements ICisCapi, CisTlvConstants
 
                 CisMobilityViewCollection mrmViewCol = CisMobilityViewCollection.getInstance();
 
-                MobilityViewConfig mobilityView = (MobilityViewConfig) MobilityViewCollection.getInstance().getViews()
+                MobilityViewConfig mobilityView = MobilityViewCollection.getInstance().getViews()
                         .get(viewName);
                 ArrayList<NodeInfo> nodes = new ArrayList<NodeInfo>();
                 nodes.addAll(mobilityView.getStaticNodeList());
@@ -2538,7 +2538,7 @@ public class CisCapi implements ICisCapi, CisTlvConstants
             CisNode cisNode = nodeCollection.getCisNode(mesh);
 
             CisSysConfig cisSysConfig = cisNode.getCisSysConfig();
-            ratConfig = (CisRadioAnalysisToolConfig) cisSysConfig.getRatConfigMap().get(ratConfigId);
+            ratConfig = cisSysConfig.getRatConfigMap().get(ratConfigId);
             List ratFootPrints = null;
             if (ratConfig != null)
             {

@@ -237,7 +237,7 @@ public class CisInfoMgr extends HashMap<Integer, CisInfo> implements Serializabl
 		try (XMLDecoder decoder = new XMLDecoder(new FileInputStream(file))) {
 			// A missing file is an IOException and gives null. An unreadable file, such as an
 			// empty one or a cast failure, is logged and also gives null.
-			cis = (CisInfo[])((CisInfo[])decoder.readObject());
+			cis = ((CisInfo[])decoder.readObject());
 
 			NmsLogManager.getLogger().info("Loaded Cis Info Config file " + getFileName());
 		} catch (IOException ioe) {

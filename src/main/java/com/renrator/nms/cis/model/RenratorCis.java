@@ -97,7 +97,7 @@ public class RenratorCis implements Serializable, Comparable {
 			{
 				String strKey = (String) it.next();
 				// Collection keys must parse as integers. A failure here is caught below.
-				node = (CisNode) cnc.getCisNode(Integer.parseInt(strKey));
+				node = cnc.getCisNode(Integer.parseInt(strKey));
 				if(node.getCisId() == cisId)
 				{
 					cisTitleText += " "+ cisId;

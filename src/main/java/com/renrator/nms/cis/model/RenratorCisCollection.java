@@ -162,7 +162,7 @@ public class RenratorCisCollection extends HashMap<String, RenratorCis> implemen
 		synchronized(addElementLock){
 
 			// An existing entry is kept, and the passed cis is then discarded.
-			RenratorCis cis_ = 	(RenratorCis)this.get(cisId);		
+			RenratorCis cis_ = 	this.get(cisId);		
 
 			if(cis_==null){
 				cis.setAgentCopy(this.agentCopy);
@@ -185,7 +185,7 @@ public class RenratorCisCollection extends HashMap<String, RenratorCis> implemen
 
 		synchronized(addElementLock){
 
-			RenratorCis cis = (RenratorCis)this.get(cisId);
+			RenratorCis cis = this.get(cisId);
 			renratorCisArrayList.remove(cis);
 			this.remove(cisId);
 		}

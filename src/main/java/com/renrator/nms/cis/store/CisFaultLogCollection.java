@@ -68,7 +68,7 @@ public class CisFaultLogCollection extends HashMap<String, CisFaultStruct>
 					if (remoteInstanceHash == null) {
 						remoteInstanceHash = new HashMap<String, CisFaultLogCollection>();
 					}
-					collection = (CisFaultLogCollection) remoteInstanceHash
+					collection = remoteInstanceHash
 							.get(Integer.toString(meshId));
 
 					// refresh forces a server fetch even when a cached copy exists.

@@ -32,7 +32,7 @@ public class CisGroupMgr extends HashMap<String, CisGroup> {
 	}
 
 	public void removeCisFromGroup(String path, int meshId) {
-		CisGroup group = (CisGroup) this.get(path);
+		CisGroup group = this.get(path);
 		if (group != null) {
 			group.removeCis(meshId);
 

@@ -56,7 +56,7 @@ implements Serializable {
 			if (cisInstanceHash == null) {
 				cisInstanceHash = new HashMap<String, CisNodeCollection>();
 			}
-			collection = (CisNodeCollection) cisInstanceHash.get(cisId + "");
+			collection = cisInstanceHash.get(cisId + "");
 
 			if (collection == null) {
 				CisLogManager.warning("Creating remote CisNodeCollection for cisId " + cisId);
@@ -79,7 +79,7 @@ implements Serializable {
 			Collection<CisNode> allNodes = coll.values();
 			Iterator<CisNode> iteratorNodes = allNodes.iterator();
 			while (iteratorNodes.hasNext()) {
-				CisNode node = (CisNode) iteratorNodes.next();
+				CisNode node = iteratorNodes.next();
 				if (node.getCisSysConfig().getMyIpAddress() == cIP) {
 					cUniqueId = node.getCUniqueId();
 				}
@@ -130,7 +130,7 @@ implements Serializable {
 						localRemoteInstanceHash=clientInstanceHash;
 						sessionId = RenratorUtil.getClientId();
 					}
-					collection = (CisNodeCollection) localRemoteInstanceHash.get(Integer.toString(meshId));
+					collection = localRemoteInstanceHash.get(Integer.toString(meshId));
 					if (collection == null || refresh) {
 						collection = NmsRmiUtil.getRmiRemoteObject().getCisNodeCollection(sessionId, meshId);
 						if(collection!=null){
@@ -304,7 +304,7 @@ implements Serializable {
 
 			synchronized(addElementLock){
 
-				CisNode  existingCisNode = (CisNode) get(cUniqueId);
+				CisNode  existingCisNode = get(cUniqueId);
 				if(existingCisNode==null){
 					put(cUniqueId,  cisNode);
 					// Keeps the list free of duplicates when the same object is added under a
@@ -338,14 +338,14 @@ implements Serializable {
 		 * is not needed
 		 */
 		synchronized(addElementLock){
-			CisNode exNode = (CisNode) get(cUniqueId);
+			CisNode exNode = get(cUniqueId);
 			exNode.applyCisSysConfig(cisNode.getCisSysConfig());
 			addElementLock.notifyAll();
 		}
 	}
 	public void replaceCisSysConfig(CisSysConfig cisSysConfig) {
 		// Only the id is taken from the argument; the stored node refreshes its own config.
-		CisNode cisNode = (CisNode) get("" + cisSysConfig.getCUniqueId());
+		CisNode cisNode = get("" + cisSysConfig.getCUniqueId());
 		cisNode.refreshCisSysConfig();
 	}
 
@@ -353,7 +353,7 @@ implements Serializable {
 		CisNode cisNode = null;
 		synchronized(addElementLock)
 		{		
-			cisNode = (CisNode) get(""+cUniqueId);
+			cisNode = get(""+cUniqueId);
 	
 		}
 		return cisNode;
@@ -368,7 +368,7 @@ implements Serializable {
 		synchronized(addElementLock){
 			Set<String> cisNodes = this.keySet();
 			for (String cUniqueId : cisNodes) {
-				CisNode cisNode = (CisNode) get(cUniqueId);
+				CisNode cisNode = get(cUniqueId);
 				if (cisNode != null) {
 					if (cisNode.isActiveCis() == true) {
 						activeCisNode = cisNode;

@@ -318,7 +318,7 @@ public class CisSysConfig implements CisTlvConstants, CisExceptionStrings, Seria
 	public CisMeshInfo getCisMeshInfo(int nodeIp) {
 		CisMeshInfo info = null;
 		if (cisMeshInfoMap != null) {
-			info = (CisMeshInfo) cisMeshInfoMap.get(nodeIp);
+			info = cisMeshInfoMap.get(nodeIp);
 		}
 		return info;
 	}

@@ -537,7 +537,7 @@ public class CisTlvParser implements CisTlvConstants, CisExceptionStrings {
 								String domainName = tlvArray.get(1).getEbb().removeString();
 								
 								if (domainName != null && !domainName.equals("")) {
-									CisMobilityDomainConfig localConfig = (CisMobilityDomainConfig) cSc.getCisMobilityDomainConfigMap().get(domainName);
+									CisMobilityDomainConfig localConfig = cSc.getCisMobilityDomainConfigMap().get(domainName);
 									
 									if(localConfig == null){
 										localConfig = new CisMobilityDomainConfig();
@@ -650,7 +650,7 @@ public class CisTlvParser implements CisTlvConstants, CisExceptionStrings {
 
 											CisLogManager.fine("Remote Tunnel IpAddress " + RenratorIpAddress.getIpAddressString(tunIp));
 
-											CisTunnelStats tun = (CisTunnelStats) (cSd.getCisTunnelStatsMap().get(""
+											CisTunnelStats tun = (cSd.getCisTunnelStatsMap().get(""
 													+ tunIp));
 
 											if (tun == null) {
@@ -944,11 +944,11 @@ public class CisTlvParser implements CisTlvConstants, CisExceptionStrings {
 											if (nodeSerial != null && !nodeSerial.equals("")) {
 												Integer backupCfgNodeSerial = RenratorUtil.convertFullSerialToNodeIp(nodeSerial);
 												
-												nodePortConfig = (FmcNodePortConfig) cSc.getFmcNodePortConfigMap().get(backupCfgNodeSerial);
-												nodeQosConfig = (FmcNodeQosConfig) cSc.getFmcNodeQosConfigMap().get(backupCfgNodeSerial);
-												nodeVlanConfig = (FmcNodeVlanConfig) cSc.getFmcNodeVlanConfigMap().get(backupCfgNodeSerial);
-												nodeMacConfig = (FmcNodeMacFilterConfig) cSc.getFmcNodeMacFilterConfigMap().get(backupCfgNodeSerial);
-												nodeAdvConfig = (FmcNodeAdvConfig) cSc.getFmcNodeAdvConfigMap().get(backupCfgNodeSerial);
+												nodePortConfig = cSc.getFmcNodePortConfigMap().get(backupCfgNodeSerial);
+												nodeQosConfig = cSc.getFmcNodeQosConfigMap().get(backupCfgNodeSerial);
+												nodeVlanConfig = cSc.getFmcNodeVlanConfigMap().get(backupCfgNodeSerial);
+												nodeMacConfig = cSc.getFmcNodeMacFilterConfigMap().get(backupCfgNodeSerial);
+												nodeAdvConfig = cSc.getFmcNodeAdvConfigMap().get(backupCfgNodeSerial);
 												
 												if(nodePortConfig == null){
 													nodePortConfig = new FmcNodePortConfig(nodeSerial, true);

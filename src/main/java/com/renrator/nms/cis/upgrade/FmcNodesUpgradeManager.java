@@ -189,7 +189,7 @@ public class FmcNodesUpgradeManager implements UpgradeConstants {
 				for (int i = 0; i < list.size(); i++) {
 					NmsLogManager.getLogger().info(
 							LOGPREFIX + " Node Ip :" + request.getFmcUniqueId());
-					cisInfo = (CisUpgradeInfo) list.get(i);
+					cisInfo = list.get(i);
 					FmcNodesUpgradeResult upgradeResult = upgradeResultCollection
 							.get(cisInfo.getNodeIp());
 					// For action 140 with a known result, only nodes whose status type or status is 2

@@ -117,11 +117,11 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 			cpeSerialInt = userSpecifiedCpeSerial;
 			// the ACL maps cpes to the rights of this user; the key -1 holds
 			// the default rights for all cpes
-			pri = (String) cpeAccess.get(cpeSerialInt);
+			pri = cpeAccess.get(cpeSerialInt);
 			if (pri == null) {
 				Debug.print("" + cpeSerialInt + " not found in ACL.  Using default privileges.");
 				// Get all cpes default allowed rights
-				pri = (String) cpeAccess.get("-1");
+				pri = cpeAccess.get("-1");
 			}
 			Debug.print("ACL for user " + cpeSession.getUserName() + "=" + pri);
 			// both bits of 3 are needed for write access
@@ -223,11 +223,11 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 			userAcl = (HashMap<Integer, String>) cpeSession.getAcl();
 
 			String priority = null;
-			priority = (String) userAcl.get(cpeSerialInt);
+			priority = userAcl.get(cpeSerialInt);
 			if (priority == null) {
 				Debug.print("" + userSpecifiedCpeSerial + " not found in ACL.  Using default privileges.");
 				// Get all cpes default allowed rights
-				priority = (String) userAcl.get("-1");
+				priority = userAcl.get("-1");
 			}
 			Debug.print("ACL for user " + cpeSession.getUserName() + "=" + priority);
 			if ((Integer.parseInt(priority) & 3) != 3) {
@@ -359,11 +359,11 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 			userAcl = (HashMap<Integer, String>) cpeSessionRequestor.getAcl();
 
 			String priority = null;
-			priority = (String) userAcl.get("" + cpeSerialInt);
+			priority = userAcl.get("" + cpeSerialInt);
 			if (priority == null) {
 				CpeLogManager.info(userSpecifiedCpeSerial + " not found in ACL.  Using default privileges.");
 				// Get all cpes default allowed rights
-				priority = (String) userAcl.get("-1");
+				priority = userAcl.get("-1");
 			}
 			if ((Integer.parseInt(priority) & 3) != 3) {
 				result.setReturnMessage("User " + cpeSessionRequestor.getUserName() + " does not have Write privileges.");
@@ -645,7 +645,7 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 			CpeNode cpeNode = cpeCollection.getCpeNode(RenratorIpAddress.getIpAddress(RenratorUtil.convertFullSerialToIp(fullSerial)));
 			CpeNode cpeNodeCopyForGUI = cpeNode.getClone();
 			if (cpeNodeCopyForGUI != null) {
-				CpeSysConfig cpeSysConfig = (CpeSysConfig) cpeNodeCopyForGUI.getCpeSysConfig();
+				CpeSysConfig cpeSysConfig = cpeNodeCopyForGUI.getCpeSysConfig();
 				if (cpeSysConfig != null && cpeSysConfig.getCpeAutoConfigParam() != null) {
 					cpeSysConfig.getCpeAutoConfigParam().setSlaUploadRate((short)slaPolicy.getMaxUploadRate());
 					cpeSysConfig.getCpeAutoConfigParam().setSlaDownloadloadRate((short)slaPolicy.getMaxDownloadRate());
@@ -694,7 +694,7 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 						for (Iterator it = coll.iterator(); it.hasNext();) { // Take a copy of all Cpe Mac Address filter
 							// collection
 							cpeMacFilterConfig = (CpeMacFilterConfig) it.next();
-							tempCollection.add((CpeMacFilterConfig) cpeMacFilterConfig.getClone());
+							tempCollection.add(cpeMacFilterConfig.getClone());
 						}
 						// drop the entries whose add flag is 0
 						for (Iterator it = tempCollection.iterator(); it.hasNext();)
@@ -843,8 +843,8 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 				CpeNodeCollection cpeCollection = CpeNodeCollection.getInstance();
 				CpeNode cpeNode = cpeCollection.getCpeNode(cpeNodeObj.getCpeSerial());
 				if (cpeNode != null && cpeNode.isCpeNodeUp()) {
-					CpeSysConfig origCpeConfig = (CpeSysConfig) cpeNode.getCpeSysConfig();
-					CpeSysConfig cpeConfigCopy = (CpeSysConfig) cpeNodeObj.getCpeSysConfig();
+					CpeSysConfig origCpeConfig = cpeNode.getCpeSysConfig();
+					CpeSysConfig cpeConfigCopy = cpeNodeObj.getCpeSysConfig();
 					result = cpeNode.validateCpeSysConfig(cpeNodeObj.getCpeSysConfig());
 					if (result.getReturnStatus() == false)
 						return result;
@@ -1681,7 +1681,7 @@ public class CpeCapi implements ICpeCapi, CpeTlvConstants {
 		result = setStandAloneCpeNode(sessionId, cpeNodeCopyForGUI);
 		if (result.getReturnStatus()) {
 			CpeInfo cpeInfo = CpeInfoCollection.getInstance().getCpeInfo(cpeSerialInt);
-			result = logOffFromCpeNode(sessionId, (CpeInfo) cpeInfo.getClone());
+			result = logOffFromCpeNode(sessionId, cpeInfo.getClone());
 			if (result.getReturnStatus()) {
 				cpeInfo.setCpeConfigState(configState);
 				cpeInfo.applyLoginState(3);

@@ -223,14 +223,14 @@ public class CpeInfoCollection extends HashMap<Integer, CpeInfo> implements Seri
 		List <CpeInfo> writableCpes = new ArrayList<CpeInfo>() ;
         if(!(RenratorUtil.isModeHotviewLite())){
 		for (int i=0; i < cpeArray.length; i++) {
-			CpeInfo cInfo = (CpeInfo)cpeArray[i];
+			CpeInfo cInfo = cpeArray[i];
 
 			if(cInfo.isWriteToFile()){
 				writableCpes.add(cInfo);
 			}
 		}
         			
-		CpeInfo cpeWritableArray[] = (CpeInfo []) writableCpes.toArray(new CpeInfo[0]);
+		CpeInfo cpeWritableArray[] = writableCpes.toArray(new CpeInfo[0]);
 		
 		if (DbConnectionMgr.isUseDbFlag()){	
 			try {
@@ -269,7 +269,7 @@ public class CpeInfoCollection extends HashMap<Integer, CpeInfo> implements Seri
 			decoder = new XMLDecoder(new FileInputStream(file));
 			// The file holds the CpeInfo[] written by saveCpeInfoToFile. A missing file is an
 			// IOException and yields null.
-			cpeArr =(CpeInfo[])(CpeInfo[])decoder.readObject();
+			cpeArr =(CpeInfo[])decoder.readObject();
 			decoder.close();
 			CpeLogManager.info("Loaded Cpe Info Config file "+getFileName());
 		}catch(IOException e) {

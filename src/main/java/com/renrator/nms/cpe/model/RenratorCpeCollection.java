@@ -155,7 +155,7 @@ public class RenratorCpeCollection extends HashMap<String, RenratorCpe> implemen
     public void addRenratorCpe(final int cpeSerial, RenratorCpe cpeAss, boolean updateServer) {
       
       synchronized(addElementLock) {
-    	  if ((RenratorCpe) super.get(cpeSerial + "") == null) {
+    	  if (super.get(cpeSerial + "") == null) {
 
               // Map and list are updated together under the lock so that index access matches the
               // map contents.

@@ -133,7 +133,7 @@ public class CpeNodeCollection extends HashMap<String, CpeNode> implements Seria
 		{
 			renratorCpeCollection = RenratorCpeCollection.getRemoteInstance();
 		}
-		RenratorCpe renratorCpe = (RenratorCpe) renratorCpeCollection.get(cpeSerial + "");
+		RenratorCpe renratorCpe = renratorCpeCollection.get(cpeSerial + "");
 		if (renratorCpe == null)
 		{
 			// After a new entry the target collection is marked initialized and its progress count

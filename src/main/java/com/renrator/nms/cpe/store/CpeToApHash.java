@@ -42,7 +42,7 @@ public class CpeToApHash
 	private void deleteOldCpeMap(int cpeSerial, int meshId)
 	{
 		String cpeSerialString = null;
-		cpeSerialString = (String) cpeToApHash.get(cpeSerial + "");
+		cpeSerialString = cpeToApHash.get(cpeSerial + "");
 		try
 		{
 			if (cpeSerialString != null)
@@ -69,7 +69,7 @@ public class CpeToApHash
 	public void removeCpeApMap(int cpeSerial, int meshId)
 	{
 		String cpeSerialString = null;
-		cpeSerialString = (String) cpeToApHash.get(cpeSerial + "");
+		cpeSerialString = cpeToApHash.get(cpeSerial + "");
 		try
 		{
 			if (cpeSerialString != null)
@@ -99,7 +99,7 @@ public class CpeToApHash
 	 */
 	public int getApSerial(int cpeSerial)
 	{
-		String meshId = (String) cpeToApHash.get(cpeSerial + "");
+		String meshId = cpeToApHash.get(cpeSerial + "");
 		int parentMeshId = 0;
 		if(meshId == null)
 		{

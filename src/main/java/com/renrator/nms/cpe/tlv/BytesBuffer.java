@@ -65,7 +65,7 @@ public class BytesBuffer implements Serializable
 	public void appendByte(byte b)
 	{
 		byte[] buff = new byte[SIZE_BYTE];
-		buff[0] = (byte) b;
+		buff[0] = b;
 		appendBytes0(buff, SIZE_BYTE);
 	}
 

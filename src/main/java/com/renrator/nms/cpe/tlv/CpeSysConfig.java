@@ -296,7 +296,7 @@ public class CpeSysConfig implements CpeTlvConstants,CpeExceptionStrings, Serial
 			    if(getCpeApPriorityConfig() !=null ){
 			    	Iterator<CpeApPriorityConfig> itPc = getCpeApPriorityConfig().iterator();
 			    	while(itPc.hasNext()){
-			    		CpeApPriorityConfig pc =  (CpeApPriorityConfig)itPc.next();
+			    		CpeApPriorityConfig pc =  itPc.next();
 			    		if(pc.getChgStatus()!=0){
 			    			if(pc.getAddFlag()==0){
 			    				itPc.remove();
@@ -326,7 +326,7 @@ public class CpeSysConfig implements CpeTlvConstants,CpeExceptionStrings, Serial
 	      
 	    	  try{
 	    		  CpeLogManager.info(myMethod+RenratorIpAddress.getIpAddressString(this.cpeIpAddress)); 
-	    		  ses=(FtSecureConnection)FtConnectionMgr.getInstance().getCpeSecureConnection(777,
+	    		  ses=FtConnectionMgr.getInstance().getCpeSecureConnection(777,
 		    			RenratorIpAddress.getIpAddressString(this.cpeIpAddress));
 	    		  checkRegisteredSecureConnection(ses);
 	    	  }
@@ -430,10 +430,10 @@ public class CpeSysConfig implements CpeTlvConstants,CpeExceptionStrings, Serial
 		    if(direct){
 		    	  try{
 		    		  CpeLogManager.info(myMethod+RenratorIpAddress.getIpAddressString(this.cpeIpAddress));
-			    	 ses=(FtSecureConnection)FtConnectionMgr.getInstance().getCpeSecureConnection(777,
+			    	 ses=FtConnectionMgr.getInstance().getCpeSecureConnection(777,
 		    					RenratorIpAddress.getIpAddressString(this.cpeIpAddress));
 		    		 checkRegisteredSecureConnection(ses);
-		    		 FtConnection ses1=(FtConnection)FtConnectionMgr.getInstance().getCpeConnection(777,
+		    		 FtConnection ses1=FtConnectionMgr.getInstance().getCpeConnection(777,
 				    			RenratorIpAddress.getIpAddressString(this.cpeIpAddress));
 			    		  checkEventRegisteredConnection(ses1);
 			    }
@@ -467,7 +467,7 @@ public class CpeSysConfig implements CpeTlvConstants,CpeExceptionStrings, Serial
 	    		// surfaces below as an IOException, because ses stays null.
 	    		apAddress=ApNodeCollection.getInstance(0).getApNode(apSerial).getApSysConfig().getMyIpAddress();
 	    		 CpeLogManager.info("CpeSysConfig::sendLoginToCpeNode: "+RenratorIpAddress.getIpAddressString(apAddress));
-		    	ses=(FtSecureConnection)FtConnectionMgr.getInstance().getApSecureConnection(0,
+		    	ses=FtConnectionMgr.getInstance().getApSecureConnection(0,
 		    			RenratorIpAddress.getIpAddressString(apAddress));
 		    	checkRegisteredSecureConnection(this.cpeSerialInt,ses);
 	    	}
@@ -1228,7 +1228,7 @@ public class CpeSysConfig implements CpeTlvConstants,CpeExceptionStrings, Serial
 		  FtMsgBody body=null;
 	       try{
 	    		     
-	    		  ses=(FtConnection)FtConnectionMgr.getInstance().getCpeConnection(777,
+	    		  ses=FtConnectionMgr.getInstance().getCpeConnection(777,
 				    			RenratorIpAddress.getIpAddressString(cpeInfo.getCpeIpAddress()));
 		    		 checkRegisteredConnection(ses);
 		    		  checkEventRegisteredConnection(ses);

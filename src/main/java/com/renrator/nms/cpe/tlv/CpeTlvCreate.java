@@ -206,23 +206,23 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					// below.
 					numTlvs=0;
 					tlvStructList.add(new InsertTlvStruct());
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvType(1048576);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvValueType((byte) 0);
 					numTlvs++;
 					
 					//for ip address
 					tlvStructList.add(new InsertTlvStruct());
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvType(1050112);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvValueType((byte) 1);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setITlvValue(cpeInfo.getCpeIpAddress());
 					numTlvs++;
@@ -230,13 +230,13 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					//for user name
 					tlvStructList.add(new InsertTlvStruct());
 					String userName = cpeInfo.retrieveUserName();
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvType(1048832);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvValueType((byte) 7);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvLen((short)32);
 					// getBytes("UTF-8") can throw, and a null name throws. Either is wrapped as
@@ -246,19 +246,19 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					// 40-character name is sent as its first 32 characters with length 32. A
 					// 10-character name keeps its own byte count.
 					if(userName.length()<=32){
-						((InsertTlvStruct) tlvStructList
+						(tlvStructList
 								.get(numTlvs))
 								.setStrTlvValue(userName);
-						((InsertTlvStruct) tlvStructList
+						(tlvStructList
 								.get(numTlvs))
 								.setTlvLen((short)userNamelen);
 					}
 					else{
-						((InsertTlvStruct) tlvStructList
+						(tlvStructList
 								.get(numTlvs))
 								.setStrTlvValue(userName.substring(0,32));
 						
-						((InsertTlvStruct) tlvStructList
+						(tlvStructList
 								.get(numTlvs))
 								.setTlvLen((short)32);
 					}numTlvs++;
@@ -270,16 +270,16 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					String password = cpeInfo.retrieveClearTextPwd();
 					int passwordlen= password.getBytes("UTF-8").length;
 					tlvStructList.add(new InsertTlvStruct());
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvType(1049088);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvValueType((byte) 7);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setStrTlvValue(password);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 					.setTlvLen((short)passwordlen);
 					numTlvs++;
@@ -288,30 +288,30 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					tlvStructList.add(new InsertTlvStruct());
 					// Same 32-character cap as the user name.
 					String oldUserName = cpeInfo.retrieveOldUserName();
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvType(1049344);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvValueType((byte) 7);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvLen((short)32);
 					int oldUserNamelen= oldUserName.getBytes("UTF-8").length;
 					if(oldUserName.length()<=32){
-						((InsertTlvStruct) tlvStructList
+						(tlvStructList
 								.get(numTlvs))
 								.setStrTlvValue(oldUserName);
-						((InsertTlvStruct) tlvStructList
+						(tlvStructList
 								.get(numTlvs))
 								.setTlvLen((short)oldUserNamelen);
 					}
 					else{
-						((InsertTlvStruct) tlvStructList
+						(tlvStructList
 								.get(numTlvs))
 								.setStrTlvValue(oldUserName.substring(0,32));
 						
-						((InsertTlvStruct) tlvStructList
+						(tlvStructList
 								.get(numTlvs))
 								.setTlvLen((short)32);
 					}
@@ -323,30 +323,30 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					String oldPassword = cpeInfo.retrieveOldClearTextPwd();
 					int oldPasswordlen= oldPassword.getBytes("UTF-8").length;
 					tlvStructList.add(new InsertTlvStruct());
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvType(1049600);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setTlvValueType((byte) 7);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 							.setStrTlvValue(oldPassword);
-					((InsertTlvStruct) tlvStructList
+					(tlvStructList
 							.get(numTlvs))
 					.setTlvLen((short)oldPasswordlen);
 					numTlvs++;
 					
 					tlvStructList.add(new InsertTlvStruct());
 					tlvStructList.add(new InsertTlvStruct());
-					((InsertTlvStruct) tlvStructList.get(numTlvs))
+					tlvStructList.get(numTlvs)
 							.setTlvType(1049856);
-					((InsertTlvStruct) tlvStructList.get(numTlvs))
+					tlvStructList.get(numTlvs)
 							.setTlvValueType((byte) 0);
 					numTlvs++;
 					tlvStructList.add(new InsertTlvStruct());
 
-					((InsertTlvStruct) tlvStructList.get(0))
+					tlvStructList.get(0)
 							.setTlvLen(numTlvs);
 
 					// The insert starts at the current offset. Its end offset becomes offset and

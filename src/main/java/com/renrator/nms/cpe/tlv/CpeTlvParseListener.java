@@ -147,7 +147,7 @@ public class CpeTlvParseListener implements FtConnectionListener,
 						try {
 							/* configuration to reload from the db, none when its entry was deleted */
 							CpeSysConfig dbConfig = cpeSc;
-							conn = (Connection) DbConnectionMgr
+							conn = DbConnectionMgr
 									.beginDbTransaction();
 							// Error code 6 deletes the stored configuration, and the reload below
 							// then runs with a null config.
@@ -183,7 +183,7 @@ public class CpeTlvParseListener implements FtConnectionListener,
 								
 								tp.setLength(msgBodyLength);
 
-								tp.setBb(new BytesBuffer((byte[]) body));
+								tp.setBb(new BytesBuffer(body));
 
 								tp.setCpeSd(cpeSd);
 

@@ -179,7 +179,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 
 		if (cr.getReturnStatus() == true) {
 			// another session already holds the write lock on this controller
-			String ss = (String) ctrlWritersHash.get("" + userSpecifiedMeshId);
+			String ss = ctrlWritersHash.get("" + userSpecifiedMeshId);
 			if ((ss != null) && (!ss.equals(("" + _clientSessionId)))) {
 				long sessionId = 0;
 				try {
@@ -271,7 +271,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 
 		if (cr.getReturnStatus() == true) {
 			// another session already holds the write lock on this controller
-			String ss = (String) ctrlWritersHash.get("" + userSpecifiedMeshId);
+			String ss = ctrlWritersHash.get("" + userSpecifiedMeshId);
 			if ((ss != null) && (!ss.equals(("" + _clientSessionId)))) {
 				long sessionId = 0;
 				try {
@@ -394,7 +394,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 
 		if (cr.getReturnStatus() == true) {
 			// another session already holds the write lock on this controller
-			String ss = (String) ctrlWritersHash.get("" + userSpecifiedMeshId);
+			String ss = ctrlWritersHash.get("" + userSpecifiedMeshId);
 			if ((ss != null) && (!ss.equals(("" + _clientSessionId)))) {
 				long sessionId_req = 0;
 				try {
@@ -430,7 +430,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 	public ControllerResult getCurrentWriteUserForController(int userSpecifiedMeshId) throws ControllerException {
 		ControllerResult cr = new ControllerResult();
 		try {
-			String ss = (String) ctrlWritersHash.get("" + userSpecifiedMeshId);
+			String ss = ctrlWritersHash.get("" + userSpecifiedMeshId);
 			if (ss!=null) {
 				long sessionId = Long.parseLong(ss);
 				ControllerSession cs = ControllerSessionManager.getInstance().getControllerSession(sessionId);
@@ -453,7 +453,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		cr.setReturnStatus(true);
 		
 		try {
-			String ss = (String) ctrlWritersHash.get("" + userSpecifiedMeshId);
+			String ss = ctrlWritersHash.get("" + userSpecifiedMeshId);
 			
 			if (ss.equals(("" + _clientSessionId))) {
 					ctrlWritersHash.remove(""+ userSpecifiedMeshId);
@@ -497,7 +497,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 			for (int i=0; i<nodeArray.length; i++) {
 				int ctrlId = ((ControllerNode)nodeArray[i]).getCtrlId();
 
-				String sessionOfUserManagingMesh = (String) ctrlWritersHash.get("" + ctrlId);
+				String sessionOfUserManagingMesh = ctrlWritersHash.get("" + ctrlId);
 				if (!ctrlSessionId.equals(sessionOfUserManagingMesh)) {
 					ControllerException ex = null;
 					if (sessionOfUserManagingMesh!=null) {
@@ -534,7 +534,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 			//Now check if the user account has write access to the Controller
 
 			
-			String sessionOfUserManagingMesh = (String) ctrlWritersHash.get("" + ctrlId);
+			String sessionOfUserManagingMesh = ctrlWritersHash.get("" + ctrlId);
 			if (!ctrlSessionId.equals(sessionOfUserManagingMesh)) {
 				ControllerException ex = null;
 				if (sessionOfUserManagingMesh!=null) {
@@ -649,7 +649,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		ctrlInfo = ctrlInfoMgr.getControllerInfo(serialIpAddress);
 		
 		if (ctrlInfo != null) {
-			return logOffController(clientSessionId, (ControllerInfo)ctrlInfo.getClone());
+			return logOffController(clientSessionId, ctrlInfo.getClone());
 		} else {
 			return controllerResult;
 		}
@@ -1716,8 +1716,8 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		
 		cr = setForMultipleControllers(clientSessionId, trackedNodes, null);
 		if (cr.getReturnStatus() == true) {
-			ControllerInfo info = (ControllerInfo) ControllerMgr.getInstance().getControllerInfo(ctrlIdForNodeToModify);
-			cr = logOffController(clientSessionId, (ControllerInfo)info.getClone());
+			ControllerInfo info = ControllerMgr.getInstance().getControllerInfo(ctrlIdForNodeToModify);
+			cr = logOffController(clientSessionId, info.getClone());
 			if (cr.getReturnStatus() == true) {
   			      info.setCtrlId(newCtrlId);
 			      info.applyLoginState(5);

@@ -196,7 +196,7 @@ public class ControllerMgr extends HashMap<Integer,ControllerInfo> implements Se
 	
  	public ControllerInfo[] toArray()
 	{
-		return (ControllerInfo[]) this.values().toArray(new ControllerInfo[0]);
+		return this.values().toArray(new ControllerInfo[0]);
 	}
 	
 	/**

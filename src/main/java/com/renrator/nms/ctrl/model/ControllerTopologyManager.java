@@ -120,7 +120,7 @@ public abstract class ControllerTopologyManager
         int idx = 0 ;
         while (i.hasNext())
         {
-            ControllerNode nd = (ControllerNode) i.next();
+            ControllerNode nd = i.next();
             Point nLoc = nd.getLocation();
             if ((nLoc == null) || (nLoc.x == 0 && nLoc.y  == 0))
             {

@@ -118,7 +118,7 @@ public class RenratorController implements Serializable, Comparable
 
             while (itr.hasNext())
             {
-                ControllerNode node = (ControllerNode) coll.getControllerNode(Integer.parseInt(itr.next()));
+                ControllerNode node = coll.getControllerNode(Integer.parseInt(itr.next()));
                 if(node.getCtrlId() == this.ctrlId)
                 {
                     if(node.getControllerSysConfig().isWLanController())

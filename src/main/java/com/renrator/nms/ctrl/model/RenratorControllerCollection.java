@@ -160,7 +160,7 @@ public Object getAddElementLock() {
 
 	public void removeRenratorController(String key, boolean removeFromSnmpModels) {
 		synchronized (addElementLock) {
-			RenratorController controller = (RenratorController)get(key);
+			RenratorController controller = get(key);
 			renratorCtrlArrayList.remove(controller);
 			remove(key);
 			
@@ -259,7 +259,7 @@ public Object getAddElementLock() {
 	 * True only when "true" is stored for this id. An absent id gives false.
 	 */
 	public boolean getLoggedOutController(int ctrlId){
-		String value = (String) loggedOutCtrlList.get(""+ctrlId);
+		String value = loggedOutCtrlList.get(""+ctrlId);
 		if(value != null){
 			if(value.equals("false")){
 				return false;

@@ -74,7 +74,7 @@ public class StoredConfig implements Serializable, ControllerTlvConstants{
 		{
 			controllerMeshInfo.put(key, controllerSysConfig.getControllerMeshMap().get(key));
 			// Sets the tunnel config again from the source entry after the entry is stored.
-			controllerMeshInfo.get(key).setCtrlMeshTunnelConfig(((ControllerMeshInfo) controllerSysConfig.getControllerMeshMap().get(key)).getCtrlMeshTunnelConfig());
+			controllerMeshInfo.get(key).setCtrlMeshTunnelConfig(controllerSysConfig.getControllerMeshMap().get(key).getCtrlMeshTunnelConfig());
 		}
 		for (String key : controllerSysConfig.getControllerNeighborMap().keySet())
 		{
@@ -119,16 +119,16 @@ public class StoredConfig implements Serializable, ControllerTlvConstants{
 		for (String key : this.controllerMeshInfo.keySet())
 		{
 			controllerSysConfig.getControllerMeshMap().put(key, controllerMeshInfo.get(key));
-			((ControllerMeshInfo) controllerSysConfig.getControllerMeshMap().get(key)).setCtrlMeshTunnelConfig(this.controllerMeshInfo.get(key).getCtrlMeshTunnelConfig());
-			((ControllerMeshInfo) controllerSysConfig.getControllerMeshMap().get(key)).setChgStatus(1);
-			((ControllerMeshInfo) controllerSysConfig.getControllerMeshMap().get(key)).getCtrlMeshTunnelConfig().setAddFlag((byte) 1);
+			controllerSysConfig.getControllerMeshMap().get(key).setCtrlMeshTunnelConfig(this.controllerMeshInfo.get(key).getCtrlMeshTunnelConfig());
+			controllerSysConfig.getControllerMeshMap().get(key).setChgStatus(1);
+			controllerSysConfig.getControllerMeshMap().get(key).getCtrlMeshTunnelConfig().setAddFlag((byte) 1);
 		}
 		for (String key : this.controllerNeighborInfo.keySet())
 		{
 			controllerSysConfig.getControllerNeighborMap().put(key, controllerNeighborInfo.get(key));
-			((ControllerNeighborInfo) controllerSysConfig.getControllerNeighborMap().get(key)).setCtrlTunnelConfig(this.controllerNeighborInfo.get(key).getCtrlTunnelConfig());
-			((ControllerNeighborInfo) controllerSysConfig.getControllerNeighborMap().get(key)).setChgStatus(1);
-			((ControllerNeighborInfo) controllerSysConfig.getControllerNeighborMap().get(key)).getCtrlTunnelConfig().setAddFlag((byte) 1);
+			controllerSysConfig.getControllerNeighborMap().get(key).setCtrlTunnelConfig(this.controllerNeighborInfo.get(key).getCtrlTunnelConfig());
+			controllerSysConfig.getControllerNeighborMap().get(key).setChgStatus(1);
+			controllerSysConfig.getControllerNeighborMap().get(key).getCtrlTunnelConfig().setAddFlag((byte) 1);
 		}
 		// Change statuses are set only after every field has been written.
 		controllerSysConfig.setChgStatus(63);

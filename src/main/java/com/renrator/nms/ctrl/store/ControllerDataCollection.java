@@ -339,7 +339,7 @@ public class ControllerDataCollection implements ControllerTlvConstants, Control
             
 			// The product id comes from the entry written by a successful doLogin. A missing entry
 			// throws NullPointerException on unboxing.
-			int productId = (Integer)ControllerDataCollection.getInstance().getCtrlProdIdMap().get(cUniqueId);
+			int productId = ControllerDataCollection.getInstance().getCtrlProdIdMap().get(cUniqueId);
 	        ControllerSysDiagnostics sysDiags = null;
 	        // Unlike the slave path, an unknown product id falls back to the base config and
 	        // diagnostics classes instead of failing.
@@ -391,22 +391,22 @@ public class ControllerDataCollection implements ControllerTlvConstants, Control
 	 */
 	public static ControllerSysConfig getControllerSysConfigFromCache(int ctrlId) throws IOException, ControllerException {
 		ControllerLogManager.info("getControllerSysConfigFromCache: " + ctrlId);
-		return (ControllerSysConfig) ControllerDataCollection.getInstance().cConfigCache.get(ctrlId+"");
+		return ControllerDataCollection.getInstance().cConfigCache.get(ctrlId+"");
 	}
 
 	public static ControllerSysDiagnostics getControllerSysDiagnostics(int ctrlId) {
-		return (ControllerSysDiagnostics) ControllerDataCollection.getInstance().cDiagCache.get(ctrlId+"");
+		return ControllerDataCollection.getInstance().cDiagCache.get(ctrlId+"");
 	}
 	
 	public static ApCGDResult getApCGDResult(int ctrlIndex){
-		return (ApCGDResult) ControllerDataCollection.getInstance().apCGDCache.get(ctrlIndex+"");
+		return ControllerDataCollection.getInstance().apCGDCache.get(ctrlIndex+"");
 	}
 	
 	/**
 	 * Returns the previous result stored for this ctrlIndex, or null if there was none.
 	 */
 	public static ApCGDResult setApCGDResult(int ctrlIndex, ApCGDResult apCGDResult){
-		return (ApCGDResult) ControllerDataCollection.getInstance().apCGDCache.put(ctrlIndex+"", apCGDResult);
+		return ControllerDataCollection.getInstance().apCGDCache.put(ctrlIndex+"", apCGDResult);
 	}
 
 	private static ICtrlrmListener getIControllerTlvCallbackInterface() {

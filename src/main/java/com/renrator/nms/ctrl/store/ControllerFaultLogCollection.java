@@ -37,7 +37,7 @@ public class ControllerFaultLogCollection extends HashMap<String, ControllerFaul
 			if(instanceHash == null){
 				instanceHash = new HashMap<String, ControllerFaultLogCollection>();
 			}
-			ctrl = (ControllerFaultLogCollection)instanceHash.get(""+meshId);
+			ctrl = instanceHash.get(""+meshId);
 			if(ctrl ==null){
 				ctrl = new ControllerFaultLogCollection(meshId);
 				instanceHash.put(""+meshId, ctrl);
@@ -72,7 +72,7 @@ public class ControllerFaultLogCollection extends HashMap<String, ControllerFaul
 						remoteInstanceHash = new HashMap<String, ControllerFaultLogCollection>();
 					}
 					
-					ctrlFaultLogCollection = (ControllerFaultLogCollection) remoteInstanceHash.get(Integer.toString(meshId));
+					ctrlFaultLogCollection = remoteInstanceHash.get(Integer.toString(meshId));
 					if (ctrlFaultLogCollection == null || recreate) {
 						ctrlFaultLogCollection = NmsRmiUtil.getRmiRemoteObject().getControllerFaultLogCollection(RenratorUtil.getClientId(), meshId);
 						remoteInstanceHash.put(Integer.toString(meshId),ctrlFaultLogCollection);

@@ -36,7 +36,7 @@ public class ControllerGroupMgr extends HashMap<String, ControllerGroup> {
 	}
 	
 	public void removeControllerFromGroup(String groupId, int ctrlId){
-		ControllerGroup group = (ControllerGroup)this.get(groupId);
+		ControllerGroup group = this.get(groupId);
 		if(group!=null){
 			group.removeController(ctrlId);
 			
@@ -147,7 +147,7 @@ public class ControllerGroupMgr extends HashMap<String, ControllerGroup> {
 	public void refreshControllerGroupFromServer( long fmsId, String group){
 	
 		try {
-			ControllerGroupMgr controllerGroupMgr = (ControllerGroupMgr)ControllerGroupMgr.getRemoteInstance();
+			ControllerGroupMgr controllerGroupMgr = ControllerGroupMgr.getRemoteInstance();
 			ControllerGroup ctrlGroup = NmsRmiUtil.getRmiRemoteObject().getControllerGroup(fmsId, group);
 			
 			controllerGroupMgr.remove(group);

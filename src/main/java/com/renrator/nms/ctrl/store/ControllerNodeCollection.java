@@ -59,7 +59,7 @@ public class ControllerNodeCollection extends HashMap<String, ControllerNode> im
 			if(ctrlInstanceHash == null)
 				ctrlInstanceHash = new HashMap<String, ControllerNodeCollection>();
 
-			meshNodeCollection = (ControllerNodeCollection) ctrlInstanceHash.get(""+ ctrlId);
+			meshNodeCollection = ctrlInstanceHash.get(""+ ctrlId);
 
 			if(meshNodeCollection == null){
 				ControllerLogManager.warning("Creating remote ControllerNodeCollection for ctrlId "+ctrlId);
@@ -228,7 +228,7 @@ public class ControllerNodeCollection extends HashMap<String, ControllerNode> im
 	public ArrayList<String> getCtrlNodesDown(){
 		ArrayList<String> ctrlNodesDown = new ArrayList<String>();
 		for (int i = 0; i <this.size(); i++) {
-			ControllerNode controllerNode = (ControllerNode) this.elementAt(i);
+			ControllerNode controllerNode = this.elementAt(i);
 			if (!controllerNode.isCtrlNodeUp()) {
 				ctrlNodesDown.add(""+controllerNode.toString());
 			}

@@ -190,99 +190,99 @@ implements ControllerTlvConstants {
                     // plus two children, so numTlvs and the parent length are both 3.
                     this.numTlvs = 0;
                     arrayList.add(new InsertTlvStruct());
-                    ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140000);
-                    ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)0);
+                    arrayList.get(this.numTlvs).setTlvType(0x140000);
+                    arrayList.get(this.numTlvs).setTlvValueType((byte)0);
                     ++this.numTlvs;
                     arrayList.add(new InsertTlvStruct());
                     // Bits are tested in this fixed order, and that is the order the children are
                     // written. Keep the order when adding a bit.
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x800) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140C00);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)3);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setBTlvValue((byte)12);
+                        arrayList.get(this.numTlvs).setTlvType(0x140C00);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)3);
+                        arrayList.get(this.numTlvs).setBTlvValue((byte)12);
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x400) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140B00);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)3);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setBTlvValue((byte)10);
+                        arrayList.get(this.numTlvs).setTlvType(0x140B00);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)3);
+                        arrayList.get(this.numTlvs).setBTlvValue((byte)10);
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 8) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140400);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)3);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setBTlvValue((byte)3);
+                        arrayList.get(this.numTlvs).setTlvType(0x140400);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)3);
+                        arrayList.get(this.numTlvs).setBTlvValue((byte)3);
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 1) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140100);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)3);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setBTlvValue((byte)0);
+                        arrayList.get(this.numTlvs).setTlvType(0x140100);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)3);
+                        arrayList.get(this.numTlvs).setBTlvValue((byte)0);
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x4000) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140F00);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)3);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setBTlvValue((byte)15);
+                        arrayList.get(this.numTlvs).setTlvType(0x140F00);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)3);
+                        arrayList.get(this.numTlvs).setBTlvValue((byte)15);
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x100) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140900);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)3);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setBTlvValue((byte)8);
+                        arrayList.get(this.numTlvs).setTlvType(0x140900);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)3);
+                        arrayList.get(this.numTlvs).setBTlvValue((byte)8);
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x80) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140800);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)3);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setBTlvValue((byte)7);
+                        arrayList.get(this.numTlvs).setTlvType(0x140800);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)3);
+                        arrayList.get(this.numTlvs).setBTlvValue((byte)7);
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x2000) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140E00);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)3);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setBTlvValue((byte)14);
+                        arrayList.get(this.numTlvs).setTlvType(0x140E00);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)3);
+                        arrayList.get(this.numTlvs).setBTlvValue((byte)14);
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     // This bit, the next two, and bit 4 at the end send the module value as an int
                     // (value type 1) instead of a fixed byte code.
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x8000) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x143000);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)1);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setITlvValue(this.cSc.getCtrlMm().getModule());
+                        arrayList.get(this.numTlvs).setTlvType(0x143000);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)1);
+                        arrayList.get(this.numTlvs).setITlvValue(this.cSc.getCtrlMm().getModule());
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x10000) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x144000);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)1);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setITlvValue(this.cSc.getCtrlMm().getModule());
+                        arrayList.get(this.numTlvs).setTlvType(0x144000);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)1);
+                        arrayList.get(this.numTlvs).setITlvValue(this.cSc.getCtrlMm().getModule());
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 0x20000) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x145000);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)1);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setITlvValue(this.cSc.getCtrlMm().getModule());
+                        arrayList.get(this.numTlvs).setTlvType(0x145000);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)1);
+                        arrayList.get(this.numTlvs).setITlvValue(this.cSc.getCtrlMm().getModule());
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
                     if ((this.cSc.getCtrlMm().getChgStatus() & 4) != 0) {
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvType(0x140300);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setTlvValueType((byte)1);
-                        ((InsertTlvStruct)arrayList.get(this.numTlvs)).setITlvValue(this.cSc.getCtrlMm().getModule());
+                        arrayList.get(this.numTlvs).setTlvType(0x140300);
+                        arrayList.get(this.numTlvs).setTlvValueType((byte)1);
+                        arrayList.get(this.numTlvs).setITlvValue(this.cSc.getCtrlMm().getModule());
                         ++this.numTlvs;
                         arrayList.add(new InsertTlvStruct());
                     }
-                    ((InsertTlvStruct)arrayList.get(0)).setTlvLen(this.numTlvs);
+                    arrayList.get(0).setTlvLen(this.numTlvs);
                     // The group is inserted at the current offset. On success, offset moves to the
                     // end reported by the inserter and length follows it.
                     this.ti = new ControllerTlvInsert(this.bb, this.offset, this.maxBufLen, arrayList, this.numTlvs, this.firstTlv);
@@ -345,7 +345,7 @@ implements ControllerTlvConstants {
                         // loop, so removal does not shift the indexes being walked. A false from
                         // any entry aborts the message before the list is pruned.
                         for (i = 0; i < this.cSc.getFwcsDhcpServerConfig().size(); ++i) {
-                            FwcsDhcpServerConfig fwcsDhcpServerConfig = (FwcsDhcpServerConfig)this.cSc.getFwcsDhcpServerConfig().get(i);
+                            FwcsDhcpServerConfig fwcsDhcpServerConfig = this.cSc.getFwcsDhcpServerConfig().get(i);
                             if (!fwcsDhcpServerConfig.createTlvs(this.cSc.getCUniqueId(), arrayList, this, connection)) {
                                 return false;
                             }
@@ -369,7 +369,7 @@ implements ControllerTlvConstants {
                 if (this.reqType == 1) {
                     ArrayList<FwcsVlanConfig> removedVlanConfigs = new ArrayList<FwcsVlanConfig>();
                     for (i = 0; i < this.cSc.getFwcsVlanConfig().size(); ++i) {
-                        FwcsVlanConfig fwcsVlanConfig = (FwcsVlanConfig)this.cSc.getFwcsVlanConfig().get(i);
+                        FwcsVlanConfig fwcsVlanConfig = this.cSc.getFwcsVlanConfig().get(i);
                         if (!fwcsVlanConfig.createTlvs(this.cSc.getCUniqueId(), arrayList, this, connection)) {
                             return false;
                         }
@@ -421,8 +421,8 @@ implements ControllerTlvConstants {
             // other flag value is skipped. For type 0, every field type is listed with value type
             // 0 and no value.
             for (String neighborKey : this.cSc.getControllerNeighborMap().keySet()) {
-                if (((ControllerNeighborInfo)this.cSc.getControllerNeighborMap().get(neighborKey)).getCtrlTunnelConfig().getChgStatus() == 0) continue;
-                ControllerTunnelConfig controllerTunnelConfig = ((ControllerNeighborInfo)this.cSc.getControllerNeighborMap().get(neighborKey)).getCtrlTunnelConfig();
+                if (this.cSc.getControllerNeighborMap().get(neighborKey).getCtrlTunnelConfig().getChgStatus() == 0) continue;
+                ControllerTunnelConfig controllerTunnelConfig = this.cSc.getControllerNeighborMap().get(neighborKey).getCtrlTunnelConfig();
                 byte addFlag = controllerTunnelConfig.getAddFlag();
                 if (this.reqType == 1) {
                     if (addFlag == 1) {
@@ -609,15 +609,15 @@ implements ControllerTlvConstants {
                 String meshKey = iterator.next();
                 ControllerLogManager.info("Inside controller meshmap req ctrlId: " + this.cSc.getCtrlId() + " Mesh Id: " + meshKey);
                 if (this.cSc.getControllerMiscConfig().getIntModelNo() == 2024) {
-                    ControllerMeshServerConfig controllerMeshServerConfig = ((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getCtrlMeshServerConfig();
+                    ControllerMeshServerConfig controllerMeshServerConfig = this.cSc.getControllerMeshMap().get(meshKey).getCtrlMeshServerConfig();
                     // Only model 2024 sends mesh server config. It is sent when changed or when
                     // only the interface changed, and a missing config is skipped.
                     if (controllerMeshServerConfig != null && (controllerMeshServerConfig.getChgStatus() != 0 || controllerMeshServerConfig.isChangeIntfOnly())) {
                         controllerMeshServerConfig.createTlvs(this.cSc.getCUniqueId(), arrayList, this, connection);
                     }
                 }
-                if (((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getMeshMobileList() != null && ((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getMeshMobileList().getChgStatus() != 0) {
-                    MeshMobileNodeList meshMobileNodeList = ((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getMeshMobileList();
+                if (this.cSc.getControllerMeshMap().get(meshKey).getMeshMobileList() != null && this.cSc.getControllerMeshMap().get(meshKey).getMeshMobileList().getChgStatus() != 0) {
+                    MeshMobileNodeList meshMobileNodeList = this.cSc.getControllerMeshMap().get(meshKey).getMeshMobileList();
                     // The mobile node list is written only for type 0, as a parent plus the mesh
                     // id. For type 1 it is not written and stays marked as changed.
                     if (this.reqType == 0) {
@@ -644,8 +644,8 @@ implements ControllerTlvConstants {
                         }
                     }
                 }
-                if (((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getNeighborMeshList() != null && ((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getNeighborMeshList().getChgStatus() != 0) {
-                    NeighborMeshList neighborMeshList = ((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getNeighborMeshList();
+                if (this.cSc.getControllerMeshMap().get(meshKey).getNeighborMeshList() != null && this.cSc.getControllerMeshMap().get(meshKey).getNeighborMeshList().getChgStatus() != 0) {
+                    NeighborMeshList neighborMeshList = this.cSc.getControllerMeshMap().get(meshKey).getNeighborMeshList();
                     // Only type 1 writes this group, with all changed neighbor mesh entries as
                     // children of one parent. Each entry adds three children, so two changed
                     // entries give numTlvs 7.
@@ -700,8 +700,8 @@ implements ControllerTlvConstants {
                 }
                 // Mesh tunnels follow the same type and add flag rules as neighbor controller
                 // tunnels, with the mesh id in place of the peer controller id.
-                if (((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getCtrlMeshTunnelConfig().getChgStatus() == 0) continue;
-                ControllerMeshTunnelConfig controllerMeshTunnelConfig = ((ControllerMeshInfo)this.cSc.getControllerMeshMap().get(meshKey)).getCtrlMeshTunnelConfig();
+                if (this.cSc.getControllerMeshMap().get(meshKey).getCtrlMeshTunnelConfig().getChgStatus() == 0) continue;
+                ControllerMeshTunnelConfig controllerMeshTunnelConfig = this.cSc.getControllerMeshMap().get(meshKey).getCtrlMeshTunnelConfig();
                 byte addFlag = controllerMeshTunnelConfig.getAddFlag();
                 ControllerLogManager.info("Inside controller mesh tunnel config");
                 if (this.reqType == 1) {

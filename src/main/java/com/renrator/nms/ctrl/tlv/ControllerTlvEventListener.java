@@ -714,7 +714,7 @@ public class ControllerTlvEventListener implements FtConnectionListener, Control
 							// gives a key starting with '-'. The second value is null when the
 							// node is not in the list.
 							ControllerMobileInfo group1NodeInfo = null;
-							ControllerMeshInfo meshInfo = (ControllerMeshInfo) (controllerSysConfig.getControllerMeshMap()
+							ControllerMeshInfo meshInfo = (controllerSysConfig.getControllerMeshMap()
 									.get("" + mobileNodeMeshId));
 							MeshMobileNodeList meshMobileList = meshInfo.getMeshMobileList();
 							if (meshMobileList != null)
@@ -755,7 +755,7 @@ public class ControllerTlvEventListener implements FtConnectionListener, Control
 							break;
 						faultOrConfigChange.setValue(controllerSysConfig);
 						ControllerMobileInfo group1NodeInfo = null;
-						ControllerMeshInfo meshInfo = (ControllerMeshInfo) (controllerSysConfig.getControllerMeshMap()
+						ControllerMeshInfo meshInfo = (controllerSysConfig.getControllerMeshMap()
 								.get("" + mobileNodeMeshId));
 						MeshMobileNodeList meshMobileList = meshInfo.getMeshMobileList();
 						if (meshMobileList != null)
@@ -815,7 +815,7 @@ public class ControllerTlvEventListener implements FtConnectionListener, Control
 								}
 							}
 							ControllerMobileInfo group1NodeInfo = null;
-							ControllerMeshInfo meshInfo = (ControllerMeshInfo) (controllerSysConfig.getControllerMeshMap()
+							ControllerMeshInfo meshInfo = (controllerSysConfig.getControllerMeshMap()
 								.get("" + mobileNodeMeshId));
 							MeshMobileNodeList meshMobileList = meshInfo.getMeshMobileList();
 							if (meshMobileList != null)
@@ -1046,7 +1046,7 @@ public class ControllerTlvEventListener implements FtConnectionListener, Control
 							break;
 						faultOrConfigChange.setValue(controllerSysConfig);
 						ControllerMobileInfo group1NodeInfo = null;
-						ControllerMeshInfo meshInfo = (ControllerMeshInfo) (controllerSysConfig
+						ControllerMeshInfo meshInfo = (controllerSysConfig
 										.getControllerMeshMap().get(
 												"" + mobileNodeMeshId));
 						MeshMobileNodeList meshMobileList = meshInfo

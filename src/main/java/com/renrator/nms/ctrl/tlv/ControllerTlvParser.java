@@ -276,13 +276,13 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 								// the string form of its IP address.
 								case 2165248: {	// end of mobile node entry
 								
-									cmi = (ControllerMeshInfo) cSc.getControllerMeshMap().get("" + cUniqueId);
+									cmi = cSc.getControllerMeshMap().get("" + cUniqueId);
 									if(cmi == null) {
 										cmi = new ControllerMeshInfo (cUniqueId, false);
 										cSc.getControllerMeshMap().put("" + cUniqueId, cmi);
 									}
 									
-									cmobi = (ControllerMobileInfo)cmi.getMeshMobileList().get(""+mobileId);
+									cmobi = cmi.getMeshMobileList().get(""+mobileId);
 									if(cmobi == null) {
 										cmobi = new ControllerMobileInfo (mobileId);
 										cmi.getMeshMobileList().put("" + mobileId , cmobi);
@@ -415,7 +415,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 								// End of entry. Finds or creates the mesh entry and its tunnel
 								// config, then applies the fields gathered so far.
 								case 2361856: {	// end of gateway tunnel entry
-									gwInfo = (ControllerMeshInfo) cSc.getControllerMeshMap().get("" + meshId);
+									gwInfo = cSc.getControllerMeshMap().get("" + meshId);
 									if(gwInfo == null) {
 										gwInfo = new ControllerMeshInfo (meshId , true);
 										cSc.getControllerMeshMap().put("" + meshId, gwInfo);
@@ -518,7 +518,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 								// home mesh id.
 								case 3146496: {	// end of neighbor mesh entry
 									
-									mi = (ControllerMeshInfo) cSc.getControllerMeshMap().get(""+meshId);
+									mi = cSc.getControllerMeshMap().get(""+meshId);
 									if(mi == null) {
 										mi = new ControllerMeshInfo(meshId , true);
 										cSc.getControllerMeshMap().put("" + meshId , mi);
@@ -529,7 +529,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 									
 									// The neighbor list is keyed by the neighbor's home mesh id,
 									// but the entry is constructed with the local mesh id.
-									nmi = (NeighborMeshInfo)mi.getNeighborMeshList().get(""+nbrHomeMeshId);
+									nmi = mi.getNeighborMeshList().get(""+nbrHomeMeshId);
 									if(nmi == null) {
 										nmi = new NeighborMeshInfo (meshId);
 										mi.getNeighborMeshList().put("" + nbrHomeMeshId , nmi);
@@ -805,7 +805,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 								case 2691328: {	// remote tunnel address, ends a tunnel stats entry
 									int remoteIpAddr = tlvArray.get(i).getEbb().removeInt();
 									ControllerLogManager.fine("Remote Tunnel IpAddress " + RenratorIpAddress.getIpAddressString(remoteIpAddr));
-									ControllerTunnelStats stats = (ControllerTunnelStats) cSd.getCtrlTunnelStatsMap().get("" + remoteIpAddr);
+									ControllerTunnelStats stats = cSd.getCtrlTunnelStatsMap().get("" + remoteIpAddr);
 									if(stats == null) {
 										stats = new ControllerTunnelStats();
 										cSd.getCtrlTunnelStatsMap().put("" + remoteIpAddr, stats);
@@ -927,7 +927,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 								}
 								
 								case 2427392: {	// end of neighbor tunnel entry
-									cti = (ControllerNeighborInfo)cSc.getControllerNeighborMap().get("" + ctrlId);
+									cti = cSc.getControllerNeighborMap().get("" + ctrlId);
 									if(cti == null) {
 										cti = new ControllerNeighborInfo ( ctrlId );
 										cSc.getControllerNeighborMap().put("" + ctrlId,cti);
@@ -1071,7 +1071,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 									// another.
 									int ipAddr = RenratorIpAddress.getIpAddress(RenratorUtil.convertFullSerialToIp(apSerialNo)); 
 									
-									cai = (ControllerApInfo)cSc.getControllerApMap().get("" + ipAddr);
+									cai = cSc.getControllerApMap().get("" + ipAddr);
 									if(cai == null) {
 										cai = new ControllerApInfo (ipAddr);
 										cSc.getControllerApMap().put("" + ipAddr,cai);
@@ -1252,10 +1252,10 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 										if (cSc.getApGroupCAMap().get(gName) == null) {
 											ApGroupCAInfo apCAInfo = new ApGroupCAInfo();
 											cSc.getApGroupCAMap().put(gName, apCAInfo);
-											((ApGroupCAInfo) cSc.getApGroupCAMap().get(gName)).parseTlvs(cSc.getCUniqueId(), tlvArray, this , cfs);
+											cSc.getApGroupCAMap().get(gName).parseTlvs(cSc.getCUniqueId(), tlvArray, this , cfs);
 											break;
 										}
-										((ApGroupCAInfo) cSc.getApGroupCAMap().get(gName)).parseTlvs(cSc.getCUniqueId(), tlvArray, this , cfs);
+										cSc.getApGroupCAMap().get(gName).parseTlvs(cSc.getCUniqueId(), tlvArray, this , cfs);
 									}
 									break;
 								}
@@ -1322,7 +1322,7 @@ public class ControllerTlvParser implements ControllerTlvConstants , ControllerE
 							meshId = tlvArray.get(1).getEbb().removeInt();
 							ControllerLogManager.fine("MeshId " + meshId );
 							
-							gwInfo = (ControllerMeshInfo) cSc.getControllerMeshMap().get(""+meshId);
+							gwInfo = cSc.getControllerMeshMap().get(""+meshId);
 							if(gwInfo == null) {
 								gwInfo = new ControllerMeshInfo (meshId , true);
 								cSc.getControllerMeshMap().put("" + meshId,gwInfo);

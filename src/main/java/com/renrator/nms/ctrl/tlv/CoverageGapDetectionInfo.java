@@ -58,7 +58,7 @@ implements ControllerTlvConstants, Serializable, Cloneable, ControllerTlvCreateP
 		ArrayList<ApSphereInfo> apSphereInfoList = apCGDResult.getApSphereInfoList();
 		Iterator<ApSphereInfo> iterator = apSphereInfoList.iterator();
 		while(iterator.hasNext()){
-			ApSphereInfo apSphereInfo = (ApSphereInfo)iterator.next();
+			ApSphereInfo apSphereInfo = iterator.next();
 			// Serials listed only in a result this one replaces stay mapped to the group.
 			getApGroupIdMap().put(apSphereInfo.getApSerialNo(),apCGDResult.getGroupId());
 		}
@@ -109,7 +109,7 @@ implements ControllerTlvConstants, Serializable, Cloneable, ControllerTlvCreateP
 		byte[] groupIdArray = new byte[MAX_GROUP_SIZE+1];
 		Iterator<ApCGDResult> collection = values().iterator();
 		while(collection.hasNext()){
-			ApCGDResult apCGDResult = (ApCGDResult)collection.next();
+			ApCGDResult apCGDResult = collection.next();
 			int groupId = apCGDResult.getGroupId();
 			if (groupId >= 0 && groupId < groupIdArray.length) {
 				groupIdArray[groupId] = 1;

@@ -116,7 +116,7 @@ public class ApFaultLogTableModel extends RenratorTableModel {
 		Object value = null;
 		ApFaultStruct apFaultStruct = null;
 		try {
-			apFaultStruct = (ApFaultStruct) apFaultStructArry.get(row);
+			apFaultStruct = apFaultStructArry.get(row);
 
 			// When the fault has no serial string, it is taken from the AP info object the fault
 			// carries, if that object is of a known type.
@@ -282,7 +282,7 @@ public class ApFaultLogTableModel extends RenratorTableModel {
 
 		long i;
 		int count = 0;
-		int startIndex = (int) 0;
+		int startIndex = 0;
 		FilterCollection filterCollection = FilterCollection.getInstance();
 		if (filterCollection.size() > 0) {
 

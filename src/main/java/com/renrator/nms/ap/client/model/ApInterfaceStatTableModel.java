@@ -147,27 +147,27 @@ public class ApInterfaceStatTableModel extends RenratorTableModel {
 					break;
 				case 1:
 					// Input Bytes
-					value = new Long(((ApRadioPerf) apSysDiag.getRadioPerf().get(ifnum)).getRxbytes());
+					value = new Long(apSysDiag.getRadioPerf().get(ifnum).getRxbytes());
 					break;
 				case 2:
 					// Input Packets
-					value = new Long(((ApRadioPerf) apSysDiag.getRadioPerf().get(ifnum)).getRxpkts());
+					value = new Long(apSysDiag.getRadioPerf().get(ifnum).getRxpkts());
 					break;
 				case 3:
 					// Input Errors
-					value = new Long(((ApRadioPerf) apSysDiag.getRadioPerf().get(ifnum)).getRxerrors());
+					value = new Long(apSysDiag.getRadioPerf().get(ifnum).getRxerrors());
 					break;
 				case 4:
 					// Output Bytes
-					value = new Long(((ApRadioPerf) apSysDiag.getRadioPerf().get(ifnum)).getTxbytes());
+					value = new Long(apSysDiag.getRadioPerf().get(ifnum).getTxbytes());
 					break;
 				case 5:
 					// Output Packets
-					value = new Long(((ApRadioPerf) apSysDiag.getRadioPerf().get(ifnum)).getTxpkts());
+					value = new Long(apSysDiag.getRadioPerf().get(ifnum).getTxpkts());
 					break;
 				case 6:
 					// Output Errors
-					value = new Long(((ApRadioPerf) apSysDiag.getRadioPerf().get(ifnum)).getTxerrors());
+					value = new Long(apSysDiag.getRadioPerf().get(ifnum).getTxerrors());
 					break;
 				default:
 					return "Unknown value";
@@ -181,7 +181,7 @@ public class ApInterfaceStatTableModel extends RenratorTableModel {
 				if (isMimoAp) {
 					vapRowCount--;
 				}
-				ApVapPerf apVapPerf = (ApVapPerf) vapPerfAry.get(vapRowCount);
+				ApVapPerf apVapPerf = vapPerfAry.get(vapRowCount);
 				switch (column) {
 				case 0:
 					value = apVapPerf.getVapName();

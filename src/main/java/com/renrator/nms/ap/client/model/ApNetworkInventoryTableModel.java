@@ -155,7 +155,7 @@ public class ApNetworkInventoryTableModel extends RenratorTableModel
             Integer serialNo = standaloneApSerialList.get(row);
             // A serial that has left the manager gives null here, and the resulting exception is
             // caught below.
-            StandaloneApInfo standaloneApInfo = (StandaloneApInfo) standaloneApMgr.get(serialNo);
+            StandaloneApInfo standaloneApInfo = standaloneApMgr.get(serialNo);
             int serialNoInt = standaloneApInfo.getApSerialNoInt();
             ApNode apNode = apNodeCollection.getApNode(serialNoInt); // apnode object from the ap collection
             if(apNode != null){

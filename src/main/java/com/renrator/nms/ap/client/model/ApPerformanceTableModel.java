@@ -187,19 +187,19 @@ public class ApPerformanceTableModel extends RenratorTableModel {
 					break;
 				case 5:
 					/** Wireless Input Packets */
-					long rxPkts = ((ApRadioPerf) apSysDiag.getRadioPerf().get(0)).getRxpkts();
+					long rxPkts = apSysDiag.getRadioPerf().get(0).getRxpkts();
 					// MIMO APs report two radios, and the cell shows their sum.
 					if (apNode.isMimoAp()) {
-						rxPkts += ((ApRadioPerf) apSysDiag.getRadioPerf().get(1)).getRxpkts();
+						rxPkts += apSysDiag.getRadioPerf().get(1).getRxpkts();
 					}
 					value = new Long(rxPkts);
 					break;
 
 				case 6:
 					/** Wireless Output Packets */
-					long txPkts = ((ApRadioPerf) apSysDiag.getRadioPerf().get(0)).getTxpkts();
+					long txPkts = apSysDiag.getRadioPerf().get(0).getTxpkts();
 					if (apNode.isMimoAp()) {
-						txPkts += ((ApRadioPerf) apSysDiag.getRadioPerf().get(1)).getTxpkts();
+						txPkts += apSysDiag.getRadioPerf().get(1).getTxpkts();
 					}
 					value = new Long(txPkts);
 					break;
@@ -251,18 +251,18 @@ public class ApPerformanceTableModel extends RenratorTableModel {
 					break;
 					
 				case 5 :
-					long rxPkts = ((ApRadioPerf) apSysDiag.getRadioPerf().get(0)).getRxpkts();
+					long rxPkts = apSysDiag.getRadioPerf().get(0).getRxpkts();
 					if (apSysDiag.getRadioPerf().size() > 1) {
-						rxPkts += ((ApRadioPerf) apSysDiag.getRadioPerf().get(1)).getRxpkts();
+						rxPkts += apSysDiag.getRadioPerf().get(1).getRxpkts();
 					}
 					value = new Long(rxPkts);
 					break;
 					
 					
 				case 6 :
-					long txPkts = ((ApRadioPerf) apSysDiag.getRadioPerf().get(0)).getTxpkts();
+					long txPkts = apSysDiag.getRadioPerf().get(0).getTxpkts();
 					if (apSysDiag.getRadioPerf().size() > 1) {
-						txPkts += ((ApRadioPerf) apSysDiag.getRadioPerf().get(1)).getTxpkts();
+						txPkts += apSysDiag.getRadioPerf().get(1).getTxpkts();
 					}
 					value = new Long(txPkts);
 					break;					

@@ -96,7 +96,7 @@ public class SApInventoryTableModel extends RenratorTableModel {
 		if(row < 0) {
 			return null;
 		}
-		StandaloneApInfo sapInfo = (StandaloneApInfo)standaloneApMgr.get(row);
+		StandaloneApInfo sapInfo = standaloneApMgr.get(row);
 		
 		int serialNo = sapInfo.getApSerialNoInt();
 		return apNodeCollection.getApNode(serialNo);
@@ -109,7 +109,7 @@ public class SApInventoryTableModel extends RenratorTableModel {
 		if(row < 0) {
 			return -1;
 		}
-		StandaloneApInfo sapInfo = (StandaloneApInfo)standaloneApMgr.get(row);
+		StandaloneApInfo sapInfo = standaloneApMgr.get(row);
 		
 		int serialNo = sapInfo.getApSerialNoInt();
 		return serialNo;
@@ -121,7 +121,7 @@ public class SApInventoryTableModel extends RenratorTableModel {
 	 */
 	public int getRowOfApNode(int serialNumber) {
 		for(int row = 0; row < standaloneApMgr.size(); row++) {
-			StandaloneApInfo sapInfo = (StandaloneApInfo)standaloneApMgr.get(row);
+			StandaloneApInfo sapInfo = standaloneApMgr.get(row);
 			int serialNo = sapInfo.getApSerialNoInt();
 			if(serialNo == serialNumber) {
 				return row;
@@ -141,7 +141,7 @@ public class SApInventoryTableModel extends RenratorTableModel {
 				return value;
 			}
 
-			StandaloneApInfo standaloneApInfo = (StandaloneApInfo)standaloneApMgr.get(row);
+			StandaloneApInfo standaloneApInfo = standaloneApMgr.get(row);
 			System.out.println("standaloneApInfo : "+standaloneApInfo);
 			int serialNoInt = standaloneApInfo.getApSerialNoInt();
 			ApNode apNode= apNodeCollection.getApNode(serialNoInt);

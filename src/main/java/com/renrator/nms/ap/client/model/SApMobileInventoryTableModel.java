@@ -139,7 +139,7 @@ public class SApMobileInventoryTableModel extends RenratorTableModel{
 			for (StandaloneApInfo nodeApInfo : standaloneApMgr)
 			{
 				int serialNo = nodeApInfo.getApSerialNoInt();
-				ApNode apNode = (ApNode)apNodeCollection.getApNode(serialNo);
+				ApNode apNode = apNodeCollection.getApNode(serialNo);
 				// Only HotPoints that are up contribute VAPs. Stations on a BSSID of a down or
 				// unknown HotPoint therefore get no row.
 				if(apNode != null && apNode.isApNodeUp()) {
@@ -151,7 +151,7 @@ public class SApMobileInventoryTableModel extends RenratorTableModel{
 						String vapAndApName[] = new String[2];
 						vapAndApName[0] = vapName;//vap name
 						vapAndApName[1] = apNode.toString();// Ap Name.
-						VapConfig vCfg = (VapConfig) apSysConfig.getVapConfigList().get(vapName);
+						VapConfig vCfg = apSysConfig.getVapConfigList().get(vapName);
 						// If two VAPs report the same BSSID, the one visited later replaces the
 						// earlier entry.
 						vapBssidMap.put(Long.valueOf(vCfg.getBssid()), vapAndApName);
@@ -170,7 +170,7 @@ public class SApMobileInventoryTableModel extends RenratorTableModel{
 	    		String ctrlIdStr = (String) itr.next();
 	    		// a non-numeric controller id aborts the scan
 	    		Integer.parseInt(ctrlIdStr);
-	    		RenratorController ftCtrl = (RenratorController)ftCtrlCollection.get(ctrlIdStr);
+	    		RenratorController ftCtrl = ftCtrlCollection.get(ctrlIdStr);
 	    		ControllerNodeCollection controllerNodeCollection = ftCtrl.getControllerNodeCollection();
 				Iterator itrCtrlNodeColl = controllerNodeCollection.values().iterator();
 				while(itrCtrlNodeColl.hasNext()){

@@ -186,16 +186,16 @@ public class SApPerformanceTableModel extends RenratorTableModel{
 				}
 				case 5:		{
 						// Here the second radio entry is summed only when it is present.
-						long rxPkts= ((ApRadioPerf)apSysDiag.getRadioPerf().get(0)).getRxpkts();
+						long rxPkts= apSysDiag.getRadioPerf().get(0).getRxpkts();
 						if (apSysDiag.getRadioPerf().size() > 1)
-						rxPkts+= ((ApRadioPerf)apSysDiag.getRadioPerf().get(1)).getRxpkts();
+						rxPkts+= apSysDiag.getRadioPerf().get(1).getRxpkts();
 						value = new Long(rxPkts); 
 						break;
 				}
 				case 6:		{
-							long txPkts= ((ApRadioPerf)apSysDiag.getRadioPerf().get(0)).getTxpkts();
+							long txPkts= apSysDiag.getRadioPerf().get(0).getTxpkts();
 							if (apSysDiag.getRadioPerf().size() > 1)
-							txPkts+= ((ApRadioPerf)apSysDiag.getRadioPerf().get(1)).getTxpkts();
+							txPkts+= apSysDiag.getRadioPerf().get(1).getTxpkts();
 							value = new Long(txPkts);
 							break;
 				}
@@ -246,20 +246,20 @@ public class SApPerformanceTableModel extends RenratorTableModel{
 								}
 								
 						case 5:	{
-										long rxPkts= ((ApRadioPerf)apSysDiag.getRadioPerf().get(0)).getRxpkts();
+										long rxPkts= apSysDiag.getRadioPerf().get(0).getRxpkts();
 										// Only MIMO APs have their second radio counted. Other APs
 										// report radio 0 alone.
 										if (apNode.isMimoAp() == true){
-										rxPkts+= ((ApRadioPerf)apSysDiag.getRadioPerf().get(1)).getRxpkts();
+										rxPkts+= apSysDiag.getRadioPerf().get(1).getRxpkts();
 										}
 										value = new Long(rxPkts); 
 										break;
 								}
 						
 						case 6:	{
-										long txPkts= ((ApRadioPerf)apSysDiag.getRadioPerf().get(0)).getTxpkts();
+										long txPkts= apSysDiag.getRadioPerf().get(0).getTxpkts();
 										if (apNode.isMimoAp() == true){
-										txPkts+= ((ApRadioPerf)apSysDiag.getRadioPerf().get(1)).getTxpkts();
+										txPkts+= apSysDiag.getRadioPerf().get(1).getTxpkts();
 										}
 										value = new Long(txPkts);
 										break;

@@ -181,7 +181,7 @@ public class SApStationInventoryTableModel extends FtFrozenJTablePanel implement
                     }else if(ntMgrViewInfo != null && ntMgrViewInfo.isViewOpen() && apGroupName.equals(nodeApInfo.getApGroupName())) {
                         NtClientApNodeCollection ntMgrCollection = RenratorNMS.getRemoteNtClientApNodeCollection();
                         // Get AP Node From Collection
-                        NtClientApNode ntNode = (NtClientApNode)ntMgrCollection.get(nodeApInfo.getApSerialNo());
+                        NtClientApNode ntNode = ntMgrCollection.get(nodeApInfo.getApSerialNo());
                         if(ntNode != null && ntNode.getNtMgrApSysDiagnostics() != null) {
                             apNodeList.put(ntNode.getNtMgrApName(), ntNode.getNtMgrApSysDiagnostics());
                         }
@@ -197,7 +197,7 @@ public class SApStationInventoryTableModel extends FtFrozenJTablePanel implement
                     {
                         int serialNo = nodeApInfo.getApSerialNoInt();
                         ApNode node = apNodeCollection.getApNode(serialNo);
-                        NtClientApNode ntNode = (NtClientApNode)ntMgrCollection.get(nodeApInfo.getApSerialNo());
+                        NtClientApNode ntNode = ntMgrCollection.get(nodeApInfo.getApSerialNo());
                         // An NT client node takes precedence. The local ApNode is used only when
                         // no NT client node exists for that serial.
                         if(ntNode != null && ntNode.getNtMgrApSysDiagnostics() != null) {

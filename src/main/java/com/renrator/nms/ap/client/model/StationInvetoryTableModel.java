@@ -186,7 +186,7 @@ public class StationInvetoryTableModel extends RenratorTableModel {
 								if (apGroupName.equals(nodeApInfo.getApGroupName())){
 								NtClientApNodeCollection ntMgrCollection = RenratorNMS
 								.getRemoteNtClientApNodeCollection();
-								NtClientApNode ntNode = (NtClientApNode) ntMgrCollection
+								NtClientApNode ntNode = ntMgrCollection
 								.get(nodeApInfo.getApSerialNo());
 								if (ntNode != null && ntNode.getNtMgrApSysDiagnostics() != null )
 								apNodeList.put(ntNode.getNtMgrApName(), ntNode.getNtMgrApSysDiagnostics());
@@ -213,7 +213,7 @@ public class StationInvetoryTableModel extends RenratorTableModel {
 						
 					int serialNo = nodeApInfo.getApSerialNoInt();
 					ApNode node = apNodeCollection.getApNode(serialNo);
-					NtClientApNode ntNode = (NtClientApNode) ntMgrCollection.get(nodeApInfo.getApSerialNo());
+					NtClientApNode ntNode = ntMgrCollection.get(nodeApInfo.getApSerialNo());
 					
 					if (ntNode != null &&  ntNode.getNtMgrApSysDiagnostics() != null) {
 					  apNodeList.put(ntNode.getNtMgrApName(), ntNode.getNtMgrApSysDiagnostics());

@@ -98,7 +98,7 @@ public class StationStatisticsTableModel extends RenratorTableModel {
 		
 		try {
 	
-			ClientStats stationStats = (ClientStats)stationStatsArray.get(rowIndex);
+			ClientStats stationStats = stationStatsArray.get(rowIndex);
 
 	        switch(columnIndex)
 	        {

@@ -53,7 +53,7 @@ public class UserProvisioingModal extends RenratorTableModel {
 	public Object getValueAt(int row, int column) {
 
 		Object value = null;
-		UserProvisioningConfig cfg =  (UserProvisioningConfig)config.get(row);
+		UserProvisioningConfig cfg =  config.get(row);
 		
 		switch (column) {
 		case 0:
@@ -99,7 +99,7 @@ public class UserProvisioingModal extends RenratorTableModel {
 
 public UserProvisioningConfig getUserProvisioningConfig(int selectedRow) {
 	
-		UserProvisioningConfig cfg =  (UserProvisioningConfig)config.get(selectedRow);
+		UserProvisioningConfig cfg =  config.get(selectedRow);
 		return cfg;
 	}
 

@@ -199,7 +199,7 @@ public class VapMobileInventoryTableModel extends RenratorTableModel {
 					vapAndApName[0] = vapName;
 					vapAndApName[1] = apNode.toString();
 					
-					VapConfig vapConfig = (VapConfig) apSysConfig.getVapConfigList().get(vapName);
+					VapConfig vapConfig = apSysConfig.getVapConfigList().get(vapName);
 					
 					@SuppressWarnings("unused")
 					String bssid = RenratorMacAddress.getStrMacAddress(new Long(vapConfig.getBssid()));
@@ -226,7 +226,7 @@ public class VapMobileInventoryTableModel extends RenratorTableModel {
 				@SuppressWarnings("unused")
 				int ctrlId = Integer.parseInt(ctrlIdStr);
 			
-				RenratorController ftCtrl = (RenratorController) ftCtrlCollection.get(ctrlIdStr);	
+				RenratorController ftCtrl = ftCtrlCollection.get(ctrlIdStr);	
 	
 				ControllerNodeCollection controllerNodeCollection = ftCtrl.getControllerNodeCollection();
 				

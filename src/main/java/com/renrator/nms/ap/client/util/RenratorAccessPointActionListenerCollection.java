@@ -512,7 +512,7 @@ public class RenratorAccessPointActionListenerCollection
             ConfigTabbedPane tabbedPane = new ConfigTabbedPane();
             // The panels edit a clone. Putting the clone back into the node's map (below) makes
             // the node hold the edited copy while the dialog is open.
-            VapConfig vapConfig = ((VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName)).getClone();
+            VapConfig vapConfig = apNode.getApSysConfig().getVapConfigList().get(vapName).getClone();
 
             // A VAP CPE state of 1 gets only radio settings, plus VLAN access control when trunk
             // state is 1. Other VAPs get network and radio tabs, advanced from TLV 11, and port
@@ -612,7 +612,7 @@ public class RenratorAccessPointActionListenerCollection
         ApNode node = apNode.getClone();
         // Edits go to a clone of the node, and only that clone is sent for mesh 0.
         HashMap<String, VapConfig> vapList = node.getApSysConfig().getVapConfigList();
-        VapConfig vapConfig = (VapConfig) vapList.get(vapName);
+        VapConfig vapConfig = vapList.get(vapName);
         if (vapConfig != null)
         {
             // A VAP add flag of 0 marks the VAP for removal in the config sent. A name not in the
@@ -639,7 +639,7 @@ public class RenratorAccessPointActionListenerCollection
 
             // A VAP name not in the node's map fails the cast chain with an exception that the
             // catch below prints.
-            VapConfig vapConfig = ((VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName)).getClone();
+            VapConfig vapConfig = apNode.getApSysConfig().getVapConfigList().get(vapName).getClone();
             ApWideConfig apWideConfig = apNode.getApSysConfig().getApWc();
 
             // Check if the node is in Stand alone mode or controller mode
@@ -714,7 +714,7 @@ public class RenratorAccessPointActionListenerCollection
             ApNodeCollection apCollection = RenratorNMS.getRemoteApCollection(currentMeshId);
             VapGroupMgr vapGroupMgr = RenratorNMS.getRemoteVapGroupMgr(currentMeshId);
             // The VAP group's first member (index 0) is the node whose VAP config is shown.
-            int serialNo = ((Integer) vapGroupMgr.getVapGroup(apGroupName).getApGroup(vapName).get(index)).intValue();
+            int serialNo = vapGroupMgr.getVapGroup(apGroupName).getApGroup(vapName).get(index).intValue();
             ApNode apNode = apCollection.getApNode(serialNo);
 
             // need to get the configuration now from the AP node.
@@ -742,7 +742,7 @@ public class RenratorAccessPointActionListenerCollection
                 }
             }
 
-            VapConfig vapConfig = ((VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName)).getClone();
+            VapConfig vapConfig = apNode.getApSysConfig().getVapConfigList().get(vapName).getClone();
             ApWideConfig apWideConfig = apNode.getApSysConfig().getApWc();
             ApGroup vapGroup = vapGroupMgr.getVapGroup(apGroupName).getApGroup(vapName);
             VapConfig thinApVapConfig = null;
@@ -757,7 +757,7 @@ public class RenratorAccessPointActionListenerCollection
                 {
                     isThinAp = true;
                     // get its vap config
-                    thinApVapConfig = ((VapConfig) node.getApSysConfig().getVapConfigList().get(vapName)).getClone();
+                    thinApVapConfig = node.getApSysConfig().getVapConfigList().get(vapName).getClone();
                     break;
                 }
             }
@@ -1087,7 +1087,7 @@ public class RenratorAccessPointActionListenerCollection
 
         // Meshes are keyed by the decimal string of the mesh id. The title shows the user-facing
         // mesh id rather than this internal one.
-        RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(meshId));
+        RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
         String title = "AP Fault Logs";
 
         if (ftMesh != null)
@@ -1170,7 +1170,7 @@ public class RenratorAccessPointActionListenerCollection
             {
                 standaloneApMgr.deleteSApInfo(nai.getApSerialNoInt());
 
-                NtMgrViewInfo viewInfo = (NtMgrViewInfo) ntMgrCollection.get(nai.getApGroupName());
+                NtMgrViewInfo viewInfo = ntMgrCollection.get(nai.getApGroupName());
 
                 if (viewInfo != null && viewInfo.getUpCount() <= 0 && !groupList.contains(nai.getApGroupName()))
                     groupList.add(nai.getApGroupName());
@@ -1361,7 +1361,7 @@ public class RenratorAccessPointActionListenerCollection
             if (returnVal == JFileChooser.APPROVE_OPTION)
             {
                 File file = fc.getSelectedFile();
-                ApSysConfig apSc = (ApSysConfig) ConfigSerializationUtil.loadApSysConfigFromFile(file);
+                ApSysConfig apSc = ConfigSerializationUtil.loadApSysConfigFromFile(file);
     
                 // The file's serial is replaced by the target's, so a config saved from another AP
                 // is applied to this node.
@@ -1448,8 +1448,8 @@ public class RenratorAccessPointActionListenerCollection
                             // band type or TX/RX chain type at the same index blocks the apply.
                             for (int i = 0; i < apSc.getApWc().getRadioConfigList().size(); i++)
                             {
-                                ApRadioConfig apRadioConfigFromFile = (ApRadioConfig) apSc.getApWc().getRadioConfigList().get(i);
-                                ApRadioConfig apRadioConfigFromNode = (ApRadioConfig) apNode.getApSysConfig().getApWc().getRadioConfigList().get(i);
+                                ApRadioConfig apRadioConfigFromFile = apSc.getApWc().getRadioConfigList().get(i);
+                                ApRadioConfig apRadioConfigFromNode = apNode.getApSysConfig().getApWc().getRadioConfigList().get(i);
                                 if ((apRadioConfigFromFile.getRadioBandType() != apRadioConfigFromNode.getRadioBandType())
                                         || (apRadioConfigFromFile.getRadioTxRxChainType() != apRadioConfigFromNode.getRadioTxRxChainType()))
                                 {
@@ -1768,7 +1768,7 @@ public class RenratorAccessPointActionListenerCollection
             // selected along with the corresponding serial nos.
             for (int i = 0, size = apSc.getApWc().getRadioConfigList().size(); i < size; i++)
             {
-                ApRadioConfig apRadioConfigFromFile = (ApRadioConfig) apSc.getApWc().getRadioConfigList().get(i);
+                ApRadioConfig apRadioConfigFromFile = apSc.getApWc().getRadioConfigList().get(i);
                 // auto channel setting is disabled
                 if (apRadioConfigFromFile.getAutoChannel() == 0 && radioDfsChanList.contains(apRadioConfigFromFile.getRadioChannel())
                         && (apSc.getApWc().getCountryCode()) == 840)

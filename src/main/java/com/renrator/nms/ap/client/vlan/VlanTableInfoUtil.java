@@ -145,13 +145,13 @@ public class VlanTableInfoUtil implements VlanTableConstants, TlvConstants{
     		if(aclState == 0) {
     			return true;
     		} else if(aclState == 2) {
-    			if((Long)vlanAcl.getAclList().get(vlanId) > 0) {
+    			if(vlanAcl.getAclList().get(vlanId) > 0) {
     				return true;
     			} else {
     				return false;
     			}
     		} else if(aclState == 1) {
-    			if((Long)vlanAcl.getAclList().get(vlanId) > 0) {
+    			if(vlanAcl.getAclList().get(vlanId) > 0) {
     				return false;
     			} else {
     				return true;

@@ -191,9 +191,9 @@ public class AclConfig implements Cloneable, Serializable, ApTlvConstants {
 		    		v.add(new InsertTlvStruct());
 		    		// Here i is 4, covering the header and three values. The same count goes to
 		    		// ApTlvInsert.
-		    		v.get(0).setTlvLen((short)i);
+		    		v.get(0).setTlvLen(i);
 			    
-					ApTlvInsert aa = new ApTlvInsert(a.getBb(), a.getOffset(), a.getMaxBufLen(), v, (short) i, a.getFirstTlv());
+					ApTlvInsert aa = new ApTlvInsert(a.getBb(), a.getOffset(), a.getMaxBufLen(), v, i, a.getFirstTlv());
 
 					if (aa.startInsert() == true) {
 					    // On success, offset and length both advance to the end of the inserted

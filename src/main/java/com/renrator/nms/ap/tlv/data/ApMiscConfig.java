@@ -590,7 +590,7 @@ public class ApMiscConfig implements Cloneable, Serializable,
                 }
 
                 // 4: update the number of tlvs in the first tlv
-                insertTlvList.get(0).setTlvLen((short) numTlvs);
+                insertTlvList.get(0).setTlvLen(numTlvs);
 
                 // 5: build tlvs in buffer based on above list and increment offset and length accordingly
                 ApTlvInsert tlvInsert = new ApTlvInsert(apTlvCreate.getBb(), apTlvCreate.getOffset(), apTlvCreate.getMaxBufLen(), insertTlvList, numTlvs, apTlvCreate.getFirstTlv());
@@ -837,7 +837,7 @@ public class ApMiscConfig implements Cloneable, Serializable,
 
                 
                 // 4: update the number of tlvs in the first tlv
-                insertTlvList.get(0).setTlvLen((short) numTlvs);
+                insertTlvList.get(0).setTlvLen(numTlvs);
 
                 // 5: build tlvs in buffer based on above list and increment offset and length accordingly
                 ApTlvInsert tlvInsert = new ApTlvInsert(apTlvCreate.getBb(), apTlvCreate.getOffset(), apTlvCreate.getMaxBufLen(), insertTlvList, numTlvs, apTlvCreate.getFirstTlv());

@@ -170,7 +170,7 @@ public class ApRadioModeChannelList implements Serializable,ApTlvConstants,Clone
 
 
 				case 8847616: // radio mode
-					radioMode = (byte) tlvData.get(i).getEbb().removeByte();
+					radioMode = tlvData.get(i).getEbb().removeByte();
 
 					if(!radioModeList.contains(radioMode))
 					{
@@ -189,12 +189,12 @@ public class ApRadioModeChannelList implements Serializable,ApTlvConstants,Clone
 					break;
 
 				case 8847872: // channel
-					channel = (int)(tlvData.get(i).getEbb().removeInt());
+					channel = (tlvData.get(i).getEbb().removeInt());
 					ApLogManager.info("Channel : "+channel);
 					break;
 
 				case 8848128: // max power for the last channel
-					power = (int)(tlvData.get(i).getEbb().removeInt());
+					power = (tlvData.get(i).getEbb().removeInt());
 					ApLogManager.info("Max Power: "+power);
 					chanList  =   channelList.get(radioMode);
 					if(chanList == null) {

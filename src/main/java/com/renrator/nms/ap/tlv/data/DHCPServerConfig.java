@@ -477,7 +477,7 @@ public class DHCPServerConfig
                     // The count includes the header and the name entry. For example, if only the
                     // end address changed, the list holds header, name, start and end, so the
                     // header length is 4.
-                    insrtLst.get(0).setTlvLen((short)curTlv);
+                    insrtLst.get(0).setTlvLen(curTlv);
 
                     ApTlvInsert tlvIns = new ApTlvInsert(info.getBb(), info.getOffset(), info.getMaxBufLen(), insrtLst, curTlv, info.getFirstTlv());
                     // On failure, false is returned and info's offset and length are left as they
@@ -584,7 +584,7 @@ public class DHCPServerConfig
                         insrtLst.add(new InsertTlvStruct() );
                     }
 
-                    insrtLst.get(0).setTlvLen((short)curTlv);
+                    insrtLst.get(0).setTlvLen(curTlv);
 
                     ApTlvInsert tlvIns = new ApTlvInsert(info.getBb(), info.getOffset(), info.getMaxBufLen(), insrtLst, curTlv, info.getFirstTlv());
                     if (!tlvIns.startInsert()){

@@ -568,7 +568,7 @@ public class CisMiscConfig implements Cloneable, Serializable, CisTlvConstants, 
 	
 		        // The header length counts the header itself: a header plus two flagged fields
 		        // gives 3.
-		        tlvs.get(0).setTlvLen((short)tlvIndex);
+		        tlvs.get(0).setTlvLen(tlvIndex);
 		        
 		        CisTlvInsert cisTlvInsert = new CisTlvInsert(cisTlvCreate.getBb(),
 		        		cisTlvCreate.getOffset(),
@@ -739,7 +739,7 @@ public class CisMiscConfig implements Cloneable, Serializable, CisTlvConstants, 
 					tlvIndex++;
 					tlvs.add(new InsertTlvStruct());
 				}
-				tlvs.get(0).setTlvLen((short)tlvIndex);
+				tlvs.get(0).setTlvLen(tlvIndex);
 		        
 		        CisTlvInsert cisTlvInsert = new CisTlvInsert(cisTlvCreate.getBb(),
 		        		cisTlvCreate.getOffset(),

@@ -373,7 +373,7 @@ public class CisRedundancyConfig implements CisTlvConstants,Serializable,DbOpera
 			// current values.
 			while (rs.next()) {
 				redundancyState = (byte)rs.getShort("redundancyState");
-				grpId = (short)rs.getShort("grpId");
+				grpId = rs.getShort("grpId");
 				priIpAddress = rs.getInt("priIpAddress");
 				secIpAddress = rs.getInt("secIpAddress");
 				fmcType = (byte)rs.getShort("fmcType");

@@ -407,7 +407,7 @@ public class FmcNodeAutoProfileSwitchConfig implements Cloneable, Serializable, 
                            int nodeIp = RenratorUtil.convertFullSerialToNodeIp(serialNum);
                            CisLogManager.info("APS CONFIG SERIALNUM = "+serialNum);
                            apsNodeIp = nodeIp;
-                           obj= (FmcNodeAutoProfileSwitchConfig)cisSysConfig.getFmcNodeAutoProfileSwitchConfigMap().get(apsNodeIp);
+                           obj= cisSysConfig.getFmcNodeAutoProfileSwitchConfigMap().get(apsNodeIp);
                             if(obj == null) {
                                 obj = new FmcNodeAutoProfileSwitchConfig(serialNum, true);
                                 cisSysConfig.getFmcNodeAutoProfileSwitchConfigMap().put(apsNodeIp, obj);

@@ -105,7 +105,7 @@ public class ApCpeListTableModel extends RenratorTableModel {
 
 		try {
 
-			ApCpeInfo apCpeInfo = (ApCpeInfo) cpeList.get(row);
+			ApCpeInfo apCpeInfo = cpeList.get(row);
 
 			switch (column) {
 			case 0:

@@ -100,7 +100,7 @@ public class ApNeighborListTableModel extends RenratorTableModel {
 
 		try {
 
-			CpeNeighborApInfo apCpeInfo = (CpeNeighborApInfo) cpeList.get(row);
+			CpeNeighborApInfo apCpeInfo = cpeList.get(row);
 
 			switch (column) {
                 case 0:

@@ -227,7 +227,7 @@ public class CpeInventoryTableModel extends RenratorTableModel {
 	{
 		for(int i=0; i<cpeList.size(); i++)
 		{
-			CpeNode n = (CpeNode)cpeList.get(i);
+			CpeNode n = cpeList.get(i);
 			if(n.getBasicCpeInfo().getCpeSerial()==serialNumber){
 				return n;
 			}

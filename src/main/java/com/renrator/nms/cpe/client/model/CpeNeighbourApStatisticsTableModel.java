@@ -104,7 +104,7 @@ public class CpeNeighbourApStatisticsTableModel extends RenratorTableModel {
 		        	// wins; with no match, "Unknown AP" remains.
 		        	ApNodeCollection apnc = ApNodeCollection.getInstance(0);
 		        	for(String serial : apnc.keySet()){
-		        		ApNode apNode = (ApNode)apnc.get(serial);
+		        		ApNode apNode = apnc.get(serial);
 		        		if(apNode.getApSysConfig().getApMc().getApRadioMac().equals(baseinmacstr) ||
 		        			apNode.getApSysConfig().getApMc().getApRadioMac().equals(baseoutmacstr)) 	
 		        		{
@@ -147,7 +147,7 @@ public class CpeNeighbourApStatisticsTableModel extends RenratorTableModel {
     	// Null entries add no rows.
     	for(int i = 0; i<cpeNodeArray.size(); i++)
     	{
-    		cpeNode = (CpeNode)cpeNodeArray.get(i);
+    		cpeNode = cpeNodeArray.get(i);
     		if(cpeNode!=null ) {
     			rowCount = rowCount+(cpeNode.getCpeSysDiagnostics().getCpeDiagPerformance().getNumAps());
     		}

@@ -209,7 +209,7 @@ public class CpeConfigComparer implements CpeTlvConstants {
 			hash = new String("txPower:" +  cpeSc.getCpeCommonParam().getTransmitPowerOverride()).hashCode();
 			field = "txPower";
 			uniqueFieldNames.put(field, field);
-			hashValues.put(hash, CpeIdentityPanel.getDisplayFromPower((short)cpeSc.getCpeCommonParam().getTransmitPowerOverride()));
+			hashValues.put(hash, CpeIdentityPanel.getDisplayFromPower(cpeSc.getCpeCommonParam().getTransmitPowerOverride()));
 			work  = workHashCounts.get(field);
 			if (work == null) {
 				work =  new HashMap<Integer, Integer>();

@@ -1061,7 +1061,7 @@ public class CpeRenratorActionListenerCollection {
             Debug.error(e);
         }
         // The collection is keyed by the CPE id as a string.
-        RenratorCpe ftCpe = (RenratorCpe) ftCpeCollection.get(Integer.toString(cpeId));
+        RenratorCpe ftCpe = ftCpeCollection.get(Integer.toString(cpeId));
         String title;
         // For a known CPE, the log is titled and filtered by its serial. Otherwise the raw id is
         // used with a generic title.
@@ -1193,7 +1193,7 @@ public class CpeRenratorActionListenerCollection {
                 if (cpeInfo != null && !cpeInfo.isWriteToFile() && !CpeSysConfig.isPreConfigCpe(cpe.getBasicCpeInfo().getCpeConfigState())) {
                     RenratorCpe ftCpe = null;
                     try {
-                        ftCpe = (RenratorCpe) RenratorNMS.getRemoteFtCpeCollection().get(cpeSerialInt + "");
+                        ftCpe = RenratorNMS.getRemoteFtCpeCollection().get(cpeSerialInt + "");
                     } catch (Exception e) {
                         // A CPE whose RenratorCpe lookup throws is skipped, not treated as missing
                         // a code.

@@ -118,8 +118,8 @@ public class CpePolicyMgrView extends javax.swing.JFrame
 					                });
         
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        setLocation(screenSize.width / 2 - (int) this.getWidth()  / 2,
-                 screenSize.height / 2 - (int) this.getHeight() / 2);
+        setLocation(screenSize.width / 2 - this.getWidth()  / 2,
+                 screenSize.height / 2 - this.getHeight() / 2);
         
         // Fixed 680x560 frame, centered. On a 1920x1080 screen it is placed at x=620, y=260.
         setBounds((screenSize.width - 680) / 2,

@@ -451,7 +451,7 @@ public class CpePopupMenu extends JPopupMenu {
 			// If the lookup fails it is only logged, and ftCpe stays null. A null ftCpe counts as
 			// not read-only below.
 			try {
-				ftCpe = ( RenratorCpe ) RenratorNMS.getRemoteFtCpeCollection().get( "" + cpeSerialNo2 );
+				ftCpe = RenratorNMS.getRemoteFtCpeCollection().get( "" + cpeSerialNo2 );
 			} catch (Exception e) {
 				NmsCpeLogManager.info ( ERROR_PRINT + e.getMessage() );
 				NmsCpeLogManager.error ( e );
@@ -539,7 +539,7 @@ public class CpePopupMenu extends JPopupMenu {
 			setCpeInfo( cInfo );
 
 			try {
-				ftCpe = ( RenratorCpe ) RenratorNMS.getRemoteFtCpeCollection().get( "" + cpeSerialNo2 );
+				ftCpe = RenratorNMS.getRemoteFtCpeCollection().get( "" + cpeSerialNo2 );
 			} catch (Exception e) {
 				NmsCpeLogManager.info ( ERROR_PRINT + e.getMessage() );
 				NmsCpeLogManager.error ( e );

@@ -770,7 +770,7 @@ public class NmsNetworkCpePanel extends RenratorTabbedPane implements IModelUpda
             cpeSerialNo = basicInfo.getCpeSerial();
             // The collection is keyed by the serial as a decimal string, for example "1234" for
             // serial 1234.
-            ftCpe = (RenratorCpe) ftCpeCollection.get("" + cpeSerialNo);
+            ftCpe = ftCpeCollection.get("" + cpeSerialNo);
 
             // A serial missing from the collection ends the whole method, so the entries after it
             // in the list are not processed.
@@ -898,7 +898,7 @@ public class NmsNetworkCpePanel extends RenratorTabbedPane implements IModelUpda
 	    {
 	    	// The icon is looked up in the painting instance by the serial as a string. If the
 	    	// lookup throws, the error is logged and the default icon is returned.
-	    	ftCpe = (RenratorCpe)RenratorCpeCollection.getRemotePaintingInstance().get("" + node.getBasicCpeInfo().getCpeSerial());
+	    	ftCpe = RenratorCpeCollection.getRemotePaintingInstance().get("" + node.getBasicCpeInfo().getCpeSerial());
 		} 
 	    catch (Exception e) 
 	    {
@@ -930,7 +930,7 @@ public class NmsNetworkCpePanel extends RenratorTabbedPane implements IModelUpda
 	    {
 	    	// Same lookup as getImageIcon, but the serial comes from the info rather than from the
 	    	// node.
-	    	ftCpe = (RenratorCpe)RenratorCpeCollection.getRemotePaintingInstance().get("" + cpeInfo.getCpeSerial());
+	    	ftCpe = RenratorCpeCollection.getRemotePaintingInstance().get("" + cpeInfo.getCpeSerial());
 		} 
 	    catch (Exception e) 
 	    {

@@ -383,7 +383,7 @@ public class SCpePopupMenu extends JPopupMenu {
 				// The remote collection is keyed by the decimal string of the serial, e.g. serial
 				// int 1234 gives key "1234". On any exception the error is logged and ftCpe stays
 				// null.
-				ftCpe = (RenratorCpe) RenratorNMS.getRemoteFtCpeCollection().get("" + cpeSerialInt);
+				ftCpe = RenratorNMS.getRemoteFtCpeCollection().get("" + cpeSerialInt);
 			} catch (final Exception e) {
 				NmsCpeLogManager.info(ERROR_PRINT + e.getMessage());
 				NmsCpeLogManager.error(e);

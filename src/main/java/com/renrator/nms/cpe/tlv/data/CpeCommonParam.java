@@ -1042,7 +1042,7 @@ public class CpeCommonParam implements CpeTlvConstants,Serializable,Cloneable,Cp
 			while(keyIter.hasNext())
 			{
 				long aclMacAddr = (long)keyIter.next();
-				CpeMacFilterConfig config = (CpeMacFilterConfig)getMacFilter().get(aclMacAddr);
+				CpeMacFilterConfig config = getMacFilter().get(aclMacAddr);
 				// Only entries with change bit 2 touch the DB. Add flag 0 deletes the row, 1
 				// inserts it, and any other value does nothing. Deleted entries stay in the map.
 				if((config.getChgStatus() & 2) != 0)

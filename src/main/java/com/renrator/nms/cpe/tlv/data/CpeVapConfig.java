@@ -268,7 +268,7 @@ public class CpeVapConfig implements CpeTlvConstants, Serializable, CpeTlvCreate
 				if (gs == 1) {
 					SetLogManager.info("ssid changed on "+ cpeSerial);
 					int len;
-					tlvVect.get(numTlvs).setTlvLen((short)CpeVapConfig.MAX_CPE_SSID_LEN);
+					tlvVect.get(numTlvs).setTlvLen(CpeVapConfig.MAX_CPE_SSID_LEN);
 					len = getSSID().getBytes("UTF-8").length;
 				
 					// The limit is compared against the UTF-8 byte count. Longer SSIDs are cut at a

@@ -116,7 +116,7 @@ public class BackgroundServicesTableModel extends RenratorTableModel {
 				ServiceManager sm_config = tableController.getControllerSysConfig().getControllerServiceMgrConfig();
 				int service_ids =0;		        
 				
-				ArrayList<Object> rowArrayList = (ArrayList<Object>)tableData.get(row) ;
+				ArrayList<Object> rowArrayList = tableData.get(row) ;
 				rowArrayList.set(column, newValue);
 				fireTableCellUpdated(row, column);
 				// row 0 is DHCPD (service id 2), the other row is RADIUSD (service id 1)

@@ -137,21 +137,21 @@ public class ControllerPerformanceTableModel extends RenratorTableModel {
 					long inputPackets = 0;
 					// Stats key "0" feeds the network-interface columns and key "1" feeds the
 					// client-interface columns.
-					inputPackets = ((ControllerPerformance) 
+					inputPackets = (
 					controllerIntfStats.get("0")). getRxpkts(); 
 					value = new Long(inputPackets);
 					break;
 				case 5:
 					long outputPackets = 0;
-					outputPackets = ((ControllerPerformance)controllerIntfStats.get("0")).getTxpkts();
+					outputPackets = controllerIntfStats.get("0").getTxpkts();
 					value = new Long(outputPackets);
 					break;
 					
 				case 6:
-					value = new Long(((ControllerPerformance)controllerIntfStats.get("1")).getRxpkts());
+					value = new Long(controllerIntfStats.get("1").getRxpkts());
 					break;
 				case 7:
-					value = new Long(((ControllerPerformance)controllerIntfStats.get("1")).getTxpkts());
+					value = new Long(controllerIntfStats.get("1").getTxpkts());
 					break;
 			default:
 					return ("Unknown value");

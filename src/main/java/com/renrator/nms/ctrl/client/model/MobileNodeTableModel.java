@@ -129,7 +129,7 @@ public class MobileNodeTableModel extends RenratorTableModel {
 			meshMobileNodeList = RenratorNMS.getRemoteMeshMobileNodeList( userMeshId );
 
 			//for foreign mobility table
-			foreignMobileNodeList = (MeshMobileNodeList) ForeignMobileInfoCollection.getRemoteInstance().get(
+			foreignMobileNodeList = ForeignMobileInfoCollection.getRemoteInstance().get(
 					"" + userMeshId );
 
 		} catch ( Exception e ) {

@@ -228,7 +228,7 @@ public class MobilityViewMobilityListTableModel extends RenratorTableModel {
 			staticNode = getNmsNodeForNodeInfo(getStaticAttachSerialInt(cni.getIpAddr()));
 			// Name and location come first from the configured mobile node entry for this IP. The
 			// values the node reports are used only when there is no entry and the node is up.
-			fmnc = (FmcMobileNodeConfig) cisNode.getCisSysConfig().getFmcMobileNodeConfigMap().get(cni.getIpAddr());
+			fmnc = cisNode.getCisSysConfig().getFmcMobileNodeConfigMap().get(cni.getIpAddr());
 		}
 		// Any exception in a column is only logged. The cell then shows whatever value held before
 		// the throw, which for most columns is "". For example, a null cni makes column 1 show "".

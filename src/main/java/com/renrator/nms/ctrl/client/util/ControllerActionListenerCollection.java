@@ -714,7 +714,7 @@ public class ControllerActionListenerCollection {
                 cmtiUtils = ControllerMeshTunnelInfoUtils.loadControllerMeshTunnelConfigFromFile(file);
                 // Get the HashMap<String, ControllerMeshInfo> from the file.
                 HashMap<String, ControllerMeshInfo> ctrlMeshInfoMap = cmtiUtils.getCtrlMeshInfoMap();
-                RenratorMesh renratorMesh = (RenratorMesh) RenratorMeshCollection.getRemoteInstance().get(
+                RenratorMesh renratorMesh = RenratorMeshCollection.getRemoteInstance().get(
                         "" + currentMeshId);
                 int userMeshId = renratorMesh.getUserMeshId();
 
@@ -1029,7 +1029,7 @@ public class ControllerActionListenerCollection {
             Debug.error(e);
         }
 
-        RenratorController ftCtrl = (RenratorController) ftCtrlCollection.get(Integer.toString(meshId));
+        RenratorController ftCtrl = ftCtrlCollection.get(Integer.toString(meshId));
         if (ftCtrl != null) {
             int userMeshId = ftCtrl.getCtrlId();
             String title = ControllerGuiUtils.getBundleString("HotSwitch_Fault_Log_for_Controller");

@@ -58,7 +58,7 @@ public class ControllerExecuteConfigUtil {
 	public static int getUserSpecifiedMeshId(int meshId) {
 		RenratorMeshCollection meshCollection = RenratorNMS.getRemoteMeshCollection();
 		if(meshCollection!=null) {
-			RenratorMesh ftMesh = (RenratorMesh) meshCollection.get(Integer.toString(meshId));
+			RenratorMesh ftMesh = meshCollection.get(Integer.toString(meshId));
 			if(ftMesh != null) {
 				return ftMesh.getUserMeshId();
 			}
@@ -165,7 +165,7 @@ public class ControllerExecuteConfigUtil {
 			RenratorControllerCollection ftCtrlCollection = RenratorNMS.getRemoteFtControllerCollection();
 			for(String cUniqIdStr : ctrlGrp.keySet()) {
 				int cUniqId = Integer.parseInt(cUniqIdStr);
-				String ctrlIdStr = (String) ctrlGrp.get(cUniqIdStr);
+				String ctrlIdStr = ctrlGrp.get(cUniqIdStr);
 				int ctrlId = Integer.parseInt(ctrlIdStr);
 
 				ArrayList<String> nodesAry = ctrlIdAndNodesMap.get(ctrlIdStr);
@@ -196,7 +196,7 @@ public class ControllerExecuteConfigUtil {
 
 			for(String cUniqIdStr : ctrlGrp.keySet()) {
 				int cUniqId = Integer.parseInt(cUniqIdStr);
-				String ctrlIdStr = (String) ctrlGrp.get(cUniqIdStr);
+				String ctrlIdStr = ctrlGrp.get(cUniqIdStr);
 				int ctrlId = Integer.parseInt(ctrlIdStr);
 
 				ControllerNodeCollection cnc = RenratorNMS.getRemoteControllerNodeCollection(ctrlId);
@@ -229,7 +229,7 @@ public class ControllerExecuteConfigUtil {
 
 			for(String cUniqIdStr : ctrlGrp.keySet()) {
 				int cUniqId = Integer.parseInt(cUniqIdStr);
-				String ctrlIdStr = (String) ctrlGrp.get(cUniqIdStr);
+				String ctrlIdStr = ctrlGrp.get(cUniqIdStr);
 				int ctrlId = Integer.parseInt(ctrlIdStr);
 
 				ControllerNodeCollection cnc = RenratorNMS.getRemoteControllerNodeCollection(ctrlId);

@@ -345,7 +345,7 @@ public void setCaApGrpAddFlag(byte caApGrpAddFlag) {
     			for (j = 0; j < numAps; j++){
     				insrtTlv.get(i).setTlvType(4195072);
             	    insrtTlv.get(i).setTlvValueType((byte) 4);
-            	    insrtTlv.get(i).setTlvLen((short) AP_SERIAL_NAME_LENGTH);
+            	    insrtTlv.get(i).setTlvLen(AP_SERIAL_NAME_LENGTH);
             	    if(apSerial[j].length() <= AP_SERIAL_NAME_LENGTH)
         	    	{
             	    	insrtTlv.get(i).setStrTlvValue(apSerial[j]);

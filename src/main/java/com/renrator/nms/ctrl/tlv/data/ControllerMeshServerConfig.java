@@ -621,7 +621,7 @@ public class ControllerMeshServerConfig implements ControllerTlvConstants, Seria
     public ControllerMeshInterfaceConfig getIntf(byte intfId) {
         if (intfId != -1) {
             for (int i = 0; i < gatewayInterfacesConfig.size(); i++) {
-                ControllerMeshInterfaceConfig gatewayIntf = (ControllerMeshInterfaceConfig) gatewayInterfacesConfig
+                ControllerMeshInterfaceConfig gatewayIntf = gatewayInterfacesConfig
                         .get(i);
                 if (gatewayIntf.getIntfId() == intfId) {
                     return gatewayIntf;
@@ -739,7 +739,7 @@ public class ControllerMeshServerConfig implements ControllerTlvConstants, Seria
                     controllerTlvCreate.setLength(controllerTlvCreate.getOffset());
                     // The chgStatus of the copy held in the mesh map for meshId is cleared too. A
                     // missing mesh entry throws here and is rethrown as ControllerException.
-                    ControllerMeshInfo cMeshInfo = (ControllerMeshInfo) controllerTlvCreate.getCSc().getControllerMeshMap().get(meshId);
+                    ControllerMeshInfo cMeshInfo = controllerTlvCreate.getCSc().getControllerMeshMap().get(meshId);
                     ControllerMeshServerConfig cServerConfig = cMeshInfo.getCtrlMeshServerConfig();
                     cServerConfig.setChgStatus(0);
                 }

@@ -467,28 +467,28 @@ public class ControllerTunnelInfo implements ControllerTlvConstants, Serializabl
                insertTlvStruct.add(new InsertTlvStruct());
                insertTlvStruct.get(totalStruct).setTlvType(2228480);
                insertTlvStruct.get(totalStruct).setTlvValueType((byte) 1);
-               insertTlvStruct.get(totalStruct).setITlvValue((int)getLocalIpAddr());
+               insertTlvStruct.get(totalStruct).setITlvValue(getLocalIpAddr());
                totalStruct++;
 
               // SubNet Mask
                insertTlvStruct.add(new InsertTlvStruct());
                insertTlvStruct.get(totalStruct).setTlvType(2228736);
                insertTlvStruct.get(totalStruct).setTlvValueType((byte) 1);
-               insertTlvStruct.get(totalStruct).setITlvValue((int)getSubNetMask());
+               insertTlvStruct.get(totalStruct).setITlvValue(getSubNetMask());
                totalStruct++;
 
               // Gatway Ip Address
                insertTlvStruct.add(new InsertTlvStruct());
                insertTlvStruct.get(totalStruct).setTlvType(2228992);
                insertTlvStruct.get(totalStruct).setTlvValueType((byte) 1);
-               insertTlvStruct.get(totalStruct).setITlvValue((int)getGatewayIpAddr());
+               insertTlvStruct.get(totalStruct).setITlvValue(getGatewayIpAddr());
                totalStruct++;
 
               // Controller-Controller AES Type
                insertTlvStruct.add(new InsertTlvStruct());
                insertTlvStruct.get(totalStruct).setTlvType(2229248);
                insertTlvStruct.get(totalStruct).setTlvValueType((byte) 3);
-               insertTlvStruct.get(totalStruct).setBTlvValue((byte)getCtrlAesType());
+               insertTlvStruct.get(totalStruct).setBTlvValue(getCtrlAesType());
                totalStruct++;
               // Controller-Controller AES Key
                insertTlvStruct.add(new InsertTlvStruct());
@@ -509,7 +509,7 @@ public class ControllerTunnelInfo implements ControllerTlvConstants, Serializabl
                insertTlvStruct.add(new InsertTlvStruct());
                insertTlvStruct.get(totalStruct).setTlvType(2229760);
                insertTlvStruct.get(totalStruct).setTlvValueType((byte) 3);
-               insertTlvStruct.get(totalStruct).setBTlvValue((byte)getGwaySrvAesType());
+               insertTlvStruct.get(totalStruct).setBTlvValue(getGwaySrvAesType());
                totalStruct++;
 
               // Gateway AES Key
@@ -531,7 +531,7 @@ public class ControllerTunnelInfo implements ControllerTlvConstants, Serializabl
                // setITlvValue.
                insertTlvStruct.get(totalStruct).setTlvType(2230272);
                insertTlvStruct.get(totalStruct).setTlvValueType((byte) 3);
-               insertTlvStruct.get(totalStruct).setITlvValue((int)1);
+               insertTlvStruct.get(totalStruct).setITlvValue(1);
                totalStruct++;
 
                // Trailing empty TLV
@@ -664,32 +664,32 @@ public class ControllerTunnelInfo implements ControllerTlvConstants, Serializabl
                case 2228480:
                   // userCalled=true: device-reported values do not mark fields as changed, so they
                   // are not sent back by createTlvs.
-                  setLocalIpAddr((int)extractTlvStruct.get(i).getEbb().removeInt(), true);
-                  ControllerLogManager.fine("Tunnel Ip Address is " +  RenratorIpAddress.getIpAddressString((int)getLocalIpAddr()));
+                  setLocalIpAddr(extractTlvStruct.get(i).getEbb().removeInt(), true);
+                  ControllerLogManager.fine("Tunnel Ip Address is " +  RenratorIpAddress.getIpAddressString(getLocalIpAddr()));
                   break;
                case 2228736:
-                  setSubNetMask((int)extractTlvStruct.get(i).getEbb().removeInt(), true);
-                  ControllerLogManager.fine("Tunnel Ip Mask is " +  RenratorIpAddress.getIpAddressString((int)getSubNetMask()));
+                  setSubNetMask(extractTlvStruct.get(i).getEbb().removeInt(), true);
+                  ControllerLogManager.fine("Tunnel Ip Mask is " +  RenratorIpAddress.getIpAddressString(getSubNetMask()));
                   break;
                case 2228992:
-                  setGatewayIpAddr((int)extractTlvStruct.get(i).getEbb().removeInt(), true);
-                  ControllerLogManager.fine("Tunnel Gateway Ip Address is " +  RenratorIpAddress.getIpAddressString((int)getGatewayIpAddr()));
+                  setGatewayIpAddr(extractTlvStruct.get(i).getEbb().removeInt(), true);
+                  ControllerLogManager.fine("Tunnel Gateway Ip Address is " +  RenratorIpAddress.getIpAddressString(getGatewayIpAddr()));
                   break;
                case 2229248:
-                  setCtrlAesType((byte)extractTlvStruct.get(i).getEbb().removeByte(), true);
+                  setCtrlAesType(extractTlvStruct.get(i).getEbb().removeByte(), true);
                   ControllerLogManager.fine("Tunnel Aes Type is " +  getCtrlAesType());
                   break;
                case 2229504:
-                  saveClearTxtCtrlAesKey((String)extractTlvStruct.get(i).getEbb().removeCString(), true);
+                  saveClearTxtCtrlAesKey(extractTlvStruct.get(i).getEbb().removeCString(), true);
                   // Logs the key in its encrypted form.
                   ControllerLogManager.fine("Tunnel Aes Key is " +  getCtrlAesKey());
                   break;
                case 2229760:
-                  setGwaySrvAesType((byte)extractTlvStruct.get(i).getEbb().removeByte(), true);
+                  setGwaySrvAesType(extractTlvStruct.get(i).getEbb().removeByte(), true);
                   ControllerLogManager.fine("GW Tunnel Aes Type is " +  getGwaySrvAesType());
                   break;
                case 2230016:
-                  saveClearTxtGwaySrvAesKey((String)extractTlvStruct.get(i).getEbb().removeCString(), true);
+                  saveClearTxtGwaySrvAesKey(extractTlvStruct.get(i).getEbb().removeCString(), true);
                   ControllerLogManager.fine("GW Tunnel Aes Key is " +  getGwaySrvAesKey());
                   break;
                default:

@@ -119,11 +119,11 @@ Serializable, Cloneable, DbOperations
         // Nothing pending: no group is written.
         if (nIdx == 0)
           return true;
-        insertTlvs.get (0).setTlvLen ((short)nIdx);
+        insertTlvs.get (0).setTlvLen (nIdx);
 
         ControllerTlvInsert tlvInsert = 
           new ControllerTlvInsert (tlvCreate.getBb (), tlvCreate.getOffset (), 
-              tlvCreate.getMaxBufLen (), insertTlvs, (short)nIdx, tlvCreate.getFirstTlv ());
+              tlvCreate.getMaxBufLen (), insertTlvs, nIdx, tlvCreate.getFirstTlv ());
         if (!tlvInsert.startInsert ()) 
         {
           ControllerLogManager.severe ("error inserting tlvs for CSc config " + 
@@ -156,11 +156,11 @@ Serializable, Cloneable, DbOperations
           nIdx++;          
 
           insertTlvs.add (new InsertTlvStruct ());
-          insertTlvs.get (0).setTlvLen ((short)nIdx);
+          insertTlvs.get (0).setTlvLen (nIdx);
 
           ControllerTlvInsert tlvInsert = 
             new ControllerTlvInsert (tlvCreate.getBb (), tlvCreate.getOffset (), 
-                tlvCreate.getMaxBufLen (), insertTlvs, (short)nIdx, tlvCreate.getFirstTlv ());
+                tlvCreate.getMaxBufLen (), insertTlvs, nIdx, tlvCreate.getFirstTlv ());
           if (!tlvInsert.startInsert ()) 
           {
             ControllerLogManager.severe ("error inserting tlvs for service manager config " + 

@@ -260,7 +260,7 @@ public class ApInfoPanel extends JPanel {
                     // others show N/A.
                     if ((apNode.isMimoAp() == false) &&
                       (apSysConfig.getNumRadios() == 1)) {
-                    	antennaType = apSysConfig.getApWc().getRadioConfigByIfnum((int)0).getAntennaUsed();
+                    	antennaType = apSysConfig.getApWc().getRadioConfigByIfnum(0).getAntennaUsed();
                         switch (antennaType) {
                             case 0 :
                             	antennaString = com.renrator.nms.ap.client.util.ApGuiUtils.getBundleString("Diversity");
@@ -322,7 +322,7 @@ public class ApInfoPanel extends JPanel {
                                 // The DFS event list is indexed by radio. When the event's
                                 // operating channel differs from its radar detection channel, the
                                 // operating channel is shown.
-                                ApDfsEvent dfsEvent = (ApDfsEvent)apSysConfig.getDfsEvent().get(idx);
+                                ApDfsEvent dfsEvent = apSysConfig.getDfsEvent().get(idx);
                                 if(dfsEvent != null && (dfsEvent.getOperFreqChan() != dfsEvent.getRadarDetectRadioChan())) {
                                     opChannel = dfsEvent.getOperFreqChan();
                                 }

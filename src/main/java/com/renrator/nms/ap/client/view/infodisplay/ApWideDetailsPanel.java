@@ -147,7 +147,7 @@ public class ApWideDetailsPanel extends JPanel implements ApTlvConstants {
             // This assumes the advanced radio list has at least getNumRadios() entries, all of
             // them WlanRadioConfig. A shorter list throws IndexOutOfBoundsException and a
             // different element type throws ClassCastException.
-            WlanRadioConfig wRadioCfg = (WlanRadioConfig) apSysConfig.getApAdvancedConfig().getRadioConfigList().get(idx);
+            WlanRadioConfig wRadioCfg = apSysConfig.getApAdvancedConfig().getRadioConfigList().get(idx);
             int cfopSetting = wRadioCfg.getCfopSetting();
             // Only 0 and 1 have their own labels. Every other value, including negatives, is shown
             // as "High".
@@ -183,7 +183,7 @@ public class ApWideDetailsPanel extends JPanel implements ApTlvConstants {
         mySizes.add(new Integer(1));
         // With an empty firewall list the section holds only the status row.
         for (int i = 0; i < firewallInfo.size(); i++) {
-            FirewallInfo info = (FirewallInfo) firewallInfo.get(i);
+            FirewallInfo info = firewallInfo.get(i);
             portString = Integer.toString(info.getFirewallPort());
             // Protocol 1 is shown as TCP and any other value as UDP.
             protocolString = (info.getProtocol() == 1 ? "TCP" : "UDP");
@@ -281,7 +281,7 @@ public class ApWideDetailsPanel extends JPanel implements ApTlvConstants {
                         JRadioButton jRadioButton = (JRadioButton) me.getValue();
                         if (jRadioButton.isSelected() == true) {
                             isSelected = true;
-                            VapConfig vapConfig = (VapConfig) vapConfigCollection.get(vapGrpName);
+                            VapConfig vapConfig = vapConfigCollection.get(vapGrpName);
                             RenratorAccessPointActionListenerCollection.showVapConfigActionPerformed(null, apSysConfig, vapConfig);
                         }
                     }

@@ -892,11 +892,11 @@ public class ApAdvancedVapSettingPanel extends AbstractConfigPanel implements Ap
 					if (apGroup.size() < 1)
 						continue;
 					// only the first AP of the group is checked
-					int apSerialNo = (Integer) apGroup.get(0);
+					int apSerialNo = apGroup.get(0);
 					ApNode apNode = apNodeCollection.getApNode(apSerialNo);
 					// This is the other VAP's config as stored on its first AP. A conflict needs
 					// both state 1 and the same port.
-					AdvancedConfig advancedConfig = ((VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName)).getAdvancedConfig();
+					AdvancedConfig advancedConfig = apNode.getApSysConfig().getVapConfigList().get(vapName).getAdvancedConfig();
 					if (advancedConfig.getIappState() == 1 
 							&& advancedConfig.getIappPort() == iappPort) {
 						JOptionPane.showMessageDialog(this,
@@ -914,7 +914,7 @@ public class ApAdvancedVapSettingPanel extends AbstractConfigPanel implements Ap
 					// A null or empty group gives no warning.
 					if(apGroup != null && apGroup.size() != 0){
 						for(int i=0;i<apGroup.size();i++){
-							int apSrlNo = (Integer) apGroup.get(i);
+							int apSrlNo = apGroup.get(i);
 							ApNode apNode = apNodeCollection.getApNode(apSrlNo);
 							// A missing gateway object and an address of 0 both count as
 							// unconfigured. At most one warning is shown, and it does not stop the
@@ -1052,7 +1052,7 @@ public class ApAdvancedVapSettingPanel extends AbstractConfigPanel implements Ap
 					ListIterator listitr = apGroup.listIterator();
 					int apSerialNo = (Integer) listitr.next();					
 					ApNode apNode = apNodeCollection.getApNode(apSerialNo);
-					AdvancedConfig advancedConfig = ((VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName)).getAdvancedConfig();
+					AdvancedConfig advancedConfig = apNode.getApSysConfig().getVapConfigList().get(vapName).getAdvancedConfig();
 					if (advancedConfig.getIappState() == 1 
 							&& advancedConfig.getIappPort() == iappPort) {
 						JOptionPane.showMessageDialog(this,
@@ -1067,7 +1067,7 @@ public class ApAdvancedVapSettingPanel extends AbstractConfigPanel implements Ap
 					apGroup = vapGroupMgr.getVapGroup(apGroupName).getApGroup(vapConfig.getVapName());				
 					if(apGroup != null && apGroup.size() != 0){
 						for(int i=0;i<apGroup.size();i++){
-							int apSrlNo = (Integer) apGroup.get(i);
+							int apSrlNo = apGroup.get(i);
 							ApNode apNode = apNodeCollection.getApNode(apSrlNo);
 							if(apNode.getApSysConfig().getApGc() == null || apNode.getApSysConfig().getApGc().getIpAddress() == 0){													
 								JOptionPane.showMessageDialog(this,

@@ -528,10 +528,10 @@ public class ApChannelUsageConfigFrame extends JFrame {
 				// channel differs from the radar channel means the radio has moved. The request
 				// then targets the channel it moved to.
 				if (ApRadioConfig.isPublicSafetyWirelessMode(mode) == false) {
-					ApDfsEvent dfsEvent = (ApDfsEvent) apNode.getApSysConfig().getDfsEvent().get(selectedRadio);
+					ApDfsEvent dfsEvent = apNode.getApSysConfig().getDfsEvent().get(selectedRadio);
 					if (dfsEvent != null && 
 							(dfsEvent.getOperFreqChan() != dfsEvent.getRadarDetectRadioChan())) {
-						opChannel = (short)dfsEvent.getOperFreqChan();
+						opChannel = dfsEvent.getOperFreqChan();
 					}
 				}
 			} 

@@ -1304,7 +1304,7 @@ public class ApIpPanel extends AbstractConfigPanel implements ApTlvConstants
         // a string. The setters below then act on the object held there instead of the one given
         // to the constructor. When no parent node is found, the original object is kept.
         if(parentNode != null)
-            nodeApInfo = (NodeApInfo)parentNode.getNodeSysConfig().getFtApInfoHash().get("" + apSerialNo);
+            nodeApInfo = parentNode.getNodeSysConfig().getFtApInfoHash().get("" + apSerialNo);
         apNodeArray.add(apNodeCollection.getApNode(apSerialNo));
         boolean isStaticIpSettingEnabled = statIpRdbtn.isSelected();
         if(isStaticIpSettingEnabled)

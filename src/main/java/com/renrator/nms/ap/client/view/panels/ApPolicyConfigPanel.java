@@ -972,7 +972,7 @@ public class ApPolicyConfigPanel extends AbstractConfigPanel {
             if (mousePressed == true) {
 
                 mousePressed = false;
-                JTableHeader header = (JTableHeader) (JTableHeader) e.getSource();
+                JTableHeader header = (JTableHeader) e.getSource();
 
                 JTable tableView = header.getTable();
                 TableColumnModel columnModel = header.getColumnModel();

@@ -366,12 +366,12 @@ public class ApUserManagementPanel extends AbstractConfigPanel implements ApTlvC
         try
         {
             int currentMeshId = NmsView.getInstance().getCurrentMeshId();
-            ApGroupMgr apGroupMgr = (ApGroupMgr) RenratorNMS.getRemoteApGroupMgr(currentMeshId);
-            ApNodeCollection apNodeCollection = (ApNodeCollection) RenratorNMS
+            ApGroupMgr apGroupMgr = RenratorNMS.getRemoteApGroupMgr(currentMeshId);
+            ApNodeCollection apNodeCollection = RenratorNMS
                     .getRemoteApCollection(currentMeshId);
 
-            ApGroup apGroup = (ApGroup) apGroupMgr.get(apGroupName);
-            int serialNo = (Integer) apGroup.get(0);
+            ApGroup apGroup = apGroupMgr.get(apGroupName);
+            int serialNo = apGroup.get(0);
             ApUserManagement apMgmt = apNodeCollection.getApNode(serialNo).getApSysConfig().getApUserMgmt();
             String userName = apMgmt.getAdminUsername();
             
@@ -512,9 +512,9 @@ public class ApUserManagementPanel extends AbstractConfigPanel implements ApTlvC
         try
         {
             int currentMeshId = NmsView.getInstance().getCurrentMeshId();
-            ApGroupMgr apGroupMgr = (ApGroupMgr) RenratorNMS.getRemoteApGroupMgr(currentMeshId);
+            ApGroupMgr apGroupMgr = RenratorNMS.getRemoteApGroupMgr(currentMeshId);
             RenratorNMS.getRemoteApCollection(currentMeshId);
-            ApGroup apGroup = (ApGroup) apGroupMgr.get(apGroupName);
+            ApGroup apGroup = apGroupMgr.get(apGroupName);
             apNodeSerialNoList.addAll(apGroup);
         }
         

@@ -1371,7 +1371,7 @@ public class ApVapGatewaySettingPanel extends AbstractConfigPanel implements ApT
 
 		for (int i = 0; i < vapGroup.size(); i++)
 		{
-			ApNode apNode = localApNc.getApNode((Integer) vapGroup.get(i));
+			ApNode apNode = localApNc.getApNode(vapGroup.get(i));
 			if (apNode != null
 					&& apNode.getApSysConfig().getApControllerConfig()
 							.getApRoamingMode() == 1)

@@ -1208,7 +1208,7 @@ public class ApWideAdvancedConfigPanel extends AbstractConfigPanel implements Ap
 		for (byte idx = 0; idx < apNode.getApSysConfig().getNumRadios(); idx++) {
 
 			// Entry idx of the radio config list belongs to radio idx.
-			WlanRadioConfig wRadioCfg = (WlanRadioConfig) apNode.getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(idx);
+			WlanRadioConfig wRadioCfg = apNode.getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(idx);
 
 			byte rapdSetting = wRadioCfg.getRapdSetting();
 
@@ -1575,7 +1575,7 @@ public class ApWideAdvancedConfigPanel extends AbstractConfigPanel implements Ap
 
 		for (byte idx = 0; idx < apNode.getApSysConfig().getNumRadios(); idx++) {
 
-			WlanRadioConfig wRadioCfg = (WlanRadioConfig) apNode.getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(idx);
+			WlanRadioConfig wRadioCfg = apNode.getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(idx);
 
 			if (idx == 0) {
 

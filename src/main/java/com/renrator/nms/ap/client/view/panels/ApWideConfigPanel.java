@@ -209,7 +209,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 			pscMap = new HashMap<String, Integer>();
 			this.awc = apNode.getApSysConfig().getApWc();
 			this.radioCfg = awc.getRadioConfigByIfnum(ifIndex);
-			this.wRadioCfg = (WlanRadioConfig) apNode.getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(ifIndex);
+			this.wRadioCfg = apNode.getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(ifIndex);
 			this.wac = apNode.getApSysConfig().getApAdvancedConfig();
 			
 			apTlvVersion = apNode.getApSysConfig().getApMc().getTlvVersion();
@@ -1083,7 +1083,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 			int vapRadioIndex = 0;
 			try {
 				HashMap<String, VapConfig> vapGrpCollection = apNode.getApSysConfig().getVapConfigList();
-				VapConfig vapConfig = (VapConfig) vapGrpCollection.get(wdsStationVap);
+				VapConfig vapConfig = vapGrpCollection.get(wdsStationVap);
 				if ((vapConfig.getWdsMode() == 1) && vapConfig.getWdsState() == 1) {
 					vapRadioIndex = vapConfig.getIfIndex();
 				}
@@ -1336,7 +1336,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 			Iterator<String> itr = keys.iterator();
 
 			while (itr.hasNext()) {
-				String radioMode = (String) itr.next();
+				String radioMode = itr.next();
 				if (wirelessMode == rmHashMap.get(radioMode)) {
 					originalRadioMode = radioMode;
 					modeByte = RadioModeTable.getRadioMode(radioMode);
@@ -1408,7 +1408,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 			HashMap<String, VapConfig> vapGrpCollection = apNode.getApSysConfig().getVapConfigList();
 
 			for (String vapName : vapGrpCollection.keySet()) {
-				VapConfig vapConfig = (VapConfig) vapGrpCollection.get(vapName);
+				VapConfig vapConfig = vapGrpCollection.get(vapName);
 				if (vapConfig.getWdsState() == 1) {
 					wdsVap = vapName;
 					if (vapConfig.getWdsMode() == 1) {
@@ -1437,7 +1437,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 			Iterator<String> antennaItr = antennaKeys.iterator();
 
 			while (antennaItr.hasNext()) {
-				String antennaString = (String) antennaItr.next();
+				String antennaString = antennaItr.next();
 				if (antenna == antennaTypeHash.get(antennaString)) {
 					this.antennaTypeCombo.setSelectedItem(antennaString);
 				}
@@ -1777,7 +1777,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 			Set<String> keys = rmHashMap.keySet();
 			Iterator<String> itr = keys.iterator();
 			while (itr.hasNext()) {
-				String code = (String) itr.next();
+				String code = itr.next();
 				Byte radioMode = rmHashMap.get(code);
 
 				if(radioModeList.contains(radioMode))
@@ -2049,7 +2049,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 		Set<String> keys = antennaTypeHash.keySet();
 		Iterator<String> itr = keys.iterator();
 		while (itr.hasNext()) {
-			String antennaString = (String) itr.next();
+			String antennaString = itr.next();
 			antennaTypeCombo.addItem(antennaString);
 		}
 	}
@@ -2550,7 +2550,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 		try {
 			// Need to check for apDfsEvents only for static channel selection and wirelessmode change
 			if ((enableRbtn.isSelected() != true) && ((originalWirelessMode != mode) || (originalChannel != channel))) {
-				ApDfsEvent apDfsEvent = (ApDfsEvent) apNode.getApSysConfig().getDfsEvent().get(ifIndex);
+				ApDfsEvent apDfsEvent = apNode.getApSysConfig().getDfsEvent().get(ifIndex);
 				if (apDfsEvent != null) {
 
 					for (int i = 0; i < apDfsEvent.getNumNolChan(); i++) {
@@ -2612,7 +2612,7 @@ public class ApWideConfigPanel extends AbstractConfigPanel implements ApTlvConst
 		Iterator<String> itr = keys.iterator();
 
 		while (itr.hasNext()) {
-			String antennaString = (String) itr.next();
+			String antennaString = itr.next();
 			if (antennaTypeHash.get(antennaString) == antennaType) {
 				return antennaString;
 			}

@@ -102,7 +102,7 @@ public class EditApGroupPanel extends AbstractConfigPanel implements ApTlvConsta
 			apNodeCollection = RenratorNMS.getRemoteApCollection(currentMeshId);
 			apGroupCollection = RenratorNMS.getRemoteApGroupCollection(currentMeshId);
 
-			Iterator<Integer> iter = ((ApGroup) apGroupMgr.get(getApGroupName())).iterator();
+			Iterator<Integer> iter = apGroupMgr.get(getApGroupName()).iterator();
 
 			while (iter.hasNext()) {
 				int serialNo = iter.next();
@@ -119,7 +119,7 @@ public class EditApGroupPanel extends AbstractConfigPanel implements ApTlvConsta
 			// An AP is offered only if it is up, has no group name or a blank one or "DEFAULT", is
 			// not already in this group, and its group's access type is 2.
 			for (String ipAddress : apNodeCollection.keySet()) {
-				ApNode apNode = (ApNode) apNodeCollection.get(ipAddress);
+				ApNode apNode = apNodeCollection.get(ipAddress);
 
 				if (apNode == null || !apNode.isApNodeUp()) {
 					continue;

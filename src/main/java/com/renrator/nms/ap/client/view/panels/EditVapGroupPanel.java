@@ -451,7 +451,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
 
                 // create the list of Aps which can be added to the vap group
                 for (String ipAddress : apNodeCollection.keySet()) {
-                    apNode = (ApNode) apNodeCollection.get(ipAddress);
+                    apNode = apNodeCollection.get(ipAddress);
                     if (apNode.isApNodeUp() && !apNode.getApSysConfig().isStandaloneThinAP()) {
                         if (apNode.getApSysConfig().getApGroupName().equals(apGroupName)) {
                             int apSerialNo = apNode.getApSysConfig().getSerialNo();
@@ -1724,7 +1724,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
 
                 ApNode aNode, apNode = null;
             for(String serialNo : apNodeCollection.keySet()) {
-                    aNode = (ApNode) apNodeCollection.get(serialNo);
+                    aNode = apNodeCollection.get(serialNo);
                     if(aNode != null && apName.equals(aNode.getApSysConfig().toUniqueString())) {
                         apNode = aNode;
                         break;
@@ -1796,7 +1796,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
                 String apName = clientVapGroupTableModel.getValueAt(selected, 1).toString();
                 ApNode aNode, apNode = null;
                 for(String serialNo : apNodeCollection.keySet()) {
-                    aNode = (ApNode) apNodeCollection.get(serialNo);
+                    aNode = apNodeCollection.get(serialNo);
                     if(aNode != null && aNode.isApNodeUp() && apName.equals(aNode.getApSysConfig().toUniqueString())) {
                         apNode = aNode;
                         break;
@@ -1832,7 +1832,7 @@ public class EditVapGroupPanel extends AbstractConfigPanel implements ApTlvConst
             String valueFromCombo = null;
             if (e.getSource() instanceof JComboBox) {
                 JComboBox comboBox = (JComboBox) e.getSource();
-                valueFromCombo = (String) comboBox.getSelectedItem().toString();
+                valueFromCombo = comboBox.getSelectedItem().toString();
             }
             int selected = showClientTablePanel.getTable().getSelectedRow();
             if ( selected >= 0){

@@ -75,7 +75,7 @@ public class FirewallPanel extends AbstractConfigPanel implements
 		this.nodeApInfo = nai;
 		try {
 			apNodeCollection = RenratorNMS.getRemoteApCollection(currentMeshId);
-			panelApNode = (ApNode) apNodeCollection
+			panelApNode = apNodeCollection
 					.getApNode(nai.getApSerialNoInt());
 		} catch (Exception e) {
 			Debug.error(e);
@@ -344,9 +344,9 @@ public class FirewallPanel extends AbstractConfigPanel implements
 			selected = castFirewallPanel.getSorter().modelIndex(selected);
 		}
 
-		String portString = (String) firewallTableModel.getValueAt(selected, 0)
+		String portString = firewallTableModel.getValueAt(selected, 0)
 				.toString();
-		String protocolString = (String) firewallTableModel.getValueAt(
+		String protocolString = firewallTableModel.getValueAt(
 				selected, 1).toString();
 		// If parsing fails, -1 is left in place.
 		int fPort = -1, fProtocol = -1;
@@ -491,7 +491,7 @@ public class FirewallPanel extends AbstractConfigPanel implements
 
 		while (vapIt.hasNext()) {
 			vapName = (String) vapIt.next();
-			vapConfig = (VapConfig) vapGrpCollection.get(vapName);
+			vapConfig = vapGrpCollection.get(vapName);
 			vapBridgeStatus = vapConfig.getVapBridgeState();
 
 			if (vapBridgeStatus == 1) {
@@ -524,7 +524,7 @@ public class FirewallPanel extends AbstractConfigPanel implements
 				vapIt = vapGrpCollection.keySet().iterator();
 				while (vapIt.hasNext()) {
 					vapName = (String) vapIt.next();
-					vapConfig = (VapConfig) vapGrpCollection.get(vapName);
+					vapConfig = vapGrpCollection.get(vapName);
 					vapBridgeStatus = vapConfig.getVapBridgeState();
 					if (vapBridgeStatus == 1) {
 						cnt++;

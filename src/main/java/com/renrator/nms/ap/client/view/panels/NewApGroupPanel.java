@@ -105,7 +105,7 @@ public class NewApGroupPanel extends AbstractConfigPanel implements ApTlvConstan
     		apGroupCollection =  RenratorNMS.getRemoteApGroupCollection(currentMeshId);
     		for(String ipAddress : apNodeCollection.keySet())
     		{
-    			ApNode apNode = (ApNode) apNodeCollection.get(ipAddress);
+    			ApNode apNode = apNodeCollection.get(ipAddress);
     			if(apNode != null && !apNode.isApNodeUp())
     				continue;
     			
@@ -145,7 +145,7 @@ public class NewApGroupPanel extends AbstractConfigPanel implements ApTlvConstan
     		int count = availableApList.size();
     		for(String serialNo : availableApList.keySet())
     		{    			
-    			ApNode apNode = (ApNode) availableApList.get(serialNo);
+    			ApNode apNode = availableApList.get(serialNo);
     			String uniqueString = apNode.getApSysConfig().toUniqueString();
     			String apGroupName = apNode.getApSysConfig().getApGroupName();
     			int access = apGroupCollection.getAccessTypeForThisApGroup(apGroupName);
@@ -168,7 +168,7 @@ public class NewApGroupPanel extends AbstractConfigPanel implements ApTlvConstan
     		int count = selectedApList.size();
     		for(String serialNo : selectedApList.keySet())
     		{    			
-    			ApNode apNode = (ApNode) selectedApList.get(serialNo);
+    			ApNode apNode = selectedApList.get(serialNo);
     			String uniqueString = apNode.getApSysConfig().toUniqueString();
     			selectedListModel.addElement(uniqueString);
     		}
@@ -423,7 +423,7 @@ public class NewApGroupPanel extends AbstractConfigPanel implements ApTlvConstan
     	if(uniqueString != null && !uniqueString.trim().equals(""))
     	{
     		String   serialNo        = apNodeSerialNoMap.get(uniqueString);
-    		ApNode  apNode         = (ApNode) selectedApList.get(serialNo);
+    		ApNode  apNode         = selectedApList.get(serialNo);
     		
     		availableApList.put(serialNo, apNode);
     		selectedApList.remove(serialNo);
@@ -457,7 +457,7 @@ public class NewApGroupPanel extends AbstractConfigPanel implements ApTlvConstan
     	if(uniqueString != null  && !uniqueString.trim().equals(""))
     	{
     		String   serialNo        = apNodeSerialNoMap.get(uniqueString);
-    		ApNode  apNode         = (ApNode) availableApList.get(serialNo);    		
+    		ApNode  apNode         = availableApList.get(serialNo);    		
     		selectedApList.put(serialNo, apNode);
     		availableApList.remove(serialNo);
     		updateAvailableGroupList();

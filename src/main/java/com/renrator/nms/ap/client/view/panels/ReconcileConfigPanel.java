@@ -130,7 +130,7 @@ public class ReconcileConfigPanel
 			if (apNode.toString().equals(selectedAp)) {
 				// The config is looked up by vapName. If no node matches the selected text,
 				// vapConfig keeps its earlier value.
-				setVapConfig((VapConfig) apNode.getApSysConfig()
+				setVapConfig(apNode.getApSysConfig()
 					.getVapConfigList().get(vapName));
 				break;
 			}

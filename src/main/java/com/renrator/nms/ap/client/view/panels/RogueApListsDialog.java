@@ -254,7 +254,7 @@ public class RogueApListsDialog
             // The access check covers every AP node in the current mesh, not just the nodes that
             // appear in the lists.
             for (int i = 0; i < apNodeCollection.size(); i++) {
-                ApNode apNode = (ApNode) apNodeCollection.elementAt(i);
+                ApNode apNode = apNodeCollection.elementAt(i);
                 apNodeArray.add(apNode.getSerialNo());
             }
 

@@ -63,8 +63,8 @@ public class SApIpPanel extends AbstractConfigPanel implements ApTlvConstants {
 		try {
 			// currentMeshId stays 0 in this class. doOk records the view's current mesh id
 			// separately in configMeshId.
-			apNodeCollection = (ApNodeCollection)RenratorNMS.getRemoteApCollection(currentMeshId);
-			panelNode = (ApNode)apNodeCollection.getApNode(nodeApInfo.getApSerialNoInt());
+			apNodeCollection = RenratorNMS.getRemoteApCollection(currentMeshId);
+			panelNode = apNodeCollection.getApNode(nodeApInfo.getApSerialNoInt());
 		} catch(Exception e) {
 			Debug.error(e);
 		}
@@ -1448,10 +1448,10 @@ public class SApIpPanel extends AbstractConfigPanel implements ApTlvConstants {
 				int result_ipmask   = 0;
 				int result_apipmask = 0;
 				try {
-					VapGroupMgr vapGroupMgr   = (VapGroupMgr)RenratorNMS.getRemoteVapGroupMgr(currentMeshId);
-					VapGroup    vapGroup      = (VapGroup) vapGroupMgr.getVapGroup(nodeApInfo.getApGroupName());
+					VapGroupMgr vapGroupMgr   = RenratorNMS.getRemoteVapGroupMgr(currentMeshId);
+					VapGroup    vapGroup      = vapGroupMgr.getVapGroup(nodeApInfo.getApGroupName());
 					for (String name : vapGroup.keySet()) {
-						VapConfig vapConfig =  (VapConfig) panelNode.getApSysConfig().getVapConfigList().get(name);
+						VapConfig vapConfig =  panelNode.getApSysConfig().getVapConfigList().get(name);
 						if(vapConfig != null){
 							int vapIpaddr = vapConfig.getVapIpAddr();
 							int vapIpmask = vapConfig.getVapIpMask();

@@ -306,7 +306,7 @@ public class ShowApGroupPanel extends AbstractConfigPanel implements TlvConstant
 		    	  continue;
 		      }
 		      
-		      ApGroup apGroup = (ApGroup) apGrpMgr.get(apGrpName);
+		      ApGroup apGroup = apGrpMgr.get(apGrpName);
 		      if (apGroup != null)
 		      {
 		        grpListModel.addElement(apGrpName);
@@ -322,13 +322,13 @@ public class ShowApGroupPanel extends AbstractConfigPanel implements TlvConstant
 		    if (apGroupName != null)
 		    {
 		      selectedApGroupName = apGroupName;
-		      ApGroup apGroup = (ApGroup) apGrpMgr.get(apGroupName);
+		      ApGroup apGroup = apGrpMgr.get(apGroupName);
 		      int listSize = apGroup.size();
 		      for (int index = 0; index < listSize; index++)
 		      {
 		        // A group holds AP serial numbers by index. Each one is resolved through the AP
 		        // collection to get its display string.
-		        Integer serialNo = (Integer) apGroup.get(index);
+		        Integer serialNo = apGroup.get(index);
 		        ApNode apNode = apCollection.getApNode(serialNo);
 		        
 		        apListModel.addElement(apNode.getApSysConfig().toUniqueString());

@@ -489,7 +489,7 @@ public class ShowVapGroupPanel extends AbstractConfigPanel implements
 		try {
 			for (String serialNo : apNodeCollection.keySet()) {
 
-				ApNode apNode = (ApNode) apNodeCollection.get(serialNo);
+				ApNode apNode = apNodeCollection.get(serialNo);
 
 				if (apNode.isApNodeUp()
 						&& apNode.getApSysConfig().isStandaloneThinAP() == false) {
@@ -688,7 +688,7 @@ public class ShowVapGroupPanel extends AbstractConfigPanel implements
 				for (int index = 0; index < listSize; index++) {
 					// Each entry is passed to getApNode, the same lookup the compare action uses
 					// with serial numbers.
-					int ipAddress = (Integer) apGroup.get(index);
+					int ipAddress = apGroup.get(index);
 					ApNode apNode = apNodeCollection.getApNode(ipAddress);
 
 					// Ap Group + Vap Group are synced. But If some inter
@@ -706,7 +706,7 @@ public class ShowVapGroupPanel extends AbstractConfigPanel implements
 						vapGrpArry[index][2] = apNode.getApSysConfig()
 								.getApNodeTypeString();
 
-						VapConfig vapConfig = (VapConfig) apNode
+						VapConfig vapConfig = apNode
 								.getApSysConfig().getVapConfigList()
 								.get(vapGroupName);
 						// -1 is passed on when this AP has no configuration under the VAP name.

@@ -34,7 +34,7 @@ public class VapAdvancedSettingPanel extends AbstractConfigPanel implements ApTl
         {
             // If the AP has no VAP under this name or any lookup step fails, vapConfig stays null.
             // initData and doOk then catch the resulting exception instead of failing here.
-            vapConfig = (VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName);
+            vapConfig = apNode.getApSysConfig().getVapConfigList().get(vapName);
         }
         catch (Exception e)
         {

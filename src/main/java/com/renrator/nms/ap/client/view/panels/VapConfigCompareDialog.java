@@ -187,7 +187,7 @@ public class VapConfigCompareDialog extends javax.swing.JDialog
                 JRadioButton jRadioButton = (JRadioButton)me.getValue();
                 if(jRadioButton.isSelected())
                 {
-                    ArrayList<ApGroup> nodeArray = (ArrayList<ApGroup>)vcdh.get(hash);
+                    ArrayList<ApGroup> nodeArray = vcdh.get(hash);
                     new ConfigDialog(null, true, ApGuiUtils.getBundleString("Choose_Master_Configuration"), 
                             new ReconcileConfigPanel(apGroupName, hash, nodeArray), null).setVisible(true);
                     // The result is read from a static flag on ConfigDialog right after setVisible
@@ -242,7 +242,7 @@ public class VapConfigCompareDialog extends javax.swing.JDialog
                     isSelected = true;
                     // Each ApGroup is used as a list of AP serial numbers. The map key is the VAP
                     // name looked up in each AP's VAP config list.
-                    nodeArrayArray = (ArrayList<ApGroup>)vcdh.get(hash);
+                    nodeArrayArray = vcdh.get(hash);
                     
                     for(int i = 0; i < nodeArrayArray.size(); i++)
                     {
@@ -250,16 +250,16 @@ public class VapConfigCompareDialog extends javax.swing.JDialog
                     	// The first serial number of each group supplies the config shown for that
                     	// group, so each AP group adds exactly one entry to
                     	// distinctVapConfigArray.
-                    	ApNode firstNode = (ApNode)anc.getApNode(serialNoArry.get(0));
-                    	VapConfig vc = (VapConfig)firstNode.getApSysConfig().getVapConfigList().get(hash);
+                    	ApNode firstNode = anc.getApNode(serialNoArry.get(0));
+                    	VapConfig vc = firstNode.getApSysConfig().getVapConfigList().get(hash);
                     	distinctVapConfigArray.add(vc);
                     	
                     	Iterator<Integer> iter2 = serialNoArry.iterator();
                     	while(iter2.hasNext())
                         {
                     		int serialNo = iter2.next();
-                            ApNode node = (ApNode)anc.getApNode(serialNo);
-                            VapConfig vcfg = (VapConfig)node.getApSysConfig().getVapConfigList().get(hash);
+                            ApNode node = anc.getApNode(serialNo);
+                            VapConfig vcfg = node.getApSysConfig().getVapConfigList().get(hash);
                             vapConfigArray.add(vcfg);
                         }
                     }
@@ -296,7 +296,7 @@ public class VapConfigCompareDialog extends javax.swing.JDialog
             while (iterator.hasNext())
             {
                 ApNode apNode = (ApNode) iterator.next();
-                if (apNode.toString().equals(apName)) return (VapConfig) apNode.getApSysConfig().getVapConfigList().get(vapName);
+                if (apNode.toString().equals(apName)) return apNode.getApSysConfig().getVapConfigList().get(vapName);
             }
         }
         catch (Exception e){}
@@ -328,7 +328,7 @@ public class VapConfigCompareDialog extends javax.swing.JDialog
      */
     private void addConfigPanel(String vgchtKey, int configIndex)
     {
-        ArrayList<ApGroup> apGroupArrayList = (ArrayList<ApGroup>)vcdh.get(vgchtKey);
+        ArrayList<ApGroup> apGroupArrayList = vcdh.get(vgchtKey);
         JPanel jPanel = new JPanel();
         JPanel nodePanel = new JPanel();
         JLabel topLabel = new JLabel();

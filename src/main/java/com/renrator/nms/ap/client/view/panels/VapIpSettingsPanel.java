@@ -110,7 +110,7 @@ public class VapIpSettingsPanel extends AbstractConfigPanel implements
 		if (vapConfig != null) {
 			this.vapConfig = vapConfig;
 		} else {
-			this.vapConfig = (VapConfig) panelNode.getApSysConfig()
+			this.vapConfig = panelNode.getApSysConfig()
 					.getVapConfigList().get(vapName);
 		}
 
@@ -2223,7 +2223,7 @@ public class VapIpSettingsPanel extends AbstractConfigPanel implements
 					if (name.equals(currentVapName))
 						continue;
 
-					vapConfig = (VapConfig) panelNode.getApSysConfig()
+					vapConfig = panelNode.getApSysConfig()
 							.getVapConfigList().get(name);
 
 					if (vapConfig == null)

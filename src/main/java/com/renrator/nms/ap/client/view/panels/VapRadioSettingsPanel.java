@@ -308,7 +308,7 @@ public class VapRadioSettingsPanel extends AbstractConfigPanel implements
 	public static String getDisplayFromMulticastRate(int dataRate) {
 		// Returns null for any rate not in dataRateMap. A combo item holding such a rate then
 		// shows a null label.
-		return (String) dataRateMap.get(dataRate);
+		return dataRateMap.get(dataRate);
 	}
 
 	/**

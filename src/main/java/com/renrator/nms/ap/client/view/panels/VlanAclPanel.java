@@ -58,7 +58,7 @@ public class VlanAclPanel extends AbstractConfigPanel implements TlvConstants {
 		if (currentVapConfig != null)
 			panelVapConfig = currentVapConfig;
 		else
-			panelVapConfig = (VapConfig) apNode.getApSysConfig().getVapConfigList().
+			panelVapConfig = apNode.getApSysConfig().getVapConfigList().
 				get(vapName);   
 
 		macListModel = new SortedListModel();

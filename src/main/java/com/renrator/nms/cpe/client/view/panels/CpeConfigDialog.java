@@ -349,11 +349,11 @@ public class CpeConfigDialog extends JDialog {
                             if (cpenode != null) {
                                 curCfgMode = (byte) cpenode.getBasicCpeInfo().getCpeConfigState();
                             }
-                            byte newCfgMode = (byte) cpeConfigUtil.getNewCfgMode();
+                            byte newCfgMode = cpeConfigUtil.getNewCfgMode();
                             // The server is contacted only when the mode actually changes;
                             // otherwise the result is plain success.
                             if (curCfgMode != newCfgMode) {
-                                cpeCommitResult = (CpeResult) NmsRmiUtil.getRmiRemoteObject().changeCpeConfigState(RenratorUtil.getClientId(), cpeConfigUtil.getCpeSerialNo(), newCfgMode);
+                                cpeCommitResult = NmsRmiUtil.getRmiRemoteObject().changeCpeConfigState(RenratorUtil.getClientId(), cpeConfigUtil.getCpeSerialNo(), newCfgMode);
 
                                 // Update CpeInfoCollection for preConfig cpe  ....
                                 if (cpeCommitResult != null && cpeCommitResult.getReturnStatus() == true && CpeSysConfig.isPreConfigCpe(newCfgMode)) {
@@ -502,7 +502,7 @@ public class CpeConfigDialog extends JDialog {
         try {
             // The remote collection is keyed by the serial as a decimal string. A failed lookup
             // leaves ftCpe null, which is then treated as no access.
-            ftCpe = (RenratorCpe) RenratorNMS.getRemoteFtCpeCollection().get("" + cpeNode.getBasicCpeInfo().getCpeSerial());
+            ftCpe = RenratorNMS.getRemoteFtCpeCollection().get("" + cpeNode.getBasicCpeInfo().getCpeSerial());
         } catch (Exception e) {
             NmsCpeLogManager.info(ERROR_PRINT + e.getMessage());
             NmsCpeLogManager.error(e);

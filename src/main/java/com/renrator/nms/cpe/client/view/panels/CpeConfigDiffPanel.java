@@ -269,10 +269,10 @@ public class CpeConfigDiffPanel extends CpeAbstractConfigPanel implements CpeTlv
 			refValueString = refFieldValuePairs.get(refFieldString);
 			if (refValueString != null) {
 				fieldArray.add(refFieldString);
-				valueArray.add(CpeIdentityPanel.getDisplayFromPower((short) cpeSc.getCpeCommonParam()
+				valueArray.add(CpeIdentityPanel.getDisplayFromPower(cpeSc.getCpeCommonParam()
 						.getTransmitPowerOverride()));
 				lengthArray.add(new Integer(0));
-				String myValueString = CpeIdentityPanel.getDisplayFromPower((short) cpeSc.getCpeCommonParam()
+				String myValueString = CpeIdentityPanel.getDisplayFromPower(cpeSc.getCpeCommonParam()
 						.getTransmitPowerOverride());
 				if (refValueString.equals(myValueString)) {
 					colorArray.add(Color.black);
@@ -332,7 +332,7 @@ public class CpeConfigDiffPanel extends CpeAbstractConfigPanel implements CpeTlv
 	@Override
 	public boolean doOk(Object dataObject) {
 		// copy the auto config params of the "Database" configuration to the node
-		CpeSysConfig cpesc = (CpeSysConfig) conflictCpeSysConfig.get("Database");
+		CpeSysConfig cpesc = conflictCpeSysConfig.get("Database");
 		// Without a "Database" entry the node is left unchanged, but OK still succeeds.
 		if (cpesc != null) {
 			panelNode.getCpeSysConfig().copyAutoConfigParams(cpesc);

@@ -213,7 +213,7 @@ public class CpeEndStatisticsPanel extends javax.swing.JPanel implements Disposa
 			// such as 9999999999, throws on the first node and is reported in an input error
 			// dialog. A failed remote call is reported and the remaining nodes are still sent.
 			for (int i=0 ; i < cpeNodeArray.size(); i++){
-				CpeNode cpeNode = (CpeNode)cpeNodeArray.get(i);
+				CpeNode cpeNode = cpeNodeArray.get(i);
 				if (cpeNode != null) {
 		            int cpeSerial = cpeNode.getCpeSerial();
 					// message type 2 requests statistics

@@ -752,7 +752,7 @@ public class CpeFilterPanel extends javax.swing.JPanel
         			// Every CPE reaching this loop is expected to have an entry there. Access 2
         			// matches Write (LOGGEDIN), 0 matches Deny (OFFLINE), and any other value
         			// matches Read (AVAILABLE).
-        			RenratorCpe renratorCpe = (RenratorCpe) RenratorCpeCollection.getRemotePaintingInstance().get(String.valueOf(basicCpeInfo.getCpeSerial()));
+        			RenratorCpe renratorCpe = RenratorCpeCollection.getRemotePaintingInstance().get(String.valueOf(basicCpeInfo.getCpeSerial()));
 
         			
         			if(((Integer)filter.getFilterValue() == AVAILABLE) && 
@@ -890,7 +890,7 @@ public class CpeFilterPanel extends javax.swing.JPanel
         		{
         			// As in applySavedFilters, an entry keyed by this serial is expected. Access 0
         			// is Deny, 2 is Write, and any other value is Read.
-        			RenratorCpe renratorCpe = (RenratorCpe) RenratorCpeCollection.getRemotePaintingInstance().get(String.valueOf(cpeInfo.getCpeSerial()));
+        			RenratorCpe renratorCpe = RenratorCpeCollection.getRemotePaintingInstance().get(String.valueOf(cpeInfo.getCpeSerial()));
 
         			if(((Integer)filter.getFilterValue() == AVAILABLE) && 
         					(renratorCpe.getAccess() != 0) && (renratorCpe.getAccess() != 2))

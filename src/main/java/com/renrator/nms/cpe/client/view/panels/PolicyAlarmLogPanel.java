@@ -383,7 +383,7 @@ public class PolicyAlarmLogPanel extends javax.swing.JPanel {
 		FaultLogFilter element = null;
 		String remove = Utils.getBundleString("Remove");
 		for (Iterator<FaultLogFilter> iter = filterCollection.values().iterator(); iter.hasNext();) {
-			element = (FaultLogFilter) iter.next();
+			element = iter.next();
 			data[i][0] = element.getFilterType();
 			data[i][1] = element.getFilterValue();
 
@@ -444,7 +444,7 @@ public class PolicyAlarmLogPanel extends javax.swing.JPanel {
             	// size of faults.
             	for(int i=0 ; i< cpeFaultsTableModel.getRowCount(); i++)
 	        	{
-	        		PolicyAlarm policyAlarm = (PolicyAlarm) faults.get(i);
+	        		PolicyAlarm policyAlarm = faults.get(i);
 	        		String policyName = policyAlarm.getPolicyName();
 	        		boolean exist = filterCollection.containsKey(policyName);
 	    			if(!filterValuesArry.contains(policyName) && !(exist))
@@ -457,7 +457,7 @@ public class PolicyAlarmLogPanel extends javax.swing.JPanel {
     		{
     			for(int i=0 ; i< cpeFaultsTableModel.getRowCount(); i++)
 	        	{
-    				PolicyAlarm policyAlarm = (PolicyAlarm) faults.get(i);
+    				PolicyAlarm policyAlarm = faults.get(i);
 	        		Date time = policyAlarm.getTime();
 	        		// Two-digit day, abbreviated month name in the default locale, and four-digit
 	        		// year. All alarms on one calendar day therefore share one filter value.
@@ -474,7 +474,7 @@ public class PolicyAlarmLogPanel extends javax.swing.JPanel {
         	{
     			for(int i=0 ; i< cpeFaultsTableModel.getRowCount(); i++)
 	        	{
-    				PolicyAlarm policyAlarm = (PolicyAlarm) faults.get(i);
+    				PolicyAlarm policyAlarm = faults.get(i);
 	        		String policyType = ConfigCpeExecuteUtil.getApSerialNoString(policyAlarm.getApSerial());
 	        		boolean exist = filterCollection.containsKey(policyType);
 	    			if(!filterValuesArry.contains(policyType) && !(exist))
@@ -487,7 +487,7 @@ public class PolicyAlarmLogPanel extends javax.swing.JPanel {
         	{
         		for(int i=0 ; i< cpeFaultsTableModel.getRowCount(); i++)
 	        	{
-        			PolicyAlarm policyAlarm = (PolicyAlarm) faults.get(i);
+        			PolicyAlarm policyAlarm = faults.get(i);
 	        		String alarm = PolicyAlarmLogTableModel.getDisplayForAlarmState(policyAlarm.getAlarmState());
 	        		boolean exist = filterCollection.containsKey(alarm);
 	    			if(!filterValuesArry.contains(alarm) && !(exist))

@@ -480,7 +480,7 @@ public class StandaloneCpeConfigPanel extends CpeAbstractConfigPanel {
 		CpeResult cpeResult= new CpeResult(true);
 
 		if(cpeResultArryList.size()!=0){
-			cpeResult = (CpeResult) cpeResultArryList.get(0);
+			cpeResult = cpeResultArryList.get(0);
 		}
 		
 		if(cpeResult.getReturnStatus()!=true) {
@@ -541,7 +541,7 @@ public class StandaloneCpeConfigPanel extends CpeAbstractConfigPanel {
     		// find the CpeInfo with the selected IP
     		for (Integer cpeSerialNo  : cpeInfoCollection.keySet()){
     			CpeInfo cpeInfo=null;
-    			cpeInfo = (CpeInfo)cpeInfoCollection.get(cpeSerialNo);
+    			cpeInfo = cpeInfoCollection.get(cpeSerialNo);
     			int cpeIpFromCollection = cpeInfo.getCpeIpAddress();
     			
     			if (cpeIp != cpeIpFromCollection)

@@ -71,9 +71,9 @@ public class CpeWizard {
                     for (String vapName : vapGroup.keySet()) {
                         // The first serial number in the VAP's AP group stands in for the whole
                         // group. That node's VapConfig is the one checked.
-                        int serialNo = (Integer) vapGroup.getApGroup(vapName).get(0);
+                        int serialNo = vapGroup.getApGroup(vapName).get(0);
                         ApNode apNode = apCollection.getApNode(serialNo);
-                        VapConfig vapConfig = (VapConfig) apNode.getApSysConfig()
+                        VapConfig vapConfig = apNode.getApSysConfig()
                                 .getVapConfigList().get(vapName);
                         if (vapConfig.getVapCpeState() == 1) {
                             vapPresent = true;
@@ -305,7 +305,7 @@ public class CpeWizard {
                 // The summary is built from the step 0 panel. It holds null if that panel has not
                 // been created in this provider yet.
                 NodeWizardInterface[] vapApWizardInterfaces = {
-                    (NewVapWizardPage) newVapWizardPanel };
+                    newVapWizardPanel };
 
                 vapApSummaryPanel = new VapApFinalWizardPage(
                         vapApWizardInterfaces);
@@ -355,7 +355,7 @@ public class CpeWizard {
 
             case 1:
                 NodeWizardInterface[] vapApWizardInterfaces = {
-                    (EditVapWizardPage) editVapWizardPanel };
+                    editVapWizardPanel };
 
                 vapApSummaryPanel = new VapApFinalWizardPage(
                         vapApWizardInterfaces);
@@ -427,10 +427,10 @@ public class CpeWizard {
                 // The summary collects the panels of steps 0 to 3 in step order. Any step not yet
                 // built adds null.
                 NodeWizardInterface[] vapConfigWizardInterfaces = {
-                    (ConfigVapBasicWizardPage) configVapBasicWizardPanel,
-                    (ConfigVapSecurityWizardPage) configVapSecurityWizardPanel,
-                    (ConfigVapAcsWizardPage) configVapAcsWizardPanel,
-                    (ConfigVapAdvancedWizardPage) configVapAdvancedWizardPanel };
+                    configVapBasicWizardPanel,
+                    configVapSecurityWizardPanel,
+                    configVapAcsWizardPanel,
+                    configVapAdvancedWizardPanel };
 
                 vapConfigSummaryPanel = new ConfigVapFinalWizardPage(
                         vapConfigWizardInterfaces);
@@ -452,9 +452,9 @@ public class CpeWizard {
                     // and the basic page is built with them.
                     if (vapGroup != null) {
                         ApGroup apGroup = vapGroup.getApGroup(vapName);
-                        int serialNo = (Integer) apGroup.get(index);
+                        int serialNo = apGroup.get(index);
                         apNode = apCollection.getApNode(serialNo);
-                        vapConfig = (VapConfig) apNode.getApSysConfig().getVapConfigList()
+                        vapConfig = apNode.getApSysConfig().getVapConfigList()
                                 .get(vapName);
                         apWideConfig = apNode.getApSysConfig().getApWc();
                         // Find the first thin AP in the group, if any.
@@ -535,10 +535,10 @@ public class CpeWizard {
                 // The final page gets the four earlier pages in step order. Any page not yet
                 // created is null.
                 CpeWizardInterface[] cpeWizardInterfaces = {
-                    (CpeIdentityWizardPage) identityWizardPanel,
-                    (CpeMacWizardPage) macWizardPanel,
-                    (CpeApWizardPage) apWizardPanel,
-                    (CpeSlaWizardPage) slaWizardPanel };
+                    identityWizardPanel,
+                    macWizardPanel,
+                    apWizardPanel,
+                    slaWizardPanel };
 
                 CpeFinalWizardPage finalPanel = new CpeFinalWizardPage(
                         cpeWizardInterfaces);

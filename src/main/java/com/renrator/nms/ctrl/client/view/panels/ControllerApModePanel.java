@@ -88,7 +88,7 @@ public class ControllerApModePanel extends com.renrator.nms.client.view.panels.A
 
 		// The reboot and factory-default warning appears only when the selection differs from the
 		// cached mode; re-confirming the same mode skips it.
-		if( apOpModeFromCache != (byte) ctrlApMode){
+		if( apOpModeFromCache != ctrlApMode){
 			int result = JOptionPane.showConfirmDialog(this, 
 					ControllerGuiUtils.getBundleString("Changing_the_AP_Operation_Mode_will_cause_your_Controller_to_reboot_and_set_it_to_factory_default")
 					+"\n"+ControllerGuiUtils.getBundleString("Do_you_wish_to_continue?"), 
@@ -114,7 +114,7 @@ public class ControllerApModePanel extends com.renrator.nms.client.view.panels.A
 		}
 		// The mode is written after the addresses so both land in the same AP info object held by
 		// the controller's system config.
-		ctrlApInfo.setControllerApOpMode((byte) ctrlApMode);
+		ctrlApInfo.setControllerApOpMode(ctrlApMode);
 		
 		config = ctrlNode;		
 		configMeshId = NmsView.getInstance().getCurrentCtrlId();	

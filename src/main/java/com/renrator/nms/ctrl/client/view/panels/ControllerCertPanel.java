@@ -343,12 +343,12 @@ public class ControllerCertPanel extends AbstractConfigPanel implements
 			ControllerNode ctrlNode;
 			for (Iterator<String> iter = controllerGroup.keySet().iterator(); iter
 					.hasNext();) {
-				cUniqueIdStr = (String) iter.next();
-				ctrlIdStr = (String) controllerGroup.get(cUniqueIdStr);
+				cUniqueIdStr = iter.next();
+				ctrlIdStr = controllerGroup.get(cUniqueIdStr);
 				ctrlId = Integer.parseInt(ctrlIdStr);
 				cUniqId = Integer.parseInt(cUniqueIdStr);
 				ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlId);
-				ctrlNode = (ControllerNode) ctrlNodeCollection.getControllerNode(cUniqId);
+				ctrlNode = ctrlNodeCollection.getControllerNode(cUniqId);
 				// mobileCerts collects the lists of every controller visited, each certificate once.
 				ArrayList<MobileNodeCertInfo> nodeCerts = ctrlNode.getControllerSysConfig()
 						.getMobilityDomainConfig().getMobileNodeCertInfo();
@@ -427,14 +427,14 @@ public class ControllerCertPanel extends AbstractConfigPanel implements
 			ControllerNode ctrlNode;
 			for (Iterator<String> iter = controllerGroup.keySet().iterator(); iter
 					.hasNext();) {
-				cUniqueIdStr = (String) iter.next();
-				ctrlIdStr = (String) controllerGroup.get(cUniqueIdStr);
+				cUniqueIdStr = iter.next();
+				ctrlIdStr = controllerGroup.get(cUniqueIdStr);
 				ctrlId = Integer.parseInt(ctrlIdStr);
 				cUniqId = Integer.parseInt(cUniqueIdStr);
 				ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlId);
 				// Edits are made on a clone, so a declined confirmation leaves the node held in
 				// the collection unchanged.
-				ctrlNode = ((ControllerNode) ctrlNodeCollection.getControllerNode(cUniqId)).getClone();
+				ctrlNode = ctrlNodeCollection.getControllerNode(cUniqId).getClone();
 				
 				// Builds the serials to show in the warning, joined by ",\n". For example, A and B
 				// give "A,\nB".

@@ -231,7 +231,7 @@ public class ControllerMeshBridgePanel extends com.renrator.nms.client.view.pane
 
             if (newNbrMeshList != null) {
                 for (String homeIdStr : newNbrMeshList.keySet()) {
-                    ((NeighborMeshInfo) newNbrMeshList.get(homeIdStr)).getMeshId();
+                    newNbrMeshList.get(homeIdStr).getMeshId();
                     int homeMeshId = Integer.parseInt(homeIdStr);
                     if (meshIdInt == homeMeshId) {
                         JOptionPane.showMessageDialog(this, ControllerGuiUtils.getBundleString("Mesh_Id") + " " + homeMeshId + " " + ControllerGuiUtils.getBundleString("is_already_added_in_a_Mesh_Bridge_Configuration,_for_Mesh") + meshIdStr, ControllerGuiUtils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);

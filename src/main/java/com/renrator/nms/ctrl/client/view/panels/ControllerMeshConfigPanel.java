@@ -65,7 +65,7 @@ public class ControllerMeshConfigPanel extends AbstractConfigPanel implements
 			// If parsing or the lookup throws, the rest of this block is skipped and the fields
 			// keep their defaults: currentMeshId 0, and ctrlMeshInfo and mc null.
 			currentMeshId = Integer.parseInt(meshId);
-			ctrlMeshInfo = ((ControllerMeshInfo) ctrlNode
+			ctrlMeshInfo = (ctrlNode
 					.getControllerSysConfig().getControllerMeshMap().get(meshId));
 			mc = new MeshwideConfig();
 		} catch (Exception e) {

@@ -129,7 +129,7 @@ public class ControllerMeshServerConfigPanel extends JPanel implements Controlle
 			currentMeshId = Integer.parseInt(meshId);
 			// Both configs are clones, so the panel never works on the controller's own mesh
 			// config. gatewayServerConfig is a second, independent clone.
-			ctrlMeshSrvCfg = ((ControllerMeshInfo) ctrlNode.getControllerSysConfig().getControllerMeshMap().get(meshId)).getCtrlMeshServerConfig().getClone();
+			ctrlMeshSrvCfg = ctrlNode.getControllerSysConfig().getControllerMeshMap().get(meshId).getCtrlMeshServerConfig().getClone();
 			gatewayServerConfig = ctrlMeshSrvCfg.getClone();
 			// The remote collections are keyed by the internal mesh id as a string, so the
 			// user-facing id is converted first.

@@ -502,7 +502,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 	    }
         else{
             // The group name must be a key of the group CA map.
-            caEnableState = ((ApGroupCAInfo)ctrlNode.getControllerSysConfig().getApGroupCAMap().get(this.apCaGrpName)).getCaState();
+            caEnableState = ctrlNode.getControllerSysConfig().getApGroupCAMap().get(this.apCaGrpName).getCaState();
         }
 
 		// Any state other than 0 or 1 leaves both radio buttons unselected.
@@ -543,7 +543,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 	                selectedApAry.add(apSerialStr);
 
 	            int apSerialInt = ConfigCpeExecuteUtil.getApSerialNoInt(apSerialStr);
-	            ApNode apNode = (ApNode)apNodeCollection.getApNode(apSerialInt);
+	            ApNode apNode = apNodeCollection.getApNode(apSerialInt);
 
 	            // populate the selected channels
 	            for (int j = 0; j < apGrpCaInfo.getNumChan(); j++) {
@@ -582,7 +582,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 		    caProgressState = this.ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaState();
 		}
 		else if (this.ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().containsKey(this.apCaGrpName)){
-		    caProgressState = (Byte) this.ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(this.apCaGrpName);
+		    caProgressState = this.ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(this.apCaGrpName);
 		}
 
 
@@ -627,7 +627,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 		    String apSerialStr = stripDownSuffix((String)selectedApListModel.get(i));
 
 		    int apSerialInt = ConfigCpeExecuteUtil.getApSerialNoInt(apSerialStr);
-	        ApNode apNode = (ApNode)apNodeCollection.getApNode(apSerialInt);
+	        ApNode apNode = apNodeCollection.getApNode(apSerialInt);
 
 	        // APs with no node in the collection offer no channels. They are recorded so that doOk
 	        // can ask before running channel assignment.
@@ -809,7 +809,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
 	        settingIsManual = controllerNode.getControllerSysConfig().getControllerMiscConfig().getChannelAllocEnable() == 0;
 	    }
 	    else{
-	        settingIsManual = ((ApGroupCAInfo)controllerNode.getControllerSysConfig().getApGroupCAMap().get(apCaGrpName)).getCaState() == 0;
+	        settingIsManual = controllerNode.getControllerSysConfig().getApGroupCAMap().get(apCaGrpName).getCaState() == 0;
 	    }
 
 		String resultString = NOT_YET_RUN_STRING;
@@ -822,7 +822,7 @@ public class EditApCAGroupPanel extends AbstractConfigPanel implements Controlle
             if (!controllerNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().containsKey(apCaGrpName))
                 return resultString;
 
-            caProgressState = (Byte) controllerNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(apCaGrpName);
+            caProgressState = controllerNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(apCaGrpName);
         }
 
 

@@ -431,7 +431,7 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
                 caProgressState = ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaState();
             } else {
                 if (ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().containsKey(caGroupName)) {
-                    caProgressState = (Byte) ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(caGroupName);
+                    caProgressState = ctrlNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(caGroupName);
                 }
             }
             // Restart stays enabled only when the progress state is 0 or the setting is manual.
@@ -689,7 +689,7 @@ public class EditCAChannelPanel extends javax.swing.JPanel implements Controller
             caProgressState = controllerNode.getControllerSysConfig().getControllerChannelAllocResult().getCaState();
         } else {
             if (controllerNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().containsKey(apCaGrpName)) {
-                caProgressState = (Byte) controllerNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(apCaGrpName);
+                caProgressState = controllerNode.getControllerSysConfig().getControllerChannelAllocResult().getCaGrpProgressState().get(apCaGrpName);
             } else {
                 return NOT_YET_RUN_STRING;
             }

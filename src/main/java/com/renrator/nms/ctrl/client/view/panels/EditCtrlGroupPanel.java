@@ -282,12 +282,12 @@ public class EditCtrlGroupPanel extends AbstractConfigPanel
     	try {
 	    	ftCtrlCollection = RenratorNMS.getRemoteFtControllerCollection();
 	        ctrlGroupMgr = RenratorNMS.getRemoteControllerGroupMgr();
-	        ControllerGroup ctrlGroup = (ControllerGroup)ctrlGroupMgr.get(this.ctrlGroupName);
+	        ControllerGroup ctrlGroup = ctrlGroupMgr.get(this.ctrlGroupName);
 
 		        
 		        for(String cUniqIdStr : ctrlGroup.keySet()) {
 		        	int cUniqId = Integer.parseInt(cUniqIdStr);
-		        	String ctrlIdStr = (String) ctrlGroup.get(cUniqIdStr);
+		        	String ctrlIdStr = ctrlGroup.get(cUniqIdStr);
 		        	int ctrlId = Integer.parseInt(ctrlIdStr);
 		        	ControllerNodeCollection ctrlNodeCollection = RenratorNMS.getRemoteControllerNodeCollection(ctrlId);
 		        	ControllerNode ctrlNode = null;

@@ -338,12 +338,12 @@ public class ShowApCAGroupPanel extends AbstractConfigPanel implements
 					}
 				}
 			} else {
-				HashMap<String, ControllerCAApChanList> apResultMap = (HashMap<String, ControllerCAApChanList>) channelAllocResult
+				HashMap<String, ControllerCAApChanList> apResultMap = channelAllocResult
 						.getCaApGrpResult().get(caGrpName);
 				// A group with no entry in the result map gets no dialog and no message.
 				if (apResultMap != null) {
                                     // progress state 2: allocation still running for this group
-                                    if (((Byte) channelAllocResult.getCaGrpProgressState().get(
+                                    if ((channelAllocResult.getCaGrpProgressState().get(
                                             caGrpName)).byteValue() == 2) {
 						JOptionPane.showMessageDialog(
 								this,

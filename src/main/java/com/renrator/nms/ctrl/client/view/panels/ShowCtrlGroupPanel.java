@@ -220,7 +220,7 @@ public class ShowCtrlGroupPanel extends com.renrator.nms.client.view.panels.Abst
 
 		String ctrlGrpName = grpList.getSelectedValue().toString();
 		if (ctrlGrpName != null || !ctrlGrpName.trim().equals("")) {
-			ControllerGroup ctrlGroup = (ControllerGroup) controllerGrpMgr.get(ctrlGrpName);
+			ControllerGroup ctrlGroup = controllerGrpMgr.get(ctrlGrpName);
 			ControllerActionListenerCollection.configCertsActionPerformed(ctrlGroup, null);
 		}
 	}
@@ -229,7 +229,7 @@ public class ShowCtrlGroupPanel extends com.renrator.nms.client.view.panels.Abst
 
 		String ctrlGrpName = grpList.getSelectedValue().toString();
 		if (ctrlGrpName != null || !ctrlGrpName.trim().equals("")) {
-			ControllerGroup ctrlGroup = (ControllerGroup) controllerGrpMgr.get(ctrlGrpName);
+			ControllerGroup ctrlGroup = controllerGrpMgr.get(ctrlGrpName);
 
 			if (ControllerExecuteConfigUtil.isControllerConflicted(ctrlGroup)) {
 				StatusDialog dialog = new StatusDialog(Utils.getFrame(this), true, ControllerGuiUtils.getBundleString("Compare_Controller_Configuration"),
@@ -242,7 +242,7 @@ public class ShowCtrlGroupPanel extends com.renrator.nms.client.view.panels.Abst
 	private void configBtnActionPerformed(ActionEvent evt) {
 		String ctrlGrpName = grpList.getSelectedValue().toString();
 		if (ctrlGrpName != null || !ctrlGrpName.trim().equals("")) {
-			ControllerGroup ctrlGroup = (ControllerGroup) controllerGrpMgr.get(ctrlGrpName);
+			ControllerGroup ctrlGroup = controllerGrpMgr.get(ctrlGrpName);
 			ControllerActionListenerCollection.applyCtrlToCtrlTunnelActionPerformed(ctrlGroup, null);
 		}
 	}
@@ -373,7 +373,7 @@ public class ShowCtrlGroupPanel extends com.renrator.nms.client.view.panels.Abst
 
 				selectedCtrlGroupName = ctrlGrpName;
 
-				ControllerGroup ctrlGroup = (ControllerGroup) controllerGrpMgr.get(ctrlGrpName);
+				ControllerGroup ctrlGroup = controllerGrpMgr.get(ctrlGrpName);
 				// Unused count; the loop walks the group's keys.
 				int ctrlCount = ctrlGroup.size();
 
@@ -382,7 +382,7 @@ public class ShowCtrlGroupPanel extends com.renrator.nms.client.view.panels.Abst
 				// controller 3's node collection.
 				for (Iterator iter = ctrlGroup.keySet().iterator(); iter.hasNext();) {
 					String cUniqIdStr = (String) iter.next();
-					int ctrlId = Integer.parseInt((String) ctrlGroup.get(cUniqIdStr));
+					int ctrlId = Integer.parseInt(ctrlGroup.get(cUniqIdStr));
 					int cUniqId = Integer.parseInt(cUniqIdStr);
 					ControllerNode ctrlNode = RenratorNMS.getRemoteControllerNodeCollection(ctrlId).getControllerNode(cUniqId);
 					ctrlNodeCollection.add(ctrlNode);
@@ -411,7 +411,7 @@ public class ShowCtrlGroupPanel extends com.renrator.nms.client.view.panels.Abst
 		} else {
 			String ctrlGrpName = grpList.getSelectedValue().toString();
 			if (ctrlGrpName != null || !ctrlGrpName.trim().equals("")) {
-				ControllerGroup ctrlGroup = (ControllerGroup) controllerGrpMgr.get(ctrlGrpName);
+				ControllerGroup ctrlGroup = controllerGrpMgr.get(ctrlGrpName);
 				if (ControllerExecuteConfigUtil.isControllerConflicted(ctrlGroup)) {
 					enable = true;
 				}

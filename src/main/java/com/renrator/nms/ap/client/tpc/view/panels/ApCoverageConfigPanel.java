@@ -440,7 +440,7 @@ public class ApCoverageConfigPanel extends JPanel implements Observer {
                     int cUniqueId = coverageGraphPanel.getCUniqueId();
                     ControllerNode ctrlNode = RenratorNMS.getRemoteControllerNodeCollection(ctrlId).getControllerNode(cUniqueId);
 
-                    Integer groupId = (Integer) ctrlNode.getControllerSysConfig().getCgdInfo().getApGroupIdMap().get(apIndex);
+                    Integer groupId = ctrlNode.getControllerSysConfig().getCgdInfo().getApGroupIdMap().get(apIndex);
 
                     // A null group id means the AP is in no group on the controller. It is only
                     // dropped locally, and the current coverage panel's save flag is cleared.

@@ -163,7 +163,7 @@ public class ShowCGDGroupPanel extends AbstractConfigPanel {
 
 		if (selectedGrpName != null) {
 			for (String grpId : cgdInfo.keySet()) {
-				ApCGDResult apCGDResult = (ApCGDResult) cgdInfo.get(grpId);
+				ApCGDResult apCGDResult = cgdInfo.get(grpId);
 				if (selectedGrpName.equals(apCGDResult.getGroupName()))
 					cgdGrpId = apCGDResult.getGroupId();
 			}
@@ -352,7 +352,7 @@ public class ShowCGDGroupPanel extends AbstractConfigPanel {
 	private void updateCGDGrpList() {
 		grpListModel.clear();
 		for (String grpId : cgdInfo.keySet()) {
-			ApCGDResult apCGDResult = (ApCGDResult) cgdInfo.get(grpId);
+			ApCGDResult apCGDResult = cgdInfo.get(grpId);
 			grpListModel.addElement(apCGDResult.getGroupName());
 		}
 	}
@@ -380,7 +380,7 @@ public class ShowCGDGroupPanel extends AbstractConfigPanel {
 				String selectedCgdGrpName = (String) grpList.getSelectedValue();
 				if (selectedCgdGrpName != null) {
 					for (String grpId : cgdInfo.keySet()) {
-						ApCGDResult apCGDResult = (ApCGDResult) cgdInfo.get(grpId);
+						ApCGDResult apCGDResult = cgdInfo.get(grpId);
 						if (selectedCgdGrpName.equals(apCGDResult.getGroupName())) {
 							apInfo = apCGDResult.getApSphereInfoList();
 							for (int i = 0; i < apInfo.size(); i++) {
