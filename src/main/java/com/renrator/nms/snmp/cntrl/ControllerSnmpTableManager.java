@@ -327,7 +327,7 @@ public final class ControllerSnmpTableManager {
 				// The node is found by the id inside the ControllerInfo value, not by the event's
 				// own id. An unknown node is ignored.
 				ControllerInfo cInfo=(ControllerInfo)cFoc.getValue();	
-				ControllerNode controllerNode = (ControllerNode) cntrlNodeTable.get(cInfo.getCUniqueId());
+				ControllerNode controllerNode = cntrlNodeTable.get(cInfo.getCUniqueId());
 				if(controllerNode!=null){
 					controllerNode.setCtrlNodeUp(false);
 					RenratorSnmpAgent.getAgentReference().getRenratorSnmpAgentTrap().sendCntrlNodeStatusTrap(controllerNode.getCUniqueId(),0);	
@@ -340,7 +340,7 @@ public final class ControllerSnmpTableManager {
 				// Only sub type 7 is recorded; every other sub type is dropped.
 				if(cFoc.getSubType()==7){
 					Integer percentProgress =(Integer)cFoc.getValue();
-					ControllerNode controllerNode = (ControllerNode) cntrlNodeTable.get(cUniqueId);
+					ControllerNode controllerNode = cntrlNodeTable.get(cUniqueId);
 					if(controllerNode!=null)
 						controllerNode.setTaskPercentProgress(percentProgress);				
 				}
@@ -356,7 +356,7 @@ public final class ControllerSnmpTableManager {
 			case 22:
 			case 23:
 			{
-				ControllerNode controllerNode = (ControllerNode) cntrlNodeTable.get(cUniqueId);
+				ControllerNode controllerNode = cntrlNodeTable.get(cUniqueId);
 				if(controllerNode!=null){
 					ControllerSysConfig sysConfig = (ControllerSysConfig)cFoc.getValue();
 					HashMap composite = sysConfig.getControllerMeshMap();
@@ -388,7 +388,7 @@ public final class ControllerSnmpTableManager {
 			// controller neighbor tunnel info update
 			case 24 :
 			case 25 : {
-				ControllerNode controllerNode = (ControllerNode) cntrlNodeTable.get(cUniqueId);
+				ControllerNode controllerNode = cntrlNodeTable.get(cUniqueId);
 				if(controllerNode!=null){
 					ControllerSysConfig sysConfig = (ControllerSysConfig)cFoc.getValue();
 					HashMap composite = sysConfig.getControllerNeighborMap();
@@ -429,7 +429,7 @@ public final class ControllerSnmpTableManager {
 			} 
 			// mobile node connected
 			case 29 :{
-				ControllerNode controllerNode = (ControllerNode) cntrlNodeTable
+				ControllerNode controllerNode = cntrlNodeTable
 				.get(cUniqueId);
 				if(controllerNode!=null){
 					ControllerSysConfig sysConfig = (ControllerSysConfig) cFoc.getValue();
@@ -445,7 +445,7 @@ public final class ControllerSnmpTableManager {
 			case 31:
 			case 43:
 			{
-				ControllerNode controllerNode = (ControllerNode) cntrlNodeTable
+				ControllerNode controllerNode = cntrlNodeTable
 				.get(cUniqueId);
 				if(controllerNode!=null){
 					ControllerSysConfig sysConfig = (ControllerSysConfig) cFoc.getValue();
@@ -459,7 +459,7 @@ public final class ControllerSnmpTableManager {
 			// diagnostics update
 			case 35:
 			{
-				ControllerNode controllerNode = (ControllerNode)cntrlNodeTable.get(cUniqueId);
+				ControllerNode controllerNode = cntrlNodeTable.get(cUniqueId);
 				if(controllerNode!=null){	
 					ControllerSysDiagnostics controllerSysDiagnostics = (ControllerSysDiagnostics)cFoc.getValue();	
 					controllerNode.setControllerSysDiagnostics(controllerSysDiagnostics);
@@ -483,7 +483,7 @@ public final class ControllerSnmpTableManager {
 	 */
 	private void processCntrlApTunnelEvents(int cUniqueId,
 			ControllerFaultOrConfigChange cFoc, int tracpIndicator) {
-		ControllerNode controllerNode = (ControllerNode) cntrlNodeTable
+		ControllerNode controllerNode = cntrlNodeTable
 		.get(cUniqueId);
 		if(controllerNode!=null){
 			ControllerSysConfig sysConfig = (ControllerSysConfig) cFoc.getValue();
@@ -495,9 +495,9 @@ public final class ControllerSnmpTableManager {
 			// looked up in the incoming config, which is where a new AP appears. Both lookups must
 			// happen before the stored config is replaced below.
 			if (tracpIndicator == 0) {
-				ctrlApInfo = (ControllerApInfo)(controllerNode.getControllerSysConfig().getControllerApMap().get(""+apId));
+				ctrlApInfo = (controllerNode.getControllerSysConfig().getControllerApMap().get(""+apId));
 			} else {
-				ctrlApInfo = (ControllerApInfo)sysConfig.getControllerApMap().get("" +apId);
+				ctrlApInfo = sysConfig.getControllerApMap().get("" +apId);
 			}			
 			if(ctrlApInfo!=null){
 				String ip=RenratorIpAddress.getIpAddressString(ctrlApInfo.getApIpAddress());

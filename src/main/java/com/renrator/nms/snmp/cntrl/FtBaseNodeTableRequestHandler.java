@@ -174,7 +174,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpInt((Integer)value));
+                        vb.setVariable(new SnmpInt(value));
                     }
                     break;
 
@@ -185,7 +185,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -196,7 +196,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -207,7 +207,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -218,7 +218,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -229,7 +229,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -240,7 +240,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -251,7 +251,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -264,7 +264,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         }
                         // Uptime is sent as TimeTicks, so it is taken to already be in TimeTicks
                         // units.
-                        vb.setVariable(new SnmpTimeticks((Long)value));
+                        vb.setVariable(new SnmpTimeticks(value));
                     }
                     break;
 
@@ -275,7 +275,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpInt((Integer)value));
+                        vb.setVariable(new SnmpInt(value));
                     }
                     break;
 
@@ -286,7 +286,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -297,7 +297,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -308,7 +308,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpString((String)value));
+                        vb.setVariable(new SnmpString(value));
                     }
                     break;
 
@@ -319,7 +319,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpInt((Integer)value));
+                        vb.setVariable(new SnmpInt(value));
                     }
                     break;
 
@@ -330,7 +330,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpInt((Integer)value));
+                        vb.setVariable(new SnmpInt(value));
                     }
                     break;
 
@@ -343,7 +343,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         }
                         // The address is kept as a string in the entry and converted to IpAddress
                         // only when sent.
-                        vb.setVariable(new SnmpIpAddress((String)value));
+                        vb.setVariable(new SnmpIpAddress(value));
                     }
                     break;
 
@@ -354,7 +354,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpIpAddress((String)value));
+                        vb.setVariable(new SnmpIpAddress(value));
                     }
                     break;
 
@@ -365,7 +365,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpIpAddress((String)value));
+                        vb.setVariable(new SnmpIpAddress(value));
                     }
                     break;
 
@@ -376,7 +376,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpInt((Integer)value));
+                        vb.setVariable(new SnmpInt(value));
                     }
                     break;
 
@@ -387,7 +387,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
                         if (value == null){
                             AgentUtil.throwNoSuchInstance(ve.getVersion());
                         }
-                        vb.setVariable(new SnmpInt((Integer)value));
+                        vb.setVariable(new SnmpInt(value));
                     }
                     break;
 
@@ -518,7 +518,7 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
             {
                 vb  = (SnmpVarBind)v.elementAt(j);
 
-                var = (SnmpVar)vb.getVariable();
+                var = vb.getVariable();
 
                 // An integer value of -1 in any column ends this row's processing with no failure.
                 // Nothing collected so far is written. The row is removed only when this is a
@@ -1208,10 +1208,10 @@ public class FtBaseNodeTableRequestHandler extends BaseTableRequestHandler {
             switch(columnId) {
 
                 case FTBASENODEINDEX:
-                    var = SnmpVar.createVariable((String)row.getFtBaseNodeIndex().toString(), (byte) 2);break;
+                    var = SnmpVar.createVariable(row.getFtBaseNodeIndex().toString(), (byte) 2);break;
 
                 case FTBASENODEIPADDR:
-                    var = SnmpVar.createVariable((String)row.getFtBaseNodeIpAddr().toString(), (byte) 64);break;
+                    var = SnmpVar.createVariable(row.getFtBaseNodeIpAddr().toString(), (byte) 64);break;
             }
         }
         catch(Exception e) {

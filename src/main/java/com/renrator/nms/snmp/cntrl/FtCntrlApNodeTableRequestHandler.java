@@ -134,21 +134,21 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
                         String ftBaseNodeIpAddress = nextEntry.getFtCntrlApNodeIpAddress();
                         if(ftBaseNodeIpAddress == null)
                             AgentUtil.throwNoSuchInstance(evtObj.getVersion());
-                        varbind.setVariable(new SnmpIpAddress((String)ftBaseNodeIpAddress));
+                        varbind.setVariable(new SnmpIpAddress(ftBaseNodeIpAddress));
                         
                         break;
                     case FTCNTRLAPNODESERIALNUM:
                         String ftBaseNodeSerialNo = nextEntry.getFtCntrlApNodeSerialNum();
                         if(ftBaseNodeSerialNo == null)
                             AgentUtil.throwNoSuchInstance(evtObj.getVersion());
-                        varbind.setVariable(new SnmpString((String)ftBaseNodeSerialNo));
+                        varbind.setVariable(new SnmpString(ftBaseNodeSerialNo));
                         
                         break;
                     case FTCNTRLAPNODEGROUPNAME:
                         String ftBaseNodeGroupName = nextEntry.getFtCntrlApNodeGroupName();
                         if(ftBaseNodeGroupName == null)
                             AgentUtil.throwNoSuchInstance(evtObj.getVersion());
-                        varbind.setVariable(new SnmpString((String)ftBaseNodeGroupName));
+                        varbind.setVariable(new SnmpString(ftBaseNodeGroupName));
                         
                         break;
                     default:
@@ -740,12 +740,12 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
     
     private void remove(FtCntrlApNodeEntry entry) throws AgentSnmpException
     {
-        tModelComplete.deleteRow((FtCntrlApNodeEntry) entry);
+        tModelComplete.deleteRow(entry);
     }
 
     private void addRow(FtCntrlApNodeEntry ftCntrlApNodeEntry)throws AgentSnmpException
     {
-        tModelComplete.addRow((FtCntrlApNodeEntry) ftCntrlApNodeEntry);
+        tModelComplete.addRow(ftCntrlApNodeEntry);
     }
 
 	public boolean createAndAddNewFtCntrlApNodeEntry(Integer ftBaseNodeIndex,
@@ -792,11 +792,11 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
 		{
 			nextEntry.setInstanceOID(instanceoid);
 
-			nextEntry.setFtCntrlApNodeIpAddress((String)ftCntrlApNodeIpAddress);
+			nextEntry.setFtCntrlApNodeIpAddress(ftCntrlApNodeIpAddress);
 
-	    		nextEntry.setFtCntrlApNodeSerialNum((String)ftCntrlApNodeSerialNum);
+	    		nextEntry.setFtCntrlApNodeSerialNum(ftCntrlApNodeSerialNum);
 
-	   		nextEntry.setFtCntrlApNodeGroupName((String)ftCntrlApNodeGroupName);
+	   		nextEntry.setFtCntrlApNodeGroupName(ftCntrlApNodeGroupName);
 
                 	addRow(nextEntry);
 		}

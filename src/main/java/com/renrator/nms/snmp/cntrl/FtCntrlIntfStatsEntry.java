@@ -166,7 +166,7 @@ public class FtCntrlIntfStatsEntry extends BaseTableEntry {
 
 		for (int i = 0; i < vectorLen; i++) {
 			Integer subids = (Integer) stringList.elementAt(i);
-			attribValue = (Object) attributes.get(subids);
+			attribValue = attributes.get(subids);
 			// Recorded before dispatch so getFailedSubId reports the subid being processed if that
 			// step throws.
 			failedSubId = subids;

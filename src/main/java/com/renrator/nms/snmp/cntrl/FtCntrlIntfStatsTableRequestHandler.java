@@ -308,7 +308,7 @@ public class FtCntrlIntfStatsTableRequestHandler extends BaseTableRequestHandler
                     vbi = (Integer) indexes.get((SnmpVarBind) vc.elementAt(0));
                     if (ex instanceof AgentException) {
                         AgentException ae = (AgentException) ex;
-                        AgentSnmpException asne = AgentUtil.convertToAgentSnmpException(vre.getVersion(),(AgentException) ae);
+                        AgentSnmpException asne = AgentUtil.convertToAgentSnmpException(vre.getVersion(),ae);
                         failed_bind.addElement(new VarBindAndFailure(asne, vbi));
                         utils.handleError(asne);
                     } else if (ex instanceof com.adventnet.snmp.snmp2.agent.AgentSnmpException) {
@@ -325,7 +325,7 @@ public class FtCntrlIntfStatsTableRequestHandler extends BaseTableRequestHandler
             try {
                 
                 SnmpVarBind svb = (SnmpVarBind) vc.elementAt(j);
-                SnmpVar sv = (SnmpVar) svb.getVariable();
+                SnmpVar sv = svb.getVariable();
                 if (sv instanceof SnmpInt) {
                     if (((Integer) sv.getVarObject()).intValue() == REMOVE_ENTRY) {
                         // A value of REMOVE_ENTRY ends processing of this instance at once. The
@@ -338,7 +338,7 @@ public class FtCntrlIntfStatsTableRequestHandler extends BaseTableRequestHandler
                 }
                 int[] oid = (int[]) svb.getObjectID().toValue();
                 int subid = oid[ftCntrlIntfStatsTableOidRep.length];
-                vbi = (Integer) indexes.get((SnmpVarBind) svb);
+                vbi = (Integer) indexes.get(svb);
                 failedInfo.put(new Integer(subid), vbi);
                 
                 // Every column of this table is read-only, so a write to a known column fails with
@@ -411,7 +411,7 @@ public class FtCntrlIntfStatsTableRequestHandler extends BaseTableRequestHandler
                 }
                 if (ex1 instanceof AgentException) {
                     AgentException ae = (AgentException) ex1;
-                    AgentSnmpException agentSnmpException = AgentUtil.convertToAgentSnmpException(vre.getVersion(),(AgentException) ae);
+                    AgentSnmpException agentSnmpException = AgentUtil.convertToAgentSnmpException(vre.getVersion(),ae);
                     failed_bind.addElement(new VarBindAndFailure(agentSnmpException, vbi));
                     utils.handleError(agentSnmpException);
                     // Only the first failing varbind of an instance is reported; the varbinds

@@ -106,7 +106,7 @@ public class FtCntrlMeshBridgeCfgEntry extends BaseTableEntry {
 		int vectorLen = stringList.size();
 		for (int i = 0; i < vectorLen; i++) {
 			Integer subids = (Integer) stringList.elementAt(i);
-			attribValue = (Object) attributes.get(subids);
+			attribValue = attributes.get(subids);
 			failedSubId = subids;
 
 			switch (failedSubId.intValue()) {
@@ -190,7 +190,7 @@ public class FtCntrlMeshBridgeCfgEntry extends BaseTableEntry {
 				this.cntrlNode = ControllerSnmpTableManager.getInstance().getNode(ftBaseNodeIndex);
 				// The mesh map is keyed by the decimal string of the mesh id. An unknown mesh
 				// yields null, and the lookup below then throws, which is reported as code 5.
-				ControllerMeshInfo meshInfo = (ControllerMeshInfo)cntrlNode.getControllerSysConfig().getControllerMeshMap().get(ftCntrlMeshTnlMeshId + "");
+				ControllerMeshInfo meshInfo = cntrlNode.getControllerSysConfig().getControllerMeshMap().get(ftCntrlMeshTnlMeshId + "");
 				
 				NeighborMeshInfo neiMesh = new NeighborMeshInfo(ftCntrlMeshTnlMeshId);
 				neiMesh.setHomeMeshId(ftCntrlMeshBridgeCfgChildMeshId);
@@ -202,7 +202,7 @@ public class FtCntrlMeshBridgeCfgEntry extends BaseTableEntry {
 				this.ftCntrlMeshBridgeCfgRowStatus = 1;
 			} else if (ftCntrlMeshBridgeCfgRowStatus.intValue() == 6) {
 				// Destroy uses this row's own cMeshInfo, not the values held by the setters.
-				ControllerMeshInfo meshInfo = (ControllerMeshInfo)cntrlNode.getControllerSysConfig().getControllerMeshMap().get(cMeshInfo.getMeshId() + "");
+				ControllerMeshInfo meshInfo = cntrlNode.getControllerSysConfig().getControllerMeshMap().get(cMeshInfo.getMeshId() + "");
 				meshInfo.getNeighborMeshList().deleteNeighborMeshInfo(cMeshInfo.getHomeMeshId() + "");
 			}
 

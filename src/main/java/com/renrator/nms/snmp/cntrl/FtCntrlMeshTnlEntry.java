@@ -472,7 +472,7 @@ public class FtCntrlMeshTnlEntry extends BaseTableEntry
 		    // Destroy uses the node and tunnel of the constructor or of the activation; a row
 		    // never activated has nothing on the controller. The mesh stays in the map; only its
 		    // add flag is cleared to 0 before the push.
-		    ControllerMeshInfo meshInfo=(ControllerMeshInfo)this.cntrlNode.getControllerSysConfig().getControllerMeshMap().get(""+this.tunnel.getMeshId());
+		    ControllerMeshInfo meshInfo=this.cntrlNode.getControllerSysConfig().getControllerMeshMap().get(""+this.tunnel.getMeshId());
 		    meshInfo.getCtrlMeshTunnelConfig().setAddFlag((byte)0);
             try
             {

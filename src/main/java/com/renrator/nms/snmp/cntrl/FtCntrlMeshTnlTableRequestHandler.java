@@ -540,8 +540,8 @@ public class FtCntrlMeshTnlTableRequestHandler extends BaseTableRequestHandler
                           // mesh id 7.
                           if (rowStatusInt==CREATE_AND_WAIT)
                           {
-                            ((FtCntrlMeshTnlEntry)currentEntry).setFtBaseNodeIndex((Integer)tempKey[0].getVarObject());
-                            ((FtCntrlMeshTnlEntry)currentEntry).setFtCntrlMeshTnlMeshId((Integer)tempKey[1].getVarObject());                           
+                            currentEntry.setFtBaseNodeIndex((Integer)tempKey[0].getVarObject());
+                            currentEntry.setFtCntrlMeshTnlMeshId((Integer)tempKey[1].getVarObject());                           
                               
                             }
                         }
@@ -956,7 +956,7 @@ public class FtCntrlMeshTnlTableRequestHandler extends BaseTableRequestHandler
   {
 		
     // Only RowStatus active (1) counts. Every other status hides the row's columns from reads.
-    if( ((int)currentRow.getFtCntrlMeshTnlRowStatus().intValue()) ==ACTIVE )
+    if( (currentRow.getFtCntrlMeshTnlRowStatus().intValue()) ==ACTIVE )
     {
       return true;
     }

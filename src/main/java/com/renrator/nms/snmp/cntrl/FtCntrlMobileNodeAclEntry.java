@@ -118,7 +118,7 @@ public class FtCntrlMobileNodeAclEntry extends BaseTableEntry
 			// Recorded before the setter runs, so a thrown setter leaves failedSubId naming the
 			// failing column. Columns applied before the failure stay set.
 			failedSubId = (Integer)vb.elementAt(i);
-			value = (Object)varBinds.get(failedSubId);
+			value = varBinds.get(failedSubId);
 			switch (failedSubId.intValue()){
 				case FTCNTRLMOBILENODEACLSERIALNUM :
 					setFtCntrlMobileNodeAclSerialNum( (String)value );

@@ -112,7 +112,7 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 						{
 							AgentUtil.throwNoSuchInstance(req.getVersion());
 						}
-						SnmpString ftCntrlMobileNodeAclSerialNumStrVar =  new SnmpString((String)ftCntrlMobileNodeAclSerialNumValue); 
+						SnmpString ftCntrlMobileNodeAclSerialNumStrVar =  new SnmpString(ftCntrlMobileNodeAclSerialNumValue); 
 						bind.setVariable(ftCntrlMobileNodeAclSerialNumStrVar);
 						
 						break;
@@ -123,7 +123,7 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 						{
 							AgentUtil.throwNoSuchInstance(req.getVersion());
 						}
-						SnmpString ftCntrlMobileNodeAclCAStrVar =  new SnmpString((String)ftCntrlMobileNodeAclCAValue); 
+						SnmpString ftCntrlMobileNodeAclCAStrVar =  new SnmpString(ftCntrlMobileNodeAclCAValue); 
 						bind.setVariable(ftCntrlMobileNodeAclCAStrVar);
 						
 						break;
@@ -134,7 +134,7 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 						{
 							AgentUtil.throwNoSuchInstance(req.getVersion());
 						}
-						SnmpInt ftCntrlMobileNodeAclRowStatusIntVar = new SnmpInt((Integer)ftCntrlMobileNodeAclRowStatusValue); 
+						SnmpInt ftCntrlMobileNodeAclRowStatusIntVar = new SnmpInt(ftCntrlMobileNodeAclRowStatusValue); 
 						bind.setVariable(ftCntrlMobileNodeAclRowStatusIntVar);
 						
 						break;
@@ -195,7 +195,7 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
  SnmpAPI.OCTET_STRING   };
 			// The index is decoded as the integer node index, then the serial as a length-prefixed
 			// string. A malformed instance yields wrongValue.
-			indexVars = (SnmpVar[]) AgentUtil.resolveIndex(oid , snmptypes);
+			indexVars = AgentUtil.resolveIndex(oid , snmptypes);
 			if (indexVars == null){
                 AgentUtil.throwWrongValue(req.getVersion());
 			}
@@ -263,7 +263,7 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 					// the row status column.
 					if(entry == null){
 						AgentUtil.throwNoCreation(req.getVersion());
-					}else {attrToSet.put(new Integer((int)FTCNTRLMOBILENODEACLSERIALNUM),FTCNTRLMOBILENODEACLSERIALNUMVal);
+					}else {attrToSet.put(new Integer(FTCNTRLMOBILENODEACLSERIALNUM),FTCNTRLMOBILENODEACLSERIALNUMVal);
                     }
 					processedSubids.addElement(new Integer(FTCNTRLMOBILENODEACLSERIALNUM));
 
@@ -277,7 +277,7 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 					String FTCNTRLMOBILENODEACLACVal=(String) var.getVarObject();
 					if(entry == null){
 						AgentUtil.throwNoCreation(req.getVersion());
-					}else {attrToSet.put(new Integer((int)FTCNTRLMOBILENODEACLCA),FTCNTRLMOBILENODEACLACVal);
+					}else {attrToSet.put(new Integer(FTCNTRLMOBILENODEACLCA),FTCNTRLMOBILENODEACLACVal);
                     }
 					processedSubids.addElement(new Integer(FTCNTRLMOBILENODEACLCA));
 
@@ -454,7 +454,7 @@ public class FtCntrlMobileNodeAclTableRequestHandler extends BaseTableRequestHan
 					// noSuchInstance is recorded.
 					if( sub_id == FTCNTRLMOBILENODEACLROWSTATUS && (buffer.getVariable().getType() == SnmpAPI.INTEGER))
 					{
-						buffer.setVariable(new SnmpInt((int)DESTROY));
+						buffer.setVariable(new SnmpInt(DESTROY));
 					}
 					
 					try {

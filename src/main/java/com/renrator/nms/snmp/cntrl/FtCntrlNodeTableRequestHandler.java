@@ -91,7 +91,7 @@ public class FtCntrlNodeTableRequestHandler extends BaseTableRequestHandler {
 	 */
 	public FtCntrlNodeTableRequestHandler(RenratorSnmpAgent agentName) {
 		tModelComplete = new AgentTableModel();
-		this.agentName = (RenratorSnmpAgent) agentName;
+		this.agentName = agentName;
 	}
 
 	/**

@@ -355,7 +355,7 @@ public class FtCntrlTnlEntry extends BaseTableEntry {
         }else if(ftCntrlTnlRowStatus == 6 && cntrlNode != null && tunnel != null){
         	/* call controller capi */
         	
-        	ControllerNeighborInfo tnl = (ControllerNeighborInfo) cntrlNode.getControllerSysConfig().getControllerNeighborMap().get(""+tunnel.getCtrlId());
+        	ControllerNeighborInfo tnl = cntrlNode.getControllerSysConfig().getControllerNeighborMap().get(""+tunnel.getCtrlId());
         	if(tnl != null)
         		tnl.getCtrlTunnelConfig().setAddFlag((byte)0);
         	
@@ -370,7 +370,7 @@ public class FtCntrlTnlEntry extends BaseTableEntry {
 
     public void setrowStatus(Integer val) {
     	try{
-    		setFtCntrlTnlRowStatus((Integer)val);
+    		setFtCntrlTnlRowStatus(val);
     	}catch(AgentException ex){
     		
     	}

@@ -110,7 +110,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
         int[] oid = null;
         for(int i = 0; i < vbs.size(); ++i) {
             vb = (SnmpVarBind)vbs.elementAt(i);
-            oid = (int[])((int[])vb.getObjectID().toValue());
+            oid = ((int[])vb.getObjectID().toValue());
             int idlen = oid.length;
             int subid;
             // A bare table/entry OID is treated as the first column
@@ -132,7 +132,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
                             AgentUtil.throwNoSuchInstance(ev.getVersion());
                         }
 
-                        vb.setVariable(new SnmpIpAddress((String)remoteIp));
+                        vb.setVariable(new SnmpIpAddress(remoteIp));
                         break;
                     case 2:
                         Long txPkts = data.getFtCntrlTnlStatsTxPkts();
@@ -319,7 +319,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
                     return failed;
                 }
 
-                int[] oid = (int[])((int[])vb.getObjectID().toValue());
+                int[] oid = ((int[])vb.getObjectID().toValue());
                 // There is no length check here because processSetRequest already rejected OIDs
                 // too short to hold a column and an instance.
                 subid = oid[ftCntrlTnlStatsTableOidRep.length];
@@ -400,7 +400,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
                 data.setAttributes(variables, failedSet);
             } catch (Exception e) {
                 if (e instanceof AgentException) {
-                    subid = ((Integer)data.getFailedSubId()).intValue();
+                    subid = data.getFailedSubId().intValue();
                     s = (Integer)subidindexes.get(new Integer(subid));
                     AgentException aex = (AgentException)e;
                     AgentSnmpException ase = AgentUtil.convertToAgentSnmpException(ev.getVersion(), aex);
@@ -443,7 +443,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
             // Maps each varbind to its position in the whole request. Failures use this position
             // as the error index.
             bindIndexes.put(vb, new Integer(i));
-            int[] oid = (int[])((int[])vb.getObjectID().toValue());
+            int[] oid = ((int[])vb.getObjectID().toValue());
             // The byte -96 is 0xA0, the SNMP GetRequest PDU tag, so change listeners see this
             // varbind as part of a get.
             this.fireChangeEvent(this.createChangeEvent((byte)-96, ref.getSubId(), vb, oid));
@@ -529,7 +529,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
             vb = (SnmpVarBind)varbinds.elementAt(i);
             ref = (AgentNode)subids.elementAt(i);
             bindIndexes.put(vb, new Integer(i));
-            int[] oid = (int[])((int[])vb.getObjectID().toValue());
+            int[] oid = ((int[])vb.getObjectID().toValue());
             // The byte -93 is 0xA3, the SNMP SetRequest PDU tag.
             this.fireChangeEvent(this.createChangeEvent((byte)-93, ref.getSubId(), vb, oid));
 
@@ -605,7 +605,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
             vb = (SnmpVarBind)varbinds.elementAt(i);
             ref = (AgentNode)subids.elementAt(i);
             bindIndexes.put(vb, new Integer(i));
-            int[] oid = (int[])((int[])vb.getObjectID().toValue());
+            int[] oid = ((int[])vb.getObjectID().toValue());
             // The byte -95 is 0xA1, the SNMP GetNextRequest PDU tag.
             this.fireChangeEvent(this.createChangeEvent((byte)-95, ref.getSubId(), vb, oid));
             int tableLength = ftCntrlTnlStatsTableOidRep.length;
@@ -698,7 +698,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
     public String createInstanceForFtCntrlTnlStatsEntry(Integer baseNodeIndex, String remoteIp) {
         int[] rangeRemoteIp = RenratorIpAddress.getIpAddressArray(remoteIp);
         Object[] indexArray = null;
-        int ft_index = ((Integer)baseNodeIndex).intValue();
+        int ft_index = baseNodeIndex.intValue();
         // The instance is the node index followed by the address array. For example, node index 5
         // with address array {10, 0, 0, 2} gives the instance {5, 10, 0, 0, 2}.
         String instanceInTable = utils.intArrayToString(utils.addIntArrays(new int[]{ft_index}, rangeRemoteIp));

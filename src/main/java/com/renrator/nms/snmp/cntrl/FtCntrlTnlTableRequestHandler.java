@@ -259,7 +259,7 @@ extends BaseTableRequestHandler
                 try{
                     bind = (SnmpVarBind)column.elementAt(i);										
                     newVar = bind.getVariable();
-                    subId = ((int[])(int [])bind.getObjectID().toValue())[ftCntrlTnlTableOidRep.length];
+                    subId = ((int [])bind.getObjectID().toValue())[ftCntrlTnlTableOidRep.length];
                     bindId=(Integer)localBindToIndex.get(bind);
                     subId2BindCnvrsnTable.put(new Integer(subId),bindId);
                     switch (subId){

@@ -149,7 +149,7 @@ public class FtbnFirmwareUpgradeEntry extends BaseTableEntry {
 			{
 		
 				case FTBNFIRMWAREUPGRADEFILEPATH:
-					this.setFtbnFirmwareUpgradeFilePath((String)attribute.toString());
+					this.setFtbnFirmwareUpgradeFilePath(attribute.toString());
 					break;
 				case FTBNFIRMWAREUPGRADEACTION:
 					this.setFtbnFirmwareUpgradeAction((Integer)attribute);

@@ -139,19 +139,19 @@ public class FtbnFirmwareUpgradeTableRequestHandler  extends BaseTableRequestHan
 				}
 				case FTBNFIRMWAREUPGRADEACTION :
 				{
-					Integer int1 = (Integer) rowObj.getFtbnFirmwareUpgradeAction();
+					Integer int1 = rowObj.getFtbnFirmwareUpgradeAction();
 					if(int1 == null)
 						AgentUtil.throwNoSuchInstance(event.getVersion());
-					SnmpVar var1 = new SnmpInt((Integer)int1);
+					SnmpVar var1 = new SnmpInt(int1);
 					var.setVariable(var1);
 					break;
 				}
 				case FTBNFIRMWAREUPGRADEPROGRESS :
 				{
-					Integer int1 = (Integer) rowObj.getFtbnFirmwareUpgradeProgress();
+					Integer int1 = rowObj.getFtbnFirmwareUpgradeProgress();
 					if(int1 == null)
 						AgentUtil.throwNoSuchInstance(event.getVersion());
-					SnmpVar var1 = new SnmpInt((Integer)int1);
+					SnmpVar var1 = new SnmpInt(int1);
 					var.setVariable(var1);
 					break;
 				}
@@ -319,7 +319,7 @@ public class FtbnFirmwareUpgradeTableRequestHandler  extends BaseTableRequestHan
 				}
 
 				oidrep = (int[]) var1.getObjectID().toValue();
-				subId = (int) oidrep[ftbnFirmwareUpgradeTableOidRep.length];
+				subId = oidrep[ftbnFirmwareUpgradeTableOidRep.length];
 				m = (Integer) (bindvsIndex.get(var1));
 				// Maps each column to its position in the request, so a failure reported by
 				// setAttributes through getFailedSubId can be charged to the right bind.

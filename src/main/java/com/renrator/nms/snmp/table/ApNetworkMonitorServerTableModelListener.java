@@ -60,11 +60,11 @@ public class ApNetworkMonitorServerTableModelListener
 	 */
 	protected int[] getNextIndex(int[] instanceOid) throws AgentException {
 		int nodeIndex = instanceOid[0] ;
-		return new int[] { (int)RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(nodeIndex) } ;
+		return new int[] { RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(nodeIndex) } ;
 	}
 
 	protected int[] getFirstIndex() throws AgentException {
 		// Starting from 0 asks the config manager for the lowest AP node index.
-		return new int[] { (int)RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(0) } ;
+		return new int[] { RenratorSnmpConfigManager.getConfigManager().getNextApNodeIndex(0) } ;
 	}
 }

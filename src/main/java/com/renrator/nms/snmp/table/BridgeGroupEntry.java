@@ -274,6 +274,6 @@ public class BridgeGroupEntry extends MeshConfigEntry {
 
 	public BridgeGroupConfig getBridgeGroupConfig() throws AgentException {
 		// Indexed with the zero-based number, so row index 1 reads element 0.
-		return (BridgeGroupConfig) getMeshConfig().getBridgeGroupConfig().get(bridgeNo());
+		return getMeshConfig().getBridgeGroupConfig().get(bridgeNo());
 	}
 }

@@ -207,7 +207,7 @@ public class BridgeGroupIfEntry extends BridgeGroupEntry
 	
 	public synchronized void setBridgeGroupIfStatus(Integer bridgeGroupIfStatus) throws AgentException {
 		if (bridgeGroupIfStatus == null) throw new AgentException("", (byte) 10) ;
-		BridgeGroupConfig bgConfig = (BridgeGroupConfig)this.getBridgeGroupConfig() ;
+		BridgeGroupConfig bgConfig = this.getBridgeGroupConfig() ;
 		switch (bridgeGroupIfStatus.intValue()) {
 			// The slot is kept and only its flag is cleared. numIntf is recounted from the flags
 			// rather than decremented, so a repeated 6 leaves the count correct.

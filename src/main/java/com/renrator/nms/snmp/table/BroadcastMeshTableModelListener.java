@@ -55,7 +55,7 @@ public class BroadcastMeshTableModelListener extends
             if (mesh != -1) {
                 rIndex[0] = group;
                 rIndex[1] = mesh;
-                return (int[]) RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(
+                return RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(
                         BroadcastMeshEntry.class.getName(), oid, rIndex);
             }
             group = ConfigSearchUtils.getNextVirtualMeshGroupNo(group);
@@ -64,7 +64,7 @@ public class BroadcastMeshTableModelListener extends
             }
         }
         // When the config has no later row, only the cached-object lookup with oid is consulted.
-        return (int[]) RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(
+        return RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(
                 BroadcastMeshEntry.class.getName(), oid);
     }
 
@@ -82,12 +82,12 @@ public class BroadcastMeshTableModelListener extends
             if (mesh > 0) {
                 rIndex[0] = group;
                 rIndex[1] = mesh;
-                return (int[]) RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(
+                return RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(
                         BroadcastMeshEntry.class.getName(), oid, rIndex);
             }
         }
         // When no group has a mesh, the cache lookup receives only the index size.
-        return (int[]) RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(
+        return RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(
                 BroadcastMeshEntry.class.getName(), INDEX_SIZE);
     }
 

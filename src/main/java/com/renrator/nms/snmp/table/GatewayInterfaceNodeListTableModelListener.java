@@ -63,7 +63,7 @@ public class GatewayInterfaceNodeListTableModelListener
            node = 0 ;
         }
         // there are no more gateway interface entries in any of the meshes
-        return ((int[])RenratorSnmpConfigManager.getConfigManager()
+        return (RenratorSnmpConfigManager.getConfigManager()
                 .getCachedObjectInst(GatewayInterfaceNodeListEntry.class.getName(),idx));
     }
 
@@ -96,7 +96,7 @@ public class GatewayInterfaceNodeListTableModelListener
             }
         } 
         // no mesh contains a gateway server interface
-        return ((int[])RenratorSnmpConfigManager.getConfigManager()
+        return (RenratorSnmpConfigManager.getConfigManager()
                 .getCachedObjectInst(GatewayInterfaceNodeListEntry.class.getName(), INDEX_SIZE));
     }
 

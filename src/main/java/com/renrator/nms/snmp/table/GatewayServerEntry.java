@@ -518,7 +518,7 @@ public class GatewayServerEntry extends MeshConfigEntry
 		byte intfCount = 0;		
 		for(byte i = 0; i < config.getSize(); i++) {
 				
-			GatewayInterfaceConfig intfConfig = (GatewayInterfaceConfig)config.gatewayInterfacesConfig.get(i);
+			GatewayInterfaceConfig intfConfig = config.gatewayInterfacesConfig.get(i);
 				
 			if (intfConfig != null && intfConfig.getIntfAddFlag() == 1) {
 				intfCount++;

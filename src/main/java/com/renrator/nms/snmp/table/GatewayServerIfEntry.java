@@ -307,7 +307,7 @@ public class GatewayServerIfEntry extends GatewayServerEntry {
             // The size check keeps the zero-based position below the list size; if nothing is
             // found, null is returned.
             if (svrConf != null && svrConf.getSize() > gatewayServerIfNo()) {
-                gifConf = (GatewayInterfaceConfig) svrConf.gatewayInterfacesConfig.get(gatewayServerIfNo());
+                gifConf = svrConf.gatewayInterfacesConfig.get(gatewayServerIfNo());
                 
             }
         }   

@@ -71,7 +71,7 @@ public class LinkEliminationEntry extends NodeEntry {
             throw new AgentException("",(byte) 10);
         }
         this.getLinkElimination().setLifIndex(
-                                    (byte)ConversionUtils.getLocalRadioIndex(val.intValue()));
+                                    ConversionUtils.getLocalRadioIndex(val.intValue()));
     }
 
     public synchronized void setRemoteRadioIndex(Integer val) throws AgentException {
@@ -79,7 +79,7 @@ public class LinkEliminationEntry extends NodeEntry {
             throw new AgentException("",(byte) 10);
         }
         this.getLinkElimination().setRifIndex(
-                                    (byte)ConversionUtils.getLocalRadioIndex(val.intValue()));
+                                    ConversionUtils.getLocalRadioIndex(val.intValue()));
     }
     
     /**
@@ -117,9 +117,9 @@ public class LinkEliminationEntry extends NodeEntry {
                 linkElimination = new LinkEliminationConfig();
                 linkElimination.setNeighborIpAddr(this.eliminatedNodeIndex());
                 linkElimination.setLifIndex(
-                            (byte)ConversionUtils.getLocalRadioIndex(localRadioIndex));
+                            ConversionUtils.getLocalRadioIndex(localRadioIndex));
                 linkElimination.setRifIndex(
-                            (byte)ConversionUtils.getLocalRadioIndex(remoteRadioIndex));
+                            ConversionUtils.getLocalRadioIndex(remoteRadioIndex));
                 linkElimination.setAddFlag((byte)0x01);
                 // Status 3 only holds the new config in the cache, keyed by class name and
                 // instance OID. getLinkElimination finds it there before searching the node.

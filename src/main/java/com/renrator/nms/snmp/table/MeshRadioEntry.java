@@ -421,8 +421,8 @@ public class MeshRadioEntry extends MeshConfigEntry {
         short chanMode = (short) (protocol - AUTO_RADIO_MODE_BASE);
         short bandWidth = (short) NodeRadioConfig2.getChannelBandWidth(chanMode, getMeshPrimaryRadioChannelNum().shortValue());
         // The current primary channel is passed back in, so only the mode changes here.
-        getRadioConfig2().setBondedRadioChanMode((byte) PRIMARY_INDEX, getMeshPrimaryRadioChannelNum().shortValue(), chanMode);
-        getRadioConfig2().setBondedRadioBw((byte) PRIMARY_INDEX, bandWidth);
+        getRadioConfig2().setBondedRadioChanMode(PRIMARY_INDEX, getMeshPrimaryRadioChannelNum().shortValue(), chanMode);
+        getRadioConfig2().setBondedRadioBw(PRIMARY_INDEX, bandWidth);
     }
 
     /**
@@ -454,7 +454,7 @@ public class MeshRadioEntry extends MeshConfigEntry {
         
         final short AUTO_RADIO_MODE_BASE = 1;
         
-        getRadioConfig2().setBondedRadioChanMode((byte) SECONDARY_INDEX, getMeshSecondaryRadioChannelNum().shortValue(), (short) (protocol - AUTO_RADIO_MODE_BASE));
+        getRadioConfig2().setBondedRadioChanMode(SECONDARY_INDEX, getMeshSecondaryRadioChannelNum().shortValue(), (short) (protocol - AUTO_RADIO_MODE_BASE));
     } 
 
     public Integer getMeshMaxPrimaryChannelIndex() throws AgentException {
@@ -503,7 +503,7 @@ public class MeshRadioEntry extends MeshConfigEntry {
    short bandWidth = (short) NodeRadioConfig2.getChannelBandWidth(getPrimaryRadioProtocol().shortValue(), value.shortValue());
    	// The raw mode from getPrimaryRadioProtocol (without the +1 offset) is passed, so the mode is
    	// left as it was.
-   	getRadioConfig2().setBondedRadioChanMode(PRIMARY_INDEX, (short) value.shortValue(), (short) getPrimaryRadioProtocol().shortValue()); 	
+   	getRadioConfig2().setBondedRadioChanMode(PRIMARY_INDEX, value.shortValue(), getPrimaryRadioProtocol().shortValue()); 	
     	getRadioConfig2().setBondedRadioBw(PRIMARY_INDEX, bandWidth);
 
     }
@@ -523,7 +523,7 @@ public class MeshRadioEntry extends MeshConfigEntry {
 	getRadioConfig().setRadioChan(value.shortValue());
 
    short bandWidth = (short) NodeRadioConfig2.getChannelBandWidth(getSecondaryRadioProtocol().shortValue(), value.shortValue());
-   	getRadioConfig2().setBondedRadioChanMode(SECONDARY_INDEX, (short) value.shortValue(), (short) getSecondaryRadioProtocol().shortValue()); 	
+   	getRadioConfig2().setBondedRadioChanMode(SECONDARY_INDEX, value.shortValue(), getSecondaryRadioProtocol().shortValue()); 	
     	getRadioConfig2().setBondedRadioBw(SECONDARY_INDEX, bandWidth);
 
     }

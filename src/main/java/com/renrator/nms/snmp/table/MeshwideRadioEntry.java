@@ -287,7 +287,7 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 					boolean chanEnable = true;
 					// The DFS flag comes from the node's region bounds at the protocol and channel
 					// index for this radio. A DFS channel makes the set fail with code 10.
-					chanEnable = isDfsChannelEnabled( (byte)NodeSysConfig.getRadioNumGivenRadioIfIndex(PRIMARY_INDEX), pNode, modeIdx, (short)chNum.shortValue() );
+					chanEnable = isDfsChannelEnabled( (byte)NodeSysConfig.getRadioNumGivenRadioIfIndex(PRIMARY_INDEX), pNode, modeIdx, chNum.shortValue() );
 					if (chanEnable)
 					{
 						throw new AgentException("DFS Channels are not Allowed", (byte) 10);
@@ -296,15 +296,15 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 					getRadioConfig().setRadioChan(chNum.shortValue());
 					if(radioMode == 0)
 					{
-						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth( ((short)(getMeshPrimaryRadioProtocol().intValue() - 1)), (short)chNum.shortValue());
+						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth( ((short)(getMeshPrimaryRadioProtocol().intValue() - 1)), chNum.shortValue());
 						getRadioConfig2().setBondedRadioChanMode(PRIMARY_INDEX, chNum.shortValue(), (short)(getMeshPrimaryRadioProtocol().intValue() - 1));
 					}
 					else
 					{
-						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth(radioMode, (short)chNum.shortValue());
+						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth(radioMode, chNum.shortValue());
 						getRadioConfig2().setBondedRadioChanMode(PRIMARY_INDEX, chNum.shortValue(), radioMode);
 					}
-					getRadioConfig2().setBondedRadioBw(PRIMARY_INDEX, (short)bandwidth);
+					getRadioConfig2().setBondedRadioBw(PRIMARY_INDEX, bandwidth);
 				}
 			}
 		}
@@ -327,7 +327,7 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 					/* Reject the change if the requested channel is a DFS channel */
 					NmsNode pNode = (NmsNode)nodes.get(radioTypeStr);
 					boolean chanEnable = true;
-					chanEnable = isDfsChannelEnabled( (byte)NodeSysConfig.getRadioNumGivenRadioIfIndex(SECONDARY_INDEX), pNode, modeIdx, (short)chNum.shortValue() );
+					chanEnable = isDfsChannelEnabled( (byte)NodeSysConfig.getRadioNumGivenRadioIfIndex(SECONDARY_INDEX), pNode, modeIdx, chNum.shortValue() );
 					if (chanEnable)
 					{
 						throw new AgentException("DFS Channels are not Allowed", (byte) 10);
@@ -336,13 +336,13 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 					getRadioConfig().setRadioChan(chNum.shortValue());
 					short bandwidth;
 					if(radioMode == 0) {
-						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth( ((short)(getMeshPrimaryRadioProtocol().intValue() - 1)), (short)chNum.shortValue());
+						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth( ((short)(getMeshPrimaryRadioProtocol().intValue() - 1)), chNum.shortValue());
 						getRadioConfig2().setBondedRadioChanMode(SECONDARY_INDEX, chNum.shortValue(), (short)(getMeshPrimaryRadioProtocol().intValue() - 1));
 					} else {
-						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth(radioMode, (short)chNum.shortValue());
+						bandwidth = (short) NodeRadioConfig2.getChannelBandWidth(radioMode, chNum.shortValue());
 						getRadioConfig2().setBondedRadioChanMode(SECONDARY_INDEX, chNum.shortValue(), radioMode);
 					}
-					getRadioConfig2().setBondedRadioBw(SECONDARY_INDEX, (short)bandwidth);
+					getRadioConfig2().setBondedRadioBw(SECONDARY_INDEX, bandwidth);
 				}
 			}
 		}
@@ -407,7 +407,7 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 						  nIter.hasNext();)
 			{
 				String id = (String)nIter.next();
-				NmsNode n = (NmsNode)ncollection.get(id);
+				NmsNode n = ncollection.get(id);
 				// The type is stored as a string. A non-numeric value throws here, and the catch
 				// below ends the scan.
 				int rt = Integer.parseInt(n.getNodeSysConfig().getNodeSpecificRadioConfig2()[radio].getType());
@@ -431,11 +431,11 @@ public class MeshwideRadioEntry extends MeshConfigEntry
 	{
 		if (radio == 0)
 		{
-			return new Integer(getRadioConfig2().getBondedRadioMode((byte)PRIMARY_INDEX));
+			return new Integer(getRadioConfig2().getBondedRadioMode(PRIMARY_INDEX));
 		}
 		else if (radio == 1)
 		{
-			return new Integer(getRadioConfig2().getBondedRadioMode((byte)SECONDARY_INDEX));
+			return new Integer(getRadioConfig2().getBondedRadioMode(SECONDARY_INDEX));
 		}
 
 		return 0;

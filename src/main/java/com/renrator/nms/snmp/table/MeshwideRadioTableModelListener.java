@@ -85,7 +85,7 @@ public class MeshwideRadioTableModelListener
 		while ((mindex = RenratorSnmpConfigManager.getConfigManager().getNextMeshIndex(mindex)) > 0)
 		{
 			NmsNodeCollection ncollection = RenratorSnmpConfigManager.getConfigManager().getNodeCollection(mindex);
-			NmsNode n = (NmsNode)ncollection.get(
+			NmsNode n = ncollection.get(
 					      ncollection.keySet()
 					      );
 			//ignore leo reserved meshes, which bridge 2 to leo.

@@ -120,7 +120,7 @@ public class MulticastGroupEntry extends MeshConfigEntry {
         Iterator<MulticastConfig> it     = confs.iterator();
 
         while(it.hasNext()) {
-            MulticastConfig conf = (MulticastConfig)it.next();
+            MulticastConfig conf = it.next();
             if(conf.getMulticastIp() == multicastIp()) {
                 return conf;
             }

@@ -79,16 +79,16 @@ public class NetworkTopologyEntry extends MeshConfigEntry {
     public TopoEdgeInfo getEdge() throws AgentException {
         // Edge keys use the internal mesh id, not the SNMP index.
         int linkId = getConfigManager().getInternalMeshIndex(neighborIndex());
-        return (TopoEdgeInfo)getMesh().getTopo().getEdges().get(linkId + "_" + linkIndex() + "_" + 2);
+        return getMesh().getTopo().getEdges().get(linkId + "_" + linkIndex() + "_" + 2);
     }
 
     public RenratorMesh getMesh() throws AgentException {
         int meshId = getConfigManager().getInternalMeshIndex(meshIndex());
-        return (RenratorMesh)getConfigManager().getMeshCollection().get(Integer.toString(meshId));
+        return getConfigManager().getMeshCollection().get(Integer.toString(meshId));
     }
 
     public RenratorMesh getNeighborMesh() throws AgentException {
         int meshId = getConfigManager().getInternalMeshIndex(neighborIndex());
-        return (RenratorMesh)getConfigManager().getMeshCollection().get(Integer.toString(meshId));
+        return getConfigManager().getMeshCollection().get(Integer.toString(meshId));
     }
 }

@@ -49,10 +49,10 @@ public class NodeControllerConfigEntry extends NodeEntry {
 		
 		// Takes the port from interface 0 of the first gateway server entry, so that list must not
 		// be empty.
-		GatewayServerConfig gwConfig = (GatewayServerConfig) getNode().getNodeSysConfig().getGatewayServerConfig().get(0);
+		GatewayServerConfig gwConfig = getNode().getNodeSysConfig().getGatewayServerConfig().get(0);
 		byte port = gwConfig.getIntfSrvPortNum((byte) 0);
 		 
-		getNode().getNodeSysConfig().getGatewayControllerConfig().setPort( (byte) port);
+		getNode().getNodeSysConfig().getGatewayControllerConfig().setPort( port);
 		
 	}
 

@@ -37,7 +37,7 @@ public class NodeQosEntry extends NodeEntry {
         // The range value packs one 4-bit priority per slot, with slot n in bits 4n to 4n+3. For
         // example, range 0x432 gives slot 0 priority 2, slot 1 priority 3 and slot 2 priority 4.
         // In port-based mode, the per-port interface priority replaces this value.
-        int pri = ((int)this.getNode().getNodeSysConfig().getNce().getRange() >> (4*this.qosIndex())) & 0xf;
+        int pri = (this.getNode().getNodeSysConfig().getNce().getRange() >> (4*this.qosIndex())) & 0xf;
 
         if(qosType == 1) {
             pri = this.getNode().getNodeSysConfig().getIm()[qosIndex()].getPortPriority();
@@ -59,7 +59,7 @@ public class NodeQosEntry extends NodeEntry {
         byte qosType = this.getNode().getNodeSysConfig().getNce().getQosType();
         // Clears only this slot's nibble; for slot 1 the mask is ~0xF0. The packed range is
         // rewritten in every mode, and port-based mode also updates the port's interface priority.
-        int pri =  (int)this.getNode().getNodeSysConfig().getNce().getRange() & ~(0xf << 4*this.qosIndex()) ;
+        int pri =  this.getNode().getNodeSysConfig().getNce().getRange() & ~(0xf << 4*this.qosIndex()) ;
 
         switch(qosPriority.intValue()) {
             case PRIORITY_HIGH: {

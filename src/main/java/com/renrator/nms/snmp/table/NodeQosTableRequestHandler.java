@@ -169,14 +169,14 @@ public class NodeQosTableRequestHandler extends RenratorTableRequestHandler {
         if (!(value instanceof SnmpInt) ) {
             AgentUtil.throwWrongType(index);
         }
-        row.setNodeQosPriority((int)((SnmpInt)value).intValue());
+        row.setNodeQosPriority(((SnmpInt)value).intValue());
         break;
 
     case NODEQOSSTATUS:    
         if (!(value instanceof SnmpInt) ) {
             AgentUtil.throwWrongType(index);
         }
-        row.setNodeQosStatus((int)((SnmpInt)value).intValue());
+        row.setNodeQosStatus(((SnmpInt)value).intValue());
         break;
 
     default:

@@ -285,7 +285,7 @@ public class NodeStatisticsTableRequestHandler extends RenratorTableRequestHandl
             if (!(value instanceof SnmpInt) ) {
                 AgentUtil.throwWrongType(index);
             }
-            row.setNodeStatisticsRowStatus((int)((SnmpInt)value).intValue());
+            row.setNodeStatisticsRowStatus(((SnmpInt)value).intValue());
             break;
 
         default:

@@ -42,7 +42,7 @@ public class NodeToNodeStatisticsEntry extends NodeEntry {
     }
 
     public Integer getNodeToNodeRssi() throws AgentException {
-        return new Integer(((NodeToNodePerformance)getNodeToNodePerformance()).getRssi(getNodeToNodePerformanceIndex()));
+        return new Integer(getNodeToNodePerformance().getRssi(getNodeToNodePerformanceIndex()));
     }
 
     public synchronized void setNodeToNodeRssi(Integer nwMgr) {
@@ -90,7 +90,7 @@ public class NodeToNodeStatisticsEntry extends NodeEntry {
     }
 
     public Long getNodeToNodeOutPktsDrp() throws AgentException {
-        return new Long(((NodeToNodePerformance) getNodeToNodePerformance()).getOpPktsDrp(getNodeToNodePerformanceIndex()));
+        return new Long(getNodeToNodePerformance().getOpPktsDrp(getNodeToNodePerformanceIndex()));
     }
 
     public synchronized void setNodeToNodeOutPktsDrp(Long initNwMgr) {
@@ -148,7 +148,7 @@ public class NodeToNodeStatisticsEntry extends NodeEntry {
      * matches.
      */
     public byte getNodeToNodePerformanceIndex() throws AgentException {
-        NodeToNodePerformance nnp = (NodeToNodePerformance) getNodeToNodePerformance();
+        NodeToNodePerformance nnp = getNodeToNodePerformance();
         byte rem = 0;
         while( rem < nnp.getNumNodes()) {
             if(nnp.getNodeIpAddr(rem) == destIndex) {

@@ -369,10 +369,10 @@ public class PortEntry extends NodeEntry {
      */
     public VlanConfig getVlanConfig() throws AgentException {
         return getNode().getNodeSysConfig() instanceof GeminiNodeSysConfig ?
-                null : (VlanConfig)getNode().getNodeSysConfig().getVc()[port()];
+                null : getNode().getNodeSysConfig().getVc()[port()];
     }
     public DualRadioVlanConfig getGDRVlanConfig() throws AgentException {
-        return (DualRadioVlanConfig)
+        return
                 getNode().getNodeSysConfig().getVlanConfig()[port()];
     }
 

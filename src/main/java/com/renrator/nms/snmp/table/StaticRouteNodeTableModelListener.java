@@ -72,7 +72,7 @@ public class StaticRouteNodeTableModelListener extends StaticRouteTableModelList
         while (nMeshOID > 0) {
             nRouteOID = ConfigSearchUtils.getNextStaticRouteIndex(nMeshOID, nRouteOID);
             while (nRouteOID > 0) {
-                if ((nodeEntryIndex = (byte) ConfigSearchUtils.getNextStaticRouteNodeEntryIndex(nMeshOID, nRouteOID, nodeEntryIndex)) != -1) {
+                if ((nodeEntryIndex = ConfigSearchUtils.getNextStaticRouteNodeEntryIndex(nMeshOID, nRouteOID, nodeEntryIndex)) != -1) {
                     temp[0] = nMeshOID;
                     temp[1] = nRouteOID;
                     temp[2] = nodeEntryIndex;

@@ -34,7 +34,7 @@ public class StaticRouteTableModelListener extends MeshConfigTableModelListener 
         byte nextRouteIndex = 0;
 
         while (nMeshOID > 0) {
-            if ((nextRouteIndex = (byte) ConfigSearchUtils.getNextStaticRouteIndex(nMeshOID, routeIndex)) > 0) {
+            if ((nextRouteIndex = ConfigSearchUtils.getNextStaticRouteIndex(nMeshOID, routeIndex)) > 0) {
                 result[0] = nMeshOID;
                 result[1] = nextRouteIndex;
                 return RenratorSnmpConfigManager.getConfigManager().getCachedObjectInst(StaticRouteEntry.class.getName(), index, result);
@@ -59,7 +59,7 @@ public class StaticRouteTableModelListener extends MeshConfigTableModelListener 
 
         while ((nMeshOID = RenratorSnmpConfigManager.getConfigManager().getNextMeshIndex(nMeshOID)) > 0) {
 
-            if ((nRoutEntryIndex = (byte) ConfigSearchUtils.getNextStaticRouteIndex(nMeshOID, nRoutEntryIndex)) > 0) {
+            if ((nRoutEntryIndex = ConfigSearchUtils.getNextStaticRouteIndex(nMeshOID, nRoutEntryIndex)) > 0) {
                 index[0] = nMeshOID;
                 index[1] = nRoutEntryIndex;
                 // temp stays all zeros and is passed as the previous index, while index carries

@@ -300,7 +300,7 @@ public class VlanAclEntry extends NodeEntry
         
         for (Long vlan : vlan_acl_list)
 		{ 
-		    if (vlan.longValue() == (long) acl_Vlan)
+		    if (vlan.longValue() == acl_Vlan)
 			{
                 return vlan;
             }

@@ -867,7 +867,7 @@ public class ConfigSearchUtils {
 		VapGroupMgr vapGroupMgr = configManager.getVapGrpMgr();
 		VapGroup vapGroup;
 		String vapNameLength;
-		int apSerialNum = (int) apNode.getSerialNo(); 
+		int apSerialNum = apNode.getSerialNo(); 
 		vapNameLength = configManager.getNextVapNameLength(vapname);
 		
 		if (!vapNameLength.equals("")) {
@@ -906,7 +906,7 @@ public class ConfigSearchUtils {
 		String groupName = apNode.getApSysConfig().getApGroupName();
 
 		VapGroupMgr vapGroupMgr = configManager.getVapGrpMgr();
-		int apSerialNum = (int) apNode.getSerialNo();
+		int apSerialNum = apNode.getSerialNo();
 		VapGroup vapGroup = vapGroupMgr.getVapGroup(groupName);
 		
 		if (null == vapGroup) {
@@ -1032,7 +1032,7 @@ public class ConfigSearchUtils {
 		for (CisMeshInfo cisMeshInfo : cisMeshInfoMap.values()) {
 			// Only meshes whose mesh info flag is 1 take part in the walk.
 			if (cisMeshInfo.getMeshInfo() == 1) {
-				if (meshId == (int) cisMeshInfo.getMeshId()) {
+				if (meshId == cisMeshInfo.getMeshId()) {
 					continue;
 				} else {
 					if (meshId == 0) {
@@ -1081,7 +1081,7 @@ public class ConfigSearchUtils {
 
 		if (!mobileNodeList.isEmpty()) {
 
-			Set<Integer> set = (Set<Integer>) mobileNodeList.keySet();
+			Set<Integer> set = mobileNodeList.keySet();
 
 			// The walk follows HashMap key order and uses toCheckMobileNodeId to avoid repeats. A
 			// zero node id restarts it.
@@ -1134,7 +1134,7 @@ public class ConfigSearchUtils {
 
 		if (!staticNodeList.isEmpty()) {
 
-			Set<Integer> set = (Set<Integer>) staticNodeList.keySet();
+			Set<Integer> set = staticNodeList.keySet();
 
 			// Same walk as for mobile nodes, over the static node map and its own list.
 			for (Integer staticNodeIndex : set) {
@@ -1189,7 +1189,7 @@ public class ConfigSearchUtils {
 			Logger.getLogger(ConfigSearchUtils.class.getName()).log(Level.SEVERE, null, ex);
 		}
 
-		Iterator<String> groupNameKey=(Iterator<String>) groupList.keySet().iterator();
+		Iterator<String> groupNameKey=groupList.keySet().iterator();
 
 
 		while (true) {
@@ -1364,7 +1364,7 @@ public class ConfigSearchUtils {
         RenratorSnmpConfigManager configManager = RenratorSnmpConfigManager.getConfigManager();
         ApNode node = configManager.getApNode(apNum);
 
-        VapConfig vapConfig = (VapConfig) node.getApSysConfig().getVapConfigList().get(vapName);
+        VapConfig vapConfig = node.getApSysConfig().getVapConfigList().get(vapName);
         if(null != vapConfig) {
 	        ArrayList<NatPortForwardingConfig> natPortforwardings = vapConfig.getNatPortForwardingConfig();
 	        
@@ -1503,7 +1503,7 @@ public class ConfigSearchUtils {
 		else
 			return 0;// maintain the protocol zero protocol
 		
-		byte lastChannel = (byte) rsrBounds.getNumChannels(protocolIndex);
+		byte lastChannel = rsrBounds.getNumChannels(protocolIndex);
 		return lastChannel;
 	}
 	
@@ -1670,7 +1670,7 @@ public class ConfigSearchUtils {
 		}
 			
 		// bridgeNo is 1-based.
-		BridgeGroupConfig bridgeGroup =  (BridgeGroupConfig) RenratorSnmpConfigManager.getConfigManager().getMeshConfig(meshIndex).getBridgeGroupConfig().get(bridgeNo-1);
+		BridgeGroupConfig bridgeGroup =  RenratorSnmpConfigManager.getConfigManager().getMeshConfig(meshIndex).getBridgeGroupConfig().get(bridgeNo-1);
 		byte bridgeIfNo = 0;
 			
 		while(bridgeIfNo<16) {

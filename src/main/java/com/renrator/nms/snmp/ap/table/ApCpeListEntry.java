@@ -41,7 +41,7 @@ public class ApCpeListEntry extends ApEntry {
 	 */
 	public String getCpeIpAddress() throws AgentException {
 		
-		return RenratorIpAddress.getIpAddressString(((ApCpeInfo) getApSysConfig(apNodeIndex())
+		return RenratorIpAddress.getIpAddressString((getApSysConfig(apNodeIndex())
 				.getFtApCpeList().get(cpeSerial)).getCpeIpAddress());
 	}
 
@@ -51,7 +51,7 @@ public class ApCpeListEntry extends ApEntry {
 
 	public String getCpeIpMask() throws AgentException {
 		
-		return RenratorIpAddress.getIpAddressString(((ApCpeInfo) getApSysConfig(apNodeIndex())
+		return RenratorIpAddress.getIpAddressString((getApSysConfig(apNodeIndex())
 				.getFtApCpeList().get(cpeSerial)).getCpeIpMask());
 	}
 
@@ -61,7 +61,7 @@ public class ApCpeListEntry extends ApEntry {
 
 	public String getCpeGwIpAddr() throws AgentException {
 		
-		return RenratorIpAddress.getIpAddressString(((ApCpeInfo) getApSysConfig(apNodeIndex())
+		return RenratorIpAddress.getIpAddressString((getApSysConfig(apNodeIndex())
 				.getFtApCpeList().get(cpeSerial)).getCpeGwIpAddr());
 	}
 
@@ -71,7 +71,7 @@ public class ApCpeListEntry extends ApEntry {
 
 	public Integer getCpeConfigInfo() throws AgentException {
 
-		return new Integer(((ApCpeInfo) getApSysConfig(apNodeIndex()).getFtApCpeList().get(
+		return new Integer((getApSysConfig(apNodeIndex()).getFtApCpeList().get(
 				cpeSerial)).getCpeConfigInfo());
 
 	}
@@ -82,7 +82,7 @@ public class ApCpeListEntry extends ApEntry {
 
 	public String getCpeName() throws AgentException {
 
-		return ((ApCpeInfo) getConfigManager().getApNode(getApNodeIndex()).getApSysConfig().getFtApCpeList()
+		return (getConfigManager().getApNode(getApNodeIndex()).getApSysConfig().getFtApCpeList()
 				.get(cpeSerial)).getCpeName();
 	}
 
@@ -92,7 +92,7 @@ public class ApCpeListEntry extends ApEntry {
 
 	public String getCpeMacAddr() throws AgentException {
 		
-		return RenratorMacAddress.getStrMacAddress(((ApCpeInfo) getApSysConfig(apNodeIndex())
+		return RenratorMacAddress.getStrMacAddress((getApSysConfig(apNodeIndex())
 				.getFtApCpeList().get(cpeSerial)).getCpeMacAddress());
 	}
 
@@ -101,7 +101,7 @@ public class ApCpeListEntry extends ApEntry {
 
 	public String getCpeSerialString() throws AgentException {
 
-		return ((ApCpeInfo) getConfigManager().getApNode(getApNodeIndex()).getApSysConfig().getFtApCpeList()
+		return (getConfigManager().getApNode(getApNodeIndex()).getApSysConfig().getFtApCpeList()
 				.get(cpeSerial)).getCpeSerialStr();
 	}
 
@@ -115,7 +115,7 @@ public class ApCpeListEntry extends ApEntry {
 			throw new AgentException("", (byte) 10);
 		}
 		
-		((ApCpeInfo) getConfigManager().getApNode(getApNodeIndex()).getApSysConfig().getFtApCpeList()
+		(getConfigManager().getApNode(getApNodeIndex()).getApSysConfig().getFtApCpeList()
 				.get(cpeSerial)).setCpeSerialStr(value);
 		
 

@@ -93,7 +93,7 @@ public class ApGroupCreationEntry extends ApEntry
 		      // Stays 5 unless this node is newly added to an existing group, in which case it
 		      // becomes 6.
 		      int operation = 5;
-		      ApGroup grp = (ApGroup)getConfigManager().getApGrpMgr().get(groupName);
+		      ApGroup grp = getConfigManager().getApGrpMgr().get(groupName);
 		      if(grp != null)
 		      {
 		        // Add this node to the existing group if it is not a member yet.
@@ -127,7 +127,7 @@ public class ApGroupCreationEntry extends ApEntry
 		    	throw new AgentException("",(byte)12);
 
 		    int operation = 6;
-		    ApGroup grp = (ApGroup)getConfigManager().getApGrpMgr().get(apGroupName);
+		    ApGroup grp = getConfigManager().getApGrpMgr().get(apGroupName);
 		    ArrayList apNodeList = new ArrayList();
 		    // The node is passed on only if it is already a member of the group.
 		    if(grp != null && grp.contains(apNodeIndex()))
@@ -202,7 +202,7 @@ public class ApGroupCreationEntry extends ApEntry
     }
 
   	// Now get the group itself, from the CFG mgr structure.
-    apGroup = (ApGroup)getConfigManager().getApGrpMgr().get(apGroupName);
+    apGroup = getConfigManager().getApGrpMgr().get(apGroupName);
 
     return apGroup;	
     

@@ -389,7 +389,7 @@ public class ApRadioEntry extends ApEntry {
     	
     	// Rogue detection settings come from the advanced config's radio list, indexed by the
     	// 0-based radio position rather than by interface number.
-    	WlanRadioConfig config=(WlanRadioConfig) getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
+    	WlanRadioConfig config=getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
     	
     	switch(config.getRapdSetting()){
         
@@ -407,7 +407,7 @@ public class ApRadioEntry extends ApEntry {
         if(val==null){
             throw new AgentException("", (byte) 10);
         }
-        WlanRadioConfig config=(WlanRadioConfig) getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
+        WlanRadioConfig config=getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
     	
             switch(val.intValue()){
             case ROGUE_DETECTION_ENABLED:
@@ -426,13 +426,13 @@ public class ApRadioEntry extends ApEntry {
      */
     
     public Integer getApRogueApDetectionPeriodicty() throws AgentException {
-        return ((WlanRadioConfig) getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex())).getNmapPeriodicity();
+        return (getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex())).getNmapPeriodicity();
         
      }
     
     public synchronized void setApRogueApDetectionPeriodicty(Integer val) throws AgentException {
         
-        WlanRadioConfig config=(WlanRadioConfig) getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
+        WlanRadioConfig config=getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
        
             config.setNmapPeriodicity(val);
         }
@@ -445,7 +445,7 @@ public class ApRadioEntry extends ApEntry {
     public Integer getApRogueApDetectionLevel() throws AgentException {
         Integer val=0;
         
-    	WlanRadioConfig config=(WlanRadioConfig) getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
+    	WlanRadioConfig config=getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
         val=config.getCfopSetting();
         
             // Stored levels 0, 1 and 2 read as low, medium and high (1, 2, 3).
@@ -466,7 +466,7 @@ public class ApRadioEntry extends ApEntry {
             throw new AgentException("", (byte) 10);
         }
        
-        WlanRadioConfig config=(WlanRadioConfig) getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
+        WlanRadioConfig config=getApNode().getApSysConfig().getApAdvancedConfig().getRadioConfigList().get(this.getapwirelessRadioIndex());
        
             switch(val.intValue()){
             case ROGUE_DETECTION_LEVEL_LOW:
@@ -581,7 +581,7 @@ public class ApRadioEntry extends ApEntry {
        if( getApNode().getApSysConfig().getApWc().getRadioConfigByIfnum(this.getapwirelessRadioIndex()).getAutoChannel()==1){
     	 operatingchan= getApNode().getApSysConfig().getApWc().getRadioConfigByIfnum(this.getapwirelessRadioIndex()).getAutoChannelNo();
        }else{
-    	   	ApDfsEvent event=(ApDfsEvent) getApNode().getApSysConfig().getDfsEvent().get(this.getapwirelessRadioIndex());
+    	   	ApDfsEvent event=getApNode().getApSysConfig().getDfsEvent().get(this.getapwirelessRadioIndex());
     	   	if(event!=null){
     	   		if(event.getOperFreqChan()!=event.getRadarDetectRadioChan()){
     	   			operatingchan=event.getOperFreqChan();

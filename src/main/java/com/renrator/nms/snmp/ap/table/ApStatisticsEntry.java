@@ -94,7 +94,7 @@ public class ApStatisticsEntry extends ApEntry
 	   {
 		   // Looks up the radio list by 0-based position. A radio number beyond the list length,
 		   // or 0, makes get() fail.
-		   return ((ApRadioPerf) 
+		   return (
 				   getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getRxbytes();
 		   		
 	   }
@@ -105,7 +105,7 @@ public class ApStatisticsEntry extends ApEntry
 	
 	   public  Long getApWirelessInPackets() throws AgentException
 	   {
-		   return ((ApRadioPerf) 
+		   return (
 				   	getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getRxpkts();
 			
 
@@ -119,7 +119,7 @@ public class ApStatisticsEntry extends ApEntry
 	   
 	   public  Long getApWirelessReceiveErrors() throws AgentException
 	   {
-		   return new Integer(((ApRadioPerf) getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getRxerrors()).longValue();
+		   return new Integer(getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex()).getRxerrors()).longValue();
 	   	
 	   }
 
@@ -130,7 +130,7 @@ public class ApStatisticsEntry extends ApEntry
 	   
 	   public  Long getApWirelessOpBytes() throws AgentException
 	   {
-		   return ((ApRadioPerf) 
+		   return (
 				   	getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getTxbytes();
 		
 	   }
@@ -141,7 +141,7 @@ public class ApStatisticsEntry extends ApEntry
 	   {}
 	   public  Long getApWirelessOpPackets() throws AgentException
 	   {
-		   return ((ApRadioPerf) 
+		   return (
 				   		getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getTxpkts();
 		
 	   }
@@ -153,7 +153,7 @@ public class ApStatisticsEntry extends ApEntry
 	   public  Long getApWirelessTransmitErrors() throws AgentException
 	   {
 		   return new Integer(
-				   	((ApRadioPerf) getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getTxerrors()).longValue();
+				   	getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex()).getTxerrors()).longValue();
 	   
 	   }
 

@@ -154,7 +154,7 @@ public class VapGroupConfigEntry extends ApEntry {
 		
 		// Only the low 16 bits are kept. For example, 40000 is stored as -25536. The same applies
 		// to the fragmentation and RTS thresholds below.
-		getConfigManager().getVap(vapGroupName).setDtimInterval((short) vapDtimPeriod.shortValue());
+		getConfigManager().getVap(vapGroupName).setDtimInterval(vapDtimPeriod.shortValue());
 
 	}
 
@@ -169,7 +169,7 @@ public class VapGroupConfigEntry extends ApEntry {
 
 		
 		getConfigManager().getVap(vapGroupName)
-				.setFragThreshold((short) vapFragmentationThreshold.shortValue());
+				.setFragThreshold(vapFragmentationThreshold.shortValue());
 	}
 
 	public Integer getVapRtsThreshold() throws AgentException {
@@ -181,7 +181,7 @@ public class VapGroupConfigEntry extends ApEntry {
 		if (vapRtsThreshold == null)
 			throw new AgentException("", (byte) 10);
 
-		getConfigManager().getVap(vapGroupName).setRtsThreshold((short) vapRtsThreshold
+		getConfigManager().getVap(vapGroupName).setRtsThreshold(vapRtsThreshold
 				.shortValue());
 	}
 
@@ -677,7 +677,7 @@ public class VapGroupConfigEntry extends ApEntry {
 	 * missing or has no nodes.
 	 */
 	public String getApGrpName() throws AgentException{
-		ApGroup apGrp = (ApGroup)getConfigManager().getApGroup(vapGroupName);
+		ApGroup apGrp = getConfigManager().getApGroup(vapGroupName);
 		String apGrpName=null;
 		if(apGrp==null){
 			return  apGrpName;

@@ -291,7 +291,7 @@ public class VapGroupCreateConfigEntry extends ApEntry
 				getConfigManager().getVapGrpMgr();
 				
 				// Get the apNodes in current ApGroup
-				ApGroup apNodesNew = (ApGroup) getConfigManager().getApGrpMgr().get(vapName);
+				ApGroup apNodesNew = getConfigManager().getApGrpMgr().get(vapName);
                 ArrayList apNodes = new ArrayList();
                 ArrayList wdsNodes = new ArrayList();
                 
@@ -385,7 +385,7 @@ public class VapGroupCreateConfigEntry extends ApEntry
             return vapConfig;
         }
 
-        return (VapConfig)getVapConfigMap().get(vapName);
+        return getVapConfigMap().get(vapName);
     }
 
     public VapConfig getCachedVapConfig() throws AgentException

@@ -260,7 +260,7 @@ public class VapHotspotUserProTableRequestHandler extends RenratorTableRequestHa
 				if(!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(request); 
 				tempInt = ((SnmpInt) value).intValue(); 
-				Obj.setVapUserProStatus((Integer)tempInt);
+				Obj.setVapUserProStatus(tempInt);
                 break;
         default:  AgentUtil.throwNoSuchInstance(request);
            	      break;	

@@ -213,7 +213,7 @@ public class VapHotspotWalledGardenEntry extends ApEntry {
 				int ii = 0;
 				int domainCount = domainArray.size();
 				// Check to see if this is already listed in the table
-				String domainTxt = (String) addDomainArray.get(domainIndex);
+				String domainTxt = addDomainArray.get(domainIndex);
 
 				// Text already present under any index is not added again, and its staged entry
 				// stays in addDomainArray.
@@ -269,7 +269,7 @@ public class VapHotspotWalledGardenEntry extends ApEntry {
 			int ii = 0;
 			int domainCount = domainArray.size();
 			// Check to see if this is already listed in the table
-			String domainTxt = (String) removeDomainArray.get(domainIndex);
+			String domainTxt = removeDomainArray.get(domainIndex);
 
 			// domainTxt was taken from domainArray, so this holds. The entry is removed and the
 			// rebuilt list omits it.
@@ -380,7 +380,7 @@ public class VapHotspotWalledGardenEntry extends ApEntry {
 		for (Object key : walledGardenDomainArray.keySet().toArray()) {
 			byte ii = (Byte) key;
 			String tempDomain = (String) walledGardenDomainArray.get(ii);
-			if (tempDomain.equals((String) this.getHotspotWalledGardenDomain())) {
+			if (tempDomain.equals(this.getHotspotWalledGardenDomain())) {
 				return ii;
 			}
 		}
@@ -404,7 +404,7 @@ public class VapHotspotWalledGardenEntry extends ApEntry {
 		// Example: names x, (empty), y give {0=x, 2=y}. Keys keep the list position, so gaps can
 		// occur. Keys are bytes, so positions must stay below 128.
 		for (byte ii = 0; ii < al.size(); ii++) {
-			String temp = (String) al.get(ii);
+			String temp = al.get(ii);
 			if (temp.length() > 0) {
 				domainArray.put(ii, temp);
 			}

@@ -344,7 +344,7 @@ public class VapNatPortForwardConfigEntry extends ApEntry {
 	 */
 	public ArrayList<NatPortForwardingConfig> getNatPortFwdConfigArray() throws AgentException {
 		VapConfig vapConfig = 
-			(VapConfig)getConfigManager().getApNode(apNodeIndex()).
+			getConfigManager().getApNode(apNodeIndex()).
 				getApSysConfig().getVapConfigList().get(vapName);
 		return vapConfig != null ? vapConfig.getNatPortForwardingConfig() : null;
 	}
@@ -354,7 +354,7 @@ public class VapNatPortForwardConfigEntry extends ApEntry {
 	 * node.
 	 */
 	public NatPortForwardingConfig getNatPortFwdConfigArrayList(ApNode apNode) throws AgentException {
-		VapConfig vapConfig = (VapConfig)apNode.getApSysConfig().getVapConfigList().get(vapName);
+		VapConfig vapConfig = apNode.getApSysConfig().getVapConfigList().get(vapName);
 		if (vapConfig != null) {
 			for(NatPortForwardingConfig npfc:(ArrayList<NatPortForwardingConfig>)(ArrayList)vapConfig.getNatPortForwardingConfig()) {
 				if (npfc.getIndex() == npfIndex) {
@@ -380,7 +380,7 @@ public class VapNatPortForwardConfigEntry extends ApEntry {
 	 * @return	configuration manager instance
 	 */
 	public RenratorSnmpConfigManager getConfigManager() throws AgentException {
-		return (RenratorSnmpConfigManager)RenratorSnmpConfigManager.getConfigManager();
+		return RenratorSnmpConfigManager.getConfigManager();
 	}
 	
 }

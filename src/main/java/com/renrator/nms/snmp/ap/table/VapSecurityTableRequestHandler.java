@@ -281,20 +281,20 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 			case VAPSECURITYENABLE:
 				if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapSecurityEnable((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapSecurityEnable(((SnmpInt) value).intValue());
 				break;
 	        	// setting  VAPAUTHTYPE 
 	    		case VAPAUTHTYPE:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapAuthType((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapAuthType(((SnmpInt) value).intValue());
 	  			break;
   
 	        	// setting  VAPCIPHERTYPE 
 	    		case VAPCIPHERTYPE:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapCipherType((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapCipherType(((SnmpInt) value).intValue());
 	  			break;
 	
 	        	// setting  VAPKEY1	
@@ -329,7 +329,7 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 	    		case VAPKEYINDEX:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapKeyIndex((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapKeyIndex(((SnmpInt) value).intValue());
 	  			break;
 
 	        	// setting  VAPPASSPHRASE	
@@ -343,14 +343,14 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 	    		case VAPKEYINPUTTYPE:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapKeyInputType((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapKeyInputType(((SnmpInt) value).intValue());
 	  			break;
 
 			// setting  VAPGROUPKEYUPDATE
 	    		case VAPGROUPKEYUPDATE:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapGroupKeyUpdate((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapGroupKeyUpdate(((SnmpInt) value).intValue());
 	  			break;
 
 			// setting  VAPRADIUSIP
@@ -365,7 +365,7 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 	    		case VAPRADIUSPORT:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapRadiusPort((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapRadiusPort(((SnmpInt) value).intValue());
 	  			break;
 
 
@@ -381,7 +381,7 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 	    		case VAPACLPOLICY:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapAclPolicy((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapAclPolicy(((SnmpInt) value).intValue());
 	  			break;
 
 
@@ -389,21 +389,21 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 	    		case VAPRADIUSACCTPORT:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapRadiusAcctPort((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapRadiusAcctPort(((SnmpInt) value).intValue());
 	  			break;
 
 	        	// setting  VAPSECURITYAPPLY
 	       	 	case VAPSECURITYAPPLY:
 	                	if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-	             	   	vapEntry.setVapSecurityConfigApply((int) ((SnmpInt) value).intValue());
+	             	   	vapEntry.setVapSecurityConfigApply(((SnmpInt) value).intValue());
 	              		break;
 
 			// setting  VAPLOGINPAGEURLFLAG
 	    		case VAPLOGINPAGEURLFLAG:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapLoginPageUrlFlag((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapLoginPageUrlFlag(((SnmpInt) value).intValue());
 	  			break;
 
 			// setting  VAPLOGINPAGEURL
@@ -453,21 +453,21 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 	    		case VAPRADIUSTIMEOUT:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapRadiusTimeout((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapRadiusTimeout(((SnmpInt) value).intValue());
 	  			break;
 
 			// setting  VAPRADIUSRETRYCOUNT
 	    		case VAPRADIUSRETRYCOUNT:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapRadiusRetryCount((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapRadiusRetryCount(((SnmpInt) value).intValue());
 	  			break;
 
 			// setting  VAPBACKUPRADIUSFLAG
 	    		case VAPBACKUPRADIUSFLAG:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapBackUpRadiusFlag((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapBackUpRadiusFlag(((SnmpInt) value).intValue());
 	  			break;
 
 
@@ -482,7 +482,7 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 	    		case VAPBACKUPRADIUSPORT:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapBackUpRadiusPort((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapBackUpRadiusPort(((SnmpInt) value).intValue());
 	  			break;
 
 			// setting  VAPBACKUPRADIUSSECRETKEY
@@ -496,13 +496,13 @@ public class VapSecurityTableRequestHandler extends RenratorTableRequestHandler 
 	    		case VAPBACKUPRADIUSACCTPORT:
 	    			if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-				vapEntry.setVapBackUpRadiusAcctPort((int) ((SnmpInt) value).intValue());
+				vapEntry.setVapBackUpRadiusAcctPort(((SnmpInt) value).intValue());
 	  			break;
 	        	// setting  VAPSECURITYSTATUS
 	       	 	case VAPSECURITYSTATUS:
 	                	if (!(value instanceof SnmpInt))
 					AgentUtil.throwWrongType(index);
-	             	   	vapEntry.setVapSecurityStatus((int) ((SnmpInt) value).intValue());
+	             	   	vapEntry.setVapSecurityStatus(((SnmpInt) value).intValue());
 	              		break;
 
 			default:

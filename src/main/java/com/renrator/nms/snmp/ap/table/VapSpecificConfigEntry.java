@@ -549,7 +549,7 @@ public class VapSpecificConfigEntry extends ApEntry {
 				
 				String vapName = this.vapName();
 				getConfigManager().getVapGrpMgr();
-				ApGroup vapGrp = (ApGroup) getConfigManager().getApGrpMgr().get(vapName);
+				ApGroup vapGrp = getConfigManager().getApGrpMgr().get(vapName);
 
 				ArrayList<Integer> nonWdsNodes = new ArrayList<Integer>();
 
@@ -573,7 +573,7 @@ public class VapSpecificConfigEntry extends ApEntry {
 						// only the first vap config of the node decides its wds mode
 						Iterator<VapConfig> vapCfgIterator = this.getVapConfigMap(apNodeIndex).values().iterator();
 						if (vapCfgIterator.hasNext()) {
-							VapConfig vapCfg = (VapConfig) vapCfgIterator.next();
+							VapConfig vapCfg = vapCfgIterator.next();
 
 							if (vapCfg.getWdsMode() == 1) {
 								wdsNodes.add(apNodeIndex);
@@ -629,7 +629,7 @@ public class VapSpecificConfigEntry extends ApEntry {
 			if (vapConfig != null)
 				return vapConfig;
 
-			vapConfig = (VapConfig) getVapConfigMap().get(
+			vapConfig = getVapConfigMap().get(
 					this.vapName);
 
 			return vapConfig;

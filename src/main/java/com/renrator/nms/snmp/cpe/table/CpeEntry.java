@@ -575,7 +575,7 @@ public class CpeEntry extends RenratorTableEntry {
 	}
 
 	public CPEConfig getCpeConfig() throws AgentException {
-		return (CPEConfig)getCpeConfigManager().getCpeConfigMap().get(cpeNodeIndex());
+		return getCpeConfigManager().getCpeConfigMap().get(cpeNodeIndex());
 
 	}
 

@@ -236,7 +236,7 @@ public class CpeSnmpConfigManager {
 		 
 		 CpeNode cpeNode = getCpeNode(cpeNodeIndex);
 		 
-		 String prevCpeConfigStr = (String) cpeConfigStrTable.get(cpeNodeIndex);
+		 String prevCpeConfigStr = cpeConfigStrTable.get(cpeNodeIndex);
 		 String currentCpeConfigStr = cpeNode.getCpeSysConfig().getCpeSysConfigString() + cpeNode.getBasicCpeInfo().getBasicCpeInfoString();
 		 
 		 return !currentCpeConfigStr.equals(prevCpeConfigStr);
@@ -256,7 +256,7 @@ public class CpeSnmpConfigManager {
 	         {
 	    		CpeNode cpeNode = getCachedCpeNodeCollection().getCpeNode(cpeNodeIndex);
 	 	 		CpeInfo cpeInfo = getCachedCpeInfoCollection().getCpeInfo(cpeNode.getCpeSerial());
-	 	 		String prevCpeConfigStr = (String) cpeConfigStrTable.get(cpeNodeIndex);
+	 	 		String prevCpeConfigStr = cpeConfigStrTable.get(cpeNodeIndex);
 	 	 		String currentCpeConfigStr = cpeNode.getCpeSysConfig().getCpeSysConfigString() + cpeNode.getBasicCpeInfo().getBasicCpeInfoString();
 	 	 		
 	 	 		if(!currentCpeConfigStr.equals(prevCpeConfigStr))
@@ -1016,7 +1016,7 @@ public class CpeSnmpConfigManager {
 			
 			if(cpeinfo != null && basicCpeInfo.getCpeIpAddress() == cpeinfo.getCpeIpAddress())
 			{
-				cpeInfo = (CpeInfo) cpeinfo;
+				cpeInfo = cpeinfo;
 				
 				cpeInfo.setCpeManageStatus(
 						basicCpeInfo.getCpeManageStatus());

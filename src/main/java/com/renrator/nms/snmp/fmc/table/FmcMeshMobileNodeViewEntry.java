@@ -68,7 +68,7 @@ public class FmcMeshMobileNodeViewEntry extends FmcNodeConfigEntry
     public CisNodeInfo getFmcMeshMobileNodes(int mobileNodeIndex)  throws AgentException
     {
     	int confId = getConfigManager().getFmcNode( fmcCisIndex() ).getCisSysConfig().getCisId();
-    	CisNodeInfo cisInfo = (CisNodeInfo) getConfigManager().getCisNodeInfoCollection(confId).get(mobileNodeIndex);
+    	CisNodeInfo cisInfo = getConfigManager().getCisNodeInfoCollection(confId).get(mobileNodeIndex);
     	if(cisInfo != null)
     		return cisInfo;
     	else

@@ -73,7 +73,7 @@ public class FmcMeshStaticNodeViewEntry extends FmcNodeConfigEntry
         // Node info is keyed by the CIS id from the node's system config and then looked up with
         // the static node index. The mesh index plays no part.
         int cisId = getConfigManager().getFmcNode(fmcCisIndex()).getCisSysConfig().getCisId();
-        CisNodeInfo cisNodeInfo = (CisNodeInfo) getConfigManager().getCisNodeInfoCollection(cisId)
+        CisNodeInfo cisNodeInfo = getConfigManager().getCisNodeInfoCollection(cisId)
                 .get(fmcMeshStaticNodeIndex());
         if (cisNodeInfo != null)
         {

@@ -189,7 +189,7 @@ public class FmcMobileHotportConfigEntry extends FmcNodeConfigEntry
                 .convertFullSerialToNodeIp(this.fmcSerialNumber);
         // The node's port configs are keyed by the node IP derived from the serial. The result can
         // be null.
-        FmcNodePortConfig nodePortConfig =  ((FmcNodePortConfig) getConfigManager().getFmcNode(fmcCisIndex())
+        FmcNodePortConfig nodePortConfig =  (getConfigManager().getFmcNode(fmcCisIndex())
                 .getCisSysConfig().getFmcNodePortConfigMap().get(fmclocalInst));
 	    if(nodePortConfig != null){
 		   return nodePortConfig;

@@ -46,19 +46,19 @@ public class FmcMobileNodeQosConfigEntry extends FmcNodeConfigEntry {
 		// Each qos index owns one 4-bit nibble of the range word. Index 1 uses bits 0-3 and index
 		// 3 uses bits 8-11. For example, range 0x0432 with qos index 2 yields 0x3, which reads as
 		// medium.
-		int priority = (int)((getFmcMobileNodeQosPriorityConfig().getRange() >> (qosIndex() * 4)) & 0xF);
+		int priority = ((getFmcMobileNodeQosPriorityConfig().getRange() >> (qosIndex() * 4)) & 0xF);
 		// For qos type 1, the per-port class of service replaces the nibble. Qos indexes 1 to 3
 		// read ports 1 to 3, and any other index reads port 4.
 		if (qosType == 1) {
 			priority = PRIORITY_HIGH;
 			if (qosIndex() == 0) {
-				priority = (int) getFmcMobileNodeQosPriorityConfig().getPort1Cos();
+				priority = getFmcMobileNodeQosPriorityConfig().getPort1Cos();
 			} else if (qosIndex() == 1) {
-				priority = (int) getFmcMobileNodeQosPriorityConfig().getPort2Cos();
+				priority = getFmcMobileNodeQosPriorityConfig().getPort2Cos();
 			} else if (qosIndex() == 2) {
-				priority = (int) getFmcMobileNodeQosPriorityConfig().getPort3Cos();
+				priority = getFmcMobileNodeQosPriorityConfig().getPort3Cos();
 			} else {
-				priority = (int) getFmcMobileNodeQosPriorityConfig().getPort4Cos();
+				priority = getFmcMobileNodeQosPriorityConfig().getPort4Cos();
 			}
 		}
 		// Stored codes map as 2 to high, 3 to medium and 4 to low. Any other stored value raises
@@ -88,19 +88,19 @@ public class FmcMobileNodeQosConfigEntry extends FmcNodeConfigEntry {
 			case PRIORITY_LOW:
 				// Writes invert the read mapping: low stores 4, medium 3 and high 2. Under qos
 				// type 1 the port class of service gets the same code, so both read paths agree.
-				range = (int) (range | (0x04 << (this.qosIndex() * 4)));
+				range = (range | (0x04 << (this.qosIndex() * 4)));
 				if (qosType == 1) {
 					setPortPriorityQos((byte)0x04);
 				}
 				break;
 			case PRIORITY_MEDIUM:
-				range = (int) (range | (0x03 << (this.qosIndex() * 4)));
+				range = (range | (0x03 << (this.qosIndex() * 4)));
 				if (qosType == 1) {
 					setPortPriorityQos((byte)0x03);
 				}
 				break;
 			case PRIORITY_HIGH:
-				range = (int) (range | (0x02 << (this.qosIndex() * 4)));
+				range = (range | (0x02 << (this.qosIndex() * 4)));
 				if (qosType == 1) {
 					setPortPriorityQos((byte)0x02);
 				}
@@ -114,7 +114,7 @@ public class FmcMobileNodeQosConfigEntry extends FmcNodeConfigEntry {
 	protected FmcNodeQosConfig getFmcMobileNodeQosPriorityConfig() throws AgentException{
 		Integer nodeIp = RenratorUtil.convertFullSerialToNodeIp(fmcSerialNumber);
 		// Returns null when the map has no entry for the node IP derived from the serial.
-		FmcNodeQosConfig fmcNodeQosConfig = (FmcNodeQosConfig) getConfigManager().getFmcNode(fmcCisIndex()).getCisSysConfig().getFmcNodeQosConfigMap().get(nodeIp);
+		FmcNodeQosConfig fmcNodeQosConfig = getConfigManager().getFmcNode(fmcCisIndex()).getCisSysConfig().getFmcNodeQosConfigMap().get(nodeIp);
 		if (fmcNodeQosConfig != null)
 			return fmcNodeQosConfig;
 		return null;

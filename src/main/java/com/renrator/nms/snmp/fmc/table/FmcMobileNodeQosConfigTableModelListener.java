@@ -69,7 +69,7 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 			while (!aclConfig.equals("")) {
 				String mobilenodeSerialNum = aclConfig.split("\\|")[0];
 				Integer ipAddress = RenratorUtil.convertFullSerialToNodeIp(mobilenodeSerialNum);
-				FmcNodeQosConfig fmcNodeQosConfig = (FmcNodeQosConfig) RenratorSnmpConfigManager.getConfigManager().getFmcNode(nodeIndex).getCisSysConfig().getFmcNodeQosConfigMap().get(ipAddress);
+				FmcNodeQosConfig fmcNodeQosConfig = RenratorSnmpConfigManager.getConfigManager().getFmcNode(nodeIndex).getCisSysConfig().getFmcNodeQosConfigMap().get(ipAddress);
 				int qosType = fmcNodeQosConfig == null ? 0 : fmcNodeQosConfig.getQosType();			
 				if (qosType == 0x03) {
 					// The walk advances from the incoming qos index. Starting at 4 under type 1
@@ -81,7 +81,7 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 						// The built index has the node index at [0], the serial as length+1 values
 						// from position 1, and the qos index right after it.
 						ConversionUtils.copyIntArrayElements(ConversionUtils.vapNameToInstArray(mobilenodeSerialNum), returnIndex, 0, 1, mobilenodeSerialNum.length() + 1);
-						ConversionUtils.copyIntArrayElements(new int[]{(int)qosIndex}, returnIndex, 0, 1+mobilenodeSerialNum.length() + 1, 1);
+						ConversionUtils.copyIntArrayElements(new int[]{qosIndex}, returnIndex, 0, 1+mobilenodeSerialNum.length() + 1, 1);
 															
 						int[] inputInst = manager.getExpandedInst(indexInfo, 1, 32, 34);
 						int[] outputInst = manager.getExpandedInst(returnIndex, 1, 32, 34);
@@ -96,7 +96,7 @@ public class FmcMobileNodeQosConfigTableModelListener extends RenratorTableModel
 					if (qosIndex <= 4) {
 						returnIndex[0] = nodeIndex;				
 						ConversionUtils.copyIntArrayElements(ConversionUtils.vapNameToInstArray(mobilenodeSerialNum), returnIndex, 0, 1, mobilenodeSerialNum.length() + 1);
-						ConversionUtils.copyIntArrayElements(new int[]{(int)qosIndex}, returnIndex, 0, 1+mobilenodeSerialNum.length() + 1, 1);														
+						ConversionUtils.copyIntArrayElements(new int[]{qosIndex}, returnIndex, 0, 1+mobilenodeSerialNum.length() + 1, 1);														
 						
 						int[] inputInst = manager.getExpandedInst(indexInfo, 1, 32, 34);
 						int[] outputInst = manager.getExpandedInst(returnIndex, 1, 32, 34);

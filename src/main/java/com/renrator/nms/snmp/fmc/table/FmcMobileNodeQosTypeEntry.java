@@ -131,7 +131,7 @@ public class FmcMobileNodeQosTypeEntry extends FmcNodeConfigEntry {
 		Integer nodeIp = RenratorUtil.convertFullSerialToNodeIp(fmcSerialNumber);
 		// Returns null when the map has no entry for the node IP. The qos type getter and setter
 		// check the result for null before use.
-		FmcNodeQosConfig fmcNodeQosConfig = (FmcNodeQosConfig) getConfigManager().getFmcNode(fmcCisIndex()).getCisSysConfig().getFmcNodeQosConfigMap().get(nodeIp);
+		FmcNodeQosConfig fmcNodeQosConfig = getConfigManager().getFmcNode(fmcCisIndex()).getCisSysConfig().getFmcNodeQosConfigMap().get(nodeIp);
 		if (fmcNodeQosConfig != null)
 			return fmcNodeQosConfig;
 		return null;
