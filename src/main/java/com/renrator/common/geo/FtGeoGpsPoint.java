@@ -488,7 +488,7 @@ public class FtGeoGpsPoint implements Serializable {
 	{
 		// Keeps the low 32 bits zero-extended, so -1 becomes 4294967295.
 		long i = (long) ii;
-        long l = (long) (i >> 24 & 0xFF) << 24 | (long) (i >> 16 & 0xFF) << 16 | (long) (i >> 8 & 0xFF) << 8 | (long) (i & 0xFF);
+        long l = (i >> 24 & 0xFF) << 24 | (i >> 16 & 0xFF) << 16 | (i >> 8 & 0xFF) << 8 | (i & 0xFF);
       
         return l;
 	}

@@ -133,13 +133,13 @@ public class FtIpAddress {
     public static String getIpAddressString(int[] ipArray, int offset) {
         StringBuffer sb = new StringBuffer();
         // Masking lets a value stored as a signed byte still print unsigned: -64 & 0xff is 192.
-        sb.append(ipArray[offset] & (int) 0xff);
+        sb.append(ipArray[offset] & 0xff);
         sb.append(".");
-        sb.append(ipArray[offset + 1] & (int) 0xff);
+        sb.append(ipArray[offset + 1] & 0xff);
         sb.append(".");
-        sb.append(ipArray[offset + 2] & (int) 0xff);
+        sb.append(ipArray[offset + 2] & 0xff);
         sb.append(".");
-        sb.append(ipArray[offset + 3] & (int) 0xff);
+        sb.append(ipArray[offset + 3] & 0xff);
         return sb.toString();
     }
 

@@ -264,13 +264,13 @@ public class AlarmMain implements Runnable {
 				productCode = 6;
 			}		
 			faultInfo = "\n" + nfcTlv.getFaultDescription(nfcTlv.getType());
-			value = (String) NmsFaultOrConfigChange.getAlarmFaults().get(nfcTlv.getType());
+			value = NmsFaultOrConfigChange.getAlarmFaults().get(nfcTlv.getType());
 			type = nfcTlv.getFaultDescription(nfcTlv.getType());
 		} else if(event instanceof ApFaultOrConfigChange) {
 			ApFaultOrConfigChange apFcTlv = (ApFaultOrConfigChange) event;
 			String macAddress = apFcTlv.getSrcSerialStr();
 			faultEventActionInfo = FaultEventActionCollection.getInstance().getFaultEventActionInfo(2 , macAddress+"", apFcTlv.getSubType());
-			value = (String) ApFaultOrConfigChange.getAlarmFaults().get(apFcTlv.getSubType());
+			value = ApFaultOrConfigChange.getAlarmFaults().get(apFcTlv.getSubType());
 			faultInfo = "\n" + apFcTlv.getFaultDescription(apFcTlv.getSubType());
 			type = apFcTlv.getFaultDescription(apFcTlv.getSubType());
 			productCode = 2;
@@ -290,7 +290,7 @@ public class AlarmMain implements Runnable {
 			}
 			productCode = 5;
 			faultEventActionInfo = FaultEventActionCollection.getInstance().getFaultEventActionInfo(productCode , cisId+"", type1);
-			value = (String) CisFaultOrConfigChange.getCisAlarmFaults().get(type1);
+			value = CisFaultOrConfigChange.getCisAlarmFaults().get(type1);
 			type = nfcTlv.getFaultDescription();
 			faultType = type1;
 			faultInfo = "\n" + nfcTlv.getFaultDescription();

@@ -65,7 +65,7 @@ public class ApConflictMgr extends HashMap<String, NodeApInfo> {
 			ArrayList<NodeApInfo> hashList = ip2SerialsHash.get("" + nodeApInfo.getIpAddr());
 			if(hashList != null) {
 				for(int i=0; i < hashList.size(); i++) {
-					NodeApInfo tmpApInfo = (NodeApInfo) hashList.get(i);
+					NodeApInfo tmpApInfo = hashList.get(i);
 					// serialNo must parse as an int here; only the first entry with that serial is
 					// removed.
 					if(tmpApInfo.getApSerialNoInt() == Integer.parseInt(serialNo)) {

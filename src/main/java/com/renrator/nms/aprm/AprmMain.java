@@ -578,7 +578,7 @@ public class AprmMain implements Runnable {
                 }
                 // Parameters are stored per transaction id when the test is started. If the entry
                 // is missing this throws, and the caller marks the response failed.
-                DiagnosticParams params = (DiagnosticParams) ApDataCollection.getInstance().getDiagParamMap().get(new Integer(afc.getTransactionId()));
+                DiagnosticParams params = ApDataCollection.getInstance().getDiagParamMap().get(new Integer(afc.getTransactionId()));
                 // The first pair is the forward run and the second the reverse. For a test from A
                 // to B: FromIp1=A, ToIp1=B, FromIp2=B, ToIp2=A. The serials follow the same
                 // pattern.
@@ -600,7 +600,7 @@ public class AprmMain implements Runnable {
                 }else{
                     afc.setSubType(21);
                 }
-                DiagnosticParams params = (DiagnosticParams) ApDataCollection.getInstance().getDiagParamMap().get(new Integer(afc.getTransactionId()));
+                DiagnosticParams params = ApDataCollection.getInstance().getDiagParamMap().get(new Integer(afc.getTransactionId()));
                 apSysConfig.getIperfResults().setFromIpAddr1(RenratorIpAddress.getIpAddressString(params.getFromIpAddress()));
                 apSysConfig.getIperfResults().setToIpAddr2(RenratorIpAddress.getIpAddressString(params.getFromIpAddress()));
                 apSysConfig.getIperfResults().setToIpAddr1(RenratorIpAddress.getIpAddressString(params.getToIpAddress()));
@@ -614,7 +614,7 @@ public class AprmMain implements Runnable {
                 ApDataCollection.getInstance().getDiagParamMap().remove(new Integer(afc.getTransactionId()));
             }else if(apfd.getSrcFilename().startsWith("ping")){
                 afc.setSubType(23);
-                DiagnosticParams params = (DiagnosticParams) ApDataCollection.getInstance().getDiagParamMap().get(new Integer(afc.getTransactionId()));
+                DiagnosticParams params = ApDataCollection.getInstance().getDiagParamMap().get(new Integer(afc.getTransactionId()));
                 apSysConfig.getPingResults().setFromIpAddr(RenratorIpAddress.getIpAddressString(params.getFromIpAddress()));
                 apSysConfig.getPingResults().setToIpAddr(RenratorIpAddress.getIpAddressString(params.getToIpAddress()));
                 apSysConfig.getPingResults().setFromSerial(params.getFromSerialNumber());
@@ -767,7 +767,7 @@ public class AprmMain implements Runnable {
                         if (apNode != null && apNode.isApNodeUp() ) {
                             int prevApIpAddress = apNode.getApSysConfig().getMyIpAddress();
                             ApLogManager.info("Previous IP address is " + RenratorIpAddress.getIpAddressString(prevApIpAddress));                            
-                            NodeApInfo info = (NodeApInfo) apIp2SerialHash.get( "" + prevApIpAddress );
+                            NodeApInfo info = apIp2SerialHash.get( "" + prevApIpAddress );
                             if( info != null ) {
                                 rc = processApNodeUpDownEvent(nai, false);
 
@@ -971,7 +971,7 @@ public class AprmMain implements Runnable {
     			    			// Expects a stored StandaloneApInfo for the serial.
     			    			int prevApIpAddress = sAp.getIpAddr();
     			    			ApLogManager.info("Previous IP address is " + RenratorIpAddress.getIpAddressString(prevApIpAddress));
-    			    			NodeApInfo pInfo = (NodeApInfo) apIp2SerialHash.get( "" + prevApIpAddress );
+    			    			NodeApInfo pInfo = apIp2SerialHash.get( "" + prevApIpAddress );
     			    			// The AP is forced down under its old address, refreshed from the
     			    			// new NodeApInfo, then brought up again if it reports up.
     			    			rc = processApNodeUpDownEvent(sAp, false, true);
@@ -1119,7 +1119,7 @@ public class AprmMain implements Runnable {
     			    				afc.setValue( sapInfo.getClone() );
     			    				return rc;
     			    			}
-    			    			NodeApInfo nai = (NodeApInfo) apIp2SerialHash.get( "" + srcIpAddr );
+    			    			NodeApInfo nai = apIp2SerialHash.get( "" + srcIpAddr );
     			    			rc = handleDownEvent( nai );
     			    			failedApRetryThread.add( nai, 10, false );
     			    			afc.setValue( nai.getClone() );
@@ -1268,7 +1268,7 @@ public class AprmMain implements Runnable {
 		        	nai = (NodeApInfo) afc.getValue();
 		        	// The serial from the request is looked up again to get the current info. When
 		        	// it is unknown nothing changes and the request is still forwarded.
-		        	nai = (NodeApInfo) ApSerialHash.getInstance().get( "" + nai.getApSerialNoInt() );
+		        	nai = ApSerialHash.getInstance().get( "" + nai.getApSerialNoInt() );
 		        	if( nai != null ){
 		        		parentIp = nai.getParentIp();
 		        		int apSerialNo = nai.getApSerialNoInt();
@@ -1308,7 +1308,7 @@ public class AprmMain implements Runnable {
 		        	// request.
 		        	nai = (NodeApInfo) afc.getValue();
 		        	// to restore meshId
-		        	nai = (NodeApInfo) ApSerialHash.getInstance().get( "" + nai.getApSerialNoInt() );
+		        	nai = ApSerialHash.getInstance().get( "" + nai.getApSerialNoInt() );
 		        	if( nai != null ){
 		        		parentIp = nai.getParentIp();
 		        		int apSerialNo = nai.getApSerialNoInt();
@@ -1427,7 +1427,7 @@ public class AprmMain implements Runnable {
 				            int serial = Integer.parseInt( value.toString() );
 				            ApLogManager.info( "serial = "+serial );
 				
-				            nai = (NodeApInfo) ApSerialHash.getInstance().get("" + serial );
+				            nai = ApSerialHash.getInstance().get("" + serial );
 				            // Only a stored standalone record is flagged for preload, which
 				            // preloadStandaloneAps requires on the next start. The event value
 				            // then becomes that record instead of the bare serial.
@@ -1649,7 +1649,7 @@ public class AprmMain implements Runnable {
                     ApLogManager.info("[Aprm] " + RenratorIpAddress.getIpAddressString(ipAddr) + " is in apIp2SerialHash");
                     // The same serial at the same IP is a reload. A different serial at that IP is
                     // a conflict, which clients are also told about.
-                    if ( ((NodeApInfo) apIp2SerialHash.get( "" + ipAddr )).getApSerialNoInt() == apSerialNoInt)
+                    if ( apIp2SerialHash.get( "" + ipAddr ).getApSerialNoInt() == apSerialNoInt)
                     {
                         ApLogManager.info("[Aprm] about to execute case DETECT_RELOADED_AP");
                         handleCase(DETECT_RELOADED_AP, nai, apNode);
@@ -1766,7 +1766,7 @@ public class AprmMain implements Runnable {
                 //Update the APGroup 
                 String groupName = apNode.getApSysConfig().getApGroupName();
                 ApGroupMgr apGroupMgr = ApGroupMgr.getInstance();
-                ApGroup objApGroup = (ApGroup) apGroupMgr.get( groupName );
+                ApGroup objApGroup = apGroupMgr.get( groupName );
                 if( objApGroup != null ){
                     synchronized( lock ){
                         // Group membership changes under the shared lock that
@@ -1963,7 +1963,7 @@ public class AprmMain implements Runnable {
                 			   // counts as resolved. That last entry leaves the conflict set and
                 			   // clients are told.
                 			   if( conflictHash.getSerials4IpCount( "" + removedAp.getIpAddr() ) == 1 ){
-                				   NodeApInfo lastAp = (NodeApInfo) conflictHash.getSerials4Ip( "" + removedAp.getIpAddr() ).get(0);
+                				   NodeApInfo lastAp = conflictHash.getSerials4Ip( "" + removedAp.getIpAddr() ).get(0);
                 				   ApLogManager.info("SELF HEALING.. RECOVERING AP " + RenratorIpAddress.getIpAddressString(lastAp.getIpAddr() ));
                 				   conflictHash.remove("" + lastAp.getApSerialNoInt() );
                 				   if( lastAp != null )  {
@@ -2064,7 +2064,7 @@ public class AprmMain implements Runnable {
                 String apGroupName = null;
                 // Everything that changes the node runs under its serial lock.
                 synchronized (getLockOnAp( apSysConfig.getSerialNo() ) ) {              	   
-                    ApNode apNode = (ApNode) apNodeCol.getApNode(apSysConfig.getSerialNo());
+                    ApNode apNode = apNodeCol.getApNode(apSysConfig.getSerialNo());
                     if (apNode == null) {
                         apNode = new ApNode(apSysConfig.getSerialNo());
                         apNode.applyApSysConfig(apSysConfig);
@@ -2093,7 +2093,7 @@ public class AprmMain implements Runnable {
 
                     apGroupName = apSysConfig.getApGroupName();
                     ApGroupMgr apGroupMgr = ApGroupMgr.getInstance();
-                    ApGroup objApGroup = (ApGroup) apGroupMgr.get( apGroupName );
+                    ApGroup objApGroup = apGroupMgr.get( apGroupName );
 
                     ArrayList dfsList = (ArrayList) apNode.getApSysConfig().getDfsEvent();
                     // Rebuilds the radar keys "<serial>_<radar index>" from the reported DFS
@@ -2109,13 +2109,13 @@ public class AprmMain implements Runnable {
                             }
                     }
 
-                    StandaloneApInfo sapInfo = (StandaloneApInfo) StandaloneApMgr.getInstance().get( apSysConfig.getSerialNo() );
+                    StandaloneApInfo sapInfo = StandaloneApMgr.getInstance().get( apSysConfig.getSerialNo() );
                     String newGroupName =  apSysConfig.getApGroupName();
                     // For a standalone AP, the reported group becomes its group everywhere. A
                     // group login and a group entry are created if missing, and the group leaves
                     // the denied list.
                     if( sapInfo != null ){		                                     	
-                        ((NodeApInfo) ApSerialHash.getInstance().get( apSerialNoStr )).setApGroupName( newGroupName );
+                        ApSerialHash.getInstance().get( apSerialNoStr ).setApGroupName( newGroupName );
                         sapInfo.setApGroupName( newGroupName );
                         try{
                             sapInfo.setApMac( RenratorMacAddress.getLongMacAddress( apSysConfig.getApMc().getApMac() ) );
@@ -2192,7 +2192,7 @@ public class AprmMain implements Runnable {
                                             continue;
                                         }
                                         ApNode node = apNodeCol.getApNode(nodeSerial);
-                                        VapConfig vapConfig = (VapConfig) node.getApSysConfig().getVapConfigList().get(key);
+                                        VapConfig vapConfig = node.getApSysConfig().getVapConfigList().get(key);
                                         if ((configList.get(key) != null) && (vapConfig != null)) {
                                             if (!((VapConfig) configList.get(key)).compareVapConfig(vapConfig)
                                                     && (!conflictedVapCollection.contains(key))) {
@@ -2245,7 +2245,7 @@ public class AprmMain implements Runnable {
                             NodeApInfo nai = null;
 
                             if( parentNode != null ) {
-        			                    nai = (NodeApInfo) parentNode.getNodeSysConfig().getFtApInfoHash().get( "" + apSerialNoStr );
+        			                    nai = parentNode.getNodeSysConfig().getFtApInfoHash().get( "" + apSerialNoStr );
                             } else {
                                 ApLogManager.info("AprmMain: processApSysConfigReady() parentNode is null");
                             }
@@ -2392,7 +2392,7 @@ public class AprmMain implements Runnable {
                 ApLogManager.info("Saving the Gold File with " + apNodeCollection.size() + " ap nodes ...");
                 ApLogManager.info("Size in apNodeCollection.getApNodeArrayList  =" +  apNodeCollection.getApNodeArrayList().size());
                 for (int i = 0; i < apNodeCollection.size(); i++){
-                    ApNode node = (ApNode) apNodeCollection.elementAt(i);
+                    ApNode node = apNodeCollection.elementAt(i);
                     node.getApSysConfig().setDataReady(false);
                     node.setApNodeUp(false);
                     node.getApSysConfig().getFtApCpeList().clear();//to remove any cpes that were in the cache previously.
@@ -2417,7 +2417,7 @@ public class AprmMain implements Runnable {
                     savedApNodeCollection = PersistenceManager.getInstance().getSavedApNodeCollection(transactionID);
                     ApLogManager.info("Successfully loaded data for "+ savedApNodeCollection.size()+" Nodes from the AP persistence file.");
                     for (int i = 0; i < savedApNodeCollection.size(); i++){
-                            ApNode node = (ApNode) savedApNodeCollection.elementAt(i);
+                            ApNode node = savedApNodeCollection.elementAt(i);
                             ApLogManager.info("Cached AP Serial="+node.getApSysConfig().getApMc().getSerialNo());
                             ApLogManager.info("Cached AP IP="+RenratorIpAddress.getIpAddressString(node.getApSysConfig().getMyIpAddress()));
                             node.setIsFromCache( true );
@@ -3072,7 +3072,7 @@ public class AprmMain implements Runnable {
 	private void doCheckNtpSettings(int serialNo) {
 		Thread t = null;
 		boolean save = false;
-		ApNode apnode = (ApNode) ApNodeCollection
+		ApNode apnode = ApNodeCollection
 				.getInstance(0)
 				.getApNode(serialNo);
 		ApSysConfig sysconfig = apnode.getApSysConfig();

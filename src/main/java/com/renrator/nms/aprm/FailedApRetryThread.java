@@ -107,7 +107,7 @@ public class FailedApRetryThread implements Runnable {
 			Debug.D2_AP("MultiMesh: Got an invalid AP IP for retry ");
 
 		try {
-			NodeApInfo nad_pool = (NodeApInfo) ApSerialHash.getInstance().get(
+			NodeApInfo nad_pool = ApSerialHash.getInstance().get(
 					"" + nad.getApSerialNoInt());
 			if ((null != nad_pool) && nad_pool.isIsApUp()) {
 				boolean needToAdd = false;
@@ -172,7 +172,7 @@ public class FailedApRetryThread implements Runnable {
 		try {
 			// Iterates a copy of the keys so the removal below does not disturb the key set.
 			synchronized (retryHash) {
-			String keys[] = (String[]) retryHash.keySet().toArray(new String[0]);
+			String keys[] = retryHash.keySet().toArray(new String[0]);
 			for (int i = 0; i < keys.length; i++) {
 				String key = keys[i];
 				NodeApInfo nod = retryHash.get(key);

@@ -48,7 +48,7 @@ public class StandaloneApMonitorThread implements Runnable {
 					long currTime = System.currentTimeMillis();
 					// A key removed after the copy gives null, and unboxing throws, ending this
 					// pass.
-					long	lastRefreshTime = (Long) AprmMain.getInstance().getLastActivityTimeHash().get(sapSerialNo);
+					long	lastRefreshTime = AprmMain.getInstance().getLastActivityTimeHash().get(sapSerialNo);
 					// Down after 75 s without activity, seen within 75 to 105 s. The entry stays,
 					// so the event repeats each pass until activity is recorded.
 					if( (currTime-lastRefreshTime) >=MONITOR_TIMEOUT ){

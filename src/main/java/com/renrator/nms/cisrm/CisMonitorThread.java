@@ -53,7 +53,7 @@ public class CisMonitorThread implements Runnable
 				{
 					int cisId=(cisIds[i]).intValue();
 					long currTime= System.currentTimeMillis();
-					long lastRefreshTime=((Long)CisrmMain.getInstance().getLastActivityTimeHash().get(cisId)).longValue();
+					long lastRefreshTime=CisrmMain.getInstance().getLastActivityTimeHash().get(cisId).longValue();
 					// The timestamp is not reset here, so a silent FMC is reported again on every
 					// pass until activity resumes.
 					if((currTime-lastRefreshTime)>=MONITOR_TIMEOUT)

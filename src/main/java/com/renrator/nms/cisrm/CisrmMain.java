@@ -307,7 +307,7 @@ public class CisrmMain implements Runnable {
 	public void loginCis(CisInfo cisInfo) {
 
 		CisInfoMgr cisInfoMgr = CisInfoMgr.getInstance();
-		CisInfo previouscisInfo = (CisInfo)cisInfoMgr.getCisInfo(cisInfo.getCUniqueId());
+		CisInfo previouscisInfo = cisInfoMgr.getCisInfo(cisInfo.getCUniqueId());
 
 		cisInfoMgr.addCisInfo(cisInfo,true);
 		
@@ -382,7 +382,7 @@ public class CisrmMain implements Runnable {
             	
             	CisSysConfig cisSysConfig = null;
 	            
-            	CisNode curCisNode = (CisNode)cisNodeCollection.getCisNode(cisInfo.getCUniqueId());
+            	CisNode curCisNode = cisNodeCollection.getCisNode(cisInfo.getCUniqueId());
 	            
 	            CisFaultOrConfigChange nfc = new CisFaultOrConfigChange(cisInfo.getCUniqueId());
 	            
@@ -410,12 +410,12 @@ public class CisrmMain implements Runnable {
 	        	while (itr.hasNext()) {        		
 	        		String key = itr.next();	        		
 	        		int cis2UniqueId = Integer.parseInt(key);
-	        		CisInfo cis2Info = (CisInfo)CisInfoMgr.getInstance().getCisInfo(cis2UniqueId);
+	        		CisInfo cis2Info = CisInfoMgr.getInstance().getCisInfo(cis2UniqueId);
 	        		if (cis2Info != null) {
 				        cis2Info.setLogOff(true);	        			
 	        		} else {
 
-	        			CisNode cis2Node = (CisNode)cisNodeCollection.getCisNode(cis2UniqueId);
+	        			CisNode cis2Node = cisNodeCollection.getCisNode(cis2UniqueId);
 	        			cis2Info = cisInfo.getClone();
 	        			cis2Info.setCUniqueId(cis2UniqueId);
 	        			int ipAddress = cis2Node.getCisSysConfig().getMyIpAddress();
@@ -464,7 +464,7 @@ public class CisrmMain implements Runnable {
 
 		// Check for deleted entries
 
-		Integer[] entries = (Integer[])(curCisInfoMgr.keySet().toArray(new Integer[0]));
+		Integer[] entries = (curCisInfoMgr.keySet().toArray(new Integer[0]));
 		
 		for (int i = 0; i < entries.length; i++) {
 			
@@ -472,7 +472,7 @@ public class CisrmMain implements Runnable {
 
 			if (cisInfoMgr.containsKey(key) == false) {
 				
-				CisInfo curCisInfo = (CisInfo)curCisInfoMgr.get(key);
+				CisInfo curCisInfo = curCisInfoMgr.get(key);
 
 				CisFaultOrConfigChange nfc = new CisFaultOrConfigChange(key);
 				
@@ -484,8 +484,8 @@ public class CisrmMain implements Runnable {
                 return;
 			}
 			
-			CisInfo newCisInfo = (CisInfo)cisInfoMgr.getCisInfo(key);
-			CisInfo curCisInfo = (CisInfo)curCisInfoMgr.get(key);
+			CisInfo newCisInfo = cisInfoMgr.getCisInfo(key);
+			CisInfo curCisInfo = curCisInfoMgr.get(key);
 			
 			if (curCisInfo != null) {
 				curCisInfo.setWriteToFile(newCisInfo.isWriteToFile());
@@ -504,7 +504,7 @@ public class CisrmMain implements Runnable {
 						CisFaultOrConfigChange nfc = new CisFaultOrConfigChange(newCisInfo.getCUniqueId());
 
 						CisNodeCollection.getInstance(newCisInfo.getCisId());
-			            CisNode curCisNode = (CisNode)CisNodeCollection.getInstance(newCisInfo.getCisId()).getCisNode(newCisInfo.getCUniqueId());
+			            CisNode curCisNode = CisNodeCollection.getInstance(newCisInfo.getCisId()).getCisNode(newCisInfo.getCUniqueId());
 			            if (curCisNode != null) {
 			            	nfc.setCisName(curCisNode.toString());
 			            }
@@ -527,12 +527,12 @@ public class CisrmMain implements Runnable {
 		Collection<CisInfo> loadedCis = cisInfoMgr.values();
 
         for (Iterator<CisInfo> it=loadedCis.iterator(); it.hasNext();) {
-        	CisInfo newCisInfo = (CisInfo)it.next();
+        	CisInfo newCisInfo = it.next();
 
 
 			Integer key = newCisInfo.getCUniqueId();
 
-	        CisInfo curCisInfo = (CisInfo)curCisInfoMgr.get(key);
+	        CisInfo curCisInfo = curCisInfoMgr.get(key);
 			
 			if (curCisInfo != null)
 			{
@@ -690,7 +690,7 @@ public class CisrmMain implements Runnable {
 			    				}
 			    			}
 				    		if (cUniqueId != -1) {	
-					    		CisInfo curCisInfo = (CisInfo)CisInfoMgr.getInstance().getCisInfo(cUniqueId);
+					    		CisInfo curCisInfo = CisInfoMgr.getInstance().getCisInfo(cUniqueId);
 				    			
 				    			send = handleCisDownEvent(curCisInfo);
 				    			// start trying again.. dont set wait (will add to retries)
@@ -885,7 +885,7 @@ public class CisrmMain implements Runnable {
 					        		if (meshInfoObj instanceof CisMeshInfo) {
 					        			CisMeshInfo cisMeshInfo = (CisMeshInfo)meshInfoObj;
 					                	// send event
-					                	int ipAddress = (int)((CisSysConfig)nfc.getValue()).getMyIpAddress();
+					                	int ipAddress = ((CisSysConfig)nfc.getValue()).getMyIpAddress();
 					                	nfc.setSrcIpAddr(ipAddress);
 		
 					                	String faultDescription = ""; 
@@ -1029,7 +1029,7 @@ public class CisrmMain implements Runnable {
 			CisInfo  cisInfo = (CisInfo)nfcObj;
 			
 			int cisId = cisInfo.getCisId();
-			int cUniqueId = (int)cisInfo.getCUniqueId();
+			int cUniqueId = cisInfo.getCUniqueId();
 
 			synchronized (getLockOnCis(cUniqueId)) {
 			
@@ -1050,7 +1050,7 @@ public class CisrmMain implements Runnable {
 				CisLogManager.info(displayString);
 		     	
 				CisNodeCollection cisNodeCollection = CisNodeCollection.getInstance(cisId);
-		        CisNode curCisNode = (CisNode)cisNodeCollection.getCisNode(cUniqueId);
+		        CisNode curCisNode = cisNodeCollection.getCisNode(cUniqueId);
 
 		        if (curCisNode != null)
 		        {				
@@ -1108,7 +1108,7 @@ public class CisrmMain implements Runnable {
 		    	CisInfo _curCis = (CisInfo)nfc.getValue();
 		    	CisLogManager.info(_curCis.toString());
 		    	
-		    	CisNode _curCisNode = (CisNode)CisNodeCollection.getInstance(_curCis.getCisId()).getCisNode(_curCis.getCUniqueId());
+		    	CisNode _curCisNode = CisNodeCollection.getInstance(_curCis.getCisId()).getCisNode(_curCis.getCUniqueId());
 	            
 	            if (_curCisNode != null) {
 	            	nfc.setCisName(_curCisNode.toString());
@@ -1136,7 +1136,7 @@ public class CisrmMain implements Runnable {
 		    	CisLogManager.info(curCis.toString());
 		    	CisInfoMgr.getInstance().addCisInfo(curCis,true);
 
-	            CisNode curCisNode = (CisNode)CisNodeCollection.getInstance(curCis.getCisId()).getCisNode(curCis.getCUniqueId());
+	            CisNode curCisNode = CisNodeCollection.getInstance(curCis.getCisId()).getCisNode(curCis.getCUniqueId());
 	            
 	            if (curCisNode != null) {
 	            	nfc.setCisName(curCisNode.toString());
@@ -1157,7 +1157,7 @@ public class CisrmMain implements Runnable {
 
 	                CisNodeCollection cisCollection = CisNodeCollection.getInstance(curCis.getCisId());
 	        		
-	                CisNode curCisNode = (CisNode)cisCollection.getCisNode(curCis.getCUniqueId());
+	                CisNode curCisNode = cisCollection.getCisNode(curCis.getCUniqueId());
 
 	                // A standby CIS is never brought down or retried from here.
 	                if(curCisNode != null && curCisNode.isStandbyCis()) {
@@ -1228,24 +1228,24 @@ public class CisrmMain implements Runnable {
 		try {
 			CisSysConfig cisSysConfig  = (CisSysConfig)nfc.getValue();
 			CisSysDiagnostics cisSysDiagnostics = (CisSysDiagnostics)nfc.getSecondValue();
-			int curCisIpAddress = (int)cisSysConfig.getMyIpAddress();
+			int curCisIpAddress = cisSysConfig.getMyIpAddress();
 			// This key is the IP as a decimal int string. handleCisDownEvent removes
 			// pendingGetHash entries with the same format, so the formats must stay the same.
 			String cisIpAddressString = curCisIpAddress + "";
 			
-			int cUniqueId = (int)cisSysConfig.getCUniqueId();
+			int cUniqueId = cisSysConfig.getCUniqueId();
 
 			synchronized (getLockOnCis(cUniqueId)) {				
 				if (nfc.getResponse().getReturnStatus()) {
 					
 					boolean isNodeDown = true;					
 					
-					int cisId = (int )cisSysConfig.getCisSpecificConfig().getCisId();
+					int cisId = cisSysConfig.getCisSpecificConfig().getCisId();
 					cisSysConfig.setCisId(cisId); 
 										
 					cisNodeCollection = CisNodeCollection.getInstance(cisId);
 	
-					CisNode curCisNode = (CisNode)cisNodeCollection.getCisNode(cUniqueId);
+					CisNode curCisNode = cisNodeCollection.getCisNode(cUniqueId);
 
 					CisInfo curCisInfo  = CisInfoMgr.getInstance().getCisInfo(cUniqueId);
 					
@@ -1259,7 +1259,7 @@ public class CisrmMain implements Runnable {
 						
 						curCisNode.setCisId(cisId);
 						curCisNode.setCUniqueId(cUniqueId);
-						curCisNode.setSerialNo(((CisSysConfig)cisSysConfig).getCisSpecificConfig().getCisSerialNo());
+						curCisNode.setSerialNo(cisSysConfig.getCisSpecificConfig().getCisSerialNo());
 						curCisNode.setCisNodeUp(true);				
 						curCisNode.applyCisSysConfig(cisSysConfig);	
 						curCisNode.setCisSysDiagnostics(cisSysDiagnostics);
@@ -1270,7 +1270,7 @@ public class CisrmMain implements Runnable {
 				    	curCisNode.setCisSysDiagnostics(cisSysDiagnostics);
 				    	curCisNode.setCisId(cisId);
 				    	curCisNode.setCUniqueId(cUniqueId);
-				    	curCisNode.setSerialNo(((CisSysConfig)cisSysConfig).getCisSpecificConfig().getCisSerialNo());
+				    	curCisNode.setSerialNo(cisSysConfig.getCisSpecificConfig().getCisSerialNo());
 					    curCisNode.applyCisSysConfig(cisSysConfig);
 						if(curCisNode.isCisNodeUp()) {
 							isNodeDown = false;
@@ -1324,7 +1324,7 @@ public class CisrmMain implements Runnable {
 					
 	                 cisNodeCollection = CisNodeCollection.getInstance(cisSysConfig.getCisId());
 	                 
-	                 CisNode  curCisNode = (CisNode)cisNodeCollection.getCisNode(cisSysConfig.getCUniqueId());
+	                 CisNode  curCisNode = cisNodeCollection.getCisNode(cisSysConfig.getCUniqueId());
 	                 
 	                 if (curCisNode != null) {
 	                	 curCisNode.setCisNodeUp(false);
@@ -1369,9 +1369,9 @@ public class CisrmMain implements Runnable {
 	
 	private void processCisGroupConfig(int cisId , int cUniqueId, CisSysConfig cisSysConfig) {
 		// get cisGroupMgr and search for the group in cisSysConfig
-		String groupName = (String)cisSysConfig.getCisSpecificConfig().getCisGroupName();
+		String groupName = cisSysConfig.getCisSpecificConfig().getCisGroupName();
 		CisGroupMgr cisGroupMgr = CisGroupMgr.getInstance();
-		CisGroup cisGroup = (CisGroup)cisGroupMgr.get(groupName);
+		CisGroup cisGroup = cisGroupMgr.get(groupName);
 		if (cisGroup == null) {
 			cisGroup = new CisGroup();
 			cisGroupMgr.put(groupName, cisGroup);
@@ -1408,7 +1408,7 @@ public class CisrmMain implements Runnable {
 						
 					// The edges are copied to an array so that changes to the edge map during the
 					// walk do not affect this loop.
-					Object[] topoEntries = (Object[])topoInfos.values().toArray();
+					Object[] topoEntries = topoInfos.values().toArray();
 					
 					for (int i = 0; i < topoEntries.length; i++) {
 						
@@ -1442,7 +1442,7 @@ public class CisrmMain implements Runnable {
 				return;
 			}
 			
-	 		CisNode  childNode = (CisNode)cisNodeCollection.getCisNode(neighborAddress);					
+	 		CisNode  childNode = cisNodeCollection.getCisNode(neighborAddress);					
 	 		
 	 		CisDataCollection.getHeadNodeIp(cisId);
 			CisDataCollection.getCisSysConfigFromCache(CisDataCollection.getHeadNodeSerialIp(cisId));
@@ -1488,7 +1488,7 @@ public class CisrmMain implements Runnable {
 
 	private void processNodeCliCommandResponse(CisFaultOrConfigChange nfc) throws Exception {
 	    CisSysConfig cisSysConfig = (CisSysConfig)nfc.getValue();
-	    CisNode cisNode = (CisNode)cisNodeCollection.getCisNode(cisSysConfig.getCUniqueId());
+	    CisNode cisNode = cisNodeCollection.getCisNode(cisSysConfig.getCUniqueId());
 	    nfc.setSecondValue(cisSysConfig.getCisFd());
 	    // The subtype is forced to 73 so clients can recognise a CLI response.
 	    nfc.setSubType(73);
@@ -1513,12 +1513,12 @@ public class CisrmMain implements Runnable {
 		try { 
 			CisSysConfig cisSysConfig  = (CisSysConfig)nfc.getValue();
 			
-			CisNode cisNode = (CisNode)cisNodeCollection.getCisNode(cisSysConfig.getCUniqueId());
+			CisNode cisNode = cisNodeCollection.getCisNode(cisSysConfig.getCUniqueId());
 		
 			if (cisNode != null) {
 				try {
 		            
-					CisFileData cisFd = (CisFileData)cisSysConfig.getCisFd();
+					CisFileData cisFd = cisSysConfig.getCisFd();
 					
 					if (cisFd.getFile_bytes() != null) {
 				
@@ -1577,7 +1577,7 @@ public class CisrmMain implements Runnable {
 	public void addRenratorCis(int cisId) {
 		RenratorCis renratorCis = null;
 		
-		renratorCis = (RenratorCis)RenratorCisCollection.getInstance().get(""+cisId);
+		renratorCis = RenratorCisCollection.getInstance().get(""+cisId);
 		
 		if (renratorCis == null) {
 
@@ -1610,12 +1610,12 @@ public class CisrmMain implements Runnable {
 				
 				CisTopoInfo topoInfo = iter.next();
 				
-				curCisIpAddress = (int)topoInfo.getNeighborAddr();
+				curCisIpAddress = topoInfo.getNeighborAddr();
 				
 		 		CisNode  childNode = null;
 		 		
 		    	if (cisNodeCollection != null) {
-		    		childNode = (CisNode)cisNodeCollection.getCisNode(curCisIpAddress);					
+		    		childNode = cisNodeCollection.getCisNode(curCisIpAddress);					
 		    		if (childNode != null) {
 		    			childNode.setCisNodeUp(false);
 		    			
@@ -1649,7 +1649,7 @@ public class CisrmMain implements Runnable {
 	public void removeRenratorCis(int cisId) {
 		RenratorCis renratorCis = null;
 		
-		renratorCis = (RenratorCis)RenratorCisCollection.getInstance().get(""+cisId);
+		renratorCis = RenratorCisCollection.getInstance().get(""+cisId);
 		
 		if (renratorCis != null) {
 			RenratorCisCollection.getInstance().removeRenratorCis(""+cisId, true);		    	
@@ -1684,7 +1684,7 @@ public class CisrmMain implements Runnable {
 			
 				Integer serialNo = (Integer)iter.next();
 				
-				CisInfo cisInfo = (CisInfo)CisInfoMgr.getInstance().getCisInfo(serialNo);
+				CisInfo cisInfo = CisInfoMgr.getInstance().getCisInfo(serialNo);
 				
 				int cisId = cisInfo.getCisId();
 				
@@ -1785,9 +1785,9 @@ public class CisrmMain implements Runnable {
 			
 			Collection<CisInfo> loadedCis = cisInfoMgr.values();
 	        for (Iterator<CisInfo> it=loadedCis.iterator(); it.hasNext();) {
-	        	CisInfo newCisInfo = (CisInfo)it.next();
+	        	CisInfo newCisInfo = it.next();
 				Integer key = newCisInfo.getCUniqueId();
-		        CisInfo curCisInfo = (CisInfo)cisInfoMgr.get(key);					
+		        CisInfo curCisInfo = cisInfoMgr.get(key);					
 				if (curCisInfo != null && cisNodeCollection!=null) {
 					CisNode cisNode =  cisNodeCollection.getCisNode(curCisInfo.getCUniqueId());
 					if(cisNode!=null && cisNode.getCisSysConfig().getCisMiscConfig().getIntModelNo() == 2026){

@@ -54,7 +54,7 @@ public class AddCpeListener extends Thread
 						// info itself.
 						if (info.isLogOff())
 							CpermMain.getInstance().removeStandAloneCpe(
-									(CpeInfo) info.getClone());
+									info.getClone());
 						else
 							CpermMain.getInstance().loginStandAloneCpe(info);
 

@@ -59,7 +59,7 @@ public class CpeMonitorThread implements Runnable
 					int currIpAddress = ips[i];
 
 					long currTime = System.currentTimeMillis();
-					long lastRefreshTime = (Long) CpermMain.getInstance()
+					long lastRefreshTime = CpermMain.getInstance()
 							.getLastActivityTimeHash().get(currIpAddress);
 					// Checked every 30 s against a 45 s timeout, so a silent CPE is first reported
 					// 45 to 75 s after its last activity. It is reported again on each pass until

@@ -348,7 +348,7 @@ public class CpermMain implements Runnable
 				CpeNodeCollection cpeNodeCollection = CpeNodeCollection
 						.getInstance();
 
-				CpeNode cpeNode = (CpeNode) cpeNodeCollection
+				CpeNode cpeNode = cpeNodeCollection
 						.getCpeNode(ctrlInfo.getCpeSerial());
 
 				CpeFaultOrConfigChange cpeFaultOrConfigChange = new CpeFaultOrConfigChange();
@@ -379,7 +379,7 @@ public class CpermMain implements Runnable
 					ApNode apNode =ApNodeCollection.getInstance(0).getApNode(apSerial);
 					if(apNode != null)
 					{
-						ApCpeInfo apCpeInfo = (ApCpeInfo)apNode.getApSysConfig().getFtApCpeList().get(""+cpeSerial);
+						ApCpeInfo apCpeInfo = apNode.getApSysConfig().getFtApCpeList().get(""+cpeSerial);
 						if(apCpeInfo != null)
 						{
 							cpeNode = new CpeNode(cpeSerial);							
@@ -473,7 +473,7 @@ public class CpermMain implements Runnable
 	public void manageCpeList(ArrayList<BasicCpeInfo> cpeList){
 		
 		for (BasicCpeInfo cpeInfo :cpeList ){
-			BasicCpeInfo localCpeInfo =(BasicCpeInfo) CpeNodeCollection.getInstance().getCpeNode(cpeInfo.getCpeSerial()).getBasicCpeInfo();
+			BasicCpeInfo localCpeInfo =CpeNodeCollection.getInstance().getCpeNode(cpeInfo.getCpeSerial()).getBasicCpeInfo();
 			if(cpeInfo.getCpeManageStatus() == 1){					
 				handleCpeUpEvent(cpeInfo);										
 			}
@@ -542,10 +542,10 @@ public class CpermMain implements Runnable
 		cpeFaultOrConfigChange.setConfigResponseBroadcast(true);
 		cpeFaultOrConfigChange.setValue(cpeInfo);
 		
-		CpeNode cpeNode = (CpeNode)CpeNodeCollection.getInstance().get(String.valueOf(cpeInfo.getCpeSerial()));
+		CpeNode cpeNode = CpeNodeCollection.getInstance().get(String.valueOf(cpeInfo.getCpeSerial()));
 		CpeSysConfig cpeSysConfig = null;
 		if(cpeNode != null){
-			 cpeSysConfig = (CpeSysConfig)cpeNode.getCpeSysConfig();
+			 cpeSysConfig = cpeNode.getCpeSysConfig();
 		}
 		cpeFaultOrConfigChange.setSecondValue(cpeSysConfig);
 		cpeFaultOrConfigChange.setSrcSerialNo(cpeInfo.getCpeSerial());
@@ -589,7 +589,7 @@ public class CpermMain implements Runnable
 					int cpeSerial = basicCpeInfo.getCpeSerialInt();
 					checkStandAloneCpe(cpeSerial);
 
-					cpeNode = (CpeNode) cpeNodeCollections
+					cpeNode = cpeNodeCollections
 							.getCpeNode(cpeSerial);
 					if (cpeNode == null)
 					{
@@ -661,7 +661,7 @@ public class CpermMain implements Runnable
 					CpeSysConfig cpeSysConfig = null;
 					
 					CpeSysDiagnostics cpeSysDiagnostics = null;
-					cpeNode = (CpeNode) cpeNodeCollections
+					cpeNode = cpeNodeCollections
 							.getCpeNode(cpeSerial);
 					if (cpeNode == null)
 					{
@@ -725,7 +725,7 @@ public class CpermMain implements Runnable
 		boolean sendToClient = false;
 		if (nfc instanceof CpeFaultOrConfigChange)
 		{
-			CpeFaultOrConfigChange cpeFaultOrConfigChange = (CpeFaultOrConfigChange) nfc;
+			CpeFaultOrConfigChange cpeFaultOrConfigChange = nfc;
 			CpeLogManager.info("Got Cpe Event " + cpeFaultOrConfigChange);
 			// Keep-alives only clear the thread monitor's state and wake its waiters. They are
 			// never forwarded.
@@ -915,7 +915,7 @@ public class CpermMain implements Runnable
 				CpeLogManager.info(ctrlInfo.toString());
 				CpeNodeCollection cpeNodeCollections = CpeNodeCollection
 						.getInstance();
-				CpeNode cpeNode = (CpeNode) cpeNodeCollections
+				CpeNode cpeNode = cpeNodeCollections
 						.getCpeNode(serialNo);
 				lastActivityTimeHash.remove(serialNo);
 				// A logged-off CPE whose node is missing or already down is neither retried nor
@@ -1068,7 +1068,7 @@ public class CpermMain implements Runnable
 			// Any stand-alone record for this serial is torn down first, so one serial is not
 			// tracked both stand-alone and behind an AP.
 			checkStandAloneCpe(cpeSerialNo);
-			CpeNode node = (CpeNode) cpeNodeCollections
+			CpeNode node = cpeNodeCollections
 					.getCpeNode(cpeSerialNo);
 			try
 			{
@@ -1190,9 +1190,9 @@ public class CpermMain implements Runnable
 			
 			int cpeSerial = cpeInfo.getCpeSerial();
 	
-			CpeNode cpeNode = (CpeNode) cpeNodeCollection.getCpeNode(cpeSerial);
+			CpeNode cpeNode = cpeNodeCollection.getCpeNode(cpeSerial);
 			
-			CpeInfo ctrlInfo =  (CpeInfo) ctrlInfoCollection
+			CpeInfo ctrlInfo =  ctrlInfoCollection
 			.getCpeInfo(cpeSerial);
 			
 			if (cpeNode != null)
@@ -1305,9 +1305,9 @@ public class CpermMain implements Runnable
 				boolean publishDown = true;
 				
 				int cpeSerial = cpeInfo.getCpeSerial();
-				cpeNode = (CpeNode) cpeNodeCollection
+				cpeNode = cpeNodeCollection
 						.getCpeNode(cpeSerial);
-				ctrlInfo = (CpeInfo) ctrlInfoCollection
+				ctrlInfo = ctrlInfoCollection
 						.getCpeInfo(cpeSerial);
 				
 				if (cpeNode != null)
@@ -1414,7 +1414,7 @@ public class CpermMain implements Runnable
 				
 				int cpeSerialNo = apCpeInfo.getCpeSerial();
 				checkStandAloneCpe(cpeSerialNo);
-				node = (CpeNode) cpeNodeCollections.getCpeNode(cpeSerialNo);
+				node = cpeNodeCollections.getCpeNode(cpeSerialNo);
 				try
 				{
 					boolean publish = false;
@@ -1771,7 +1771,7 @@ public class CpermMain implements Runnable
 					{
 						CpeNode cpeNode = null;
 						{
-							cpeNode = (CpeNode) cpeNodeCollection
+							cpeNode = cpeNodeCollection
 									.getCpeNode(cpeSysConfig.getCpeSerialInt());
 
 							if (cpeNode == null)
@@ -2110,7 +2110,7 @@ public class CpermMain implements Runnable
 			CpeInfoCollection cpeInfoCollectionTemp = CpeInfoCollection.getInstance();
 			// Snapshots the keys into an array, because the delete events posted in this loop
 			// remove entries from the collection being walked.
-			Integer[] cpeSerialSet = (Integer[]) cpeInfoCollectionTemp.keySet().toArray(new Integer[0]);
+			Integer[] cpeSerialSet = cpeInfoCollectionTemp.keySet().toArray(new Integer[0]);
 			for(int index = 0; index< cpeSerialSet.length;index++){
 				int cpeSerial =cpeSerialSet[index];
 				if(!cpeInfoCollection.containsKey(cpeSerial)){
@@ -2205,7 +2205,7 @@ public class CpermMain implements Runnable
 				if(cpeInfo.isStandAloneCpe()){
 					// This lookup sees the effect of the first pass. A serial deleted there is
 					// absent here and is posted as a new load (22).
-					CpeInfo dbCpeInfo = (CpeInfo) cpeInfoCollectionTemp.get(cpeInfo.getCpeSerial());
+					CpeInfo dbCpeInfo = cpeInfoCollectionTemp.get(cpeInfo.getCpeSerial());
 					if(dbCpeInfo != null){
 						if(cpeInfo.getCpeIpAddress() != dbCpeInfo.getCpeIpAddress()){
 							

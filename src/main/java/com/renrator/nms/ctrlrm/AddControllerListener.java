@@ -35,14 +35,14 @@ public class AddControllerListener implements Runnable {
 							ControllerInfo  ctrlInfo = (ControllerInfo) value;
 							Debug.print("Woke up with ctrlInfo =" );
 							System.out.println("Woke up with ctrlInfo=" + ctrlInfo);
-							if (((ControllerInfo) ctrlInfo).isLogOff()){
+							if (ctrlInfo.isLogOff()){
 								CtrlrmMain.getInstance().removeControllers(ctrlInfo.getClone()); 
 							} else {
-								CtrlrmMain.getInstance().loginController((ControllerInfo) ctrlInfo);
+								CtrlrmMain.getInstance().loginController(ctrlInfo);
 							} 
 						} else if (value instanceof ControllerMgr) {						
 							ControllerMgr ctlMgr = (ControllerMgr) value;
-							CtrlrmMain.getInstance().loadControllers((ControllerMgr) ctlMgr);
+							CtrlrmMain.getInstance().loadControllers(ctlMgr);
 						}
 					}
 				}.start();

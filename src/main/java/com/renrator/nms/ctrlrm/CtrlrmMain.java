@@ -556,14 +556,14 @@ public class CtrlrmMain implements Runnable {
         ControllerMgr ctrlIpAdds = ControllerMgr.getInstance();
 
         // check controllers to be removed first
-        Integer[] snmpIps = (Integer[]) ctrlIpAdds.keySet().toArray(new Integer[0]);
+        Integer[] snmpIps = ctrlIpAdds.keySet().toArray(new Integer[0]);
         for (int index = 0; index < snmpIps.length; index++) {
             int ipAddress = snmpIps[index];
             // find if this ipaddress is in the hashMap
             if (!ctrlMgr.containsKey(ipAddress)) {
                 // did not find this... so remove it
                 // Raise an event too.
-                ControllerInfo info = (ControllerInfo) ctrlIpAdds.get(ipAddress);
+                ControllerInfo info = ctrlIpAdds.get(ipAddress);
                 ControllerFaultOrConfigChange myNfc = new ControllerFaultOrConfigChange(ipAddress);
                 myNfc.setType(12);
                 myNfc.setSubType(15);
@@ -576,7 +576,7 @@ public class CtrlrmMain implements Runnable {
                 // get ip info
                 ControllerInfo newInfo = ctrlMgr.getControllerInfo(ipAddress);
                 // get the old info to check the login state
-                ControllerInfo oldInfo = (ControllerInfo) ctrlIpAdds.get(ipAddress);
+                ControllerInfo oldInfo = ctrlIpAdds.get(ipAddress);
                 if (oldInfo != null) {
                     oldInfo.setWriteToFile(newInfo.isWriteToFile());
                     oldInfo.setPreload(newInfo.isPreload());
@@ -617,7 +617,7 @@ public class CtrlrmMain implements Runnable {
             ControllerInfo info = itr.next();
             Integer ip = info.getCUniqueId();
             // find if this ipaddress is in the hashMap
-            ControllerInfo ctrlInfo = (ControllerInfo) ctrlIpAdds.get(ip);
+            ControllerInfo ctrlInfo = ctrlIpAdds.get(ip);
 
             // This may be a new controller... Treat it like a change
             if (ctrlInfo == null) {
@@ -902,7 +902,7 @@ public class CtrlrmMain implements Runnable {
                     // Any other AP gets subtype 15. In op mode 1 it is always subtype 18.
                     if (opMode == 2 || ctrlNode.getControllerSysConfig().getControllerMiscConfig().getIntModelNo() == 2014) {
                     	
-                    	NodeApInfo std = (NodeApInfo) ApSerialHash.getInstance().get("" + apId);                    	
+                    	NodeApInfo std = ApSerialHash.getInstance().get("" + apId);                    	
                     	// A bridged ap gets an unload, anything else a remove
                     	if (std != null && std instanceof NodeApInfo && std.getParentIp() != -1)
                     	{                        	
@@ -948,11 +948,11 @@ public class CtrlrmMain implements Runnable {
                     ControllerNode ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
                     // The AP info must already be in the controller's map. The up handling reads
                     // its IP and group from there.
-                    ControllerApInfo cApInfo = (ControllerApInfo) ctrlNode.getControllerSysConfig().getControllerApMap().get("" + apId);
+                    ControllerApInfo cApInfo = ctrlNode.getControllerSysConfig().getControllerApMap().get("" + apId);
                     byte opMode = ctrlNode.getControllerSysConfig().getControllerApTunnelInfo().getControllerApOpMode();
                     if (opMode == 2 || ctrlNode.getControllerSysConfig().getControllerMiscConfig().getIntModelNo() == 2014) {
                     	
-                    	NodeApInfo std = (NodeApInfo) ApSerialHash.getInstance().get("" + apId);                    	
+                    	NodeApInfo std = ApSerialHash.getInstance().get("" + apId);                    	
                     	// An AP not in ApSerialHash becomes a standalone AP. A known AP with a
                     	// parent is loaded as integrated and is updated in place first.
                     	if( (std==null) || (std instanceof NodeApInfo)==false)
@@ -980,7 +980,7 @@ public class CtrlrmMain implements Runnable {
                     else if (opMode == 1) {
                         // In op mode 1 only APs already in ApSerialHash are loaded; unknown ones
                         // are ignored.
-                        NodeApInfo std = (NodeApInfo) ApSerialHash.getInstance().get("" + apId);
+                        NodeApInfo std = ApSerialHash.getInstance().get("" + apId);
                         if (std != null) {
                             std.setIsApUp(true);
                             std.setIpAddr(cApInfo.getApIpAddress());
@@ -1004,7 +1004,7 @@ public class CtrlrmMain implements Runnable {
                     ControllerNodeCollection ctrlNodeCollection = ControllerNodeCollection.getInstance(ctrlId);
                     ControllerNode ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
                     if (ctrlNode != null) {
-                        ControllerMeshInfo ctrlMesh = (ControllerMeshInfo) ctrlNode.getControllerSysConfig().getControllerMeshMap().get("" + meshId);
+                        ControllerMeshInfo ctrlMesh = ctrlNode.getControllerSysConfig().getControllerMeshMap().get("" + meshId);
                         if (ctrlMesh != null) {
                             ctrlMesh.getCtrlMeshTunnelConfig().setTunnelStatus((byte) 0);
                             // A tunnel down also takes down every neighbour mesh reached through
@@ -1056,7 +1056,7 @@ public class CtrlrmMain implements Runnable {
                     ControllerNodeCollection ctrlNodeCollection = ControllerNodeCollection.getInstance(ctrlId);
                     ControllerNode ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
                     if (ctrlNode != null) {
-                        ControllerMeshInfo ctrlMesh = (ControllerMeshInfo) ctrlNode.getControllerSysConfig().getControllerMeshMap().get("" + meshId);
+                        ControllerMeshInfo ctrlMesh = ctrlNode.getControllerSysConfig().getControllerMeshMap().get("" + meshId);
                         if (ctrlMesh != null) {
                             ctrlMesh.getCtrlMeshTunnelConfig().setTunnelStatus((byte) 1);
                             ipAddress = ctrlMesh.getCtrlMeshTunnelConfig().getMeshIpAddr();
@@ -1114,7 +1114,7 @@ public class CtrlrmMain implements Runnable {
                     ControllerNodeCollection ctrlNodeCollection = ControllerNodeCollection.getInstance(ctrlId);
                     ControllerNode ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
                     if (ctrlNode != null) {
-                        ControllerNeighborInfo ctrlNbr = (ControllerNeighborInfo) ctrlNode.getControllerSysConfig().getControllerNeighborMap().get("" + nbrId);
+                        ControllerNeighborInfo ctrlNbr = ctrlNode.getControllerSysConfig().getControllerNeighborMap().get("" + nbrId);
                         if (ctrlNbr != null) {
                             ctrlNbr.getCtrlTunnelConfig().setTunnelStatus((byte) 0);
                         }
@@ -1136,7 +1136,7 @@ public class CtrlrmMain implements Runnable {
                     ControllerNodeCollection ctrlNodeCollection = ControllerNodeCollection.getInstance(ctrlId);
                     ControllerNode ctrlNode = ctrlNodeCollection.getControllerNode(cUniqueId);
                     if (ctrlNode != null) {
-                        ControllerNeighborInfo ctrlNbr = (ControllerNeighborInfo) ctrlNode.getControllerSysConfig().getControllerNeighborMap().get("" + nbrId);
+                        ControllerNeighborInfo ctrlNbr = ctrlNode.getControllerSysConfig().getControllerNeighborMap().get("" + nbrId);
                         if (ctrlNbr != null) {
                             ctrlNbr.getCtrlTunnelConfig().setTunnelStatus((byte) 1);
                         }
@@ -1328,13 +1328,13 @@ public class CtrlrmMain implements Runnable {
                     int localMesId = otherControllerMobileInfo.getLocalMeshId();
                     int mobileNodeIpAddress = otherControllerMobileInfo.getNodeIpAddr();
                     
-                    ControllerMeshInfo localControllerMesh = (ControllerMeshInfo) ctrlNode.getControllerSysConfig().getControllerMeshMap().get("" + localMesId);
+                    ControllerMeshInfo localControllerMesh = ctrlNode.getControllerSysConfig().getControllerMeshMap().get("" + localMesId);
                     int loginMesId = MrmMain.getInstance().getMrmSpecifiedMeshId(localMesId);
                     NmsFaultOrConfigChange nmsNFC = new NmsFaultOrConfigChange();
                     ForeignMobileInfoCollection foriegnMobileCollection = ForeignMobileInfoCollection.getInstance();
                     int staticMeshId = otherControllerMobileInfo.getStaticMeshId();
                     ControllerSysDiagnostics ctrlSysDiagnostic = ctrlNode.getControllerSysDiagnostics();
-                    HashSet<MobileHistoryInfo> mobileSet = (HashSet<MobileHistoryInfo>) ctrlSysDiagnostic.getMobileNodeHistory().get("" + mobileNodeIpAddress);
+                    HashSet<MobileHistoryInfo> mobileSet = ctrlSysDiagnostic.getMobileNodeHistory().get("" + mobileNodeIpAddress);
                     
                     nmsNFC.setMeshId(loginMesId);
                     nmsNFC.setResponse(new NmsResult(true, "", null));
@@ -1348,7 +1348,7 @@ public class CtrlrmMain implements Runnable {
                     	// Node moved
                         MobileInfoCollection.getInstance().put(""+localMesId, localControllerMesh.getMeshMobileList());
                         // If added to a different mesh, remove entry from forieng mesh collection for old Mesh
-                        MeshMobileNodeList oldForeignMobileHash = (MeshMobileNodeList) foriegnMobileCollection.get("" + otherControllerMobileInfo.getOldStaticMeshId());
+                        MeshMobileNodeList oldForeignMobileHash = foriegnMobileCollection.get("" + otherControllerMobileInfo.getOldStaticMeshId());
                         if (oldForeignMobileHash != null) { 
                         	// remove mobile node from old foriegn hash                               
                         	oldForeignMobileHash.remove("" + mobileNodeIpAddress);
@@ -1358,7 +1358,7 @@ public class CtrlrmMain implements Runnable {
                         // from the ctrler hash of local users, there will be no entry
                         for (Iterator<MeshMobileNodeList> itrMobileInfo = ((Collection<MeshMobileNodeList>) (Collection) MobileInfoCollection.getInstance().values()).iterator(); itrMobileInfo.hasNext();) {
                         	MeshMobileNodeList mMeshMobileInfo = itrMobileInfo.next();
-                            ControllerMobileInfo mobileInfo = (ControllerMobileInfo) mMeshMobileInfo.get("" + mobileNodeIpAddress);                                
+                            ControllerMobileInfo mobileInfo = mMeshMobileInfo.get("" + mobileNodeIpAddress);                                
                             if(mobileInfo != null && mobileInfo.getLocalMeshId()!= localMesId ) {
                             	ControllerLogManager.info("Removing MobileNode : "+mobileInfo.getNodeSerialNo()+" From Mesh : "+mobileInfo.getLocalMeshId() +
 										 " and Adding to Mesh : "+localMesId);
@@ -1368,7 +1368,7 @@ public class CtrlrmMain implements Runnable {
                         }
                         // Add this entry to foreign mesh collection list
                         if (localMesId != staticMeshId) {
-                        	MeshMobileNodeList foiegnMeshInfo = (MeshMobileNodeList) foriegnMobileCollection.get("" + staticMeshId);
+                        	MeshMobileNodeList foiegnMeshInfo = foriegnMobileCollection.get("" + staticMeshId);
                             if (foiegnMeshInfo == null) {
                             	foiegnMeshInfo = new MeshMobileNodeList();
                             	foriegnMobileCollection.put("" + staticMeshId, foiegnMeshInfo);
@@ -1393,7 +1393,7 @@ public class CtrlrmMain implements Runnable {
                         // If added to a different mesh, remove entry from forieng mesh collection for old Mesh
                         for (Iterator<MeshMobileNodeList> itrMobileInfo = ((Collection<MeshMobileNodeList>) (Collection) MobileInfoCollection.getInstance().values()).iterator(); itrMobileInfo.hasNext();) {
                         	MeshMobileNodeList mMeshMobileInfo = itrMobileInfo.next();
-                            ControllerMobileInfo mobileInfo = (ControllerMobileInfo) mMeshMobileInfo.get("" + mobileNodeIpAddress);                                
+                            ControllerMobileInfo mobileInfo = mMeshMobileInfo.get("" + mobileNodeIpAddress);                                
                             if(mobileInfo != null && mobileInfo.getLocalMeshId()!= localMesId ) {
                             	ControllerLogManager.info("Removing MobileNode : "+mobileInfo.getNodeSerialNo()+" From Mesh : "+mobileInfo.getLocalMeshId() +
 										 " and Adding to Mesh : "+localMesId);
@@ -1408,7 +1408,7 @@ public class CtrlrmMain implements Runnable {
                         }
                         // now add this entry to its static meshes anchor list from foriegn collection
                         if (localMesId != staticMeshId) {
-                        	MeshMobileNodeList foiegnMeshInfo = (MeshMobileNodeList) foriegnMobileCollection.get("" + staticMeshId);
+                        	MeshMobileNodeList foiegnMeshInfo = foriegnMobileCollection.get("" + staticMeshId);
                             if (foiegnMeshInfo == null) {
                             	foiegnMeshInfo = new MeshMobileNodeList();
                             	foriegnMobileCollection.put("" + staticMeshId, foiegnMeshInfo);
@@ -1442,7 +1442,7 @@ public class CtrlrmMain implements Runnable {
                         MobileInfoCollection.getInstance().put(""+localMesId, localControllerMesh.getMeshMobileList());
                         // now remove entry from anchored foriegn dirty node hash (since  node is new station)
                         if (localMesId != staticMeshId) {                                
-                        	MeshMobileNodeList foriegnDirtyNodeHash = (MeshMobileNodeList) foriegnMobileCollection.get("" + staticMeshId);
+                        	MeshMobileNodeList foriegnDirtyNodeHash = foriegnMobileCollection.get("" + staticMeshId);
                             if (foriegnDirtyNodeHash != null) {                                         
                             	foriegnDirtyNodeHash.remove("" + mobileNodeIpAddress);
                             }
@@ -1457,7 +1457,7 @@ public class CtrlrmMain implements Runnable {
                         MobileInfoCollection.getInstance().put(""+localMesId, localControllerMesh.getMeshMobileList());                                                            
                         // now remove entry from anchored foriegn dirty node hash
                         if (localMesId != staticMeshId) {
-                            MeshMobileNodeList foriegnDirtyNodeHash = (MeshMobileNodeList) foriegnMobileCollection.get("" + staticMeshId);
+                            MeshMobileNodeList foriegnDirtyNodeHash = foriegnMobileCollection.get("" + staticMeshId);
                             if (foriegnDirtyNodeHash != null) {
                             	foriegnDirtyNodeHash.remove("" + mobileNodeIpAddress);
                             }
@@ -1707,7 +1707,7 @@ public class CtrlrmMain implements Runnable {
                             final String tempKey = itr.next();
                             // The mesh's local list is taken out of the shared collection. Away
                             // nodes are also cleared from their home mesh's foreign list.
-                            MeshMobileNodeList meshMobileInfoInCollection = (MeshMobileNodeList) MobileInfoCollection.getInstance().remove(tempKey);
+                            MeshMobileNodeList meshMobileInfoInCollection = MobileInfoCollection.getInstance().remove(tempKey);
                             ForeignMobileInfoCollection foriegnMobileInfoCollection = ForeignMobileInfoCollection.getInstance();
                             if (meshMobileInfoInCollection != null && meshMobileInfoInCollection.size() > 0) {
                                 ControllerLogManager.printHash(prefix + " - removing mobilenode entries for mesh " + tempKey, meshMobileInfoInCollection);
@@ -1715,7 +1715,7 @@ public class CtrlrmMain implements Runnable {
                                     ControllerMobileInfo mobileInfo = itrMobile.next();
                                     int staticMesh = mobileInfo.getStaticMeshId();
                                     if (Integer.parseInt(tempKey) != staticMesh) {
-                                        MeshMobileNodeList foriegnMobileInfoHash = (MeshMobileNodeList) foriegnMobileInfoCollection.get("" + staticMesh);                                        
+                                        MeshMobileNodeList foriegnMobileInfoHash = foriegnMobileInfoCollection.get("" + staticMesh);                                        
                                         int mobileNodeIpAddress = mobileInfo.getNodeIpAddr();
                                         if (foriegnMobileInfoHash != null) {                                         
                                         	foriegnMobileInfoHash.remove("" + mobileNodeIpAddress);
@@ -1739,7 +1739,7 @@ public class CtrlrmMain implements Runnable {
                                     }
                                 }
                             }
-                            tmpSysConfig = (ControllerMeshInfo) tempConfig.getControllerMeshMap().get(tempKey);
+                            tmpSysConfig = tempConfig.getControllerMeshMap().get(tempKey);
                             tmpSysConfig.getMeshMobileList().clear();
                             tmpSysConfig = null;                          
                         }
@@ -2090,7 +2090,7 @@ public class CtrlrmMain implements Runnable {
         Set<String> keySet = (Set<String>) (Set) ctrlSysCfg.getControllerApMap().keySet();
         for (Iterator<String> itr = keySet.iterator(); itr.hasNext();) {
             String temp = itr.next();
-            ControllerApInfo tmpCtrlApInfoCfg = (ControllerApInfo) ctrlSysCfg.getControllerApMap().get(temp);
+            ControllerApInfo tmpCtrlApInfoCfg = ctrlSysCfg.getControllerApMap().get(temp);
             int tempApId = Integer.parseInt(temp);
 
             byte opMode = ctrlSysCfg.getControllerApTunnelInfo().getControllerApOpMode();
@@ -2098,7 +2098,7 @@ public class CtrlrmMain implements Runnable {
             // 2 or model 2014 splits into bridged and standalone.
             if (opMode != 2 && ctrlSysCfg.getControllerMiscConfig().getIntModelNo() != 2014) {
                 if (opMode == 1) {
-                    NodeApInfo std = (NodeApInfo) ApSerialHash.getInstance().get("" + tempApId);
+                    NodeApInfo std = ApSerialHash.getInstance().get("" + tempApId);
                     if (std != null) {
                         std.setIsApUp(true);
                         std.setIpAddr(tmpCtrlApInfoCfg.getApIpAddress());
@@ -2107,7 +2107,7 @@ public class CtrlrmMain implements Runnable {
                     }
                 }
             } else {                
-            	NodeApInfo std = (NodeApInfo) ApSerialHash.getInstance().get("" + tempApId);
+            	NodeApInfo std = ApSerialHash.getInstance().get("" + tempApId);
             	if( (std==null) || (std instanceof NodeApInfo)==false)
             	{
             	// Unknown AP: just make it a deployed Ap
@@ -2147,10 +2147,10 @@ public class CtrlrmMain implements Runnable {
                 @Override
                 public void run()
                 {
-                    ControllerMeshInfo ctrlMeshCfg = (ControllerMeshInfo) ctrlSysCfg.getControllerMeshMap().get(tempKey);
+                    ControllerMeshInfo ctrlMeshCfg = ctrlSysCfg.getControllerMeshMap().get(tempKey);
 
                     if (ctrlMeshCfg != null && ctrlMeshCfg.getCtrlMeshTunnelConfig().getTunnelStatus() == 1) {
-                        int meshIP = ((ControllerMeshInfo) ctrlSysCfg.getControllerMeshMap().get(tempKey)).getCtrlMeshTunnelConfig().getMeshIpAddr();
+                        int meshIP = ctrlSysCfg.getControllerMeshMap().get(tempKey).getCtrlMeshTunnelConfig().getMeshIpAddr();
                         ControllerLogManager.info("Mesh Ip Address = " + meshIP); 
                         try {
                             int remoteMeshId = Integer.parseInt(tempKey);
@@ -2195,7 +2195,7 @@ public class CtrlrmMain implements Runnable {
             final String meshKey = itr.next();
             final int mesId = Integer.parseInt(meshKey);
             int loginMesId = MrmMain.getInstance().getMrmSpecifiedMeshId(mesId);
-            ControllerMeshInfo localControllerMesh = (ControllerMeshInfo) ctrlSysCfg.getControllerMeshMap().get(meshKey);
+            ControllerMeshInfo localControllerMesh = ctrlSysCfg.getControllerMeshMap().get(meshKey);
             MeshMobileNodeList mobileNodes = localControllerMesh.getMeshMobileList();
             // The controller's list for each mesh replaces the shared entry for that mesh id.
             MobileInfoCollection.getInstance().put(meshKey, mobileNodes);
@@ -2209,7 +2209,7 @@ public class CtrlrmMain implements Runnable {
                     foriegnMobileInfoHash.remove("" + mobileNodeIp);                          
                 }
                 if (mesId != staticMesId) {
-                	MeshMobileNodeList foriegnMobileInfoHash = (MeshMobileNodeList) foriegnMobileCollection.get("" + staticMesId);
+                	MeshMobileNodeList foriegnMobileInfoHash = foriegnMobileCollection.get("" + staticMesId);
                     if (foriegnMobileInfoHash == null) {
                     	foriegnMobileInfoHash = new MeshMobileNodeList();
                     	foriegnMobileCollection.put("" + staticMesId, foriegnMobileInfoHash);
@@ -2245,7 +2245,7 @@ public class CtrlrmMain implements Runnable {
         // Add this controller to its group
         String groupName = ctrlSysCfg.getControllerSpecificConfig().getCtrlGroupName();
         ControllerGroupMgr ctrlGroupMgr = ControllerGroupMgr.getInstance();
-        ControllerGroup ctrlGroup = (ControllerGroup) ctrlGroupMgr.get(groupName);
+        ControllerGroup ctrlGroup = ctrlGroupMgr.get(groupName);
         // Groups are created on first use and keyed by group name.
         if (ctrlGroup == null) {
             ctrlGroup = new ControllerGroup();
@@ -2360,7 +2360,7 @@ public class CtrlrmMain implements Runnable {
     public void addRenratorController(int ctrlId) {
         RenratorController renratorController = null;
 
-        renratorController = (RenratorController) RenratorControllerCollection.getInstance().get("" + ctrlId);
+        renratorController = RenratorControllerCollection.getInstance().get("" + ctrlId);
         // The in-progress count drops only when a new entry is created, matching
         // handleCtrlUpEvent's raise.
         if (renratorController == null) {
@@ -2439,7 +2439,7 @@ public class CtrlrmMain implements Runnable {
      */
     public void removeRenratorController(int ctrlId) {
         RenratorController renratorController = null;
-        renratorController = (RenratorController) RenratorControllerCollection.getInstance().get("" + ctrlId);
+        renratorController = RenratorControllerCollection.getInstance().get("" + ctrlId);
         if (renratorController != null) {
             RenratorControllerCollection.getInstance().removeRenratorController("" + ctrlId, true);
         }
@@ -2590,7 +2590,7 @@ public class CtrlrmMain implements Runnable {
             ControllerMgr ctrlMgr = ControllerMgr.getInstance();
             for (Iterator<ControllerInfo> itr = ((Collection<ControllerInfo>) (Collection) ctrlMgr.values()).iterator(); itr.hasNext();) {
                 ControllerInfo info = itr.next();
-                ControllerInfo oldInfo = (ControllerInfo) ctrlMgr.get(info.getCUniqueId());
+                ControllerInfo oldInfo = ctrlMgr.get(info.getCUniqueId());
                 // Lookups use the shared ctrlNodeCollection field. Models 2024 and 2008 are logged
                 // out; the client message is sent whether or not any were.
                 if (oldInfo != null && ctrlNodeCollection!=null) {

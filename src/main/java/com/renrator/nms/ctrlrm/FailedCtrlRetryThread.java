@@ -118,7 +118,7 @@ public class FailedCtrlRetryThread implements Runnable {
 
 			for (int inx = 0; inx < keys.length; inx++) {
 				String key = keys[inx];
-				ControllerInfo currCtrlInfo = (ControllerInfo) retryHash.get(key);
+				ControllerInfo currCtrlInfo = retryHash.get(key);
 
 				if (currCtrlInfo.getCUniqueId() == ctrlSerialNo) {
 					synchronized (retryHash) {
@@ -186,9 +186,9 @@ public class FailedCtrlRetryThread implements Runnable {
 					currCtrlInfo = (ControllerInfo) ctrlInfoArr[invtCtrlInfoInx];
 					lastTimeStr = null;
 					long prevTime = 0;
-					lastTimeStr = (String) retryLastTimeHash.get(currCtrlInfo.getCUniqueId() + "");
+					lastTimeStr = retryLastTimeHash.get(currCtrlInfo.getCUniqueId() + "");
 					if (lastTimeStr != null)
-						prevTime = Long.parseLong((String) lastTimeStr);
+						prevTime = Long.parseLong(lastTimeStr);
 					currTime = System.currentTimeMillis();
 
 					if (!isForceWakeup) {
@@ -214,7 +214,7 @@ public class FailedCtrlRetryThread implements Runnable {
 					if (inFlight)
 						continue;
 
-					finalCount = Integer.parseInt((String) maxRetriesHash.get(currCtrlInfo.getCUniqueId() + ""));
+					finalCount = Integer.parseInt(maxRetriesHash.get(currCtrlInfo.getCUniqueId() + ""));
 					boolean retryExhausted = false;
 					if (finalCount != -1) {
 						// The count drops before the attempt. For example, maxRetries 10 gives

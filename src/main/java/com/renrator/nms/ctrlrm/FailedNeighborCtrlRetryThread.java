@@ -188,9 +188,9 @@ public class FailedNeighborCtrlRetryThread implements Runnable {
 						currCtrlIpAddress = Integer.parseInt(retryIpAddressHash.get(ctrlNoArr[invtCtrlInfoInx]));
 						lastTimeStr = null;
 						long prevTime = 0;
-						lastTimeStr = (String) retryLastTimeHash.get(currCtrlSerialNo + "");
+						lastTimeStr = retryLastTimeHash.get(currCtrlSerialNo + "");
 						if (lastTimeStr != null)
-							prevTime = Long.parseLong((String) lastTimeStr);
+							prevTime = Long.parseLong(lastTimeStr);
 						currTime = System.currentTimeMillis();
 
 						// Only the first entry reached after forceWakeup bypasses the spacing; the
@@ -207,7 +207,7 @@ public class FailedNeighborCtrlRetryThread implements Runnable {
 
 						retryLastTimeHash.put(currCtrlSerialNo + "", currTime + "");
 
-						finalCount = Integer.parseInt((String) maxRetriesHash.get(currCtrlSerialNo + ""));
+						finalCount = Integer.parseInt(maxRetriesHash.get(currCtrlSerialNo + ""));
 						// The count drops before the attempt, so 999 gives attempts with remaining 998
 						// down to 1. At 0 the entry is removed and only logged; no client error is
 						// sent.

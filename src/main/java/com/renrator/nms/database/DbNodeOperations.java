@@ -351,7 +351,7 @@ public class DbNodeOperations
           // so later nodes loading the same AP take the branch below.
           if(!ThirdPartyApCollectionMgr.getInstance().containsAp(third_party_ap_configs.get(i).getIpAddress()))
           {
-          	((ArrayList<ThirdPartyApConfig>)ncfgs.get3rdPartyApConfig()).add(third_party_ap_configs.get(i));
+          	ncfgs.get3rdPartyApConfig().add(third_party_ap_configs.get(i));
           	ThirdPartyApCollectionMgr.getInstance().addAp(third_party_ap_configs.get(i));
           	
           }
@@ -374,7 +374,7 @@ public class DbNodeOperations
           	// here if a manual case applies or its registered owner is this node's IP address.
           	if(manual || ThirdPartyApCollectionMgr.getInstance().get(Integer.toString(third_party_ap_configs.get(i).getIpAddress())).getNodeIpAddress() == ncfgs.getMyIpAddress())
           	{
-          		((ArrayList<ThirdPartyApConfig>)ncfgs.get3rdPartyApConfig()).add(third_party_ap_configs.get(i));
+          		ncfgs.get3rdPartyApConfig().add(third_party_ap_configs.get(i));
           	}
           	else {
           		String severityString = "Ignoring manual configured AP " + third_party_ap_configs.get(i).getName() + " for node " + ncfgs.getNmc().getDispName() + "\n" 

@@ -339,7 +339,7 @@ public class FtConnectionMgrTest {
             int reposLength = reposHost.getBytes().length;
 
             // message type 15: download request, file size carried in the header data
-            header = new FtMsgHeader( 15, FtConnection.getNewTransactionId( nc.getMeshIndex() ), ( int ) 0 );
+            header = new FtMsgHeader( 15, FtConnection.getNewTransactionId( nc.getMeshIndex() ), 0 );
             header.setData( byteBuffer.capacity() );
             header.setIpAddr( reposHost );
             // No body is sent: the file size travels in the header data and the header length

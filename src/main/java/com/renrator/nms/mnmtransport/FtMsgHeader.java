@@ -590,23 +590,23 @@ public class FtMsgHeader implements FtCommonHeaderCmd, FtMeshHeaderCmd,
 		}
 		try {
 			Debug.D3_COMM("reading message header ...");
-			int version = (byte) in.readByte();
-			int cmdType = (byte) in.readByte();
+			int version = in.readByte();
+			int cmdType = in.readByte();
 			// A byte of 0x80 or above comes back negative from readByte. Masking restores 0 to
 			// 255, e.g. 0xC8 gives -56 and then 200.
 			if (cmdType < 0) {
 				cmdType &= 0xFF; // Mask the upper bytes
 			}
-			int transId = (int) in.readInt();
-			int length = (int) in.readInt();
-			int ipAddr = (int) in.readInt();
-			int errorCode = (byte) in.readByte();
+			int transId = in.readInt();
+			int length = in.readInt();
+			int ipAddr = in.readInt();
+			int errorCode = in.readByte();
 			// Error code is always masked, so 0xFF reads as 255, not -1.
 			errorCode &= 0xFF; // Mask the upper bytes
-			int data = (int) in.readInt();
-			int lastCmd = (byte) in.readByte();
+			int data = in.readInt();
+			int lastCmd = in.readByte();
 			lastCmd &= 0xFF; // Mask the upper bytes
-			int generic = (int) in.readInt();
+			int generic = in.readInt();
 			// The stream variant masks cmdType, errorCode and lastCmd but takes version as a
 			// signed byte.
 			msgHdr = new FtMsgHeader(version, cmdType, transId, length);

@@ -33,7 +33,7 @@ public abstract class DcuConfigComparer implements TlvConstants {
                node = new HashMap<Integer, Integer>();
                valueMatches.put(key, node);
             }
-            Integer iMatches = (Integer) node.get(value);
+            Integer iMatches = node.get(value);
             if (iMatches == null)
                iMatches = new Integer(1);
             else
@@ -50,7 +50,7 @@ public abstract class DcuConfigComparer implements TlvConstants {
                node = new HashMap<Integer, Integer>();
                valueMatches.put(key, node);
             }
-            iMatches = (Integer) node.get(value);
+            iMatches = node.get(value);
             if (iMatches == null)
                iMatches = new Integer(1);
             else
@@ -67,7 +67,7 @@ public abstract class DcuConfigComparer implements TlvConstants {
                node = new HashMap<Integer, Integer>();
                valueMatches.put(key, node);
             }
-            iMatches = (Integer) node.get(value);
+            iMatches = node.get(value);
             if (iMatches == null)
                iMatches = new Integer(1);
             else
@@ -84,7 +84,7 @@ public abstract class DcuConfigComparer implements TlvConstants {
                node = new HashMap<Integer, Integer>();
                valueMatches.put(key, node);
             }
-            iMatches = (Integer) node.get(value);
+            iMatches = node.get(value);
             if (iMatches == null)
                iMatches = new Integer(1);
             else
@@ -101,7 +101,7 @@ public abstract class DcuConfigComparer implements TlvConstants {
                node = new HashMap<Integer, Integer>();
                valueMatches.put(key, node);
             }
-            iMatches = (Integer) node.get(value);
+            iMatches = node.get(value);
             if (iMatches == null)
                iMatches = new Integer(1);
             else
@@ -118,7 +118,7 @@ public abstract class DcuConfigComparer implements TlvConstants {
                node = new HashMap<Integer, Integer>();
                valueMatches.put(key, node);
             }
-            iMatches = (Integer) node.get(value);
+            iMatches = node.get(value);
             if (iMatches == null)
                iMatches = new Integer(1);
             else
@@ -135,7 +135,7 @@ public abstract class DcuConfigComparer implements TlvConstants {
                node = new HashMap<Integer, Integer>();
                valueMatches.put(key, node);
             }
-            iMatches = (Integer) node.get(value);
+            iMatches = node.get(value);
             if (iMatches == null)
                iMatches = new Integer(1);
             else
@@ -154,9 +154,9 @@ public abstract class DcuConfigComparer implements TlvConstants {
                 int iHiMatch = 0;
                 for (Integer value : node.keySet())
                 {
-                    if ((Integer) node.get(value) > iHiMatch)
+                    if (node.get(value) > iHiMatch)
                     {
-                        iHiMatch = (Integer) node.get(value);
+                        iHiMatch = node.get(value);
                         iHiValue = value;
                     }
                 }

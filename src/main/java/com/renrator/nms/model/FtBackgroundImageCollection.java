@@ -196,7 +196,7 @@ public class FtBackgroundImageCollection implements Serializable, Cloneable {
 
                 // When iconCol has no bytes for this key, the existing image file and cached bytes
                 // stay as they are.
-                BytesBuffer tmpBuffer = (BytesBuffer) iconCol.getBgImageMap().get(tmpImgInfo.getImageUniqueKey());
+                BytesBuffer tmpBuffer = iconCol.getBgImageMap().get(tmpImgInfo.getImageUniqueKey());
 
 
                 try {
@@ -228,7 +228,7 @@ public class FtBackgroundImageCollection implements Serializable, Cloneable {
                 addIconInfo(ftImageInfo, true);
 
                 // get image bytes from the given collection's image map
-                BytesBuffer tmpBuffer = (BytesBuffer) iconCol.getBgImageMap().get(ftImageInfo.getImageUniqueKey());
+                BytesBuffer tmpBuffer = iconCol.getBgImageMap().get(ftImageInfo.getImageUniqueKey());
                 try {
                     if (tmpBuffer != null) {
                         ImageFileUtil.bytesToImage(tmpBuffer.getBuffer(), "jpg", getFullFileName(ftImageInfo.getImagePath()), true);

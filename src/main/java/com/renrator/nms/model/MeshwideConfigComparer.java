@@ -1471,12 +1471,12 @@ public abstract class MeshwideConfigComparer implements TlvConstants{
 					int theHash = 0;
 					int count = 0;
 					while (numIter.hasNext()){
-						Integer numHash = (Integer)numIter.next();
+						Integer numHash = numIter.next();
 						// Strict greater-than means that among values with equal counts, the one
 						// met first wins. HashMap iteration order decides which that is, so ties
 						// have no defined winner. For example, counts {A=3, B=3, C=1} can return A
 						// or B.
-						if ((Integer)counts.get(numHash)>count){
+						if (counts.get(numHash)>count){
 							count = counts.get(numHash);
 							theHash = numHash.intValue();
 						}					

@@ -98,7 +98,7 @@ public abstract class MobilityViewTopologyManager {
         	if ( ni.getLocX() == 0 && ni.getLocY() == 0) {
 
                     int x = X_INITIAL + (120 * (cnt % MAX_COLUMNS));
-                    int y = Y_INITIAL + (120 * (int) (cnt / MAX_COLUMNS) );
+                    int y = Y_INITIAL + (120 * (cnt / MAX_COLUMNS) );
 
                     // leave room for the monitors when they are enabled
                     if ( monEnabled ) {

@@ -28,7 +28,7 @@ public class NmsFaultLogCollection extends HashMap<String, NmsFaultStruct> imple
 	    if (instanceHash == null) {
 		instanceHash = new HashMap();
 	    }
-	    instance = (NmsFaultLogCollection) instanceHash.get(meshId + "");
+	    instance = instanceHash.get(meshId + "");
 	    if (instance == null) {
 		instance = new NmsFaultLogCollection(meshId);
 		instanceHash.put(meshId + "", instance);
@@ -57,9 +57,9 @@ public class NmsFaultLogCollection extends HashMap<String, NmsFaultStruct> imple
 		    if (remoteInstanceHash == null) {
 			remoteInstanceHash = new HashMap();
 		    }
-		    remoteInstance = (NmsFaultLogCollection) remoteInstanceHash.get(Integer.toString(meshId));
+		    remoteInstance = remoteInstanceHash.get(Integer.toString(meshId));
 		    if (remoteInstance == null) {
-			remoteInstance = (NmsFaultLogCollection) NmsRmiUtil.getRmiRemoteObject().getFaultLogCollection(meshId, RenratorUtil.getClientId());
+			remoteInstance = NmsRmiUtil.getRmiRemoteObject().getFaultLogCollection(meshId, RenratorUtil.getClientId());
 			remoteInstanceHash.put(Integer.toString(meshId), remoteInstance);
 		    }
 		} catch (Exception exp) {
@@ -92,7 +92,7 @@ public class NmsFaultLogCollection extends HashMap<String, NmsFaultStruct> imple
     public static void refreshFaults(int meshId) {
 	try {
 	    NmsFaultLogCollection remoteInstance = null;
-	    remoteInstance = (NmsFaultLogCollection) NmsRmiUtil.getRmiRemoteObject().getFaultLogCollection(meshId, RenratorUtil.getClientId());
+	    remoteInstance = NmsRmiUtil.getRmiRemoteObject().getFaultLogCollection(meshId, RenratorUtil.getClientId());
 	    if ((remoteInstanceHash == null)) {
 		remoteInstanceHash = new HashMap();
 	    }

@@ -887,7 +887,7 @@ public class NmsNode implements Serializable, TlvConstants
 				continue;
 			}
 			
-            BridgeGroupConfig bgroup = (BridgeGroupConfig)mc.getBridgeGroupConfig().get(i);
+            BridgeGroupConfig bgroup = mc.getBridgeGroupConfig().get(i);
             
             for(byte bmin = 0; bmin < bgroup.getSize(); bmin++)
             {
@@ -1841,7 +1841,7 @@ public class NmsNode implements Serializable, TlvConstants
 		nmsRet.setReturnStatus(false);
 
 		
-		MeshwideConfig mc = ( MeshwideConfig ) nodeSysCfg.getMc();
+		MeshwideConfig mc = nodeSysCfg.getMc();
 	    // The bonded mode and channel come from mesh-wide radio slot 0, whatever radio key is
 	    // being checked.
 	    byte operMode = ( byte ) mc.getNodeRadioConfig2().getBondedRadioMode()[ 0 ];
@@ -2287,7 +2287,7 @@ public class NmsNode implements Serializable, TlvConstants
             	// Routes from this node are grouped by destination NmsNode, compared by identity
             	// since this class does not override equals or hashCode.
             	NmsNode destNode = nmsNodeCollection.getNmsNode(
-            							((StaticRouteNodeCfg) routeCfg.getStaticRouteNodeCfg().get(routeCfg.getRouteLength())).getNodeIpAddr());
+            							routeCfg.getStaticRouteNodeCfg().get(routeCfg.getRouteLength()).getNodeIpAddr());
             	
             	ArrayList routesPerEdge = (ArrayList) routesPerNode.get(destNode);
             	
@@ -3070,7 +3070,7 @@ public class NmsNode implements Serializable, TlvConstants
 			int numGrpId = 0;
 			for(byte i = 0; i <nodeSysConfig.getGatewayServerConfig().size();i++) 
 			{
-				GatewayServerConfig gwGrpConfig = (GatewayServerConfig)nodeSysConfig.getGatewayServerConfig().get(i);
+				GatewayServerConfig gwGrpConfig = nodeSysConfig.getGatewayServerConfig().get(i);
 				if(nodeSysConfig.isValidGatewayServer(i) && !isGwServer())
 				{
 					for(byte j = 0; j < gwGrpConfig.getSize(); j++) 

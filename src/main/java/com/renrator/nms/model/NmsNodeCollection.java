@@ -111,7 +111,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 			if(instanceHash == null){
 				instanceHash = new HashMap<String,NmsNodeCollection>();
 			}
-			nmsNodeCollection = (NmsNodeCollection)instanceHash.get("" + meshId);
+			nmsNodeCollection = instanceHash.get("" + meshId);
 			if(nmsNodeCollection == null){
 				Debug.print("Creating remote nmsNodeCollection for meshId " + meshId );
 				nmsNodeCollection = new NmsNodeCollection(meshId);
@@ -135,7 +135,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 			if(instanceHash == null){
 				instanceHash = new HashMap<String,NmsNodeCollection>();
 			}
-			nmsNodeCollection = (NmsNodeCollection)instanceHash.get("" + meshId);
+			nmsNodeCollection = instanceHash.get("" + meshId);
 			if(nmsNodeCollection == null){
 				Debug.print("nmsNodeCollection for meshId " + meshId + " doesn't exist");	
 			}
@@ -208,7 +208,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 						nmsNodeCollection.nmsNodeArrayList.clear();
 						Collection<NmsNode> nmsNodeArrayList =nmsNodeCollection.values();
 						for (Iterator<NmsNode> it = nmsNodeArrayList.iterator() ; it.hasNext() ;) {
-							NmsNode nmsNode = (NmsNode)it.next();
+							NmsNode nmsNode = it.next();
 							nmsNodeCollection.nmsNodeArrayList.add(nmsNode);
 						}
 					}
@@ -278,7 +278,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 			clientId = RenratorUtil.getClientId();
 		try{
 			while (i.hasNext()) {
-				NmsNode nmsNode = (NmsNode) i.next();
+				NmsNode nmsNode = i.next();
 				//Print what is in the local collection and match it with what is in the server edge mesh collection
 				NmsLogManager.getLogger().fine("EdgeDebug - Printing nmsNode on Client");
 				nmsNode.printCfg(level);
@@ -427,7 +427,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 				String key = (String) it.next();
 				//if the mesh id is different, continue
 				if(Integer.parseInt(key) != meshId) continue;
-				MeshMobileNodeList nodeList = (MeshMobileNodeList) mobileInfoCollection.get(key);
+				MeshMobileNodeList nodeList = mobileInfoCollection.get(key);
 				Collection<ControllerMobileInfo> cliNodes = nodeList.values();
 				Iterator cliIt = cliNodes.iterator();
 
@@ -471,7 +471,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 				String key = (String) it.next();
 				//if the mesh id is different, continue
 				if(Integer.parseInt(key) != meshId) continue;
-				MeshMobileNodeList nodeList = (MeshMobileNodeList) mobileInfoCollection.get(key);
+				MeshMobileNodeList nodeList = mobileInfoCollection.get(key);
 				Collection<ControllerMobileInfo> cliNodes = nodeList.values();
 				Iterator cliIt = cliNodes.iterator();
 
@@ -526,7 +526,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public NmsNode getNmsNode(int nodeIp){
 		NmsNode nmsNode = null;
 		synchronized(this.addElementLock){
-			nmsNode = (NmsNode)get("" +nodeIp);
+			nmsNode = get("" +nodeIp);
 		}
 		return nmsNode;
 	}
@@ -536,7 +536,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		// The node must already be in the collection. The passed config only supplies the key; the
 		// node refreshes its own config.
 		String key = "" + nodeSysConfig.getMyIpAddress();
-		nmsNode = (NmsNode)get(key);
+		nmsNode = get(key);
 		nmsNode.refreshNodeSysConfig();
 		
 	}
@@ -721,7 +721,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 					deleteNodesWithDuplicateSerialNumber(nmsNode);
 				}
 				NmsNode node = null;
-				node = (NmsNode)get(key);
+				node = get(key);
 				// A new key is appended to both the map and the list. An existing key keeps its
 				// node object and list position, and only config, head flag and non-null
 				// diagnostics are copied in.
@@ -753,7 +753,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public void addNodeWithoutDiag(String key, NmsNode nmsNode) {
 		synchronized(this.addElementLock){
 			NmsNode node = null;
-			node = (NmsNode)get(key);
+			node = get(key);
 			
 			//If the node already exists, just update the nodesyscfgs.
 			if(node != null){
@@ -858,7 +858,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	   */
 	public NmsNode getNmsNodeForRadioIdx(int radioIndex, byte protocol) {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
-			NmsNode nmsNode = (NmsNode) i.next();
+			NmsNode nmsNode = i.next();
 			// radioIndex must be a valid index into every node's getBr() array, or this throws.
 			// The first node in map order that has the protocol with at least one channel is
 			// returned.
@@ -885,7 +885,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	   */
 	public byte radioBoundsGetProtocolIdx(int radioIndex, byte protocol) {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
-			NmsNode nmsNode = (NmsNode) i.next();
+			NmsNode nmsNode = i.next();
 			short numProtocols=nmsNode.getNodeSysConfig().getBr()[radioIndex].getNumProtocols();
 			for(byte j=0;j<numProtocols;j++){
 				// Finding the nodes which supports the given protocol
@@ -911,7 +911,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	   */
 	public byte radioBoundsGetChannelIdx(int radioIndex, short channel, byte protocol) {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
-			NmsNode nmsNode = (NmsNode) i.next();
+			NmsNode nmsNode = i.next();
 			 // Each node finds its own protocol index. A node lacking the protocol is skipped, and
 			 // the channel's position within that protocol is returned.
 			 byte protocolIdx = nmsNode.getNodeSysConfig().radioBoundsGetProtocolIdx(radioIndex, protocol);
@@ -1006,7 +1006,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public boolean isLeoAcePresent() {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode nmsNode = (NmsNode) i.next();	
+			NmsNode nmsNode = i.next();	
 			if(nmsNode.isLeoAceNode()) {
 				return true;
 			}
@@ -1017,7 +1017,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public boolean isLeoNodePresent() {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode nmsNode = (NmsNode) i.next();	
+			NmsNode nmsNode = i.next();	
 			if(nmsNode.isLeoNode()) {
 				return true;
 			}
@@ -1034,7 +1034,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public boolean isCtrlGwsPresent() {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode nmsNode = (NmsNode) i.next();	
+			NmsNode nmsNode = i.next();	
 			if(nmsNode.isControllerGwServer()) {
 				return true;
 			}
@@ -1046,7 +1046,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		NmsNode gwsNode = null;
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode nmsNode = (NmsNode) i.next();	
+			NmsNode nmsNode = i.next();	
 			if(nmsNode.isControllerGwServer()) {
 				gwsNode = nmsNode;
 				break;
@@ -1060,7 +1060,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		boolean secondTypeBG = false;
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 
-			NmsNode nmsNode = (NmsNode) i.next();
+			NmsNode nmsNode = i.next();
 			if (nmsNode.isLeoNode()) {
 				int modelNo = nmsNode.getNodeSysConfig().getNmc().getIntModelNo();
 				switch(modelNo){
@@ -1099,7 +1099,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		boolean leo900SecondTypeBG = false;
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 
-			NmsNode nmsNode = (NmsNode) i.next();
+			NmsNode nmsNode = i.next();
 			if (nmsNode.isLeo900MHzNode()) {
 				int modelNo = nmsNode.getNodeSysConfig().getNmc().getIntModelNo();
 				switch(modelNo){
@@ -1155,7 +1155,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 
-			NmsNode nmsNode = (NmsNode) i.next();
+			NmsNode nmsNode = i.next();
 			int modelNo = nmsNode.getNodeSysConfig().getNmc().getIntModelNo();
 			// Each node raises one flag. The first matching branch decides, so the order of these
 			// tests sets which category a model falls into.
@@ -1360,7 +1360,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public boolean isAnyNonGwsLeoNode() {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode nmsNode = (NmsNode) i.next();	
+			NmsNode nmsNode = i.next();	
 			if(nmsNode.isLeoNode() && ! nmsNode.isGwServer()) {
 				return true;
 			}
@@ -1372,7 +1372,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		NmsNode node = null;
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode temp = (NmsNode) i.next();	
+			NmsNode temp = i.next();	
 			if(temp.isActiveGwServer()) {
 				node = temp;
 				break;
@@ -1385,7 +1385,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		NmsNode leoGateway = null;
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode temp = (NmsNode) i.next();	
+			NmsNode temp = i.next();	
 			if(temp.isLeoNode() && temp.isGwServer()) {
 				leoGateway = temp;
 				break;
@@ -1397,7 +1397,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public boolean isAnyGeminiGws() {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode nmsNode = (NmsNode) i.next();	
+			NmsNode nmsNode = i.next();	
 			if(nmsNode.isGeminiNode() && nmsNode.isGwServer()) {
 				return true;
 			}
@@ -1408,7 +1408,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public boolean isAnyGeminiGwiWithRedundancy() {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode nmsNode = (NmsNode) i.next();	
+			NmsNode nmsNode = i.next();	
 			if(nmsNode.isGeminiNode() && ((GeminiNodeSysConfig)nmsNode.getNodeSysConfig()).getNewGatewayInterfaceConfig().getGwRedundancyFlag()==1) {
 				return true;
 			}
@@ -1419,7 +1419,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public boolean isAnyGeminiGwsWithLinearRedundancy() {
 		for (Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
 			
-			NmsNode nmsNode = (NmsNode) i.next();	
+			NmsNode nmsNode = i.next();	
 			if(nmsNode.isGeminiNode() && ((GeminiNodeSysConfig) nmsNode.getNodeSysConfig()).getLinearGrpConfig().getGwiCount() >0) {
 				return true;
 			}
@@ -1435,7 +1435,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		NmsNode leoGws = null;
 		if (isMixedNodeMesh()) {
 			for(Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
-				NmsNode nmsNode = (NmsNode) i.next();
+				NmsNode nmsNode = i.next();
 				if (nmsNode.isLeoNode() && nmsNode.isGwServer()) {
 					leoGws = nmsNode;
 					break;
@@ -1444,7 +1444,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		} if (leoGws != null) {
 			 
 			for(Iterator<NmsNode> i = this.values().iterator() ; i.hasNext() ; ) {
-				NmsNode nmsNode = (NmsNode) i.next();
+				NmsNode nmsNode = i.next();
 				byte leoGeminiInterOp = leoGws.getNodeSysConfig().getMc().getMmc().getLeoGeminiInterOperability();
 				if ((nmsNode.isGeminiNode()) && (leoGeminiInterOp != 0)) {
 					return true;
@@ -1478,7 +1478,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 			Debug.print("Using alternate since headnode was null in meshId " + this.meshId);
 			Iterator<NmsNode> i = this.values().iterator();
 			if(i.hasNext()){
-				NmsNode node = (NmsNode)i.next();
+				NmsNode node = i.next();
 				return null;
 			}
 		}else{
@@ -1574,7 +1574,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 					Iterator<NodeApInfo> ftApIt = nmsNode.getNodeSysConfig().getFtApInfoHash().values().iterator();
 					
 					while(ftApIt.hasNext()) {
-						NodeApInfo apInfo = (NodeApInfo)ftApIt.next();
+						NodeApInfo apInfo = ftApIt.next();
 						resetAp(apInfo);
 					}
 					
@@ -1639,7 +1639,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 			Iterator<NodeApInfo> ftApIt = nmsNode.getNodeSysConfig().getFtApInfoHash().values().iterator();
 			
 			while(ftApIt.hasNext()) {
-				NodeApInfo apInfo = (NodeApInfo)ftApIt.next();
+				NodeApInfo apInfo = ftApIt.next();
 				resetAp(apInfo);
 			}
 			
@@ -1896,7 +1896,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		ApFaultOrConfigChange tlv = new ApFaultOrConfigChange(apInfo.getApSerialNoInt());
 		tlv.setType(21);
 		tlv.setSubType(1);
-		tlv.setValue((NodeApInfo)apInfo);
+		tlv.setValue(apInfo);
 
 		ApDataCollection.getIApTlvCallbackInterface().apEventReceived(tlv);
 	}
@@ -1941,7 +1941,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	public boolean useNewGatewayServerConfig(){//return true if an Gemini 5.00 or Leo NMSNode  or LeoAce NmsNode is present in collection
 		boolean gwsInterfaceFlag=false;
 		for (Iterator<NmsNode> i = NmsNodeCollection.this.values().iterator() ; i.hasNext() ; ) {
-			NmsNode nmsNode = (NmsNode) i.next();
+			NmsNode nmsNode = i.next();
 			if(nmsNode.isGeminiNodeWithTlvVersion5AndMore() || nmsNode.isLeoNode() || nmsNode.isLeoAceMeshNode()) {
 				gwsInterfaceFlag=true;
 			}
@@ -2072,7 +2072,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 				if (!mc.isValidBridgeGroup(i)) {
 					continue;
 				}
-				BridgeGroupConfig bgc = (BridgeGroupConfig) mc
+				BridgeGroupConfig bgc = mc
 						.getBridgeGroupConfig().get(i);
 				for (byte j = 0; j < bgc.getSize(); j++) {
 					if (bgc.getIntfAddFlag(j) == 1) {
@@ -2115,7 +2115,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 			} else {
 				for (byte i = 0; i < nmsNode.getNodeSysConfig()
 						.getGatewayServerConfig().size(); i++) {
-					GatewayServerConfig gwServerConfig = (GatewayServerConfig) nmsNode
+					GatewayServerConfig gwServerConfig = nmsNode
 							.getNodeSysConfig().getGatewayServerConfig().get(i);
 					if (!nmsNode.getNodeSysConfig().isValidGatewayServer(i)) {
 						continue;

@@ -281,30 +281,30 @@ public class PersistenceManager {
 
 		// Lookup order is the mesh table, then the DEFAULT_PREFERENCES table, then defaultValue.
 		// Missing tables are created empty in the shared collection.
-		userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get(table_name);
+		userPreferences = getPreferencesCollection().getUserPreferences().get(table_name);
 
 		if (userPreferences == null) {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		value = (String) ((Properties) getPreferencesCollection().getUserPreferences().get(table_name))
+		value = (String) (getPreferencesCollection().getUserPreferences().get(table_name))
 				.get(propertyName);
 
 		if (value == null) {
-			userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES");
+			userPreferences = getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES");
 
 			if (userPreferences == null) {
 				getPreferencesCollection().getUserPreferences().put("DEFAULT_PREFERENCES", new Properties());
 			}
 
-			value = (String) ((Properties) getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES"))
+			value = (String) (getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES"))
 					.get(propertyName);
 
 			if (value == null) {
 				value = defaultValue;
 			}
 
-			((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).put(propertyName, value);
+			getPreferencesCollection().getUserPreferences().get(table_name).put(propertyName, value);
 		}
 
 		return value;
@@ -323,30 +323,30 @@ public class PersistenceManager {
 		// DEFAULT_PREFERENCES fallback.
 		table_name = "REF_" + (id_str) + "_PREFERENCES";
 
-		userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get(table_name);
+		userPreferences = getPreferencesCollection().getUserPreferences().get(table_name);
 
 		if (userPreferences == null) {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		value = (String) ((Properties) getPreferencesCollection().getUserPreferences().get(table_name))
+		value = (String) (getPreferencesCollection().getUserPreferences().get(table_name))
 				.get(propertyName);
 
 		if (value == null) {
-			userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES");
+			userPreferences = getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES");
 
 			if (userPreferences == null) {
 				getPreferencesCollection().getUserPreferences().put("DEFAULT_PREFERENCES", new Properties());
 			}
 
-			value = (String) ((Properties) getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES"))
+			value = (String) (getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES"))
 					.get(propertyName);
 
 			if (value == null) {
 				value = defaultValue;
 			}
 
-			((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).put(propertyName, value);
+			getPreferencesCollection().getUserPreferences().get(table_name).put(propertyName, value);
 		}
 
 		return value;
@@ -360,23 +360,23 @@ public class PersistenceManager {
 
 		String table_name = "MESH_" + (id_str) + "_PREFERENCES";
 
-		userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get(table_name);
+		userPreferences = getPreferencesCollection().getUserPreferences().get(table_name);
 
 		if (userPreferences == null) {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		value = (String) ((Properties) getPreferencesCollection().getUserPreferences().get(table_name))
+		value = (String) (getPreferencesCollection().getUserPreferences().get(table_name))
 				.get(propertyName);
 
 		if (value == null) {
-			userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES");
+			userPreferences = getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES");
 
 			if (userPreferences == null) {
 				getPreferencesCollection().getUserPreferences().put("DEFAULT_PREFERENCES", new Properties());
 			}
 
-			value = (String) ((Properties) getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES"))
+			value = (String) (getPreferencesCollection().getUserPreferences().get("DEFAULT_PREFERENCES"))
 					.get(propertyName);
 
 			if (value == null) {
@@ -384,7 +384,7 @@ public class PersistenceManager {
 				value = "" + defaultValue;
 			}
 
-			((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).put(propertyName, value);
+			getPreferencesCollection().getUserPreferences().get(table_name).put(propertyName, value);
 		}
 
 		// parseBoolean yields true only for "true" in any case; every other string yields
@@ -401,13 +401,13 @@ public class PersistenceManager {
 
 		String table_name = "MESH_" + (id_str) + "_PREFERENCES";
 
-		userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get(table_name);
+		userPreferences = getPreferencesCollection().getUserPreferences().get(table_name);
 
 		if (userPreferences == null) {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).put(propertyName, propertyValue);
+		getPreferencesCollection().getUserPreferences().get(table_name).put(propertyName, propertyValue);
 	}
 
 	/**
@@ -421,13 +421,13 @@ public class PersistenceManager {
 
 		String table_name = "REF_" + (id_str) + "_PREFERENCES";
 
-		userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get(table_name);
+		userPreferences = getPreferencesCollection().getUserPreferences().get(table_name);
 
 		if (userPreferences == null) {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).put(propertyName, propertyValue);
+		getPreferencesCollection().getUserPreferences().get(table_name).put(propertyName, propertyValue);
 	}
 
 	public void setBoolPreference(String propertyName, int id, boolean propertyValue) {
@@ -435,13 +435,13 @@ public class PersistenceManager {
 		String id_str = "NETWORK";
 		String table_name = "MESH_" + (id_str) + "_PREFERENCES";
 
-		userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get(table_name);
+		userPreferences = getPreferencesCollection().getUserPreferences().get(table_name);
 
 		if (userPreferences == null) {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).put(propertyName, ""
+		getPreferencesCollection().getUserPreferences().get(table_name).put(propertyName, ""
 				+ propertyValue);
 	}
 
@@ -456,13 +456,13 @@ public class PersistenceManager {
 
 		String table_name = "MESH_" + (id_str) + "_PREFERENCES";
 
-		userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get(table_name);
+		userPreferences = getPreferencesCollection().getUserPreferences().get(table_name);
 
 		if (userPreferences == null) {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).remove(propertyName);
+		getPreferencesCollection().getUserPreferences().get(table_name).remove(propertyName);
 	}
 
 	public void removePreference(String propertyName, int id) {
@@ -474,13 +474,13 @@ public class PersistenceManager {
 
 		String table_name = "MESH_" + (id_str) + "_PREFERENCES";
 
-		userPreferences = (Properties) getPreferencesCollection().getUserPreferences().get(table_name);
+		userPreferences = getPreferencesCollection().getUserPreferences().get(table_name);
 
 		if (userPreferences == null) {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		((Properties) getPreferencesCollection().getUserPreferences().get(table_name)).remove(propertyName);
+		getPreferencesCollection().getUserPreferences().get(table_name).remove(propertyName);
 	}
 
 	public void saveUserPreferences() {

@@ -222,7 +222,7 @@ public class TaurusNmsNode extends NmsNode implements Serializable,
 				if (!isGwServer()) {
 					// This is an HP. Make sure no ports are Gateways
 					for (byte j = 0; j < newConfig.getGatewayServerConfig().size(); j++) {
-						GatewayServerConfig gsc = ((GatewayServerConfig) nodeSysConfig
+						GatewayServerConfig gsc = (nodeSysConfig
 								.getGatewayServerConfig().get(j));
 
 						if (nodeSysConfig.isValidGatewayServer(j)) {

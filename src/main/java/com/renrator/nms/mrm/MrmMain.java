@@ -528,7 +528,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 												// passed to the request; without one, the plain
 												// request with a 15000 ms timeout is used.
 												int miniHeadNodeIp = 0;
-												String miniHeadNodeIpStr = (String)failedMiniHeadNodeIpHash.get(key);
+												String miniHeadNodeIpStr = failedMiniHeadNodeIpHash.get(key);
 												if(miniHeadNodeIpStr != null)
 													miniHeadNodeIp = Integer.parseInt(miniHeadNodeIpStr);
 												if(miniHeadNodeIp != 0)
@@ -1488,7 +1488,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 				Integer nodeIp = (Integer)failedAPList.get(i);
 				// The AP list is removed from the map for every node of the mesh, whether or not
 				// one existed.
-				ArrayList<Integer> integratedApList = (ArrayList<Integer>)MrmMain.getNodeIntegratedApMap().get(nodeIp);
+				ArrayList<Integer> integratedApList = MrmMain.getNodeIntegratedApMap().get(nodeIp);
 				if(integratedApList != null) {
 					count += integratedApList.size();
 					coisList.addAll(integratedApList);
@@ -1824,7 +1824,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	public void discoverAllConnectedMeshes() {
 		MrmMesh[] arr;
 		synchronized (mrmMeshHash) {
-			arr = (MrmMesh[]) mrmMeshHash.values().toArray(new MrmMesh[0]);
+			arr = mrmMeshHash.values().toArray(new MrmMesh[0]);
 		}
 		for(int i = 0; i < arr.length ; i++) {
 			MrmMesh mesh = arr[i]; 
@@ -2189,7 +2189,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 					}
 					newMesh.startTopologyDiscoveryAndLoadNodes();
 
-					MeshMobileNodeList mobileNodeList = (MeshMobileNodeList) MobileInfoCollection.getInstance().get("" + newMesh.getUserSpecifiedMeshId());
+					MeshMobileNodeList mobileNodeList = MobileInfoCollection.getInstance().get("" + newMesh.getUserSpecifiedMeshId());
 					// Mobile nodes known for this user mesh id are mapped to this mesh and
 					// refreshed, unless its head node is mobile.
 					if(mobileNodeList != null && !newMesh.isMobileHeadNode()) {						
@@ -2376,7 +2376,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	 * An id not recorded as loaded returns false without checking the mesh itself.
 	 */
 	public boolean isUserMeshLoaded(int userSpecifiedMeshId) {
-		String actualMeshId = (String) userMeshIdsAlreadyLoaded.get(""
+		String actualMeshId = userMeshIdsAlreadyLoaded.get(""
 				+ userSpecifiedMeshId);
 		if (actualMeshId == null)
 			return false;
@@ -2387,7 +2387,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	 * The entry moves to userMeshIdsNotLoaded, so the id lookups below can still map it.
 	 */
 	public void removeUserMeshLoaded(int userSpecifiedMeshId) {
-		String actualMeshId = (String) userMeshIdsAlreadyLoaded.remove(""
+		String actualMeshId = userMeshIdsAlreadyLoaded.remove(""
 				+ userSpecifiedMeshId);
 		if (actualMeshId != null)
 			userMeshIdsNotLoaded.put("" + userSpecifiedMeshId, actualMeshId);
@@ -2402,21 +2402,21 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	public int getMrmSpecifiedMeshId(int userSpecifiedMeshId) {
 		int meshId = userSpecifiedMeshId;
 		try {
-			String convertedMeshId = (String) userMeshIdstoAcutalMeshIds.get(""
+			String convertedMeshId = userMeshIdstoAcutalMeshIds.get(""
 				+ userSpecifiedMeshId);
 			if ((convertedMeshId != null)
 				&& (userSpecifiedMeshId != Integer
 						.parseInt(convertedMeshId))) {
 				meshId = Integer.parseInt(convertedMeshId);
 			} else {
-				convertedMeshId = (String) userMeshIdsAlreadyLoaded
+				convertedMeshId = userMeshIdsAlreadyLoaded
 						.get("" + userSpecifiedMeshId);
 				if ((convertedMeshId != null)
 					&& (userSpecifiedMeshId != Integer
 							.parseInt(convertedMeshId))) {
 					meshId = Integer.parseInt(convertedMeshId);
 				} else {
-					convertedMeshId = (String) userMeshIdsNotLoaded
+					convertedMeshId = userMeshIdsNotLoaded
 						.get("" + userSpecifiedMeshId);
 					if ((convertedMeshId != null)
 						&& (userSpecifiedMeshId != Integer
@@ -2453,7 +2453,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 			Iterator iterator = userMeshIdstoAcutalMeshIds.keySet().iterator();
 			while (iterator.hasNext()) {
 				Object userMesh = iterator.next();
-				if(Integer.parseInt((String)userMeshIdstoAcutalMeshIds
+				if(Integer.parseInt(userMeshIdstoAcutalMeshIds
 						.get(userMesh)) == meshId) {
 					userSpecifiedMeshId = Integer.parseInt((String)userMesh);
 					break;
@@ -2463,7 +2463,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 				iterator = userMeshIdsAlreadyLoaded.keySet().iterator();
 				while (iterator.hasNext()) {
 					Object userMesh = iterator.next();
-					if(Integer.parseInt((String)userMeshIdsAlreadyLoaded
+					if(Integer.parseInt(userMeshIdsAlreadyLoaded
 							.get(userMesh)) == meshId) {
 						userSpecifiedMeshId = Integer.parseInt((String)userMesh);
 						break;
@@ -2473,7 +2473,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 					iterator = userMeshIdsNotLoaded.keySet().iterator();
 					while (iterator.hasNext()) {
 						Object userMesh = iterator.next();
-						if(Integer.parseInt((String)userMeshIdsNotLoaded
+						if(Integer.parseInt(userMeshIdsNotLoaded
 								.get(userMesh)) == meshId) {
 							userSpecifiedMeshId = Integer.parseInt((String)userMesh);
 							break;
@@ -2488,7 +2488,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	}
 	public boolean isMeshLoaded(int newMeshId) {
 		boolean loaded = false;
-		MrmMesh mrmMesh = (MrmMesh) (mrmMeshHash.get("" + newMeshId));
+		MrmMesh mrmMesh = (mrmMeshHash.get("" + newMeshId));
 		if(mrmMesh != null)
 			loaded = mrmMesh.isLoaded();
 		return loaded;
@@ -2780,7 +2780,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 			while ( (!instance.isEmpty()) && count <= eventsInIteration ) {
 				NmsFaultOrConfigChange tlvTrap = null;
 				synchronized(lockObject) {
-					tlvTrap = (NmsFaultOrConfigChange)instance.take();
+					tlvTrap = instance.take();
                     Debug.print("Events pending in Config queue :" + instance.size());
                     System.out.println("Events pending in Config queue :" + instance.size());
 				}
@@ -2844,7 +2844,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 			while ( (!instance.isEmpty()) && count <= eventsInIteration ) {
 				NmsFaultOrConfigChange tlvTrap = null;
 				synchronized(lockObject) {
-					tlvTrap = (NmsFaultOrConfigChange)instance.take();
+					tlvTrap = instance.take();
                     Debug.print("Events pending in Fault queue :" + instance.size());
 				}
 				count++;
@@ -2991,13 +2991,13 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	}
 	
 	public MrmMesh getMrmMesh(int meshId) {
-		return (MrmMesh)mrmMeshHash.get("" + meshId);
+		return mrmMeshHash.get("" + meshId);
 	}
 	
 	public MrmMesh getMrmMeshForNodeIp(int nodeIp) {
 		int nodeMeshId = 0;
 		nodeMeshId = NodeIpToMeshIdHash.getInstance().getMeshId(nodeIp);
-		return (MrmMesh)mrmMeshHash.get("" + nodeMeshId);
+		return mrmMeshHash.get("" + nodeMeshId);
 	}
 	
 	/**
@@ -3101,7 +3101,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 		Debug.print("Replacing old mesh id = " + oldMeshId + " with new one " + meshLevel + 
 				"mrmMesh = " + newMeshRef);
 		
-		MrmMesh mesh = (MrmMesh)mrmMeshHash.get("" + meshLevel);
+		MrmMesh mesh = mrmMeshHash.get("" + meshLevel);
 		if(mesh != null && mesh.isLoaded()) {
 			newMeshRef.setMeshIdConflict(true);
 			/*Throwing different exception here because the intent here is 
@@ -3120,7 +3120,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 
 		MrmMesh oldMeshRef;
 		synchronized (mrmMeshHash) {
-			oldMeshRef = (MrmMesh)mrmMeshHash.get("" + oldMeshId);
+			oldMeshRef = mrmMeshHash.get("" + oldMeshId);
 			mrmMeshHash.remove("" + oldMeshId);
 			mrmMeshHash.put("" + meshLevel, newMeshRef);
 			userMeshIdstoAcutalMeshIds.put(
@@ -3393,9 +3393,9 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 						int remotePort;
 						while (itr.hasNext()) {
 							String key = (String) itr.next();
-							remoteIp = ((NodeEthernetLoopEventData.EtherLoopRemoteInfo) nodeSysDiagnosticsData.getPf()[i]
+							remoteIp = (nodeSysDiagnosticsData.getPf()[i]
 									.getEthLoopData().getRemoteInfo().get(key)).getRemote_ip();
-							remotePort = ((NodeEthernetLoopEventData.EtherLoopRemoteInfo) nodeSysDiagnosticsData.getPf()[i]
+							remotePort = (nodeSysDiagnosticsData.getPf()[i]
 									.getEthLoopData().getRemoteInfo().get(key)).getRemote_port();
 							if(port_state == 1) {
 								if(remoteDetails.length() > 0)

@@ -527,7 +527,7 @@ public class MrmMesh {
     		
     		NmsNodeCollection.getInstance(meshId).getRadarDetectInfoSet().clear();
     		
-			RenratorMesh renratorMesh = ((RenratorMesh) RenratorMeshCollection.getInstance().get("" + meshId));
+			RenratorMesh renratorMesh = (RenratorMeshCollection.getInstance().get("" + meshId));
     		if(null != renratorMesh){
        			renratorMesh.getLoginErrorNodeArray().clear();
     		}
@@ -910,7 +910,7 @@ public class MrmMesh {
                     NmsLogManager.getLogger().info(printStr + "CTRL_UP received");
                     // The list is keyed by this mesh's user-specified id as a string. Every listed
                     // mobile node is refreshed, with no check of up state or retry.
-                    MeshMobileNodeList controllerList = (MeshMobileNodeList)MobileInfoCollection.getInstance().get("" + getUserSpecifiedMeshId());
+                    MeshMobileNodeList controllerList = MobileInfoCollection.getInstance().get("" + getUserSpecifiedMeshId());
 
                     //Refresh config for all mobile nodes
                     if(controllerList != null) {
@@ -1337,7 +1337,7 @@ public class MrmMesh {
                                 Debug.print("Head node of the mesh is down, dropping it. meshId=" + meshId);
                                 return false;
                             } else {
-                                NmsNode reportingNode = (NmsNode) nmsNodeCollection.getNmsNode(reportingNodeIp);
+                                NmsNode reportingNode = nmsNodeCollection.getNmsNode(reportingNodeIp);
                                 if (reportingNode == null) {
                                     sendToClient = false;
                                     Debug.print("Reporting node is null, dropping it" + RenratorIpAddress.getIpAddressString(reportingNodeIp));
@@ -1451,7 +1451,7 @@ public class MrmMesh {
                                                 // The squelch state is read from the reporting
                                                 // node's down edges under this edge's key.
                                                 if (nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getDownEdges().get(upEdge.getKey()) != null)
-                                                    isEdgeSquelched = ((TopoEdgeInfo) nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getDownEdges().get(upEdge.getKey())).isSquelched();
+                                                    isEdgeSquelched = nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getDownEdges().get(upEdge.getKey()).isSquelched();
 
                                                 if (isEdgeSquelched) {
                                                     Debug.print("Edge Squelched. Not refreshing !!");
@@ -1602,7 +1602,7 @@ public class MrmMesh {
                                                 } else if (neighborNode == null) {
                                                     RenratorUtil.logToEdgeLog(upEdge.toStatsLogString(reportingNode.toString(), RenratorUtil.convertNodeIpToFullSerial(upEdge.getNeighborAddr())));
                                                 } else if (nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getEdges().get(upEdge.getKey()) != null) {
-                                                    RenratorUtil.logToEdgeLog(((TopoEdgeInfo) nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getEdges().get(upEdge.getKey())).toStatsLogString(reportingNode.toString(), neighborNode.toString()));
+                                                    RenratorUtil.logToEdgeLog(nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getEdges().get(upEdge.getKey()).toStatsLogString(reportingNode.toString(), neighborNode.toString()));
                                                 }
                                                 //END : if the neighbor node is not up
                                             } else {
@@ -1640,7 +1640,7 @@ public class MrmMesh {
                             Debug.print("Head node of the mesh is down, dropping it. meshId=" + meshId);
                             return false;
                         } else {
-                            NmsNode reportingNode = (NmsNode) nmsNodeCollection.getNmsNode(reportingNodeIp);
+                            NmsNode reportingNode = nmsNodeCollection.getNmsNode(reportingNodeIp);
 
                             if ( reportingNode == null ){
                                 sendToClient = false;
@@ -1707,7 +1707,7 @@ public class MrmMesh {
                                             // Unlike EDGE_UP, the squelch state here is read from
                                             // the reporting node's current edges.
                                             if (tD.getEdges().get(downEdge.getKey()) != null) {
-                                                isEdgeSquelched = ((TopoEdgeInfo) nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getEdges().get(downEdge.getKey())).isSquelched();
+                                                isEdgeSquelched = nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getEdges().get(downEdge.getKey()).isSquelched();
                                                 Debug.print(printStr + "neighborAddr squelched state is " + isEdgeSquelched + " for node " + RenratorIpAddress.getIpAddressString(downEdge.getNeighborAddr()));
                                             }
 
@@ -1748,7 +1748,7 @@ public class MrmMesh {
                                             } else if (neighborNode == null) {
                                                 RenratorUtil.logToEdgeLog(downEdge.toStatsLogString(reportingNode.toString(), RenratorUtil.convertNodeIpToFullSerial(downEdge.getNeighborAddr())));
                                             } else if (nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getEdges().get(downEdge.getKey()) != null) {
-                                                RenratorUtil.logToEdgeLog(((TopoEdgeInfo) nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getEdges().get(downEdge.getKey())).toStatsLogString(reportingNode.toString(), neighborNode.toString()));
+                                                RenratorUtil.logToEdgeLog(nmsNodeCollection.getNmsNode(reportingNodeIp).getNodeSysDiagnostics().getTopo().getEdges().get(downEdge.getKey()).toStatsLogString(reportingNode.toString(), neighborNode.toString()));
                                             }
 
                                             // A neighbour that is now down, or unknown, loses its
@@ -1877,7 +1877,7 @@ public class MrmMesh {
                                     MeshwideConfig config = nmsNodeCollection.getHeadMeshConfig();
                                     for (byte j = 0; j < config.getBridgeGroupConfig().size(); j++) {
                                         if (config.isValidBridgeGroup(j)) {
-                                            BridgeGroupConfig bridgeGroupConfig = (BridgeGroupConfig)config.getBridgeGroupConfig().get(j);
+                                            BridgeGroupConfig bridgeGroupConfig = config.getBridgeGroupConfig().get(j);
                                             for(byte k = 0; k < bridgeGroupConfig.getSize(); k++) {
                                                 if(bridgeGroupConfig.getIntfIp(k) == getNmsIpAddress() ) {
                                                     overrideMlogin = true;
@@ -2031,7 +2031,7 @@ public class MrmMesh {
 
                 setLoginInfo(loginInfo);
 
-                RenratorMesh mesh = (RenratorMesh)RenratorMeshCollection.getInstance().get( "" + meshId);
+                RenratorMesh mesh = RenratorMeshCollection.getInstance().get( "" + meshId);
                 ArrayList nodeIpArray = mesh.getLoginErrorNodeArray();
 
                 // Nodes that failed to log in are refreshed again with the new login, except those
@@ -2361,7 +2361,7 @@ public class MrmMesh {
                     NmsNodeCollection nmsNodeCollection = NmsNodeCollection.getInstance(meshId);
 
                     try {
-                        NmsNode reportingNode = (NmsNode) nmsNodeCollection.getNmsNode(reportingNodeIp);
+                        NmsNode reportingNode = nmsNodeCollection.getNmsNode(reportingNodeIp);
                         // Only an active gateway server's request is recorded, as sync action 2.
                         // Any other source's event is dropped.
                         if ( reportingNode != null && reportingNode.getNodeSysDiagnostics() != null && reportingNode.getNodeSysDiagnostics().getTopo() != null &&
@@ -2762,7 +2762,7 @@ public class MrmMesh {
 
 							//once the reject config is sent, remove the node from the login error node array
 							if(RenratorMeshCollection.getInstance().get(""+meshId) != null){
-							((RenratorMesh)RenratorMeshCollection.getInstance().get(""+meshId)).getLoginErrorNodeArray().remove(""+nSc.getMyIpAddress());
+							RenratorMeshCollection.getInstance().get(""+meshId).getLoginErrorNodeArray().remove(""+nSc.getMyIpAddress());
 							}
 						}
 						} catch (Exception e3) {
@@ -3007,10 +3007,10 @@ public class MrmMesh {
             Debug.print("MultiMesh: BridgeFaultInfo Down " + faultInfo);
 
             // The group and interface ids are narrowed to byte to match the bridge group lookups.
-            BridgeGroupConfig bgc = MrmMain.getInstance().getNodeSysConfigMrm(bridgeNativeHeadNodeIpAddress).getMc().getBridgeGroup((byte) faultInfo.getGrp_id());
+            BridgeGroupConfig bgc = MrmMain.getInstance().getNodeSysConfigMrm(bridgeNativeHeadNodeIpAddress).getMc().getBridgeGroup(faultInfo.getGrp_id());
 
             //Only a mesh whose NMS address is the remote end of the downed link is marked down.
-            byte intfId = (byte) faultInfo.getIntf_id();
+            byte intfId = faultInfo.getIntf_id();
             int childBridgeNmsIpAddress = bgc.getIntfRemoteIp(intfId);
 
             int childBridgeMeshId = bgc.getIntfRemoteMeshId(intfId);
@@ -3154,7 +3154,7 @@ public class MrmMesh {
                 com.renrator.nms.util.Debug.print("Size in nmsNodeCollection.getNmsNodeArrayList  =" + nmsNodeCollection.getNmsNodeArrayList().size());
                 for (int i = 0; i < nmsNodeCollection.size(); i++)
                 {
-                    NmsNode nmsNode = (NmsNode) nmsNodeCollection.elementAt(i);
+                    NmsNode nmsNode = nmsNodeCollection.elementAt(i);
                     if (!nmsNode.getNodeSysConfig().isSimulateHw())
                     {
                         // Real nodes and their APs are marked down, not ready and not head before
@@ -3660,7 +3660,7 @@ public class MrmMesh {
 						}
 						
 						//Adding to the error nodes array for the mesh. 
-						ArrayList as = ((RenratorMesh)RenratorMeshCollection.getInstance().get(""+meshId)).getLoginErrorNodeArray();
+						ArrayList as = RenratorMeshCollection.getInstance().get(""+meshId).getLoginErrorNodeArray();
 						if(!as.contains(""+nodeIp)) {
 							as.add(""+nodeIp);
 							MrmMain.getInstance().sendNmsFaultOrConfigChangeToClient(errEvent);
@@ -3851,7 +3851,7 @@ public class MrmMesh {
 	    				// now. An expired blanket leaves the key null and nothing is sent.
 	    				if (fieldAgentAuthInfo!=null && fieldAgentAuthInfo.getNModeExpiryDate().after(new Date())){
 	    					/*license file has the Node serial No. check if it is a licensed node for Field Agent*/
-	    					nodeLicenseKey = (String) fieldAgentAuthInfo.getNModeSerialNumList().get(nodeSerialNo);
+	    					nodeLicenseKey = fieldAgentAuthInfo.getNModeSerialNumList().get(nodeSerialNo);
 	    				}
 	    			}
 	    			if(nodeLicenseKey!=null){
@@ -3954,7 +3954,7 @@ public class MrmMesh {
     					FieldAgentAuthInfo fieldAgentAuthInfo = NodeDataCollection.getFieldAgentAuthInfo();
     					if (fieldAgentAuthInfo!=null && fieldAgentAuthInfo.getDualRadioExpiryDate().after(new Date())){
     						/*license file has the Node serial No. check if it is a licensed node*/
-    						nodeLicenseKey = (String) fieldAgentAuthInfo.getDualRadioSerialNumList().get(nodeSerialNo);
+    						nodeLicenseKey = fieldAgentAuthInfo.getDualRadioSerialNumList().get(nodeSerialNo);
     					}
     				}
     				if(nodeLicenseKey!=null){
@@ -4193,7 +4193,7 @@ public class MrmMesh {
     						// if no such serial number exists in license file key will be null
     						int index = fieldAgentAuthInfo.getSerialNumList().indexOf(nodeSerialNo);
     						if(index>-1)
-    							nodeLicenseKey =(String) fieldAgentAuthInfo.getSerialNumList().get(index);
+    							nodeLicenseKey =fieldAgentAuthInfo.getSerialNumList().get(index);
     					}
     				}
     				if(nodeLicenseKey!=null){
@@ -4218,7 +4218,7 @@ public class MrmMesh {
     	try{
     		// Each integrated AP in the node's hash is registered under its parent IP with
     		// MrmMain.
-    		FtApInfoHash leoIntegratedApHash = (FtApInfoHash)  mNode.getNodeSysConfig().getFtApInfoHash().clone();
+    		FtApInfoHash leoIntegratedApHash = mNode.getNodeSysConfig().getFtApInfoHash().clone();
     		boolean hasIntegratedAp = (leoIntegratedApHash.size() > 0)?true:false;
 			for(NodeApInfo nodeApInfo : (Collection<NodeApInfo>)(Collection)leoIntegratedApHash.values()){
 				MrmMain.getInstance().addIntegratedApToMeshMap(nodeApInfo.getParentIp(), nodeApInfo.getApSerialNoInt());
@@ -4439,7 +4439,7 @@ public class MrmMesh {
                     if (nmsNode != null && nmsNode.isLeoAceBridgeNode()) {
                         loginError.setNetworkType(2);
                     }
-                    ArrayList loginErrorNodeArray = ((RenratorMesh) RenratorMeshCollection.getInstance()
+                    ArrayList loginErrorNodeArray = (RenratorMeshCollection.getInstance()
                             .get("" + meshId)).getLoginErrorNodeArray();
                     // report a login error for a node only once
                     if (!loginErrorNodeArray.contains("" + nodeIp)) {
@@ -4732,7 +4732,7 @@ public class MrmMesh {
                 mobileHeadNode = nmsNode.isMobileNode();
             } else {
                 // head node not known yet: look it up in the controller's mobile node list
-                MeshMobileNodeList mobileNodeList = (MeshMobileNodeList) MobileInfoCollection.getInstance()
+                MeshMobileNodeList mobileNodeList = MobileInfoCollection.getInstance()
                         .get("" + getUserSpecifiedMeshId());
                 // The controller list is keyed by the user-specified mesh id, not meshId. Any
                 // entry matching the head node address marks the head node as mobile.

@@ -174,7 +174,7 @@ class MrmServerAtExitThread extends Thread {
 			// Exceptions are swallowed.
 			while(!(TelnetD.instance.processVector.isEmpty())){
 				try{
-					Process child = (Process) TelnetD.instance.processVector.elementAt(0);
+					Process child = TelnetD.instance.processVector.elementAt(0);
 					child.destroy();
 					TelnetD.instance.processVector.remove(child);						
 					System.out.println("1. removed process " + child);

@@ -21,7 +21,7 @@ public class StatsChartDataProcess implements Runnable {
     }
     
     public boolean isActive(){
-        return(((Thread)runnable).isAlive());
+        return(runnable.isAlive());
     }     
     
     public void run() {

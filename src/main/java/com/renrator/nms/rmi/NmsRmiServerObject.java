@@ -1673,7 +1673,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 				                                                MeshMobileNodeList meshNode = MobileInfoCollection.getInstance().get("" + meshnum);
 				                                                if (meshNode != null) 
 				                                                {
-				                                                    ControllerMobileInfo cmi = (ControllerMobileInfo) meshNode.get("" + node.getNodeIp());
+				                                                    ControllerMobileInfo cmi = meshNode.get("" + node.getNodeIp());
 				                                                    nodeCollection.add(cmi);
 				                                                    final ArrayList<ControllerMobileInfo> nodeCollection2 = nodeCollection;
 				                                                    new Thread("PreloadMeshRunnable " + nodeCollection2) 
@@ -1929,7 +1929,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 						{
 							nodeSysConfig1 = node.getNodeSysConfig();
 							if (nodeIpToConfigMap.get(""+nodeSysConfig1.getMyIpAddress())!= ( null)) {
-								nodeSysConfig1.setLinearMobilityConfig((LinearMobilityConfig) nodeIpToConfigMap
+								nodeSysConfig1.setLinearMobilityConfig(nodeIpToConfigMap
 										.get("" + nodeSysConfig1.getMyIpAddress()));
 							}
 						}
@@ -2006,7 +2006,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
                     }
                 }
 	    		
-	    		result =(NmsResult) setForMultipleNodes(meshId, clientId, modifiedNodes, null, false);
+	    		result =setForMultipleNodes(meshId, clientId, modifiedNodes, null, false);
             
         }
         catch (Exception ex)
@@ -2034,7 +2034,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
                     NodeSysConfig currSysConfig = modNode.getNodeSysConfig();
                     if (savedLinearCfg.get("" + currSysConfig.getMyIpAddress()) != null)
                     {
-                        currSysConfig.setLinearGrpConfig((LinearGroupConfig)savedLinearCfg.get("" + currSysConfig.getMyIpAddress()));
+                        currSysConfig.setLinearGrpConfig(savedLinearCfg.get("" + currSysConfig.getMyIpAddress()));
                     }
                 }
             }
@@ -2089,7 +2089,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
                 currentSysConfig = modNode.getNodeSysConfig();                
                 originalMeshwideConfig = currentSysConfig.getMc().getClone();
                 
-                result = (NmsResult)originalMeshwideConfig.validateMeshwideConfig(meshId,clientId,requestedMc,modNode.isGwServer());
+                result = originalMeshwideConfig.validateMeshwideConfig(meshId,clientId,requestedMc,modNode.isGwServer());
 				if(!result.getReturnStatus())
 				{
 					return result;
@@ -2199,7 +2199,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
                         MeshMobileNodeList mobileList = MobileInfoCollection.getInstance().get("" + oldUserMeshId);
                         if (mobileList != null)
                         {
-                            mobilesToDelete.add((ControllerMobileInfo) mobileList.get("" + node.getNodeIp()));
+                            mobilesToDelete.add(mobileList.get("" + node.getNodeIp()));
                             deleteDownMobileNodes(clientId, mobilesToDelete);
                         }
                     }
@@ -2289,7 +2289,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
                 while(entries.hasNext())
                 {
                     String nodeType=(String)entries.next();
-                    MeshwideConfig nodeConfig=(MeshwideConfig)sortedNodes.get(nodeType);
+                    MeshwideConfig nodeConfig=sortedNodes.get(nodeType);
                     MeshwideConfig requestedConfig=nodeIpList.get(nodeType);
                     if(requestedConfig==null)
                     {
@@ -2349,7 +2349,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
                             {
                                 if ( sysConfig.getMc().isValidBridgeGroup(bgIndex))
                                 {
-                                   BridgeGroupConfig bgc =  (BridgeGroupConfig)sysConfig.getMc().getBridgeGroupConfig().get(bgIndex);
+                                   BridgeGroupConfig bgc =  sysConfig.getMc().getBridgeGroupConfig().get(bgIndex);
                                    for (byte intfIndex = 0; intfIndex < bgc.getSize(); intfIndex++)
                                    {
                                        if (bgc.getIntfAddFlag(intfIndex) == 1)
@@ -2495,7 +2495,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 				DcuCommunicationConfig oldDccfg;
 				for (int i = 0; i < nnc.size(); i++) 
 				{
-					node = (NmsNode)nnc.elementAt(i);
+					node = nnc.elementAt(i);
 					if (!node.isNodeUp())
 						continue;
 					if (node.isLeo900MHzNode() || node.isLeoAceNode() || node.isLeo900MHzNode() == false && node.isLeoGwServer900Mhz())
@@ -2512,7 +2512,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 				{
 					type = (String)iter.next();
 					oldDccfg = (DcuCommunicationConfig)nodeTypes.get(type);
-					dcuConfig = (DcuCommunicationConfig)_dcuConfigList.get(type);		
+					dcuConfig = _dcuConfigList.get(type);		
 				}			
  				
 				while (needReboot)
@@ -2529,13 +2529,13 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 					nodes.clear();					
 					for (int i = 0; i < nnc.size(); i++) 
 					{
-						node = (NmsNode)nnc.elementAt(i);
+						node = nnc.elementAt(i);
 						if (!node.isNodeUp())
 							continue;
 						if (node.isLeo900MHzNode() || node.isLeoAceNode() || node.isLeoGwServer900Mhz())
 						{
 							NodeSysConfig nsc = node.getNodeSysConfig();
-							DcuCommunicationConfig dccfg = (DcuCommunicationConfig)_dcuConfigList.get(nsc.getNodeType());							
+							DcuCommunicationConfig dccfg = _dcuConfigList.get(nsc.getNodeType());							
 							nodes.add(node);							
 							if(dccfg!= null)
 							{//present							
@@ -2650,7 +2650,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 					nodes.clear();					
 					for (int i = 0; i < nnc.size(); i++) 
 					{
-						node = (NmsNode)nnc.elementAt(i);
+						node = nnc.elementAt(i);
 						if (!node.isNodeUp())
 							continue;
 						if (node.isLeoAceNode() || node.isLeo900MHzNode() || node.isLeoGwServer900Mhz())
@@ -2769,7 +2769,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 					while(itr.hasNext())
 					{
 						String _nodeid = (String)itr.next();
-						NmsNode node = (NmsNode) nnc.getNmsNode(Integer.parseInt(_nodeid));
+						NmsNode node = nnc.getNmsNode(Integer.parseInt(_nodeid));
 						sb.append(node.toString() + "\n");
 					}
 					nmsResult.setReturnMessage(sb.toString());
@@ -2777,7 +2777,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 					return nmsResult;
 				}	
 			}			
-			MeshwideConfig oldMesh = (MeshwideConfig) nnc.getHeadMeshConfig();
+			MeshwideConfig oldMesh = nnc.getHeadMeshConfig();
 
 			SetLogManager.info("Changes for mesh "+DbMeshOperations.getUserSpecifiedMeshIdFromMeshIndexMap( _meshIndex ) + ":\n" + ConfigSerializationUtil.xmlDiffs( oldMesh, mwConfig) );
 
@@ -3025,15 +3025,15 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 
 					changeArrNodes.clear();
 					for (int i = 0; i < nmsNodeCollection.size(); i++) {
-						NmsNode nmsNode = (NmsNode) nmsNodeCollection.elementAt(i);
+						NmsNode nmsNode = nmsNodeCollection.elementAt(i);
 						if (nmsNode.isNodeUp()) {
 							boolean nodeConfigChanged = false;
-							MeshwideConfig newMc = ((MeshwideConfig) meshwideConfig
+							MeshwideConfig newMc = (meshwideConfig
 							    .getClone());
 							NodeSysConfig nodeSysConfig = nmsNode.getNodeSysConfig();
 							tempMeshwideConfigs.put(""
 							    + nodeSysConfig.getMyIpAddress(),
-							    (MeshwideConfig) nodeSysConfig.getMc()
+							    nodeSysConfig.getMc()
 							        .getClone());
 							if (meshwideConfig.getNodeRadioConfig2()
 							    .getChgStatus() == 1) {
@@ -3104,7 +3104,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 											    .setBondedRadioChanMode(
 											        NodeSysConfig
 											            .getRadioIfIndexGivenRadioNum(j),
-											        (short) chan,
+											        chan,
 											        (short) modeAbg);
 										} else if (radioType > 6) {
 											newMc
@@ -3320,7 +3320,7 @@ if(meshLoginInfo !=null)	{
 		}
 		Enumeration<String> nodeIps = Collections.enumeration(nmsResults.keySet());
 		while (nodeIps.hasMoreElements()) {
-			String nodeIp = (String) nodeIps.nextElement();
+			String nodeIp = nodeIps.nextElement();
 			if (!iplist.contains(nodeIp)) {
 				NmsResult nmsResult = nmsResults.get(nodeIp);
 				status = nmsResult.getReturnStatus();
@@ -3357,7 +3357,7 @@ if(meshLoginInfo !=null)	{
 	}
 
 	public ArrayList<String> getLoginErrorNodeArray(int meshId) {
-		RenratorMesh renratorMesh = (RenratorMesh) RenratorMeshCollection
+		RenratorMesh renratorMesh = RenratorMeshCollection
 		    .getInstance().get(""+meshId);
 		return renratorMesh.getLoginErrorNodeArray();
 	}
@@ -3376,7 +3376,7 @@ if(meshLoginInfo !=null)	{
 	    HashMap<String, NmsResult> handles, HashMap<String, String> maps) {
 		try {
 
-			String[] transactionIds = (String[]) maps.keySet().toArray(
+			String[] transactionIds = maps.keySet().toArray(
 					new String[0]);
 			for (int i = 0; i < transactionIds.length; i++) {
 				NmsResult result = session.getResultForTransaction(Integer
@@ -5186,7 +5186,7 @@ if(meshLoginInfo !=null)	{
 				if (res.getReturnStatus()) {
 					HashMap<String, String> aclMap = (HashMap<String, String>) res.getValue();
 					Debug.print("ACLs=" + aclMap + " for ClientID=" + snmpAgentId);
-					String adminAccess = (String) aclMap.get("-2");
+					String adminAccess = aclMap.get("-2");
 					HashMap<String, String> apAclMap = new HashMap<String, String>();
 					apAclMap.put("-3", Integer.toString(3));
 					Debug.D2_AP(logPrefix + "Add AP session for HotView Lite");
@@ -5496,7 +5496,7 @@ if(meshLoginInfo !=null)	{
 							// one derived from the IP.
 							opresult.setMeshId(meshId);
 							
-							String serialNumber = (String) serialNoMap.get(nodeIp);
+							String serialNumber = serialNoMap.get(nodeIp);
 							if (serialNumber == null)
 								serialNumber = RenratorUtil.convertNodeIpToFullSerial(nodeIp);
 							opresult.setValue(serialNumber);
@@ -5511,7 +5511,7 @@ if(meshLoginInfo !=null)	{
 				if (!foundNode) {
 					opresult = new NmsResult(false);
 					opresult.setMeshId(-1);
-					String serialNumber = (String) serialNoMap.get(nodeIp);
+					String serialNumber = serialNoMap.get(nodeIp);
 					if (serialNumber == null)
 						serialNumber = RenratorUtil.convertNodeIpToFullSerial(nodeIp);
 					opresult.setValue(serialNumber);
@@ -7370,7 +7370,7 @@ if(meshLoginInfo !=null)	{
                for (String statusKey: statusHashMap.keySet())
                {
      
-                   if (((String)(statusHashMap.get(statusKey))).equals("NACK"))
+                   if (((statusHashMap.get(statusKey))).equals("NACK"))
                    {     
                        nmsResult.setReturnStatus(false);
                        statusString = statusString + statusKey + "\n";
@@ -7419,7 +7419,7 @@ if(meshLoginInfo !=null)	{
            selfSignHashMap = FtCertificateManager.getInstance().getAllSelfSignedCertificate();
            if (selfSignHashMap != null && selfSignHashMap.containsKey(issuerName))
            {
-               x509Certificate = ((X509Certificate)selfSignHashMap.get(issuerName));
+               x509Certificate = (selfSignHashMap.get(issuerName));
                String issuerOU = FtCertificateManager.getInstance().getOrganizationUnit(x509Certificate);
                String issuerOrg =  FtCertificateManager.getInstance().getOrganization(x509Certificate);
                String issuerLocal =  FtCertificateManager.getInstance().getLocal(x509Certificate);
@@ -7540,7 +7540,7 @@ if(meshLoginInfo !=null)	{
                for (String statusKey: statusHashMap.keySet())
                {
      
-                   if (((String)(statusHashMap.get(statusKey))).equals("NACK"))
+                   if (((statusHashMap.get(statusKey))).equals("NACK"))
                    {     
                        nmsResult.setReturnStatus(false);
                        statusString = statusString + statusKey + "\n";
@@ -11284,7 +11284,7 @@ if(meshLoginInfo !=null)	{
                     String apName;
                     for (Integer ctrlId : aPList.keySet()) {
                         apName = aPList.get(ctrlId);
-                        Map<String, Integer> cpeSerialMap = (Map<String, Integer>) apCpeList.get(apName);
+                        Map<String, Integer> cpeSerialMap = apCpeList.get(apName);
                         if (cpeSerialMap == null) {
                             cpeSerialMap = new HashMap<>();
                             apCpeList.put(apName, cpeSerialMap);
@@ -11372,7 +11372,7 @@ if(meshLoginInfo !=null)	{
                     String apName;
                     for (Integer ctrlId : cpeConfig.getAPList().keySet()) {
                         apName = cpeConfig.getAPList().get(ctrlId);
-                        Map<String, Integer> cpeSerialMap = (Map<String, Integer>) apCpeList.get(apName);
+                        Map<String, Integer> cpeSerialMap = apCpeList.get(apName);
                         if (cpeSerialMap != null) {
                             cpeSerialMap.remove(serialNo);
                             if (cpeSerialMap.size() == 0) {
@@ -12468,7 +12468,7 @@ if(meshLoginInfo !=null)	{
 						Debug.print("Squelched Edges for :" + node.toString());
 						ArrayList<TopoEdgeInfo> squelchedEdges = node.getNodeSysDiagnostics().getTopo().getSquelchedEdges();
 						for(int i = 0 ; i< squelchedEdges.size(); i++){
-							Debug.print("Edge to: "+ RenratorUtil.convertNodeIpToFullSerial(((TopoEdgeInfo)squelchedEdges.get(i)).getNeighborAddr()));
+							Debug.print("Edge to: "+ RenratorUtil.convertNodeIpToFullSerial(squelchedEdges.get(i).getNeighborAddr()));
 						}  
 						squelchedLinks_HashMap.put(node.toString(), node.getNodeSysDiagnostics().getTopo().getSquelchedEdges());
 					}
@@ -13665,7 +13665,7 @@ if(meshLoginInfo !=null)	{
 	  	try {
 	  		session = NmsSessionManager.getInstance().getSession(sessionId, 1);
 	  		synchronized (session){
-	  			returnDTO = (UpgradeSchedulerStatusDTO) UpgradeSchedulerStatusDetails.getUpgradeSchedulerStatus().get(schedulerName);
+	  			returnDTO = UpgradeSchedulerStatusDetails.getUpgradeSchedulerStatus().get(schedulerName);
 	  		}
 	  	} catch(Exception e){
 	  		Debug.error(e);

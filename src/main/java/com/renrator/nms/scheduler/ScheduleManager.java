@@ -283,7 +283,7 @@ public class ScheduleManager {
 		// Lookup by name goes through Quartz's shared scheduler repository, so a scheduler already
 		// created under scheduleName is found.
 		SchedulerFactory sf = new StdSchedulerFactory();
-		scheduler = (Scheduler) sf.getScheduler(scheduleName);
+		scheduler = sf.getScheduler(scheduleName);
 		if (scheduler != null) {
 			// Every trigger of every job named jobName, in any group, is replaced by a one-shot
 			// trigger at time, given in epoch milliseconds.
@@ -324,7 +324,7 @@ public class ScheduleManager {
 		Scheduler scheduler;
 		try {
 			SchedulerFactory sf = new StdSchedulerFactory();
-			scheduler = (Scheduler) sf.getScheduler(schedulerName);
+			scheduler = sf.getScheduler(schedulerName);
 			if (scheduler != null) {
 				for (JobExecutionContext cur : (List<JobExecutionContext>) (List) scheduler
 						.getCurrentlyExecutingJobs()) {
@@ -402,7 +402,7 @@ public class ScheduleManager {
 			List<Trigger> triggerList = (List<Trigger>) (List) scheduler
 					.getTriggersOfJob(new JobKey(jobName, groupName));
 			if (triggerList.size() > 0) {
-				long time = (long) triggerList.get(0).getStartTime().getTime();
+				long time = triggerList.get(0).getStartTime().getTime();
 				return time;
 			}
 		} catch (SchedulerException ex) {

@@ -191,8 +191,8 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
      * getIntfChgStatus guard against null.
      */
     public void setIntfId(int arrayIndex, byte x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfId()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfId(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfId()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfId(x);
         }
     }
     
@@ -201,60 +201,60 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
      */
     public byte getIntfId(int arrayIndex) {
         if (getBridgeGroupInterfaces().get(arrayIndex) != null) {
-            return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfId();
+            return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfId();
         } else {
             return -1;
         }
     }
     
     public void setIntfIp(int arrayIndex, int x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIp()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfIp(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfIp()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfIp(x);
         }
     }
     
     public int getIntfIp(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIp();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfIp();
     }
     
     public void setIntfIpMsk(int arrayIndex, int x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpMsk()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfIpMsk(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfIpMsk()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfIpMsk(x);
         }
     }
     
     public int getIntfIpMsk(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpMsk();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpMsk();
     }
     
     public void setIntfIpDefgw(int arrayIndex, int x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpDefgw()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfIpDefgw(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfIpDefgw()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfIpDefgw(x);
         }
     }
     
     public int getIntfIpDefgw(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpDefgw();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfIpDefgw();
     }
     
     public void setIntfRemoteIp(int arrayIndex, int x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteIp()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfRemoteIp(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfRemoteIp()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfRemoteIp(x);
         }
     }
     
     public int getIntfRemoteIp(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteIp();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteIp();
     }
     
     public void setIntfNodeIp(int arrayIndex, int x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfNodeIp()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfNodeIp(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfNodeIp()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfNodeIp(x);
         }
     }
     
     public int getIntfNodeIp(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfNodeIp();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfNodeIp();
     }
     
     /**
@@ -262,103 +262,103 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
      * commonIfValues therefore holds the value most recently changed on any interface.
      */
     public void setIntfRemoteMeshId(int arrayIndex, int x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteMeshId()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfRemoteMeshId(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfRemoteMeshId()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfRemoteMeshId(x);
             commonIfValues.setIntfRemoteMeshId(x);
         }
     }
     
     public int getIntfRemoteMeshId(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteMeshId();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfRemoteMeshId();
     }
     
     public void setIntfKeyFlag(int arrayIndex, byte x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyFlag()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfKeyFlag(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfKeyFlag()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfKeyFlag(x);
             commonIfValues.setIntfKeyFlag(x);
         }
     }
     
     public byte getIntfKeyFlag(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyFlag();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyFlag();
     }
     
     public void setIntfKeyStr(int arrayIndex, String x) {
-        if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyStr() == null) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfKeyStr(x);
+        if (getBridgeGroupInterfaces().get(arrayIndex).getIntfKeyStr() == null) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfKeyStr(x);
             commonIfValues.setIntfKeyStr(x);
-        } else if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyStr().equals(x) == false) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfKeyStr(x);
+        } else if (getBridgeGroupInterfaces().get(arrayIndex).getIntfKeyStr().equals(x) == false) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfKeyStr(x);
             commonIfValues.setIntfKeyStr(x);
         }
     }
     
     public String getIntfKeyStr(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyStr();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfKeyStr();
     }
     
     public void setIntfType(int arrayIndex, byte x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfType()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfType(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfType()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfType(x);
         }
     }
     
     public byte getIntfType(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfType();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfType();
     }
     
     public void setIntfPortNum(int arrayIndex, byte x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfPortNum()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfPortNum(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfPortNum()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfPortNum(x);
         }
     }
     
     public byte getIntfPortNum(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfPortNum();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfPortNum();
     }
     
     public void setIntfEssid(int arrayIndex, String x) {
-        if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfEssid() == null) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfEssid(x);
-        } else if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfEssid().equals(x) == false) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfEssid(x);
+        if (getBridgeGroupInterfaces().get(arrayIndex).getIntfEssid() == null) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfEssid(x);
+        } else if (getBridgeGroupInterfaces().get(arrayIndex).getIntfEssid().equals(x) == false) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfEssid(x);
         }
     }
     
     public String getIntfEssid(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfEssid();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfEssid();
     }
     
     public void setIntfRadioMode(int arrayIndex, byte x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioMode()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfRadioMode(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfRadioMode()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfRadioMode(x);
         }
     }
     
     public byte getIntfRadioMode(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioMode();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioMode();
     }
     
     public void setIntfRadioChan(int arrayIndex, short x) {
-        if (x != ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioChan()) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfRadioChan(x);
+        if (x != getBridgeGroupInterfaces().get(arrayIndex).getIntfRadioChan()) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfRadioChan(x);
         }
     }
     
     public short getIntfRadioChan(int arrayIndex) {
-        return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioChan();
+        return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfRadioChan();
     }
     
     /**
      * A changed interface add flag marks bit 1 on both the group and that interface.
      */
     public void setIntfAddFlag(int arrayIndex, byte x, boolean skipChgStatus) {
-        if (((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfAddFlag() != x) {
-            ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfAddFlag(x);
+        if (getBridgeGroupInterfaces().get(arrayIndex).getIntfAddFlag() != x) {
+            getBridgeGroupInterfaces().get(arrayIndex).setIntfAddFlag(x);
             
             if (skipChgStatus == false) {
                 this.chgStatus = this.chgStatus | 1;                
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfChgStatus((((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfChgStatus()) | 1);
+                getBridgeGroupInterfaces().get(arrayIndex).setIntfChgStatus((getBridgeGroupInterfaces().get(arrayIndex).getIntfChgStatus()) | 1);
             }
         }
     }
@@ -369,7 +369,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
     
     public byte getIntfAddFlag(int arrayIndex) {
         if (getBridgeGroupInterfaces().get(arrayIndex) != null) {
-            return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfAddFlag();
+            return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfAddFlag();
         } else {
             return -1;
         }
@@ -384,7 +384,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
     }      
     
     public void setIntfChgStatus(int arrayIndex, int intfChgStatus) {
-        ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).setIntfChgStatus(intfChgStatus);
+        getBridgeGroupInterfaces().get(arrayIndex).setIntfChgStatus(intfChgStatus);
     }
     
     /**
@@ -392,7 +392,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
      */
     public int getIntfChgStatus(int arrayIndex) {
         if (getBridgeGroupInterfaces().get(arrayIndex) != null) {
-            return ((BridgeGroupInterface)getBridgeGroupInterfaces().get(arrayIndex)).getIntfChgStatus();
+            return (getBridgeGroupInterfaces().get(arrayIndex)).getIntfChgStatus();
         } else {
             return 0;
         }
@@ -515,20 +515,20 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
             stm.setShort(2, (short)this.grpId);
             // intfId is the list index. The stored column takes the interface's own id field,
             // which queryDbOneInterface sets equal to the index.
-            stm.setShort(3, (short)((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfId());
-            stm.setInt(4, ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfIp());
-            stm.setInt(5, ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfIpMsk());
-            stm.setInt(6, ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfIpDefgw());
-            stm.setInt(7, ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfRemoteIp());
-            stm.setInt(8, ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfNodeIp());
-            stm.setInt(9, ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfRemoteMeshId());
-            stm.setShort(10, (short)((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfKeyFlag());
-            stm.setString(11, ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfKeyStr());
-            stm.setShort(12, (short)((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfType());
-            stm.setShort(13, (short)((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfPortNum());
-            stm.setString(14, ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfEssid());
-            stm.setShort(15, (short)((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfRadioMode());
-            stm.setShort(16, (short)((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).getIntfRadioChan());
+            stm.setShort(3, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfId());
+            stm.setInt(4, getBridgeGroupInterfaces().get(intfId).getIntfIp());
+            stm.setInt(5, getBridgeGroupInterfaces().get(intfId).getIntfIpMsk());
+            stm.setInt(6, getBridgeGroupInterfaces().get(intfId).getIntfIpDefgw());
+            stm.setInt(7, getBridgeGroupInterfaces().get(intfId).getIntfRemoteIp());
+            stm.setInt(8, getBridgeGroupInterfaces().get(intfId).getIntfNodeIp());
+            stm.setInt(9, getBridgeGroupInterfaces().get(intfId).getIntfRemoteMeshId());
+            stm.setShort(10, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfKeyFlag());
+            stm.setString(11, getBridgeGroupInterfaces().get(intfId).getIntfKeyStr());
+            stm.setShort(12, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfType());
+            stm.setShort(13, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfPortNum());
+            stm.setString(14, getBridgeGroupInterfaces().get(intfId).getIntfEssid());
+            stm.setShort(15, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfRadioMode());
+            stm.setShort(16, (getBridgeGroupInterfaces().get(intfId)).getIntfRadioChan());
             
             stm.executeUpdate();
             stm.close();
@@ -667,21 +667,21 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
             while (rs.next()) {
                 addIntf((byte)intfId);
                 
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfIp(rs.getInt(1));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfIpMsk(rs.getInt(2));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfIpDefgw(rs.getInt(3));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfRemoteIp(rs.getInt(4));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfNodeIp(rs.getInt(5));
+                getBridgeGroupInterfaces().get(intfId).setIntfIp(rs.getInt(1));
+                getBridgeGroupInterfaces().get(intfId).setIntfIpMsk(rs.getInt(2));
+                getBridgeGroupInterfaces().get(intfId).setIntfIpDefgw(rs.getInt(3));
+                getBridgeGroupInterfaces().get(intfId).setIntfRemoteIp(rs.getInt(4));
+                getBridgeGroupInterfaces().get(intfId).setIntfNodeIp(rs.getInt(5));
                 setIntfRemoteMeshId((byte)intfId, rs.getInt(6));
                 setIntfKeyFlag((byte)intfId, (byte)rs.getShort(7));
                 setIntfKeyStr((byte)intfId, rs.getString(8));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfType((byte)rs.getShort(9));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfPortNum((byte)rs.getShort(10));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfEssid(rs.getString(11));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfRadioMode((byte)rs.getShort(12));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfRadioChan((short)rs.getShort(13));
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfId((byte)intfId);
-                ((BridgeGroupInterface)getBridgeGroupInterfaces().get(intfId)).setIntfAddFlag((byte)1);
+                getBridgeGroupInterfaces().get(intfId).setIntfType((byte)rs.getShort(9));
+                getBridgeGroupInterfaces().get(intfId).setIntfPortNum((byte)rs.getShort(10));
+                getBridgeGroupInterfaces().get(intfId).setIntfEssid(rs.getString(11));
+                getBridgeGroupInterfaces().get(intfId).setIntfRadioMode((byte)rs.getShort(12));
+                getBridgeGroupInterfaces().get(intfId).setIntfRadioChan(rs.getShort(13));
+                getBridgeGroupInterfaces().get(intfId).setIntfId((byte)intfId);
+                getBridgeGroupInterfaces().get(intfId).setIntfAddFlag((byte)1);
             }
             
             rs.close();

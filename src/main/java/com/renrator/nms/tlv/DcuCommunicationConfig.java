@@ -378,10 +378,10 @@ public class DcuCommunicationConfig implements TlvConstants, Serializable, DbOpe
 					
 				}
 				// The count includes the container. A full set gives 1 + 8 = 9.
-				insertTlvList.get(0).setTlvLen((short) index);
+				insertTlvList.get(0).setTlvLen(index);
 				TlvInsert localTlvInsert = new TlvInsert(tlvc.getBb(),
 						tlvc.getOffset(), tlvc.getMaxBufLen(), insertTlvList, 
-						(short) index, tlvc.getFirstTlv());
+						index, tlvc.getFirstTlv());
 				// On insert failure the offset, the owner's status and the database are left
 				// untouched.
 				if (!localTlvInsert.startInsert()) {
@@ -449,11 +449,11 @@ public class DcuCommunicationConfig implements TlvConstants, Serializable, DbOpe
 						insertTlvList.add(new InsertTlvStruct());
 	
 						
-						insertTlvList.get(0).setTlvLen((short) index);
+						insertTlvList.get(0).setTlvLen(index);
 						
 						TlvInsert localTlvInsert = new TlvInsert(tlvc.getBb(),
 								tlvc.getOffset(), tlvc.getMaxBufLen(), insertTlvList, 
-								(short) index, tlvc.getFirstTlv());
+								index, tlvc.getFirstTlv());
 						if (!localTlvInsert.startInsert()) {
 							NmsLogManager.getLogger().severe(
 									"createTlvs error inserting tlvs for DCU Communiation config "

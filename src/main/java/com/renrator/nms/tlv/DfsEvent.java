@@ -23,7 +23,7 @@ public class DfsEvent implements TlvConstants, Serializable, Cloneable {
 	private byte ifIndex; // radio ifIndex, radio number is ifIndex - 4
 	private byte radarState;
 	private byte radarIndex = 0; 
-	private int chgStatus = (int)0;
+	private int chgStatus = 0;
 	
 	public DfsEvent(){
 		// start with no radar detected

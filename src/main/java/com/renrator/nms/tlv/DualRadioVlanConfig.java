@@ -39,7 +39,7 @@ public class DualRadioVlanConfig implements TlvConstants, Serializable, DbOperat
         try {
 			PropertyDescriptor[] pd = Introspector.getBeanInfo(this.getClass()).getPropertyDescriptors();
 			for (int i = 0; i < pd.length; i++) {
-				PropertyDescriptor d = (PropertyDescriptor) pd[i];
+				PropertyDescriptor d = pd[i];
 
 				if (d.getName().equals("chgStatus")) {
 					d.setValue("transient", Boolean.TRUE);
@@ -58,7 +58,7 @@ public class DualRadioVlanConfig implements TlvConstants, Serializable, DbOperat
         try {
 			PropertyDescriptor[] pd = Introspector.getBeanInfo(this.getClass()).getPropertyDescriptors();
 			for (int i = 0; i < pd.length; i++) {
-				PropertyDescriptor d = (PropertyDescriptor) pd[i];
+				PropertyDescriptor d = pd[i];
 
 				if (d.getName().equals("chgStatus")) {
 					d.setValue("transient", Boolean.TRUE);

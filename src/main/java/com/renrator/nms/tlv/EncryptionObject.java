@@ -330,7 +330,7 @@ public class EncryptionObject implements TlvConstants, Serializable, Cloneable, 
                TlvInsert tlvInsert = new TlvInsert(tlvCreate.getBb(),
                        tlvCreate.getOffset(),
                        tlvCreate.getMaxBufLen(), insertTlvs,
-                       (short) tlvCount, tlvCreate.getFirstTlv());
+                       tlvCount, tlvCreate.getFirstTlv());
                if (tlvInsert.startInsert() == false) {
                    NmsLogManager.getLogger().severe("error inserting tlvs for encryption Object config "
                            + tlvCreate.getOffset() + " numTlvs " + tlvCount);
@@ -378,7 +378,7 @@ public class EncryptionObject implements TlvConstants, Serializable, Cloneable, 
                TlvInsert tlvInsert = new TlvInsert(tlvCreate.getBb(),
                        tlvCreate.getOffset(),
                        tlvCreate.getMaxBufLen(), insertTlvs,
-                       (short) tlvCount, tlvCreate.getFirstTlv());
+                       tlvCount, tlvCreate.getFirstTlv());
                if (tlvInsert.startInsert() == false) {
                    NmsLogManager.getLogger().severe("error inserting tlvs for encryption Object config "
                            + tlvCreate.getOffset() + " numTlvs " + tlvCount);

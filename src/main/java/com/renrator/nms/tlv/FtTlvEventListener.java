@@ -1544,7 +1544,7 @@ public class FtTlvEventListener
                 NodeApInfo newNai = (NodeApInfo)apInfoHashofNewNode.next();
                 // The other node's hash is cloned for iteration, so removing entries from the live
                 // hash below does not disturb this iterator.
-                Iterator existingAPInfoHash = ((FtApInfoHash) nsc.getNodeSysConfig().getFtApInfoHash().clone()).values().iterator();
+                Iterator existingAPInfoHash = nsc.getNodeSysConfig().getFtApInfoHash().clone().values().iterator();
 
                 while(existingAPInfoHash.hasNext())
                 {

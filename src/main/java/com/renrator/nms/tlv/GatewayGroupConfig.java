@@ -442,15 +442,15 @@ public class GatewayGroupConfig implements TlvConstants, Serializable,
 					ResultSet.CONCUR_READ_ONLY);
 			pstmt.setInt(1, nodeIp);
 			pstmt.setShort(2, this.grpId);
-			pstmt.setInt(3, (int) index);
+			pstmt.setInt(3, index);
 			ResultSet res = pstmt.executeQuery();
 			while (res.next()) {
 				this.intfNum[index] = (byte) res.getShort(1);
-				this.intfIp[index] = (int) res.getInt(2);
-				this.intfIpMsk[index] = (int) res.getInt(3);
-				this.intfIpDefgw[index] = (int) res.getInt(4);
+				this.intfIp[index] = res.getInt(2);
+				this.intfIpMsk[index] = res.getInt(3);
+				this.intfIpDefgw[index] = res.getInt(4);
 				this.nodeId[index] = (byte) res.getShort(5);
-				this.nodeIp[index] = (int) res.getInt(6);
+				this.nodeIp[index] = res.getInt(6);
 				this.intfAddFlag[index] = 0x01;
 			}
 			res.close();

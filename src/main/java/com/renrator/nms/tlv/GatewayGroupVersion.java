@@ -139,7 +139,7 @@ public class GatewayGroupVersion implements TlvConstants, Serializable,
 			ResultSet res = pstmt.executeQuery();
 			// If several rows match, the last one wins; with no row, verNum keeps its value.
 			while (res.next()) {
-				this.verNum = (int) res.getInt(1);
+				this.verNum = res.getInt(1);
 			}
 			res.close();
 			pstmt.close();

@@ -260,7 +260,7 @@ public int getSize()
 			if(!noChgStatus)
 				this.chgStatus |= 0x20;
 		}
-		else if ( ! ( ((String) (key1)).equals(keyStr))){
+		else if ( ! ( ((key1)).equals(keyStr))){
 			keyStr=key1;
 			if(!noChgStatus)
 				this.chgStatus |= 0x20;
@@ -1145,18 +1145,18 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 							// and sync logical interfaces are marked.
 							if(getIntfNodeIp(eachInterface) == myId)
 							{
-								tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum(eachInterface), (byte)getIntfPrimaryLogicalIf(eachInterface),(byte)1);
+								tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum(eachInterface), getIntfPrimaryLogicalIf(eachInterface),(byte)1);
 								if (getGwSrvFlag() == 1)
 								{
-									tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum(eachInterface), (byte)getIntfSecondaryLogicalIf(eachInterface),(byte)1);
+									tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum(eachInterface), getIntfSecondaryLogicalIf(eachInterface),(byte)1);
 								}
 							}
 							else if ((tlvCreate.getSc().getNmc().getIntModelNo() == 2005) || (tlvCreate.getSc().getNmc().getIntModelNo() == 2009))
 							{
-								tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum(eachInterface), (byte)getIntfSvrLogicalIf(eachInterface),(byte)1);
+								tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum(eachInterface), getIntfSvrLogicalIf(eachInterface),(byte)1);
 								if (getGwSrvFlag() == 1)
 								{
-									tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum(eachInterface), (byte)getSyncLogicalIf(),(byte)1);
+									tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum(eachInterface), getSyncLogicalIf(),(byte)1);
 								}
 							}
 						}
@@ -1194,18 +1194,18 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 					{
 						if(getIntfNodeIp((byte)eachInterface) == myId)
 						{
-							tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum((byte)eachInterface), (byte)getIntfPrimaryLogicalIf((byte)eachInterface),(byte)0);
+							tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum((byte)eachInterface), getIntfPrimaryLogicalIf((byte)eachInterface),(byte)0);
 							if (getGwSrvFlag() == 1)
 							{
-								tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum((byte)eachInterface), (byte)getIntfSecondaryLogicalIf((byte)eachInterface),(byte)0);
+								tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum((byte)eachInterface), getIntfSecondaryLogicalIf((byte)eachInterface),(byte)0);
 							}
 						}else
 							if ((tlvCreate.getSc().getNmc().getIntModelNo() == 2005) || (tlvCreate.getSc().getNmc().getIntModelNo() == 2009))
 							{
-								tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum((byte)eachInterface), (byte)getIntfSvrLogicalIf((byte)eachInterface),(byte)0);
+								tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum((byte)eachInterface), getIntfSvrLogicalIf((byte)eachInterface),(byte)0);
 								if (getGwSrvFlag() == 1)
 								{
-									tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum((byte)eachInterface), (byte)getSyncLogicalIf(),(byte)0);
+									tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum((byte)eachInterface), getSyncLogicalIf(),(byte)0);
 								}
 
 							}
@@ -1425,18 +1425,18 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 
 							if(getIntfNodeIp(individualInterface) == myId)
 							{
-								tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum(individualInterface), (byte)getIntfPrimaryLogicalIf(individualInterface),(byte)1);
+								tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum(individualInterface), getIntfPrimaryLogicalIf(individualInterface),(byte)1);
 								if (getGwSrvFlag() == 1)
 								{
-									tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum(individualInterface), (byte)getIntfSecondaryLogicalIf(individualInterface),(byte)1);
+									tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum(individualInterface), getIntfSecondaryLogicalIf(individualInterface),(byte)1);
 								}
 							}
 							else if ((tlvCreate.getSc().getNmc().getIntModelNo() == 2005) || (tlvCreate.getSc().getNmc().getIntModelNo() == 2009))
 							{
-								tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum(individualInterface), (byte)getIntfSvrLogicalIf(individualInterface),(byte)1);
+								tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum(individualInterface), getIntfSvrLogicalIf(individualInterface),(byte)1);
 								if (getGwSrvFlag() == 1)
 								{
-									tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum(individualInterface), (byte)getSyncLogicalIf(),(byte)1);
+									tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum(individualInterface), getSyncLogicalIf(),(byte)1);
 								}
 							}
 							}
@@ -1468,15 +1468,15 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 
 							if(getIntfNodeIp(individualInterface) == myId)
 							{
-								tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum(individualInterface), (byte)getIntfPrimaryLogicalIf(individualInterface),(byte)0);
+								tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum(individualInterface), getIntfPrimaryLogicalIf(individualInterface),(byte)0);
 								if (getGwSrvFlag() == 1)
 								{
-									tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum(individualInterface), (byte)getIntfSecondaryLogicalIf(individualInterface),(byte)0);
+									tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum(individualInterface), getIntfSecondaryLogicalIf(individualInterface),(byte)0);
 								}
 							}
 							else if ((tlvCreate.getSc().getNmc().getIntModelNo() == 2005) || (tlvCreate.getSc().getNmc().getIntModelNo() == 2009))
 							{
-								tlvCreate.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum(individualInterface), (byte)getIntfSvrLogicalIf(individualInterface),(byte)0);
+								tlvCreate.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum(individualInterface), getIntfSvrLogicalIf(individualInterface),(byte)0);
 							}
 			                if (DbConnectionMgr.isUseDbFlag())
 								this.deleteFromDbOneInterface(conn, syscfgId, individualInterface);
@@ -1588,7 +1588,7 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 					// addIntf replaces any earlier entry at this index with a fresh one. The id
 					// stored equals its slot index, and the add flag is set without marking
 					// chgStatus.
-					addIntf((byte)j);
+					addIntf(j);
 					setIntfId(j, j);
 					setIntfAddFlag(j,(byte) 1,true); 
 				break;
@@ -1670,7 +1670,7 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 				// The primary logical interface is marked in use only when the interface's node IP
 				// is this node's own address.
 				if(getIntfNodeIp(j)==myId)
-					tlvParser.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum(j), (byte)getIntfPrimaryLogicalIf(j),(byte)1);
+					tlvParser.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum(j), getIntfPrimaryLogicalIf(j),(byte)1);
 				break;
 
 
@@ -1693,7 +1693,7 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 				// The server logical interface is marked on models 2005 and 2009 whatever the
 				// interface's node IP.
 				if (tlvParser.getSc().getNmc().getIntModelNo() == 2005 || (tlvParser.getSc().getNmc().getIntModelNo() == 2009))
-					tlvParser.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum(j), (byte)getIntfSvrLogicalIf(j),(byte) 1);
+					tlvParser.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum(j), getIntfSvrLogicalIf(j),(byte) 1);
 				break;
 
 
@@ -1717,7 +1717,7 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 				// Only model number 2005 marks the sync logical interface here, on the server port
 				// of the current interface j.
 				if(tlvParser.getSc().getNmc().getIntModelNo() == 2005 && j >= 0)
-					tlvParser.getSc().setLogicalInterfaceNoPerPort((byte)getIntfSrvPortNum(j), (byte)getSyncLogicalIf(),(byte) 1);
+					tlvParser.getSc().setLogicalInterfaceNoPerPort(getIntfSrvPortNum(j), getSyncLogicalIf(),(byte) 1);
 
 				break;
 
@@ -1728,7 +1728,7 @@ return NmsNodeSelectOperations.queryDbForNumRows(this, conn, syscfgId);
 				setIntfSecondaryLogicalIf(j, secLogicalIf);
 
 				if (getIntfNodeIp(j)==myId)	
-					tlvParser.getSc().setLogicalInterfaceNoPerPort((byte)getIntfPortNum(j), (byte)getIntfSecondaryLogicalIf(j),(byte)1);
+					tlvParser.getSc().setLogicalInterfaceNoPerPort(getIntfPortNum(j), getIntfSecondaryLogicalIf(j),(byte)1);
 
 				break;
 

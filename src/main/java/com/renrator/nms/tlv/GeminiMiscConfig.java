@@ -39,7 +39,7 @@ public class GeminiMiscConfig implements TlvConstants, Serializable, DbOperation
 			BeanInfo beanInfo = Introspector.getBeanInfo(this.getClass());
 			PropertyDescriptor[] propertyDescriptors = beanInfo.getPropertyDescriptors();
 			for (int index = 0; index < propertyDescriptors.length; index++) {
-	            	PropertyDescriptor pdes = (PropertyDescriptor) propertyDescriptors[index];
+	            	PropertyDescriptor pdes = propertyDescriptors[index];
 	            	if(pdes.getName().equals("chgStatus")){
 	            		pdes.setValue("transient", Boolean.TRUE);
 	            	}
@@ -270,7 +270,7 @@ public class GeminiMiscConfig implements TlvConstants, Serializable, DbOperation
 		
 		while (index < tlvp.getNumTlvs()) {
 
-			switch ((int) extractTlv.get(index).getTlvType()) {
+			switch (extractTlv.get(index).getTlvType()) {
 				/* Misc TLV's */
 				/* hybrid VLAN state */
 				case 3866880: {

@@ -80,7 +80,7 @@ public class GeminiNodeSysConfig extends NodeSysConfig {
 			BeanInfo beanInfo = Introspector.getBeanInfo(this.getClass());
 			PropertyDescriptor[] propertyDescriptors = beanInfo.getPropertyDescriptors();
 			for (int index = 0; index < propertyDescriptors.length; index++) {
-			        PropertyDescriptor pdes = (PropertyDescriptor) propertyDescriptors[index];
+			        PropertyDescriptor pdes = propertyDescriptors[index];
 
 			        //TODO add these vars to somewhere on this object so its not referenced via string
 			        if(pdes.getName().equalsIgnoreCase("NodeRecoveryInfo") || pdes.getName().equalsIgnoreCase("NodeStatisticsResetInfo")) {

@@ -217,7 +217,7 @@ DbOperations
 			// complete.
 			for(int i=1; i<tp.getNumTlvs() && idx < 2; i++)
 			{
-				switch((int)tlvs.get(i).getTlvType())
+				switch(tlvs.get(i).getTlvType())
 				{
 				
 				case 6160640:

@@ -50,7 +50,7 @@ public class LeoMiscConfig implements TlvConstants, Serializable,
 					.getPropertyDescriptors();
 			for (int i = 0; i < objs.length; i++) {
 				PropertyDescriptor pd = null;
-				pd = (PropertyDescriptor) objs[i];
+				pd = objs[i];
 
 				if (pd.getName().equals("chgStatus")) {
 					pd.setValue("transient", Boolean.TRUE);

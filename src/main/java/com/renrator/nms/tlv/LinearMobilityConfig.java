@@ -205,7 +205,7 @@ public class LinearMobilityConfig implements TlvConstants, Serializable, Cloneab
             if (gs == 1) {
                 tlvs.get(numTlvs).setTlvType(5243136);
                 tlvs.get(numTlvs).setTlvValueType((byte) 1);
-                tlvs.get(numTlvs++).setITlvValue((int) getPathIndex());
+                tlvs.get(numTlvs++).setITlvValue(getPathIndex());
 
                 tlvs.add(new InsertTlvStruct());
                 tlvs.get(numTlvs).setTlvType(5243904);

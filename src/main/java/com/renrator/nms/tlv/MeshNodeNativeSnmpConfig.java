@@ -267,14 +267,14 @@ DbOperations,TlvCreateParseOperations,Cloneable{
 				pstmt.setInt(2, meshNodeNativeSnmpConfig.getSnmpAgentState());
 				pstmt.setInt(3, meshNodeNativeSnmpConfig.getSnmpVersion());
 				pstmt.setInt(4, meshNodeNativeSnmpConfig.getSnmpAgentPort());
-				pstmt.setInt(5,(int)meshNodeNativeSnmpConfig.getTrapIpAddress(0));
-				pstmt.setInt(6,(int)meshNodeNativeSnmpConfig.getTrapPortAddress(0));
-				pstmt.setInt(7,(int)meshNodeNativeSnmpConfig.getTrapIpAddress(1));
-				pstmt.setInt(8,(int)meshNodeNativeSnmpConfig.getTrapPortAddress(1));
-				pstmt.setInt(9,(int)meshNodeNativeSnmpConfig.getTrapIpAddress(2));
-				pstmt.setInt(10,(int)meshNodeNativeSnmpConfig.getTrapPortAddress(2));
-				pstmt.setInt(11,(int)meshNodeNativeSnmpConfig.getTrapIpAddress(3));
-				pstmt.setInt(12,(int)meshNodeNativeSnmpConfig.getTrapPortAddress(3));
+				pstmt.setInt(5,meshNodeNativeSnmpConfig.getTrapIpAddress(0));
+				pstmt.setInt(6,meshNodeNativeSnmpConfig.getTrapPortAddress(0));
+				pstmt.setInt(7,meshNodeNativeSnmpConfig.getTrapIpAddress(1));
+				pstmt.setInt(8,meshNodeNativeSnmpConfig.getTrapPortAddress(1));
+				pstmt.setInt(9,meshNodeNativeSnmpConfig.getTrapIpAddress(2));
+				pstmt.setInt(10,meshNodeNativeSnmpConfig.getTrapPortAddress(2));
+				pstmt.setInt(11,meshNodeNativeSnmpConfig.getTrapIpAddress(3));
+				pstmt.setInt(12,meshNodeNativeSnmpConfig.getTrapPortAddress(3));
 				pstmt.setTimestamp(13, new Timestamp(Calendar.getInstance()	.getTimeInMillis()));
 				pstmt.executeUpdate();
 				pstmt.close();
@@ -500,7 +500,7 @@ DbOperations,TlvCreateParseOperations,Cloneable{
 		            }
 				// The header's length is the count of tlvs including the header itself, not a byte
 				// length.
-				newTlvTable.get(0).setTlvLen((short)numTlv);
+				newTlvTable.get(0).setTlvLen(numTlv);
 				TlvInsert tlvInsert = new TlvInsert(tlvCreate.getBb(),
 						tlvCreate.getOffset(), tlvCreate.getMaxBufLen(),
 						newTlvTable, numTlv, tlvCreate.getFirstTlv());
@@ -533,7 +533,7 @@ DbOperations,TlvCreateParseOperations,Cloneable{
 					newTlvTable.add(new InsertTlvStruct());
 				}
 
-				newTlvTable.get(0).setTlvLen((short)numTlv);
+				newTlvTable.get(0).setTlvLen(numTlv);
 				TlvInsert tlvInsert = new TlvInsert(tlvCreate.getBb(),
 						tlvCreate.getOffset(), tlvCreate.getMaxBufLen(),
 						newTlvTable, numTlv, tlvCreate.getFirstTlv());

@@ -1278,7 +1278,7 @@ public class MeshwideConfig implements Cloneable, TlvConstants, Serializable {
     	Collections.sort(dfsArrList);
     	
     	for(int i = 0;i < getMmc().getNumReservedDfsChans();i++){
-    		sbDfsChan.append((String)dfsArrList.get(i));
+    		sbDfsChan.append(dfsArrList.get(i));
     		sbDfsChan.append(DELIMITER);
         
     	}
@@ -1300,7 +1300,7 @@ public class MeshwideConfig implements Cloneable, TlvConstants, Serializable {
     	Collections.sort(mobileScanArrList);
     	
     	for(int mcCnt = 0;mcCnt < getMmc().getNumMobileScanChan();mcCnt++){
-    		sbMobileScan.append((String)mobileScanArrList.get(mcCnt));
+    		sbMobileScan.append(mobileScanArrList.get(mcCnt));
     		sbMobileScan.append(DELIMITER);
     	}
         

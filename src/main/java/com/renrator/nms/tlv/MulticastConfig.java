@@ -99,7 +99,7 @@ public class MulticastConfig implements TlvConstants, Serializable,
 
     public int getNodeIp(int nodeIpIndex) {
         // Throws if the index is outside the list.
-        return Integer.parseInt(((String) (nodeIpArray.get(nodeIpIndex))));
+        return Integer.parseInt(((nodeIpArray.get(nodeIpIndex))));
     }
 
     /**
@@ -458,7 +458,7 @@ public class MulticastConfig implements TlvConstants, Serializable,
                 tlvIndex < tlvParser.getNumTlvs();
                 tlvIndex++) {
 
-            switch ((int) (extractTlvArray.get(tlvIndex).getTlvType())) {//Switch Start
+            switch ((extractTlvArray.get(tlvIndex).getTlvType())) {//Switch Start
                 case 2425088:
 
                     setMulticastIp(

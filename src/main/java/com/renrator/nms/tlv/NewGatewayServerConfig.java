@@ -845,7 +845,7 @@ public class NewGatewayServerConfig implements TlvConstants, Serializable, Clone
 					{
 						tlvStruct.get(tlvIndex).setStrTlvValue(this.getGroupName());
 						actualLen =  (short) this.getGroupName().getBytes("UTF-8").length;
-						tlvStruct.get(tlvIndex).setTlvLen( (short)actualLen);
+						tlvStruct.get(tlvIndex).setTlvLen( actualLen);
 					}
 					else
 					{
@@ -919,7 +919,7 @@ public class NewGatewayServerConfig implements TlvConstants, Serializable, Clone
 						{
 							tlvStruct.get(tlvIndex).setStrTlvValue(this.getKeyStrMrm());
 							actualLen1 =  (short) this.getKeyStrMrm().getBytes("UTF-8").length;
-							tlvStruct.get(tlvIndex).setTlvLen( (short)actualLen1);
+							tlvStruct.get(tlvIndex).setTlvLen( actualLen1);
 						}
 						else
 						{

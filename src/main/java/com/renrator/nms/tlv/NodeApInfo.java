@@ -376,9 +376,9 @@ public class NodeApInfo implements TlvConstants, Serializable,
 				nTlvCount = 0;
 				tlvInsertList.add(new InsertTlvStruct());
 				// FT AP info header
-				((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+				tlvInsertList.get(nTlvCount)
 						.setTlvType(3276800);
-				((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+				tlvInsertList.get(nTlvCount)
 						.setTlvValueType((byte) 0);
 				nTlvCount++;
 
@@ -388,75 +388,75 @@ public class NodeApInfo implements TlvConstants, Serializable,
 					// is closed first, looked up by the serial as an integer (0 if it cannot be
 					// derived).
 					closeApConnection(getApSerialNoInt());
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvType(3277056);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvValueType((byte) 1);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setITlvValue(this.getIpAddr());
 					nTlvCount++;
 					tlvInsertList.add(new InsertTlvStruct());
 					NmsLogManager.getLogger().info(
 							"FT_AP_IP_ADDR" + this.getIpAddr());
 
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvType(3277312);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvValueType((byte) 1);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setITlvValue(this.getIpMask());
 					nTlvCount++;
 					tlvInsertList.add(new InsertTlvStruct());
 					NmsLogManager.getLogger().info(
 							"FT_AP_IP_MASK" + this.getIpMask());
 
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvType(3278592);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvValueType((byte) 1);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setITlvValue(this.getGatewayIpAddr());
 					nTlvCount++;
 					tlvInsertList.add(new InsertTlvStruct());
 					NmsLogManager.getLogger().info(
 							"FT_GATEWAY_IP_ADDR" + this.getGatewayIpAddr());
 
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvType(3278080);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvValueType((byte) 3);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setBTlvValue(this.getDhcpState());
 					nTlvCount++;
 					tlvInsertList.add(new InsertTlvStruct());
 					NmsLogManager.getLogger().info(
 							"FT_AP_DHCP_STATE" + this.getDhcpState());
 					
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 					.setTlvType(3279616);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 					.setTlvValueType((byte) 1);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 					.setITlvValue(this.getApVlanId());
 					nTlvCount++;
 					tlvInsertList.add(new InsertTlvStruct());
 					NmsLogManager.getLogger().info(
 					"FT_AP_VLAN_ID" + this.getApVlanId());
 
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvType(3277568);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvValueType((byte) 5);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setLTlvValue(this.getApMac());
 					nTlvCount++;
 					tlvInsertList.add(new InsertTlvStruct());
 					NmsLogManager.getLogger().info(
 							"FT_AP_MAC_ADDR" + this.getApMac());
 
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvType(3278336);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvValueType((byte) 0);
 					// Value-less marker sent last; parseTlvs registers the AP when it reaches this
 					// type, so the address fields must precede it.
@@ -468,7 +468,7 @@ public class NodeApInfo implements TlvConstants, Serializable,
 					// alone.
 					tlvInsertList.add(new InsertTlvStruct());
 				}
-				((InsertTlvStruct) tlvInsertList.get(0)).setTlvLen(nTlvCount);
+				tlvInsertList.get(0).setTlvLen(nTlvCount);
 
 				TlvInsert tlvInsert = new TlvInsert(callerInfo.getBb(),
 						callerInfo.getOffset(), callerInfo.getMaxBufLen(),
@@ -491,9 +491,9 @@ public class NodeApInfo implements TlvConstants, Serializable,
 				nTlvCount = 0;
 				tlvInsertList.add(new InsertTlvStruct());
 				// FT AP info header
-				((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+				tlvInsertList.get(nTlvCount)
 						.setTlvType(3276800);
-				((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+				tlvInsertList.get(nTlvCount)
 						.setTlvValueType((byte) 0);
 				nTlvCount++;
 
@@ -502,14 +502,14 @@ public class NodeApInfo implements TlvConstants, Serializable,
 				// carries no value.
 				if ((this.getChgStatus() & 0x400) != 0) {
 					// AP BSSID
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvType(3279104);
-					((InsertTlvStruct) tlvInsertList.get(nTlvCount))
+					tlvInsertList.get(nTlvCount)
 							.setTlvValueType((byte) 0);
 					nTlvCount++;
 					tlvInsertList.add(new InsertTlvStruct());
 				}
-				((InsertTlvStruct) tlvInsertList.get(0)).setTlvLen(nTlvCount);
+				tlvInsertList.get(0).setTlvLen(nTlvCount);
 
 				TlvInsert tlvInsert = new TlvInsert(callerInfo.getBb(),
 						callerInfo.getOffset(), callerInfo.getMaxBufLen(),
@@ -550,10 +550,10 @@ public class NodeApInfo implements TlvConstants, Serializable,
 			// Index 0 is the group header, so sub-TLVs start at 1; the bound comes from
 			// parserInfo, not from the list size.
 			for (int nTlvCount = 1; nTlvCount < parserInfo.getNumTlvs(); nTlvCount++) {
-				switch (((ExtractTlvStruct) extractList.get(nTlvCount))
+				switch (extractList.get(nTlvCount)
 						.getTlvType()) {
 				case 3277056: // AP IP address
-					this.setIpAddr(((ExtractTlvStruct) extractList
+					this.setIpAddr((extractList
 							.get(nTlvCount)).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT AP ipAddr is "
@@ -561,7 +561,7 @@ public class NodeApInfo implements TlvConstants, Serializable,
 											.getIpAddressString(getIpAddr()));
 					break;
 				case 3277312: // AP IP mask
-					this.setIpMask(((ExtractTlvStruct) extractList
+					this.setIpMask((extractList
 							.get(nTlvCount)).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT AP ipMask is "
@@ -569,7 +569,7 @@ public class NodeApInfo implements TlvConstants, Serializable,
 											.getIpAddressString(getIpMask()));
 					break;
 				case 3277568: // AP MAC address
-					this.setApMac(((ExtractTlvStruct) extractList
+					this.setApMac((extractList
 							.get(nTlvCount)).getEbb().removeLong());
 					NmsLogManager.getLogger().info(
 							"FT AP mac addr is "
@@ -577,13 +577,13 @@ public class NodeApInfo implements TlvConstants, Serializable,
 											.getStrMacAddress(getApMac()));
 					break;
 				case 3277824: // AP serial number
-					this.setApSerialNo(((ExtractTlvStruct) extractList
+					this.setApSerialNo((extractList
 							.get(nTlvCount)).getEbb().removeCString());
 					NmsLogManager.getLogger().info(
 							"FT AP serial is " + this.getApSerialNo());
 					break;
 				case 3278080: // AP DHCP state
-					this.setDhcpState(((ExtractTlvStruct) extractList
+					this.setDhcpState((extractList
 							.get(nTlvCount)).getEbb().removeByte(), true);
 					NmsLogManager.getLogger().info(
 							"FT AP dhcp state is " + this.getDhcpState());
@@ -598,13 +598,13 @@ public class NodeApInfo implements TlvConstants, Serializable,
 							.put("" + getApSerialNoInt(), this, true);
 					break;
 				case 3278592: // gateway IP address
-					this.setGatewayIpAddr(((ExtractTlvStruct) extractList
+					this.setGatewayIpAddr((extractList
 							.get(nTlvCount)).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT Gateway IP Address : " + this.getGatewayIpAddr());
 					break;
 				case 3278848: // gateway IP mask
-					this.setGatewayIpMask(((ExtractTlvStruct) extractList
+					this.setGatewayIpMask((extractList
 							.get(nTlvCount)).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT Gateway IP Mask : " + this.getGatewayIpMask());
@@ -613,7 +613,7 @@ public class NodeApInfo implements TlvConstants, Serializable,
 				// and the exception ends parsing. Slots beyond the new count keep values from an
 				// earlier parse.
 				case 3279104: // AP BSSID
-					this.setApBssid(((ExtractTlvStruct) extractList
+					this.setApBssid((extractList
 							.get(nTlvCount)).getEbb().removeLong(),
 							nNumOfBssid++);
 					NmsLogManager.getLogger().info(
@@ -621,13 +621,13 @@ public class NodeApInfo implements TlvConstants, Serializable,
 									+ this.getApBssid(nNumOfBssid - 1));
 					break;
 				case 3279360: // AP group name
-					this.setApGroupName(((ExtractTlvStruct) extractList
+					this.setApGroupName((extractList
 							.get(nTlvCount)).getEbb().removeCString());
 					NmsLogManager.getLogger().info(
 							"FT AP Groupname:" + this.getApGroupName());
 					break;
 				case 3279616: // AP VLAN id
-					this.setApVlanId(((ExtractTlvStruct) extractList
+					this.setApVlanId((extractList
 							.get(nTlvCount)).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT Ap Vlan Id : " + this.getApVlanId());

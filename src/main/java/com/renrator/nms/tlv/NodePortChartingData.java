@@ -101,6 +101,6 @@ public class NodePortChartingData implements Comparable<NodePortChartingData>, S
 
 	public int compareTo(NodePortChartingData arg) {
 		// Two samples with equal time stamps compare as 0, so a sorted set keeps only one of them.
-		return  this.timeStamp.compareTo(((NodePortChartingData)arg).timeStamp);
+		return  this.timeStamp.compareTo(arg.timeStamp);
 	}
 }

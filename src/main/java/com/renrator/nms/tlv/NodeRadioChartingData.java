@@ -138,7 +138,7 @@ public class NodeRadioChartingData implements Comparable<NodeRadioChartingData>,
 	public int compareTo(NodeRadioChartingData arg) {
 		// Only the time stamp is compared. Samples from different ifIndex values at the same
 		// instant compare as 0, so a sorted set keeps only one of them.
-		return  this.timeStamp.compareTo(((NodeRadioChartingData)arg).timeStamp);
+		return  this.timeStamp.compareTo(arg.timeStamp);
 	}
 
 }

@@ -943,7 +943,7 @@ public class NodeRadioConfig implements TlvConstants, Serializable, Cloneable, D
 				}
 				tlvList.get(k).setTlvType(266240);
 				tlvList.get(k).setTlvValueType((byte) 3);
-				tlvList.get(k).setBTlvValue((byte)getRtsCtsEnableFlag());
+				tlvList.get(k).setBTlvValue(getRtsCtsEnableFlag());
 				k++;
 				tlvList.add(new InsertTlvStruct());
 			}
@@ -958,7 +958,7 @@ public class NodeRadioConfig implements TlvConstants, Serializable, Cloneable, D
 				tlvList.add(new InsertTlvStruct());
 				tlvList.get(k).setTlvType(274432);
 				tlvList.get(k).setTlvValueType((byte) 3);
-				tlvList.get(k).setBTlvValue((byte)getHysteresisDelta());
+				tlvList.get(k).setBTlvValue(getHysteresisDelta());
 				k++;
 				tlvList.add(new InsertTlvStruct());
 			}

@@ -778,7 +778,7 @@ public class NodeSpecificRadioConfig2 implements TlvConstants, Serializable, DbO
 			tlvArray.add(new InsertTlvStruct());
 			tlvArray.get(0).setTlvLen(offset);
 
-			TlvInsert nodeSpecificRadioTlv = new TlvInsert(createTlv.getBb(), createTlv.getOffset(), createTlv.getMaxBufLen(), tlvArray, (short) (offset),
+			TlvInsert nodeSpecificRadioTlv = new TlvInsert(createTlv.getBb(), createTlv.getOffset(), createTlv.getMaxBufLen(), tlvArray, (offset),
 					createTlv.getFirstTlv());
 
 			if (!nodeSpecificRadioTlv.startInsert())
@@ -831,7 +831,7 @@ public class NodeSpecificRadioConfig2 implements TlvConstants, Serializable, DbO
 
 			case 0x2b0200:
 
-				String tmpMacAddr = (String) tlvArray.get(ii).getEbb().removeCString();
+				String tmpMacAddr = tlvArray.get(ii).getEbb().removeCString();
 
 				StringBuffer buffer = new StringBuffer(tmpMacAddr);
 

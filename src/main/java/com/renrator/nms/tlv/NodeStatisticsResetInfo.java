@@ -151,7 +151,7 @@ public class NodeStatisticsResetInfo implements TlvConstants, Serializable,
 					break;
 			}
 		}
-		createTlvStructList.get(0).setTlvLen((short) numTlv);
+		createTlvStructList.get(0).setTlvLen(numTlv);
 		TlvInsert ti = new TlvInsert(tc.getBb(), tc.getOffset(), tc.getMaxBufLen(),
 				createTlvStructList, numTlv, tc.getFirstTlv());
 		if (!ti.startInsert()) {

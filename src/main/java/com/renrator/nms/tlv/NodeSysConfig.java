@@ -978,9 +978,9 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 		getMc().getNrc().setRadioMode((byte) 2, false);
 		getMc().getNrc().setErpMode((byte) 1, false);
 		getMc().getNrc().setRadarAvoid((byte) 1, false);
-		getMc().getNrc().setRadioFragThresh((int) 100, false);
-		getMc().getNrc().setRtsCtsThresh((int) 100, false);
-		getNsrc().setRadioAckTimeout((int) 100, false);
+		getMc().getNrc().setRadioFragThresh(100, false);
+		getMc().getNrc().setRtsCtsThresh(100, false);
+		getNsrc().setRadioAckTimeout(100, false);
 		getNsrc().setRadioTxPower((byte) -10, false);
 		getNsrc().setChgStatus(32767);
 		getNce().setQosType((byte) 2, false);
@@ -999,9 +999,9 @@ public class NodeSysConfig implements TlvConstants, Serializable, Cloneable, Nms
 		getVc()[0].setVlanNo((short) 1, false);
 		getVc()[0].setChgStatus(15);
 
-		getMc().getNia().setIpAddr((int) -1062729201, false);
-		getMc().getNia().setIpGateway((int) 591751049, false);
-		getMc().getNia().setIpMask((int) 878082192, false);
+		getMc().getNia().setIpAddr(-1062729201, false);
+		getMc().getNia().setIpGateway(591751049, false);
+		getMc().getNia().setIpMask(878082192, false);
 		getMc().getNia().setChgStatus(7);
 
 		//IM Value

@@ -88,7 +88,7 @@ public class NodeUserManagement implements TlvConstants, FtLimitConstants, Seria
             descriptors = beanInfo.getPropertyDescriptors();
             for (int i = 0; i < descriptors.length; i++)
             { 
-                PropertyDescriptor descriptor = (PropertyDescriptor) descriptors[i];
+                PropertyDescriptor descriptor = descriptors[i];
                 
                 if (descriptor.getName().equals("chgStatus"))
                 {

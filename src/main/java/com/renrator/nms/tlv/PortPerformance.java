@@ -264,7 +264,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 						
 						// With UpTime in milliseconds, 5000 packets over an upTimeDiff of 10000
 						// give 5000 / 10.0 = 500 per second.
-						timeDiff = (double)valDiff1/(double)(upTimeDiff/1000.0);
+						timeDiff = (double)valDiff1/(upTimeDiff/1000.0);
 					}
 					else 
 					{
@@ -291,7 +291,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 							valDiff1 = 4294967295L - valDiffOld + Long.parseLong(fieldValues[Ifield].get(i+1));
 						}
 						
-						timeDiff = (double)((double)valDiff1/(double)(upTimeDiff/1000.0));
+						timeDiff = ((double)valDiff1/(upTimeDiff/1000.0));
 					
 					}
 					else 
@@ -313,7 +313,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 						valDiff1 = Long.parseLong(fieldValues[Ifield].get(i+1))- valDiffOld;
 						if(valDiff1<0)
 							valDiff1 = 4294967295L - valDiffOld + Long.parseLong(fieldValues[Ifield].get(i+1));
-						timeDiff = (double)valDiff1/(double)(upTimeDiff/1000.0);
+						timeDiff = (double)valDiff1/(upTimeDiff/1000.0);
 					}
 					else 
 					{
@@ -336,7 +336,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 						valDiff1 = 4294967295L - valDiffOld + Long.parseLong(fieldValues[Ifield].get(i+1));
 						
 						
-						timeDiff = (double)valDiff1/(double)(upTimeDiff/1000.0);
+						timeDiff = (double)valDiff1/(upTimeDiff/1000.0);
 					}
 					else 
 					{
@@ -362,7 +362,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 						
 						
 						
-						timeDiff = (double)valDiff1/(double)(upTimeDiff/1000.0);
+						timeDiff = (double)valDiff1/(upTimeDiff/1000.0);
 					}
 					else 
 					{
@@ -386,7 +386,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 						
 						
 						
-						timeDiff = (double)valDiff1/(double)(upTimeDiff/1000.0);
+						timeDiff = (double)valDiff1/(upTimeDiff/1000.0);
 					}
 					else 
 					{
@@ -410,7 +410,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 						
 						
 						
-						timeDiff = (double)valDiff1/(double)(upTimeDiff/1000.0);
+						timeDiff = (double)valDiff1/(upTimeDiff/1000.0);
 					}
 					else 
 					{
@@ -434,7 +434,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 						
 						
 						
-						timeDiff = (double)valDiff1/(double)(upTimeDiff/1000.0);
+						timeDiff = (double)valDiff1/(upTimeDiff/1000.0);
 					}
 					else 
 					{

@@ -443,8 +443,8 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 				//check if it is uptime
 				if(datatypesList.get(k+1).equals("UpTime"))
 				{
-					lastUpTime = Long.parseLong((String)data1[k].get(j));
-					currUpTime = Long.parseLong((String)data1[k].get(j+1));
+					lastUpTime = Long.parseLong(data1[k].get(j));
+					currUpTime = Long.parseLong(data1[k].get(j+1));
 					upTimeDiff = currUpTime - lastUpTime;
 					// Uptime is in milliseconds. A gap above 400000 is zeroed so the counters
 					// below fall back to an average since boot. A negative gap, as after a reboot,
@@ -454,7 +454,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						upTimeDiff=0;
 					}
 					//put current uptime in array
-					diffdata1[k].add(""+Long.parseLong((String)data1[k].get(j+1)));  
+					diffdata1[k].add(""+Long.parseLong(data1[k].get(j+1)));  
 				}
 				
 					
@@ -465,19 +465,19 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 					{
 						
 						
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
 							// A current reading of 0 is charted as rate 0 instead of a large
 							// negative step.
-							if ( (Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ( (Long.parseLong(data1[k].get(j+1)))==0) 
 							{
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 						
 							// Example: the counter goes from 1000 to 3000 over an uptime gap of
@@ -488,7 +488,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						{
 							// Fallback average since boot. Example: a counter of 5000 at an uptime
 							// of 10000 ms gives 500 per second.
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -496,195 +496,195 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 					if (datatypesList.get(k+1).equals("inPkt"))
 					{	
 						
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ((Long.parseLong(data1[k].get(j+1)))==0) 
 							{	
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
 						{
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
 					if (datatypesList.get(k+1).equals("opBytes"))
 					{	
 						
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ((Long.parseLong(data1[k].get(j+1)))==0) 
 							{	
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
 						{
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
 					if (datatypesList.get(k+1).equals("inBytes"))
 					{	
 					
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ((Long.parseLong(data1[k].get(j+1)))==0) 
 							{	
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
 						{
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
 					if (datatypesList.get(k+1).equals("drpPkt"))
 					{	
 						
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ((Long.parseLong(data1[k].get(j+1)))==0) 
 							{	
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong((String) data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
 						{
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
 					if (datatypesList.get(k+1).equals("retPkt"))
 					{	
 						
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ((Long.parseLong(data1[k].get(j+1)))==0) 
 							{	
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong((String) data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
 						{
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
 					if (datatypesList.get(k+1).equals("retFailPkt"))
 					{	
 						
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ((Long.parseLong(data1[k].get(j+1)))==0) 
 							{	
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong((String) data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
 						{
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
 					if (datatypesList.get(k+1).equals("rxError"))
 					{	
 						
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ((Long.parseLong(data1[k].get(j+1)))==0) 
 							{	
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong((String) data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
 						{
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
 					if (datatypesList.get(k+1).equals("txError"))
 					{	
 						
-						previousnum = Long.parseLong((String)data1[k].get(j));
+						previousnum = Long.parseLong(data1[k].get(j));
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong((String) data1[k].get(j+1)))==0) 
+							if ((Long.parseLong(data1[k].get(j+1)))==0) 
 							{	
 								diffnum=0;
 							}
 							else
 							{
-								diffnum = (Long.parseLong((String) data1[k].get(j+1))) - previousnum;
+								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong((String) data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
 						{
-							rate=(double) (Long.parseLong((String) data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -693,17 +693,17 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						// rssi, linkQual and noise are levels, not counters. The later sample's
 						// value passes through unchanged.
-						diffdata1[k].add(""+Long.parseLong((String) data1[k].get(j+1)));
+						diffdata1[k].add(""+Long.parseLong(data1[k].get(j+1)));
 					}
 					if (datatypesList.get(k+1).equals("linkQual"))
 					{	
 						
-						diffdata1[k].add(""+Long.parseLong((String) data1[k].get(j+1)));
+						diffdata1[k].add(""+Long.parseLong(data1[k].get(j+1)));
 					}
 					if (datatypesList.get(k+1).equals("noise"))
 					{	
 						
-						diffdata1[k].add(""+Long.parseLong((String) data1[k].get(j+1)));
+						diffdata1[k].add(""+Long.parseLong(data1[k].get(j+1)));
 					}
 				}
 			
@@ -755,11 +755,11 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 		int ab = 1;
 		byte ifIndex = 5;
 		while (ab < tlvUtil.getNumTlvs()) {
-			switch (((ExtractTlvStruct) tlvStructData.get(ab))
+			switch (tlvStructData.get(ab)
 					.getTlvType()) {
 			case 1638656:
 				
-				ifIndex = ((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeByte();
+				ifIndex = tlvStructData.get(ab).getEbb().removeByte();
 				Debug.print("radioperf: local If Index is " + ifIndex);
 				// index 0 falls back to 5
 				if(ifIndex == 0)
@@ -782,63 +782,63 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 			case 1638912:
 				// Each value is read from its own sub-TLV buffer. The width matches the setter:
 				// long for counters and levels, byte for the antenna flags, int for bandwidth.
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setOpBytes(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setOpBytes(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("op bytes is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getOpBytes());
 				break;
 			case 1639168:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setInBytes(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setInBytes(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("in bytes is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getInBytes());
 				break;
 			case 1639424:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setDrpPkt(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setDrpPkt(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("drop pkt is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getDrpPkt());
 				break;
 			case 1639680:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setRetPkt(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setRetPkt(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("ret pkt is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getRetPkt());
 				break;
 			case 1639936:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setOpPkt(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setOpPkt(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("op pkt is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getOpPkt());
 				break;
 			case 1640192:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setInPkt(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setInPkt(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("in pkt is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getInPkt());
 				break;
 			case 1640448:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setRetFailPkt(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setRetFailPkt(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("ret fail pkt is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getRetFailPkt());
 				break;
 			case 1640704:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setTxError(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setTxError(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("tx error is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getTxError());
 				break;
 			case 1640960:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setRxError(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setRxError(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("rx error is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getRxError());
 				break;
 			case 1641216:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setRssi(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setRssi(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("rssi is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getRssi());
 				break;
 			case 1641472:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setLinkQual(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setLinkQual(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("link quality is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getLinkQual());
 				break;
 			case 1641728:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setNoise(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeLong());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setNoise(tlvStructData.get(ab).getEbb().removeLong());
 				NmsLogManager.getLogger().fine("noise is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getNoise());
 				break;
 			case 1641984:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setUseAntennaTx(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeByte());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setUseAntennaTx(tlvStructData.get(ab).getEbb().removeByte());
 				NmsLogManager.getLogger().fine("useAntennaTx is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getUseAntennaTx());
 				break;
 			case 1642240:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setUseAntennaRx(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeByte());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setUseAntennaRx(tlvStructData.get(ab).getEbb().removeByte());
 				NmsLogManager.getLogger().fine("useAntennaRx is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getUseAntennaRx());
 				break;
 			case 1642496:
-				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setBandwidth(((ExtractTlvStruct) tlvStructData.get(ab)).getEbb().removeInt());
+				tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].setBandwidth(tlvStructData.get(ab).getEbb().removeInt());
 				NmsLogManager.getLogger().fine("bandwidth is "+tlvUtil.getSd().getRp()[NodeSysConfig.getRadioNumGivenRadioIfIndex(ifIndex)].getBandwidth());
 				break;
 				

@@ -292,7 +292,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 					for(int k=0; k < sc.getMc().getBridgeGroupConfig().size(); k++)
 					{
 						if(sc.getMc().isValidBridgeGroup(k)){
-							bConf = (BridgeGroupConfig)sc.getMc().getBridgeGroupConfig().get(k);
+							bConf = sc.getMc().getBridgeGroupConfig().get(k);
 							break;
 						}
 					}
@@ -798,7 +798,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 						ArrayList<LinkEliminationConfig> removeEntryList = new ArrayList<LinkEliminationConfig>();
 						for(i=0; i < sc.getLinkEliminationConfig().size(); i++)
 						{						
-							LinkEliminationConfig lnkElmConfig = (LinkEliminationConfig)sc.getLinkEliminationConfig().get(i);
+							LinkEliminationConfig lnkElmConfig = sc.getLinkEliminationConfig().get(i);
 							/*
 							 * Inserting Tlvs
 							 */
@@ -836,7 +836,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 					ArrayList<MacFilterConfig> removeEntryList = new ArrayList<MacFilterConfig>();
 					for(i=0; i < sc.getMc().getMacFilterConfig().size(); i++)
 					{						
-						MacFilterConfig macFConfig = (MacFilterConfig)sc.getMc().getMacFilterConfig().get(i);
+						MacFilterConfig macFConfig = sc.getMc().getMacFilterConfig().get(i);
 						/*
 						 * Inserting Tlvs
 						 */
@@ -872,7 +872,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 					ArrayList<MulticastConfig> removeEntryList = new ArrayList<MulticastConfig>();
 					for(i=0; i < sc.getMc().getMulticastConfig().size(); i++)
 					{						
-						MulticastConfig mcConfig = (MulticastConfig)sc.getMc().getMulticastConfig().get(i);
+						MulticastConfig mcConfig = sc.getMc().getMulticastConfig().get(i);
 						/*
 						 * Inserting Tlvs
 						 */
@@ -908,7 +908,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 					ArrayList<EthernetShortcutConfig> removeEntryList = new ArrayList<EthernetShortcutConfig>();
 					for(i=0; i < sc.getEthernetShortcutConfig().size(); i++)
 					{						
-						EthernetShortcutConfig esc = (EthernetShortcutConfig)sc.getEthernetShortcutConfig().get(i);
+						EthernetShortcutConfig esc = sc.getEthernetShortcutConfig().get(i);
 						/*
 						 * Inserting Tlvs
 						 */
@@ -959,7 +959,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 					NodeApInfo apInfo = null;
 					while(itr.hasNext()) 
 					{
-						apInfo = (NodeApInfo)itr.next();
+						apInfo = itr.next();
 						if(!apInfo.createTlvs(sc.getMySerialIp(), list, this, conn))
 						{
 							return false;
@@ -978,7 +978,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 						ArrayList<StaticRouteCfg> removeEntryList = new ArrayList<StaticRouteCfg>();
 						for(i=0; i < sc.getStaticRouteCfg().size(); i++)
 						{						
-							StaticRouteCfg srCfg = (StaticRouteCfg)sc.getStaticRouteCfg().get(i);
+							StaticRouteCfg srCfg = sc.getStaticRouteCfg().get(i);
 							/*
 							 * Inserting Tlvs
 							 */
@@ -1015,7 +1015,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 					{					
 						for(i=0; i<sc.getMc().getVirtualMeshConfig().size();i++)
 						{	
-							VirtualMeshConfig vmConfig = (VirtualMeshConfig)sc.getMc().getVirtualMeshConfig().get(i);
+							VirtualMeshConfig vmConfig = sc.getMc().getVirtualMeshConfig().get(i);
 							/*
 							 * Inserting Tlvs
 							 */
@@ -1041,7 +1041,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 					ArrayList<ThirdPartyApConfig> thirdPartyApList=new ArrayList<ThirdPartyApConfig>();
 					for(i=0; i < sc.get3rdPartyApConfig().size(); i++)
 					{						
-						ThirdPartyApConfig esc = (ThirdPartyApConfig)sc.get3rdPartyApConfig().get(i);
+						ThirdPartyApConfig esc = sc.get3rdPartyApConfig().get(i);
 						// Only manual entries with pending changes are sent, and only to nodes
 						// with TLV version 1 or above.
 						if(esc.isManualEntry()){
@@ -1266,7 +1266,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 				//Bridge Group Config
 				if((gs == 1) && (sc.getMc().getBridgeGroupConfig() != null)){
 					for(i=0; i < sc.getMc().getBridgeGroupConfig().size(); i++){
-						BridgeGroupConfig bConf = (BridgeGroupConfig)sc.getMc().getBridgeGroupConfig().get(i);
+						BridgeGroupConfig bConf = sc.getMc().getBridgeGroupConfig().get(i);
 						// Null and unchanged groups are skipped.
 						if((bConf == null) || (bConf.getChgStatus() == 0))
 							continue;						
@@ -1625,7 +1625,7 @@ public class TlvCreate implements TlvConstants, NmsExceptionStrings,FtLimitConst
 				if(gs == 1){
 					// Changed gateway server configs are sent; the result is not checked.
 					for(i=0; i < sc.getGatewayServerConfig().size(); i++){
-						GatewayServerConfig gsConf = (GatewayServerConfig)sc.getGatewayServerConfig().get(i);
+						GatewayServerConfig gsConf = sc.getGatewayServerConfig().get(i);
 						if((gsConf != null) && (gsConf.getChgStatus() != 0))
 							gsConf.createTlvs(sc.getMySerialIp(),list,this,conn);
 					}

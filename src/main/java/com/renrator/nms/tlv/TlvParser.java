@@ -655,13 +655,13 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 												.getBridgeGroupConfig().get(m))
 												.insertIntoDb(con,
 														sc.getMySerialIp());
-										for (byte grpIntf = 0; grpIntf < ((BridgeGroupConfig) sc.getMc()
+										for (byte grpIntf = 0; grpIntf < (sc.getMc()
 													.getBridgeGroupConfig().get(m))
 												.getSize(); grpIntf++) {
-											if (((BridgeGroupConfig)sc.getMc()
+											if ((sc.getMc()
 													.getBridgeGroupConfig().get(m))
 													.getIntfId(grpIntf) != -1) {
-												((BridgeGroupConfig) sc
+												(sc
 														.getMc()
 														.getBridgeGroupConfig()
 														.get(m))
@@ -669,7 +669,7 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 																con,
 																sc.getMySerialIp(),
 																grpIntf);
-												((BridgeGroupConfig) sc
+												(sc
 														.getMc()
 														.getBridgeGroupConfig()
 														.get(m))
@@ -685,17 +685,17 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 							break;
 	
 						case 2490368:			// gateway server config
-							byte gwIdx = (byte)tlvArray.get(1).getEbb().removeByte();
+							byte gwIdx = tlvArray.get(1).getEbb().removeByte();
 							sc.getGatewayServer(gwIdx).parseTlvs(sc.getMySerialIp(), tlvArray, this,gwIdx);
 							if(dbInsertionRequired ) {
 								// reinsert into db
 								for (int m = 0; m < sc.getGatewayServerConfig().size(); m++) {
 									if (sc.getGatewayServerConfig().get(m) != null) {
 										((DbOperations) sc.getGatewayServerConfig().get(m)).insertIntoDb(con, sc.getMySerialIp());
-										for (byte intf = 0; intf < ((GatewayServerConfig) sc.getGatewayServerConfig().get(m)).getSize(); intf++) 
-											if (((GatewayServerConfig) sc.getGatewayServerConfig().get(m)).getIntfId(intf) != -1) {
-												((GatewayServerConfig) sc.getGatewayServerConfig().get(m)).deleteFromDbOneInterface(con, sc.getMySerialIp(), intf);
-												((GatewayServerConfig) sc.getGatewayServerConfig().get(m)).insertIntoDbOneInterface(con, sc.getMySerialIp(), intf);
+										for (byte intf = 0; intf < sc.getGatewayServerConfig().get(m).getSize(); intf++) 
+											if (sc.getGatewayServerConfig().get(m).getIntfId(intf) != -1) {
+												sc.getGatewayServerConfig().get(m).deleteFromDbOneInterface(con, sc.getMySerialIp(), intf);
+												sc.getGatewayServerConfig().get(m).insertIntoDbOneInterface(con, sc.getMySerialIp(), intf);
 											}
 									} 
 								}

@@ -362,7 +362,7 @@ public class VirtualEthernetInterfaceConfig implements TlvConstants,
 					}
 				}
 				// len counts the header itself, so a state of 0 gives 3.
-				tlvInsert.get((int) 0).setTlvLen(len);
+				tlvInsert.get(0).setTlvLen(len);
 
 				TlvInsert tlvInst = new TlvInsert(tlvCreate.getBb(),
 						tlvCreate.getOffset(), tlvCreate.getMaxBufLen(),
@@ -406,7 +406,7 @@ public class VirtualEthernetInterfaceConfig implements TlvConstants,
 					tlvInsert.add(new InsertTlvStruct());
 
 				}
-				tlvInsert.get((int) 0).setTlvLen(len);
+				tlvInsert.get(0).setTlvLen(len);
 
 				TlvInsert tlvInst = new TlvInsert(tlvCreate.getBb(),
 						tlvCreate.getOffset(), tlvCreate.getMaxBufLen(),
@@ -446,7 +446,7 @@ public class VirtualEthernetInterfaceConfig implements TlvConstants,
 		// index TLV seen, and any that come before an index TLV go to element 0.
 		for (; i < parser.getNumTlvs(); i++) {
 
-			ExtractTlvStruct tlvStruct1 = tlvExtractStructArrayList.get((int) i);
+			ExtractTlvStruct tlvStruct1 = tlvExtractStructArrayList.get(i);
 			long type1 = tlvStruct1.getTlvType();
 
 			switch ((int) type1) {

@@ -298,7 +298,7 @@ public class VirtualMeshConfig implements TlvConstants, Serializable, DbOperatio
                                 + nodeIp);
                         // Only collected here; it leaves the system config list at the end of the
                         // method, after TLVs and DB work.
-                        deleteItems.add((VirtualMeshConfig) this);
+                        deleteItems.add(this);
                     }
                     tlv.getSc().getMm().setChgStatus(
                             tlv.getSc().getMm().getChgStatus()

@@ -314,7 +314,7 @@ public class VlanAcl implements TlvConstants, Serializable,
 
             case 4325632:
 
-                subTlv = (byte) modeTlv.get(i).getEbb().removeByte();
+                subTlv = modeTlv.get(i).getEbb().removeByte();
                 if (!isAclIndex(sc, subTlv)) {
                     NmsLogManager.getLogger().severe(
                             "invalid vlan acl idx " + subTlv);
@@ -344,7 +344,7 @@ public class VlanAcl implements TlvConstants, Serializable,
 
             case 4326144:
 
-                subTlv = (byte) modeTlv.get(i).getEbb().removeByte();
+                subTlv = modeTlv.get(i).getEbb().removeByte();
                 if (!isAclIndex(sc, trunkIndex)) {
                     NmsLogManager.getLogger().severe(
                             "vlan acl state without valid idx " + trunkIndex);

@@ -65,7 +65,7 @@ public class CpeUpgradeTask extends UpgradeTask implements ApTlvConstants
 			//one tlv per cpe serial number
 			bb.appendInt(9241600);
 			// Serials are encoded as UTF-8, so the length field counts bytes, not characters.
-			byte[] serial = ((String) serials.get(i)).getBytes("UTF-8");
+			byte[] serial = serials.get(i).getBytes("UTF-8");
 			bb.appendShort((short) serial.length);
 			bb.appendBytes0(serial, serial.length);
 		}

@@ -71,11 +71,11 @@ public class NmsUserLockoutInfo extends HashMap<String, NmsLockoutInfo> {
 	}
 
 	public NmsLockoutInfo getUser(String userName) {
-		return (NmsLockoutInfo) get(userName);
+		return get(userName);
 	}
 	
 	public boolean getLockoutStatus(String userName) {
-		NmsLockoutInfo lockoutInfo = (NmsLockoutInfo) get(userName);
+		NmsLockoutInfo lockoutInfo = get(userName);
 		if(lockoutInfo == null) {
 			return false;
 		}

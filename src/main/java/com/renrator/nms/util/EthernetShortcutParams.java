@@ -180,7 +180,7 @@ public class EthernetShortcutParams implements Serializable {
     }
 	public String getNodeName(NmsNodeCollection nodeCollection) {
         String nodeName;
-        NmsNode node = (NmsNode)nodeCollection.getNmsNode(this.getNodeIp());
+        NmsNode node = nodeCollection.getNmsNode(this.getNodeIp());
         if(node == null){nodeName= RenratorUtil.ipToSerialString(RenratorIpAddress.getIpAddressString(this.getNodeIp())); }
         else if(node.hasTwin()){ nodeName = node.toUniqueString();}
         else{nodeName = node.toString();}

@@ -62,7 +62,7 @@ public class FtDecimalPoint  {
     int preDecimalDigits     = (getPackedInt() >> 14);
     int postDecimalDigits    = Math.abs(getPackedInt() & 0x00003FFF);
     double preDoubleVal      = Math.abs(preDecimalDigits);
-    double doubleMultiplier  = ((double) ((double) postDecimalDigits / DECIMAL_PRECISION));
+    double doubleMultiplier  = (((double) postDecimalDigits / DECIMAL_PRECISION));
     double doubleValue       = preDoubleVal + doubleMultiplier;
     if (preDecimalDigits < 0) {
       doubleValue = 0 - doubleValue;

@@ -43,7 +43,7 @@ public class FtGeoPoint {
 		int second = (int)secondValue;
 		// Rounding rather than truncating is needed because 43.441 - 43 is 0.44099999... in
 		// binary, so truncation would store 440 instead of 441.
-		double secondFraction = (double)(secondValue - (double)second) * (double)FtGeoPoint.DECIMAL_PRECISION;
+		double secondFraction = (secondValue - (double)second) * (double)FtGeoPoint.DECIMAL_PRECISION;
 		int secondFractionInt = (int)StrictMath.round(secondFraction);
 
 		this.packedIntValue = degreeMinuteSecondFractionToPackedInt(degree, minute, second, secondFractionInt);
@@ -90,7 +90,7 @@ public class FtGeoPoint {
 		int second;
 		double secondDouble = (Math.abs(decimalDegree) - Math.abs(degree) - ((double)minute / 60d)) * 3600;
 		second = (int)secondDouble;
-		secondFraction = (double)(secondDouble - (double)second);
+		secondFraction = (secondDouble - (double)second);
 		
 		return secondFraction;
 	}
@@ -428,7 +428,7 @@ public class FtGeoPoint {
 	private static void TEST_6() {
 		double secondDouble = 43.441;
 		int second = (int)secondDouble;
-		double secondFraction = (double)(secondDouble - (double)second) * (double)FtGeoPoint.DECIMAL_PRECISION;
+		double secondFraction = (secondDouble - (double)second) * (double)FtGeoPoint.DECIMAL_PRECISION;
 		int secondFractionInt = (int)StrictMath.round(secondFraction);
 		System.out.println("secondDouble=" + secondDouble + ",second=" + second + ",secondFraction=" + secondFraction + ",secondFractionInt=" + secondFractionInt);
 

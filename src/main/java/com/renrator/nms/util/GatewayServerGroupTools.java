@@ -673,7 +673,7 @@ public class GatewayServerGroupTools implements TlvConstants {
         // On a Taurus gateway server, only the server port of each valid group may be enabled.
         if ((node instanceof TaurusNmsNode) && (node.isGwServer())) {
             for (byte i = 0; i < nodeSysConfig.getGatewayServerConfig().size(); i++) {
-                GatewayServerConfig gatewayServerConfig = (GatewayServerConfig) nodeSysConfig
+                GatewayServerConfig gatewayServerConfig = nodeSysConfig
                         .getGatewayServerConfig().get(i);
 
                 if (nodeSysConfig.isValidGatewayServer(i)) {

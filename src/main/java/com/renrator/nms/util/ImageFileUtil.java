@@ -63,7 +63,7 @@ public class ImageFileUtil {
 			ByteArrayInputStream b = new ByteArrayInputStream(bytes);
 			// next() throws an unchecked NoSuchElementException when no reader exists for the
 			// format; this is not caught below.
-			ImageReader reader = (ImageReader) ImageIO.getImageReadersByFormatName(
+			ImageReader reader = ImageIO.getImageReadersByFormatName(
 					format).next();
 			reader.setInput(ImageIO.createImageInputStream(b), true);
 			// Only the first image is read, e.g. the first frame of an animated GIF.

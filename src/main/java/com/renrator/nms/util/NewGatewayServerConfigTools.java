@@ -506,7 +506,7 @@ public class NewGatewayServerConfigTools implements TlvConstants, FtLimitConstan
             Iterator<String> iterator = shortcuts.iterator();
             while (iterator.hasNext())
             {
-                jopMsgBuff.append((String)iterator.next());
+                jopMsgBuff.append(iterator.next());
                 if (iterator.hasNext())
                 {
                     jopMsgBuff.append(", ");

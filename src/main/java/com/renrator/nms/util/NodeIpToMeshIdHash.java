@@ -156,7 +156,7 @@ public class NodeIpToMeshIdHash {
 		Iterator itr = nodeIpToGwsIp.keySet().iterator();
 		while (itr.hasNext()) {
 			String forNodeIp = (String) itr.next();
-			String ip = (String) nodeIpToGwsIp.get(forNodeIp);
+			String ip = nodeIpToGwsIp.get(forNodeIp);
 
 			if (null != ip && ip.equals(nodeToCheckStr)) {
 				nodeToCheckStr = forNodeIp;
@@ -168,7 +168,7 @@ public class NodeIpToMeshIdHash {
 
 	/* for older mesh convert that to gws ip */
 	public String convertNodeIpToGwsIp(int nodeIp) {
-		String ip = (String) nodeIpToGwsIp.get("" + nodeIp);
+		String ip = nodeIpToGwsIp.get("" + nodeIp);
 		if (null == ip) {
 			ip = "" + nodeIp;
 		}
@@ -186,7 +186,7 @@ public class NodeIpToMeshIdHash {
 	public void setMeshId(int ip, int meshId) {
 		String oldMeshStr = nodeIpToMeshIdHash.get("" + ip);
 		deleteOldMesh(ip, meshId);
-		String gwsIpStr = (String) nodeIpToGwsIp.get("" + ip);
+		String gwsIpStr = nodeIpToGwsIp.get("" + ip);
 		if (null != gwsIpStr) {
 			if (null != oldMeshStr) {
 				nodeIpToMeshIdHash.put("" + ip, oldMeshStr);
@@ -197,7 +197,7 @@ public class NodeIpToMeshIdHash {
 	}
 
 	public int getMeshId(int ip) {
-		String meshIdStr = (String) nodeIpToMeshIdHash.get("" + ip);
+		String meshIdStr = nodeIpToMeshIdHash.get("" + ip);
 		// Returns 0 when the ip is unknown or its stored value does not parse.
 		int meshId = 0;
 		if (null == meshIdStr) {

@@ -43,7 +43,7 @@ public class VlanGroupTools {
 	                	TaurusNodeSysConfig config = (TaurusNodeSysConfig)node.getNodeSysConfig();
 	                	// Narrowing to short makes a 16-bit 0xFFFF compare equal to -1, which
 	                	// marks an unset port VLAN.
-	                	portVlan = (short)config.getVc()[portCntr].getVlanNo();
+	                	portVlan = config.getVc()[portCntr].getVlanNo();
 	                	portVlanOp = config.getVc()[portCntr].getAddFlag(); 
 	                	if(portVlan != -1){
 	                		if(portVlanOp == 1){
@@ -60,7 +60,7 @@ public class VlanGroupTools {
 	    				java.util.List<VlanInfo> vlanInfos = config.getVlanConfig()[portCntr].getVlanInfoList();
 	    	            for(VlanInfo info : vlanInfos)
 	    	            {
-	    	            	portVlan = (short)info.getVlanId();
+	    	            	portVlan = info.getVlanId();
 		                	portVlanOp = info.getOperation(); 
 		                	if(portVlan != -1){
 		                		if(portVlanOp != 0){
@@ -93,7 +93,7 @@ public class VlanGroupTools {
 	            
 	            if(node instanceof TaurusNmsNode){
 	            	TaurusNodeSysConfig configT = (TaurusNodeSysConfig)node.getNodeSysConfig();
-	            	portVlan = (short)configT.getVc()[portCntr].getVlanNo();
+	            	portVlan = configT.getVc()[portCntr].getVlanNo();
 	            	portVlanOp = configT.getVc()[portCntr].getAddFlag(); 
 	            	if(portVlan != -1){
 	            		if(portVlanOp == 1){
@@ -105,7 +105,7 @@ public class VlanGroupTools {
 					java.util.List<VlanInfo> vlanInfos = config.getVlanConfig()[portCntr].getVlanInfoList();
 		            for(VlanInfo info : vlanInfos)
 		            {
-		            	portVlan = (short)info.getVlanId();
+		            	portVlan = info.getVlanId();
 	                	portVlanOp = info.getOperation(); 
 	                	if(portVlan != -1){
 	                		if(portVlanOp == 1){

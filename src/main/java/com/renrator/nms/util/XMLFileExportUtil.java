@@ -81,7 +81,7 @@ public class XMLFileExportUtil {
 		try {
 			NmsResult result = PersistenceManager.getInstance().readDFSKeyFile();
 			if(result.getReturnStatus()) {
-				dfsMeshId = (String) ParseUtils.parse(result.getValue().toString(), ",").get(1);
+				dfsMeshId = ParseUtils.parse(result.getValue().toString(), ",").get(1);
 			}
 		}  catch (Exception e) {
 			Debug.error(e);

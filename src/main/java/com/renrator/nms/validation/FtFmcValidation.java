@@ -187,7 +187,7 @@ public class FtFmcValidation extends FtValidation {
 					}
 				}
 				
-				int cisId=(int)newNodeSysConfig.getCisSpecificConfig().getCisId();
+				int cisId=newNodeSysConfig.getCisSpecificConfig().getCisId();
 				// The bounds are inclusive and match MIN_FMC_ID and MAX_FMC_ID: 2001 and 2100
 				// pass, while 2000 and 2101 fail.
 				if(cisId<2001 || cisId>2100){
@@ -221,7 +221,7 @@ public class FtFmcValidation extends FtValidation {
 							: CisNodeCollection.getRemoteInstance(tmpCis.getCisId(), false, fromSnmp);
 					nodeIterator = tmpCisNodeCollection.values().iterator();
 					while(nodeIterator.hasNext()){
-						tempCisNode = (CisNode)nodeIterator.next();
+						tempCisNode = nodeIterator.next();
 						
 						// The addresses are masked with & further down, so they are numeric and ==
 						// compares their values.
@@ -240,7 +240,7 @@ public class FtFmcValidation extends FtValidation {
 				// the address matches.
 				Iterator<CisInfo> fmcNodeListIterator = cisInfoMgr.values().iterator();
 				while(fmcNodeListIterator.hasNext()){
-					tmpCisInfo = (CisInfo)fmcNodeListIterator.next();
+					tmpCisInfo = fmcNodeListIterator.next();
 					
 					if(tmpCisInfo.isWriteToFile()){
 						if(tmpCisInfo.getIpAddress() == newNodeSysConfig.getCisSpecificConfig().getCisIpAddr() &&
@@ -357,8 +357,8 @@ public class FtFmcValidation extends FtValidation {
 					// this config; the entry stored under its own name does not count.
 					Iterator<String> mobDomNameIterator = newNodeSysConfig.getCisMobilityDomainConfigMap().keySet().iterator();
 					while(mobDomNameIterator.hasNext()){
-						mobDomName = (String)mobDomNameIterator.next();
-						currentConfig = (CisMobilityDomainConfig)newNodeSysConfig.getCisMobilityDomainConfigMap().get(mobDomName);
+						mobDomName = mobDomNameIterator.next();
+						currentConfig = newNodeSysConfig.getCisMobilityDomainConfigMap().get(mobDomName);
 						if(newConfig.getName().equals(mobDomName) && 
 								newConfig!=null && !currentConfig.equals(newConfig)){
 							ftValidationResult.setError(NmsclGuiUtils.getBundleString("Mobility_Domain_Name_with_same_name_already_exists._Please_enter_a_different_name"));
@@ -398,13 +398,13 @@ public class FtFmcValidation extends FtValidation {
 			// change status.
 			Iterator<FmcNodePortConfig> nodePortConfigIterator = newNodeSysConfig.getFmcNodePortConfigMap().values().iterator();
 			while(nodePortConfigIterator.hasNext()){
-				newConfig = (FmcNodePortConfig)nodePortConfigIterator.next(); 
+				newConfig = nodePortConfigIterator.next(); 
 				if(newConfig.getChgStatus() != 0){
 					//Get the FmcNodePortConfig parameter objects
 					FmcNodePortConfig.FmcNodePortConfigParams[] paramsArray = newConfig.getNodePortConfigs();
 					FmcNodePortConfig.FmcNodePortConfigParams param = null;
 					for (int index = 0; index < paramsArray.length; index++) {
-						param = (FmcNodePortConfig.FmcNodePortConfigParams)paramsArray[index];
+						param = paramsArray[index];
 						if(param.getChangeStatus() != 0){
 						//Valid Port Enable
 						ftValidationResult = isValidEnableDisableState(param.getPortEnable());
@@ -469,7 +469,7 @@ public class FtFmcValidation extends FtValidation {
 			// Only changed configs are examined, and within them only changed entries.
 			Iterator<FmcNodeVlanConfig> vlanNodeIterator = newNodeSysConfig.getFmcNodeVlanConfigMap().values().iterator();
 			while(vlanNodeIterator.hasNext()){
-				newConfig = (FmcNodeVlanConfig)vlanNodeIterator.next();
+				newConfig = vlanNodeIterator.next();
 				if(newConfig.getChgStatus() != 0){
 					//Get the FmcNodeVlanConfig parameter objects
 					FmcNodeVlanConfig.FmcNodeVlanConfigParams[] paramsArray = newConfig.getNodeVlanConfigs();
@@ -479,7 +479,7 @@ public class FtFmcValidation extends FtValidation {
 						//Skip the first entry
 						if(index == 0)
 							continue;
-						param = (FmcNodeVlanConfig.FmcNodeVlanConfigParams)paramsArray[index];
+						param = paramsArray[index];
 						if(param.getChangeStatus() != 0){
 							int priVlan = param.getPriVlan();
 							//Validate Primary VLAN

@@ -670,7 +670,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
                 // 1.
                 for (byte i = 0; i < nodeSysConfig.getGatewayServerConfig().size(); i++) 
                 {
-                    gatewayserver = (GatewayServerConfig) nodeSysConfig.getGatewayServerConfig().get(i);
+                    gatewayserver = nodeSysConfig.getGatewayServerConfig().get(i);
                     
                     if (!nodeSysConfig.isValidGatewayServer(i)) continue;
 
@@ -877,7 +877,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
                     {
                         for (byte j = 0; j < nmsNode.getNodeSysConfig().getGatewayServerConfig().size(); j++) 
                         {
-                            GatewayServerConfig gwServer =(GatewayServerConfig) nmsNode.getNodeSysConfig().getGatewayServerConfig().get(j);
+                            GatewayServerConfig gwServer =nmsNode.getNodeSysConfig().getGatewayServerConfig().get(j);
                             if (nmsNode.getNodeSysConfig().isValidGatewayServer(j)) 
                             {
                                 // Stays -1 if no port matches. In that case no port is exempt, and
@@ -1441,7 +1441,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
                 BridgeGroupConfig existingBridgeConfig = null;
                 if (existingMeshwideConfig.isValidBridgeGroup(i))
                 {
-                    existingBridgeConfig = (BridgeGroupConfig) existingMeshwideConfig.getBridgeGroupConfig().get(i);
+                    existingBridgeConfig = existingMeshwideConfig.getBridgeGroupConfig().get(i);
                 }
                 
                 
@@ -1496,7 +1496,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
                         // reported while processing the lower-indexed group.
                         if (i != j && newMeshwideConfig.isValidBridgeGroup(j))
                         {
-                            BridgeGroupConfig compBridgeConfig = (BridgeGroupConfig) newMeshwideConfig.getBridgeGroupConfig().get(j);
+                            BridgeGroupConfig compBridgeConfig = newMeshwideConfig.getBridgeGroupConfig().get(j);
                             String compBridgeGrpName = compBridgeConfig.getGrpName();
                             if (compBridgeGrpName.equals(bridgeGrpName))
                             {
@@ -2654,7 +2654,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
                 {
                     if (mc.isValidBridgeGroup(bridgeIdx))//valid bridge group
                     {
-                        BridgeGroupConfig BridgeGrpCfg = (BridgeGroupConfig) mc.getBridgeGroupConfig().get(bridgeIdx);
+                        BridgeGroupConfig BridgeGrpCfg = mc.getBridgeGroupConfig().get(bridgeIdx);
                         
                         for(byte intfIdx=0; intfIdx<BridgeGrpCfg.getSize(); intfIdx++)
                         {
@@ -2711,7 +2711,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
                     {
                         for(byte groupId = 0; groupId < nodeSysConfig.getGatewayServerConfig().size(); groupId++)
                         {
-                            GatewayServerConfig gsc = (GatewayServerConfig)nodeSysConfig.getGatewayServerConfig().get(groupId);
+                            GatewayServerConfig gsc = nodeSysConfig.getGatewayServerConfig().get(groupId);
                             if(nodeSysConfig.isValidGatewayServer(groupId))
                             {
                                 // Stays -1 when the group has no added interface. Every port then
@@ -2743,7 +2743,7 @@ public class FtMeshValidation extends FtValidation implements TlvConstants, FtLi
                         {
                             if(nodeSysConfig.isValidGatewayServer(groupId))
                             {
-                                GatewayServerConfig gsc = (GatewayServerConfig)nodeSysConfig.getGatewayServerConfig().get(groupId);
+                                GatewayServerConfig gsc = nodeSysConfig.getGatewayServerConfig().get(groupId);
                                 // If any server node of the group has a trunk on either trunk
                                 // slot, a port whose ifIndex differs from this node's interface
                                 // entry fails.

@@ -79,7 +79,7 @@ public class FtSmtNeighborNodeCollection extends Vector<FtSmtNodeInfo> {
 		FtSmtNodeInfo node;
 		Iterator it = this.iterator();
 		while (it.hasNext()) {
-			o = (Object) it.next();
+			o = it.next();
 			if (o instanceof FtSmtNodeInfo) {
 				node = (FtSmtNodeInfo) o;
 				// Every node with a matching serial is made the target. With duplicate serials all
@@ -107,7 +107,7 @@ public class FtSmtNeighborNodeCollection extends Vector<FtSmtNodeInfo> {
 		Object o;
 		Iterator it = this.iterator();
 		while (it.hasNext()) {
-			o = (Object) it.next();
+			o = it.next();
 			if (o instanceof FtSmtNodeInfo) {
 				node = (FtSmtNodeInfo) o;
 				if (node.getRadioRssi(radio) != 0) { 	// Only valid if nonzero RSSI
@@ -149,7 +149,7 @@ public class FtSmtNeighborNodeCollection extends Vector<FtSmtNodeInfo> {
 		Iterator it = this.iterator();
 		int index = 0;
 		while (it.hasNext()) {
-			o = (Object) it.next();
+			o = it.next();
 			if (o instanceof FtSmtNodeInfo) {
 				node = (FtSmtNodeInfo) o;
 				// index advances only for kept nodes. For example, RSSIs 0, -60, 0, -72 fill rows

@@ -228,7 +228,7 @@ public class FtSmtClientActor extends FtBaseActor {
 		}
 		String ipStr = "";
 		// The value is the peer's IP as an Integer. A null or any other type leaves ipStr empty.
-		Object obj = (Object) event.getValue();
+		Object obj = event.getValue();
 		if (obj != null && obj instanceof Integer) {
 			Integer ip = (Integer)event.getValue();
 			ipStr = FtIpAddress.getIpAddressString(ip);

@@ -184,22 +184,22 @@ public class PersistenceManager {
 		
 		// userPreferences serves only as a scratch reference here; a missing section is created
 		// empty.
-		userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(meshName);
+		userPreferences=this.getPreferencesCollection().getUserPreferences().get(meshName);
 		if (userPreferences==null){
 			this.getPreferencesCollection().getUserPreferences().put(meshName,new Properties());
 		}
 		
-		value=(String)((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).get(key);
+		value=(String)(this.getPreferencesCollection().getUserPreferences().get(meshName)).get(key);
 		if (value==null){
-			userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
+			userPreferences=this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
 			if (userPreferences==null){
 				this.getPreferencesCollection().getUserPreferences().put(DEFAULT_PREFERENCES,new Properties());
 			}
-			value=(String)((Properties)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
+			value=(String)(this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
 			if (value==null){
 				value=defaultValue;
 			}
-			((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).put(key,value);
+			this.getPreferencesCollection().getUserPreferences().get(meshName).put(key,value);
 		}
 
 			return value;
@@ -215,22 +215,22 @@ public class PersistenceManager {
 		String refName="REF_"+refId+"_PREFERENCES";
 		
 		
-		userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(refName);
+		userPreferences=this.getPreferencesCollection().getUserPreferences().get(refName);
 		if (userPreferences==null){
 			this.getPreferencesCollection().getUserPreferences().put(refName,new Properties());
 		}
 		
-		value=(String)((Properties)this.getPreferencesCollection().getUserPreferences().get(refName)).get(key);
+		value=(String)(this.getPreferencesCollection().getUserPreferences().get(refName)).get(key);
 		if (value==null){
-			userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
+			userPreferences=this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
 			if (userPreferences==null){
 				this.getPreferencesCollection().getUserPreferences().put(DEFAULT_PREFERENCES,new Properties());
 			}
-			value=(String)((Properties)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
+			value=(String)(this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
 			if (value==null){
 				value=defaultValue;
 			}
-			((Properties)this.getPreferencesCollection().getUserPreferences().get(refName)).put(key,value);
+			this.getPreferencesCollection().getUserPreferences().get(refName).put(key,value);
 		}
 
 			return value;
@@ -248,22 +248,22 @@ public class PersistenceManager {
 		String meshName="MESH_"+id+"_PREFERENCES";
 
 		
-		userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(meshName);
+		userPreferences=this.getPreferencesCollection().getUserPreferences().get(meshName);
 		if (userPreferences==null){
 			this.getPreferencesCollection().getUserPreferences().put(meshName,new Properties());
 		}
 		
-		value=(String)((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).get(key);
+		value=(String)(this.getPreferencesCollection().getUserPreferences().get(meshName)).get(key);
 		if (value==null){
-			userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
+			userPreferences=this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
 			if (userPreferences==null){
 				this.getPreferencesCollection().getUserPreferences().put(DEFAULT_PREFERENCES,new Properties());
 			}
-			value=(String)((Properties)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
+			value=(String)(this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
 			if (value==null){
 				value=""+defaultValue;
 			}
-			((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).put(key,value);
+			this.getPreferencesCollection().getUserPreferences().get(meshName).put(key,value);
 		}
 		// parseBoolean treats anything except a case-insensitive "true" as false.
 		boolValue=Boolean.parseBoolean(value);
@@ -275,24 +275,24 @@ public class PersistenceManager {
 		String meshName="MESH_"+id+"_PREFERENCES";
 		
 
-		userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(meshName);
+		userPreferences=this.getPreferencesCollection().getUserPreferences().get(meshName);
 		if (userPreferences==null){
 			this.getPreferencesCollection().getUserPreferences().put(meshName,new Properties());
 		}
 		
-		((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).put(key,value);
+		this.getPreferencesCollection().getUserPreferences().get(meshName).put(key,value);
 	}
 	
 	public void  setPreference(String key,String id,String value){
 		String refId = (id == null) ? "DEFAULT":id;
 		String refName="REF_"+refId+"_PREFERENCES";		
 
-		userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(refName);
+		userPreferences=this.getPreferencesCollection().getUserPreferences().get(refName);
 		if (userPreferences==null){
 			this.getPreferencesCollection().getUserPreferences().put(refName,new Properties());
 		}
 		
-		((Properties)this.getPreferencesCollection().getUserPreferences().get(refName)).put(key,value);
+		this.getPreferencesCollection().getUserPreferences().get(refName).put(key,value);
 	}
 
 	
@@ -304,12 +304,12 @@ public class PersistenceManager {
 		String meshName="MESH_"+id+"_PREFERENCES";
 		
 
-		userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(meshName);
+		userPreferences=this.getPreferencesCollection().getUserPreferences().get(meshName);
 		if (userPreferences==null){
 			this.getPreferencesCollection().getUserPreferences().put(meshName,new Properties());
 		}
 		
-		((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).put(key,""+value);
+		this.getPreferencesCollection().getUserPreferences().get(meshName).put(key,""+value);
 	}
 	
 	
@@ -321,12 +321,12 @@ public class PersistenceManager {
 		String meshName="MESH_"+id+"_PREFERENCES";
 		
 
-		userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(meshName);
+		userPreferences=this.getPreferencesCollection().getUserPreferences().get(meshName);
 		if (userPreferences==null){
 			this.getPreferencesCollection().getUserPreferences().put(meshName,new Properties());
 		}
 		
-		((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).remove(key);
+		this.getPreferencesCollection().getUserPreferences().get(meshName).remove(key);
 		
 	}
 
@@ -335,12 +335,12 @@ public class PersistenceManager {
 		String meshName="MESH_"+id+"_PREFERENCES";
 		
 
-		userPreferences=(Properties)this.getPreferencesCollection().getUserPreferences().get(meshName);
+		userPreferences=this.getPreferencesCollection().getUserPreferences().get(meshName);
 		if (userPreferences==null){
 			this.getPreferencesCollection().getUserPreferences().put(meshName,new Properties());
 		}
 		
-		((Properties)this.getPreferencesCollection().getUserPreferences().get(meshName)).remove(key);
+		this.getPreferencesCollection().getUserPreferences().get(meshName).remove(key);
 		
 	}
 

@@ -173,14 +173,14 @@ public class FtMeshConnectionGroup
 		// set meshIndex for the secure login connection
 		if (getSecureLoginConnection() != null)
 		{
-			((FtSecureConnection)getSecureLoginConnection()).setMeshIndex(newMeshIndex);
+			getSecureLoginConnection().setMeshIndex(newMeshIndex);
 		}
 		
 		
 		// set meshIndex for the normal login connection
 		if (getLoginConnection() != null)
 		{
-			((FtConnection)getLoginConnection()).setMeshIndex(newMeshIndex);
+			getLoginConnection().setMeshIndex(newMeshIndex);
 		}
 		
 		

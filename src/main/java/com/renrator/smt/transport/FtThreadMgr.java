@@ -94,7 +94,7 @@ public class FtThreadMgr {
 		FtSelectorThread st = null;
 		// An out-of-range index yields null instead of an exception.
 		if ((index >= 0) && (index < numOfSelectorThreads)) {
-			st = (FtSelectorThread) (selectorThreads.get(index));
+			st = (selectorThreads.get(index));
 		}
 		return st;
 
@@ -103,7 +103,7 @@ public class FtThreadMgr {
 	public FtReaderThread getReaderThread(int index) {
 		FtReaderThread rt = null;
 		if ((index >= 0) && (index < numOfReaderThreads)) {
-			rt = (FtReaderThread) (readerThreads.get(index));
+			rt = (readerThreads.get(index));
 		}
 		return rt;
 	}
@@ -273,7 +273,7 @@ public class FtThreadMgr {
 		// This walks the real list size, not the capacity count.
 		for (int i = 0; i < readerThreads.size(); i++) {
 			try {
-				rt = (FtReaderThread) readerThreads.get(i);
+				rt = readerThreads.get(i);
 				 content += "  rt[" + i + "]=";
 				if (rt != null) {
 					content += rt.toString() + ", ";

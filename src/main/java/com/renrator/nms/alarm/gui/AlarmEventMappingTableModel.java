@@ -120,7 +120,7 @@ public class AlarmEventMappingTableModel extends RenratorTableModel {
             return null;
 
         String value = "";
-        FaultEventInfo fEvent = (FaultEventInfo) eventInfoArray.get(row);
+        FaultEventInfo fEvent = eventInfoArray.get(row);
 
         switch (col) {
         case 0:

@@ -671,7 +671,7 @@ public class AlarmTriggerPanel extends AbstractConfigPanel {
 		    		Iterator myIterator = cisInfoMgr.keySet().iterator();
 		    		while (myIterator.hasNext()) {
 						Integer key = (Integer) myIterator.next();
-						cisInfo = (CisInfo) cisInfoMgr.get(key);
+						cisInfo = cisInfoMgr.get(key);
 						
 						alarmIdentifierModel.addElement(""+cisInfo.getCisId());
 					}
@@ -768,7 +768,7 @@ public class AlarmTriggerPanel extends AbstractConfigPanel {
 			}		
     		
     		// action types: 1 email, 2 system command, 3 alert sound, 4 report no action, 5 ignore
-    		int actionType = ((Integer)actionTypeMap.get(actionTypeComboBox.getSelectedItem().toString())).intValue();
+    		int actionType = actionTypeMap.get(actionTypeComboBox.getSelectedItem().toString()).intValue();
     		String actionValue = "";
 	 		actionValue = "";
 	 		String actionValue2 = "";

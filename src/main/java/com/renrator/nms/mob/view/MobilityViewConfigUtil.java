@@ -237,7 +237,7 @@ public abstract class MobilityViewConfigUtil {
 		ArrayList<CisNodeInfo> notPresentList = new ArrayList<CisNodeInfo>();
 
 		for (Integer ipAddress : orgNodeIpHash.keySet()) {
-			CisNodeInfo info = (CisNodeInfo) nodeColl.get(ipAddress);
+			CisNodeInfo info = nodeColl.get(ipAddress);
 
 			if (info == null || info.getNodeSerial() == null || info.getNodeSerial().length() == 0) {
 				CisNodeInfo newInfo = new CisNodeInfo(ipAddress);

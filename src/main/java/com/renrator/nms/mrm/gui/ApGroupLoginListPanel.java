@@ -401,7 +401,7 @@ public class ApGroupLoginListPanel extends AbstractConfigPanel implements
 			}
 			// The keys are copied into an array first so that deleting entries inside the loop
 			// does not change the set being walked.
-			String[] keysBeforeIteration = (String[]) apGroupLoginInfoMgr
+			String[] keysBeforeIteration = apGroupLoginInfoMgr
 					.keySet().toArray(new String[0]);
 			String groupName_L = "";
 			for (int i = 0; i < keysBeforeIteration.length; i++) {
@@ -524,7 +524,7 @@ public class ApGroupLoginListPanel extends AbstractConfigPanel implements
 				Iterator<String> itr1_L = apGroupLoginInfoMgr.keySet().iterator();
 				while (itr1_L.hasNext()) {
 					String meshName_L = itr1_L.next();
-					ApGroupLoginInfo groupLoginInfo_A = (ApGroupLoginInfo) apGroupLoginInfoMgr
+					ApGroupLoginInfo groupLoginInfo_A = apGroupLoginInfoMgr
 							.get(meshName_L);
 
 					// Names are compared without regard to case, so "Lab" clashes with "lab".

@@ -936,7 +936,7 @@ public class MeshListPanel extends AbstractConfigPanel implements TlvConstants {
 			}
 			// The keys are copied to an array first, so deleting entries does not change the set
 			// being walked. Each key is a mesh ID stored as a string.
-			String meshIds[] = (String[])mcc.getLoginInfo().keySet().toArray(new String[0]);
+			String meshIds[] = mcc.getLoginInfo().keySet().toArray(new String[0]);
 			for (int meshIterator = 0; meshIterator < meshIds.length; meshIterator++) {
 				int meshId = Integer.parseInt(meshIds[meshIterator]);
 				MeshLoginInfo meshInfo = mcc.getLoginInfo().getMeshInfo(meshId);
@@ -1141,7 +1141,7 @@ public class MeshListPanel extends AbstractConfigPanel implements TlvConstants {
 		resetButton.setEnabled(false);
 
 		// Keys are mesh IDs as strings, and each maps to a MeshLoginInfo.
-		String[] meshKeys = (String[])loginInfoMgr.keySet().toArray(new String[0]);
+		String[] meshKeys = loginInfoMgr.keySet().toArray(new String[0]);
 		for (int i = 0; i < meshKeys.length; i++) {
 			int meshId = 0;
 			try {
@@ -1153,7 +1153,7 @@ public class MeshListPanel extends AbstractConfigPanel implements TlvConstants {
 			// Only positive IDs are listed. A key that does not parse stays 0 and is skipped, as
 			// is a stored ID of 0.
 			if (meshId > 0) {
-				meshListModel.addElement("Mesh " + meshKeys[i] + "["	+ RenratorIpAddress.getIpAddressString(((MeshLoginInfo) loginInfoMgr.get(meshKeys[i])).getMeshIp()) + "]");
+				meshListModel.addElement("Mesh " + meshKeys[i] + "["	+ RenratorIpAddress.getIpAddressString(loginInfoMgr.get(meshKeys[i]).getMeshIp()) + "]");
 			}
 		}
 	}

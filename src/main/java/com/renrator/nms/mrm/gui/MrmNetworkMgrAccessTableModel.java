@@ -79,7 +79,7 @@ public class MrmNetworkMgrAccessTableModel extends RenratorTableModel {
 	public Object getValueAt(int row, int col) {
 		Object ret = null;
 		String value = null;
-		MrmNtwAclParams params = (MrmNtwAclParams) getAclList().get(row);
+		MrmNtwAclParams params = getAclList().get(row);
 		try {
 			switch (col) {
 				case 0:

@@ -72,14 +72,14 @@ public class MrmUpgradePanel extends AbstractConfigPanel implements TlvConstants
     private void initData() {
         // The cast requires the stored property to be a String; any other type throws
         // ClassCastException. The fallback of 32768 equals MAX_CHUNK_SIZE.
-        String chunkSizeString = (String)mcc.getMrmProperty("softwareUpgradeChunkSize", "32768");
+        String chunkSizeString = mcc.getMrmProperty("softwareUpgradeChunkSize", "32768");
         chunkSizeTextField.setText(chunkSizeString);
         
-        String owCheckVal = (String)mcc.getMrmProperty("softwareUpgradeOverwriteFile", Boolean.toString(false));
+        String owCheckVal = mcc.getMrmProperty("softwareUpgradeOverwriteFile", Boolean.toString(false));
         owCheckBox.setSelected(Boolean.parseBoolean(owCheckVal));
         
         // The fallback of 5 lies inside MIN_RETRY_COUNT to MAX_RETRY_COUNT.
-        String retryCountString = (String)mcc.getMrmProperty("softwareUpgradeRetryCount", "5");
+        String retryCountString = mcc.getMrmProperty("softwareUpgradeRetryCount", "5");
         retryCountTextField.setText(retryCountString);
     }
     

@@ -192,7 +192,7 @@ public class MrmUserLocksPanel extends AbstractConfigPanel implements TlvConstan
      */
     private void getNmsUsersLockedOut() {
         NmsUsers nmsUsers = mcc.getNmsUsers();
-        String nmsUsersArray[] = (String[]) nmsUsers.keySet().toArray(new String[0]);
+        String nmsUsersArray[] = nmsUsers.keySet().toArray(new String[0]);
         for (int i = 0; i < nmsUsersArray.length; i++) {
             NmsUser nmsUser = nmsUsers.getUser(nmsUsersArray[i]);
              lockoutPeriod = mcc.getMrmProperty("lockoutPeriod", "300");

@@ -713,7 +713,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 			HashMap<String, String> aclHMap = new HashMap<String, String>();
 			HashMap<String, String> apAclHMap = new HashMap<String, String>();
 			// Besides existing users, the two built-in names are rejected in any letter case.
-			if ((NmsUser) this.mcc.getNmsUsers().get(userName) != null) {
+			if (this.mcc.getNmsUsers().get(userName) != null) {
 				JOptionPane.showMessageDialog(this, MrmGuiUtils
 						.getBundleString("User_already_exists"),
 						MrmGuiUtils.getBundleString("User_Exists"),
@@ -853,13 +853,13 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 		} else { // The usernam is not the "create new user entry."
 
 			String oldUserName = this.meshList.getSelectedValue().toString();
-			NmsUser nmsUser = (NmsUser) nmsUsers.get(oldUserName);
+			NmsUser nmsUser = nmsUsers.get(oldUserName);
 			HashMap aclHMap = nmsUser.getAclConfig();
 			HashMap<String, String> apAclHMap = nmsUser.getApAclConfig();
 			// For a rename, the new name is checked for collisions first. The list entry is then
 			// swapped to the new name.
 			if (!userName.equals(oldUserName)) {
-				NmsUser nmsUser1 = (NmsUser) this.mcc.getNmsUsers().get(
+				NmsUser nmsUser1 = this.mcc.getNmsUsers().get(
 						userName);
 				if (nmsUser1 != null) {
 					JOptionPane.showMessageDialog(this, MrmGuiUtils
@@ -910,7 +910,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					} else {
 						// An unrecognised label falls back to the user's "-1" default just written
 						// above.
-						str = (String) nmsUser.getAclConfig().get("-1");
+						str = nmsUser.getAclConfig().get("-1");
 					}
 					nmsUser.getAclConfig().put(
 							this.ctrlAccessTable[modelIndex][0], str);
@@ -943,7 +943,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 							.getBundleString("DENY_ACCESS")) {
 						str = "0";
 					} else {
-						str = (String) nmsUser.getAclConfig().get("-1");
+						str = nmsUser.getAclConfig().get("-1");
 					}
 					nmsUser.getAclConfig().put(
 							this.fmcAccessTable[modelIndex][0], str);
@@ -973,7 +973,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 						.getBundleString("DENY_ACCESS")) {
 					str = "0";
 				} else {
-					str = (String) nmsUser.getAclConfig().get("-1");
+					str = nmsUser.getAclConfig().get("-1");
 				}
 				nmsUser.getAclConfig().put(this.meshAccessTable[modelIndex][0],
 						str);
@@ -1003,7 +1003,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					str = "0";
 				} else {
 					// An unrecognised AP label falls back to the user's "-3" default.
-					str = (String) nmsUser.getApAclConfig().get("-3");
+					str = nmsUser.getApAclConfig().get("-3");
 				}
 
 				nmsUser.getApAclConfig().put(this.apAccessTable[modelIndex][0],
@@ -1353,7 +1353,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 		} else if (retstatus == 0) {
 			// The keys are copied into an array first, so users can be removed inside the loop
 			// without iterating the live key set.
-			String keyArray[] = (String[]) this.mcc.getNmsUsers().keySet()
+			String keyArray[] = this.mcc.getNmsUsers().keySet()
 					.toArray(new String[0]);
 			StringBuffer removedUser = new StringBuffer();
 			for (int i = 0; i < keyArray.length; i++) {
@@ -1364,7 +1364,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 						.equalsIgnoreCase(MRM_ADMIN)
 						& !keyArray[i].equalsIgnoreCase(MRM_GUEST) & !checkSameClientLoggedIn(keyArray[i]);
 				if (isSessionExist) {
-					NmsUser nmsUser = (NmsUser) this.nmsUsers.get(keyArray[i]);
+					NmsUser nmsUser = this.nmsUsers.get(keyArray[i]);
 					// The user is removed from the configuration and the list. The form is then
 					// cleared each time a user is removed.
 					this.nmsUsers.remove(keyArray[i]);
@@ -1596,7 +1596,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 				// The selected name is copied into the text field so that edits and renames start
 				// from it.
 				this.userTextField.setText(currentUserName);
-				NmsUser nmsUser = (NmsUser) this.nmsUsers
+				NmsUser nmsUser = this.nmsUsers
 						.get(currentUserName);
 				// The stored hashed password is shown in both password fields further below.
 				String pwd = nmsUser.retreiveHashedPassword();
@@ -1633,7 +1633,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 						// If a user has no entry for this id, the user's "-1" default is used. For
 						// AP groups the fallback is "-3".
 						if (strAccessValue == null) {
-							strAccessValue = (String) nmsUser
+							strAccessValue = nmsUser
 									.getAclConfig().get("-1");
 						}
 						// Codes other than "3", "1" and "0" are written to the table unchanged.
@@ -1661,7 +1661,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 						strAccessValue = (String) aclMap
 								.get(this.fmcAccessTable[modelIndex][0]);
 						if (strAccessValue == null) {
-							strAccessValue = (String) nmsUser
+							strAccessValue = nmsUser
 									.getAclConfig().get("-1");
 						}
 						if (strAccessValue.equalsIgnoreCase("3")) {
@@ -1686,7 +1686,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 						strAccessValue = (String) aclMap
 								.get(this.meshAccessTable[modelIndex][0]);
 						if (strAccessValue == null) {
-							strAccessValue = (String) nmsUser
+							strAccessValue = nmsUser
 									.getAclConfig().get("-1");
 						}
 						if (strAccessValue.equalsIgnoreCase("3")) {
@@ -1708,10 +1708,10 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					for (int i = 0; i < this.apGroupSize; i++) {
 						int modelIndex = this.apAccessSettingPanel
 								.getSorter().modelIndex(i);
-						strAccessValue = (String) apAclMap
+						strAccessValue = apAclMap
 								.get(this.apAccessTable[modelIndex][0]);
 						if (strAccessValue == null) {
-							strAccessValue = (String) nmsUser
+							strAccessValue = nmsUser
 									.getApAclConfig().get("-3");
 						}
 						if (strAccessValue.equalsIgnoreCase("3")) {
@@ -1829,7 +1829,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 		String defaultstring = this.defaultCombo.getSelectedItem().toString();
 
 		// This is the user list from the configuration.
-		String[] mrmUserList = (String[]) this.mcc.getNmsUsers().keySet()
+		String[] mrmUserList = this.mcc.getNmsUsers().keySet()
 				.toArray(new String[0]);
 		String userName;
 		HashMap aclMap;
@@ -1837,13 +1837,13 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 		// Each existing user's maps are registered under the user name.
 		for (Iterator iter = this.nmsUsers.keySet().iterator(); iter.hasNext();) {
 			userName = (String) iter.next();
-			aclMap = (HashMap) ((NmsUser) this.nmsUsers.get(userName))
+			aclMap = (HashMap) (this.nmsUsers.get(userName))
 					.getAclConfig();
 			// aclHashMap and originalAclHashMap each receive their own copy of the user's
 			// AclConfig map, not the stored instance.
 			this.aclHashMap.put(userName, new HashMap(aclMap));
 			this.originalAclHashMap.put(userName, new HashMap(aclMap));
-			apAclMap = (HashMap<String, String>) ((NmsUser) this.nmsUsers.get(userName))
+			apAclMap = (this.nmsUsers.get(userName))
 			.getApAclConfig();
 			this.apAclHashMap.put(userName, new HashMap<String, String>(apAclMap));
 			this.originalApAclHashMap.put(userName, new HashMap<String, String>(apAclMap));
@@ -1851,7 +1851,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 		}
 
 		// The mesh ids are the login info keys.
-		this.initialMeshId = (String[]) this.mcc.getLoginInfo().keySet().toArray(new String[0]);
+		this.initialMeshId = this.mcc.getLoginInfo().keySet().toArray(new String[0]);
 		
 		// The mesh rows are fixed here from the login info keys at construction time. Meshes added
 		// later are not shown.
@@ -1899,7 +1899,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					.hasNext();) {
 				Integer key = (Integer) controllers.next();
 				// Each key maps to a controller.
-				ControllerInfo ctrl = (ControllerInfo) this.controllerMgr
+				ControllerInfo ctrl = this.controllerMgr
 						.get(key);
 
 				// Controller ids are stored as strings because the acl maps are keyed by String.
@@ -1936,7 +1936,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 					.hasNext();) {
 				Integer key = (Integer) controllers.next();
 				// FMC rows follow the CIS manager's key order.
-				CisInfo ctrl = (CisInfo) this.cisInfoMgr.get(key);
+				CisInfo ctrl = this.cisInfoMgr.get(key);
 
 				// The FMC key joins the CIS id and the serial number. For example, id 2 with
 				// serial "ABC" gives "2-ABC".
@@ -2102,7 +2102,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 								aclMap = new HashMap();
 							}
 
-							HashMap<String, String> apAclMap = (HashMap<String, String>) MrmUsersPanel.this.apAclHashMap
+							HashMap<String, String> apAclMap = MrmUsersPanel.this.apAclHashMap
 									.get(currentUserName);
 
 							// If the user has no working AP map yet, a new one is started.

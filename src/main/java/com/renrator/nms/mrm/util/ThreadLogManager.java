@@ -46,7 +46,7 @@ public class ThreadLogManager
 
 	public static ThreadLogManager getInstance(int code)
 	{
-		ThreadLogManager tlm = (ThreadLogManager)loggerMap.get(code);
+		ThreadLogManager tlm = loggerMap.get(code);
 		if(tlm == null)
 		{
 			tlm = new ThreadLogManager(code);
@@ -348,7 +348,7 @@ public class ThreadLogManager
 	{
 		try
 		{
-			Set s = (Set) hmap.keySet();
+			Set s = hmap.keySet();
 
 			// Keys must be Strings and values non-null; the first entry that fails stops the loop
 			// and the rest are not logged.

@@ -111,12 +111,12 @@ public class NtClientApEventHandler implements INtClientEventHandler {
 			for(int i=0;i<value.size();i++){
 				NtClientApNode apNode = new NtClientApNode();
 				
-				apNode.createNtClientApNode((ApNodeDetails)value.get(i));
+				apNode.createNtClientApNode(value.get(i));
 				ApLogManager.fine("Adding Network AP Info to NtMgrApDataCollection Map");
 				NtClientApNodeCollection.getInstance().addApNode(((NodeDetails)value.get(i)).getNodeSerial(), apNode);
 				
 				ApLogManager.fine("Adding Network AP Info to Standalone AP Mgr");
-				standaloneApInfoList.add(StandaloneApInfo.getStatndaloneApInfoInstance((ApNodeDetails)value.get(i),true));
+				standaloneApInfoList.add(StandaloneApInfo.getStatndaloneApInfoInstance(value.get(i),true));
 			}
 			// Downstream reads the standalone AP infos from the second value, one per input entry
 			// and in the same order.
@@ -130,12 +130,12 @@ public class NtClientApEventHandler implements INtClientEventHandler {
 			for(int i=0;i<value.size();i++){
 				NtClientApNode apNode = new NtClientApNode();
 				
-				apNode.createNtClientApNode((ApNodeDetails)value.get(i));
+				apNode.createNtClientApNode(value.get(i));
 				ApLogManager.fine("Adding Network AP Info to NtMgrApDataCollection Map");
 				NtClientApNodeCollection.getInstance().addApNode(((NodeDetails)value.get(i)).getNodeSerial(), apNode);
 				
 				ApLogManager.fine("Adding Network AP Info to Standalone AP Mgr");
-				standaloneApInfoList.add(StandaloneApInfo.getStatndaloneApInfoInstance((ApNodeDetails)value.get(i),true));
+				standaloneApInfoList.add(StandaloneApInfo.getStatndaloneApInfoInstance(value.get(i),true));
 			}
 			nmsFaultOrConfigChange.setSecondValue(standaloneApInfoList);
 			break;
@@ -147,12 +147,12 @@ public class NtClientApEventHandler implements INtClientEventHandler {
 			for(int i=0;i<value.size();i++){
 				NtClientApNode apNode = new NtClientApNode();
 				
-				apNode.createNtClientApNode((ApNodeDetails)value.get(i));
+				apNode.createNtClientApNode(value.get(i));
 				ApLogManager.fine("Adding Network AP Info to NtMgrApDataCollection Map");
 				NtClientApNodeCollection.getInstance().addApNode(((NodeDetails)value.get(i)).getNodeSerial(), apNode);
 				
 				ApLogManager.fine("Adding Network AP Info to Standalone AP Mgr");
-				standaloneApInfoList.add(StandaloneApInfo.getStatndaloneApInfoInstance((ApNodeDetails)value.get(i),true));
+				standaloneApInfoList.add(StandaloneApInfo.getStatndaloneApInfoInstance(value.get(i),true));
 			}
 			nmsFaultOrConfigChange.setSecondValue(standaloneApInfoList);
 			break;

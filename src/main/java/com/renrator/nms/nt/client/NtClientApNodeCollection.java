@@ -240,7 +240,7 @@ public class NtClientApNodeCollection extends ConcurrentHashMap<String,NtClientA
     public NtClientApNode getApNode(String apNodeKey) {
 
         NtClientApNode apNode = null;
-        apNode = (NtClientApNode)get(apNodeKey);
+        apNode = get(apNodeKey);
         return apNode;
     }
 
@@ -270,7 +270,7 @@ public class NtClientApNodeCollection extends ConcurrentHashMap<String,NtClientA
      */
     public void deleteNode(String apNodeKey) {
         NtClientApNode netClientApNode;
-            netClientApNode = (NtClientApNode)get(apNodeKey);
+            netClientApNode = get(apNodeKey);
             ApLogManager.fine( "~~~~~~~~~~~~~~~~~~~~~~~~~ Deleting apNode from NtClientApNodecollection " + netClientApNode + ". Current node count = " + size());
             if (netClientApNode !=null) {
                     remove(apNodeKey);

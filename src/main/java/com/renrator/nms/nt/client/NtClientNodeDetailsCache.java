@@ -103,7 +103,7 @@ public class NtClientNodeDetailsCache {
             Iterator<String> nodeSetIter = nodeSet.iterator();
             String nodeSerial = null;
             while(nodeSetIter.hasNext()){
-                nodeSerial = (String)nodeSetIter.next();
+                nodeSerial = nodeSetIter.next();
                 if(NtClientApNodeCollection.getInstance().getApNode(nodeSerial)==null){
                     NtClientApNode ntClientApNode = new NtClientApNode();
                     ntClientApNode.setNtMgrApSerialStr(nodeSerial);

@@ -52,7 +52,7 @@ public class ServerRedundancyDBDAOImpl implements ServerRedundancyDAO {
 									" WHERE EXTRACT(EPOCH FROM (now() - SrvUpdatedTime)) < ? "+
 									"AND SrvActivityStatus = ?");
 		preparedStmnt.setLong(1, ServerRedundancyManager.SERVER_INACTIVE_TIME_ALLOWED_SEC);
-		preparedStmnt.setShort(2, (short)ServerRedundancyManager.SERVER_ACTIVE);
+		preparedStmnt.setShort(2, ServerRedundancyManager.SERVER_ACTIVE);
 		
 		ResultSet rSet = preparedStmnt.executeQuery();
 
@@ -125,7 +125,7 @@ public class ServerRedundancyDBDAOImpl implements ServerRedundancyDAO {
 				"SET SrvUpdatedTime = now()"+
 				" WHERE SrvUID = ? AND SrvActivityStatus = ?");
 		preparedStmnt.setString(1, ServerRedundancyManager.serverUID);
-		preparedStmnt.setShort(2, (short)ServerRedundancyManager.SERVER_ACTIVE);
+		preparedStmnt.setShort(2, ServerRedundancyManager.SERVER_ACTIVE);
 		int updCount = preparedStmnt.executeUpdate();
 		preparedStmnt.close();
 		return updCount;
@@ -144,10 +144,10 @@ public class ServerRedundancyDBDAOImpl implements ServerRedundancyDAO {
 				"WHERE " +
 				"EXTRACT(EPOCH FROM (now() - SrvUpdatedTime)) > ? "+
 				"AND SrvActivityStatus = ?");
-		preparedStmnt.setShort(1, (short)ServerRedundancyManager.SERVER_STANDBY);
+		preparedStmnt.setShort(1, ServerRedundancyManager.SERVER_STANDBY);
 		preparedStmnt.setString(2, ServerRedundancyManager.getInstance().getLocalAddress());
 		preparedStmnt.setLong(3, ServerRedundancyManager.SERVER_INACTIVE_TIME_ALLOWED_SEC);
-		preparedStmnt.setShort(4, (short)ServerRedundancyManager.SERVER_ACTIVE);
+		preparedStmnt.setShort(4, ServerRedundancyManager.SERVER_ACTIVE);
 		
 		int updCount = preparedStmnt.executeUpdate();
 
@@ -160,7 +160,7 @@ public class ServerRedundancyDBDAOImpl implements ServerRedundancyDAO {
 		int count = 0;
 		// COUNT yields one row, so the loop reads it once.
 		PreparedStatement preparedStmnt = dbConn.prepareStatement("SELECT COUNT (*) AS count from SrvReduHeartbeatInfo WHERE SrvActivityStatus = ? ");
-		preparedStmnt.setShort(1, (short)ServerRedundancyManager.SERVER_ACTIVE);
+		preparedStmnt.setShort(1, ServerRedundancyManager.SERVER_ACTIVE);
 		ResultSet rSet = preparedStmnt.executeQuery();
 		while(rSet.next()) {
 			count = rSet.getInt("count");
@@ -189,7 +189,7 @@ public class ServerRedundancyDBDAOImpl implements ServerRedundancyDAO {
 		PreparedStatement preparedStmnt = dbConn.prepareStatement("UPDATE" +
 				" SrvReduHeartbeatInfo SET SrvUpdatedTime = now(), SrvActivityStatus = ?, "+
 		"StatusUpdateBySrv2 = ?  WHERE SrvUID = ? "); 
-		preparedStmnt.setShort(1, (short)ServerRedundancyManager.SERVER_ACTIVE);
+		preparedStmnt.setShort(1, ServerRedundancyManager.SERVER_ACTIVE);
 		preparedStmnt.setString(2, "");
 		preparedStmnt.setString(3, ServerRedundancyManager.serverUID);
 		int updCount = preparedStmnt.executeUpdate(); 

@@ -130,27 +130,27 @@ public class CommonNodeSelectOperations implements Serializable {
 		groupName = rs.getString("groupName");
 		config.setGroupName(groupName);
 		numIntf = (byte)rs.getShort("numIntf");
-		config.setNumIntf((byte)numIntf);
+		config.setNumIntf(numIntf);
 		keyFlag = (byte)rs.getShort("keyFlag");
-		config.setKeyFlag((byte)keyFlag);
+		config.setKeyFlag(keyFlag);
 		keyStr = rs.getString("keyStr");
 		config.setKeyStr(keyStr);
 		gwSrvPriIp = rs.getInt("gwSrvPriIp");
 		config.setGwSrvPriIp(gwSrvPriIp);
 		gwSrvFlag = (byte)rs.getShort("gwSrvFlag");
-		config.setGwSrvFlag((byte)gwSrvFlag);
+		config.setGwSrvFlag(gwSrvFlag);
 		gwSrvSecIp = rs.getInt("gwSrvSecIp");
 		config.setGwSrvSecIp(gwSrvSecIp);
 		gwSrvPortNum = (byte)rs.getShort("gwSrvPortNum");
-		config.setGwSrvPortNum((byte)gwSrvPortNum);
+		config.setGwSrvPortNum(gwSrvPortNum);
 		gwSrvIpMask = rs.getInt("gwSrvIpMask");
 		config.setGwSrvIpMask(gwSrvIpMask);
 		gwSrvDefaultGwIp = rs.getInt("gwSrvDefaultGwIp");
 		config.setGwSrvDefaultGwIp(gwSrvDefaultGwIp);
 		gwRedundancyFlag = (byte)rs.getShort("gwRedundancyFlag");
-		config.setGwRedundancyFlag((byte)gwRedundancyFlag);
+		config.setGwRedundancyFlag(gwRedundancyFlag);
 		mtuState = (byte)rs.getShort("mtuState");
-		config.setMtuState((byte)mtuState);
+		config.setMtuState(mtuState);
 		mtuByteSize = rs.getInt("mtuByteSize");
 		config.setMtuByteSize(mtuByteSize);
 	    }
@@ -167,7 +167,7 @@ public class CommonNodeSelectOperations implements Serializable {
 		intfId = (byte)rs.getShort("intfId");
 		// The interface is registered under the narrowed intfId first, because every getIntf call
 		// below looks it up by that same key.
-		config.addIntf((byte)intfId, true);
+		config.addIntf(intfId, true);
 		intfIp = rs.getInt("intfIp");
 		intfIpMsk = rs.getInt("intfIpMsk");
 		intfIpDefgw = rs.getInt("intfIpDefgw");
@@ -176,13 +176,13 @@ public class CommonNodeSelectOperations implements Serializable {
 
 		// If no server row was found above, interfaces get whatever group id and name config
 		// already held.
-		config.getIntf((byte)intfId).setGroupId(config.getGroupId(), true);
-		config.getIntf((byte)intfId).setGroupName(config.getGroupName(), true);
-		config.getIntf((byte)intfId).setIntfIp(intfIp, true);
-		config.getIntf((byte)intfId).setIntfIpMsk(intfIpMsk, true);
-		config.getIntf((byte)intfId).setIntfIpDefgw(intfIpDefgw, true);
-		config.getIntf((byte)intfId).setCapacity(capacity, true);
-		config.getIntf((byte)intfId).setIntfPortNum((byte)intfPortNum, true);
+		config.getIntf(intfId).setGroupId(config.getGroupId(), true);
+		config.getIntf(intfId).setGroupName(config.getGroupName(), true);
+		config.getIntf(intfId).setIntfIp(intfIp, true);
+		config.getIntf(intfId).setIntfIpMsk(intfIpMsk, true);
+		config.getIntf(intfId).setIntfIpDefgw(intfIpDefgw, true);
+		config.getIntf(intfId).setCapacity(capacity, true);
+		config.getIntf(intfId).setIntfPortNum(intfPortNum, true);
 	    }
 	    rs.close();
 	    pstmt.close();
@@ -221,7 +221,7 @@ public class CommonNodeSelectOperations implements Serializable {
 	    ResultSet rs = pstmt.executeQuery();
 	    while (rs.next()) {
 		intfId = (byte)rs.getShort("intfId");
-		config.setIntfId((byte)intfId);;
+		config.setIntfId(intfId);;
 		// groupId is narrowed to a byte, so stored values above 127 arrive negative.
 		groupId = (byte)rs.getShort("groupId");
 		config.setGroupId((byte)groupId);
@@ -236,13 +236,13 @@ public class CommonNodeSelectOperations implements Serializable {
 		capacity = rs.getInt("capacity");
 		config.setCapacity(capacity);
 		intfPortNum = (byte)rs.getShort("intfPortNum");
-		config.setIntfPortNum((byte)intfPortNum);
+		config.setIntfPortNum(intfPortNum);
 		intfSrvPriIp = rs.getInt("intfSrvPriIp");
 		config.setIntfSrvPriIp(intfSrvPriIp);
 		intfSrvSecIp = rs.getInt("intfSrvSecIp");
 		config.setIntfSrvSecIp(intfSrvSecIp);
 		gwRedundancyFlag = (byte)rs.getShort("gwRedundancyFlag");
-		config.setGwRedundancyFlag((byte)gwRedundancyFlag);
+		config.setGwRedundancyFlag(gwRedundancyFlag);
 	    }
 	    rs.close();
 	    pstmt.close();
@@ -283,16 +283,16 @@ public class CommonNodeSelectOperations implements Serializable {
 		lmState = (byte)rs.getShort("state");
 		config.setLmState((byte)lmState);
 		nodeIndex = rs.getInt("nodeIndex");
-		config.setNodeIndex((int)nodeIndex);
+		config.setNodeIndex(nodeIndex);
 		nodeCount = rs.getInt("nodeCount");
-		config.setNodeCount((int)nodeCount);
+		config.setNodeCount(nodeCount);
 		pathIndex = rs.getInt("pathIndex");
-		config.setPathIndex((int)pathIndex);
+		config.setPathIndex(pathIndex);
 		// MAC addresses are read as long because a 48-bit address does not fit in an int.
 		radio1Mac = rs.getLong("radio1mac");
-		config.setRadio1MacAddress((long)radio1Mac);
+		config.setRadio1MacAddress(radio1Mac);
 		radio2Mac = rs.getLong("radio2mac");
-		config.setRadio2MacAddress((long)radio2Mac);
+		config.setRadio2MacAddress(radio2Mac);
                 rssiAttachThreshold = rs.getInt("attachRssi");
                 config.setRssiAttachThreshold(rssiAttachThreshold);
                 rssiDetachThreshold = rs.getInt("detachRssi");

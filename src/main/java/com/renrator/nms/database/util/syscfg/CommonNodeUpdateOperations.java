@@ -65,7 +65,7 @@ public class CommonNodeUpdateOperations implements Serializable {
 				pstmt =  con.prepareStatement(sql);
 				pstmt.setInt(1, nodeIpAddr);
 				pstmt.setShort(2, (short)config.getIfIndex());
-				pstmt.setShort(3, (short)vlanInfo.getVlanId());
+				pstmt.setShort(3, vlanInfo.getVlanId());
 				pstmt.executeUpdate();
 				pstmt.close();
 			    } else if (vlanInfo.getOperation() == 1) {
@@ -73,7 +73,7 @@ public class CommonNodeUpdateOperations implements Serializable {
 				pstmt =  con.prepareStatement(sql);
 				pstmt.setInt(1, nodeIpAddr);
 				pstmt.setInt(2, (int)config.getIfIndex());
-				pstmt.setShort(3, (short)vlanInfo.getVlanId());
+				pstmt.setShort(3, vlanInfo.getVlanId());
 				pstmt.setShort(4, (short)vlanInfo.getVlanState());
 				pstmt.executeUpdate();
 				pstmt.close();

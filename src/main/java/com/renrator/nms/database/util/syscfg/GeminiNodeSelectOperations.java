@@ -36,9 +36,9 @@ public class GeminiNodeSelectOperations  implements Serializable{
 	    while (rs.next()) {
 		// Stored values are narrowed to a byte, so 255 arrives as -1.
 		hybridVlanState = (byte)rs.getShort("hybridVlanState");
-		config.setHybridVlanState((byte)hybridVlanState);
+		config.setHybridVlanState(hybridVlanState);
 		mobilityScanState = (byte)rs.getShort("mobilityScanState");
-		config.setMobilityScanState((byte)mobilityScanState);
+		config.setMobilityScanState(mobilityScanState);
 	    }
 	    rs.close();
 	    pstmt.close();

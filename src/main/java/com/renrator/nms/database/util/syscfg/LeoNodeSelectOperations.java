@@ -143,7 +143,7 @@ public class LeoNodeSelectOperations implements Serializable
 			{
 				node.setRedundancyState((byte) rs.getShort("redundancyState"));
 				// vrrpId keeps its full short range, unlike the fields narrowed to byte.
-				node.setVrrpId((short) rs.getShort("vrrpId"));
+				node.setVrrpId(rs.getShort("vrrpId"));
 				node.setPriIpAddress(rs.getInt("priIpAddress"));
 				node.setSecIpAddress(rs.getInt("secIpAddress"));
 				node.setGwServerType((byte) rs.getShort("gwServerType"));
@@ -181,7 +181,7 @@ public class LeoNodeSelectOperations implements Serializable
 			{
 				node.setIfIndex((byte) rs.getShort(1));
 				node.setMode((byte) rs.getShort(2));
-				node.setChan((short) rs.getShort(3));
+				node.setChan(rs.getShort(3));
 				node.setChbw((byte) rs.getShort(4));
 			}			
 			rs.close();

@@ -49,7 +49,7 @@ public class NmsNodeInsertOperations extends Object  implements Serializable
 			{
 			
 				qosType	= (short)   cfg.getQosType();
-				ipRange	= (int)   cfg.getRange();
+				ipRange	= cfg.getRange();
 				macAddr	= cfg.getMacAddresses();
 				
 				PreparedStatement pStmt = conn_id.prepareStatement("insert into " + "NodeEthernetConfig" +  " (nodeIpAddr, qosType, ipRange, macAddr) values (?, ?, ?, " + DbUtils.stringToSqlArray(macAddr) + ");"); 
@@ -332,11 +332,11 @@ public class NmsNodeInsertOperations extends Object  implements Serializable
 				int j = 0;
 				for (byte i = 0; i < numProto; i++) {
 					for (int k=0; k < cfg.getNumChannels(i); k++) {
-						channelsArr[j] = (short) cfg.getChannel(i,(byte) k);
+						channelsArr[j] = cfg.getChannel(i,(byte) k);
 						channelMaxPowerArr[j] = (short) cfg.getMaxPower(i,(byte) k);
 						channelMinPowerArr[j] = (short) cfg.getMinPower(i,(byte) k);
-						boundsFlagArr[j] = (short) cfg.getBoundsFlag(i,(byte) k);
-						centreFreqArr[j] = (short) cfg.getCentreFreq(i,(byte) k);
+						boundsFlagArr[j] = cfg.getBoundsFlag(i,(byte) k);
+						centreFreqArr[j] = cfg.getCentreFreq(i,(byte) k);
 						j++;
 					}
 				}			
@@ -460,12 +460,12 @@ public class NmsNodeInsertOperations extends Object  implements Serializable
 				radioRate	= (short) cfg.getRadioRate();      
 				manOrRadFlag	= (short) cfg.getManualOverrideRadioFlag();
 				manOrRadMode	= (short) cfg.getManualOverrideRadioMode();
-				manOrRadChan	= (short) cfg.getManualOverrideRadioChan();
-				manOrRadChanBW	= (short) cfg.getManualOverrideRadioChanBW();
+				manOrRadChan	= cfg.getManualOverrideRadioChan();
+				manOrRadChanBW	= cfg.getManualOverrideRadioChanBW();
 				antennaGain		= (short) cfg.getAntennaGain();
 				guardIntvl		= (short) cfg.getGuardInterval();
 				aggregationState		= (short) cfg.getAggregationState();
-				fragThreshold		= (short) cfg.getFragThreshold();
+				fragThreshold		= cfg.getFragThreshold();
 				radioState		= (short) cfg.getRadioState();
 	
 				PreparedStatement pStmt = conn_id.prepareStatement("insert into " + "NodeSpecificRadioConfig2" +  " (nodeIpAddr, ifIndex, radioMacAddr, radioTxPower,  radioSerialNum, radioType, antennaDiversity, antType, radioRate, manualOverrideRadioFlag, manualOverrideRadioMode, manualOverrideRadioChan, manualOverrideRadioChanBW, antennaGain, guardInterval, aggregationState, fragThreshold, radioState) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"); 
@@ -666,20 +666,20 @@ public class NmsNodeInsertOperations extends Object  implements Serializable
 				pStmt.setInt(1, nodeIpAddr);
 				pStmt.setShort(2, grpId);
 				pStmt.setShort(3, (short)configList.get(cfgIdx).getIntfId());
-				pStmt.setInt(4, (int)configList.get(cfgIdx).getIntfIp());
-				pStmt.setInt(5, (int)configList.get(cfgIdx).getIntfIpMsk());
-				pStmt.setInt(6, (int)configList.get(cfgIdx).getIntfIpDefgw());
-				pStmt.setInt(7, (int)configList.get(cfgIdx).getIntfSrvPriIp());
-				pStmt.setInt(8, (int)configList.get(cfgIdx).getIntfSrvIpMsk());
-				pStmt.setInt(9, (int)configList.get(cfgIdx).getIntfSrvDefgw());
+				pStmt.setInt(4, configList.get(cfgIdx).getIntfIp());
+				pStmt.setInt(5, configList.get(cfgIdx).getIntfIpMsk());
+				pStmt.setInt(6, configList.get(cfgIdx).getIntfIpDefgw());
+				pStmt.setInt(7, configList.get(cfgIdx).getIntfSrvPriIp());
+				pStmt.setInt(8, configList.get(cfgIdx).getIntfSrvIpMsk());
+				pStmt.setInt(9, configList.get(cfgIdx).getIntfSrvDefgw());
 				pStmt.setShort(10, (short)configList.get(cfgIdx).getIntfSrvPortNum());
-				pStmt.setInt(11, (int)configList.get(cfgIdx).getIntfNodeIp());
+				pStmt.setInt(11, configList.get(cfgIdx).getIntfNodeIp());
 				pStmt.setShort(12, (short)configList.get(cfgIdx).getIntfPortNum());
 				pStmt.setString(13, configList.get(cfgIdx).getIntfTunlName());
 				pStmt.setShort(14, (short)configList.get(cfgIdx).getIntfCapacity());
 				pStmt.setShort(15, (short)configList.get(cfgIdx).getIntfPrimaryLogicalIf());
 				pStmt.setShort(16, (short)configList.get(cfgIdx).getIntfSvrLogicalIf());
-				pStmt.setInt(17, (int)configList.get(cfgIdx).getIntfSrvSecIp());
+				pStmt.setInt(17, configList.get(cfgIdx).getIntfSrvSecIp());
 				pStmt.setShort(18, (short)configList.get(cfgIdx).getIntfSecondaryLogicalIf());
 
 				pStmt.executeUpdate();   
@@ -859,7 +859,7 @@ public class NmsNodeInsertOperations extends Object  implements Serializable
 				pStmt.setShort(3,cfg.getRouteLength());
 				pStmt.setInt(4,cfg.getClientPort());
 				pStmt.setShort(5,(short)cfg.getOperation());
-				pStmt.setInt(6, (int)cfg.getSourceNodeIpAddr());
+				pStmt.setInt(6, cfg.getSourceNodeIpAddr());
 				
 				pStmt.executeUpdate();									
 				pStmt.close();
@@ -867,11 +867,11 @@ public class NmsNodeInsertOperations extends Object  implements Serializable
 					PreparedStatement pStmt1 = conn_id.prepareStatement("insert into " + "StaticRouteNodeCfg" +  " (nodeIpAddr, routeId, routeNodeIpaddr, inputIfId, outputIfId, nodeOrder, sourceNodeIp) values (?, ?, ?, ?, ?, ?, ?)"); 
 					pStmt1.setInt(1, nodeIpAddr);
 					pStmt1.setShort(2, cfg.getRouteId());
-					pStmt1.setInt(3, (int)list.get(index).getNodeIpAddr());
-					pStmt1.setInt(4, (int)list.get(index).getInputIfId());
-					pStmt1.setInt(5, (int)list.get(index).getOutputIfId());
+					pStmt1.setInt(3, list.get(index).getNodeIpAddr());
+					pStmt1.setInt(4, list.get(index).getInputIfId());
+					pStmt1.setInt(5, list.get(index).getOutputIfId());
 					pStmt1.setShort(6, (short)list.get(index).getNodeOrder());
-					pStmt1.setInt(7, (int)cfg.getSourceNodeIpAddr());
+					pStmt1.setInt(7, cfg.getSourceNodeIpAddr());
 					pStmt1.executeUpdate();						   																
 					pStmt1.close();	
                  }  					

@@ -798,8 +798,8 @@ public class NmsNodeSelectOperations implements Serializable {
             pstmt.setShort(3, routeId);
             ResultSet rs = pstmt.executeQuery();
             while (rs.next()) {
-                routeCfg.setRouteId((short) rs.getShort(1));
-                routeCfg.setRouteLength((short) rs.getShort(2));
+                routeCfg.setRouteId(rs.getShort(1));
+                routeCfg.setRouteLength(rs.getShort(2));
                 routeCfg.setClientPort(rs.getInt(3));
                 routeCfg.setOperation((byte) rs.getShort(4));
                 // addFlag is set only when the route row exists.
@@ -844,7 +844,7 @@ public class NmsNodeSelectOperations implements Serializable {
             int i = 0;
             while (rs.next()) {
                 sourceIp[i] = rs.getInt(1);
-                routeId[i] = (short) rs.getShort(2);
+                routeId[i] = rs.getShort(2);
                 i++;
             }
             rs.close();

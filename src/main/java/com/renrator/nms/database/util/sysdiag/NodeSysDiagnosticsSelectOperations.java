@@ -680,7 +680,7 @@ implements Serializable
        PreparedStatement prepStmt = con.prepareStatement("select * from RadioPerf where nodeIpAddr = ? and ifIndex = ? order by datetime", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
        prepStmt.setInt(1, nodeIpAddr);
-       prepStmt.setShort(2,(short)ifIndx);
+       prepStmt.setShort(2,ifIndx);
 
        return prepStmt.executeQuery();
       }

@@ -19,7 +19,7 @@ public class NtMgrDataEncoder implements ProtocolEncoder {
 		IoBuffer buffer = IoBuffer.allocate(INITIAL_BUFF_SIZE_BYTES, false);
 		// The buffer starts at 2500 bytes and grows for larger payloads instead of overflowing.
 		buffer.setAutoExpand(true);
-		buffer.put((byte[])(byte[])dataObject);
+		buffer.put((byte[])dataObject);
 		buffer.flip();
 		output.write(buffer);
 	}

@@ -52,7 +52,7 @@ public class NodeAclList extends HashMap<String, NodeDetails> implements Seriali
 			clonedList = new NodeAclList();
 			Set<String> serialNums = getInstance().keySet();
 			for(String nodeSerial : serialNums) {
-				NodeDetails nodeInfo = (NodeDetails)getInstance().get(nodeSerial);
+				NodeDetails nodeInfo = getInstance().get(nodeSerial);
 				NodeDetails clonedNodeInfo = nodeInfo.getClone();
 				clonedList.put(nodeSerial, clonedNodeInfo);
 			}		
@@ -78,7 +78,7 @@ public class NodeAclList extends HashMap<String, NodeDetails> implements Seriali
 		// The status is set first, so the map entry and the inserted database row carry the same
 		// ACL state.
 		nodeDetails.setAclStatus(aclState);
-		put(nodeDetails.getNodeSerial(), (NodeDetails)nodeDetails);
+		put(nodeDetails.getNodeSerial(), nodeDetails);
 		NtMgrDbCollection.insertAclEntryToDb(nodeDetails, aclState);
 	}
 	
