@@ -698,8 +698,7 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 	}
 	
 	public static RenratorControllerCollection getRemoteFtCtrlCollectionForPainting() {
-		RenratorControllerCollection ftCtrlCollection = RenratorControllerCollection.getRemotePaintingInstance();
-		return ftCtrlCollection;
+		return RenratorControllerCollection.getRemotePaintingInstance();
 	}
 	/**
 	 * To get client Mesh Node List
@@ -749,73 +748,60 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 	}
 	
 	public static ControllerGroupMgr getRemoteControllerGroupMgr() throws java.rmi.RemoteException {
-		ControllerGroupMgr ctrlGroupMgr = ControllerGroupMgr.getRemoteInstance();
-		return ctrlGroupMgr;
+		return ControllerGroupMgr.getRemoteInstance();
 	}
 	public static StandaloneApMgr getRemoteStandaloneApMgr() throws java.rmi.RemoteException {
 		return StandaloneApMgr.getRemoteInstance();
 	}
 	public static NtClientApNodeCollection getRemoteNtClientApNodeCollection() throws java.rmi.RemoteException {
-		NtClientApNodeCollection ntClientApNodeCollection = NtClientApNodeCollection.getRemoteInstance(false);
-		return ntClientApNodeCollection;
+		return NtClientApNodeCollection.getRemoteInstance(false);
 	}	
 	
 	public static ApNodeCollection getRemoteApCollection(int meshId) throws java.rmi.RemoteException {
 		meshId = 0;
-		ApNodeCollection apNodeCollection = ApNodeCollection.getRemoteInstance(meshId);
-		return apNodeCollection;
+		return ApNodeCollection.getRemoteInstance(meshId);
 	}
 	
 	public static VapGroupMgr getRemoteVapGroupMgr(int meshId) throws java.rmi.RemoteException {
-		VapGroupMgr vapGroupMgr = VapGroupMgr.getRemoteInstance(meshId);
-		return vapGroupMgr;
+		return VapGroupMgr.getRemoteInstance(meshId);
 	}
 	
 	public static ApGroupCollection getRemoteApGroupCollection(int meshId) {
-		ApGroupCollection apGroupNameColln = ApGroupCollection.getRemoteInstance(meshId);
-		return apGroupNameColln;
+		return ApGroupCollection.getRemoteInstance(meshId);
 	}
 	
 	public static ApGroupMgr getRemoteApGroupMgr(int meshId) throws java.rmi.RemoteException {
-		ApGroupMgr apGroupMgr = ApGroupMgr.getRemoteInstance(meshId);
-		return apGroupMgr;
+		return ApGroupMgr.getRemoteInstance(meshId);
 	}
 	
 	public static ConfigMismatchCollection getRemoteConfigMismatchCollection(String apGroupName) throws java.rmi.RemoteException {
 		long clientId = RenratorUtil.getClientId();
-		ConfigMismatchCollection configMismatchCollection = NmsRmiUtil.getRmiRemoteObject().getConflictMismatchCollection(clientId, apGroupName);
-		return configMismatchCollection;
+		return NmsRmiUtil.getRmiRemoteObject().getConflictMismatchCollection(clientId, apGroupName);
 	}
 	
 	public static TrustedApHash getRemoteTrustedApHash() throws java.rmi.RemoteException {
-		TrustedApHash trustedApHash = TrustedApHash.getRemoteInstance(false);
-		return trustedApHash;
+		return TrustedApHash.getRemoteInstance(false);
 	}
 	
 	public static RogueApHash getRemoteRogueApHash() throws java.rmi.RemoteException {
-		RogueApHash rogueApHash = RogueApHash.getRemoteInstance(false);
-		return rogueApHash;
+		return RogueApHash.getRemoteInstance(false);
 	}
 
 	public static LoadedApBssidHash getRemoteLoadedApBssidHash() throws java.rmi.RemoteException {
-		LoadedApBssidHash loadedApBssidHash = LoadedApBssidHash.getRemoteInstance(false);
-		return loadedApBssidHash;
+		return LoadedApBssidHash.getRemoteInstance(false);
 	}
 	
 	public static RenratorMeshCollection getRemoteMeshCollection() {
-		RenratorMeshCollection meshCollection = RenratorMeshCollection.getRemoteInstance();
-		return meshCollection;
+		return RenratorMeshCollection.getRemoteInstance();
 	}
 
 	public static StickyNoteCollection getRemoteStickyNoteCollection() {
-		StickyNoteCollection stickyNoteCollection = StickyNoteCollection.getRemoteInstance();
-		return stickyNoteCollection;
+		return StickyNoteCollection.getRemoteInstance();
 	}
 	
 	
 	public static RenratorMeshCollection getRemoteMeshCollectionForPainting() {
-		RenratorMeshCollection meshCollection = RenratorMeshCollection.getRemotePaintingInstance();
-		return meshCollection;
+		return RenratorMeshCollection.getRemotePaintingInstance();
 	}
 	
 	public static void setTopologyDiscoveryComplete(int meshId, boolean aTopologyDiscoveryComplete) {

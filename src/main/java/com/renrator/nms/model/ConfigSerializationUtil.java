@@ -639,8 +639,7 @@ public abstract class ConfigSerializationUtil {
                 int tagEnd = buffer[i].toString().lastIndexOf('"');
                 int tagBegin = buffer[i].toString().lastIndexOf(tag, tagEnd)+tag.length();
 
-                String field = buffer[i].toString().substring(tagBegin, tagEnd);
-                return field;
+                return buffer[i].toString().substring(tagBegin, tagEnd);
             }
         }
         return "unknown tag";

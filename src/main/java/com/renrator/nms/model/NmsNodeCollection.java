@@ -989,18 +989,15 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 		return geminiOnly;
 	}
 	public boolean isLeoOnly() {
-		boolean leoOnly = RenratorUtil.RENRATOR_MESH_LEO_ONLY.equals(getRenratorMeshType());
-		return leoOnly;
+		return RenratorUtil.RENRATOR_MESH_LEO_ONLY.equals(getRenratorMeshType());
 	}
 	
 	public boolean isLeoAce900MHzOnly() {
-		boolean leoAceOnly = RenratorUtil.RENRATOR_MESH_LEO_ACE_900_MHZ_ONLY.equals(getRenratorMeshType());
-		return leoAceOnly;
+		return RenratorUtil.RENRATOR_MESH_LEO_ACE_900_MHZ_ONLY.equals(getRenratorMeshType());
 	}
 	
 	public boolean isLeoAceOnly() {
-		boolean leoAceOnly = RenratorUtil.RENRATOR_MESH_LEO_ACE_ONLY.equals(getRenratorMeshType());
-		return leoAceOnly;
+		return RenratorUtil.RENRATOR_MESH_LEO_ACE_ONLY.equals(getRenratorMeshType());
 	}
 	
 	public boolean isLeoAcePresent() {
@@ -1027,8 +1024,7 @@ public class NmsNodeCollection  extends HashMap<String, NmsNode> implements Seri
 	
 	public boolean isLeoAceBridge() {
 
-		boolean leoAceOnly = RenratorUtil.RENRATOR_MESH_LEO_ACE_BRIDGE_ONLY.equals(getRenratorMeshType());
-		return leoAceOnly;
+		return RenratorUtil.RENRATOR_MESH_LEO_ACE_BRIDGE_ONLY.equals(getRenratorMeshType());
 	}
 
 	public boolean isCtrlGwsPresent() {

@@ -2051,8 +2051,7 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 	}
 	
 	public LoginInfo getCachedLoginInfo(int userSpecifiedMeshId, int nodeIp) {
-		LoginInfo loginInfo = MeshLoginInfoMgr.getInstance().getLoginInfo(userSpecifiedMeshId, nodeIp);
-		return loginInfo;
+		return MeshLoginInfoMgr.getInstance().getLoginInfo(userSpecifiedMeshId, nodeIp);
 	}
 	
 	public int getBestIpToConnectToMesh(int userSpecifiedMeshId, int ipNmsAddress) {

@@ -894,13 +894,11 @@ public class NmsFaultOrConfigChange implements Serializable, Cloneable{
 	}
 
 	public String getSubject() {
-		String subject = "";
-		return subject;
+		return "";
 	}
 	
 	public String getMessage() {
-		String subject = "";
-		return subject;
+		return "";
 	}
 
 	/**

@@ -43,8 +43,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 	
 	public static String getParamStringForDisplay()
 	{
-		String paramStrForDisplay = "Output Packets / sec,Input Packets / sec,Output Bytes / sec,Input Bytes / sec,Packet Collisions / sec,Receive Errors / sec";
-		return paramStrForDisplay;
+		return "Output Packets / sec,Input Packets / sec,Output Bytes / sec,Input Bytes / sec,Packet Collisions / sec,Receive Errors / sec";
 	}
 	
 	public void setIfIndex(byte ifIndex) 

@@ -33,8 +33,7 @@ public class ImageFileUtil {
 			} finally {
 				fis.close();
 			}
-			byte[] ret = out.toByteArray();
-			return ret;
+			return out.toByteArray();
 		} catch(IOException ex) {
 			Debug.error(ex);
 			throw ex;

@@ -78,9 +78,8 @@ public class FtSmtResult extends FtBaseResult {
     }
 
     public String toString() {
-        String content = "FtSmtResult[" + super.toString() +
+        return "FtSmtResult[" + super.toString() +
             " meshId=" + meshId + "]";
-        return content;
     } // End Method to-String
 
 

@@ -54,8 +54,7 @@ public class FtSmtNeighborNodesModel extends Observable {
     }
 
     public Object[][] generateTableModel(int radio, FtSmtConfigInfo config) {
-        Object[][] result = neighborNodes.generateTableModel(radio, config);
-        return result;
+        return neighborNodes.generateTableModel(radio, config);
     }
 
     /**

@@ -198,11 +198,10 @@ public class SmtServerImpl implements SmtServer {
 	
 	public FtSmtConfigInfo getSmtConfigInfo() {	
 		// Builds a new snapshot from the model manager on each call.
-		FtSmtConfigInfo result = new FtSmtConfigInfo(FtSmtModelManager.getInstance().isSoundEnabled(),
+		return new FtSmtConfigInfo(FtSmtModelManager.getInstance().isSoundEnabled(),
 													 FtSmtModelManager.getInstance().isGpsDecimalMode(),
 													 FtSmtModelManager.getInstance().isMetricMode(),
 													 FtSmtModelManager.getInstance().getUpdateInterval());
-		return result;
 	}
 	
 	public void setSmtConfigInfo(FtSmtConfigInfo config) {

@@ -981,8 +981,7 @@ public class ApDataCollection implements ApTlvConstants, ApExceptionStrings
             if (asc.getStandaloneApInfo(15000) == false)
                 return null;
 
-            StandalonePublicInfo StandAloneApPublicInfo = asc.getStandalonePublicInfo();
-            return StandAloneApPublicInfo;
+            return asc.getStandalonePublicInfo();
 
         } catch (Exception ex)
         {

@@ -75,8 +75,7 @@ public class RenratorCis implements Serializable, Comparable {
 	
 	public String toString() {
 
-		String cisMenuText = CisGuiUtils.getBundleString("CIS") + " " + cisId;
-		return cisMenuText;
+		return CisGuiUtils.getBundleString("CIS") + " " + cisId;
 	}
 	
 	/**

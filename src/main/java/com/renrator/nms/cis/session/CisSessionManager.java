@@ -54,9 +54,8 @@ public class CisSessionManager extends HashMap<String, CisSession> {
 
 	// Return the session for a given transactionId
 	public synchronized CisSession getSessionForTransaction(int transactionId) {
-		CisSession session = sessionTransactionLookupHash.get(transactionId
+		return sessionTransactionLookupHash.get(transactionId
 				+ "");
-		return session;
 	}
 
 	// Return the session id for a given transactionId

@@ -634,8 +634,7 @@ public class CisNodeLogCollectionPanel extends AbstractConfigPanel implements Ci
 
         // This is returned whether or not the remote call succeeded, so the caller cannot tell a
         // fresh archive from a missing one until it reads the file.
-        File logFile = new File(userRenratorDirectory);
-        return logFile;
+        return new File(userRenratorDirectory);
     }
 
     public String getuserRenratorDirectory() {

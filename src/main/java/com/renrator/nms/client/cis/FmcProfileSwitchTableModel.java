@@ -78,8 +78,7 @@ public class FmcProfileSwitchTableModel extends RenratorTableModel
     public FmcNodeAutoProfileSwitchParams getMarkerCfg(int row)
     {
         // Throws IndexOutOfBoundsException for a row outside the list.
-        FmcNodeAutoProfileSwitchParams markerCfg = proInfoArray.get(row);
-        return markerCfg;
+        return proInfoArray.get(row);
     }
             
     

@@ -795,8 +795,7 @@ public class NmsCisPanel extends JSplitPane implements IModelUpdate, Observer {
 		int selectedIdx = cisGraphPanel.getSelectedIndex();
 		// The graph's selected index is looked up as a CUniqueId, the same id the tables pass to
 		// setSelectedIndexInGraphPanel.
-		CisNode ctrlNode = cisInventoryTableModel.getCisNodeForCUniqueId(selectedIdx);
-		return ctrlNode;
+		return cisInventoryTableModel.getCisNodeForCUniqueId(selectedIdx);
 	}
 
 	/**

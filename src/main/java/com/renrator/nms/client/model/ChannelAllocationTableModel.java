@@ -87,8 +87,7 @@ public class ChannelAllocationTableModel extends RenratorTableModel
 	public Object getValueAt(int row, int column)
 	{
 		ArrayList<Object> listArry = serialNoArry.get(row);
-		Object value = listArry.get(column);
-		return value;
+		return listArry.get(column);
 	}
 
 	public int getRowCount()

@@ -135,7 +135,6 @@ public class HotPortTableModel extends RenratorTableModel {
     
     public HashMap<String, String> getNodeList(){
     	// A new, empty map is returned on every call.
-    	HashMap<String, String> map = new HashMap<String, String>(); 
-    	return map;
+    	return new HashMap<String, String>(); 
     }
 }

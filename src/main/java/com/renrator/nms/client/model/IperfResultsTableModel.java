@@ -132,8 +132,7 @@ public class IperfResultsTableModel extends RenratorTableModel {
     @Override
     public int getRowCount() {
         // This is always two rows, whatever results holds.
-        int rowCount = 2;
-        return rowCount;
+        return 2;
     }
 
     @Override

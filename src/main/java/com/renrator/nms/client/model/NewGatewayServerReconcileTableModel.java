@@ -227,8 +227,7 @@ public void setReconcileList(ArrayList<NewGatewayInterfaceConfig>removeList) {
 	reconcileList = removeList;
 }
 public NewGatewayInterfaceConfig getGwIntfCfg(int row) {
-	NewGatewayInterfaceConfig intfCfg = shortcutParamsAry.get(row);
-	return intfCfg;
+	return shortcutParamsAry.get(row);
 }
 
 public ArrayList<NewGatewayInterfaceConfig> getCompareList() {

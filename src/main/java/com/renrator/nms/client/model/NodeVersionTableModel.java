@@ -63,8 +63,7 @@ public class NodeVersionTableModel extends RenratorTableModel{
 	}
 	public NmsNode getNodeAt(int row)
 	{
-		NmsNode nmsNode=this.nmsNodeCollection.elementAt(row);
-		return nmsNode;
+		return this.nmsNodeCollection.elementAt(row);
 	}
 	 
 	public Object getValueAt(int row, int column) {

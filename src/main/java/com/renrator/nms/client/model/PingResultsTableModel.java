@@ -100,8 +100,7 @@ public class PingResultsTableModel extends RenratorTableModel {
     }
 
     public int getRowCount() {
-        int rowCount = 1;
-        return rowCount;
+        return 1;
     }
 
     public String getColumnName(int column) {

@@ -165,8 +165,7 @@ public class VirtualEthInterfaceConfigTableModel extends RenratorTableModel {
     }
 
     public VirtualEthernetInterfaceConfig getVethIntfCfg(int row) {
-        VirtualEthernetInterfaceConfig vethIntfCfg = vethArray.get(row);
-        return vethIntfCfg;
+        return vethArray.get(row);
     }
 
     /**

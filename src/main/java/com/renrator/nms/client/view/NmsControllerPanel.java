@@ -553,8 +553,7 @@ private void maybeShowPopup(MouseEvent e) {
 		int selectedIdx = controllerGraphPanel.getSelectedIndex();
 		// The graph's selected index holds a node's CUniqueId, not a row number (see
 		// setSelectedIndexInGraphPanel calls above), so it is looked up by id here.
-		ControllerNode ctrlNode = ctrlInvetoryTableModel.getControllerNodeForCUniqueId(selectedIdx);
-		return ctrlNode;
+		return ctrlInvetoryTableModel.getControllerNodeForCUniqueId(selectedIdx);
 	}
 
 	/**

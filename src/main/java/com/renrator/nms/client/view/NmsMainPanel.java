@@ -3710,8 +3710,7 @@ public void setSelectedApGroupTab(String groupName) {
      * The title is always the same bundle string, whatever panel is passed.
      */
     private String getTitleString(NmsNetworkCpePanel nmsNetworkCpePanel) {
-        String titleString = Utils.getBundleString("HotClient_View");
-        return titleString;
+        return Utils.getBundleString("HotClient_View");
     }
 
     /**

@@ -956,8 +956,7 @@ public class NmsNetworkPanel
    {
       int selectedIdx = networkGraphPanel.getSelectedIndex();
       // The graph's selected index is looked up as a mesh id.
-      RenratorMesh renratorMesh = networkTableModel.getMeshForMeshId(selectedIdx);
-      return renratorMesh;
+      return networkTableModel.getMeshForMeshId(selectedIdx);
    }
 
    public void setSelectedIndexInGraphPanel(int selectedIndex)

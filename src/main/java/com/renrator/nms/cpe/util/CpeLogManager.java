@@ -303,8 +303,7 @@ public class CpeLogManager {
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
 		e.printStackTrace(pw);
-		String error = sw.toString();
-		return error;
+		return sw.toString();
 	}
 
 	/**

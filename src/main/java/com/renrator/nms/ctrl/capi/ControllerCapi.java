@@ -1079,8 +1079,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		try {
 			ControllerSession cs =  getCtrlSession(clientSessionId);
 			ControllerLogManager.info("getControllerFaultLogCollection  called in thread " + getThreadInfo());
-			ControllerFaultLogCollection controllerFaultLogCollection = ControllerFaultLogCollection.getInstance(ctrlId); 
-			return controllerFaultLogCollection;
+			return ControllerFaultLogCollection.getInstance(ctrlId); 
 		} finally
 		{
 			ControllerLogManager.info("getControllerFaultLogCollection  returned in thread " + getThreadInfo());
@@ -1093,8 +1092,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		try {
 			ControllerSession cs =  getCtrlSession(clientSessionId);
 			ControllerLogManager.info("getMobileInfoCollection  called in thread " + getThreadInfo());
-			MobileInfoCollection mobileInfoCollection = MobileInfoCollection.getInstance(); 
-			return mobileInfoCollection;
+			return MobileInfoCollection.getInstance(); 
 		} finally
 		{
 			ControllerLogManager.info("getMobileInfoCollection  returned in thread " + getThreadInfo());
@@ -1108,8 +1106,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		try {
 			ControllerSession cs =  getCtrlSession(clientSessionId);
 			ControllerLogManager.info("getForeignMobileInfoCollection  called in thread " + getThreadInfo());
-			ForeignMobileInfoCollection foreignMobileInfoCollection = ForeignMobileInfoCollection.getInstance(); 
-			return foreignMobileInfoCollection;
+			return ForeignMobileInfoCollection.getInstance(); 
 		} finally
 		{
 			ControllerLogManager.info("getForeignMobileInfoCollection  returned in thread " + getThreadInfo());
@@ -1122,8 +1119,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		try {
 			ControllerSession cs =  getCtrlSession(clientSessionId);
 			ControllerLogManager.info("getMeshMobileNodeList  called in thread " + getThreadInfo());
-			MeshMobileNodeList meshMobileNodeList = MobileInfoCollection.getInstance().get("" + meshId); 
-			return meshMobileNodeList;
+			return MobileInfoCollection.getInstance().get("" + meshId); 
 		} finally
 		{
 			ControllerLogManager.info("getMeshMobileNodeList  returned in thread " + getThreadInfo());
@@ -1137,8 +1133,7 @@ public class ControllerCapi implements IControllerCapi, ControllerTlvConstants {
 		try {
 			ControllerSession cs =  getCtrlSession(clientSessionId);
 			ControllerLogManager.info("getMeshMobileNodeList  called in thread " + getThreadInfo());
-			RenratorControllerCollection fTideCtrlCollection = RenratorControllerCollection.getInstance();
-			return fTideCtrlCollection;
+			return RenratorControllerCollection.getInstance();
 		} finally
 		{
 			ControllerLogManager.info("getRenratorControllerCollection  returned in thread " + getThreadInfo());

@@ -116,8 +116,7 @@ public class ActivationKey {
                 return null;
             }
             Date d = new Date(longTime);
-            String s = simpleDateFormat.format(d);
-            return s;
+            return simpleDateFormat.format(d);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +184,6 @@ public class ActivationKey {
                 c[i] = (char) ((char) val + 48);
             }
         }
-        String hexString = new String(c);
-        return hexString;
+        return new String(c);
     }
 }

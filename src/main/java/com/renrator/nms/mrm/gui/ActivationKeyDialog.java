@@ -202,8 +202,7 @@ public class ActivationKeyDialog extends JDialog {
                 c[i] = (char) ((char) val + 48);
             }
         }
-        String hexString = new String(c);
-        return hexString;
+        return new String(c);
     }
 
     private String getKeyString() {

@@ -1370,7 +1370,7 @@ public class CustomerRegistrationPanel extends AbstractConfigPanel implements Tl
     }
 
     private int getHashCode() {
-        int hashcode = this.purchaserText.getText().hashCode()
+        return this.purchaserText.getText().hashCode()
                 + this.companyText.getText().hashCode()
                 + this.addressTextArea.getText().hashCode()
                 + this.stateText.getText().hashCode()
@@ -1384,6 +1384,5 @@ public class CustomerRegistrationPanel extends AbstractConfigPanel implements Tl
                 + this.monthCombo.getSelectedItem().toString().hashCode()
                 + this.yearText.getText().hashCode()
                 + this.purchasedFromText.getText().hashCode();
-        return hashcode;
     }
 }

@@ -767,8 +767,7 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
 		// Unboxing a null ftBaseNodeIndex throws NullPointerException here.
 		int baseNodeIndexObj  = ftBaseNodeIndex;
 		oid = utils.addIntArrays(new int[]{baseNodeIndexObj},ftCntrlApNodeIPAddress);	
-		String instanceOID = utils.intArrayToString(oid);
-		return instanceOID;
+		return utils.intArrayToString(oid);
 	}
 	
 	/**

@@ -323,8 +323,7 @@ public class FtCntrlNodeEntry extends BaseTableEntry {
 
 	public byte[] getFtCntrlTnlAesKey() throws AgentException {
 		String tmp = cntrlNode.getControllerSysConfig().getControllerTunnelInfo().retrieveCtrlAesKey();
-		byte[] bytes = tmp.getBytes();
-		return bytes;
+		return tmp.getBytes();
 	}
 
 	public synchronized void setFtCntrlTnlAesKey(byte[] ftCntrlTnlAesKey) throws AgentException {
@@ -369,8 +368,7 @@ public class FtCntrlNodeEntry extends BaseTableEntry {
 
 	public byte[] getFtCntrlMeshTnlAesKey() throws AgentException {
 		String tmp = cntrlNode.getControllerSysConfig().getControllerTunnelInfo().retrieveGwaySrvAesKey();
-		byte[] bytes = tmp.getBytes();
-		return bytes;
+		return tmp.getBytes();
 	}
 
 	public synchronized void setFtCntrlMeshTnlAesKey(byte[] ftCntrlMeshTnlAesKey) throws AgentException {

@@ -701,8 +701,7 @@ public class  FtCntrlTnlStatsTableRequestHandler extends BaseTableRequestHandler
         int ft_index = baseNodeIndex.intValue();
         // The instance is the node index followed by the address array. For example, node index 5
         // with address array {10, 0, 0, 2} gives the instance {5, 10, 0, 0, 2}.
-        String instanceInTable = utils.intArrayToString(utils.addIntArrays(new int[]{ft_index}, rangeRemoteIp));
-        return instanceInTable;
+        return utils.intArrayToString(utils.addIntArrays(new int[]{ft_index}, rangeRemoteIp));
     }
 
     public boolean createAndAddFtCntrlTnlStatsEntry(String instanceOID, String remoteIp, Long txPkts, Long txBytes, Long txDropPkts, Long txErrorPkts, Long rxPkts, Long rxBytes, Long rxDropPkts, Long rxErrorPkts) {

@@ -1484,9 +1484,8 @@ public class ConfigSearchUtils {
 	public static byte getLastProtocolIndex(int nodeId) throws AgentException{
 		
 		RenratorSnmpConfigManager configManager = RenratorSnmpConfigManager.getConfigManager();
-		byte numberOfProtocols = configManager.getWirelessNode(
+		return configManager.getWirelessNode(
 				nodeId).getNodeSysConfig().getBr()[0].getNumProtocols();
-		return numberOfProtocols;
 	}
 	
 	public static byte getLastChannelIndex(int nodeId, byte protocol) throws AgentException{
@@ -1503,8 +1502,7 @@ public class ConfigSearchUtils {
 		else
 			return 0;// maintain the protocol zero protocol
 		
-		byte lastChannel = rsrBounds.getNumChannels(protocolIndex);
-		return lastChannel;
+		return rsrBounds.getNumChannels(protocolIndex);
 	}
 	
 	/*

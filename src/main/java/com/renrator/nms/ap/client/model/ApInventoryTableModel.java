@@ -151,8 +151,7 @@ public class ApInventoryTableModel extends RenratorTableModel
         if(row < 0){
             return -1;
         }
-        int serialNo = nodeApInfoArrayList.get(row).getApSerialNoInt();
-        return serialNo;
+        return nodeApInfoArrayList.get(row).getApSerialNoInt();
     }
 
     /**

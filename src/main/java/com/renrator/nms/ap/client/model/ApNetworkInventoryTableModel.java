@@ -128,8 +128,7 @@ public class ApNetworkInventoryTableModel extends RenratorTableModel
         if(row < 0){
             return -1;
         }
-        int serialNo = standaloneApSerialList.get(row);
-        return serialNo;
+        return standaloneApSerialList.get(row);
     }
 
     /**

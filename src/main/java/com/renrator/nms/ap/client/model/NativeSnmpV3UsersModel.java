@@ -162,7 +162,6 @@ public class NativeSnmpV3UsersModel extends RenratorTableModel
 
     public ApNativeSnmpConfig getApNativeSnmpConfig(int selectedRow)
     {
-        ApNativeSnmpConfig cfg = config.get(selectedRow);
-        return cfg;
+        return config.get(selectedRow);
     }
 }

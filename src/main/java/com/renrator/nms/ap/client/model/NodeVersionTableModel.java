@@ -86,8 +86,7 @@ public class NodeVersionTableModel extends RenratorTableModel
 
     public ApNode getApNodeAt(int row)
     {
-    	ApNode apNode = apNodeUpList.get(row);
-    	return apNode;
+    	return apNodeUpList.get(row);
     }
 
 	@Override

@@ -99,8 +99,7 @@ public class UserProvisioingModal extends RenratorTableModel {
 
 public UserProvisioningConfig getUserProvisioningConfig(int selectedRow) {
 	
-		UserProvisioningConfig cfg =  config.get(selectedRow);
-		return cfg;
+		return config.get(selectedRow);
 	}
 
 

@@ -312,8 +312,7 @@ public class ApTpcMainPanel extends javax.swing.JPanel implements IModelUpdate
 			{
 				throw new IllegalArgumentException("Direction must be one of: SOUTH, NORTH, EAST or WEST");
 			}
-            JButton b =new ScrollableTabButton(direction);
-			return b;
+            return new ScrollableTabButton(direction);
 			
         }
 		

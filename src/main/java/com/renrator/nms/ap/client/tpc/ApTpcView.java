@@ -364,13 +364,11 @@ public class ApTpcView extends JFrame {
 	}
 
 	public ApCoverageSummaryPanel getCurrentSummaryPanel() {
-		ApCoverageSummaryPanel summaryPanel = getApTpcMainPanel.getCurrentSummaryPanel();
-		return summaryPanel;
+		return getApTpcMainPanel.getCurrentSummaryPanel();
 	}
 
 	public ApPowerCoveragePanel getCurrentCoveragePanel() {
-		ApPowerCoveragePanel coveragePanel = getApTpcMainPanel.getCurrentPowerCoveragePanel();
-		return coveragePanel;
+		return getApTpcMainPanel.getCurrentPowerCoveragePanel();
 	}
 
 	public void setRunningSummaryPanel(ApCoverageSummaryPanel summaryPanel) {

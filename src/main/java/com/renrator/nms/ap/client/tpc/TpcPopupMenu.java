@@ -41,13 +41,11 @@ public class TpcPopupMenu extends JPopupMenu {
 	
 	private CoverageGraphPanel getCurrentGraphPanel()
 	{
-		CoverageGraphPanel graphPanel = ApTpcView.getNewInstance(ctrlNode).getCurrentGraphPanel();
-		return graphPanel;
+		return ApTpcView.getNewInstance(ctrlNode).getCurrentGraphPanel();
 	}
 	
 	public ApPowerCoveragePanel getCurrentCoveragePanel() {
-		ApPowerCoveragePanel coveragePanel = ApTpcView.getNewInstance(ctrlNode).getCurrentCoveragePanel();
-		return coveragePanel;
+		return ApTpcView.getNewInstance(ctrlNode).getCurrentCoveragePanel();
 	}
 	
 	public TpcPopupMenu(int ctrlId, int cUniqueId, IModelUpdate modelUpdate)

@@ -359,8 +359,7 @@ public class NmsApLogManager
 
 	private static String getTId()
 	{
-		String threadId = "(" + Thread.currentThread().getId() + " " + Thread.currentThread().getName() + ")";
-		return threadId;
+		return "(" + Thread.currentThread().getId() + " " + Thread.currentThread().getName() + ")";
 	}
 
 	private static String getErrorMessage(Throwable t)

@@ -856,8 +856,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				imageIndex = 284;
 			}
 		}
-		Image img = ImageCollectionManager.getImage(imageIndex);
-		return img;
+		return ImageCollectionManager.getImage(imageIndex);
 	}
 
 	public Image getImageForNbrController(ControllerNeighborInfo ctrlNbrInfo, boolean selected) {
@@ -912,8 +911,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 		} else {
 			imageIndex = 158;
 		}
-		Image img = ImageCollectionManager.getImage(imageIndex);
-		return img;
+		return ImageCollectionManager.getImage(imageIndex);
 	}
 
 

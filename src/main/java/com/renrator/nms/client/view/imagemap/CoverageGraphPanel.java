@@ -451,8 +451,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
                 imageIndex = 238;
             }
         }
-        Image img = ImageCollectionManager.getImage(imageIndex);
-        return img;
+        return ImageCollectionManager.getImage(imageIndex);
     }
 
     public Image getImageForStandaloneThinAp(ApNode apNode, boolean selected) {
@@ -470,8 +469,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
                 imageIndex = 254;
             }
         }
-        Image img = ImageCollectionManager.getImage(imageIndex);
-        return img;
+        return ImageCollectionManager.getImage(imageIndex);
     }
 
     /**

@@ -1063,8 +1063,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 			}
 		}
 
-		Image img = ImageCollectionManager.getImage(imageIndex);
-		return img;
+		return ImageCollectionManager.getImage(imageIndex);
 	}
 
 	public void drawNmsNode(Graphics g, int nodeIp) {

@@ -632,8 +632,7 @@ public class MobilityViewMobilePanel extends WizardPage implements NodeWizardInt
         }
 
         public String toString() {
-            String name = getMeshName();
-            return name;
+            return getMeshName();
         }
 
         public int compareTo(Object o) {

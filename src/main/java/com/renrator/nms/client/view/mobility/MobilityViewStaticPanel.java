@@ -536,8 +536,7 @@ public class MobilityViewStaticPanel extends WizardPage implements NodeWizardInt
         }
 
         public String toString() {
-            String name = getMeshName();
-            return name;
+            return getMeshName();
         }
 
         /**

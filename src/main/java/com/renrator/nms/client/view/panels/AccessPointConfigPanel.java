@@ -625,13 +625,11 @@ public class AccessPointConfigPanel extends AbstractConfigPanel implements TlvCo
 
 	public int getApIpAddressFromGui() {
 		String ipAddressString = (ip1Text).getText().concat("." + (ip2Text).getText()).concat("." + (ip3Text).getText()).concat("." + (ip4Text).getText());
-		int ipAddress =  RenratorIpAddress.getIpAddress(ipAddressString);
-		return ipAddress;
+		return RenratorIpAddress.getIpAddress(ipAddressString);
 	}
 
 	public String getApIpAdressString() {
-		String ip = RenratorIpAddress.getIpAddressString(getApIpAddressFromGui());
-		return ip;
+		return RenratorIpAddress.getIpAddressString(getApIpAddressFromGui());
 	}
 
 	public String getApUrlFromGui() {

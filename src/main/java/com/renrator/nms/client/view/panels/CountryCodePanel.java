@@ -138,8 +138,7 @@ public class CountryCodePanel extends AbstractConfigPanel implements Disposable 
 	};
 
 	private String getDisplayFromChannel(String countryCode) {
-		String c = CountryCodeTable.getCountryString(countryCode);
-		return c;
+		return CountryCodeTable.getCountryString(countryCode);
 	}
 
 	/**
@@ -147,8 +146,7 @@ public class CountryCodePanel extends AbstractConfigPanel implements Disposable 
 	 * string with no ')' makes substring throw.
 	 */
 	private String getCcFromDisplay(String countryCode) {
-		String c = countryCode.substring(countryCode.lastIndexOf("(") + 1, countryCode.lastIndexOf(")"));
-		return c;
+		return countryCode.substring(countryCode.lastIndexOf("(") + 1, countryCode.lastIndexOf(")"));
 	}
 	
 

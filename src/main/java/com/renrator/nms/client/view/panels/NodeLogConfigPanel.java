@@ -327,8 +327,7 @@ public class NodeLogConfigPanel extends AbstractConfigPanel implements TlvConsta
         } catch (Exception e) {
             Debug.error(e);
         }
-        File logFile = new File(userRenratorDirectory);
-        return logFile;
+        return new File(userRenratorDirectory);
     }
 
     private javax.swing.JCheckBox appandModuleCheckBox;

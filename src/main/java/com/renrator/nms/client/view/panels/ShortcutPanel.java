@@ -3503,8 +3503,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
     		return "";
     	}
     	
-    	String nodeString = interfaceComboBox.getSelectedItem().toString();
-    	return nodeString;
+    	return interfaceComboBox.getSelectedItem().toString();
     }
     
     /**
@@ -3520,8 +3519,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
     	
     	String nodeString = interfaceComboBox.getSelectedItem().toString();
     	int port = getSelectedPort();
-    	String interfaceString = nodeString + " port " + port;
-    	return interfaceString;
+    	return nodeString + " port " + port;
     }
 
     private void createPortRadioButtonArray()

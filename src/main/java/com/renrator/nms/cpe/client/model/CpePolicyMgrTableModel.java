@@ -119,8 +119,7 @@ public class CpePolicyMgrTableModel  extends RenratorTableModel {
     }
         
     public int getCpeSerialNoAtRow(int row) {
-    	int serialNumber = -1;
-    	return serialNumber;
+    	return -1;
     }
         
      

@@ -402,9 +402,8 @@ public class NmsCpeLogManager
     private static String getTId()
     {
         // Produces a prefix such as "(1 main)" with the thread id and name.
-        String threadId =  "(" + Thread.currentThread().getId() + " " +
+        return "(" + Thread.currentThread().getId() + " " +
                    Thread.currentThread().getName() + ")";
-        return threadId;
     }
 
     private static String getErrorMessage(Throwable t) 

@@ -191,8 +191,7 @@ public class ControllerMeshServerConfigTableModel extends RenratorTableModel {
 	}
 
 	public ControllerMeshInterfaceConfig getGwIntfCfg(int row) {
-		ControllerMeshInterfaceConfig intfCfg = shortcutParamsAry.get(row);
-		return intfCfg;
+		return shortcutParamsAry.get(row);
 	}
 
 	public HashMap<Integer, ControllerMeshInterfaceConfig> getCurrentNodeTunnelMap() {

@@ -52,8 +52,7 @@ public class ControllerVersionTableModel extends RenratorTableModel{
 		
 		public ControllerNode getNodeAt(int row) {
 			
-			ControllerNode nmsNode = nmsNodeCollection.elementAt(row); 
-			return nmsNode;
+			return nmsNodeCollection.elementAt(row); 
 		}
 
 		

@@ -73,8 +73,7 @@ public class FwcsVlanTableModel extends RenratorTableModel {
     }    
 	
 	public short getVlanAtRow(int row) {
-		short vlan = (Short)(tableData.get(row).get(0));
-		return vlan;
+		return (Short)(tableData.get(row).get(0));
 		
     }
     

@@ -299,8 +299,7 @@ public class NtMgrLogManager {
 	private static String getTId() {
 		// Example: thread 12 named "main" gives "(12 main)", which is put directly before the
 		// message.
-		String threadId = "(" + Thread.currentThread().getId() + " " + Thread.currentThread().getName() + ")";
-		return threadId;
+		return "(" + Thread.currentThread().getId() + " " + Thread.currentThread().getName() + ")";
 	}
 
 	private static String getErrorMessage(Throwable t) {

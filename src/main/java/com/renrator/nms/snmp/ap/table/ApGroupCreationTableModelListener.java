@@ -140,8 +140,7 @@ public class ApGroupCreationTableModelListener extends RenratorTableModelListene
   {
     // 2 and 4 are the same codes the type maps use for integer and string columns. They match the
     // node index and the group name.
-    SnmpVar[] ret = AgentUtil.resolveIndex(instanceOID,new byte[]{2,4});
-    return ret;
+    return AgentUtil.resolveIndex(instanceOID,new byte[]{2,4});
   }
 
 }

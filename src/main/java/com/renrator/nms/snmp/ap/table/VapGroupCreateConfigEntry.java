@@ -390,9 +390,8 @@ public class VapGroupCreateConfigEntry extends ApEntry
 
     public VapConfig getCachedVapConfig() throws AgentException
     {
-        VapConfig vapConfig = (VapConfig)getConfigManager().getCachedObject(this.getClass().getName(),
+        return (VapConfig)getConfigManager().getCachedObject(this.getClass().getName(),
                 getConfigManager().getExpandedInst(getInstanceOID(), 1, 32, 33));
-        return vapConfig;
     }
 
     public Integer getVapSerialNum() throws AgentException

@@ -117,8 +117,7 @@ public class VapHotspotConfigTableModelListener extends ApTableModelListener{
 	
 	public SnmpVar[] getIndexVar(int index[])  throws AgentException{
 		// integer ap node index followed by the octet-string vap name
-		SnmpVar[] indices = AgentUtil.resolveIndex(index, new byte[]{2, 4});
-		return indices;
+		return AgentUtil.resolveIndex(index, new byte[]{2, 4});
 
 	}
 	

@@ -143,8 +143,7 @@ public class VapHotspotUserProTableModelListener extends ApTableModelListener{
 	
 	public SnmpVar[] getIndexVar(int index[])  throws AgentException{
 		// integer ap node index, octet-string vap name, octet-string username
-		SnmpVar[] indices = AgentUtil.resolveIndex(index, new byte[]{2, 4, 4});
-		return indices;
+		return AgentUtil.resolveIndex(index, new byte[]{2, 4, 4});
 	}
 	
 	public int getFirstColumn(){

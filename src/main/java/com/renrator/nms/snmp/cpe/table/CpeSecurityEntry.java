@@ -170,8 +170,7 @@ public class CpeSecurityEntry extends CpeEntry
 		 }
 		else
 		{
-			String opValue = new String();
-			return opValue;
+			return new String();
 		}
 	}
 	
@@ -196,8 +195,7 @@ public class CpeSecurityEntry extends CpeEntry
 		 }
 		else
 		{
-			String opValue = new String();
-			return opValue;
+			return new String();
 		}
 	}
 	
@@ -223,8 +221,7 @@ public class CpeSecurityEntry extends CpeEntry
 		 }
 		else
 		{
-			String opValue = new String();
-			return opValue;
+			return new String();
 		}
 	}
 	
@@ -250,8 +247,7 @@ public class CpeSecurityEntry extends CpeEntry
 		 }
 		else
 		{
-			String opValue = new String();
-			return opValue;
+			return new String();
 		}
 	}
 	
@@ -292,8 +288,7 @@ public class CpeSecurityEntry extends CpeEntry
 	public String getCpePassPhrase() throws AgentException
 	
 	{
-		String opValue = new String("*********** PassPhrase is never displayed in clear text *********** ");
-		return opValue;
+		return new String("*********** PassPhrase is never displayed in clear text *********** ");
 	}
 	
 	public synchronized void setCpePassPhrase(String opValue) throws AgentException

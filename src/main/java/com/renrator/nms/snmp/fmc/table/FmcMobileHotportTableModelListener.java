@@ -42,8 +42,7 @@ public class FmcMobileHotportTableModelListener extends
 
     public SnmpVar[] getIndexVar(int[] index) throws AgentException {
         byte[] flag = { 2, 4, 2, 2 };
-        SnmpVar[] indices = AgentUtil.resolveIndex(index, flag);
-        return indices;
+        return AgentUtil.resolveIndex(index, flag);
     }
 
     /**

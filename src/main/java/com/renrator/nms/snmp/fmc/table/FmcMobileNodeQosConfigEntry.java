@@ -184,8 +184,7 @@ public class FmcMobileNodeQosConfigEntry extends FmcNodeConfigEntry {
 	}
 	
 	public FmcNodeQosConfig getCachedFmcMobilityQosNodeConfig() throws AgentException{
-		FmcNodeQosConfig fmcNodeQosConfig = (FmcNodeQosConfig) getConfigManager().getCachedObject(getClass().getName() , getConfigManager().getExpandedInst(getInstanceOID(), 1, 32, 34));
-		return fmcNodeQosConfig;
+		return (FmcNodeQosConfig) getConfigManager().getCachedObject(getClass().getName() , getConfigManager().getExpandedInst(getInstanceOID(), 1, 32, 34));
 	}
 	
 }

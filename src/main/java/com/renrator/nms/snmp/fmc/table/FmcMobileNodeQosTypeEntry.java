@@ -114,8 +114,7 @@ public class FmcMobileNodeQosTypeEntry extends FmcNodeConfigEntry {
 	}
 	
 	public FmcNodeQosConfig getCachedFmcMobilityNodeQosConfig() throws AgentException{
-		FmcNodeQosConfig fmcNodeQosConfig = (FmcNodeQosConfig) getConfigManager().getCachedObject(getClass().getName() , getConfigManager().getExpandedInst(getInstanceOID(), 1, 32, 34));
-		return fmcNodeQosConfig;
+		return (FmcNodeQosConfig) getConfigManager().getCachedObject(getClass().getName() , getConfigManager().getExpandedInst(getInstanceOID(), 1, 32, 34));
 	}
 	
 	public void saveConfig() throws AgentException{

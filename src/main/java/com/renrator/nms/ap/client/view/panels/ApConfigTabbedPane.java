@@ -113,14 +113,12 @@ public class ApConfigTabbedPane extends JTabbedPane implements OkCancelInterface
 	
 	@Override
 	public Object getConfig() {
-		Object config = this;		
-		return config;
+		return this;		
 	}
 
 	@Override
 	public int getConfigMeshId() {
-		int currentMeshId = NmsView.getInstance().getCurrentMeshId();		
-		return currentMeshId;
+		return NmsView.getInstance().getCurrentMeshId();		
 	}
 	
 	@Override

@@ -185,8 +185,7 @@ public class ApCountryCodeDialog extends JDialog {
 	 * string without that pattern makes substring throw.
 	 */
 	private String getCcFromDisplay(String displayString){
-		String codeString = displayString.substring(displayString.lastIndexOf("(") + 1, displayString.lastIndexOf(")"));	
-		return codeString;
+		return displayString.substring(displayString.lastIndexOf("(") + 1, displayString.lastIndexOf(")"));	
 	}
 
 	/**

@@ -835,8 +835,7 @@ public class SingleRadioPanel extends AbstractConfigPanel implements TlvConstant
 			percent = 100;
 		}
 		int range = max - min;
-		int level = min + (int)Math.round(((double)percent * (double)range) / 100);
-		return level;
+		return min + (int)Math.round(((double)percent * (double)range) / 100);
 
 	}
 

@@ -745,8 +745,7 @@ public class StandaloneCpeConfigPanel extends CpeAbstractConfigPanel {
     			+ cpeIp2TextField.getText()).concat(
     					"." + cpeIp3TextField.getText()).concat(
     							"." + cpeIp4TextField.getText());
-    	int ipAddress = RenratorIpAddress.getIpAddress(ipAddressString);
-    	return ipAddress;
+    	return RenratorIpAddress.getIpAddress(ipAddressString);
     }
 
     //GEN-BEGIN:variables

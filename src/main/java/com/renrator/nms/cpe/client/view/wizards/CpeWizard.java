@@ -98,8 +98,7 @@ public class CpeWizard {
         // them, along with the group names they were first given. The Configure VAP provider is
         // rebuilt when its VAP or group name changes.
         CpeWizard.InitialBrancher initialBrancher = new CpeWizard.InitialBrancher();
-        Wizard wizard = initialBrancher.createWizard();
-        return wizard;
+        return initialBrancher.createWizard();
     }
 
     // The following getters lazily build the WizardPanelProviders used by the

@@ -647,14 +647,12 @@ public class ControllerSpecificConfigPanel extends com.renrator.nms.client.view.
     
     public int getMaskAddressFromGui()    {
 		String maskAddressString = mask1TextField.getText().concat("." + mask2TextField.getText()).concat("." + mask3TextField.getText()).concat("." + mask4TextField.getText());
-		int maskAddress = RenratorIpAddress.getIpAddress(maskAddressString);
-		return maskAddress;
+		return RenratorIpAddress.getIpAddress(maskAddressString);
     }
     
     public int getGwAddressFromGui()    {
 		String gwAddressString = gw1TextField.getText().concat("." + gw2TextField.getText()).concat("." + gw3TextField.getText()).concat("." + gw4TextField.getText());
-		int gwAddress = RenratorIpAddress.getIpAddress(gwAddressString);
-		return gwAddress;
+		return RenratorIpAddress.getIpAddress(gwAddressString);
     }
 
     /**
