@@ -637,8 +637,6 @@ public class MrmMesh {
 	}
     
 
-    // ---- from MrmMesh.2.java ----
-
     /**
      * Mesh index. DbMeshOperations maps it to the user-specified mesh id.
      */
@@ -2392,8 +2390,6 @@ public class MrmMesh {
     }
 
 
-    // ---- from MrmMesh.3.java ----
-    
     
     /**
      * Runs traverse for one node config off the caller's thread.
@@ -2860,8 +2856,6 @@ public class MrmMesh {
 			} 
 		}
 
-
-    // ---- from MrmMesh.4.java ----
 
 
 

@@ -980,8 +980,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 	}
 
 
-    // ---- from NmsRmiServerObject.2.java ----
-
     // Blocks until the mesh's node collection holds nodes and a head node is known.
     public NmsNodeCollection getNmsNodeCollection(int meshId, long sessionId)
             throws java.rmi.RemoteException {
@@ -1474,8 +1472,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
     }
 
 
-    // ---- from NmsRmiServerObject.3.java ----
-
 
 	public NmsResult setNmsNode(int meshIndex, long clientId, NmsNode node,
 			boolean isRealTimeData) throws RemoteException {
@@ -1945,8 +1941,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 	}
 
 	
-
-    // ---- from NmsRmiServerObject.4.java ----
 
  public NmsResult setLinearReduncancyConfig(long clientId, int meshId,ArrayList<Integer> nodeOnSet,ArrayList<Integer> nodeOffSet,Object value) throws RemoteException {
 		
@@ -2463,8 +2457,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 
 
 
-    // ---- from NmsRmiServerObject.5.java ----
-
 	/**
 	 * Changes 900 Mhz node configuration for all the nodes.
 	 * Sets DCU configuration for all of the 900 Mhz nodes, chosen by node type.
@@ -2888,7 +2880,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 
 
 
-    // ---- from NmsRmiServerObject.6.java ----
 	public NmsResult setMeshwideConfig(int meshId, long sessionId,
 		MeshwideConfig meshwideConfig,
 		ArrayList<String> associatedNode) throws RemoteException  {
@@ -3410,8 +3401,6 @@ if(meshLoginInfo !=null)	{
 	}
 
 
-    // ---- from NmsRmiServerObject.7.java ----
-
 
 	/**
 	 * Rejects the pending config on the first nodes whose set had completed.
@@ -3892,8 +3881,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 	
-
-    // ---- from NmsRmiServerObject.8.java ----
 
     /**
      * Wait limit in milliseconds (45000 ms = 45 s). It applies separately to the set wait and the
@@ -4458,8 +4445,6 @@ if(meshLoginInfo !=null)	{
         return apSession;
     }
 
-    // ---- from NmsRmiServerObject.9.java ----
-
 	/**
 	 * Guards completion of pending transactions. notifyAll on it wakes threads waiting for a node
 	 * get response to complete.
@@ -4991,8 +4976,6 @@ if(meshLoginInfo !=null)	{
 	}
 	
 
-    // ---- from NmsRmiServerObject.10.java ----
-
 
 	public NmsResult createNewSession(long snmpAgentId, LoginInfo loginInfo, boolean previousConfigAvailable)
 			throws RemoteException {
@@ -5339,8 +5322,6 @@ if(meshLoginInfo !=null)	{
 		}
 		return loginInfo;
 	}
-
-    // ---- from NmsRmiServerObject.11.java ----
 
 	/**
 	 * Timeouts are in milliseconds: 20 s for a single-node reply wait, 45 s for mesh-wide waits
@@ -5974,8 +5955,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 
-
-    // ---- from NmsRmiServerObject.12.java ----
 
 
 
@@ -6656,8 +6635,6 @@ if(meshLoginInfo !=null)	{
 
 
 
-    // ---- from NmsRmiServerObject.13.java ----
-
 
 
 
@@ -7222,7 +7199,6 @@ if(meshLoginInfo !=null)	{
     }
 
 
-    // ---- from NmsRmiServerObject.14.java ----
    @Override
    public NmsResult createSelfSignCertificate(long clientId, int meshId, boolean addTransaction, 
                                               ArrayList<NmsNode> nodeList, String issuerName, String ou,
@@ -7952,8 +7928,6 @@ if(meshLoginInfo !=null)	{
         }
         return (serialNumber);
     }   
-
-    // ---- from NmsRmiServerObject.15.java ----
 
 	
 	
@@ -8793,8 +8767,6 @@ if(meshLoginInfo !=null)	{
 	}
 
 
-    // ---- from NmsRmiServerObject.16.java ----
-	
 
 	public NmsResult sendMessageToUpgradeNodeAcrossNetwork(int meshIdList[],long sessionId, int commandId, Object fileName, Object fileName2, int currAttemptNumber, ArrayList<String> userLst, ArrayList<Integer> nodeIdLst)throws RemoteException {
 		for(int i = 0; i < meshIdList.length; i++)
@@ -9505,8 +9477,6 @@ if(meshLoginInfo !=null)	{
 
 	
 
-    // ---- from NmsRmiServerObject.17.java ----
-
 	
 	
 	
@@ -10109,8 +10079,6 @@ if(meshLoginInfo !=null)	{
 	
 	
 	
-
-    // ---- from NmsRmiServerObject.18.java ----
 
 
 	public void addLoginRequestQueue(LoginInfo loginInfo)
@@ -10857,8 +10825,6 @@ if(meshLoginInfo !=null)	{
 		return ctrlGroupMgr;
 	}
 
-    // ---- from NmsRmiServerObject.19.java ----
-
 
     public ControllerGroup getControllerGroup(long sessionId, String groupName) throws RemoteException {
         try {
@@ -11439,8 +11405,6 @@ if(meshLoginInfo !=null)	{
         }
     }
 
-
-    // ---- from NmsRmiServerObject.20.java ----
 
 
 
@@ -12168,8 +12132,6 @@ if(meshLoginInfo !=null)	{
 	}
 
 
-    // ---- from NmsRmiServerObject.21.java ----
-
 
 
 	public ControllerResult sendCGDStopMessage(long sessionId, int testType,int progress_interval, int no_ftPackets)throws RemoteException {
@@ -12761,8 +12723,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 		
-
-    // ---- from NmsRmiServerObject.22.java ----
 
 
     // Session access type 1 is used for inquiries, 2 for configuration changes.
@@ -13386,8 +13346,6 @@ if(meshLoginInfo !=null)	{
         return NtMgrUtil.clientGetRemoteInterface();
     }
 
-    // ---- from NmsRmiServerObject.23.java ----
-	    
 
 
 	public NmsResult getRatMobileNodeList(long sessionId) throws RemoteException{

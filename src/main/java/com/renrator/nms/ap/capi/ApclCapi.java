@@ -888,8 +888,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 	
 
 
-    // ---- from ApclCapi.2.java ----
-
 	
 	/**
 	 * Built with new String, so this lock object is never the same as an interned
@@ -1517,8 +1515,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 
 
-    // ---- from ApclCapi.3.java ----
-
 
 
 
@@ -2132,8 +2128,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
     }
 
 
-    // ---- from ApclCapi.4.java ----
-    
     /** instance of the Apcl Capi - Singleton pattern */
     
     /**
@@ -2704,8 +2698,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
     }
     
 
-    // ---- from ApclCapi.5.java ----
-
     public ApResult sendConfigtoMultipleAp(int meshId, long clientId,
 			int msgType, ArrayList<Integer> wifiSerialold, Object object,
 			ArrayList<String> apNotConfigured) throws ApException {
@@ -2944,8 +2936,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
         return apResult;
     }    
 
-
-    // ---- from ApclCapi.6.java ----
 
 
 	/**
@@ -3686,7 +3676,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 	}
 
 
-    // ---- from ApclCapi.7.java ----
 	/**
 	 * @InterfaceUsage (<br/>
 	 *                 <br/>
@@ -3920,8 +3909,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		return result;
 	}
 
-
-    // ---- from ApclCapi.8.java ----
 
 	// Sets and commits the configuration on several APs in one transaction
 	public ApResult sendMessagetoMultipleAp(long clientId, int meshId,
@@ -4637,8 +4624,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 	}
 
 
-    // ---- from ApclCapi.9.java ----
-	
 	
 	
 	
@@ -5284,8 +5269,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		return result;
 	}	
 
-    // ---- from ApclCapi.10.java ----
-
     /**
      * Built with new String so this monitor is a distinct object, not shared with any other code
      * that synchronizes on an interned literal of the same text.
@@ -5895,8 +5878,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		}
 	}
 
-
-    // ---- from ApclCapi.11.java ----
 
 	/**
 	 * A new String is a distinct object, so unrelated code using the same literal can never end up

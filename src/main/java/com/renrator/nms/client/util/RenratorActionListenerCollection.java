@@ -800,8 +800,6 @@ public class RenratorActionListenerCollection {
     
 
 
-    // ---- from RenratorActionListenerCollection.2.java ----
-
     public static void selectiveUpgradeActionPerformed(IModelUpdate modelUpdate) {
         Frame topFrame = NmsView.getInstance();
         new OkCancelDialog(topFrame,
@@ -1337,8 +1335,6 @@ public class RenratorActionListenerCollection {
         }
     }
 
-    // ---- from RenratorActionListenerCollection.3.java ----
-
 	/**
 	 * Picks the gateway group panel from the head node's meshwide config. Both branches open a
 	 * modal status dialog with the same title.
@@ -1745,8 +1741,6 @@ public class RenratorActionListenerCollection {
 		NmsView.getInstance().getNmsGraphPanel(meshId).setShowSelectedNodeEdges();
 	}
 	
-
-    // ---- from RenratorActionListenerCollection.4.java ----
 
   /**
   * Hides all edges on the graph.
@@ -2437,8 +2431,6 @@ public class RenratorActionListenerCollection {
   }
 
 
-    // ---- from RenratorActionListenerCollection.5.java ----
-
 	public static void apGroupConfiguration(IModelUpdate modelUpdate) {
 		Frame topFrame = NmsView.getInstance();
 	    ConfigDialog configDlg = new ConfigDialog(topFrame, true, Utils.getBundleString("Manage_Ap_Groups"), new ShowApGroupPanel(), null, null, false, "  OK  ", true);
@@ -2909,8 +2901,6 @@ public class RenratorActionListenerCollection {
     	}
 	}
 
-    // ---- from RenratorActionListenerCollection.6.java ----
-
 	/**
 	 * Logout is refused while the image upgrade window is showing, and nothing is logged off in
 	 * that case.
@@ -3303,8 +3293,6 @@ public class RenratorActionListenerCollection {
 	
 	
 	
-
-    // ---- from RenratorActionListenerCollection.7.java ----
 
 	/**
 	 * Warns about selected nodes that are down, uploads the upgrade images to the
@@ -3806,8 +3794,6 @@ public class RenratorActionListenerCollection {
 	}
 
 
-    // ---- from RenratorActionListenerCollection.8.java ----
-
         /**  Uploads the selected upgrade file to MRM and starts upgrading the selected AP Nodes.
          * The user is warned first about selected nodes that are currently down. */
         public static void upgradeApSoftwareActionPerformed(int currentMeshId,ArrayList<ApNode> selectedNodes
@@ -4105,8 +4091,6 @@ public class RenratorActionListenerCollection {
             return null;
         }
 
-
-    // ---- from RenratorActionListenerCollection.9.java ----
 
     public static void nodeTypeActionPerformed(final NmsNode selectedNode, final IModelUpdate modelUpdate) {
         final Frame topFrame = NmsView.getInstance();
@@ -4592,8 +4576,6 @@ public class RenratorActionListenerCollection {
                 SafeMessageDialog.showMessageDialog(topFrame, Utils.getBundleString("Failed_to_send_FMRP_Route_Request_Command._Node_may_not_be_reacheable."));
             }
     }
-
-    // ---- from RenratorActionListenerCollection.10.java ----
 
     public static void setFmrpRouteDisplayActionPerformed(final IModelUpdate modelUpdate, boolean selected) {
         // The graph panel can be null while the main view is still being built, so the toggle is
@@ -5088,8 +5070,6 @@ public class RenratorActionListenerCollection {
     }
 
 
-    // ---- from RenratorActionListenerCollection.11.java ----
-
     public static void importNodeConfiguration(int currentMeshId, NmsNode node) {
         File zipfile = null;
         Frame topFrame = NmsView.getInstance();
@@ -5502,8 +5482,6 @@ public class RenratorActionListenerCollection {
         }
     }
 
-
-    // ---- from RenratorActionListenerCollection.12.java ----
 
 	public static void ntMgrAclConfigActionPerformed() {
 		Frame topFrame = (Frame) NmsView.getInstance();

@@ -823,7 +823,6 @@ public void setSelectedApGroupTab(String groupName) {
 
 	
 
-    // ---- from NmsMainPanel.2.java ----
 	  /**
 	   * Starts at -1. While it is still -1 or 0, addOrRemoveNetworkViewTab never removes the
 	   * Network View tab.
@@ -1363,8 +1362,6 @@ public void setSelectedApGroupTab(String groupName) {
 	
 	
 
-    // ---- from NmsMainPanel.3.java ----
-
     
     /**
      * Requests the read/write lock for one controller. On success the panel gets the lock and
@@ -1884,8 +1881,6 @@ public void setSelectedApGroupTab(String groupName) {
         return null;
     }
     
-    // ---- from NmsMainPanel.4.java ----
-    
     /**
      * Requests the CIS read-write lock and records the granted level on the CIS model. Returns the
      * CIS panel, creating its tab if needed, or null when the CIS is unknown, access is 0, addTab
@@ -2394,7 +2389,6 @@ public void setSelectedApGroupTab(String groupName) {
     }
 
 
-    // ---- from NmsMainPanel.5.java ----
     /**
      * Static, so every instance shares it. Keys are mesh ids as decimal strings. It holds mesh
      * panels taken out of the tabbed pane so they can be shown again without being rebuilt.
@@ -3010,8 +3004,6 @@ public void setSelectedApGroupTab(String groupName) {
         }
     }
 
-
-    // ---- from NmsMainPanel.6.java ----
 
 
 
@@ -3644,7 +3636,6 @@ public void setSelectedApGroupTab(String groupName) {
 	}
 
 
-    // ---- from NmsMainPanel.7.java ----
     /**
      * These three tables are static, so every instance of this class shares them. They are keyed
      * by the id as a decimal string, so mesh 7 is stored under "7". Lookups must build the key the
@@ -4304,8 +4295,6 @@ public void setSelectedApGroupTab(String groupName) {
         repaint();
     }
 
-    // ---- from NmsMainPanel.8.java ----
-
     /**
      * These hidden-panel tables are static, so every instance of this panel shares them. Hashtable
      * rejects null keys and values.
@@ -4784,8 +4773,6 @@ public void setSelectedApGroupTab(String groupName) {
         this.apGroupTabbedPane = apGroupTabbedPane;
     }
 
-    // ---- from NmsMainPanel.9.java ----
-	
 	
 	/**
 	 * Handles the tab popup's close actions. logOff true logs off the selected tab's mesh, AP

@@ -682,8 +682,6 @@ public class NmsView extends JFrame {
 		m_viewLogMenuItem.setText(Utils.getBundleString("View_Mesh_Log"));
 	}
 
-    // ---- from NmsView.2.java ----
-
 
 
 
@@ -2140,8 +2138,6 @@ public class NmsView extends JFrame {
         repaint();
     }
 
-    // ---- from NmsView.3.java ----
-
 
 	// meshwide menu items
 
@@ -2859,8 +2855,6 @@ public class NmsView extends JFrame {
 	}
 
 
-    // ---- from NmsView.4.java ----
-    
     
     
     public void closeTopologyDialog() {
@@ -3303,8 +3297,6 @@ public class NmsView extends JFrame {
         
     }
     
-
-    // ---- from NmsView.5.java ----
 
 
     
@@ -3771,8 +3763,6 @@ public class NmsView extends JFrame {
 
     
 
-    // ---- from NmsView.6.java ----
-	
 	
 	
 		

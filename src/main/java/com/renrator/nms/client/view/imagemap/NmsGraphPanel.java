@@ -558,8 +558,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	}
 
 
-    // ---- from NmsGraphPanel.2.java ----
-
 
 
 
@@ -1099,8 +1097,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
     }
 
 
-    // ---- from NmsGraphPanel.3.java ----
-	
 	
 	
 	
@@ -1675,8 +1671,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
  		return mobileNodeImage;
 	}
 	
-
-    // ---- from NmsGraphPanel.4.java ----
 
 
 
@@ -2464,8 +2458,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	}
 
 
-    // ---- from NmsGraphPanel.5.java ----
-
 
 
 
@@ -3048,7 +3040,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	}
 
 
-    // ---- from NmsGraphPanel.6.java ----
 	/**
 	 * When true, mobile nodes in drawDynamicInfoOnNode are placed through getLocationForMobileNode
 	 * instead of their stored location.
@@ -3675,8 +3666,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		
 
 	}
-
-    // ---- from NmsGraphPanel.7.java ----
 
 
 	/**
@@ -4493,8 +4482,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	}
 	
 
-    // ---- from NmsGraphPanel.8.java ----
-	
 	
 	
 
@@ -5282,7 +5269,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	}
 
 
-    // ---- from NmsGraphPanel.9.java ----
     /**
      * Keeps track of the nodes of the given mesh id
      */
@@ -6117,7 +6103,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
     }
 
 
-    // ---- from NmsGraphPanel.10.java ----
 	/**
 	 * Store all nms nodes.
 	 */

@@ -306,8 +306,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
     
 
 
-    // ---- from GatewayServerConfigPanel.2.java ----
-
 
 	/** Initializes the GUI. */
 	private void initComponents() {
@@ -1514,8 +1512,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 	}
 
 
-    // ---- from GatewayServerConfigPanel.3.java ----
-
 	/**
 	 * This is the interface limit used when userNewGwiLimit is off.
 	 */
@@ -2109,8 +2105,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 	}
 
 
-    // ---- from GatewayServerConfigPanel.4.java ----
-
 	/**
 	 * Cap on interface entries when userNewGwiLimit is false; compared as size() >
 	 * MAX_NUM_INTERFACES-1, so exactly 16 entries disables Add.
@@ -2640,7 +2634,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 	}
 
 
-    // ---- from GatewayServerConfigPanel.5.java ----
 	/**
 	 * Default only; initData overwrites it from the server config.
 	 */
@@ -3212,8 +3205,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 	}
 	
 
-    // ---- from GatewayServerConfigPanel.6.java ----
-
 
 
 
@@ -3654,8 +3645,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
     }
 
 
-    // ---- from GatewayServerConfigPanel.7.java ----
-
 
 
 	/**
@@ -3891,8 +3880,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 		}
 	}
 
-
-    // ---- from GatewayServerConfigPanel.8.java ----
 
 
     /**
@@ -4588,8 +4575,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
         return true;
     }
 
-
-    // ---- from GatewayServerConfigPanel.9.java ----
 
 
 
