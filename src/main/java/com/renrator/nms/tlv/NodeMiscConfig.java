@@ -669,12 +669,12 @@ public class NodeMiscConfig implements TlvConstants, Serializable, DbOperations,
 			        // is cut by whole characters to at most 64 bytes and sent with its byte count.
 			        int actualStrLen = getLocation().getBytes("UTF-8").length;
 					
-					if (actualStrLen <= 64) {
+					if (actualStrLen <= MAX_NODE_LOCATION_LEN) {
 						buffArray.get(numTlvs).setStrTlvValue(getLocation());						
 						buffArray.get(numTlvs).setTlvLen((short)actualStrLen);
 					} else {
 						String loc = getLocation();
-						while (loc.getBytes("UTF-8").length > 64) {
+						while (loc.getBytes("UTF-8").length > MAX_NODE_LOCATION_LEN) {
 							loc = loc.substring(0, loc.offsetByCodePoints(loc.length(), -1));
 						}
 						buffArray.get(numTlvs).setStrTlvValue(loc);

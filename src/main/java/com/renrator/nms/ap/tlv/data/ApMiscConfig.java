@@ -577,7 +577,7 @@ public class ApMiscConfig implements Cloneable, Serializable,
                     // Text over 64 UTF-8 bytes is cut by whole characters to at most 64 bytes;
                     // the length is the UTF-8 byte count of what is sent.
                     String loc = getLocation();
-                    while (loc.getBytes("UTF-8").length > 64) {
+                    while (loc.getBytes("UTF-8").length > MAX_NODE_LOCATION_LEN) {
                         loc = loc.substring(0, loc.offsetByCodePoints(loc.length(), -1));
                     }
                     insertTlvList.get(numTlvs).setStrTlvValue(loc);

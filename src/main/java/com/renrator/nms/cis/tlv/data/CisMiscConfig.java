@@ -532,7 +532,7 @@ public class CisMiscConfig implements Cloneable, Serializable, CisTlvConstants, 
 		    		// UTF-8 byte count of what is sent. "Lab 2" gives 5. Location must be non-null
 		    		// whenever bit 0x80000 is set.
 		    		String loc = getLocation();
-		    		while (loc.getBytes("UTF-8").length > 64) {
+		    		while (loc.getBytes("UTF-8").length > MAX_NODE_LOCATION_LEN) {
 		    			loc = loc.substring(0, loc.offsetByCodePoints(loc.length(), -1));
 		    		}
 		    		tlvs.get(tlvIndex).setStrTlvValue(loc);

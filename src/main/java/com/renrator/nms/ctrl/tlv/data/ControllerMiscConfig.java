@@ -522,7 +522,7 @@ public class ControllerMiscConfig implements Cloneable, Serializable,
 					// Up to 64 UTF-8 bytes are sent whole, with the length set to the UTF-8 byte
 					// count, e.g. "Lab" gives 3. Longer text is cut by whole characters to at most
 					// 64 bytes and sent with its byte count.
-					if (actualLength <= 64)// 64 = locationLen
+					if (actualLength <= MAX_NODE_LOCATION_LEN)
 					{
 						insertTlvList.get(numInserts).setStrTlvValue(
 								this.getLocation());
@@ -530,7 +530,7 @@ public class ControllerMiscConfig implements Cloneable, Serializable,
 								(short) actualLength);
 					} else {
 						String loc = this.getLocation();
-						while (loc.getBytes("UTF-8").length > 64) {
+						while (loc.getBytes("UTF-8").length > MAX_NODE_LOCATION_LEN) {
 							loc = loc.substring(0, loc.offsetByCodePoints(loc.length(), -1));
 						}
 						insertTlvList.get(numInserts).setStrTlvValue(loc);
