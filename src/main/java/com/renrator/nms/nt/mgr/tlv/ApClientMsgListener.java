@@ -42,7 +42,7 @@ public class ApClientMsgListener implements INtMgrClientMsgListener
                 
                 // payload length excludes the 28-byte header; the header is written again with it
                 replyMsgHeader.setLength(messageBuf.length() - 28);
-                System.arraycopy(replyMsgHeader.writeHeader().getBuffer(), 0, messageBuf.getBuffer(), 0, 28);
+                System.arraycopy(replyMsgHeader.writeHeader().getBuffer(), 0, messageBuf.getBuffer(), 0, NtMgrMsgHeader.HEADER_SIZE);
 
                 return messageBuf.getBuffer();
             }
@@ -75,7 +75,7 @@ public class ApClientMsgListener implements INtMgrClientMsgListener
                 
                 // payload length excludes the 28-byte header; the header is written again with it
                 replyMsgHeader.setLength(messageBuf.length() - 28);
-                System.arraycopy(replyMsgHeader.writeHeader().getBuffer(), 0, messageBuf.getBuffer(), 0, 28);
+                System.arraycopy(replyMsgHeader.writeHeader().getBuffer(), 0, messageBuf.getBuffer(), 0, NtMgrMsgHeader.HEADER_SIZE);
 
                 return messageBuf.getBuffer();
             }
