@@ -34,10 +34,10 @@ public class StaticRouteFault implements TlvConstants, Serializable {
 				continue;
 			}
 			switch (ets.getTlvType()) {
-			case 1769728:
+			case STATIC_ROUTE_FAULT_ROUTE_ID:
 				routeId = ets.getEbb().removeShort();
 				break;
-			case 1769984:
+			case STATIC_ROUTE_FAULT_STATUS:
 				state = ets.getEbb().removeByte();
 				break;
 			default:
