@@ -16,16 +16,16 @@ public class GeminiNodeSysDiagnostics extends NodeSysDiagnostics {
 
 	@Override
 	public void initializeNodeSpecificDiag() {
-		setNnp(new NodeToNodePerformance[2]);
-		setRp(new RadioPerf[2]);
-		setDfsEvent(new DfsEvent[2]);
-		getNf().setRadioCardFailError(new int[2]);
-		getNf().setRadioConfigFailError(new int[2]);
-		getNf().setOperFreqChan(new short[2]);
-		getNf().setOperFreqChbw(new byte[2]);
-		getNf().setOperFreqMode(new byte[2]);
+		setNnp(new NodeToNodePerformance[NodeSysConfig.MAX_GEMINI_NUM_RADIOS]);
+		setRp(new RadioPerf[NodeSysConfig.MAX_GEMINI_NUM_RADIOS]);
+		setDfsEvent(new DfsEvent[NodeSysConfig.MAX_GEMINI_NUM_RADIOS]);
+		getNf().setRadioCardFailError(new int[NodeSysConfig.MAX_GEMINI_NUM_RADIOS]);
+		getNf().setRadioConfigFailError(new int[NodeSysConfig.MAX_GEMINI_NUM_RADIOS]);
+		getNf().setOperFreqChan(new short[NodeSysConfig.MAX_GEMINI_NUM_RADIOS]);
+		getNf().setOperFreqChbw(new byte[NodeSysConfig.MAX_GEMINI_NUM_RADIOS]);
+		getNf().setOperFreqMode(new byte[NodeSysConfig.MAX_GEMINI_NUM_RADIOS]);
 
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < NodeSysConfig.MAX_GEMINI_NUM_RADIOS; i++) {
 			getNnp()[i] = new NodeToNodePerformance();
 			getNnp()[i].setIfIndex(NodeSysConfig.getRadioIfIndexGivenRadioNum(i));
 			getRp()[i] = new RadioPerf();
