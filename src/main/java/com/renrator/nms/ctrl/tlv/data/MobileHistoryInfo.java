@@ -1,5 +1,7 @@
 package com.renrator.nms.ctrl.tlv.data;
 
+import com.renrator.nms.ctrl.util.ControllerFaultOrConfigChange;
+
 import java.io.Serializable;
 import java.sql.Timestamp;
 
@@ -38,13 +40,13 @@ public class MobileHistoryInfo implements Serializable {
 		this.nodeSerialNo = mobileInfo.getNodeSerialNo();
 		this.ts = new Timestamp(System.currentTimeMillis());
 		switch (eventType) {
-		case 29:
+		case ControllerFaultOrConfigChange.FT_CTRL_NEW_MOBILE_NODE:
 			description = "Mobile node added to mesh " + localMeshId;
 			break;
-		case 30:
+		case ControllerFaultOrConfigChange.FT_CTRL_REM_MOBILE_NODE:
 			description = "Mobile node removed from mesh " + localMeshId;
 			break;
-		case 31:
+		case ControllerFaultOrConfigChange.FT_CTRL_MOVE_MOBILE_NODE:
 			description = "Mobile node moved to mesh " + localMeshId;
 			break;
 		default:
