@@ -35,6 +35,7 @@ import com.renrator.nms.ctrl.util.ControllerException;
 import com.renrator.nms.ctrl.util.ControllerExceptionStrings;
 import com.renrator.nms.ctrl.util.ControllerLogManager;
 import com.renrator.nms.ctrl.util.ControllerResult;
+import com.renrator.nms.mnmtransport.FtCommonHeaderCmd;
 import com.renrator.nms.mnmtransport.FtConnection;
 import com.renrator.nms.mnmtransport.FtConnectionMgr;
 import com.renrator.nms.mnmtransport.FtMessage;
@@ -42,6 +43,7 @@ import com.renrator.nms.mnmtransport.FtMsgBody;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
 import com.renrator.nms.mnmtransport.FtSecureConnection;
 import com.renrator.nms.policymgr.FwcsRadiusPerClientConfig;
+import com.renrator.nms.tlv.TlvConstants;
 import com.renrator.nms.tpc.ApCoverageInfo;
 import com.renrator.nms.util.Debug;
 import com.renrator.nms.util.RenratorIpAddress;
@@ -575,7 +577,7 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	 */
 	private void parseReply(FtMessage msg) throws ControllerException {
 		FtMsgHeader msgHeader = msg.getMsgHeader();
-		if (msgHeader.getCmdType() == 9 && msgHeader.getLength() > 0) {
+		if (msgHeader.getCmdType() == FtCommonHeaderCmd.HEADER_CMD_TYPE_ACK && msgHeader.getLength() > 0) {
 			synchronized (getMyParserLock()) {
 				getTp().setLength(msgHeader.getLength());
 				getTp().setBb(new BytesBuffer(msg.getMsgBody().getBytes()));
@@ -602,8 +604,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 		} catch (Exception e) {
 			Debug.error(e);
 		}
-		return login(connection, 1, 0, controllerInfo.getCtrlId(), controllerInfo.retrieveUserName(),
-				controllerInfo.retrieveClearTextPwd());
+		return login(connection, FtCommonHeaderCmd.HEADER_CMD_TYPE_LOGIN, 0, controllerInfo.getCtrlId(),
+				controllerInfo.retrieveUserName(), controllerInfo.retrieveClearTextPwd());
 	}
 
 	/**
@@ -614,7 +616,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 			String password) throws ControllerException {
 		FtSecureConnection connection = null;
 		try {
-			int sslport = (productId == 2024 || productId == 2025) ? FtSecureConnection.GWSC_SSL_PORT
+			int sslport = (productId == TlvConstants.HOTPORT_LEO_MESH_SERVER_CTRLR
+					|| productId == TlvConstants.LEO_STAND_ALONE_CTRLR) ? FtSecureConnection.GWSC_SSL_PORT
 					: FtSecureConnection.SSL_PORT;
 			connection = FtConnectionMgr.getInstance().getControllerSecureConnection(ctrlIndex,
 					RenratorIpAddress.getIpAddressString(nodeIp), sslport);
@@ -622,7 +625,7 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 		} catch (Exception e) {
 			Debug.error(e);
 		}
-		return login(connection, 29, myIpAddress, ctrlIndex, username, password);
+		return login(connection, FtCommonHeaderCmd.HEADER_CMD_TYPE_LOGIN2, myIpAddress, ctrlIndex, username, password);
 	}
 
 	private FtMsgHeader login(FtSecureConnection connection, int msgType, int headerIp, int ctrlIndex,
@@ -650,7 +653,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 				}
 				getControllerUserMgmt().setChgStatus(0);
 				bbLen = getTc().getLength();
-				m = new FtMsgHeader(3, msgType, RenratorUtil.getNewCtrlTransactionId(ctrlIndex), bbLen);
+				m = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, msgType,
+						RenratorUtil.getNewCtrlTransactionId(ctrlIndex), bbLen);
 				msgBody = takeBody();
 			}
 			m.setIpAddr(headerIp);
@@ -674,12 +678,13 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 					RenratorIpAddress.getIpAddressString(getMyIpAddress()));
 			checkRegisteredConnection(connection);
 			checkEventRegisteredConnection(connection);
-			FtMsgHeader msgHeader = new FtMsgHeader(3, 71, RenratorUtil.getNewCtrlTransactionId(info.getCtrlId()), 0);
+			FtMsgHeader msgHeader = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, 71,
+					RenratorUtil.getNewCtrlTransactionId(info.getCtrlId()), 0);
 			msgHeader.setIpAddr(0);
 			FtMessage msg = connection.sendMessageSync(msgHeader, null, timeout, 1, false);
 			parseReply(msg);
 			FtConnectionMgr.getInstance().closeConnection(connection);
-			return msg.getMsgHeader().getCmdType() != 10;
+			return msg.getMsgHeader().getCmdType() != FtCommonHeaderCmd.HEADER_CMD_TYPE_NACK;
 		} catch (IOException e) {
 			Debug.error(e);
 			throw new ControllerException("Cannot load the Controller. Unable to login "
@@ -695,7 +700,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 		Connection databaseConnection = ControllerTransactionMgr.getMapEntry(mapEntryId).getDbConn();
 		setDisruptiveChangeFlag();
 		FtConnection connection = getConnection();
-		FtMsgHeader msgHeader = new FtMsgHeader(3, 5, transId, 0);
+		FtMsgHeader msgHeader = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, FtCommonHeaderCmd.HEADER_CMD_TYPE_SET,
+				transId, 0);
 		FtMsgBody msgBody = createRequest((byte) 1, msgHeader, databaseConnection);
 		ControllerLogManager.info("sending set buffer");
 		connection.sendMessageAsync(msgHeader, msgBody);
@@ -708,7 +714,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	public boolean commitConfig(int transId, int mapEntryId) throws IOException, ControllerException {
 		resetAllNodeConfigChgFlag();
 		FtConnection connection = getConnection();
-		FtMsgHeader msgHeader = new FtMsgHeader(3, 7, transId, 0);
+		FtMsgHeader msgHeader = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, FtCommonHeaderCmd.HEADER_CMD_TYPE_COMMIT,
+				transId, 0);
 		FtMsgBody msgBody = createRequest((byte) 2, msgHeader, null);
 		msgHeader.setData(mapEntryId);
 		ControllerLogManager.info("sending commit buffer");
@@ -724,7 +731,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	public boolean rejectConfig(int transId) throws IOException, ControllerException {
 		FtConnection connection = getConnection();
 		resetAllNodeConfigChgFlag();
-		FtMsgHeader msgHeader = new FtMsgHeader(3, 8, transId, 0);
+		FtMsgHeader msgHeader = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, FtCommonHeaderCmd.HEADER_CMD_TYPE_REJECT,
+				transId, 0);
 		FtMsgBody msgBody = createRequest((byte) 3, msgHeader, null);
 		connection.sendMessageAsync(msgHeader, msgBody);
 		getCtrlMm().setChgStatus(0);
@@ -742,7 +750,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 				resetAllNodeConfigChgFlag();
 				setAllNodeConfigChgFlag(1);
 				FtConnection connection = getConnection();
-				FtMsgHeader msgHeader = new FtMsgHeader(3, 6, transId, 0);
+				FtMsgHeader msgHeader = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, FtCommonHeaderCmd.HEADER_CMD_TYPE_GET,
+						transId, 0);
 				FtMsgBody msgBody = createRequest((byte) 0, msgHeader, null);
 				msgHeader.setIpAddr(0);
 				ControllerLogManager.info("sending get complete config request");
@@ -765,7 +774,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 			resetAllNodeConfigChgFlag();
 			setAllNodeConfigChgFlag(1);
 			FtConnection connection = getConnection();
-			FtMsgHeader msgHeader = new FtMsgHeader(3, 34, transId, 0);
+			FtMsgHeader msgHeader = new FtMsgHeader(FtMsgHeader.HEADER_VERSION,
+					FtCommonHeaderCmd.HEADER_CMD_TYPE_NODE_GET_TOPO, transId, 0);
 			FtMsgBody msgBody = createRequest((byte) 0, msgHeader, null);
 			connection.sendMessageAsync(msgHeader, msgBody);
 			return true;
@@ -781,7 +791,7 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 		try {
 			FtConnection connection = getConnection();
 			if (updown == 1) {
-				FtMsgHeader msgHeader = new FtMsgHeader(3, 90, transId, 1);
+				FtMsgHeader msgHeader = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, 90, transId, 1);
 				msgHeader.setIpAddr(myIpAddress);
 				connection.sendMessageAsync(msgHeader, new FtMsgBody(new byte[1]));
 				return true;
@@ -801,7 +811,7 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 					byte[] chunk = new byte[len];
 					System.arraycopy(b, 0, chunk, 0, len);
 					FtMessage msg = connection.sendMessageSync(msgHeader, new FtMsgBody(chunk), 20000, 1, false);
-					if (msg == null || msg.getMsgHeader().getCmdType() == 10) {
+					if (msg == null || msg.getMsgHeader().getCmdType() == FtCommonHeaderCmd.HEADER_CMD_TYPE_NACK) {
 						throw new ControllerException("File transfer failed!");
 					}
 					offset += len;
@@ -837,7 +847,8 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	 */
 	private boolean sendOperation(int msgType, int data) throws IOException, ControllerException {
 		FtConnection connection = getConnection();
-		FtMsgHeader msgHeader = new FtMsgHeader(3, msgType, RenratorUtil.getNewCtrlTransactionId(ctrlId), 0);
+		FtMsgHeader msgHeader = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, msgType,
+				RenratorUtil.getNewCtrlTransactionId(ctrlId), 0);
 		msgHeader.setIpAddr(getCUniqueId());
 		msgHeader.setData(data);
 		ControllerLogManager.info("sending message " + msgType + " to controller "
@@ -847,15 +858,15 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	}
 
 	public boolean sendControllerNodeReboot(int rebootInSeconds) throws IOException, ControllerException {
-		return sendOperation(19, rebootInSeconds);
+		return sendOperation(FtCommonHeaderCmd.HEADER_CMD_TYPE_NODE_REBOOT, rebootInSeconds);
 	}
 
 	public boolean sendFactoryDefaults(int rebootInSeconds) throws IOException, ControllerException {
-		return sendOperation(54, rebootInSeconds);
+		return sendOperation(FtCommonHeaderCmd.HEADER_CMD_TYPE_FACTORY_RESET, rebootInSeconds);
 	}
 
 	public boolean sendControllerGetAllStats() throws IOException, ControllerException {
-		return sendOperation(31, 0);
+		return sendOperation(FtCommonHeaderCmd.HEADER_CMD_TYPE_NODE_GET_ALL_STATS, 0);
 	}
 
 	/**
@@ -866,7 +877,7 @@ public class ControllerSysConfig implements ControllerTlvConstants, ControllerEx
 	}
 
 	public boolean sendProductIdChange(int productId) throws IOException, ControllerException {
-		return sendOperation(112, productId);
+		return sendOperation(FtCommonHeaderCmd.HEADER_CMD_TYPE_SET_PROD_ID, productId);
 	}
 
 	/*
