@@ -13,6 +13,7 @@ import com.renrator.nms.tlv.GeminiNodeSysConfig;
 import com.renrator.nms.tlv.LeoAceNodeSysConfig;
 import com.renrator.nms.tlv.LeoNodeSysConfig;
 import com.renrator.nms.tlv.NodeSysConfig;
+import com.renrator.nms.tlv.TlvConstants;
 
 import java.awt.Desktop;
 import java.awt.Font;
@@ -381,7 +382,7 @@ public class RenratorUtil {
 		if (LeoNodeSysConfig.isLeoNodeServer(modelNo)) {
 			return RENRATOR_LEO_SERVER;
 		}
-		if (modelNo == 2009) {
+		if (modelNo == TlvConstants.HOTPORT_GEMINI_MESH_SERVER) {
 			return RENRATOR_GEMINI_SERVER;
 		}
 		if (LeoNodeSysConfig.isLeoNode(modelNo)) {
@@ -407,7 +408,7 @@ public class RenratorUtil {
 		if (GeminiNodeSysConfig.isGeminiNode(modelNo)) {
 			return RENRATOR_GEMINI;
 		}
-		if (modelNo >= 2001 && modelNo <= 2005) {
+		if (modelNo >= TlvConstants.HOTPORT_RAZOR_NOBAT && modelNo <= TlvConstants.HOTPORT_MESH_SERVER) {
 			return RENRATOR_TAURUS;
 		}
 		return RENRATOR_NONE;
