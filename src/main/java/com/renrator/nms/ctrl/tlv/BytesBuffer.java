@@ -240,8 +240,7 @@ public class BytesBuffer implements Serializable {
 	 * @return byte
 	 */
 	public byte removeByte() {
-		int size = 0;
-		return removeBytes(SIZE_BYTE).getBuffer()[size];
+		return removeBytes(SIZE_BYTE).getBuffer()[0];
 	}
 
 	/**
@@ -249,12 +248,10 @@ public class BytesBuffer implements Serializable {
 	 * @return short
 	 */
 	public short removeShort() {
-		int i = 0;
-		int size = SIZE_SHORT;
-		byte[] array = removeBytes(size).getBuffer();
+		byte[] array = removeBytes(SIZE_SHORT).getBuffer();
 		short s = 0;
-		s = (short) (s | (array[i] & 0xFF) << 8);
-		s = (short) (s | (array[i + 1] & 0xFF));
+		s = (short) (s | (array[0] & 0xFF) << 8);
+		s = (short) (s | (array[1] & 0xFF));
 		return s;
 	}
 
@@ -276,8 +273,7 @@ public class BytesBuffer implements Serializable {
 	 */
 	public long removeLong() {
 		long l = 0;
-		int size = SIZE_LONG;
-		byte[] array = removeBytes(size).getBuffer();
+		byte[] array = removeBytes(SIZE_LONG).getBuffer();
 		// Each step shifts the accumulated bytes up 8 bits, so array[0] ends as the top byte.
 		// Example: six zero bytes followed by 01 02 give 0x0102.
 		l = (l | (array[0] & 0xFF)) << 8;
@@ -297,18 +293,16 @@ public class BytesBuffer implements Serializable {
 	 */
 	public int readInt() {
 		int i = 0;
-		int size = SIZE_INT;
-		if (length() >= size) {
-			int ii = 0;
+		if (length() >= SIZE_INT) {
 
 			// Big-endian read of the first four bytes. The buffer is not changed.
-			i = (i | (buffer[ii + 0] & 0xFF)) << 8;
+			i = (i | (buffer[0] & 0xFF)) << 8;
 
-			i = (i | (buffer[ii + 1] & 0xFF)) << 8;
+			i = (i | (buffer[1] & 0xFF)) << 8;
 
-			i = (i | (buffer[ii + 2] & 0xFF)) << 8;
+			i = (i | (buffer[2] & 0xFF)) << 8;
 
-			i = i | (buffer[ii + 3] & 0xFF);
+			i = i | (buffer[3] & 0xFF);
 			return i;
 		}
 
@@ -479,7 +473,6 @@ public class BytesBuffer implements Serializable {
 	 */
 	public BytesBuffer readBytes(int size) {
 		int rem = length();
-		BytesBuffer bbuffer = null;
 		if (size > 0) {
 
 			if (rem >= size) {
@@ -493,7 +486,7 @@ public class BytesBuffer implements Serializable {
 			return null;
 		}
 		// else
-		return bbuffer;
+		return null;
 	}
 
 	/**
