@@ -844,8 +844,8 @@ public class RenratorSnmpAgent implements SnmpConfigRemote {
 	}
 
 	/** The callers pass the user's privacy protocol name ("des"/"aes") as the second argument. */
-	public NmsResult changePrivPassword(String userName, String oldPrivPassword, String newPrivPassword) {
-		int priv = privProtocolNumber(oldPrivPassword);
+	public NmsResult changePrivPassword(String userName, String privProtocol, String newPrivPassword) {
+		int priv = privProtocolNumber(privProtocol);
 		if (priv < 0 || priv == NO_PRIV)
 			return new NmsResult(false, "Invalid privacy protocol", null);
 		RenratorSnmpAgentV3User store = new RenratorSnmpAgentV3User();
@@ -856,8 +856,8 @@ public class RenratorSnmpAgent implements SnmpConfigRemote {
 	}
 
 	/** The callers pass the user's authentication protocol name ("md5"/"sha") as the second argument. */
-	public NmsResult changeAuthPassword(String userName, String oldAuthPassword, String newAuthPassword) {
-		int auth = authProtocolNumber(oldAuthPassword);
+	public NmsResult changeAuthPassword(String userName, String authProtocol, String newAuthPassword) {
+		int auth = authProtocolNumber(authProtocol);
 		if (auth < 0 || auth == NO_AUTH)
 			return new NmsResult(false, "Invalid authentication protocol", null);
 		RenratorSnmpAgentV3User store = new RenratorSnmpAgentV3User();
