@@ -79,7 +79,7 @@ public class BytesBuffer implements Serializable {
 	 */
 	public void appendByte(byte b) {
 		byte[] array = new byte[1];
-		array[0] = (byte) b;
+		array[0] = b;
 		appendBytes0(array, SIZE_BYTE);
 	}
 
@@ -254,7 +254,7 @@ public class BytesBuffer implements Serializable {
 		short s = 0;
 		s = (short) (s | (array[i] & 0xFF) << 8);
 		s = (short) (s | (array[i + 1] & 0xFF));
-		return (short) s;
+		return s;
 	}
 
 	/**

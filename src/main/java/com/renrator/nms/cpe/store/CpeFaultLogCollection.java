@@ -67,7 +67,7 @@ public class CpeFaultLogCollection extends HashMap<String, CpeFaultStruct>
 					if (remoteInstanceHash == null) {
 						remoteInstanceHash = new HashMap<String, CpeFaultLogCollection>();
 					}
-					collection = (CpeFaultLogCollection) remoteInstanceHash
+					collection = remoteInstanceHash
 							.get(Integer.toString(cpeSerial));
 
 					// refresh forces a server fetch even when a cached copy exists.
