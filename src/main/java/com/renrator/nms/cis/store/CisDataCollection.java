@@ -5,10 +5,12 @@ import com.renrator.nms.cis.config.CisInfo;
 import com.renrator.nms.cis.config.CisInfoMgr;
 import com.renrator.nms.cis.tlv.CisSysConfig;
 import com.renrator.nms.cis.tlv.CisSysDiagnostics;
+import com.renrator.nms.cis.tlv.CisTlvConstants;
 import com.renrator.nms.cis.tlv.ICisrmListener;
 import com.renrator.nms.cis.util.CisException;
 import com.renrator.nms.cis.util.CisFaultOrConfigChange;
 import com.renrator.nms.cis.util.CisLogManager;
+import com.renrator.nms.mnmtransport.FtCommonHeaderCmd;
 import com.renrator.nms.mnmtransport.FtConnectionMgr;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
 import com.renrator.nms.util.RenratorIpAddress;
@@ -126,9 +128,9 @@ public class CisDataCollection {
 		}
 		if (closeConnections) {
 			try {
-				FtConnectionMgr.getInstance().closeConnection(5, RenratorIpAddress.getIpAddressString(cUniqueId));
+				FtConnectionMgr.getInstance().closeConnection(FtConnectionMgr.FT_CIS_CONNECTION, RenratorIpAddress.getIpAddressString(cUniqueId));
 				if (config != null && config.getMyIpAddress() != cUniqueId) {
-					FtConnectionMgr.getInstance().closeConnection(5,
+					FtConnectionMgr.getInstance().closeConnection(FtConnectionMgr.FT_CIS_CONNECTION,
 							RenratorIpAddress.getIpAddressString(config.getMyIpAddress()));
 				}
 			} catch (Exception e) {
@@ -162,7 +164,7 @@ public class CisDataCollection {
 		cisSysConfig = new CisSysConfig(cUniqueId, cisInfo.getIpAddress(), cisInfo.getCisId());
 		cisSysConfig.initCisSysConfig();
 		FtMsgHeader header = cisSysConfig.sendLoginToCis(cisInfo);
-		if (header.getCmdType() != 9) {
+		if (header.getCmdType() != FtCommonHeaderCmd.HEADER_CMD_TYPE_ACK) {
 			throw new CisException("Login to FMC " + RenratorIpAddress.getIpAddressString(cisInfo.getIpAddress())
 					+ " failed, error code " + header.getErrorCode());
 		}
@@ -199,7 +201,7 @@ public class CisDataCollection {
 		cisSysConfig.initCisSysConfig();
 		FtMsgHeader header = cisSysConfig.sendLoginToSlaveCis(cisId, headInfo.getProductId(), getHeadNodeIp(cisId),
 				headInfo.retrieveUserName(), headInfo.retrieveClearTextPwd());
-		if (header.getCmdType() != 9) {
+		if (header.getCmdType() != FtCommonHeaderCmd.HEADER_CMD_TYPE_ACK) {
 			throw new CisException("Login to remote FMC node failed.");
 		}
 		cache(cisSysConfig, cisId);
@@ -228,23 +230,23 @@ public class CisDataCollection {
 			throw new CisException("No configuration for FMC node " + RenratorIpAddress.getIpAddressString(cUniqueId));
 		}
 		switch (messageType) {
-		case 1:
+		case CisTlvConstants.CIS_REBOOT_OPERATION:
 			return cisSysConfig.sendCisNodeReboot(value3);
-		case 2:
+		case CisTlvConstants.CIS_SET_FACTORY_RESET_OPERATION:
 			return cisSysConfig.sendFactoryDefaults(value3);
-		case 3:
+		case CisTlvConstants.CIS_GET_ALL_STATS:
 			return cisSysConfig.sendCisGetAllStats();
-		case 5:
+		case CisTlvConstants.CIS_SET_PRODUCT_ID:
 			return cisSysConfig.sendProductIdChange((Integer) value1);
-		case 6:
+		case CisTlvConstants.RECONFIGURE_NODE_OPERATION:
 			return cisSysConfig.sendNodeConfigureAsNormalNode();
-		case 7:
-			return cisSysConfig.sendMessageToCis(47);
-		case 8:
-			return cisSysConfig.sendMessageToCis(48);
-		case 11:
+		case CisTlvConstants.NORMAL_MANUAL_SYNC:
+			return cisSysConfig.sendMessageToCis(FtCommonHeaderCmd.HEADER_CMD_TYPE_DO_NORMAL_MANUAL_SYNC);
+		case CisTlvConstants.REVERSE_MANUAL_SYNC:
+			return cisSysConfig.sendMessageToCis(FtCommonHeaderCmd.HEADER_CMD_TYPE_DO_REVERSE_MANUAL_SYNC);
+		case CisTlvConstants.CIS_FILE_GET_OPERATION:
 			return cisSysConfig.getFileFromCis(transId, (String) value1, value3);
-		case 12:
+		case CisTlvConstants.CIS_CLI_COMMAND_OPERATION:
 			return cisSysConfig.sendCliCommandToCis(transId, (String) value1, value3);
 		case 19:
 			byte[] bytes = (byte[]) value2;
