@@ -7,10 +7,12 @@ import com.renrator.nms.cpe.util.CpeFaultOrConfigChange;
 import com.renrator.nms.cpe.util.CpeLogManager;
 import com.renrator.nms.cpe.util.CpeResult;
 import com.renrator.nms.database.DbConnectionMgr;
+import com.renrator.nms.mnmtransport.FtCommonHeaderCmd;
 import com.renrator.nms.mnmtransport.FtConnection;
 import com.renrator.nms.mnmtransport.FtConnectionListener;
 import com.renrator.nms.mnmtransport.FtMsgBody;
 import com.renrator.nms.mnmtransport.FtMsgHeader;
+import com.renrator.nms.transaction.NmsTransactionMgr;
 
 import java.sql.Connection;
 
@@ -24,7 +26,7 @@ public class CpeTlvEventListener implements FtConnectionListener, CpeExceptionSt
 	public void messageReceived(FtConnection cxn, FtMsgHeader msg, FtMsgBody msgBody) {
 		CpeLogManager.info("CpeTlvEventListener::messageReceived: from host " + cxn.getHost());
 
-		if (msg == null || msg.getLastCmd() != 0) {
+		if (msg == null || msg.getLastCmd() != FtCommonHeaderCmd.HEADER_CMD_TYPE_NONE) {
 			return;
 		}
 		int cpeSerial = msg.getIpAddr();
@@ -60,7 +62,7 @@ public class CpeTlvEventListener implements FtConnectionListener, CpeExceptionSt
 						result = false;
 						throw new CpeException("CPE Tlv parsing fail");
 					}
-					DbConnectionMgr.endDbTransaction(conn, 1);
+					DbConnectionMgr.endDbTransaction(conn, NmsTransactionMgr.TRANS_COMMIT);
 					conn = null;
 				}
 			}
@@ -69,7 +71,7 @@ public class CpeTlvEventListener implements FtConnectionListener, CpeExceptionSt
 			CpeLogManager.error(e);
 			if (conn != null) {
 				try {
-					DbConnectionMgr.endDbTransaction(conn, 2);
+					DbConnectionMgr.endDbTransaction(conn, NmsTransactionMgr.TRANS_ROLLBACK);
 				} catch (Exception e1) {
 					CpeLogManager.error(e1);
 				}
