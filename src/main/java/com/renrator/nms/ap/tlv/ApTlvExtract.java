@@ -101,9 +101,9 @@ private BytesBuffer bb;
 		typeLen--;
 		// The header length counts the header entry itself, so one is taken off before the loop: a
 		// length of 4 leaves 3 sub-TLVs. Glob messages stop here; their sub-TLVs are read later.
-		if (msgType == -917504
-				|| msgType == -1048576
-				|| msgType == -983040){
+		if (msgType == ApTlvConstants.NODE_CONFIG_TLV
+				|| msgType == ApTlvConstants.NODE_PERF_TLV
+				|| msgType == ApTlvConstants.NODE_FAULT_TLV){
 
 			return (true);
 		}

@@ -58,13 +58,13 @@ public class CpeTlvInsert implements TlvConstants {
 		if (offset == 0) {
 			// At offset 0 only firstTlv 2 is accepted, and the default header goes in first, so
 			// the main TLV starts at offset 4.
-			if (firstTlv != 2) {
+			if (firstTlv != NODE_FIRST_CONFIG_TLV) {
 				CpeLogManager.severe("First TLV is unknown type");
 				return false;
 			}
 
 			// unbounded tlv
-			pTlv.setTlvType(pTlv.TLV_TYPE1(-917504));
+			pTlv.setTlvType(pTlv.TLV_TYPE1(NODE_CONFIG_TLV));
 			pTlv.setTlvLen((short) 1);
 
 			// update the offset by message header len
@@ -112,7 +112,7 @@ public class CpeTlvInsert implements TlvConstants {
 
 			switch (pTlvIns.get(index).getTlvValueType()) {
 			// empty value
-			case 0: {
+			case TLV_NO_VALUE: {
 				// Only the caller's length is written, with no value bytes, so offset stays just
 				// past the header.
 				pTlv.setTlvLen(pTlvIns.get(index).getTlvLen());
@@ -121,7 +121,7 @@ public class CpeTlvInsert implements TlvConstants {
 			}
 
 			// byte value
-			case 3: {
+			case TLV_BYTE_VALUE: {
 				pTlv.setTlvLen((short) 1);
 				bb.appendShort(pTlv.getTlvLen());
 				if ((offset + pTlv.getTlvLen()) > maxBufLen) {
@@ -137,7 +137,7 @@ public class CpeTlvInsert implements TlvConstants {
 			}
 
 			// short value
-			case 2: {
+			case TLV_SHORT_VALUE: {
 				pTlv.setTlvLen((short) 2);
 				bb.appendShort(pTlv.getTlvLen());
 				if ((offset + pTlv.getTlvLen()) > maxBufLen) {
@@ -153,7 +153,7 @@ public class CpeTlvInsert implements TlvConstants {
 			}
 
 			// int value
-			case 1: {
+			case TLV_INT_VALUE: {
 				pTlv.setTlvLen((short) 4);
 				bb.appendShort(pTlv.getTlvLen());
 				if ((offset + pTlv.getTlvLen()) > maxBufLen) {
@@ -169,7 +169,7 @@ public class CpeTlvInsert implements TlvConstants {
 			}
 
 			// long value
-			case 5: {
+			case TLV_LONG_VALUE: {
 				pTlv.setTlvLen((short) 8);
 				bb.appendShort(pTlv.getTlvLen());
 
@@ -186,7 +186,7 @@ public class CpeTlvInsert implements TlvConstants {
 			}
 
 			// C string value
-			case 4: {
+			case TLV_PTR_VALUE: {
 				// Strings and binary values use the caller's length as the value size. The bound
 				// check relies on that length.
 				pTlv.setTlvLen(pTlvIns.get(index).getTlvLen());
@@ -204,7 +204,7 @@ public class CpeTlvInsert implements TlvConstants {
 			}
 
 			// string value
-			case 7: {
+			case TLV_I18N_VALUE: {
 				pTlv.setTlvLen(pTlvIns.get(index).getTlvLen());
 				bb.appendShort(pTlv.getTlvLen());
 				if ((offset + pTlv.getTlvLen()) > maxBufLen) {
@@ -220,7 +220,7 @@ public class CpeTlvInsert implements TlvConstants {
 			}
 
 			// binary value
-			case 6: {
+			case TLV_BIN_VALUE: {
 				pTlv.setTlvLen(pTlvIns.get(index).getTlvLen());
 				bb.appendShort(pTlv.getTlvLen());
 				if ((offset + pTlv.getTlvLen()) > maxBufLen) {
@@ -246,7 +246,7 @@ public class CpeTlvInsert implements TlvConstants {
 			}
 
 			// update the offset now equals type + length + value
-			if (pTlvIns.get(index).getTlvValueType() != 0)
+			if (pTlvIns.get(index).getTlvValueType() != TLV_NO_VALUE)
 				offset = (short) (offset + pTlv.getTlvLen());
 			index++;
 		}
