@@ -227,7 +227,7 @@ public class ApStandIn implements AutoCloseable
 		public void reply(Link link, FtMsgHeader req, int cmd, int error, int ipAddr, int data, int generic,
 				byte[] body) throws IOException
 		{
-			FtMsgHeader h = new FtMsgHeader(3, cmd, req.getTransId(), body.length);
+			FtMsgHeader h = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, cmd, req.getTransId(), body.length);
 			h.setLastCmd(req.getCmdType());
 			h.setErrorCode(error);
 			h.setIpAddr(ipAddr);
@@ -243,7 +243,7 @@ public class ApStandIn implements AutoCloseable
 			Link link = eventLink;
 			if (link == null)
 				return false;
-			FtMsgHeader h = new FtMsgHeader(3, cmd, ++eventTransId & 0xFFFFFF, body.length);
+			FtMsgHeader h = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, cmd, ++eventTransId & 0xFFFFFF, body.length);
 			h.setIpAddr(ipAddr);
 			h.setData(data);
 			h.setGeneric(generic);
@@ -820,7 +820,7 @@ public class ApStandIn implements AutoCloseable
 		short insert(BytesBuffer bb, short offset)
 		{
 			list.get(0).setTlvLen((short) list.size());
-			ApTlvInsert ins = new ApTlvInsert(bb, offset, 300000, list, list.size(), 2);
+			ApTlvInsert ins = new ApTlvInsert(bb, offset, FtMsgHeader.MAX_LENGTH, list, list.size(), 2);
 			ins.startInsert();
 			return ins.getOffsetLength();
 		}

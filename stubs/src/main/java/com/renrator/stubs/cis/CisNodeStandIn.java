@@ -263,7 +263,7 @@ public class CisNodeStandIn extends ControllerStandIn
 				}
 				list.add(s);
 			}
-			CisTlvInsert insert = new CisTlvInsert(bb, offset, 300000, list, list.size(), 2);
+			CisTlvInsert insert = new CisTlvInsert(bb, offset, FtMsgHeader.MAX_LENGTH, list, list.size(), 2);
 			if (!insert.startInsert())
 				throw new IllegalStateException("group " + group.get(0).type + " does not fit");
 			offset = insert.getOffsetLength();

@@ -384,7 +384,7 @@ public class CpeStandIn implements AutoCloseable
 				s.setBinTlvValue(ByteBuffer.wrap(e.getValue()));
 				list.add(s);
 			}
-			CpeTlvInsert ins = new CpeTlvInsert(bb, offset, 300000, list, list.size(), 2);
+			CpeTlvInsert ins = new CpeTlvInsert(bb, offset, FtMsgHeader.MAX_LENGTH, list, list.size(), 2);
 			ins.startInsert();
 			offset = ins.getOffsetLength();
 		}

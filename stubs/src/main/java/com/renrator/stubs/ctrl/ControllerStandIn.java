@@ -320,7 +320,7 @@ public class ControllerStandIn implements AutoCloseable
 				FtMsgHeader request = FtMsgHeader.readHeader(in);
 				byte[] body = new byte[request.getLength()];
 				in.readFully(body);
-				count(intf, 2, 24 + body.length);
+				count(intf, 2, FtMsgHeader.HEADER_SIZE + body.length);
 				if (intf == 0)
 				{
 					eventOut = out;
@@ -361,7 +361,7 @@ public class ControllerStandIn implements AutoCloseable
 	private void send(DataOutputStream out, int intf, int cmd, int transId, int lastCmd, int errorCode, int data,
 			int generic, byte[] body) throws IOException
 	{
-		FtMsgHeader header = new FtMsgHeader(3, cmd, transId, body.length);
+		FtMsgHeader header = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, cmd, transId, body.length);
 		header.setIpAddr(uniqueId);
 		header.setLastCmd(lastCmd);
 		header.setErrorCode(errorCode);
@@ -745,7 +745,7 @@ public class ControllerStandIn implements AutoCloseable
 				}
 				list.add(s);
 			}
-			ControllerTlvInsert insert = new ControllerTlvInsert(bb, offset, 300000, list, list.size(), 2);
+			ControllerTlvInsert insert = new ControllerTlvInsert(bb, offset, FtMsgHeader.MAX_LENGTH, list, list.size(), 2);
 			if (!insert.startInsert())
 				throw new IllegalStateException("group " + group.get(0).type + " does not fit");
 			offset = insert.getOffsetLength();

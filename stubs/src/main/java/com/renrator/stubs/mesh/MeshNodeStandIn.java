@@ -1067,7 +1067,7 @@ public class MeshNodeStandIn implements AutoCloseable
 		if (s == null || s.isClosed() || !n.up || !n.topoSent) {
 			return;
 		}
-		FtMsgHeader h = new FtMsgHeader(3, cmd, 0, 0);
+		FtMsgHeader h = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, cmd, 0, 0);
 		synchronized (this) {
 			h.setTransId(n.meshByte << 24 | ++eventCounter & 0xffffff);
 		}
@@ -1088,7 +1088,7 @@ public class MeshNodeStandIn implements AutoCloseable
 			int lastCmd) throws IOException
 	{
 		int len = body == null ? 0 : body.length;
-		FtMsgHeader h = new FtMsgHeader(3, cmd, req.getTransId(), len);
+		FtMsgHeader h = new FtMsgHeader(FtMsgHeader.HEADER_VERSION, cmd, req.getTransId(), len);
 		h.setIpAddr(n.ip);
 		h.setErrorCode(error);
 		h.setData(data);
