@@ -1043,7 +1043,7 @@ public class MeshNodeStandIn implements AutoCloseable
 					}
 				}
 				add(ids, values, NEIGHBOURS, 2, BytesOf.i(other.ip), 3, BytesOf.l(0x020000000000L | other.ip & 0xffffffffL),
-						4, BytesOf.i((int) n.rssi), 5, BytesOf.i(54), 6, BytesOf.l(c[0]), 7, BytesOf.l(c[1]), 8,
+						4, BytesOf.i((int) n.rssi), 5, BytesOf.i(MeshNodeJobs.LINK_MBPS), 6, BytesOf.l(c[0]), 7, BytesOf.l(c[1]), 8,
 						BytesOf.l(c[2]), 9, BytesOf.l(c[3]), 10, BytesOf.l(0), 11, BytesOf.l(0), 12, new byte[] { flag }, 14,
 						BytesOf.i((int) (n.rssi - n.noise)));
 			}
