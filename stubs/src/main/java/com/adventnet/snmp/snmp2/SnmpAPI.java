@@ -2,6 +2,7 @@
 package com.adventnet.snmp.snmp2;
 
 import com.adventnet.snmp.snmp2.usm.USMUserTable;
+import org.snmp4j.security.SecurityModel;
 
 import java.security.SecureRandom;
 
@@ -60,7 +61,7 @@ public class SnmpAPI {
         final USMUserTable table = new USMUserTable();
 
         public Object getTable(int securityModel) {
-            return securityModel == 3 ? table : null;
+            return securityModel == SecurityModel.SECURITY_MODEL_USM ? table : null;
         }
     }
 }

@@ -2,11 +2,12 @@
 package com.adventnet.snmp.snmp2;
 
 import org.snmp4j.smi.Null;
+import org.snmp4j.smi.SMIConstants;
 import org.snmp4j.smi.Variable;
 
 public class SnmpNull extends SnmpVar {
     public byte getType() {
-        return 5;
+        return SMIConstants.SYNTAX_NULL;
     }
 
     public Object getVarObject() {

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SnmpPDU {
     private final Snmp3Message msg = new Snmp3Message();
-    private byte command = (byte) 0xA7;
+    private byte command = PDU.TRAP;
     private int version = -1;
     private long upTime;
     private SnmpOID enterprise;
@@ -88,7 +88,7 @@ public class SnmpPDU {
     /** Builds the SNMP4J PDU for the given message version (0 v1, 1 v2c, 3 v3). */
     PDU toPdu(int snmpVersion) {
         PDU pdu;
-        if (command == (byte) 0xA4) {
+        if (command == PDU.V1TRAP) {
             PDUv1 v1 = new PDUv1();
             v1.setType(PDU.V1TRAP);
             if (enterprise != null)

@@ -12,6 +12,7 @@ import org.snmp4j.UserTarget;
 import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.security.SecurityLevel;
+import org.snmp4j.security.SecurityModel;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
 import org.snmp4j.smi.Address;
@@ -75,7 +76,7 @@ public class SnmpSession {
         if (ver == 3) {
             byte[] engineID = api.getSnmpEngineID();
             usm = new USM(SecurityProtocols.getInstance(), new OctetString(engineID), 0);
-            USMUserTable table = (USMUserTable) api.getSecurityProvider().getTable(3);
+            USMUserTable table = (USMUserTable) api.getSecurityProvider().getTable(SecurityModel.SECURITY_MODEL_USM);
             USMUserEntry user = table.getEntry(pdu.getUserName(), engineID);
             if (user == null)
                 throw new SnmpException("no USM user for the PDU");
