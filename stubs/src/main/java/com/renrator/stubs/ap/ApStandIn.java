@@ -307,16 +307,16 @@ public class ApStandIn implements AutoCloseable
 		put(table, PUBLIC, 1, cstr(serial));
 		put(table, PUBLIC, 2, cstr(group));
 		put(table, PUBLIC, 3, cstr(mac));
-		put(table, APWIDE, 2, i(0xFFFFFF00));
+		put(table, APWIDE, 2, intValue(0xFFFFFF00));
 		put(table, APWIDE, 3, cstr(group));
 		put(table, APWIDE, 5, cstr("ap-" + serial.substring(serial.length() - 5)));
 		put(table, APWIDE, 8, cstr(serial));
-		put(table, APWIDE, 0x10, i(1));
+		put(table, APWIDE, 0x10, intValue(1));
 		put(table, MISC, 0x14, cstr(mac));
 		put(table, MISC, 1, cstr("4.6.0.0"));
 		// its one radio: country code and channel
-		put(table, NMAP, 2, i(840));
-		put(table, NMAP, 3, i(6));
+		put(table, NMAP, 2, intValue(840));
+		put(table, NMAP, 3, intValue(6));
 		put(table, USER, 1, cstr("guest"));
 		put(table, USER, 2, cstr("guest"));
 		put(table, USER, 3, cstr(user));
@@ -426,7 +426,7 @@ public class ApStandIn implements AutoCloseable
 				dev.reply(link, req, 9, 0, serialInt, req.getData(), 0, new byte[0]);
 				break;
 			case 55: // COUNTRY_CODE: the code in data goes to its radio
-				put(table, NMAP, 2, i(req.getData()));
+				put(table, NMAP, 2, intValue(req.getData()));
 				dev.reply(link, req, 9, 0, serialInt, req.getData(), 0, new byte[0]);
 				break;
 			case 18: // CLI: the command's output in one final segment
@@ -436,7 +436,7 @@ public class ApStandIn implements AutoCloseable
 						command = text(g.subs.get(id(FILE, 1)));
 				Group out = new Group(FILE);
 				out.subs.put(id(FILE, 1), cstr(command));
-				out.subs.put(id(FILE, 2), i(0));
+				out.subs.put(id(FILE, 2), intValue(0));
 				out.subs.put(id(FILE, 3), new byte[] { 1 });
 				out.subs.put(id(FILE, 4), run(command).getBytes(StandardCharsets.UTF_8));
 				out.subs.put(id(FILE, 5), new byte[] { 3 });
@@ -608,12 +608,12 @@ public class ApStandIn implements AutoCloseable
 		Group g = new Group(ETH_PERF);
 		synchronized (dev)
 		{
-			g.subs.put(id(ETH_PERF, 1), l(dev.txMsgs + 1));
-			g.subs.put(id(ETH_PERF, 2), l(dev.txBytes));
-			g.subs.put(id(ETH_PERF, 3), i(0));
-			g.subs.put(id(ETH_PERF, 4), l(dev.rxMsgs));
-			g.subs.put(id(ETH_PERF, 5), l(dev.rxBytes));
-			g.subs.put(id(ETH_PERF, 6), i(0));
+			g.subs.put(id(ETH_PERF, 1), longValue(dev.txMsgs + 1));
+			g.subs.put(id(ETH_PERF, 2), longValue(dev.txBytes));
+			g.subs.put(id(ETH_PERF, 3), intValue(0));
+			g.subs.put(id(ETH_PERF, 4), longValue(dev.rxMsgs));
+			g.subs.put(id(ETH_PERF, 5), longValue(dev.rxBytes));
+			g.subs.put(id(ETH_PERF, 6), intValue(0));
 		}
 		return dev.event(11, serialInt, 0, 0, build(g));
 	}
@@ -622,12 +622,12 @@ public class ApStandIn implements AutoCloseable
 	public boolean pushNmap() throws IOException
 	{
 		InsertList list = new InsertList(NMAP);
-		list.add(0x0B, i(rogues.size()));
+		list.add(0x0B, intValue(rogues.size()));
 		for (Object[] r : rogues)
 		{
-			list.add(0x0C, l((Long) r[0]));
+			list.add(0x0C, longValue((Long) r[0]));
 			list.add(0x0D, cstr((String) r[1]));
-			list.add(0x0E, i((Integer) r[2]));
+			list.add(0x0E, intValue((Integer) r[2]));
 			list.add(0x10, new byte[0]);
 		}
 		BytesBuffer bb = new BytesBuffer();
@@ -664,11 +664,11 @@ public class ApStandIn implements AutoCloseable
 	{
 		Group g = new Group(CPE);
 		g.subs.put(id(CPE, 1), cstr(cpe.serial));
-		g.subs.put(id(CPE, 2), i(cpe.ipInt));
-		g.subs.put(id(CPE, 3), i(0xFFFFFF00));
-		g.subs.put(id(CPE, 5), i(cpe.tlvVersion));
+		g.subs.put(id(CPE, 2), intValue(cpe.ipInt));
+		g.subs.put(id(CPE, 3), intValue(0xFFFFFF00));
+		g.subs.put(id(CPE, 5), intValue(cpe.tlvVersion));
 		g.subs.put(id(CPE, 6), cpe.field(0x12, 6));
-		g.subs.put(id(CPE, 7), l(cpe.mac));
+		g.subs.put(id(CPE, 7), longValue(cpe.mac));
 		g.subs.put(id(CPE, 0x0D), cpe.field(0x02, 7));
 		g.subs.put(id(CPE, 0x0E), new byte[0]);
 		return g;
@@ -910,14 +910,14 @@ public class ApStandIn implements AutoCloseable
 		m.put(id(type, sub), value);
 	}
 
-	public static byte[] i(int v)
+	public static byte[] intValue(int v)
 	{
 		BytesBuffer bb = new BytesBuffer();
 		bb.appendInt(v);
 		return bb.getBuffer();
 	}
 
-	public static byte[] l(long v)
+	public static byte[] longValue(long v)
 	{
 		BytesBuffer bb = new BytesBuffer();
 		bb.appendLong(v);

@@ -15,9 +15,9 @@ import com.renrator.nms.mnmtransport.FtMsgHeader;
 import com.renrator.stubs.ap.ApStandIn;
 
 import static com.renrator.stubs.ap.ApStandIn.cstr;
-import static com.renrator.stubs.ap.ApStandIn.i;
+import static com.renrator.stubs.ap.ApStandIn.intValue;
 import static com.renrator.stubs.ap.ApStandIn.id;
-import static com.renrator.stubs.ap.ApStandIn.l;
+import static com.renrator.stubs.ap.ApStandIn.longValue;
 import static com.renrator.stubs.ap.ApStandIn.text;
 
 import java.io.IOException;
@@ -87,9 +87,9 @@ public class CpeStandIn implements AutoCloseable
 		mac = 0x0018C2000000L | (serialInt & 0xFFFFFF);
 		put(INFO, 1, cstr(serial));
 		put(INFO, 2, new byte[] { 0, 0x18, (byte) 0xC2, (byte) (mac >> 16), (byte) (mac >> 8), (byte) mac });
-		put(INFO, 3, i(2012));
-		put(INFO, 4, i(ipInt));
-		put(INFO, 5, i(tlvVersion));
+		put(INFO, 3, intValue(2012));
+		put(INFO, 4, intValue(ipInt));
+		put(INFO, 5, intValue(tlvVersion));
 		put(INFO, 6, null); // its config mode, COMMON 1
 		// config mode 2: pre-config IP/NAT, with the address and mask of group 3
 		put(COMMON, 1, new byte[] { 2 });
@@ -101,8 +101,8 @@ public class CpeStandIn implements AutoCloseable
 		put(MISC, 4, cstr(String.format("%012X", mac + 1)));
 		put(MISC, 0x0B, null); // its model, INFO 3
 		put(MISC, 0x0E, new byte[] { 0x03, 0x48 }); // its country code, 840, a short as the server sends it
-		put(PRECONFIG, 1, i(ipInt));
-		put(PRECONFIG, 0x10, i(0xFF000000));
+		put(PRECONFIG, 1, intValue(ipInt));
+		put(PRECONFIG, 0x10, intValue(0xFF000000));
 		put(USER, 1, cstr(user));
 		put(USER, 2, cstr(password));
 		if (standalone)
@@ -271,10 +271,10 @@ public class CpeStandIn implements AutoCloseable
 	public synchronized byte[] stats()
 	{
 		Group g = new Group(PERF);
-		g.subs.put(id(PERF, 1), l(rxBytes));
-		g.subs.put(id(PERF, 2), l(txBytes));
-		g.subs.put(id(PERF, 3), l(rxFrames));
-		g.subs.put(id(PERF, 4), l(txFrames));
+		g.subs.put(id(PERF, 1), longValue(rxBytes));
+		g.subs.put(id(PERF, 2), longValue(txBytes));
+		g.subs.put(id(PERF, 3), longValue(rxFrames));
+		g.subs.put(id(PERF, 4), longValue(txFrames));
 		return build(g, neighbors());
 	}
 
@@ -285,15 +285,15 @@ public class CpeStandIn implements AutoCloseable
 	private Group neighbors()
 	{
 		Group g = new Group(NEIGHBORS);
-		g.subs.put(id(NEIGHBORS, 5), i(neighbors.size()));
+		g.subs.put(id(NEIGHBORS, 5), intValue(neighbors.size()));
 		int n = 0;
 		for (Object[] ap : neighbors)
 		{
 			n++;
 			g.subs.put(id(NEIGHBORS, 1) | n, cstr((String) ap[1]));
-			g.subs.put(id(NEIGHBORS, 3) | n, i((Integer) ap[3] + 95));
-			g.subs.put(id(NEIGHBORS, 4) | n, i((Integer) ap[2]));
-			g.subs.put(id(NEIGHBORS, 2) | n, l((Long) ap[0]));
+			g.subs.put(id(NEIGHBORS, 3) | n, intValue((Integer) ap[3] + 95));
+			g.subs.put(id(NEIGHBORS, 4) | n, intValue((Integer) ap[2]));
+			g.subs.put(id(NEIGHBORS, 2) | n, longValue((Long) ap[0]));
 		}
 		return g;
 	}
