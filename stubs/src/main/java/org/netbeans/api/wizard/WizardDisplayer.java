@@ -65,8 +65,7 @@ public class WizardDisplayer
 	 */
 	public static Object showWizard(Wizard wizard, Rectangle bounds)
 	{
-		WizardDisplayer displayer = new WizardDisplayer(wizard);
-		return displayer.show(bounds);
+		return new WizardDisplayer(wizard).show(bounds);
 	}
 
 	public static Object showWizard(Wizard wizard)
