@@ -101,7 +101,7 @@ public class StandaloneApStandInTest {
 
 			// AP configuration, with the group's write lock: a changed AP name goes to the AP (SET, COMMIT)
 			assertTrue(remote.acquireReadWriteLockForApGroup("apgroup", client, 1200).getReturnStatus());
-			ApNode edited = (ApNode) node.getClone();
+			ApNode edited = node.getClone();
 			edited.getApSysConfig().setApName("renamed");
 			assertTrue(remote.setApNode(0, client, edited).getReturnStatus());
 			for (int k = 0; k < 20 && !ap.apName().equals("renamed"); k++)

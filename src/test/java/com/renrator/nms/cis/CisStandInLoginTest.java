@@ -147,12 +147,12 @@ public class CisStandInLoginTest {
 		// a CIS image: magic, version, boot version, header length, reserved, magic, data
 		File image = new File(Files.createTempDirectory("upgrade").toFile(), "cis-4.6.2.0.bin");
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(image))) {
-			out.writeInt((int) 1330074970L);
+			out.writeInt(1330074970);
 			out.write(Arrays.copyOf("4.6.2.0".getBytes(), 16));
 			out.write(new byte[16]);
 			out.writeInt(56);
 			out.write(new byte[12]);
-			out.writeInt((int) 1414612317L);
+			out.writeInt(1414612317);
 			out.write(new byte[50000]);
 		}
 		// Upgrade FMC opens the upgrade scheduler: the image goes up, a scheduler for the CIS runs

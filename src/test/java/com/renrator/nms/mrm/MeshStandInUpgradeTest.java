@@ -40,12 +40,12 @@ public class MeshStandInUpgradeTest {
 			// (magic values as UpgradeManager.getImageHeader compares them)
 			File image = new File(Files.createTempDirectory("upgrade").toFile(), "node-4.6.1.0.bin");
 			try (DataOutputStream out = new DataOutputStream(new FileOutputStream(image))) {
-				out.writeInt((int) 1179210309L);
+				out.writeInt(1179210309);
 				out.write(Arrays.copyOf("4.6.1.0".getBytes(), 16));
 				out.write(new byte[16]);
 				out.writeInt(56);
 				out.write(new byte[12]);
-				out.writeInt((int) 1414087749L);
+				out.writeInt(1414087749);
 				for (int i = 0; i < 70000; i++) {
 					out.writeByte(i * 7);
 				}
