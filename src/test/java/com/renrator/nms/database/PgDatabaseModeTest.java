@@ -10,6 +10,7 @@ import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.cpe.tlv.data.CpeUserManagement;
 import com.renrator.nms.ctrl.tlv.BytesBuffer;
 import com.renrator.nms.ctrl.tlv.ControllerSysConfig;
+import com.renrator.nms.ctrl.tlv.ControllerTlvConstants;
 import com.renrator.nms.ctrl.tlv.ControllerTlvParser;
 import com.renrator.nms.ctrl.tlv.ExtractTlvStruct;
 import com.renrator.nms.ctrl.tlv.data.FwcsDhcpServerConfig;
@@ -191,11 +192,11 @@ public class PgDatabaseModeTest {
 			// the same get response on two refreshes: group "lan", router, one address range
 			for (int i = 0; i < 2; i++) {
 				ArrayList<ExtractTlvStruct> tlvs = new ArrayList<ExtractTlvStruct>();
-				tlvs.add(tlv(3735552, new byte[0]));
-				tlvs.add(tlv(3735808, "lan\0".getBytes(StandardCharsets.US_ASCII)));
-				tlvs.add(tlv(3739136, ByteBuffer.allocate(4).putInt(0x0A000001).array()));
-				tlvs.add(tlv(3737088, ByteBuffer.allocate(4).putInt(0x0A000020).array()));
-				tlvs.add(tlv(3737344, ByteBuffer.allocate(4).putInt(0x0A000030).array()));
+				tlvs.add(tlv(ControllerTlvConstants.FWCS_DHCP_SERVER_CONFIG_TLV, new byte[0]));
+				tlvs.add(tlv(ControllerTlvConstants.FWCS_DHCP_SERVER_GRP_NAME, "lan\0".getBytes(StandardCharsets.US_ASCII)));
+				tlvs.add(tlv(ControllerTlvConstants.FWCS_DHCP_SERVER_ROUTER_IP, ByteBuffer.allocate(4).putInt(0x0A000001).array()));
+				tlvs.add(tlv(ControllerTlvConstants.FWCS_DHCP_SERVER_START_IP, ByteBuffer.allocate(4).putInt(0x0A000020).array()));
+				tlvs.add(tlv(ControllerTlvConstants.FWCS_DHCP_SERVER_END_IP, ByteBuffer.allocate(4).putInt(0x0A000030).array()));
 				ControllerTlvParser tp = new ControllerTlvParser(cSc, null, null, 0);
 				tp.setNumTlvs((short) tlvs.size());
 				new FwcsDhcpServerConfig().parseTlvs(9, tlvs, tp, conn);

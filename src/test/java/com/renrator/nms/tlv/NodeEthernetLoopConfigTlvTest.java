@@ -27,6 +27,6 @@ public class NodeEthernetLoopConfigTlvTest {
 		TlvExtract extract = new TlvExtract(bb, tc.getLength(), headerExtract.getOffset(), group);
 		assertTrue(extract.startExtract());
 		assertEquals(2, extract.getNumTlvs());
-		assertEquals(5050368, group.get(1).getTlvType());
+		assertEquals(TlvConstants.NODE_ETH_LOOP_CONFIG_STATE_TLV, group.get(1).getTlvType());
 	}
 }

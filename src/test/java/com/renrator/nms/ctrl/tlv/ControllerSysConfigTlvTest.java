@@ -57,7 +57,8 @@ public class ControllerSysConfigTlvTest {
 	public void getRequestAsksOneEntryPerChangeBitAndClearsThem() throws Exception {
 		ControllerSysConfig source = new ControllerSysConfig(7, 0x0A000001, 1);
 		source.setCtrlMm(new ControllerModuleMgr());
-		source.setChgStatus(0x1 | 0x8 | 0x200);
+		source.setChgStatus(ControllerTlvConstants.CTRL_NEIGHBOR_INFO_FLAG | ControllerTlvConstants.CTRL_AP_INFO_FLAG
+				| ControllerTlvConstants.CTRL_RADIO_COUNTRY_CODE_FLAG);
 		ControllerTlvCreate tc = new ControllerTlvCreate(source, new BytesBuffer(), 64000, 2, (byte) 0);
 
 		assertTrue(source.createTlvs(7, new ArrayList<InsertTlvStruct>(), tc, null));
@@ -70,9 +71,9 @@ public class ControllerSysConfigTlvTest {
 		ControllerTlvExtract groupExtract = new ControllerTlvExtract(bb, tc.getLength(), headerExtract.getOffset(), group);
 		assertTrue(groupExtract.startExtract());
 		assertEquals(4, groupExtract.getNumTlvs());
-		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV + 0x100, group.get(1).getTlvType());
-		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV + 0x400, group.get(2).getTlvType());
-		assertEquals(ControllerTlvConstants.CTRL_INFO_TLV + 0xA00, group.get(3).getTlvType());
+		assertEquals(ControllerTlvConstants.CTRL_NEIGHBOR_INFO_TLV, group.get(1).getTlvType());
+		assertEquals(ControllerTlvConstants.CTRL_AP_INFO_TLV, group.get(2).getTlvType());
+		assertEquals(ControllerTlvConstants.CTRL_RADIO_COUNTRY_CODE_TLV, group.get(3).getTlvType());
 		assertEquals(0, source.getChgStatus());
 	}
 
@@ -135,9 +136,9 @@ public class ControllerSysConfigTlvTest {
 		assertTrue(groupExtract.startExtract());
 		// header, server type, vrrp id, primary, secondary and state
 		assertEquals(6, groupExtract.getNumTlvs());
-		assertEquals(3801856, group.get(3).getTlvType());
+		assertEquals(ControllerTlvConstants.REDUNDANCY_PRI_IPADDR_TLV, group.get(3).getTlvType());
 		assertEquals(0x0A000002, group.get(3).getEbb().removeInt());
-		assertEquals(3802112, group.get(4).getTlvType());
+		assertEquals(ControllerTlvConstants.REDUNDANCY_SEC_IPADDR_TLV, group.get(4).getTlvType());
 		assertEquals(0x0A000003, group.get(4).getEbb().removeInt());
 	}
 }

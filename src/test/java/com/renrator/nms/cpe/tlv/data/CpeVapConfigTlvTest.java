@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renrator.nms.cpe.tlv.BytesBuffer;
 import com.renrator.nms.cpe.tlv.CpeSysConfig;
+import com.renrator.nms.cpe.tlv.CpeTlvConstants;
 import com.renrator.nms.cpe.tlv.CpeTlvCreate;
 import com.renrator.nms.cpe.tlv.CpeTlvExtract;
 import com.renrator.nms.cpe.tlv.ExtractTlvStruct;
@@ -34,7 +35,7 @@ public class CpeVapConfigTlvTest {
 		assertTrue(groupExtract.startExtract());
 
 		ExtractTlvStruct ssid = group.get(1);
-		assertEquals(393728, ssid.getTlvType());
+		assertEquals(CpeTlvConstants.CPE_VAP_SSID, ssid.getTlvType());
 		assertEquals(32, ssid.getTlvLen());
 		assertEquals("R\u00e9seau-\u00c9l\u00e8ve-Caf\u00e9-P\u00e2tisseri",
 				new String(ssid.getEbb().getBuffer(), 0, ssid.getTlvLen(), "UTF-8"));
