@@ -25,6 +25,7 @@ import com.renrator.nms.cpe.model.CpeNode;
 import com.renrator.nms.cpe.store.CpeNodeCollection;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
+import com.renrator.nms.users.NmsAclUtil;
 import com.renrator.nms.util.DiagnosticParams;
 import com.renrator.nms.util.IperfResults;
 import com.renrator.nms.util.RenratorIpAddress;
@@ -68,7 +69,7 @@ public class StandaloneApStandInTest {
 			assertNull(remote.getStandaloneApInfo(client, RenratorIpAddress.getIpAddress("127.0.0.9")));
 
 			// Apply, with the AP write lock the client takes first
-			assertTrue(remote.acquireReadWriteLockForMesh(-4, client, 1200).getReturnStatus());
+			assertTrue(remote.acquireReadWriteLockForMesh(NmsAclUtil.STANDALONE_AP_CONFIGURATOIN, client, 1200).getReturnStatus());
 			StandaloneApInfo sap = new StandaloneApInfo();
 			sap.setIpAddr(ip);
 			sap.setApSerialNo(info.getSerialNo());
@@ -328,7 +329,7 @@ public class StandaloneApStandInTest {
 		long client = RenratorUtil.getClientId();
 		int ip = RenratorIpAddress.getIpAddress(address);
 		StandalonePublicInfo info = remote.getStandaloneApInfo(client, ip);
-		assertTrue(remote.acquireReadWriteLockForMesh(-4, client, 1200).getReturnStatus());
+		assertTrue(remote.acquireReadWriteLockForMesh(NmsAclUtil.STANDALONE_AP_CONFIGURATOIN, client, 1200).getReturnStatus());
 		StandaloneApInfo sap = new StandaloneApInfo();
 		sap.setIpAddr(ip);
 		sap.setApSerialNo(info.getSerialNo());
@@ -340,7 +341,7 @@ public class StandaloneApStandInTest {
 		mgr.clear();
 		mgr.addSApLoginInfo(sap);
 		assertTrue(remote.setStandaloneApMgr(client, mgr).getReturnStatus());
-		remote.releaseReadWriteLockForMesh(-4, client);
+		remote.releaseReadWriteLockForMesh(NmsAclUtil.STANDALONE_AP_CONFIGURATOIN, client);
 		for (int k = 0; k < 40 && !ApSerialHash.getInstance().containsKey("" + sap.getApSerialNoInt()); k++)
 			Thread.sleep(250);
 		assertTrue(remote.loginIntoAp(client, sap, "admin", "renrator", false).getReturnStatus());

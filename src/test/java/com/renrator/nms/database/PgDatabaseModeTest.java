@@ -18,6 +18,7 @@ import com.renrator.nms.database.util.security.SecurityDbUtil;
 import com.renrator.nms.rmi.NmsRmiServerObject;
 import com.renrator.nms.tlv.FtFaultStructure;
 import com.renrator.nms.tlv.NmsFaultStruct;
+import com.renrator.nms.users.NmsAclUtil;
 import com.renrator.nms.users.NmsUser;
 import com.renrator.nms.users.NmsUsers;
 
@@ -92,14 +93,14 @@ public class PgDatabaseModeTest {
 		NmsUser user = new NmsUser();
 		user.saveUserName("ops1");
 		user.setPassword("Secret123");
-		user.getAclConfig().put("-1", "1");
+		user.getAclConfig().put(NmsAclUtil.DEFAULT_MESH, "1");
 		users.addUser(user);
 		users.saveUsers(false);
 
 		NmsUsers reloaded = new NmsUsers();
 		reloaded.loadUsers();
 		assertTrue(reloaded.isValidUser("ops1", "Secret123").getReturnStatus());
-		assertEquals("1", reloaded.getUser("ops1").getAclConfig().get("-1"));
+		assertEquals("1", reloaded.getUser("ops1").getAclConfig().get(NmsAclUtil.DEFAULT_MESH));
 		assertTrue(reloaded.isValidUser("hv_guest", "guest").getReturnStatus());
 
 		FaultSeverityCollection severities = FaultSeverityCollection.getInstance();

@@ -11,6 +11,7 @@ import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsRmiUtil;
+import com.renrator.nms.users.NmsAclUtil;
 import com.renrator.nms.util.RenratorIpAddress;
 import com.renrator.nms.util.RenratorUtil;
 
@@ -48,7 +49,7 @@ public class MrmConfigDialogApplyTest {
 			admin.setContext(1);
 			assertTrue(remote.createNewSession(clientId, admin, false).getReturnStatus());
 			// what Server Administration > Configure does before it opens the dialog
-			assertTrue(remote.acquireReadWriteLockForMesh(-2, clientId, 1200).getReturnStatus());
+			assertTrue(remote.acquireReadWriteLockForMesh(NmsAclUtil.MRM_CONFIGURATION, clientId, 1200).getReturnStatus());
 			final MrmConfigCollection mcc = remote.getMrmConfig(clientId);
 
 			final MrmConfigDialog[] dialog = new MrmConfigDialog[1];
