@@ -19,6 +19,7 @@ import com.renrator.nms.ap.util.ApFaultOrConfigChange;
 import com.renrator.nms.nt.common.mgr.INtMgrResponseHandler;
 import com.renrator.nms.nt.common.mgr.model.NodeDetails;
 import com.renrator.nms.nt.mgr.db.NtMgrConnectionManager;
+import com.renrator.nms.nt.mgr.transport.NtMgrMsgHeader;
 import com.renrator.nms.nt.mgr.util.NtMgrConfigCollection;
 import com.renrator.nms.nt.server.handler.NtMgrDataCollection;
 import com.renrator.nms.nt.server.handler.NtMgrDbCollection;
@@ -73,7 +74,7 @@ public class NtMgrApRegistrationTest
 		{
 			ap.aclPassword = "secret";
 			ApNodeStandIn.Reply reply = ap.register();
-			assertEquals(2, reply.cmd); // REGISTER_ACK
+			assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_REGISTER_NODE_ACK, reply.cmd);
 			assertEquals("WAB071320100001", reply.serial);
 			assertEquals(40, reply.body.length); // ACL password, keepalive count and delay
 			ByteBuffer body = ByteBuffer.wrap(reply.body, 32, 8);
@@ -82,10 +83,10 @@ public class NtMgrApRegistrationTest
 			assertEquals(true, RegistrationDataHandler.getInstance().getRegisteredNodes().containsKey("WAB071320100001"));
 
 			reply = ap.keepAlive("0 days 00:00:05");
-			assertEquals(5, reply.cmd); // KEEP_ALIVE_ACK
+			assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_NODE_KEEP_ALIVE_ACK, reply.cmd);
 
 			reply = ap.fault();
-			assertEquals(7, reply.cmd); // EVENT_DATA_ACK
+			assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_EVENT_DATA_ACK, reply.cmd);
 		}
 	}
 
@@ -96,7 +97,7 @@ public class NtMgrApRegistrationTest
 		{
 			ap.aclPassword = "guess";
 			ApNodeStandIn.Reply reply = ap.register();
-			assertEquals(3, reply.cmd); // REGISTER_NACK
+			assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_REGISTER_NODE_NACK, reply.cmd);
 			assertEquals(false, RegistrationDataHandler.getInstance().getRegisteredNodes().containsKey("WAB071320100002"));
 		}
 	}
@@ -113,8 +114,8 @@ public class NtMgrApRegistrationTest
 		try (ApNodeStandIn ap = new ApNodeStandIn("127.0.0.1", port, "WAB071320100003"))
 		{
 			ap.aclPassword = "secret";
-			assertEquals(2, ap.register().cmd); // REGISTER_ACK
-			assertEquals(7, ap.fault().cmd); // EVENT_DATA_ACK
+			assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_REGISTER_NODE_ACK, ap.register().cmd);
+			assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_EVENT_DATA_ACK, ap.fault().cmd);
 		}
 		for (int i = 0; i < 50 && faults.isEmpty(); i++)
 			Thread.sleep(100);
@@ -134,7 +135,7 @@ public class NtMgrApRegistrationTest
 			try (ApNodeStandIn ap = new ApNodeStandIn("127.0.0.1", port, "WAB071320100004"))
 			{
 				ap.aclPassword = "secret";
-				assertEquals(2, ap.register().cmd); // REGISTER_ACK
+				assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_REGISTER_NODE_ACK, ap.register().cmd);
 			}
 			boolean logged = false;
 			for (int i = 0; i < 50 && !logged; i++)

@@ -12,8 +12,10 @@ import java.util.HashMap;
 import org.junit.After;
 import org.junit.Test;
 
+import com.renrator.nms.nt.common.NtMgrConstants;
 import com.renrator.nms.nt.common.mgr.INtMgrRemoteObject;
 import com.renrator.nms.nt.common.mgr.model.NodeDetails;
+import com.renrator.nms.nt.mgr.transport.NtMgrMsgHeader;
 import com.renrator.nms.rmi.NmsRmiSslSocketFactory;
 import com.renrator.stubs.nt.ApNodeStandIn;
 
@@ -82,12 +84,12 @@ public class NtMgrRemoteStartTest
 		assertTrue(remote.isServerRunning());
 		try (ApNodeStandIn ap = new ApNodeStandIn("127.0.0.1", apPort, "WAB071320100021"))
 		{
-			assertEquals(2, ap.register().cmd); // REGISTER_ACK
-			assertEquals(5, ap.keepAlive("0 days 00:00:05").cmd); // KEEP_ALIVE_ACK
+			assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_REGISTER_NODE_ACK, ap.register().cmd);
+			assertEquals(NtMgrMsgHeader.HEADER_CMD_TYPE_NODE_KEEP_ALIVE_ACK, ap.keepAlive("0 days 00:00:05").cmd);
 		}
 		HashMap<String, NodeDetails> acl = remote.getNodeAclList();
 		assertTrue(acl.containsKey("WAB071320100021"));
-		assertEquals(1, acl.get("WAB071320100021").getAclStatus()); // managed
+		assertEquals(NtMgrConstants.MANAGED_NODE, acl.get("WAB071320100021").getAclStatus());
 		assertTrue(remote.stopServer());
 	}
 }
