@@ -22,7 +22,7 @@ public class ImageCollectionManagerTest {
 			assertNull(ImageCollectionManager.getImage(5));
 
 			Image blank = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
-			ImageCollectionManager.images[33] = blank;
+			ImageCollectionManager.images[ImageCollectionManager.BLANK_MINI_ICON_INDEX] = blank;
 			assertSame(blank, ImageCollectionManager.getImage(5));
 		} finally {
 			ImageCollectionManager.images = saved;

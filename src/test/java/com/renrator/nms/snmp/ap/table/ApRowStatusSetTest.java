@@ -21,13 +21,13 @@ public class ApRowStatusSetTest {
 	@Test
 	public void refusedRowStatusFailsTheSet() throws Exception {
 		try {
-			new ApNetworkMonitorServerConfigEntry().setApNetworkMonitorConfigStatus(4);
+			new ApNetworkMonitorServerConfigEntry().setApNetworkMonitorConfigStatus(RenratorTableRequestHandler.CREATE_AND_GO);
 			fail("network monitor row took status 4");
 		} catch (AgentException e) {
 			assertEquals(12, e.getErrorCode());
 		}
 		try {
-			new ApControllerConfigEntry().setApControllerConfigRowStatus(4);
+			new ApControllerConfigEntry().setApControllerConfigRowStatus(RenratorTableRequestHandler.CREATE_AND_GO);
 			fail("controller config row took status 4");
 		} catch (AgentException e) {
 			assertEquals(12, e.getErrorCode());
