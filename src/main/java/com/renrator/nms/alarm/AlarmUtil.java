@@ -47,8 +47,7 @@ public class AlarmUtil {
 							try {
 								// The alarm.mid is not in the user directory yet,
 								// so take it from the resources on the classpath.
-								in =
-								AlarmUtil.class.getResourceAsStream("/files/alarm.mid");
+								in = AlarmUtil.class.getResourceAsStream("/files/alarm.mid");
 								
 								// Now, let us write the content to a file on local filesystem, 
 								// so that we can use for future reads

@@ -464,7 +464,7 @@ public class CisrmMain implements Runnable {
 
 		// Check for deleted entries
 
-		Integer[] entries = (curCisInfoMgr.keySet().toArray(new Integer[0]));
+		Integer[] entries = curCisInfoMgr.keySet().toArray(new Integer[0]);
 		
 		for (int i = 0; i < entries.length; i++) {
 			

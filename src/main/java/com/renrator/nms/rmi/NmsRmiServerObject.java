@@ -7395,7 +7395,7 @@ if(meshLoginInfo !=null)	{
            selfSignHashMap = FtCertificateManager.getInstance().getAllSelfSignedCertificate();
            if (selfSignHashMap != null && selfSignHashMap.containsKey(issuerName))
            {
-               x509Certificate = (selfSignHashMap.get(issuerName));
+               x509Certificate = selfSignHashMap.get(issuerName);
                String issuerOU = FtCertificateManager.getInstance().getOrganizationUnit(x509Certificate);
                String issuerOrg =  FtCertificateManager.getInstance().getOrganization(x509Certificate);
                String issuerLocal =  FtCertificateManager.getInstance().getLocal(x509Certificate);

@@ -358,7 +358,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
             
             if (skipChgStatus == false) {
                 this.chgStatus = this.chgStatus | 1;                
-                getBridgeGroupInterfaces().get(arrayIndex).setIntfChgStatus((getBridgeGroupInterfaces().get(arrayIndex).getIntfChgStatus()) | 1);
+                getBridgeGroupInterfaces().get(arrayIndex).setIntfChgStatus(getBridgeGroupInterfaces().get(arrayIndex).getIntfChgStatus() | 1);
             }
         }
     }
@@ -528,7 +528,7 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
             stm.setShort(13, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfPortNum());
             stm.setString(14, getBridgeGroupInterfaces().get(intfId).getIntfEssid());
             stm.setShort(15, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfRadioMode());
-            stm.setShort(16, (getBridgeGroupInterfaces().get(intfId)).getIntfRadioChan());
+            stm.setShort(16, getBridgeGroupInterfaces().get(intfId).getIntfRadioChan());
             
             stm.executeUpdate();
             stm.close();

@@ -260,7 +260,7 @@ public int getSize()
 			if(!noChgStatus)
 				this.chgStatus |= 0x20;
 		}
-		else if ( ! ( ((key1)).equals(keyStr))){
+		else if ( ! ( key1.equals(keyStr))){
 			keyStr=key1;
 			if(!noChgStatus)
 				this.chgStatus |= 0x20;

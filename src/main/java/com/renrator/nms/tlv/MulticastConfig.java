@@ -99,7 +99,7 @@ public class MulticastConfig implements TlvConstants, Serializable,
 
     public int getNodeIp(int nodeIpIndex) {
         // Throws if the index is outside the list.
-        return Integer.parseInt(((nodeIpArray.get(nodeIpIndex))));
+        return Integer.parseInt(nodeIpArray.get(nodeIpIndex));
     }
 
     /**

@@ -299,7 +299,7 @@ public class NodeSpecificRadioConfig implements TlvConstants, Serializable,DbOpe
 				createTlvStructList.add(new InsertTlvStruct());
 			} 
 		}
-		createTlvStructList.get(0).setTlvLen((numTlvs));
+		createTlvStructList.get(0).setTlvLen(numTlvs);
 		TlvInsert ti = new TlvInsert(tc.getBb(), tc.getOffset(), tc
 					.getMaxBufLen(), createTlvStructList, numTlvs, tc
 					.getFirstTlv());

@@ -778,7 +778,7 @@ public class NodeSpecificRadioConfig2 implements TlvConstants, Serializable, DbO
 			tlvArray.add(new InsertTlvStruct());
 			tlvArray.get(0).setTlvLen(offset);
 
-			TlvInsert nodeSpecificRadioTlv = new TlvInsert(createTlv.getBb(), createTlv.getOffset(), createTlv.getMaxBufLen(), tlvArray, (offset),
+			TlvInsert nodeSpecificRadioTlv = new TlvInsert(createTlv.getBb(), createTlv.getOffset(), createTlv.getMaxBufLen(), tlvArray, offset,
 					createTlv.getFirstTlv());
 
 			if (!nodeSpecificRadioTlv.startInsert())

@@ -471,7 +471,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						{
 							// A current reading of 0 is charted as rate 0 instead of a large
 							// negative step.
-							if ( (Long.parseLong(data1[k].get(j+1)))==0) 
+							if ( Long.parseLong(data1[k].get(j+1))==0) 
 							{
 								diffnum=0;
 							}
@@ -500,7 +500,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong(data1[k].get(j+1)))==0) 
+							if (Long.parseLong(data1[k].get(j+1))==0) 
 							{	
 								diffnum=0;
 							}
@@ -524,7 +524,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong(data1[k].get(j+1)))==0) 
+							if (Long.parseLong(data1[k].get(j+1))==0) 
 							{	
 								diffnum=0;
 							}
@@ -547,7 +547,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong(data1[k].get(j+1)))==0) 
+							if (Long.parseLong(data1[k].get(j+1))==0) 
 							{	
 								diffnum=0;
 							}
@@ -570,7 +570,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong(data1[k].get(j+1)))==0) 
+							if (Long.parseLong(data1[k].get(j+1))==0) 
 							{	
 								diffnum=0;
 							}
@@ -579,7 +579,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + Long.parseLong(data1[k].get(j+1));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
@@ -595,7 +595,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong(data1[k].get(j+1)))==0) 
+							if (Long.parseLong(data1[k].get(j+1))==0) 
 							{	
 								diffnum=0;
 							}
@@ -604,7 +604,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + Long.parseLong(data1[k].get(j+1));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
@@ -620,7 +620,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong(data1[k].get(j+1)))==0) 
+							if (Long.parseLong(data1[k].get(j+1))==0) 
 							{	
 								diffnum=0;
 							}
@@ -629,7 +629,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + Long.parseLong(data1[k].get(j+1));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
@@ -645,7 +645,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong(data1[k].get(j+1)))==0) 
+							if (Long.parseLong(data1[k].get(j+1))==0) 
 							{	
 								diffnum=0;
 							}
@@ -654,7 +654,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + Long.parseLong(data1[k].get(j+1));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else
@@ -670,7 +670,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						
 						if (upTimeDiff>0) 
 						{
-							if ((Long.parseLong(data1[k].get(j+1)))==0) 
+							if (Long.parseLong(data1[k].get(j+1))==0) 
 							{	
 								diffnum=0;
 							}
@@ -679,7 +679,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 								diffnum = (Long.parseLong(data1[k].get(j+1))) - previousnum;
 							}
 							if (diffnum<0)
-								diffnum = 4294967295l - previousnum + (Long.parseLong(data1[k].get(j+1)));
+								diffnum = 4294967295l - previousnum + Long.parseLong(data1[k].get(j+1));
 							rate=(double) (diffnum)/((double)upTimeDiff/(double)1000);
 						}
 						else

@@ -52,8 +52,8 @@ public class ApprovedCountryCodeTable implements Serializable {
     String[][] list = table.getCountryCodeList(true);
     
     for(String[] values : list){ 
-      String code = (values[0]);
-      String param = (values[1]);
+      String code = values[0];
+      String param = values[1];
       System.out.println(code + " - " + param);
     }
   }

@@ -94,7 +94,7 @@ public class FtThreadMgr {
 		FtSelectorThread st = null;
 		// An out-of-range index yields null instead of an exception.
 		if ((index >= 0) && (index < numOfSelectorThreads)) {
-			st = (selectorThreads.get(index));
+			st = selectorThreads.get(index);
 		}
 		return st;
 
@@ -103,7 +103,7 @@ public class FtThreadMgr {
 	public FtReaderThread getReaderThread(int index) {
 		FtReaderThread rt = null;
 		if ((index >= 0) && (index < numOfReaderThreads)) {
-			rt = (readerThreads.get(index));
+			rt = readerThreads.get(index);
 		}
 		return rt;
 	}

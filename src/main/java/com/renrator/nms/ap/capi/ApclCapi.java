@@ -4574,8 +4574,8 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 							}
 							serialNo = nodeSerialNo;
 
-							SysConfigVapConfig = (ApNodeCollection.getInstance(0).getApNode(serialNo).getApSysConfig().getVapConfigList().get(vapName));
-							collectionVapConfig = (sysConfig.getVapConfigList().get(vapName));
+							SysConfigVapConfig = ApNodeCollection.getInstance(0).getApNode(serialNo).getApSysConfig().getVapConfigList().get(vapName);
+							collectionVapConfig = sysConfig.getVapConfigList().get(vapName);
 
 							// If either side lacks this VAP, no mismatch is recorded.
 							if(collectionVapConfig != null)

@@ -774,7 +774,7 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 
 					getApMc().setTlvVersion(tlvVersion);
 
-					VapConfig vapConfig = (getVapConfigList().get(vapName));
+					VapConfig vapConfig = getVapConfigList().get(vapName);
 					vapConfig.getUrlRedirection().setChgStatus(9379328);
 					getApMc().setChgStatus(65536);
 

@@ -61,7 +61,7 @@ public class ApTlvInsert implements ApTlvConstants
 			NmsLogManager.getLogger().severe("First encoding has msgType 0");
 			return false;
 		} else {
-			pTlv.setTlvType( (msgType));
+			pTlv.setTlvType( msgType);
 		}
 		
 		pTlv.setTlvLen( pTlvIns.get(0).getTlvLen());
@@ -136,7 +136,7 @@ public class ApTlvInsert implements ApTlvConstants
 					break; 
 
 				case 4: // C string value
-					pTlv.setTlvLen( (pTlvIns.get(tlvIdx).getTlvLen()));
+					pTlv.setTlvLen( pTlvIns.get(tlvIdx).getTlvLen());
 					bb.appendShort(pTlv.getTlvLen());
 
 					if ((offset+pTlv.getTlvLen())>maxBufLen) {
@@ -177,7 +177,7 @@ public class ApTlvInsert implements ApTlvConstants
 					break; 
 					
 				case 9: // binary value
-					pTlv.setTlvLen( (pTlvIns.get(tlvIdx).getTlvLen()));
+					pTlv.setTlvLen( pTlvIns.get(tlvIdx).getTlvLen());
 					bb.appendShort(pTlv.getTlvLen());
 
 					if ((offset+pTlv.getTlvLen())>maxBufLen) {

@@ -365,7 +365,7 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 							// only this group.
 							break;
 						}
-						ApDfsEvent radar = (radars.get(wifi_ifNum));
+						ApDfsEvent radar = radars.get(wifi_ifNum);
 						if(radar != null) {
 							radar.setRadarIndex(wifi_ifNum);
 							radar.parseTlvs(apSc.getSerialNo(),

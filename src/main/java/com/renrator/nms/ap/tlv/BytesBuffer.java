@@ -67,7 +67,7 @@ public class BytesBuffer implements Serializable {
 	public void incrementMainTlvCount() {
 		int	length = 0;
 		length = length | (buffer[2] & 0xff);
-		length = ((length) << 8);
+		length = (length << 8);
 		length = (length | (buffer[3] & 0xff));
 		//set last main tlv count
 		length = length + 1;//need to set main tlvcount where new tlvs will get added
@@ -174,7 +174,7 @@ public class BytesBuffer implements Serializable {
 		byte[] buf = removeBytes(SIZE_SHORT).getBuffer();
 		int s = 0;
 		s = s | (buf[0] & 0xff);
-		s = ((s) << 8);
+		s = (s << 8);
 		s = (s | (buf[1] & 0xff));
 		return s;
 	}
@@ -213,19 +213,19 @@ public class BytesBuffer implements Serializable {
 		byte[] buf = removeBytes(SIZE_LONG).getBuffer();
 		long l = 0;
 		l = l | (long)(buf[0] & 0xff);
-		l = ((l) << 8);
+		l = (l << 8);
 		l = (l | (long)(buf[1] & 0xff));
-		l = ((l) << 8);
+		l = (l << 8);
 		l = (l | (long)(buf[2] & 0xff));
-		l = ((l) << 8);
+		l = (l << 8);
 		l = (l | (long)(buf[3] & 0xff));
-		l = ((l) << 8);
+		l = (l << 8);
 		l = (l | (long)(buf[4] & 0xff));
-		l = ((l) << 8);
+		l = (l << 8);
 		l = (l | (long)(buf[5] & 0xff));
-		l = ((l) << 8);
+		l = (l << 8);
 		l = (l | (long)(buf[6] & 0xff));
-		l = ((l) << 8);
+		l = (l << 8);
 		l = (l | (long)(buf[7] & 0xff));
 
 		return l;
@@ -235,11 +235,11 @@ public class BytesBuffer implements Serializable {
 		int i = 0;
 		if (length() >= SIZE_INT) {
 			i = i | (buffer[0] & 0xff);
-			i = ((i) << 8);
+			i = (i << 8);
 			i = (i | (buffer[1] & 0xff));
-			i = ((i) << 8);
+			i = (i << 8);
 			i = (i | (buffer[2] & 0xff));
-			i = ((i) << 8);
+			i = (i << 8);
 			i = (i | (buffer[3] & 0xff));
 		} else {
 			NmsLogManager.getLogger().severe("Not enough data in byte buffer ");

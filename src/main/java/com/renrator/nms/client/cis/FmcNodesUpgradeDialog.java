@@ -475,7 +475,7 @@ public class FmcNodesUpgradeDialog extends javax.swing.JFrame implements Upgrade
         try {
             if (getCisSerialList().size() > 0) {
                 result = NmsRmiUtil.getRmiRemoteObject().getFmcNodesUpgradeStatus(RenratorUtil.getClientId(),
-                        ((getSelectedCisNode())).getCUniqueId(), ((getSelectedCisNode())).getCisId(), getCisSerialList());
+                        getSelectedCisNode().getCUniqueId(), getSelectedCisNode().getCisId(), getCisSerialList());
             }
 
         } catch (Exception ex) {
@@ -488,7 +488,7 @@ public class FmcNodesUpgradeDialog extends javax.swing.JFrame implements Upgrade
         try {
             // The fetched collection is also kept in the results field. On a RemoteException the
             // previously fetched collection, or null, is returned.
-            results = NmsRmiUtil.getRmiRemoteObject().getFmcNodesUpgradeStatus(RenratorUtil.getClientId(), ((getSelectedCisNode())).getCisId());
+            results = NmsRmiUtil.getRmiRemoteObject().getFmcNodesUpgradeStatus(RenratorUtil.getClientId(), getSelectedCisNode().getCisId());
             // Copies the serial number from the upgrading list onto the status results, matched by
             // node IP, because the results are later shown and compared by serial.
             for (CisUpgradeInfo info : getUpgradingList()) {
@@ -520,7 +520,7 @@ public class FmcNodesUpgradeDialog extends javax.swing.JFrame implements Upgrade
                 info.setListType(type);
             }
             if (getCisSerialList().size() > 0) {
-                result = NmsRmiUtil.getRmiRemoteObject().getFmcFmwUpgradeList(RenratorUtil.getClientId(), getSelectedCisNode().getCUniqueId(), ((getSelectedCisNode())).getCisId(), getCisSerialList());
+                result = NmsRmiUtil.getRmiRemoteObject().getFmcFmwUpgradeList(RenratorUtil.getClientId(), getSelectedCisNode().getCUniqueId(), getSelectedCisNode().getCisId(), getCisSerialList());
             }
         } catch (RemoteException ex) {
             NmsClientLogManager.getLogger().severe(ex);

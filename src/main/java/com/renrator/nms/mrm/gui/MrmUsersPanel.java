@@ -1843,7 +1843,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 			// AclConfig map, not the stored instance.
 			this.aclHashMap.put(userName, new HashMap(aclMap));
 			this.originalAclHashMap.put(userName, new HashMap(aclMap));
-			apAclMap = (this.nmsUsers.get(userName))
+			apAclMap = this.nmsUsers.get(userName)
 			.getApAclConfig();
 			this.apAclHashMap.put(userName, new HashMap<String, String>(apAclMap));
 			this.originalApAclHashMap.put(userName, new HashMap<String, String>(apAclMap));

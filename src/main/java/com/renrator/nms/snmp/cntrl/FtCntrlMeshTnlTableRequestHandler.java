@@ -956,7 +956,7 @@ public class FtCntrlMeshTnlTableRequestHandler extends BaseTableRequestHandler
   {
 		
     // Only RowStatus active (1) counts. Every other status hides the row's columns from reads.
-    if( (currentRow.getFtCntrlMeshTnlRowStatus().intValue()) ==ACTIVE )
+    if( currentRow.getFtCntrlMeshTnlRowStatus().intValue() ==ACTIVE )
     {
       return true;
     }

@@ -407,7 +407,7 @@ public class RadioEntry extends NodeEntry {
                    // radio's current mode is converted back to config form and written along with
                    // it.
                    int ifindex=NodeSysConfig.getRadioIfIndexGivenRadioNum(getRadio());                   
-                   getRadioConfig2().setBondedRadioChanMode((byte) ifindex, (radiochannel.shortValue()),(getRadioModeAsPerTlvConstants(getRadioMode())));
+                   getRadioConfig2().setBondedRadioChanMode((byte) ifindex, radiochannel.shortValue(),getRadioModeAsPerTlvConstants(getRadioMode()));
                 }
             }
         } else {

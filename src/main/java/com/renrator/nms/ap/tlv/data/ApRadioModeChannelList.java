@@ -189,12 +189,12 @@ public class ApRadioModeChannelList implements Serializable,ApTlvConstants,Clone
 					break;
 
 				case 8847872: // channel
-					channel = (tlvData.get(i).getEbb().removeInt());
+					channel = tlvData.get(i).getEbb().removeInt();
 					ApLogManager.info("Channel : "+channel);
 					break;
 
 				case 8848128: // max power for the last channel
-					power = (tlvData.get(i).getEbb().removeInt());
+					power = tlvData.get(i).getEbb().removeInt();
 					ApLogManager.info("Max Power: "+power);
 					chanList  =   channelList.get(radioMode);
 					if(chanList == null) {

@@ -244,7 +244,7 @@ public class CisNTPConfig implements Cloneable, Serializable,
 	try {
 	    // skip the first
 	    for (int i = 1; i < cisTlvParser.getNumTlvs(); i++) {
-		switch ((extracts.get(i).getTlvType())) {
+		switch (extracts.get(i).getTlvType()) {
 		case 2621696:
 		    // removeByte/removeInt consume the value from that entry's buffer, so each entry can
 		    // be read only once.

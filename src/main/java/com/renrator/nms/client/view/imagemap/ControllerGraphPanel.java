@@ -1355,7 +1355,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				int xOffScaled = (int) (xOff*zu.scaleX);
 				y = p.y+height+(int)(yOff*zu.scaleX);
 			} else {
-				int xOffScaled = (xOff);
+				int xOffScaled = xOff;
 				y = p.y+height+yOff;
 			}
 			boolean on = true;

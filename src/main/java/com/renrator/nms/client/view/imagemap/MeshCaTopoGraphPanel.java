@@ -1460,7 +1460,7 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 					// green; autoneg off with speed 1 green, speed 0 cyan; any other speed leaves
 					// no colour and falls back to black below; other link status gray.
 					if (nodeSysConfig.getIm()[i].getPortEnable() == 1) {
-						switch ((diag.getPf()[i].getLinkStatus())) {
+						switch (diag.getPf()[i].getLinkStatus()) {
 						case 0:
 							color = Color.yellow;
 							break;

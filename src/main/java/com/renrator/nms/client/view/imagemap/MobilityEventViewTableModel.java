@@ -68,7 +68,7 @@ public class MobilityEventViewTableModel extends RenratorTableModel {
         Object value = null;
         MobilityEventViewData data = null;
         try {
-            data = (eventDataArry.get(row));
+            data = eventDataArry.get(row);
             switch (column) {
                 case 0:
                     value = new Date(data.getEventTimestamp().getTime());

@@ -108,7 +108,7 @@ public class EditBridgePanel extends AbstractConfigPanel
         // what addToGroup, removeFromGroup and doOk change.
         for (byte i = 0; i < mc.getBridgeGroupConfig().size(); i++) {
             if (mc.isValidBridgeGroup(i)) {
-                BridgeGroupConfig bridge = (mc.getBridgeGroupConfig().get(i));
+                BridgeGroupConfig bridge = mc.getBridgeGroupConfig().get(i);
                 if (bridge.getGrpName().equals(groupName)) {
                     curGroupConfig = bridge;
                     break;

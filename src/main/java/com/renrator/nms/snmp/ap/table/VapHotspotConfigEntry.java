@@ -634,8 +634,7 @@ public class VapHotspotConfigEntry extends ApEntry {
 			return (UrlRedirection) cachedObject;
 		}
 
-		VapConfig vapConfig =
-		getConfigManager().getApNode(apNodeIndex()).getApSysConfig().getVapConfigList().get(vapGroupName);
+		VapConfig vapConfig = getConfigManager().getApNode(apNodeIndex()).getApSysConfig().getVapConfigList().get(vapGroupName);
 		if(vapConfig != null) {
 			return vapConfig.getUrlRedirection();
 		}

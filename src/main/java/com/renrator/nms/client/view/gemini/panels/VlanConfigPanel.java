@@ -1591,7 +1591,7 @@ public class VlanConfigPanel extends AbstractConfigPanel implements TlvConstants
 				myVlanConfig.setAddFlag((byte)0);
 			}
 		} else { 
-			DualRadioVlanConfig myGDRVlanConfig = (myNode.getNodeSysConfig()).getVlanConfig()[ifIndex];
+			DualRadioVlanConfig myGDRVlanConfig = myNode.getNodeSysConfig().getVlanConfig()[ifIndex];
 			
 			myGDRVlanConfig.deleteVlanInfo(vlanId);
 		}
