@@ -334,8 +334,8 @@ public class ApFaultConfigChangeMonitor extends Observable {
 						} else {
 							NmsApLogManager.info(fn + "oldGroupname="
 									+ oldGroupName);
-							ApGroup phyApGroup = (apGroupMgr
-									.get(oldGroupName));
+							ApGroup phyApGroup = apGroupMgr
+									.get(oldGroupName);
 
 							NmsApLogManager.info(fn + "PhyApGroup="
 									+ phyApGroup);
@@ -430,16 +430,16 @@ public class ApFaultConfigChangeMonitor extends Observable {
 						NmsApLogManager
 								.info(fn + "new Phy AP Groupname=" + phyApGroupName);
 
-						ApGroup phyApGroup = (apGroupMgr
-								.get(phyApGroupName));
+						ApGroup phyApGroup = apGroupMgr
+								.get(phyApGroupName);
 
 						// A null or blank group name creates no physical group, RenratorApGroup
 						// entry or logged-out cleanup.
 						if (phyApGroupName != null
 								&& !phyApGroupName.trim().equals("")) {
 							synchronized (apGroupMgr) {
-								phyApGroup = (apGroupMgr
-										.get(phyApGroupName));
+								phyApGroup = apGroupMgr
+										.get(phyApGroupName);
 								if (phyApGroup == null) {
 									phyApGroup = new ApGroup();
 									apGroupMgr.put(phyApGroupName, phyApGroup);

@@ -315,8 +315,8 @@ public class ControllerFaultConfigChangeMonitor
 									.getRemoteInstance();
 							for (String meshId : ctrlSysConfig
 									.getControllerMeshMap().keySet()) {
-								MeshMobileNodeList mobileNodeList = (ctrlSysConfig
-										.getControllerMeshMap().get(meshId))
+								MeshMobileNodeList mobileNodeList = ctrlSysConfig
+										.getControllerMeshMap().get(meshId)
 										.getMeshMobileList();
 								MobileInfoCollection.getRemoteInstance()
 										.put(meshId, mobileNodeList);

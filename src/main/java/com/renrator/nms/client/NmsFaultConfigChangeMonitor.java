@@ -1902,10 +1902,10 @@ public class NmsFaultConfigChangeMonitor extends Observable implements Runnable{
 							
 							StringBuffer remoteInfoStr = new StringBuffer();
 							for (String key : nSd.getPf()[i].getEthLoopData().getRemoteInfo().keySet()) {
-								int remoteIp = (nSd.getPf()[i]
-										.getEthLoopData().getRemoteInfo().get(key)).getRemote_ip();
-								int remotePort = (nSd.getPf()[i]
-										.getEthLoopData().getRemoteInfo().get(key)).getRemote_port();
+								int remoteIp = nSd.getPf()[i]
+										.getEthLoopData().getRemoteInfo().get(key).getRemote_ip();
+								int remotePort = nSd.getPf()[i]
+										.getEthLoopData().getRemoteInfo().get(key).getRemote_port();
 								Debug.print("Remote IP      " + remoteIp);							
 								Debug.print("Remote Port    " + remotePort);
 								

@@ -287,7 +287,7 @@ public class PersistenceManager {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		value = (String) (getPreferencesCollection().getUserPreferences().get(table_name))
+		value = (String) getPreferencesCollection().getUserPreferences().get(table_name)
 				.get(propertyName);
 
 		if (value == null) {
@@ -329,7 +329,7 @@ public class PersistenceManager {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		value = (String) (getPreferencesCollection().getUserPreferences().get(table_name))
+		value = (String) getPreferencesCollection().getUserPreferences().get(table_name)
 				.get(propertyName);
 
 		if (value == null) {
@@ -366,7 +366,7 @@ public class PersistenceManager {
 			getPreferencesCollection().getUserPreferences().put(table_name, new Properties());
 		}
 
-		value = (String) (getPreferencesCollection().getUserPreferences().get(table_name))
+		value = (String) getPreferencesCollection().getUserPreferences().get(table_name)
 				.get(propertyName);
 
 		if (value == null) {

@@ -222,8 +222,8 @@ public class TaurusNmsNode extends NmsNode implements Serializable,
 				if (!isGwServer()) {
 					// This is an HP. Make sure no ports are Gateways
 					for (byte j = 0; j < newConfig.getGatewayServerConfig().size(); j++) {
-						GatewayServerConfig gsc = (nodeSysConfig
-								.getGatewayServerConfig().get(j));
+						GatewayServerConfig gsc = nodeSysConfig
+								.getGatewayServerConfig().get(j);
 
 						if (nodeSysConfig.isValidGatewayServer(j)) {
 							result.setReturnMessage("VLAN Trunk added to node "

@@ -3392,10 +3392,10 @@ public class MrmMain implements Runnable, NmsExceptionStrings {
 						int remotePort;
 						while (itr.hasNext()) {
 							String key = (String) itr.next();
-							remoteIp = (nodeSysDiagnosticsData.getPf()[i]
-									.getEthLoopData().getRemoteInfo().get(key)).getRemote_ip();
-							remotePort = (nodeSysDiagnosticsData.getPf()[i]
-									.getEthLoopData().getRemoteInfo().get(key)).getRemote_port();
+							remoteIp = nodeSysDiagnosticsData.getPf()[i]
+									.getEthLoopData().getRemoteInfo().get(key).getRemote_ip();
+							remotePort = nodeSysDiagnosticsData.getPf()[i]
+									.getEthLoopData().getRemoteInfo().get(key).getRemote_port();
 							if(port_state == 1) {
 								if(remoteDetails.length() > 0)
 								remoteDetails.append(", ");

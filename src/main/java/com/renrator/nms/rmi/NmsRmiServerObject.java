@@ -3019,8 +3019,8 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 						NmsNode nmsNode = nmsNodeCollection.elementAt(i);
 						if (nmsNode.isNodeUp()) {
 							boolean nodeConfigChanged = false;
-							MeshwideConfig newMc = (meshwideConfig
-							    .getClone());
+							MeshwideConfig newMc = meshwideConfig
+							    .getClone();
 							NodeSysConfig nodeSysConfig = nmsNode.getNodeSysConfig();
 							tempMeshwideConfigs.put(""
 							    + nodeSysConfig.getMyIpAddress(),

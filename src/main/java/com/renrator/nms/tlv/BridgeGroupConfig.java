@@ -515,19 +515,19 @@ public class BridgeGroupConfig implements TlvConstants, Serializable, Cloneable,
             stm.setShort(2, (short)this.grpId);
             // intfId is the list index. The stored column takes the interface's own id field,
             // which queryDbOneInterface sets equal to the index.
-            stm.setShort(3, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfId());
+            stm.setShort(3, (short)getBridgeGroupInterfaces().get(intfId).getIntfId());
             stm.setInt(4, getBridgeGroupInterfaces().get(intfId).getIntfIp());
             stm.setInt(5, getBridgeGroupInterfaces().get(intfId).getIntfIpMsk());
             stm.setInt(6, getBridgeGroupInterfaces().get(intfId).getIntfIpDefgw());
             stm.setInt(7, getBridgeGroupInterfaces().get(intfId).getIntfRemoteIp());
             stm.setInt(8, getBridgeGroupInterfaces().get(intfId).getIntfNodeIp());
             stm.setInt(9, getBridgeGroupInterfaces().get(intfId).getIntfRemoteMeshId());
-            stm.setShort(10, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfKeyFlag());
+            stm.setShort(10, (short)getBridgeGroupInterfaces().get(intfId).getIntfKeyFlag());
             stm.setString(11, getBridgeGroupInterfaces().get(intfId).getIntfKeyStr());
-            stm.setShort(12, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfType());
-            stm.setShort(13, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfPortNum());
+            stm.setShort(12, (short)getBridgeGroupInterfaces().get(intfId).getIntfType());
+            stm.setShort(13, (short)getBridgeGroupInterfaces().get(intfId).getIntfPortNum());
             stm.setString(14, getBridgeGroupInterfaces().get(intfId).getIntfEssid());
-            stm.setShort(15, (short)(getBridgeGroupInterfaces().get(intfId)).getIntfRadioMode());
+            stm.setShort(15, (short)getBridgeGroupInterfaces().get(intfId).getIntfRadioMode());
             stm.setShort(16, getBridgeGroupInterfaces().get(intfId).getIntfRadioChan());
             
             stm.executeUpdate();

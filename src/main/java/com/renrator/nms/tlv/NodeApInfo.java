@@ -553,38 +553,38 @@ public class NodeApInfo implements TlvConstants, Serializable,
 				switch (extractList.get(nTlvCount)
 						.getTlvType()) {
 				case 3277056: // AP IP address
-					this.setIpAddr((extractList
-							.get(nTlvCount)).getEbb().removeInt(), true);
+					this.setIpAddr(extractList
+							.get(nTlvCount).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT AP ipAddr is "
 									+ RenratorIpAddress
 											.getIpAddressString(getIpAddr()));
 					break;
 				case 3277312: // AP IP mask
-					this.setIpMask((extractList
-							.get(nTlvCount)).getEbb().removeInt(), true);
+					this.setIpMask(extractList
+							.get(nTlvCount).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT AP ipMask is "
 									+ RenratorIpAddress
 											.getIpAddressString(getIpMask()));
 					break;
 				case 3277568: // AP MAC address
-					this.setApMac((extractList
-							.get(nTlvCount)).getEbb().removeLong());
+					this.setApMac(extractList
+							.get(nTlvCount).getEbb().removeLong());
 					NmsLogManager.getLogger().info(
 							"FT AP mac addr is "
 									+ RenratorMacAddress
 											.getStrMacAddress(getApMac()));
 					break;
 				case 3277824: // AP serial number
-					this.setApSerialNo((extractList
-							.get(nTlvCount)).getEbb().removeCString());
+					this.setApSerialNo(extractList
+							.get(nTlvCount).getEbb().removeCString());
 					NmsLogManager.getLogger().info(
 							"FT AP serial is " + this.getApSerialNo());
 					break;
 				case 3278080: // AP DHCP state
-					this.setDhcpState((extractList
-							.get(nTlvCount)).getEbb().removeByte(), true);
+					this.setDhcpState(extractList
+							.get(nTlvCount).getEbb().removeByte(), true);
 					NmsLogManager.getLogger().info(
 							"FT AP dhcp state is " + this.getDhcpState());
 					break;
@@ -598,14 +598,14 @@ public class NodeApInfo implements TlvConstants, Serializable,
 							.put("" + getApSerialNoInt(), this, true);
 					break;
 				case 3278592: // gateway IP address
-					this.setGatewayIpAddr((extractList
-							.get(nTlvCount)).getEbb().removeInt(), true);
+					this.setGatewayIpAddr(extractList
+							.get(nTlvCount).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT Gateway IP Address : " + this.getGatewayIpAddr());
 					break;
 				case 3278848: // gateway IP mask
-					this.setGatewayIpMask((extractList
-							.get(nTlvCount)).getEbb().removeInt(), true);
+					this.setGatewayIpMask(extractList
+							.get(nTlvCount).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT Gateway IP Mask : " + this.getGatewayIpMask());
 					break;
@@ -613,22 +613,22 @@ public class NodeApInfo implements TlvConstants, Serializable,
 				// and the exception ends parsing. Slots beyond the new count keep values from an
 				// earlier parse.
 				case 3279104: // AP BSSID
-					this.setApBssid((extractList
-							.get(nTlvCount)).getEbb().removeLong(),
+					this.setApBssid(extractList
+							.get(nTlvCount).getEbb().removeLong(),
 							nNumOfBssid++);
 					NmsLogManager.getLogger().info(
 							"FT AP BSSID:"
 									+ this.getApBssid(nNumOfBssid - 1));
 					break;
 				case 3279360: // AP group name
-					this.setApGroupName((extractList
-							.get(nTlvCount)).getEbb().removeCString());
+					this.setApGroupName(extractList
+							.get(nTlvCount).getEbb().removeCString());
 					NmsLogManager.getLogger().info(
 							"FT AP Groupname:" + this.getApGroupName());
 					break;
 				case 3279616: // AP VLAN id
-					this.setApVlanId((extractList
-							.get(nTlvCount)).getEbb().removeInt(), true);
+					this.setApVlanId(extractList
+							.get(nTlvCount).getEbb().removeInt(), true);
 					NmsLogManager.getLogger().info(
 							"FT Ap Vlan Id : " + this.getApVlanId());
 					break;

@@ -488,7 +488,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						{
 							// Fallback average since boot. Example: a counter of 5000 at an uptime
 							// of 10000 ms gives 500 per second.
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -513,7 +513,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						}
 						else
 						{
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -536,7 +536,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						}
 						else
 						{
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -559,7 +559,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						}
 						else
 						{
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -584,7 +584,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						}
 						else
 						{
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -609,7 +609,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						}
 						else
 						{
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -634,7 +634,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						}
 						else
 						{
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -659,7 +659,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						}
 						else
 						{
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}
@@ -684,7 +684,7 @@ public class RadioPerf implements Serializable, DbOperations, TlvConstants, TlvC
 						}
 						else
 						{
-							rate=(double) (Long.parseLong(data1[k].get(j+1)))/((double)currUpTime/(double)1000);
+							rate=(double) Long.parseLong(data1[k].get(j+1))/((double)currUpTime/(double)1000);
 						}	
 						diffdata1[k].add(""+rate);
 					}

@@ -655,24 +655,24 @@ public class TlvParser implements TlvConstants, NmsExceptionStrings
 												.getBridgeGroupConfig().get(m))
 												.insertIntoDb(con,
 														sc.getMySerialIp());
-										for (byte grpIntf = 0; grpIntf < (sc.getMc()
-													.getBridgeGroupConfig().get(m))
+										for (byte grpIntf = 0; grpIntf < sc.getMc()
+													.getBridgeGroupConfig().get(m)
 												.getSize(); grpIntf++) {
-											if ((sc.getMc()
-													.getBridgeGroupConfig().get(m))
+											if (sc.getMc()
+													.getBridgeGroupConfig().get(m)
 													.getIntfId(grpIntf) != -1) {
-												(sc
+												sc
 														.getMc()
 														.getBridgeGroupConfig()
-														.get(m))
+														.get(m)
 														.deleteFromDbOneInterface(
 																con,
 																sc.getMySerialIp(),
 																grpIntf);
-												(sc
+												sc
 														.getMc()
 														.getBridgeGroupConfig()
-														.get(m))
+														.get(m)
 														.insertIntoDbOneInterface(
 																con,
 																sc.getMySerialIp(),

@@ -189,13 +189,13 @@ public class PersistenceManager {
 			this.getPreferencesCollection().getUserPreferences().put(meshName,new Properties());
 		}
 		
-		value=(String)(this.getPreferencesCollection().getUserPreferences().get(meshName)).get(key);
+		value=(String)this.getPreferencesCollection().getUserPreferences().get(meshName).get(key);
 		if (value==null){
 			userPreferences=this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
 			if (userPreferences==null){
 				this.getPreferencesCollection().getUserPreferences().put(DEFAULT_PREFERENCES,new Properties());
 			}
-			value=(String)(this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
+			value=(String)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES).get(key);
 			if (value==null){
 				value=defaultValue;
 			}
@@ -220,13 +220,13 @@ public class PersistenceManager {
 			this.getPreferencesCollection().getUserPreferences().put(refName,new Properties());
 		}
 		
-		value=(String)(this.getPreferencesCollection().getUserPreferences().get(refName)).get(key);
+		value=(String)this.getPreferencesCollection().getUserPreferences().get(refName).get(key);
 		if (value==null){
 			userPreferences=this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
 			if (userPreferences==null){
 				this.getPreferencesCollection().getUserPreferences().put(DEFAULT_PREFERENCES,new Properties());
 			}
-			value=(String)(this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
+			value=(String)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES).get(key);
 			if (value==null){
 				value=defaultValue;
 			}
@@ -253,13 +253,13 @@ public class PersistenceManager {
 			this.getPreferencesCollection().getUserPreferences().put(meshName,new Properties());
 		}
 		
-		value=(String)(this.getPreferencesCollection().getUserPreferences().get(meshName)).get(key);
+		value=(String)this.getPreferencesCollection().getUserPreferences().get(meshName).get(key);
 		if (value==null){
 			userPreferences=this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES);
 			if (userPreferences==null){
 				this.getPreferencesCollection().getUserPreferences().put(DEFAULT_PREFERENCES,new Properties());
 			}
-			value=(String)(this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES)).get(key);
+			value=(String)this.getPreferencesCollection().getUserPreferences().get(DEFAULT_PREFERENCES).get(key);
 			if (value==null){
 				value=""+defaultValue;
 			}

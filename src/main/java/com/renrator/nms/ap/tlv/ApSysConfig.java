@@ -694,8 +694,8 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 
 					// Throws NullPointerException when the map holds no version for this serial
 					// number; the catch below turns it into an ApException.
-					int tlvVersion = (ApDataCollection.getInstance()
-							.getApTlvVersionMap().get(serialNo)).intValue();
+					int tlvVersion = ApDataCollection.getInstance()
+							.getApTlvVersionMap().get(serialNo).intValue();
 
 					getApMc().setTlvVersion(tlvVersion);
 
@@ -769,8 +769,8 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 
 					resetAllNodeConfigChgFlag();
 
-					int tlvVersion = (ApDataCollection.getInstance()
-							.getApTlvVersionMap().get(serialNo)).intValue();
+					int tlvVersion = ApDataCollection.getInstance()
+							.getApTlvVersionMap().get(serialNo).intValue();
 
 					getApMc().setTlvVersion(tlvVersion);
 
@@ -843,8 +843,8 @@ public class ApSysConfig implements ApTlvConstants, ApExceptionStrings,
 
 					resetAllNodeConfigChgFlag();
 
-					int tlvVersion = (ApDataCollection.getInstance()
-							.getApTlvVersionMap().get(serialNo)).intValue();
+					int tlvVersion = ApDataCollection.getInstance()
+							.getApTlvVersionMap().get(serialNo).intValue();
 
 					getApMc().setTlvVersion(tlvVersion);
 

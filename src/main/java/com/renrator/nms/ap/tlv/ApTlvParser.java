@@ -730,8 +730,8 @@ public class ApTlvParser implements ApTlvConstants, ApExceptionStrings {
 					}
 					// The handler gets the one-based number: interface 0 is passed as 1.
 					int index = wifi_ifNum + 1;
-					apRadioPerf = (apSd.getRadioPerf()
-							.get(wifi_ifNum));
+					apRadioPerf = apSd.getRadioPerf()
+							.get(wifi_ifNum);
 					if(apRadioPerf == null){
 						apRadioPerf = new ApRadioPerf();
 						apSd.getRadioPerf().add(wifi_ifNum,apRadioPerf);

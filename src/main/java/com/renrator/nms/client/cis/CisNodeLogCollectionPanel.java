@@ -678,7 +678,7 @@ public class CisNodeLogCollectionPanel extends AbstractConfigPanel implements Ci
         // stats logs (mask 3) with clear and collect (3) gives 3 << 16 | 3 = 196611 (0x00030003),
         // and all three logs (7) with collect (1) gives 458753 (0x00070001). The mask is at most
         // 7, so the shift never reaches the sign bit.
-        logData = (((log << 16)) | ((int) (oper)));
+        logData = (((log << 16)) | ((int) oper));
         return logData;
     }
 

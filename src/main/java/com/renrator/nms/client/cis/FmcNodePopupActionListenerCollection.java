@@ -167,7 +167,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         Frame topFrame = NmsView.getInstance();
         Callable mainAction = new GetFmcPortConfigInfo(cisNode, nodeIpList, serialNumber);
         CisResult cisResult = CisActionListenerCollection.showWorkingDialogAndDoOperationWithTimer(topFrame, cisNode.getCisId(), mainAction, "Getting Node Configuration...");
-        cN = (CisNode) (cisResult).getValue();
+        cN = (CisNode) cisResult.getValue();
         return cN;
     }
 
@@ -215,7 +215,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         Callable mainAction = new GetFmcEventLogDataCallableImpl(cisNode, filters, count);
         cisResult = CisActionListenerCollection.showWorkingDialogAndDoOperationWithTimer(topFrame, cisNode.getCisId(), mainAction, "Getting FMC EVENT Logs...");
         if (cisResult != null && cisResult.getReturnStatus()) {
-            List<FmcEventLogData> rData = (List<FmcEventLogData>) (cisResult).getValue();
+            List<FmcEventLogData> rData = (List<FmcEventLogData>) cisResult.getValue();
             ratData.addAll(rData);
         }
         return ratData;
@@ -334,7 +334,7 @@ public class FmcNodePopupActionListenerCollection implements FtLimitConstants {
         cisResult = CisActionListenerCollection.showWorkingDialogAndDoOperationWithTimer(topFrame, cisNode.getCisId(), mainAction, "Getting FMC Events Search Preferences...");
         // Returns null, not an empty list, when the call fails.
         if (cisResult != null && cisResult.getReturnStatus()) {
-            List<FmcEventLogData.FmcEventLogDbSearch> data = (List<FmcEventLogData.FmcEventLogDbSearch>) (cisResult).getValue();
+            List<FmcEventLogData.FmcEventLogDbSearch> data = (List<FmcEventLogData.FmcEventLogDbSearch>) cisResult.getValue();
             return data;
         } else {
             return null;

@@ -386,19 +386,19 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 				
 				// Every model receives the full result set for all node types.
 				meshUpgradeTableModel
-						.updateStatus((currentUpgStatus
+						.updateStatus(currentUpgStatus
 								.getLatestUpgradeStatus().values().toArray(
-										new UpgradeResult[0])));
+										new UpgradeResult[0]));
 				
 				apUpgradeTableModel
-				.updateStatus((currentUpgStatus
+				.updateStatus(currentUpgStatus
 						.getLatestUpgradeStatus().values().toArray(
-								new UpgradeResult[0])));
+								new UpgradeResult[0]));
 				
 				fmcUpgradeTableModel
-				.updateStatus((currentUpgStatus
+				.updateStatus(currentUpgStatus
 						.getLatestUpgradeStatus().values().toArray(
-								new UpgradeResult[0])));
+								new UpgradeResult[0]));
 			}
 			
 			// Tabs are found by title because their order depends on the load*Panel call order. If
@@ -453,16 +453,16 @@ public class FtNmsUpgradeStatusDialog extends JPanel implements UpgradeConstants
 
 	private void refreshUI() {
 		meshUpgradeTableModel
-				.updateTable((convertToMeshUpgradeTableEntry()
-						.toArray(new UpgradeTableEntry[0])));
+				.updateTable(convertToMeshUpgradeTableEntry()
+						.toArray(new UpgradeTableEntry[0]));
 				
 		apUpgradeTableModel
-		.updateTable((convertToApUpgradeTableEntry()
-				.toArray(new UpgradeTableEntry[0])));
+		.updateTable(convertToApUpgradeTableEntry()
+				.toArray(new UpgradeTableEntry[0]));
 		
 		fmcUpgradeTableModel
-		.updateTable((convertToFmcUpgradeTableEntry()
-				.toArray(new UpgradeTableEntry[0])));
+		.updateTable(convertToFmcUpgradeTableEntry()
+				.toArray(new UpgradeTableEntry[0]));
 	}
 
 	

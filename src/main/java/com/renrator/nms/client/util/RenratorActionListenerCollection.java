@@ -3932,8 +3932,8 @@ public class RenratorActionListenerCollection {
                                 // block still runs, but construct returns the ApResult itself
                                 // instead of resultList.
                                 try {
-                                    apResult = (NmsRmiUtil.getRmiRemoteObject().sendMessageToUpgradeApNode(currentMeshId,RenratorUtil.getClientId(),
-                                            2,data,attemptNumber,false,downNodes,nodeIpAddrList));
+                                    apResult = NmsRmiUtil.getRmiRemoteObject().sendMessageToUpgradeApNode(currentMeshId,RenratorUtil.getClientId(),
+                                            2,data,attemptNumber,false,downNodes,nodeIpAddrList);
 
                                 } catch(Exception e) {
                                 Debug.error(e);

@@ -206,38 +206,38 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					// below.
 					numTlvs=0;
 					tlvStructList.add(new InsertTlvStruct());
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvType(1048576);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvValueType((byte) 0);
 					numTlvs++;
 					
 					//for ip address
 					tlvStructList.add(new InsertTlvStruct());
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvType(1050112);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvValueType((byte) 1);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setITlvValue(cpeInfo.getCpeIpAddress());
 					numTlvs++;
 					
 					//for user name
 					tlvStructList.add(new InsertTlvStruct());
 					String userName = cpeInfo.retrieveUserName();
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvType(1048832);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvValueType((byte) 7);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvLen((short)32);
 					// getBytes("UTF-8") can throw, and a null name throws. Either is wrapped as
 					// CpeException by the outer catch.
@@ -246,20 +246,20 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					// 40-character name is sent as its first 32 characters with length 32. A
 					// 10-character name keeps its own byte count.
 					if(userName.length()<=32){
-						(tlvStructList
-								.get(numTlvs))
+						tlvStructList
+								.get(numTlvs)
 								.setStrTlvValue(userName);
-						(tlvStructList
-								.get(numTlvs))
+						tlvStructList
+								.get(numTlvs)
 								.setTlvLen((short)userNamelen);
 					}
 					else{
-						(tlvStructList
-								.get(numTlvs))
+						tlvStructList
+								.get(numTlvs)
 								.setStrTlvValue(userName.substring(0,32));
 						
-						(tlvStructList
-								.get(numTlvs))
+						tlvStructList
+								.get(numTlvs)
 								.setTlvLen((short)32);
 					}numTlvs++;
 					
@@ -270,17 +270,17 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					String password = cpeInfo.retrieveClearTextPwd();
 					int passwordlen= password.getBytes("UTF-8").length;
 					tlvStructList.add(new InsertTlvStruct());
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvType(1049088);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvValueType((byte) 7);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setStrTlvValue(password);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 					.setTlvLen((short)passwordlen);
 					numTlvs++;
 					
@@ -288,31 +288,31 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					tlvStructList.add(new InsertTlvStruct());
 					// Same 32-character cap as the user name.
 					String oldUserName = cpeInfo.retrieveOldUserName();
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvType(1049344);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvValueType((byte) 7);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvLen((short)32);
 					int oldUserNamelen= oldUserName.getBytes("UTF-8").length;
 					if(oldUserName.length()<=32){
-						(tlvStructList
-								.get(numTlvs))
+						tlvStructList
+								.get(numTlvs)
 								.setStrTlvValue(oldUserName);
-						(tlvStructList
-								.get(numTlvs))
+						tlvStructList
+								.get(numTlvs)
 								.setTlvLen((short)oldUserNamelen);
 					}
 					else{
-						(tlvStructList
-								.get(numTlvs))
+						tlvStructList
+								.get(numTlvs)
 								.setStrTlvValue(oldUserName.substring(0,32));
 						
-						(tlvStructList
-								.get(numTlvs))
+						tlvStructList
+								.get(numTlvs)
 								.setTlvLen((short)32);
 					}
 					numTlvs++;
@@ -323,17 +323,17 @@ public class CpeTlvCreate implements CpeTlvConstants {
 					String oldPassword = cpeInfo.retrieveOldClearTextPwd();
 					int oldPasswordlen= oldPassword.getBytes("UTF-8").length;
 					tlvStructList.add(new InsertTlvStruct());
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvType(1049600);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setTlvValueType((byte) 7);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 							.setStrTlvValue(oldPassword);
-					(tlvStructList
-							.get(numTlvs))
+					tlvStructList
+							.get(numTlvs)
 					.setTlvLen((short)oldPasswordlen);
 					numTlvs++;
 					

@@ -1837,7 +1837,7 @@ public class MrmUsersPanel extends AbstractConfigPanel implements
 		// Each existing user's maps are registered under the user name.
 		for (Iterator iter = this.nmsUsers.keySet().iterator(); iter.hasNext();) {
 			userName = (String) iter.next();
-			aclMap = (HashMap) (this.nmsUsers.get(userName))
+			aclMap = (HashMap) this.nmsUsers.get(userName)
 					.getAclConfig();
 			// aclHashMap and originalAclHashMap each receive their own copy of the user's
 			// AclConfig map, not the stored instance.

@@ -1895,8 +1895,8 @@ public class MeshCaTopoGraphPanel extends GraphPanel implements
 			isDragging = true;
 			Point p = zu.getBuffCoordinates(e.getPoint());
 			nodeLocationMap.get(selectedIndex).setLocation(p);
-			(nodeAreas
-					.get(selectedIndex)).setLocation(p);
+			nodeAreas
+					.get(selectedIndex).setLocation(p);
 			repaint();
 		}
 	}

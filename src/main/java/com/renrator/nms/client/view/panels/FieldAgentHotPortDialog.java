@@ -97,15 +97,15 @@ public class FieldAgentHotPortDialog extends JDialog {
 			long clientId = RenratorUtil.getClientId();
 			meshCollection = NmsRmiUtil.getRmiRemoteObject()
 			        .getRenratorMeshCollection(clientId);
-			originalSerialList = (fai
-			        .getAuthInfoCollection().get(mac)).getSerialNumList();
+			originalSerialList = fai
+			        .getAuthInfoCollection().get(mac).getSerialNumList();
 		} catch (Exception ignore) {
 		}
 
 		// This must run before initAvailableHotPort, which leaves out every serial already in this
 		// list.
-		selectedSerialList = (fai.getAuthInfoCollection()
-		        .get(mac)).getSerialNumList();
+		selectedSerialList = fai.getAuthInfoCollection()
+		        .get(mac).getSerialNumList();
 		initAvailableHotPort();
 
 		this.mac = mac;

@@ -73,7 +73,7 @@ public class FwcsVlanTableModel extends RenratorTableModel {
     }    
 	
 	public short getVlanAtRow(int row) {
-		return (Short)(tableData.get(row).get(0));
+		return (Short)tableData.get(row).get(0);
 		
     }
     

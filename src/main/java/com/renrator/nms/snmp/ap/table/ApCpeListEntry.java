@@ -41,8 +41,8 @@ public class ApCpeListEntry extends ApEntry {
 	 */
 	public String getCpeIpAddress() throws AgentException {
 		
-		return RenratorIpAddress.getIpAddressString((getApSysConfig(apNodeIndex())
-				.getFtApCpeList().get(cpeSerial)).getCpeIpAddress());
+		return RenratorIpAddress.getIpAddressString(getApSysConfig(apNodeIndex())
+				.getFtApCpeList().get(cpeSerial).getCpeIpAddress());
 	}
 
 	public synchronized void setCpeIpAddress(String value) {
@@ -51,8 +51,8 @@ public class ApCpeListEntry extends ApEntry {
 
 	public String getCpeIpMask() throws AgentException {
 		
-		return RenratorIpAddress.getIpAddressString((getApSysConfig(apNodeIndex())
-				.getFtApCpeList().get(cpeSerial)).getCpeIpMask());
+		return RenratorIpAddress.getIpAddressString(getApSysConfig(apNodeIndex())
+				.getFtApCpeList().get(cpeSerial).getCpeIpMask());
 	}
 
 	public synchronized void setCpeIpMask(String value) {
@@ -61,8 +61,8 @@ public class ApCpeListEntry extends ApEntry {
 
 	public String getCpeGwIpAddr() throws AgentException {
 		
-		return RenratorIpAddress.getIpAddressString((getApSysConfig(apNodeIndex())
-				.getFtApCpeList().get(cpeSerial)).getCpeGwIpAddr());
+		return RenratorIpAddress.getIpAddressString(getApSysConfig(apNodeIndex())
+				.getFtApCpeList().get(cpeSerial).getCpeGwIpAddr());
 	}
 
 	public synchronized void setCpeGwIpAddr(String value) {
@@ -71,8 +71,8 @@ public class ApCpeListEntry extends ApEntry {
 
 	public Integer getCpeConfigInfo() throws AgentException {
 
-		return new Integer((getApSysConfig(apNodeIndex()).getFtApCpeList().get(
-				cpeSerial)).getCpeConfigInfo());
+		return new Integer(getApSysConfig(apNodeIndex()).getFtApCpeList().get(
+				cpeSerial).getCpeConfigInfo());
 
 	}
 
@@ -92,8 +92,8 @@ public class ApCpeListEntry extends ApEntry {
 
 	public String getCpeMacAddr() throws AgentException {
 		
-		return RenratorMacAddress.getStrMacAddress((getApSysConfig(apNodeIndex())
-				.getFtApCpeList().get(cpeSerial)).getCpeMacAddress());
+		return RenratorMacAddress.getStrMacAddress(getApSysConfig(apNodeIndex())
+				.getFtApCpeList().get(cpeSerial).getCpeMacAddress());
 	}
 
 	public synchronized void setCpeMacAddr(String value) {
@@ -115,8 +115,8 @@ public class ApCpeListEntry extends ApEntry {
 			throw new AgentException("", (byte) 10);
 		}
 		
-		(getConfigManager().getApNode(getApNodeIndex()).getApSysConfig().getFtApCpeList()
-				.get(cpeSerial)).setCpeSerialStr(value);
+		getConfigManager().getApNode(getApNodeIndex()).getApSysConfig().getFtApCpeList()
+				.get(cpeSerial).setCpeSerialStr(value);
 		
 
 	}

@@ -152,28 +152,28 @@ public class CpeSecurityTableRequestHandler extends com.renrator.nms.snmp.table.
                    {
                      AgentUtil.throwWrongType(pduType);
                    } 
-                   rowmodel.setCpeKey1((String)(var).getVarObject());
+                   rowmodel.setCpeKey1((String)var.getVarObject());
                    break;
           case 5 :
                    if ( !(var instanceof SnmpString) )
                    {
                      AgentUtil.throwWrongType(pduType);
                    } 
-                   rowmodel.setCpeKey2((String)(var).getVarObject());
+                   rowmodel.setCpeKey2((String)var.getVarObject());
                    break;
           case 6 :
                    if ( !(var instanceof SnmpString) )
                    {
                      AgentUtil.throwWrongType(pduType);
                    } 
-                   rowmodel.setCpeKey3((String)(var).getVarObject());
+                   rowmodel.setCpeKey3((String)var.getVarObject());
                    break;
           case 7 :
                    if ( !(var instanceof SnmpString) )
                    {
                      AgentUtil.throwWrongType(pduType);
                    } 
-                   rowmodel.setCpeKey4((String)(var).getVarObject());
+                   rowmodel.setCpeKey4((String)var.getVarObject());
                    break;
           case 8 :
                    if ( !(var instanceof SnmpInt) )
@@ -187,7 +187,7 @@ public class CpeSecurityTableRequestHandler extends com.renrator.nms.snmp.table.
                    {
                      AgentUtil.throwWrongType(pduType);
                    } 
-                   rowmodel.setCpePassPhrase((String)(var).getVarObject());
+                   rowmodel.setCpePassPhrase((String)var.getVarObject());
                    break;
           case 10 :
                    if ( !(var instanceof SnmpInt) )

@@ -189,8 +189,8 @@ public class FmcMobileHotportConfigEntry extends FmcNodeConfigEntry
                 .convertFullSerialToNodeIp(this.fmcSerialNumber);
         // The node's port configs are keyed by the node IP derived from the serial. The result can
         // be null.
-        FmcNodePortConfig nodePortConfig =  (getConfigManager().getFmcNode(fmcCisIndex())
-                .getCisSysConfig().getFmcNodePortConfigMap().get(fmclocalInst));
+        FmcNodePortConfig nodePortConfig =  getConfigManager().getFmcNode(fmcCisIndex())
+                .getCisSysConfig().getFmcNodePortConfigMap().get(fmclocalInst);
 	    if(nodePortConfig != null){
 		   return nodePortConfig;
 	    }

@@ -65,8 +65,8 @@ public class ControllerMeshConfigPanel extends AbstractConfigPanel implements
 			// If parsing or the lookup throws, the rest of this block is skipped and the fields
 			// keep their defaults: currentMeshId 0, and ctrlMeshInfo and mc null.
 			currentMeshId = Integer.parseInt(meshId);
-			ctrlMeshInfo = (ctrlNode
-					.getControllerSysConfig().getControllerMeshMap().get(meshId));
+			ctrlMeshInfo = ctrlNode
+					.getControllerSysConfig().getControllerMeshMap().get(meshId);
 			mc = new MeshwideConfig();
 		} catch (Exception e) {
 			// do nothing

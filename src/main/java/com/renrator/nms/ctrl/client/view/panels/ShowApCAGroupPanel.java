@@ -343,8 +343,8 @@ public class ShowApCAGroupPanel extends AbstractConfigPanel implements
 				// A group with no entry in the result map gets no dialog and no message.
 				if (apResultMap != null) {
                                     // progress state 2: allocation still running for this group
-                                    if ((channelAllocResult.getCaGrpProgressState().get(
-                                            caGrpName)).byteValue() == 2) {
+                                    if (channelAllocResult.getCaGrpProgressState().get(
+                                            caGrpName).byteValue() == 2) {
 						JOptionPane.showMessageDialog(
 								this,
 								ControllerGuiUtils.getBundleString("Channel_Allocation_is_in_progress_for_this_group._Please_try_again_later."),
