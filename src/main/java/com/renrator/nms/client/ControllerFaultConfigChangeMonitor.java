@@ -26,7 +26,6 @@ import com.renrator.nms.ctrl.store.MobileInfoCollection;
 import com.renrator.nms.ctrl.tlv.ControllerSysConfig;
 import com.renrator.nms.ctrl.tlv.ControllerSysDiagnostics;
 import com.renrator.nms.ctrl.tlv.CoverageGapDetectionInfo;
-import com.renrator.nms.ctrl.tlv.data.ControllerMeshInfo;
 import com.renrator.nms.ctrl.tlv.data.ControllerMobileInfo;
 import com.renrator.nms.ctrl.tlv.data.ControllerNeighborInfo;
 import com.renrator.nms.ctrl.tlv.data.ControllerTopoInfo;

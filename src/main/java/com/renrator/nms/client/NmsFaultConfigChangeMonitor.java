@@ -66,7 +66,6 @@ import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.tlv.NmsFaultStruct;
 import com.renrator.nms.tlv.NodeApInfo;
 import com.renrator.nms.tlv.NodeChannelUsage;
-import com.renrator.nms.tlv.NodeEthernetLoopEventData;
 import com.renrator.nms.tlv.NodeFileData;
 import com.renrator.nms.tlv.NodeSysConfig;
 import com.renrator.nms.tlv.NodeSysDiagnostics;

@@ -21,7 +21,6 @@ import com.renrator.nms.tlv.NodeSpecificRadioConfig2;
 import com.renrator.nms.tlv.NodeSysConfig;
 import com.renrator.nms.tlv.NodeSysDiagnostics;
 import com.renrator.nms.tlv.StaticRouteCfg;
-import com.renrator.nms.tlv.StaticRouteNodeCfg;
 import com.renrator.nms.tlv.TaurusNodeSysConfig;
 import com.renrator.nms.tlv.TlvConstants;
 import com.renrator.nms.tlv.TopoEdgeInfo;

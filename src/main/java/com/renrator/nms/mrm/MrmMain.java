@@ -48,7 +48,6 @@ import com.renrator.nms.tlv.NmsFaultOrConfigChange;
 import com.renrator.nms.tlv.NmsFaultStruct;
 import com.renrator.nms.tlv.NodeApInfo;
 import com.renrator.nms.tlv.NodeDataCollection;
-import com.renrator.nms.tlv.NodeEthernetLoopEventData;
 import com.renrator.nms.tlv.NodeSysConfig;
 import com.renrator.nms.tlv.NodeSysDiagnostics;
 import com.renrator.nms.tlv.TopoEdgeInfo;

@@ -4,7 +4,6 @@ import com.renrator.nms.cis.model.CisNode;
 import com.renrator.nms.cis.store.CisNodeCollection;
 import com.renrator.nms.cis.tlv.CisSysConfig;
 import com.renrator.nms.cis.tlv.data.CisIntfStats;
-import com.renrator.nms.cis.tlv.data.CisPerformance;
 import com.renrator.nms.client.FtRemoteInstance;
 import com.renrator.nms.client.util.NmsClientLogManager;
 import com.renrator.nms.client.util.Utils;

@@ -1,10 +1,8 @@
 package com.renrator.nms.ctrl.tlv;
 
 import com.renrator.nms.ctrl.tlv.data.ApGroupCAInfo;
-import com.renrator.nms.ctrl.tlv.data.ControllerMeshInfo;
 import com.renrator.nms.ctrl.tlv.data.ControllerMeshServerConfig;
 import com.renrator.nms.ctrl.tlv.data.ControllerMeshTunnelConfig;
-import com.renrator.nms.ctrl.tlv.data.ControllerNeighborInfo;
 import com.renrator.nms.ctrl.tlv.data.ControllerTunnelConfig;
 import com.renrator.nms.ctrl.tlv.data.FwcsDhcpServerConfig;
 import com.renrator.nms.ctrl.tlv.data.FwcsVlanConfig;

@@ -4,7 +4,6 @@ import com.renrator.nms.ap.client.util.ApGuiUtils;
 import com.renrator.nms.ap.client.view.panels.ApNodeStatisticsPanel;
 import com.renrator.nms.ap.model.ApNode;
 import com.renrator.nms.ap.tlv.ApSysDiagnostics;
-import com.renrator.nms.ap.tlv.data.ApRadioPerf;
 import com.renrator.nms.ap.tlv.data.ApVapPerf;
 import com.renrator.nms.nt.client.NtClientApNode;
 import com.renrator.nms.tableutil.RenratorTableModel;

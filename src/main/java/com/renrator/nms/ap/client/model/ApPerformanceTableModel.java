@@ -5,7 +5,6 @@ import com.renrator.nms.ap.model.ApNode;
 import com.renrator.nms.ap.store.ApNodeCollection;
 import com.renrator.nms.ap.tlv.ApSysConfig;
 import com.renrator.nms.ap.tlv.ApSysDiagnostics;
-import com.renrator.nms.ap.tlv.data.ApRadioPerf;
 import com.renrator.nms.ap.tlv.data.StationStats;
 import com.renrator.nms.client.RenratorNMS;
 import com.renrator.nms.client.util.Utils;

@@ -8,7 +8,6 @@ import com.renrator.nms.ctrl.model.ControllerNode;
 import com.renrator.nms.ctrl.store.ControllerNodeCollection;
 import com.renrator.nms.ctrl.tlv.ControllerSysConfig;
 import com.renrator.nms.ctrl.tlv.data.ControllerIntfStats;
-import com.renrator.nms.ctrl.tlv.data.ControllerPerformance;
 import com.renrator.nms.tableutil.RenratorTableModel;
 import com.renrator.nms.util.Debug;
 

@@ -2,7 +2,6 @@ package com.renrator.nms.snmp.ap.table;
 
 import com.adventnet.utilities.common.AgentException;
 import com.renrator.nms.ap.model.ApNode;
-import com.renrator.nms.ap.tlv.data.ApRadioPerf;
 import com.renrator.nms.snmp.RenratorSnmpConfigManager;
 
 /**

@@ -1,7 +1,6 @@
 package com.renrator.nms.ap.client.view.panels;
 
 import com.renrator.nms.ap.client.util.ApGuiUtils;
-import com.renrator.nms.ap.model.ApGroup;
 import com.renrator.nms.ap.model.ApNode;
 import com.renrator.nms.ap.store.ApGroupCollection;
 import com.renrator.nms.ap.store.ApGroupMgr;

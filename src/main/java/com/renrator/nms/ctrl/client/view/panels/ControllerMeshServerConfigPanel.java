@@ -9,7 +9,6 @@ import com.renrator.nms.ctrl.client.util.ControllerExecuteConfigUtil;
 import com.renrator.nms.ctrl.model.ControllerNode;
 import com.renrator.nms.ctrl.tlv.ControllerSysConfig;
 import com.renrator.nms.ctrl.tlv.ControllerTlvConstants;
-import com.renrator.nms.ctrl.tlv.data.ControllerMeshInfo;
 import com.renrator.nms.ctrl.tlv.data.ControllerMeshInterfaceConfig;
 import com.renrator.nms.ctrl.tlv.data.ControllerMeshServerConfig;
 import com.renrator.nms.gui.SortedComboBoxModel;
