@@ -3000,7 +3000,6 @@ public class MrmMesh {
 
             Debug.print("MultiMesh: BridgeFaultInfo Down " + faultInfo);
 
-            // The group and interface ids are narrowed to byte to match the bridge group lookups.
             BridgeGroupConfig bgc = MrmMain.getInstance().getNodeSysConfigMrm(bridgeNativeHeadNodeIpAddress).getMc().getBridgeGroup(faultInfo.getGrp_id());
 
             //Only a mesh whose NMS address is the remote end of the downed link is marked down.

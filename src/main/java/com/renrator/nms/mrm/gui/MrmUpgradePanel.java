@@ -70,8 +70,7 @@ public class MrmUpgradePanel extends AbstractConfigPanel implements TlvConstants
     }
     
     private void initData() {
-        // The cast requires the stored property to be a String; any other type throws
-        // ClassCastException. The fallback of 32768 equals MAX_CHUNK_SIZE.
+        // The fallback of 32768 equals MAX_CHUNK_SIZE.
         String chunkSizeString = mcc.getMrmProperty("softwareUpgradeChunkSize", "32768");
         chunkSizeTextField.setText(chunkSizeString);
         

@@ -173,9 +173,9 @@ private static int[]  ftCntrlApNodeTableOidRep = RenratorTableRequestHandler.get
                 }
                 else
                 {
-                utils.handleError(exp);
-                // error status 5 is genErr
-                failedVarbinds.addElement(new  VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5),reqIndex));
+                    utils.handleError(exp);
+                    // error status 5 is genErr
+                    failedVarbinds.addElement(new  VarBindAndFailure(new AgentSnmpException("Exception occurred: ", (byte) 5),reqIndex));
                 }
             }
             // This runs after success and after failure alike, so the varbind always ends up

@@ -56,7 +56,7 @@ public class ApNetworkMonitorServerTableModelListener
 
 	/**
 	 * Walk order comes from the config manager: the next row is the AP node index that follows
-	 * instanceOid[0]. The long result is narrowed to int.
+	 * instanceOid[0].
 	 */
 	protected int[] getNextIndex(int[] instanceOid) throws AgentException {
 		int nodeIndex = instanceOid[0] ;

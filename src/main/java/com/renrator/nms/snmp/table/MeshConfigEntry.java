@@ -398,8 +398,7 @@ public class MeshConfigEntry extends RenratorTableEntry
 			if (getConfigManager().isConfigOperationInProgress(meshIndex()))
 				throw new AgentException("", (byte) 13);
 			// an export still marked in progress is resolved from the last operation result
-			if (exportMeshwideConfig.intValue() == NETWORK_OPERATION_IN_PROGRESS)
-				exportMeshwideConfig = getConfigManager().isLastConfigOperationFailed(meshIndex()) ? NETWORK_OPERATION_FAILURE: NETWORK_OPERATION_COMPLETED;
+			getExportMeshwideConfig();
 			// The whole current MeshwideConfig object for this mesh is handed to the manager.
 			getConfigManager().applyMeshConfig(meshIndex(), getMeshConfig(), forceFlag);
 			break;
@@ -639,8 +638,7 @@ public class MeshConfigEntry extends RenratorTableEntry
 		// FAILURE before the error is thrown.
 		exportMeshwideConfig = new Integer(NETWORK_OPERATION_IN_PROGRESS);
 		// A software upgrade still marked in progress is resolved if it has ended.
-		if (upgradeMeshSoftware.intValue() == NETWORK_OPERATION_IN_PROGRESS)
-			upgradeMeshSoftware = getUpgradeMeshSoftware();
+		getUpgradeMeshSoftware();
 		boolean status = getConfigManager().exportMeshConfig(meshIndex, meshConfigUpdateNodeIndex, meshConfigUpdatePath, meshConfigSavedUserName,
 				                                             meshConfigSavedPasswd, meshConfigGwGrpNameToApply, gwPrimary, (v.intValue() == NETWORK_OPERATION_FORCE));
 		if (!status)

@@ -81,8 +81,14 @@ public class MeshRemoteUserEntry extends MeshConfigEntry
 			throw new AgentException("",(byte) 10);
 
 		//Use a part of original password to crypt the old password
-		String storedRootPwd = getNodeUserManagement().retrieveRootPassword();
-		oldRootPwdCrypt = (storedRootPwd.length() < 2) ? meshRootOldPassword : Password.DESCrypt(meshRootOldPassword,storedRootPwd.substring(0, 2));
+		oldRootPwdCrypt = cryptWithStoredSalt(meshRootOldPassword, getNodeUserManagement().retrieveRootPassword());
+	}
+
+	// The stored password's first two characters are its salt; one too short to hold a salt leaves
+	// the old password as typed.
+	private static String cryptWithStoredSalt(String oldPassword, String storedPassword)
+	{
+		return (storedPassword.length() < 2) ? oldPassword : Password.DESCrypt(oldPassword, storedPassword.substring(0, 2));
 	}
 
 
@@ -143,8 +149,7 @@ public class MeshRemoteUserEntry extends MeshConfigEntry
 			throw new AgentException("",(byte) 10);
 
 		//Use a part of original password to crypt the old password
-		String storedSupportPwd = getNodeUserManagement().retrieveKepoloPassword();
-		oldSupportPwdCrypt = (storedSupportPwd.length() < 2) ? meshSupportOldPassword : Password.DESCrypt(meshSupportOldPassword,storedSupportPwd.substring(0, 2));
+		oldSupportPwdCrypt = cryptWithStoredSalt(meshSupportOldPassword, getNodeUserManagement().retrieveKepoloPassword());
 	}
 
 	
@@ -223,8 +228,7 @@ public class MeshRemoteUserEntry extends MeshConfigEntry
 			throw new AgentException("",(byte) 10);
 
 		//Use a part of original password to crypt the old password
-		String storedCliPwd = getNodeUserManagement().retrieveCliPassword();
-		oldCliPwdCrypt = (storedCliPwd.length() < 2) ? meshCliOldPassword : Password.DESCrypt(meshCliOldPassword,storedCliPwd.substring(0, 2));
+		oldCliPwdCrypt = cryptWithStoredSalt(meshCliOldPassword, getNodeUserManagement().retrieveCliPassword());
 	}
 	
 	public Integer getMeshCliUserEnabled() throws AgentException

@@ -40,8 +40,8 @@ public class ApClientMsgListener implements INtMgrClientMsgListener
                 //add ka info
                 addKeepAliveInfo(messageBuf);
                 
-                // payload length excludes the 28-byte header; the header is written again with it
-                replyMsgHeader.setLength(messageBuf.length() - 28);
+                // payload length excludes the header; the header is written again with it
+                replyMsgHeader.setLength(messageBuf.length() - NtMgrMsgHeader.HEADER_SIZE);
                 System.arraycopy(replyMsgHeader.writeHeader().getBuffer(), 0, messageBuf.getBuffer(), 0, NtMgrMsgHeader.HEADER_SIZE);
 
                 return messageBuf.getBuffer();
@@ -73,8 +73,8 @@ public class ApClientMsgListener implements INtMgrClientMsgListener
                 //add ka info
                 addKeepAliveInfo(messageBuf);
                 
-                // payload length excludes the 28-byte header; the header is written again with it
-                replyMsgHeader.setLength(messageBuf.length() - 28);
+                // payload length excludes the header; the header is written again with it
+                replyMsgHeader.setLength(messageBuf.length() - NtMgrMsgHeader.HEADER_SIZE);
                 System.arraycopy(replyMsgHeader.writeHeader().getBuffer(), 0, messageBuf.getBuffer(), 0, NtMgrMsgHeader.HEADER_SIZE);
 
                 return messageBuf.getBuffer();
