@@ -693,8 +693,7 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 	}//getRemoteNmsCollection(-) *** end ***
 
 	public static RenratorControllerCollection getRemoteFtControllerCollection() {
-		RenratorControllerCollection ftCtrlCollection = RenratorControllerCollection.getRemoteInstance();
-		return ftCtrlCollection;
+		return RenratorControllerCollection.getRemoteInstance();
 	}
 	
 	public static RenratorControllerCollection getRemoteFtCtrlCollectionForPainting() {
@@ -727,8 +726,7 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 	}//getRemoteMeshMobileNodeList(-) *** end ***
 
 	public static ControllerNodeCollection getRemoteControllerNodeCollection(int ctrlId) throws java.rmi.RemoteException {
-		ControllerNodeCollection ctrlNodeCollection = ControllerNodeCollection.getRemoteInstance(ctrlId);
-		return ctrlNodeCollection;
+		return ControllerNodeCollection.getRemoteInstance(ctrlId);
 	}
 	
 	public static ControllerNode refreshRemoteControllerNode(int ctrlId, int cUniqueId, boolean force) throws java.rmi.RemoteException {
@@ -743,8 +741,7 @@ public class RenratorNMS extends javax.swing.JApplet implements Runnable {
 	
 	public static ControllerMgr getRemoteControllerInfoMgr() throws java.rmi.RemoteException {
 		long clientkey = RenratorUtil.getClientId();
-		ControllerMgr ctrlInfoMgr = ControllerMgr.getRemoteInstance(true);
-		return ctrlInfoMgr;
+		return ControllerMgr.getRemoteInstance(true);
 	}
 	
 	public static ControllerGroupMgr getRemoteControllerGroupMgr() throws java.rmi.RemoteException {

@@ -4913,8 +4913,7 @@ if(meshLoginInfo !=null)	{
 	 */
 	private String getThreadInfo()
 	{
-		String threadId=Thread.currentThread().getId()+"";
-		return threadId;
+		return Thread.currentThread().getId()+"";
 	}
 	
 	

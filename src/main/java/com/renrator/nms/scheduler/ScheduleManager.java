@@ -402,8 +402,7 @@ public class ScheduleManager {
 			List<Trigger> triggerList = (List<Trigger>) (List) scheduler
 					.getTriggersOfJob(new JobKey(jobName, groupName));
 			if (triggerList.size() > 0) {
-				long time = triggerList.get(0).getStartTime().getTime();
-				return time;
+				return triggerList.get(0).getStartTime().getTime();
 			}
 		} catch (SchedulerException ex) {
 			Logger.getLogger(ScheduleManager.class.getName()).log(Level.SEVERE,

@@ -37,8 +37,7 @@ public class PortPerformance implements Serializable, DbOperations, TlvConstants
 	 */
 	public static String getAllParametersNameString()
 	{
-		String paramStr = "opPkt,inPkt,opBytes,inBytes,colPkt,rxError";
-		return paramStr;
+		return "opPkt,inPkt,opBytes,inBytes,colPkt,rxError";
 	} 
 	
 	public static String getParamStringForDisplay()

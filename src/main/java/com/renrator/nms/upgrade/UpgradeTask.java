@@ -109,8 +109,7 @@ public class UpgradeTask implements Runnable, UpgradeConstants {
 		// A value that does not parse as a number falls back to 32 KiB.
 		final String chunkSizeStr = MrmConfigCollection.getInstance().getMrmProperty("softwareUpgradeChunkSize", "32768");
 		try {
-			int chunkSize = Integer.parseInt(chunkSizeStr);
-			return chunkSize;
+			return Integer.parseInt(chunkSizeStr);
 		} catch (Exception e) {
 			return defaultChunkSize;
 		}

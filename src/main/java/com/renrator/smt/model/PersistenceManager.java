@@ -351,9 +351,8 @@ public class PersistenceManager {
 	 * The mesh id is appended with no separator, e.g. 5 gives "SmtPersistence.ftb5".
 	 */
 	private String getPersistenceFileName(int meshId) {
-		String fileName = this.userRenratorDirectory + File.separator
+		return this.userRenratorDirectory + File.separator
 				+ SMT_PERSISTENCE_FILE_NAME + meshId;
-		return fileName;
 	}
 
 	public static void main(String[] args) throws Exception {

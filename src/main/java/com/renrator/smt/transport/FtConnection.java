@@ -626,8 +626,7 @@ public void setNodeIpAddr(String nodeIpAddr) {
    * @return the reason code
    */
   public int getAndResetReasonCode() {
-    int reason = this.reasonCode;
-    return reason;
+    return this.reasonCode;
   }
   
   /**

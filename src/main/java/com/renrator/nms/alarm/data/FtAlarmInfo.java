@@ -23,8 +23,7 @@ public class FtAlarmInfo implements Serializable, Cloneable {
 	 */
 	public static Timestamp getCurrentTimeStamp() {
 		// Wall-clock time in milliseconds from the default calendar.
-		Timestamp ts = new Timestamp(Calendar.getInstance().getTimeInMillis());
-		return ts;
+		return new Timestamp(Calendar.getInstance().getTimeInMillis());
 	}
 
 	// variables

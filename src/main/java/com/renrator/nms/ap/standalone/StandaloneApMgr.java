@@ -322,8 +322,7 @@ public class StandaloneApMgr extends ConcurrentHashMap<Integer, StandaloneApInfo
    */
   public StandaloneApInfo getSApInfo(Integer apSerialNo)
   {
-    StandaloneApInfo savedObj = this.get(apSerialNo);
-    return savedObj;
+    return this.get(apSerialNo);
   }
 
   public boolean addSApLoginInfo(StandaloneApInfo sapLoginInfo)

@@ -139,8 +139,7 @@ private boolean cisView = false;
      * @return The Description
      */
     public static String getDescription() {
-        String desc = new String("Mobility View Configuration: Summary");
-        return desc;
+        return new String("Mobility View Configuration: Summary");
     }
 
     protected String validateContents(Component component, Object event) {

@@ -1148,8 +1148,7 @@ public class CisTunnelConfigPanel extends AbstractConfigPanel implements TlvCons
         // passed.
         String ipAddressString = ip1TextField.getText().concat("." + ip2TextField.getText()).concat("." + ip3TextField.getText())
                 .concat("." + ip4TextField.getText());
-        int ipAddress = RenratorIpAddress.getIpAddress(ipAddressString);
-        return ipAddress;
+        return RenratorIpAddress.getIpAddress(ipAddressString);
     }
 
     /**
@@ -1160,8 +1159,7 @@ public class CisTunnelConfigPanel extends AbstractConfigPanel implements TlvCons
     public int getCtrlTunnelMaskAddressFromGui() {
         String maskAddressString = mask1TextField.getText().concat("." + mask2TextField.getText()).concat("." + mask3TextField.getText())
                 .concat("." + mask4TextField.getText());
-        int maskAddress = RenratorIpAddress.getIpAddress(maskAddressString);
-        return maskAddress;
+        return RenratorIpAddress.getIpAddress(maskAddressString);
     }
 
     /**
@@ -1171,8 +1169,7 @@ public class CisTunnelConfigPanel extends AbstractConfigPanel implements TlvCons
      */
     public int getCtrlTunnelGwAddressFromGui() {
         String gwAddressString = gw1.getText().concat("." + gw2.getText()).concat("." + gw3.getText()).concat("." + gw4.getText());
-        int gwAddress = RenratorIpAddress.getIpAddress(gwAddressString);
-        return gwAddress;
+        return RenratorIpAddress.getIpAddress(gwAddressString);
     }
 
     /**

@@ -450,8 +450,7 @@ public class RatConfigDialog extends JDialog implements ActionListener {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy' 'HH:mm");
         Calendar cal = Calendar.getInstance();
         String name = sdf.format(cal.getTime()).toString();
-        String sessionID = name;
-        return sessionID;
+        return name;
     }
 
     /**

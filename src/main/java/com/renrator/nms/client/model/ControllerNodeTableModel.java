@@ -98,8 +98,7 @@ public class ControllerNodeTableModel extends RenratorTableModel {
         if (selectedIndex >= 0) {
             ArrayList<Object> rowArrayList = tableData.get(selectedIndex);
             String nodeString = (String) rowArrayList.get(0);
-            NmsNode controllerNode = VlanGroupUtils.getNmsNode(nodeString, nmsNodeCollection);
-            return controllerNode;
+            return VlanGroupUtils.getNmsNode(nodeString, nmsNodeCollection);
         }
         return null;
     }

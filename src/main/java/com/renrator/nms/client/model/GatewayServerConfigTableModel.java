@@ -177,8 +177,7 @@ public class GatewayServerConfigTableModel extends RenratorTableModel
 	 */
 	public NewGatewayInterfaceConfig getGwIntfCfg(int row)
 	{
-		NewGatewayInterfaceConfig intfCfg = shortcutParamsAry.get(row);
-		return intfCfg;
+		return shortcutParamsAry.get(row);
 	}
 
 	public HashMap<Integer, NewGatewayInterfaceConfig> getCurrentNodeTunnelMap() {

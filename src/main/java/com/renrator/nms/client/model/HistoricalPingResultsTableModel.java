@@ -103,8 +103,7 @@ public class HistoricalPingResultsTableModel extends RenratorTableModel
      */
     public int getRowCount()
     {
-        int rowCount = results.get(dbEntries[0]).size();
-        return rowCount;
+        return results.get(dbEntries[0]).size();
     }
 
     public String getColumnName(int column)

@@ -59,8 +59,7 @@ public class VlanTableOutputPortInfoModel extends RenratorTableModel implements 
         if (portInfo == null) {
             return 0;
         }
-        int rowCount = portInfo.getPortInfo().length;
-        return rowCount;
+        return portInfo.getPortInfo().length;
     }
 
     public String getColumnName(int column) {

@@ -1112,8 +1112,7 @@ public class VlanGroupUtils implements TlvConstants {
         // "nodeA port 3", "port " is at 6 and substring(11, 12) is "3". A non-digit there throws
         // NumberFormatException. A string without "port " throws an index exception.
         int portIndex = interfaceString.lastIndexOf("port ");
-        int myPort = Integer.parseInt(interfaceString.substring(portIndex + 5, portIndex + 6));
-        return myPort;
+        return Integer.parseInt(interfaceString.substring(portIndex + 5, portIndex + 6));
     }
 
     /**

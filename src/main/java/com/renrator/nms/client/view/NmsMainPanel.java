@@ -4081,8 +4081,7 @@ public void setSelectedApGroupTab(String groupName) {
                 for (int index = 0; index < apGroupPane.getTabCount(); index++) {
                     Component c = apGroupPane.getComponentAt(index);
                     if (c instanceof NmsNtMgrApPanel) {
-                        NmsNtMgrApPanel panel = (NmsNtMgrApPanel) c;
-                        return panel;
+                        return (NmsNtMgrApPanel) c;
                     }
                 }
             }

@@ -1344,8 +1344,7 @@ public class NmsMeshPanel extends JSplitPane implements IModelUpdate, Disposable
 	 */
 	public NmsNode getSelectedNodeInGraphPanel() {
 		int selectedIdx = nmsGraphPanel.getSelectedIndex();
-		NmsNode nmsNode = inventoryTableModel.getNmsNodeForNodeIp(selectedIdx);
-		return nmsNode;
+		return inventoryTableModel.getNmsNodeForNodeIp(selectedIdx);
 	}
 
 	public void setSelectedIndexInGraphPanel(int selectedIndex) {

@@ -671,9 +671,8 @@ public class FtCntrlMobileNodeTableRequestHandler extends BaseTableRequestHandle
         String instanceString = null;
 
         instanceString = createInstanceForFtCntrlMobileNodeEntry(ftBaseNodeIndex, ftCntrlMobileNodeHomeMeshId);
-        boolean b = createAndAddFtCntrlMobileNodeEntry(instanceString, ftCntrlMobileNodeHomeMeshId, ftCntrlMobileNodeInternalIp,
+        return createAndAddFtCntrlMobileNodeEntry(instanceString, ftCntrlMobileNodeHomeMeshId, ftCntrlMobileNodeInternalIp,
                 ftCntrlMobileNodeStaticMeshId, ftCntrlMobileNodeStaticInternalIp, ftCntrlMobileNodeStaticAttachType);
-        return b;
 
     }
     /**
@@ -684,8 +683,7 @@ public class FtCntrlMobileNodeTableRequestHandler extends BaseTableRequestHandle
         int[] tmpOid = null;
         tmpOid = utils.addIntArrays(tmpOid, new int[] { (int) ftBaseNodeIndex });
         tmpOid = utils.addIntArrays(tmpOid, new int[] { (int) ftCntrlMobileNodeHomeMeshId });
-        String instanceString = utils.intArrayToString(tmpOid);
-        return instanceString;
+        return utils.intArrayToString(tmpOid);
     }
     public boolean createAndAddFtCntrlMobileNodeEntry(String instanceString, Integer ftCntrlMobileNodeHomeMeshId,
             String ftCntrlMobileNodeInternalIp, Integer ftCntrlMobileNodeStaticMeshId, String ftCntrlMobileNodeStaticInternalIp,

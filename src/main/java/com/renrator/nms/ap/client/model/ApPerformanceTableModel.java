@@ -113,8 +113,7 @@ public class ApPerformanceTableModel extends RenratorTableModel {
 	public int getApSerialNoAtRow(int row) {
 		if (row < 0)
 			return (-1);
-		int serialNo = nodeApInfoArrayList.get(row).getApSerialNoInt();
-		return serialNo;
+		return nodeApInfoArrayList.get(row).getApSerialNoInt();
 	}
 
 	/**

@@ -111,8 +111,7 @@ public class SApInventoryTableModel extends RenratorTableModel {
 		}
 		StandaloneApInfo sapInfo = standaloneApMgr.get(row);
 		
-		int serialNo = sapInfo.getApSerialNoInt();
-		return serialNo;
+		return sapInfo.getApSerialNoInt();
 	}
 	
 	/**

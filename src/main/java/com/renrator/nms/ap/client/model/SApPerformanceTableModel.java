@@ -116,8 +116,7 @@ public class SApPerformanceTableModel extends RenratorTableModel{
 		if(row<0) return -1;
 		
 		StandaloneApInfo sapInfo=standaloneApSerialList.get(row);
-		int serialNo=sapInfo.getApSerialNoInt();
-		return serialNo;
+		return sapInfo.getApSerialNoInt();
 		
 	}
 	

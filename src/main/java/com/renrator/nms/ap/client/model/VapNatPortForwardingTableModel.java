@@ -159,7 +159,6 @@ public class VapNatPortForwardingTableModel extends RenratorTableModel {
     * Returns the element held in the list, so any change to it also changes what the table shows.
     */
    public NatPortForwardingConfig getNatPortForwardingConfig(int selectedRow) {
-	   NatPortForwardingConfig cfg = config.get(selectedRow);
-	   return cfg;
+	   return config.get(selectedRow);
    }
 }

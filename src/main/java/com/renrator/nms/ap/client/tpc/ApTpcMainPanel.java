@@ -265,8 +265,7 @@ public class ApTpcMainPanel extends javax.swing.JPanel implements IModelUpdate
      if(getTabbedApPane().getTabCount()>0)
      {
 		//get the active Panel
-		ApPowerCoveragePanel apPowerCoveragePanel=(ApPowerCoveragePanel)getTabbedApPane().getSelectedComponent();
-		return apPowerCoveragePanel;
+		return (ApPowerCoveragePanel)getTabbedApPane().getSelectedComponent();
 	 }
 	 return null;
    }

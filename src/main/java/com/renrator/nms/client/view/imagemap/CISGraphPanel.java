@@ -783,8 +783,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 				imageIndex = 314;
 			}
 		}
-		Image img = ImageCollectionManager.getImage(imageIndex);
-		return img;
+		return ImageCollectionManager.getImage(imageIndex);
 	}
 	/**
 	 * Mesh info 1 picks one icon; any other value, or a null entry, picks the other.
@@ -801,8 +800,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 		} else {
 			imageIndex = 155;
 		}
-		Image img = ImageCollectionManager.getImage(imageIndex);
-		return img;
+		return ImageCollectionManager.getImage(imageIndex);
 	}
 
 	/**
@@ -816,8 +814,7 @@ public class CISGraphPanel extends GraphPanel implements MouseListener, KeyListe
 			imageIndex = 312;
 		}
 
-		Image img = ImageCollectionManager.getImage(imageIndex);
-		return img;
+		return ImageCollectionManager.getImage(imageIndex);
 	}
 
 	/**

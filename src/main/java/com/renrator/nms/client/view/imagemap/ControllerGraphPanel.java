@@ -779,8 +779,7 @@ public class ControllerGraphPanel extends GraphPanel implements MouseListener,
 				imageIndex = 146;
 			}
 		}
-		Image img = ImageCollectionManager.getImage(imageIndex);
-		return img;
+		return ImageCollectionManager.getImage(imageIndex);
 	}
 
 	public Image getImageForMesh(ControllerMeshInfo ctrlMeshInfo, boolean selected) {

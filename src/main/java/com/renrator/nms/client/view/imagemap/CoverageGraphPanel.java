@@ -431,8 +431,7 @@ public class CoverageGraphPanel extends GraphPanel implements MouseListener, Key
                     imageIndex = 121;
                 }
             }
-            Image img = ImageCollectionManager.getImage(imageIndex);
-            return img;
+            return ImageCollectionManager.getImage(imageIndex);
         }
     }
 

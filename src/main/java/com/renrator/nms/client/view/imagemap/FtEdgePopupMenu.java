@@ -242,9 +242,8 @@ public class FtEdgePopupMenu extends JPopupMenu {
 			if (!(sourceNode instanceof ApNode)) {
 				return null;
 			}
-			StandaloneApInfo standaloneApInfo = RenratorNMS
+			return RenratorNMS
 					.getRemoteStandaloneApMgr().getSApInfo(ed.getSourceIp());
-			return standaloneApInfo;
 		} catch (Exception e) {
 			NmsApLogManager.severe(e);
 		}

@@ -776,8 +776,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         } else {
             imageIndex = 314;
         }
-        Image img = ImageCollectionManager.getImage(imageIndex);
-        return img;
+        return ImageCollectionManager.getImage(imageIndex);
     }
 
     /**
@@ -797,8 +796,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         } else {
             imageIndex = 146;
         }
-        Image img = ImageCollectionManager.getImage(imageIndex);
-        return img;
+        return ImageCollectionManager.getImage(imageIndex);
     }
 
     /**
@@ -818,8 +816,7 @@ public class NetworkGraphPanel extends GraphPanel implements MouseListener, KeyL
         } else {
             imageIndex = 86;
         }
-        Image img = ImageCollectionManager.getImage(imageIndex);
-        return img;
+        return ImageCollectionManager.getImage(imageIndex);
     }
 
     /**

@@ -175,8 +175,7 @@ public class ZoomUtil {
 		int w = (int) (d.width / this.scaleX);
 		int h = (int) (d.height / this.scaleY);
 
-		Dimension newDimension = new Dimension(w, h);
-		return newDimension;
+		return new Dimension(w, h);
 	}
 
 	/**

@@ -123,8 +123,7 @@ public class MobilityMainPanel extends JPanel implements IModelUpdate{
 			if(!title.trim().equals("")){
 				Component c = getFtDesktopPane().getIFrameComponent(title);
 				if(c != null) {			
-					MobilityViewPanel mobilityPanel=(MobilityViewPanel)c;
-					return mobilityPanel;
+					return (MobilityViewPanel)c;
 				}
 				else
 					return null;
@@ -151,8 +150,7 @@ public class MobilityMainPanel extends JPanel implements IModelUpdate{
 			if(frames[i].isSelected()){
 			Component c = getFtDesktopPane().getIFrameComponent(frames[i].getTitle());
 			if(c != null) {
-				MobilityViewPanel mobilityPanel=(MobilityViewPanel)c;
-				return mobilityPanel;
+				return (MobilityViewPanel)c;
 			}
 			}
 		}

@@ -374,8 +374,7 @@ public class AutoDiscoverApPanel extends AbstractConfigPanel implements TlvConst
 	    		macStr6 = '0' + macStr6;
 	    	}
 
-	    	String mac =  macStr1  + "-" + macStr2  + "-" + macStr3 + "-" + macStr4 + "-" + macStr5 + "-" + macStr6;
-	    	return mac;
+	    	return macStr1  + "-" + macStr2  + "-" + macStr3 + "-" + macStr4 + "-" + macStr5 + "-" + macStr6;
 	    }
 	    /**
 	     * Joins the four fields with dots without normalising them, so "010" stays "010" in the
@@ -387,8 +386,7 @@ public class AutoDiscoverApPanel extends AbstractConfigPanel implements TlvConst
 	    	String ipStr2 = ip2.getText();
 	    	String ipStr3 = ip3.getText();
 	    	String ipStr4 = ip4.getText();
-	    	String ip = ipStr1 + "." + ipStr2 + "." + ipStr3 + "." + ipStr4;
-	    	return ip;
+	    	return ipStr1 + "." + ipStr2 + "." + ipStr3 + "." + ipStr4;
 	    } 
 	    
 		/**

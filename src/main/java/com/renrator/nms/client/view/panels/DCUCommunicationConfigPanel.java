@@ -1240,8 +1240,7 @@ public class DCUCommunicationConfigPanel extends AbstractConfigPanel implements 
      */
     private int getDcuDnsAlternateServerIpFromGui() {
         String ipAddressString = ip1TextField.getText().concat("." + ip2TextField.getText()).concat("." + ip3TextField.getText()).concat("." + ip4TextField.getText());
-        int ipAddress = RenratorIpAddress.getIpAddress(ipAddressString);
-        return ipAddress;
+        return RenratorIpAddress.getIpAddress(ipAddressString);
     }
 
     /**
@@ -1262,8 +1261,7 @@ public class DCUCommunicationConfigPanel extends AbstractConfigPanel implements 
      */
     private int getDcuDnsServerIpFromGui() {
         String ipAddressString = ip1TextField1.getText().concat("." + ip2TextField1.getText()).concat("." + ip3TextField1.getText()).concat("." + ip4TextField1.getText());
-        int ipAddress = RenratorIpAddress.getIpAddress(ipAddressString);
-        return ipAddress;
+        return RenratorIpAddress.getIpAddress(ipAddressString);
     }
 
     public boolean doOk(Object o) {

@@ -162,8 +162,7 @@ public class InterfaceSelectPanel extends javax.swing.JPanel {
             // The lookup always uses port 0: for "Node A" the key is "Node A port 0", whatever
             // port is selected.
             String interfaceString = nodeString + " port 0";
-            NmsNode myNode = VlanGroupUtils.getNmsNode(interfaceString, nmsNodeCollection);
-            return myNode;
+            return VlanGroupUtils.getNmsNode(interfaceString, nmsNodeCollection);
         }
     }
     
@@ -172,8 +171,7 @@ public class InterfaceSelectPanel extends javax.swing.JPanel {
      * @return The port that the configuration panel had selected.
      */
     public int getSelectedPort() {
-      int port = VlanGroupUtils.groupPaneGetSelectedPort(portRadioButtonArray);
-      return port;
+      return VlanGroupUtils.groupPaneGetSelectedPort(portRadioButtonArray);
     }
     
     /**
@@ -185,8 +183,7 @@ public class InterfaceSelectPanel extends javax.swing.JPanel {
         if (interfaceComboBox.getSelectedItem() == null) {
             return "";
         } else {
-            String nodeString = interfaceComboBox.getSelectedItem().toString();
-            return nodeString;
+            return interfaceComboBox.getSelectedItem().toString();
         }
     }
     

@@ -683,8 +683,7 @@ public class NodeLogConfigPanel extends AbstractConfigPanel implements TlvConsta
         String userRenratorDirectory= getuserRenratorDirectory() + LOGSCRIPT_FOLDER + File.separator + "platformLogs.zip";
         File file = new File(userRenratorDirectory);
 
-        boolean blnDeleted = file.delete();
-        return  blnDeleted;
+        return file.delete();
     }
 
     /**

@@ -3485,8 +3485,7 @@ public class ShortcutPanel extends AbstractConfigPanel implements TlvConstants {
     	
     	String nodeString=interfaceComboBox.getSelectedItem().toString();
     	String interfaceString=nodeString+" port 0";
-    	NmsNode myNode = VlanGroupUtils.getNmsNode(interfaceString,nmsNodeCollection);
-    	  return myNode;
+    	return VlanGroupUtils.getNmsNode(interfaceString,nmsNodeCollection);
     }
 
     public int getSelectedPort()

@@ -727,8 +727,7 @@ public class VlanTrunkPanel extends AbstractConfigPanel implements TlvConstants 
         }
         String nodeString = interfaceComboBox.getSelectedItem().toString();
         int port = VlanGroupUtils.groupPaneGetSelectedPort(portRadioButtonArray);
-        String interfaceString = nodeString + " port " + port;
-        return interfaceString;
+        return nodeString + " port " + port;
     }
 
 

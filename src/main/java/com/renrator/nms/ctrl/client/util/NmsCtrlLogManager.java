@@ -367,8 +367,7 @@ public class NmsCtrlLogManager
 	 */
 	private static String getTId()
 	{
-		String threadId = "(" + Thread.currentThread().getId() + " " + Thread.currentThread().getName() + ")";
-		return threadId;
+		return "(" + Thread.currentThread().getId() + " " + Thread.currentThread().getName() + ")";
 	}//getTId()
 
 	

@@ -34,9 +34,8 @@ public class NtMgrDataCollection {
      * getters follow the same pattern.
      */
     public static String getAclPassword() {
-        String aclPassword = NtMgrConfigCollection.getInstance().getNtMgrProperty("ACL_PASSWORD",  
+        return NtMgrConfigCollection.getInstance().getNtMgrProperty("ACL_PASSWORD",  
                 NtMgrResourceUtil.getBundleString("ACL_PASSWORD"));
-        return aclPassword;
     }
     
     /**

@@ -792,9 +792,8 @@ public class ApVapGatewaySettingPanel extends AbstractConfigPanel implements ApT
 	 */
 	public ArrayList<Integer> getChannelsForMode(byte radioMode)
 	{
-		ArrayList<Integer> channel = apNode.getApSysConfig().getApRmCl()
+		return apNode.getApSysConfig().getApRmCl()
 				.getChannel(radioIndex, radioMode);
-		return channel;
 	}
 
 

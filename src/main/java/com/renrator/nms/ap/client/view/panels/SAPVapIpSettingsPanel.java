@@ -1258,9 +1258,8 @@ public class SAPVapIpSettingsPanel extends AbstractConfigPanel implements ApTlvC
 	 * @return The IP mask in dotted decimal notation
 	 **/
 	private String getVapIpMaskFromGui() {
-		String ipMaskString = mask1.getText().concat("." + mask2.getText()).concat("." + mask3.getText())
+		return mask1.getText().concat("." + mask2.getText()).concat("." + mask3.getText())
 				.concat("." + mask4.getText());
-		return ipMaskString;
 	}
 
 	/**

@@ -1024,8 +1024,7 @@ public class StandaloneApConfigPanel extends com.renrator.nms.client.view.panels
 	public int getApIpAddressFromGui() {
 		String ipAddressString = apIp1TextField.getText().concat("." + apIp2TextField.getText()).concat("." + apIp3TextField.getText()).concat("." + apIp4TextField.getText());
 		// Does no range check of its own; callers run verifyIpAddress first.
-		int ipAddress = RenratorIpAddress.getIpAddress(ipAddressString);
-		return ipAddress;
+		return RenratorIpAddress.getIpAddress(ipAddressString);
 	}
 
 	/**

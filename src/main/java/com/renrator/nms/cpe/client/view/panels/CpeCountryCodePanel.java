@@ -106,9 +106,8 @@ public class CpeCountryCodePanel extends CpeAbstractConfigPanel implements Dispo
 	 * @return String
 	 */
 	public static String getDisplayFromCc(short countryCode) {
-		String displayString = CountryCodeTable.getCountryString(Integer
+		return CountryCodeTable.getCountryString(Integer
 				.valueOf(countryCode));
-		return displayString;
 	}
 
 	/**

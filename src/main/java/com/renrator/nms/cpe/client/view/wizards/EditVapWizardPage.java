@@ -59,8 +59,7 @@ public class EditVapWizardPage extends WizardPage implements NodeWizardInterface
      * listener does not handle.
      */
     protected WizardPage.CustomComponentListener createCustomComponentListener() {
-        WizardPage.CustomComponentListener listener = new RenratorTableComponentListener();
-        return listener;
+        return new RenratorTableComponentListener();
     }
 
     private void initComponents() {

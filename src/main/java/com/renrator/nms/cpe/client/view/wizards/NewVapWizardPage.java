@@ -88,8 +88,7 @@ public class NewVapWizardPage extends WizardPage implements NodeWizardInterface 
      * are reported to the wizard.
      */
     protected WizardPage.CustomComponentListener createCustomComponentListener() {
-        WizardPage.CustomComponentListener listener = (WizardPage.CustomComponentListener) new RenratorTableComponentListener();
-        return listener;
+        return (WizardPage.CustomComponentListener) new RenratorTableComponentListener();
     }
  
     /** This method is called from within the constructor to

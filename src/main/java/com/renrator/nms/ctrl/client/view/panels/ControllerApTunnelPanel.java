@@ -557,8 +557,7 @@ public class ControllerApTunnelPanel extends com.renrator.nms.client.view.panels
     	// This assumes verifyIpAddress has already accepted the fields. It parses without catching
     	// errors.
     	String ipAddressString = ip1TextField.getText().concat("." + ip2TextField.getText()).concat("." + ip3TextField.getText()).concat("." + ip4TextField.getText());				
-		int ipAddress = RenratorIpAddress.getIpAddress(ipAddressString);
-		return ipAddress;
+		return RenratorIpAddress.getIpAddress(ipAddressString);
     }
 
     /**
@@ -568,8 +567,7 @@ public class ControllerApTunnelPanel extends com.renrator.nms.client.view.panels
      */
     public int getApMaskAddressFromGui() {    	
     	String maskAddressString = mask1TextField.getText().concat("." + mask2TextField.getText()).concat("." + mask3TextField.getText()).concat("." + mask4TextField.getText());
-		int maskAddress = RenratorIpAddress.getIpAddress(maskAddressString);
-		return maskAddress;
+		return RenratorIpAddress.getIpAddress(maskAddressString);
     }
     
     /**

@@ -641,8 +641,7 @@ public class ControllerSpecificConfigPanel extends com.renrator.nms.client.view.
      */
     public int getCtrlIpAddressFromGui()    {
 		String ipAddressString = nmsIp1TextField.getText().concat("." + nmsIp2TextField.getText()).concat("." + nmsIp3TextField.getText()).concat("." + nmsIp4TextField.getText());
-		int ipAddress = RenratorIpAddress.getIpAddress(ipAddressString);
-		return ipAddress;
+		return RenratorIpAddress.getIpAddress(ipAddressString);
     }
     
     public int getMaskAddressFromGui()    {

@@ -33,8 +33,7 @@ public class KeepAliveObject extends NodeDetails implements Delayed {
 		// delayTime holds an absolute expiry in epoch ms, so the remaining delay is expiry minus
 		// now. The result is zero or negative once expired, which is when a DelayQueue releases
 		// the entry.
-		long tmp = unit.convert(getDelayTime() - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-		return tmp;
+		return unit.convert(getDelayTime() - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
 	}
 	
 	@Override

@@ -261,8 +261,7 @@ public class ApTpcGridConfigPanel extends AbstractConfigPanel {
      * Uses the same 1/0 encoding that initData reads from getGridScalingState.
      */
     public byte getGridState() {
-        byte gridState = (byte) (gridCheckBox.isSelected() ? 1 : 0);
-        return gridState;
+        return (byte) (gridCheckBox.isSelected() ? 1 : 0);
     }
 
     /**
