@@ -636,7 +636,6 @@ public class MrmMesh {
 		this.lastEvent = lastEvent;
 	}
     
-
     /**
      * Mesh index. DbMeshOperations maps it to the user-specified mesh id.
      */
@@ -2389,8 +2388,6 @@ public class MrmMesh {
 
     }
 
-
-    
     /**
      * Runs traverse for one node config off the caller's thread.
      */
@@ -2855,14 +2852,6 @@ public class MrmMesh {
 				}
 			} 
 		}
-
-
-
-
-
-
-
-
 
     /**
      * Puts the node back in the Retry Logic, unless it is no longer connected from the head node.

@@ -979,7 +979,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 		}
 	}
 
-
     // Blocks until the mesh's node collection holds nodes and a head node is known.
     public NmsNodeCollection getNmsNodeCollection(int meshId, long sessionId)
             throws java.rmi.RemoteException {
@@ -1471,8 +1470,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
         return setNmsNode(meshId, sessionId, node, false);
     }
 
-
-
 	public NmsResult setNmsNode(int meshIndex, long clientId, NmsNode node,
 			boolean isRealTimeData) throws RemoteException {
 
@@ -1939,8 +1936,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 		}
 
 	}
-
-	
 
  public NmsResult setLinearReduncancyConfig(long clientId, int meshId,ArrayList<Integer> nodeOnSet,ArrayList<Integer> nodeOffSet,Object value) throws RemoteException {
 		
@@ -2455,8 +2450,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
         }
     }
 
-
-
 	/**
 	 * Changes 900 Mhz node configuration for all the nodes.
 	 * Sets DCU configuration for all of the 900 Mhz nodes, chosen by node type.
@@ -2877,8 +2870,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
 		return nmsResult; 
 		
 	}
-
-
 
 	public NmsResult setMeshwideConfig(int meshId, long sessionId,
 		MeshwideConfig meshwideConfig,
@@ -3400,8 +3391,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 
-
-
 	/**
 	 * Rejects the pending config on the first nodes whose set had completed.
 	 * 
@@ -3881,7 +3870,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 	
-
     /**
      * Wait limit in milliseconds (45000 ms = 45 s). It applies separately to the set wait and the
      * commit wait, so one call can block for about 90 s in those waits.
@@ -4974,8 +4962,6 @@ if(meshLoginInfo !=null)	{
 
 	}
 	
-
-
 	public NmsResult createNewSession(long snmpAgentId, LoginInfo loginInfo, boolean previousConfigAvailable)
 			throws RemoteException {
 		NmsResult res = null;
@@ -5954,12 +5940,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 
-
-
-
-
-
-
 	public void startUpgradeSet(RenratorThreadpool executor, long clientId, NmsNode node) {
 		try {
 			synchronized (node) {
@@ -6629,14 +6609,6 @@ if(meshLoginInfo !=null)	{
          return res;
     }
 
-
-
-
-
-
-
-
-
     public NmsResult setMrmConfig(long loginId, MrmConfigCollection mrmConfigCollection) throws RemoteException {
         NmsResult nmsResult = new NmsResult();
         nmsResult.setReturnStatus(false);
@@ -7196,7 +7168,6 @@ if(meshLoginInfo !=null)	{
             throw e1;
         }
     }
-
 
    @Override
    public NmsResult createSelfSignCertificate(long clientId, int meshId, boolean addTransaction, 
@@ -7928,12 +7899,6 @@ if(meshLoginInfo !=null)	{
         return (serialNumber);
     }   
 
-	
-	
-	
-	
-	
-	
 	/**
 	 * Recomputed for each node on an upgrade from the attempt number.
 	 */
@@ -8765,8 +8730,6 @@ if(meshLoginInfo !=null)	{
 		}//End synchronized
 	}
 
-
-
 	public NmsResult sendMessageToUpgradeNodeAcrossNetwork(int meshIdList[],long sessionId, int commandId, Object fileName, Object fileName2, int currAttemptNumber, ArrayList<String> userLst, ArrayList<Integer> nodeIdLst)throws RemoteException {
 		for(int i = 0; i < meshIdList.length; i++)
 			checkForChannelAllocStartEvent(meshIdList[i]);
@@ -9473,12 +9436,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 	
-
-	
-
-	
-	
-	
 	public ApResult forceAcquireReadWriteLockForApGroupResponse(String apGroupName, long sessionId, long waitForLockResponceTimeout, boolean isExclusive,String userName) throws RemoteException {
 		try {
 			return iApclCapi.forceAcquireReadWriteLockForApGroupResponse(apGroupName, sessionId, waitForLockResponceTimeout, isExclusive,userName);
@@ -10075,11 +10032,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 	
-	
-	
-	
-
-
 	public void addLoginRequestQueue(LoginInfo loginInfo)
 	{
 		synchronized (sessionLock) 
@@ -10824,7 +10776,6 @@ if(meshLoginInfo !=null)	{
 		return ctrlGroupMgr;
 	}
 
-
     public ControllerGroup getControllerGroup(long sessionId, String groupName) throws RemoteException {
         try {
             NmsSession session = NmsSessionManager.getInstance().getSession(sessionId, 1);
@@ -11403,14 +11354,6 @@ if(meshLoginInfo !=null)	{
             throw new RemoteException("", ex);
         }
     }
-
-
-
-
-
-
-
-
 
 	/**
 	 * Update CPE Configuration
@@ -12130,9 +12073,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 
-
-
-
 	public ControllerResult sendCGDStopMessage(long sessionId, int testType,int progress_interval, int no_ftPackets)throws RemoteException {
 		try {
 			return iControllerCapi.sendCGDStopMessage(sessionId, testType, progress_interval, no_ftPackets);
@@ -12722,8 +12662,6 @@ if(meshLoginInfo !=null)	{
 		}
 	}
 		
-
-
     // Session access type 1 is used for inquiries, 2 for configuration changes.
     public CisGroupMgr getCisGroupMgr(long userHashCode) throws RemoteException {
         try {
@@ -13344,8 +13282,6 @@ if(meshLoginInfo !=null)	{
     public INtMgrRemoteObject clientGetRemoteInterface() throws Exception {
         return NtMgrUtil.clientGetRemoteInterface();
     }
-
-
 
 	public NmsResult getRatMobileNodeList(long sessionId) throws RemoteException{
 		NmsResult returnValue = new NmsResult(false);

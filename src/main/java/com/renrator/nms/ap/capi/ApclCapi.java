@@ -886,9 +886,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		return apResult;
 	}
 	
-
-
-	
 	/**
 	 * Built with new String, so this lock object is never the same as an interned
 	 * "ApclCapiSessionLock" literal locked elsewhere.
@@ -1512,12 +1509,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		return apResult;
 	}
 
-
-
-
-
-
-
     /**
      * Used by remote clients to force another client to give up its write lock
      * on an apgroup. The client with id of clientId wants to get the lock for
@@ -2127,7 +2118,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
         return;
     }
 
-
     /** instance of the Apcl Capi - Singleton pattern */
     
     /**
@@ -2697,7 +2687,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
         return result;
     }
     
-
     public ApResult sendConfigtoMultipleAp(int meshId, long clientId,
 			int msgType, ArrayList<Integer> wifiSerialold, Object object,
 			ArrayList<String> apNotConfigured) throws ApException {
@@ -2935,8 +2924,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
         }
         return apResult;
     }    
-
-
 
 	/**
 	 * serialNolist maps each selected node serial to the interface index the VAP should use.
@@ -3675,7 +3662,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 
 	}
 
-
 	/**
 	 * @InterfaceUsage (<br/>
 	 *                 <br/>
@@ -3908,7 +3894,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		}
 		return result;
 	}
-
 
 	// Sets and commits the configuration on several APs in one transaction
 	public ApResult sendMessagetoMultipleAp(long clientId, int meshId,
@@ -4623,10 +4608,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 		return 2;      
 	}
 
-
-	
-	
-	
 	// This is the ArrayList used to record upgrade requests
 
 
@@ -5877,7 +5858,6 @@ public class ApclCapi implements IApclCapi, ApTlvConstants {
 			throw new ApException(ae);
 		}
 	}
-
 
 	/**
 	 * A new String is a distinct object, so unrelated code using the same literal can never end up

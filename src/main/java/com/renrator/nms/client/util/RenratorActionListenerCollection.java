@@ -798,8 +798,6 @@ public class RenratorActionListenerCollection {
         }
     }
     
-
-
     public static void selectiveUpgradeActionPerformed(IModelUpdate modelUpdate) {
         Frame topFrame = NmsView.getInstance();
         new OkCancelDialog(topFrame,
@@ -1741,7 +1739,6 @@ public class RenratorActionListenerCollection {
 		NmsView.getInstance().getNmsGraphPanel(meshId).setShowSelectedNodeEdges();
 	}
 	
-
   /**
   * Hides all edges on the graph.
   */
@@ -2429,7 +2426,6 @@ public class RenratorActionListenerCollection {
                          null, false, "  OK  ", true);
     dlg.setVisible(true);
   }
-
 
 	public static void apGroupConfiguration(IModelUpdate modelUpdate) {
 		Frame topFrame = NmsView.getInstance();
@@ -3288,12 +3284,6 @@ public class RenratorActionListenerCollection {
 		return null;
 	}
 	
-	
-	
-	
-	
-	
-
 	/**
 	 * Warns about selected nodes that are down, uploads the upgrade images to the
 	 * server side and starts the upgrade of the selected nodes.
@@ -3793,7 +3783,6 @@ public class RenratorActionListenerCollection {
 		return null;
 	}
 
-
         /**  Uploads the selected upgrade file to MRM and starts upgrading the selected AP Nodes.
          * The user is warned first about selected nodes that are currently down. */
         public static void upgradeApSoftwareActionPerformed(int currentMeshId,ArrayList<ApNode> selectedNodes
@@ -4090,7 +4079,6 @@ public class RenratorActionListenerCollection {
             // Callers always get null. The worker's result list stays inside the worker.
             return null;
         }
-
 
     public static void nodeTypeActionPerformed(final NmsNode selectedNode, final IModelUpdate modelUpdate) {
         final Frame topFrame = NmsView.getInstance();
@@ -5069,7 +5057,6 @@ public class RenratorActionListenerCollection {
         dialog.setVisible(true);
     }
 
-
     public static void importNodeConfiguration(int currentMeshId, NmsNode node) {
         File zipfile = null;
         Frame topFrame = NmsView.getInstance();
@@ -5481,7 +5468,6 @@ public class RenratorActionListenerCollection {
             Debug.error(e);
         }
     }
-
 
 	public static void ntMgrAclConfigActionPerformed() {
 		Frame topFrame = (Frame) NmsView.getInstance();

@@ -821,8 +821,6 @@ public void setSelectedApGroupTab(String groupName) {
 		}
 	}
 
-	
-
 	  /**
 	   * Starts at -1. While it is still -1 or 0, addOrRemoveNetworkViewTab never removes the
 	   * Network View tab.
@@ -1359,10 +1357,6 @@ public void setSelectedApGroupTab(String groupName) {
 		}
 	}
 	
-	
-	
-
-    
     /**
      * Requests the read/write lock for one controller. On success the panel gets the lock and
      * access becomes 2. If another client holds it, the user may force the lock with an optional
@@ -2388,7 +2382,6 @@ public void setSelectedApGroupTab(String groupName) {
         }
     }
 
-
     /**
      * Static, so every instance shares it. Keys are mesh ids as decimal strings. It holds mesh
      * panels taken out of the tabbed pane so they can be shown again without being rebuilt.
@@ -3003,11 +2996,6 @@ public void setSelectedApGroupTab(String groupName) {
             }
         }
     }
-
-
-
-
-
 
 	/**
 	 * Shared by every instance and keyed by the node's int ip as a decimal string. Only the map's
@@ -3634,7 +3622,6 @@ public void setSelectedApGroupTab(String groupName) {
 		}
 
 	}
-
 
     /**
      * These three tables are static, so every instance of this class shares them. They are keyed
@@ -4772,7 +4759,6 @@ public void setSelectedApGroupTab(String groupName) {
         this.apGroupTabbedPane = apGroupTabbedPane;
     }
 
-	
 	/**
 	 * Handles the tab popup's close actions. logOff true logs off the selected tab's mesh, AP
 	 * group, controller or CIS; false only releases its lock.

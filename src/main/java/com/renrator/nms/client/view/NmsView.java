@@ -682,96 +682,6 @@ public class NmsView extends JFrame {
 		m_viewLogMenuItem.setText(Utils.getBundleString("View_Mesh_Log"));
 	}
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-    
-    
-
-
-    
-
-
-
-
-
-
-
-    
-    
-    
-
-    
-    
-    
-    
-    
-    
-    
-
-    
-
-
-
-
-
-
-
-    
-
-
-
-
-
-    
     /**
      * Builds every menu once, in menu-bar order, then installs the bar and main panel and lays the
      * frame out. Mode and support checks are read only here, so a mode change after construction
@@ -2138,7 +2048,6 @@ public class NmsView extends JFrame {
         repaint();
     }
 
-
 	// meshwide menu items
 
 
@@ -2854,9 +2763,6 @@ public class NmsView extends JFrame {
 		return initializationComplete;
 	}
 
-
-    
-    
     public void closeTopologyDialog() {
         // Calls before initialization is complete are ignored, and the dialog is only touched
         // afterwards.
@@ -3297,11 +3203,6 @@ public class NmsView extends JFrame {
         
     }
     
-
-
-    
-
-
     public void setOptionsEnabled(boolean enable) {
         rbtn_hideAllLinks.setEnabled(enable);
         rbtn_showAllLinks.setEnabled(enable);
@@ -3760,13 +3661,6 @@ public class NmsView extends JFrame {
             }
         });
     }
-
-    
-
-	
-	
-		
-	
 
     /**
 	 * receivedForceCtrlAcquireResponse.

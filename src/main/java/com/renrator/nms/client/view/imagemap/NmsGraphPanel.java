@@ -557,11 +557,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		}
 	}
 
-
-
-
-
-
     /**
      * to draw FMRP Routes
      * 
@@ -1096,11 +1091,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 	}
     }
 
-
-	
-	
-	
-	
 	/**
 	 * Draws the edge from a controller-reported mobile node to its attach point. If selected edges
 	 * are hidden, a selected call draws nothing. The stroke is reset to defaultStroke in finally
@@ -1671,10 +1661,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
  		return mobileNodeImage;
 	}
 	
-
-
-
-
 	// image ids are indexes into ImageCollectionManager
 	public Image getImageForNode(NmsNode nmsNode, boolean isSelected) {
 
@@ -2457,10 +2443,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		return null;
 	}
 
-
-
-
-
 	/**
 	 * Paints the selection highlight for a foreign mobile node. Nothing is drawn unless the node
 	 * found at the static home IP exists, is up and is not itself mobile.
@@ -3038,7 +3020,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		Image imx = ImageCollectionManager.getImage(185);
 		g.drawImage(imx, pMesh5.x + (imWidth / 2), pMesh5.y, imWidth, imHeight, this);
 	}
-
 
 	/**
 	 * When true, mobile nodes in drawDynamicInfoOnNode are placed through getLocationForMobileNode
@@ -3666,7 +3647,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		
 
 	}
-
 
 	/**
 	 * Bridge-label hit regions, keyed by node index.
@@ -4481,12 +4461,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		}
 	}
 	
-
-	
-	
-
-
-
 	/**
 	 * Draws the name box below the node image and the label boxes above it, then lists the node's
 	 * APs to the right. Each drawn box is registered as a selectable region.
@@ -5267,7 +5241,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 		NmsView.getInstance().repaint();
 		repaint();
 	}
-
 
     /**
      * Keeps track of the nodes of the given mesh id
@@ -6101,7 +6074,6 @@ public class NmsGraphPanel extends GraphPanel implements MouseListener,
 
     public void keyReleased(KeyEvent e) {
     }
-
 
 	/**
 	 * Store all nms nodes.

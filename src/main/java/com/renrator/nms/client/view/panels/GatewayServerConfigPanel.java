@@ -303,10 +303,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 
     }
 
-    
-
-
-
 	/** Initializes the GUI. */
 	private void initComponents() {
 		// This method reads fields it does not create: gatewayServerConfigTableModel,
@@ -1511,7 +1507,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 		add(jPanel2);
 	}
 
-
 	/**
 	 * This is the interface limit used when userNewGwiLimit is off.
 	 */
@@ -2104,7 +2099,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 		return gwEthIntf;
 	}
 
-
 	/**
 	 * Cap on interface entries when userNewGwiLimit is false; compared as size() >
 	 * MAX_NUM_INTERFACES-1, so exactly 16 entries disables Add.
@@ -2632,7 +2626,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 		gw4Doc.addDocumentListener(gwidocListener);
 
 	}
-
 
 	/**
 	 * Default only; initData overwrites it from the server config.
@@ -3204,15 +3197,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 				JOptionPane.ERROR_MESSAGE);
 	}
 	
-
-
-
-
-
-
-
-
-
     /**
      * Sized for three four-octet addresses; the verify loops read all 12 slots, so every slot must
      * hold a field before either verify method runs.
@@ -3644,9 +3628,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
         nodeComboBox.setVisible(enable);
     }
 
-
-
-
 	/**
 	 * Shows or hides the redundancy controls according to enable. The second interface's mask,
 	 * gateway and port controls are always hidden, whatever is passed. The border title is reset
@@ -3879,8 +3860,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 			}
 		}
 	}
-
-
 
     /**
      * The button at index i stands for server port i + 1.
@@ -4574,17 +4553,6 @@ public class GatewayServerConfigPanel extends AbstractConfigPanel implements
 
         return true;
     }
-
-
-
-
-
-
-
-
-
-
-
 
     // Editor and renderer for the remove button in the gateway interface table
     class RemoveTunnelCellEditor extends AbstractCellEditor implements TableCellEditor, ActionListener {
