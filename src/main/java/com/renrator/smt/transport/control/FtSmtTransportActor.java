@@ -121,13 +121,7 @@ public class FtSmtTransportActor extends FtBaseActor {
 			return; // cannot do anything
 		}
 		if (FtSmtRunTimeState.isLoopbackConnect()) {
-			FtSmtResult adiResult = new FtSmtResult(true,
-					FtSmtCommonUtils.getBundleString("MSG_CONNECTED"));
-			FtSmtEvent responseEvent = new FtSmtEvent(getActorName(), null,
-					adiResult, 1);
-			responseEvent.setTransactionID(transId);
-			responseEvent.setEventClass(4);
-
+			FtSmtEvent responseEvent = connectResponse(transId, true);
 			Debug.D4_SMT(fn + " responseEvent=" + responseEvent);
 			addMessage(responseEvent);
 		} else {
@@ -137,13 +131,7 @@ public class FtSmtTransportActor extends FtBaseActor {
 			// A connection that is already open is reused and no new login connection is started.
 			if (connection != null && connection.isOpen()) {
 				success = true;
-				FtSmtResult adiResult = new FtSmtResult(true,
-						FtSmtCommonUtils.getBundleString("MSG_CONNECTED"));
-				FtSmtEvent responseEvent = new FtSmtEvent(getActorName(), null,
-						adiResult, 1);
-				responseEvent.setTransactionID(transId);
-				responseEvent.setEventClass(4);
-				addMessage(responseEvent);
+				addMessage(connectResponse(transId, true));
 			}
 			if (!success) {
 				Debug.D4_SMT(fn + " need to create new connection to =" + ipAddr);
@@ -166,25 +154,11 @@ public class FtSmtTransportActor extends FtBaseActor {
 						success = true;
 					}
 					if (!success) {
-						FtSmtResult adiResult = new FtSmtResult(false,
-								FtSmtCommonUtils.getBundleString("MSG_CONNECT_ERROR"));
-						FtSmtEvent responseEvent = new FtSmtEvent(getActorName(), null,
-								adiResult, 1);
-						responseEvent.setTransactionID(transId);
-						responseEvent
-								.setEventClass(4);
-
+						FtSmtEvent responseEvent = connectResponse(transId, false);
 						Debug.D4_SMT(fn + " Connect fail.  responseEvent=" + responseEvent);
 						addMessage(responseEvent);
 					} else {
-						FtSmtResult adiResult = new FtSmtResult(true,
-								FtSmtCommonUtils.getBundleString("MSG_CONNECTED"));
-						FtSmtEvent responseEvent = new FtSmtEvent(getActorName(), null,
-								adiResult, 1);
-						responseEvent.setTransactionID(transId);
-						responseEvent
-								.setEventClass(4);
-
+						FtSmtEvent responseEvent = connectResponse(transId, true);
 						Debug.D4_SMT(fn + " Connect successful.  responseEvent="
 								+ responseEvent);
 						addMessage(responseEvent);
@@ -192,6 +166,19 @@ public class FtSmtTransportActor extends FtBaseActor {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The reply to a connect request: connected or the connect error, with the request's
+	 * transaction id.
+	 */
+	private FtSmtEvent connectResponse(int transId, boolean connected) {
+		FtSmtResult adiResult = new FtSmtResult(connected, FtSmtCommonUtils
+				.getBundleString(connected ? "MSG_CONNECTED" : "MSG_CONNECT_ERROR"));
+		FtSmtEvent responseEvent = new FtSmtEvent(getActorName(), null, adiResult, 1);
+		responseEvent.setTransactionID(transId);
+		responseEvent.setEventClass(4);
+		return responseEvent;
 	}
 
 	private void handleEventDisconnectRequest(FtSmtEvent event) {
