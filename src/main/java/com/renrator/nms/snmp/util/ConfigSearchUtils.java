@@ -1338,8 +1338,7 @@ public class ConfigSearchUtils {
         	}
         	if(entryMatch) {
         		if(!dnsString[i].equals("")) {
-        			index = i;
-        			return index;
+        			return i;
         		}
         	}
         	
