@@ -64,7 +64,7 @@ public class FtConnectionMgr {
 		return instance;
 	}
 
-	private void putConnectionToMeshList(int meshIndex, String nodeIpAddr,
+	private synchronized void putConnectionToMeshList(int meshIndex, String nodeIpAddr,
 			FtConnection connection) {
 		FtMeshConnectionGroup meshConnGroup = getMeshConnGroupFromList(meshIndex);
 		meshConnGroup.putConnectionToList(nodeIpAddr, connection);
@@ -95,7 +95,7 @@ public class FtConnectionMgr {
 	 * as getLoginConnection or findConnection therefore add a group for any index they are given.
 	 * Null comes back only if the stored value is not a group.
 	 */
-	private FtMeshConnectionGroup getMeshConnGroupFromList(
+	private synchronized FtMeshConnectionGroup getMeshConnGroupFromList(
 			int meshIndex) {
 
 		String fn = "FtMeshConnGroup getMeshConnGroupFromList: <meshIndex="
@@ -153,10 +153,8 @@ public class FtConnectionMgr {
 			if (connection != null) {
 				// The connection is filed under the mesh index it reports, keyed by nodeIpAddr. A
 				// later connect to the same node goes through putConnectionToList again.
-				synchronized (this) {
-					putConnectionToMeshList(connection.getMeshIndex(), nodeIpAddr,
-							connection);
-				}
+				putConnectionToMeshList(connection.getMeshIndex(), nodeIpAddr,
+						connection);
 			}
 		} catch (IOException e) {
 			// The original exception is folded into the message text and not chained as the cause.
@@ -523,10 +521,7 @@ public class FtConnectionMgr {
 
 		Debug.D3_COMM(fn);
 
-		FtMeshConnectionGroup meshConnGroup;
-		synchronized (this) {
-			meshConnGroup = getMeshConnGroupFromList(meshIndex);
-		}
+		FtMeshConnectionGroup meshConnGroup = getMeshConnGroupFromList(meshIndex);
 
 		if (meshConnGroup == null) {
 			Debug.D0_COMM(fn
