@@ -7316,7 +7316,7 @@ if(meshLoginInfo !=null)	{
                for (String statusKey: statusHashMap.keySet())
                {
      
-                   if (((statusHashMap.get(statusKey))).equals("NACK"))
+                   if (statusHashMap.get(statusKey).equals("NACK"))
                    {     
                        nmsResult.setReturnStatus(false);
                        statusString = statusString + statusKey + "\n";
@@ -7486,7 +7486,7 @@ if(meshLoginInfo !=null)	{
                for (String statusKey: statusHashMap.keySet())
                {
      
-                   if (((statusHashMap.get(statusKey))).equals("NACK"))
+                   if (statusHashMap.get(statusKey).equals("NACK"))
                    {     
                        nmsResult.setReturnStatus(false);
                        statusString = statusString + statusKey + "\n";

@@ -54,8 +54,7 @@ public class CisSessionManager extends HashMap<String, CisSession> {
 
 	// Return the session for a given transactionId
 	public synchronized CisSession getSessionForTransaction(int transactionId) {
-		return sessionTransactionLookupHash.get(transactionId
-				+ "");
+		return sessionTransactionLookupHash.get(transactionId + "");
 	}
 
 	// Return the session id for a given transactionId

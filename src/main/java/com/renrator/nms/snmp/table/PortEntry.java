@@ -372,8 +372,7 @@ public class PortEntry extends NodeEntry {
                 null : getNode().getNodeSysConfig().getVc()[port()];
     }
     public DualRadioVlanConfig getGDRVlanConfig() throws AgentException {
-        return
-                getNode().getNodeSysConfig().getVlanConfig()[port()];
+        return getNode().getNodeSysConfig().getVlanConfig()[port()];
     }
 
     public PortFaults getPortFaults() throws AgentException{

@@ -136,8 +136,7 @@ public class ControllerPerformanceTableModel extends RenratorTableModel {
 					long inputPackets = 0;
 					// Stats key "0" feeds the network-interface columns and key "1" feeds the
 					// client-interface columns.
-					inputPackets = (
-					controllerIntfStats.get("0")). getRxpkts(); 
+					inputPackets = controllerIntfStats.get("0"). getRxpkts(); 
 					value = new Long(inputPackets);
 					break;
 				case 5:

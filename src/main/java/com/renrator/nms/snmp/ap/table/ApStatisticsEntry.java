@@ -93,8 +93,7 @@ public class ApStatisticsEntry extends ApEntry
 	   {
 		   // Looks up the radio list by 0-based position. A radio number beyond the list length,
 		   // or 0, makes get() fail.
-		   return (
-				   getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getRxbytes();
+		   return getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex()).getRxbytes();
 		   		
 	   }
 
@@ -104,8 +103,7 @@ public class ApStatisticsEntry extends ApEntry
 	
 	   public  Long getApWirelessInPackets() throws AgentException
 	   {
-		   return (
-				   	getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getRxpkts();
+		   return getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex()).getRxpkts();
 			
 
 	   }
@@ -129,8 +127,7 @@ public class ApStatisticsEntry extends ApEntry
 	   
 	   public  Long getApWirelessOpBytes() throws AgentException
 	   {
-		   return (
-				   	getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getTxbytes();
+		   return getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex()).getTxbytes();
 		
 	   }
 
@@ -140,8 +137,7 @@ public class ApStatisticsEntry extends ApEntry
 	   {}
 	   public  Long getApWirelessOpPackets() throws AgentException
 	   {
-		   return (
-				   		getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex())).getTxpkts();
+		   return getRefreshedApNode().getApSysDiagnostics().getRadioPerf().get(getapwirelessRadioIndex()).getTxpkts();
 		
 	   }
 
