@@ -269,14 +269,17 @@ public class CisChanUsageConfigDialog extends JDialog implements ActionListener{
 		buttonPanel.setLayout(new java.awt.GridLayout(1, 0, 3, 0));
 
 		startButton.setText(Utils.getBundleString("Start"));
+		startButton.setActionCommand("Start");
 		startButton.addActionListener(this);
 		buttonPanel.add(startButton);
 
 		stopButton.setText(Utils.getBundleString("Stop"));
+		stopButton.setActionCommand("Stop");
 		stopButton.addActionListener(this);
 		buttonPanel.add(stopButton);
 
 		closeButton.setText(Utils.getBundleString("Close"));
+		closeButton.setActionCommand("Close");
 		closeButton.addActionListener(this);
 		buttonPanel.add(closeButton);
 
@@ -313,8 +316,8 @@ public class CisChanUsageConfigDialog extends JDialog implements ActionListener{
 			showError(Utils.getBundleString("Please_enter_valid_Spectrum_Analysis_Duration."));
 			return;
 		}
-		// A button's action command defaults to its text, which comes from the bundle. These
-		// comparisons match only while the bundle returns exactly "Start", "Stop" and "Close".
+		// The buttons' action commands are set to these fixed names, whatever captions the
+		// bundle gives them.
 		if (cmd.equals("Start")) {
 			if ( sessionId.contains("&")) {
 				JOptionPane.showMessageDialog(this, Utils.getBundleString("Session_ID_cannot_contain_special_character_like") +" "  + "&"+ "."+"\n"+Utils.getBundleString("Please_enter_combination_of_uppercase_leters,_lowercase_letters,_numbers_and_symbols_like_-@#$%*%."));
