@@ -101,6 +101,7 @@ public class CisSpecificAdvancedConfigPanel extends AbstractConfigPanel {
             return false;
         }
         int statsInterval = Integer.valueOf(statsIntervalTextField.getText().toString());
+        cisNode.getCisSysConfig().getCisMiscConfig().setStatsRefreshInterval(statsInterval);
 
         config = this.cisNode;
         configMeshId = NmsView.getInstance().getCurrentCtrlId();

@@ -120,6 +120,7 @@ public class CisSpecificAdvancedConfigPanel extends AbstractConfigPanel
 			return false;
 		}
 		int statsIntervalInMin = Integer.valueOf(statsIntervalTextField.getText().toString());
+		cisNode.getCisSysConfig().getCisMiscConfig().setStatsRefreshInterval(statsIntervalInMin);
 		this.config = cisNode;
 		this.configMeshId = NmsView.getInstance().getCurrentCtrlId();
 		return true;
