@@ -3,6 +3,7 @@ package com.renrator.nms.crypt;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 /**
  * MD5-based password hashing in the "$1$salt$hash" form the nodes keep their passwords in, so the
@@ -12,6 +13,19 @@ public class Password {
 
 	private static final String MAGIC = "$1$";
 	private static final String ITOA64 = "./0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	/**
+	 * A new random "$1$" salt of 8 characters, so that equal passwords get different hashes. A hash
+	 * is checked by crypting the typed password with the stored hash as the salt.
+	 */
+	public static String newSalt() {
+		StringBuilder salt = new StringBuilder(MAGIC);
+		for (int i = 0; i < 8; i++) {
+			salt.append(ITOA64.charAt(RANDOM.nextInt(ITOA64.length())));
+		}
+		return salt.toString();
+	}
 
 	/**
 	 * Hashes the password with the salt. The salt may carry the "$1$" prefix; at most 8 salt

@@ -114,8 +114,8 @@ public class NmsUser implements Serializable {
 	 *            the password to set
 	 */
 	public void setPassword(String password) {
-		// in-line Crypt encoding
-		this.hashedPassword = Password.crypt(password, "$1$1HAL8");
+		// in-line Crypt encoding, with a salt of its own
+		this.hashedPassword = Password.crypt(password, Password.newSalt());
 		saveHashedPassword(hashedPassword);
 	}
 

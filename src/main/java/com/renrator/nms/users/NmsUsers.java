@@ -66,10 +66,10 @@ public class NmsUsers extends HashMap<String, NmsUser> {
       res.setReturnMessage(NmsclGuiUtils.getBundleString("Specified_user_does_not_exist."));
       return res;
     }
-    String hashedPassword = Password.crypt(password,
-        "$1$1HAL8");
+    // the stored hash carries its salt
+    String storedPassword = u.retreiveHashedPassword();
     
-    if (hashedPassword.equals(u.retreiveHashedPassword())) {
+    if (storedPassword != null && Password.crypt(password, storedPassword).equals(storedPassword)) {
       res.setReturnStatus(true);
       
       HashMap map = new HashMap();

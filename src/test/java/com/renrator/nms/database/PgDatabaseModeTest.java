@@ -1,6 +1,8 @@
 package com.renrator.nms.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrator.nms.alarm.FaultSeverityCollection;
@@ -113,6 +115,31 @@ public class PgDatabaseModeTest {
 			}
 		}
 		assertEquals("Site specific faults", site.getDescription());
+	}
+
+	@Test
+	public void usersWithTheSamePasswordStoredUnderDifferentHashes() throws Exception {
+		NmsUsers users = NmsUsers.getInstance();
+		for (String name : new String[] { "ops2", "ops3" }) {
+			NmsUser user = new NmsUser();
+			user.saveUserName(name);
+			user.setPassword("Secret123");
+			users.addUser(user);
+		}
+		// a user stored before, with the one salt all hashes had
+		NmsUser old = new NmsUser();
+		old.saveUserName("ops4");
+		old.saveHashedPassword("$1$1HAL8$c0GrEzhi.vjOIVMrjpMdZ0");
+		users.addUser(old);
+		users.saveUsers(false);
+
+		NmsUsers reloaded = new NmsUsers();
+		reloaded.loadUsers();
+		assertNotEquals(reloaded.getUser("ops2").retreiveHashedPassword(), reloaded.getUser("ops3").retreiveHashedPassword());
+		assertTrue(reloaded.isValidUser("ops2", "Secret123").getReturnStatus());
+		assertTrue(reloaded.isValidUser("ops3", "Secret123").getReturnStatus());
+		assertFalse(reloaded.isValidUser("ops3", "Secret124").getReturnStatus());
+		assertTrue(reloaded.isValidUser("ops4", "renrator").getReturnStatus());
 	}
 
 	@Test

@@ -75,10 +75,10 @@ public class NmsUsers extends HashMap<String, NmsUser> {
 			resultSet.setReturnStatus(false);  // set to false to indicate failure
 			resultSet.setReturnMessage(NmsclGuiUtils.getBundleString("Specified_user_does_not_exist."));
 		} else {
-			String newCryptPassword = Password.crypt(passWord, "$1$1HAL8");
+			// the stored hash carries its salt
 			String cryptPassword = user.retreiveHashedPassword();
 
-			if (newCryptPassword.equals(cryptPassword)) {
+			if (cryptPassword != null && Password.crypt(passWord, cryptPassword).equals(cryptPassword)) {
 				resultSet.setReturnStatus(true);  // set to true to indicate successful return
 				tmpAclConfig = new HashMap<String, Integer>();
 				resultSet.setValue(user.getAclConfig());
