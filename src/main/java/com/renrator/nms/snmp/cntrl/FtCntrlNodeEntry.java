@@ -322,8 +322,8 @@ public class FtCntrlNodeEntry extends BaseTableEntry {
 	}
 
 	public byte[] getFtCntrlTnlAesKey() throws AgentException {
-		String tmp = cntrlNode.getControllerSysConfig().getControllerTunnelInfo().retrieveCtrlAesKey();
-		return tmp.getBytes();
+		// The key is write-only, so reads always return this fixed text.
+		return "*********** Aes Key is never displayed in clear text ***********".getBytes();
 	}
 
 	public synchronized void setFtCntrlTnlAesKey(byte[] ftCntrlTnlAesKey) throws AgentException {
@@ -367,8 +367,8 @@ public class FtCntrlNodeEntry extends BaseTableEntry {
 	}
 
 	public byte[] getFtCntrlMeshTnlAesKey() throws AgentException {
-		String tmp = cntrlNode.getControllerSysConfig().getControllerTunnelInfo().retrieveGwaySrvAesKey();
-		return tmp.getBytes();
+		// The key is write-only, so reads always return this fixed text.
+		return "*********** Aes Key is never displayed in clear text ***********".getBytes();
 	}
 
 	public synchronized void setFtCntrlMeshTnlAesKey(byte[] ftCntrlMeshTnlAesKey) throws AgentException {
