@@ -198,7 +198,8 @@ public class FtSecureConnection extends FtConnection {
 					sslSocket.setTrafficClass(getTrafficClassValue());
 			}
 
-			sslSocket.setEnabledProtocols(new String[] { "TLSv1", "SSLv3" });
+			// TLSv1 stays for the nodes that speak only it; the others negotiate TLSv1.2
+			sslSocket.setEnabledProtocols(new String[] { "TLSv1.2", "TLSv1" });
 			sslSocket.addHandshakeCompletedListener(new FtHandshakeCompletedListener(host
 					+ ":" + port));
 		} catch (Exception e) {

@@ -117,7 +117,7 @@ public class ApStandIn implements AutoCloseable
 			ServerSocket plain = new ServerSocket();
 			plain.setReuseAddress(true);
 			plain.bind(new InetSocketAddress(ip, PLAIN_PORT));
-			// the code's own keystore and key (FtCertificateManager); the server enables TLSv1 only
+			// the code's own keystore and key (FtCertificateManager); TLSv1 only, which the server still enables
 			KeyStore ks = KeyStore.getInstance("JKS");
 			try (InputStream in = Device.class.getResourceAsStream(FtCertificateManager.KEYSTORE_FILE))
 			{
