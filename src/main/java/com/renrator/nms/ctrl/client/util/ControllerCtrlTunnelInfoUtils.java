@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
@@ -95,6 +96,10 @@ public class ControllerCtrlTunnelInfoUtils {
 				decoder.close();
 			} else {
 				objectInputStream = new ObjectInputStream(fis);
+				// only the classes these files hold
+				objectInputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+						"com.renrator.nms.ctrl.client.util.ControllerCtrlTunnelInfoUtils;com.renrator.nms.ctrl.tlv.data.*;"
+						+ "java.util.HashMap;java.util.ArrayList;java.lang.*;java.awt.Point;!*"));
 				sc = (ControllerCtrlTunnelInfoUtils) objectInputStream.readObject();	 
 			}
 		} finally {
