@@ -1060,8 +1060,16 @@ private boolean validAesSetting() {
  */
 public boolean doOk(Object o) {
 
-	// More than 15 VAPs configured on the AP blocks saving the tunnel settings entirely. This
-	// check runs before any field validation.
+	// With the tunnel off the octet fields are disabled and may be empty, so nothing is checked:
+	// only the mode and node type 0 are written, and the stored addresses and AES settings stay.
+	if (!enableControllerCheckBox.isSelected()) {
+		getApSysConfig().getApControllerConfig().setApRoamingMode((short) 0);
+		getApSysConfig().getApControllerConfig().setApNodeType((short) 0);
+		return true;
+	}
+
+	// More than 15 VAPs configured on the AP blocks saving an enabled tunnel. This check runs
+	// before any field validation.
 	int vapSize = getApSysConfig().getVapConfigList().size();
 	if (vapSize > 15) {
 		JOptionPane
@@ -1178,8 +1186,8 @@ public boolean doOk(Object o) {
 		return false;
 	}
 
-	// Only this point writes to the config, after every check has passed. A false return leaves
-	// the stored settings unchanged.
+	// With the tunnel on, only this point writes to the config, after every check has passed. A
+	// false return leaves the stored settings unchanged.
 	ApControllerConfig apCtrlConfig = getApSysConfig()
 			.getApControllerConfig();
 
