@@ -314,6 +314,9 @@ public class ApWideDetailsPanel extends JPanel implements ApTlvConstants {
             detailsPanel.add(Box.createRigidArea(new Dimension(0, 20)));
             detailsPanel.add(vpnConfigPanel);
         }
+        // The AP-controller tunnel panel is always built and always added.
+        detailsPanel.add(Box.createRigidArea(new Dimension(0, 20)));
+        detailsPanel.add(apCtrlConfigPanel);
         detailsPanel.add(Box.createRigidArea(new Dimension(0, 20)));
         if (vapGroupDisplayPanel != null) {
             detailsPanel.add(vapGroupDisplayPanel);
