@@ -360,6 +360,11 @@ public class UserProvisioningPanel extends AbstractConfigPanel implements ApTlvC
     @Override
     public boolean doOk(Object o) {
         // operation codes: 0 add, 1 delete, 2 modify
+        // A VAP without a user list, which the constructor allows, gets an empty one for the users
+        // added here.
+        if (vapConfig.getUrlRedirection().getUserProvisioningConfig() == null) {
+            vapConfig.getUrlRedirection().setUserProvisioningConfig(new ArrayList<UserProvisioningConfig>());
+        }
         for (UserProvisioningConfig cfg : vapConfig.getUrlRedirection().getUserProvisioningConfig()) {
             if (!userList.containsKey(cfg.getUserName())) {
                 // A user the node had when the panel opened but that is gone from the working map
