@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Paint;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseMotionAdapter;
 import java.awt.geom.Rectangle2D;
 import java.text.DateFormat;
@@ -48,13 +49,21 @@ public class FtXYChartPanel extends ChartPanel {
 	getPlot().setDataset( dataset );
     }
     
+    private transient MouseMotionListener horizontalAxisTracer;
+    
     public void setHorizontalAxisTrace( boolean value ) {
-	// Each call registers another listener that moves the domain crosshair on every mouse move.
-	addMouseMotionListener( new MouseMotionAdapter() {
-	    public void mouseMoved( MouseEvent e ) {
-	      traceHorizontalAxis( e.getX() );
-	    }
-	  } );
+	// While value is true one listener moves the domain crosshair on every mouse move; false
+	// removes it, and a repeated call does not add a second one.
+	removeMouseMotionListener( horizontalAxisTracer );
+	horizontalAxisTracer = null;
+	if( value ) {
+	    horizontalAxisTracer = new MouseMotionAdapter() {
+		public void mouseMoved( MouseEvent e ) {
+		  traceHorizontalAxis( e.getX() );
+		}
+	      };
+	    addMouseMotionListener( horizontalAxisTracer );
+	}
     }
     
     public void setBaseShapesVisible( boolean flag ) {
