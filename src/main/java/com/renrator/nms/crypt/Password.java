@@ -19,7 +19,7 @@ public class Password {
 	 * A new random "$1$" salt of 8 characters, so that equal passwords get different hashes. A hash
 	 * is checked by crypting the typed password with the stored hash as the salt.
 	 */
-	public static String newSalt() {
+	public static String newMd5CryptSalt() {
 		StringBuilder salt = new StringBuilder(MAGIC);
 		for (int i = 0; i < 8; i++) {
 			salt.append(ITOA64.charAt(RANDOM.nextInt(ITOA64.length())));

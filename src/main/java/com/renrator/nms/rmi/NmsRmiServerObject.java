@@ -66,7 +66,6 @@ import com.renrator.nms.model.LeoAceNmsNode;
 import com.renrator.nms.tlv.BridgeGroupConfig;
 import com.renrator.nms.tlv.LinearGroupConfig;
 import com.renrator.nms.tlv.MeshwideConfig;
-import java.security.SecureRandom;
 import com.renrator.nms.tlv.DcuCommunicationConfig;
 import com.renrator.nms.config.MeshLoginInfo;
 import com.renrator.nms.model.RenratorMesh;
@@ -2159,7 +2158,7 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
                         String newPwd = null;
                         if (newClearTxtPwd != null)
                         {
-                            newPwd = Password.crypt(newClearTxtPwd, newMd5CryptSalt()); 
+                            newPwd = Password.crypt(newClearTxtPwd, Password.newMd5CryptSalt()); 
                         }
 
                         String oldPasswd = originalMeshwideConfig.getUm().getAdminPasswordMrm();
@@ -2204,18 +2203,6 @@ public class NmsRmiServerObject extends UnicastRemoteObject implements INmsConfi
         }
         
         }
-    }
-
-    private static String newMd5CryptSalt()
-    {
-        String saltChars = "./0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
-        SecureRandom random = new SecureRandom();
-        StringBuilder salt = new StringBuilder("$1$");
-        for (int i = 0; i < 8; i++)
-        {
-            salt.append(saltChars.charAt(random.nextInt(saltChars.length())));
-        }
-        return salt.toString();
     }
 
     public LoginInfo getMeshLoginInfo(int meshId, int loginType)

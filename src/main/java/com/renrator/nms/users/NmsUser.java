@@ -115,7 +115,7 @@ public class NmsUser implements Serializable {
 	 */
 	public void setPassword(String password) {
 		// in-line Crypt encoding, with a salt of its own
-		this.hashedPassword = Password.crypt(password, Password.newSalt());
+		this.hashedPassword = Password.crypt(password, Password.newMd5CryptSalt());
 		saveHashedPassword(hashedPassword);
 	}
 
