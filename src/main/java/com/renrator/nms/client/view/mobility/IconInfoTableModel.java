@@ -16,14 +16,14 @@ public class IconInfoTableModel extends RenratorTableModel {
 
     ArrayList<IconInfoParam> dataArry;
     private static final String[] columns = {
+        Utils.getBundleString("Image"),
         Utils.getBundleString("Role"),
         Utils.getBundleString("Description"),
-        Utils.getBundleString("Image"),
         Utils.getBundleString("Remove")
     };
-    private static final String[] columnTooltips = {Utils.getBundleString("Role"),
+    private static final String[] columnTooltips = {Utils.getBundleString("Image"),
+        Utils.getBundleString("Role"),
         Utils.getBundleString("Description"),
-        Utils.getBundleString("Image"),
         Utils.getBundleString("Remove")
     };
     private static final int[] columnWidths = {30, 80, 60, 30};
