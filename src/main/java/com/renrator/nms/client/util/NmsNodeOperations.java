@@ -339,7 +339,7 @@ public class NmsNodeOperations {
 				String unit = selfSign.getOrganizationUnit();
 				String organization = selfSign.getOrganization();
 				String validity = selfSign.getValidity();
-				String local = selfSign.getValidity();
+				String local = selfSign.getLocal();
 				String state = selfSign.getState();
 				String country = selfSign.getCountry();
 				int operation = selfSign.getOperation(); // 1 for
