@@ -160,15 +160,16 @@ public class NodePowerPanel extends AbstractConfigPanel implements TlvConstants 
 
     /**
      * Inverse of percentToLevel, clamped to 25..100, so a level below min shows as 25. Requires
-     * max != min, because a zero range makes the division throw ArithmeticException. Example: min
-     * 2, max 18, level 11 gives 900/16 = 56. Converting 56 back gives level 10, so an unchanged
-     * slider can still lower a level by one.
+     * max != min, because a zero range makes the division throw ArithmeticException. The percent
+     * is rounded up, so percentToLevel, which truncates, gives the same level back (for a range of
+     * up to 100). Example: min 2, max 18, level 11 gives 900/16 = 56.25, shown as 57, and 57
+     * converts back to level 11.
      */
     private int levelToPercent( int level, int max, int min ) {
 
         int offset = level - min;
         int range = max - min;
-        int percent = (offset * 100) / range;
+        int percent = (offset * 100 + range - 1) / range;
 
         if( percent > 100 ) percent = 100;
         if( percent < 25 ) percent = 25;
