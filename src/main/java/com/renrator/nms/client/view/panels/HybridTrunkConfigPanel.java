@@ -64,16 +64,21 @@ public class HybridTrunkConfigPanel extends AbstractConfigPanel implements
 	}
 
 	/**
-	 * Stops at the first child that refuses. Earlier children have already applied their changes,
-	 * and config and configMeshId stay unset.
+	 * Stops at the first child that refuses. The trunk settings that earlier children have already
+	 * applied are put back to the ones read when the panel opened, and config and configMeshId
+	 * stay unset.
 	 */
 	public boolean doOk(Object o) {
 		Iterator<HybridPortPanel> panelIter = panels.iterator();
 		panelIter = panels.iterator();
 		while (panelIter.hasNext()) {
 			HybridPortPanel panel = panelIter.next();
-			if (!panel.doOk(null))
+			if (!panel.doOk(null)) {
+				HybridTrunk[] trunks = panelNode.getNodeSysConfig().getHybridTrunk();
+				for (int i = 0; i < 4; i++)
+					trunks[i].setTrunk((byte) (originalEnableStatusArray[i] ? 1 : 0));
 				return false;
+			}
 		}
 		config = panelNode;
 		configMeshId = NmsView.getInstance().getCurrentMeshId();
