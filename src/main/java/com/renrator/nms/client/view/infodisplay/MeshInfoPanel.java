@@ -192,7 +192,7 @@ public class MeshInfoPanel extends JPanel {
             }
             myValues.add(CountryCodeTable.getCountryString(mc.getNrc().getRadioCountryCode()));
         } else {
-            // Appends 18 blanks, the row count when both flags are true.
+            // Appends one blank per row: 18 when both flags are true, 13 without the non-P2P rows.
             myValues.add("");
             myValues.add("");
             myValues.add("");
@@ -201,17 +201,21 @@ public class MeshInfoPanel extends JPanel {
             myValues.add("");
             myValues.add("");
             myValues.add("");
-            myValues.add("");
+            if (showNonP2PMeshInfo) {
+                myValues.add("");
+            }
             // put in advanced values
             if (showAdvancedInfo) {
                 myValues.add("");
                 myValues.add("");
                 myValues.add("");
                 myValues.add("");
-                myValues.add("");
-                myValues.add("");
-                myValues.add("");
-                myValues.add("");
+                if (showNonP2PMeshInfo) {
+                    myValues.add("");
+                    myValues.add("");
+                    myValues.add("");
+                    myValues.add("");
+                }
             }
             myValues.add("");
         }
