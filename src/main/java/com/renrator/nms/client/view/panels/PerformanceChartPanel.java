@@ -145,7 +145,9 @@ public class PerformanceChartPanel extends JPanel {
                         timeArr = timeList.get(i).toString().split(" ");
                         Hour h = new Hour(Integer.parseInt(timeArr[1].split(":")[0]), getDay(timeArr[0]));
                         Minute m = new Minute(Integer.parseInt(timeArr[1].split(":")[1]), h);
-                        timeSeries.add(m, Double.parseDouble(valueList.get(i)));
+                        // As for node statistics, samples in the same minute share one period and
+                        // the later value is kept.
+                        timeSeries.addOrUpdate(m, Double.parseDouble(valueList.get(i)));
                     }
 
                     if (allGraphOnOneChart && !graphWithDiffScale) {
