@@ -114,11 +114,13 @@ public class IdentityPanel extends AbstractConfigPanel implements TlvConstants {
 		screenValidation.add( screenValidation.new FtClientScreenParams(ipGateway, (byte) 2, mandatory));
 		screenValidation.add( screenValidation.new FtClientScreenParams(ipMask, (byte) 3, mandatory));
 		// mandatory turns false only after the address entries are added, so a disabled controller
-		// makes just the domain name optional.
+		// makes just the domain name and pass phrase optional.
 		if( noCtrlModeRBtn.isSelected()) mandatory = false;
 		screenValidation.add( screenValidation.new FtClientScreenParams(ctrlDomainName, (byte) 1, mandatory));
 		if(((!LeoNodeSysConfig.isLeoNode(prodId)) && (!LeoAceNodeSysConfig.isLeoAceMeshNode(prodId))) || (tlvVersion < 12)) {
-			screenValidation.add( screenValidation.new FtClientScreenParams(ctrlDomainName, (byte) 1, mandatory));
+			// The pass phrase field is shown only below TLV version 12 (see initData), so only there
+			// must it be filled in.
+			screenValidation.add( screenValidation.new FtClientScreenParams(ctrlDomainPassPhrase, (byte) 1, mandatory && (tlvVersion < 12)));
 		}
 		FtValidationResult screenResult = screenValidation.isValidData( );
 		
