@@ -1012,14 +1012,15 @@ public class CisrmMain implements Runnable {
 	} 
 
 	/**
-	 * Synchronized on this instance and also on the per-id lock inside. Any code that takes both
-	 * must take them in that order.
+	 * Synchronized on the per-id lock and on this instance inside it. Any code that takes both
+	 * must take them in that order, as the event pool threads hold the per-id lock when they
+	 * come here.
 	 */
-	public synchronized boolean handleCisDownEvent (Object nfcObj) {
+	public boolean handleCisDownEvent (Object nfcObj) {
 		return handleCisDownEvent(nfcObj, false);
 	}
 	
-	private synchronized boolean  handleCisDownEvent (Object nfcObj, boolean waitForRetry) {
+	private boolean  handleCisDownEvent (Object nfcObj, boolean waitForRetry) {
 		
 		boolean result = true;
 		String displayString;
@@ -1032,6 +1033,7 @@ public class CisrmMain implements Runnable {
 			int cUniqueId = cisInfo.getCUniqueId();
 
 			synchronized (getLockOnCis(cUniqueId)) {
+			synchronized (this) {
 			
 				String cisName = RenratorIpAddress.getIpAddressString(cisInfo.getIpAddress());
 				
@@ -1089,6 +1091,7 @@ public class CisrmMain implements Runnable {
 					CisLogManager.error(e);
 				}
 				
+			}
 			}
 			
 		}

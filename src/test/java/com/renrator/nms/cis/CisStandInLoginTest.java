@@ -1,6 +1,7 @@
 package com.renrator.nms.cis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.renrator.nms.cis.store.CisNodeCollection;
 import com.renrator.nms.cis.tlv.data.CisNodeInfo;
 import com.renrator.nms.cis.tlv.data.CisUpgradeInfo;
 import com.renrator.nms.cis.util.CisException;
+import com.renrator.nms.cis.util.CisFaultOrConfigChange;
 import com.renrator.nms.cis.util.CisResult;
 import com.renrator.nms.cisrm.CisrmMain;
 import com.renrator.nms.mrm.ServerTestSupport;
@@ -36,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -202,6 +205,52 @@ public class CisStandInLoginTest {
 		CisResult restore = server.TransferFileToFromCis(SESSION, 2005, "backup.cfg", 0, (byte) 2);
 		assertTrue(restore.getReturnMessage(), restore.getReturnStatus());
 		assertEquals("cis-backed-up", ControllerStandIn.text(device.values(ControllerStandIn.SPECIFIC_TLV | 0x600).get(0)));
+	}
+
+	@Test(timeout = 120000)
+	public void logoutWhileADownEventOfTheCisRunsEndsBoth() throws Exception {
+		try (CisNodeStandIn other = new CisNodeStandIn("127.0.0.6", "admin", "renrator")) {
+			add(other, "127.0.0.6");
+			CisInfo info = CisInfoMgr.getInstance().getCisInfo(other.getUniqueId());
+			// the CIS's connection reports it down; a pool thread takes the event under the
+			// CIS's own lock and is held there until the logout waits for that lock too
+			HeldDownEvent down = new HeldDownEvent(other.getUniqueId());
+			down.setType(CisFaultOrConfigChange.COMM_CIS_NODE_DOWN);
+			down.setCisId(2006);
+			down.setSrcIpAddr(RenratorIpAddress.getIpAddress("127.0.0.6"));
+			CisrmMain.getInstance().processCisFaultOrConfigChange(down);
+			HeldDownEvent.held.await();
+			Thread logout = new Thread(() -> CisrmMain.getInstance().removeCiss(info), "logout");
+			logout.setDaemon(true);
+			logout.start();
+			while (logout.getState() != Thread.State.BLOCKED || !Arrays.toString(logout.getStackTrace()).contains("handleCisDownEvent")) {
+				Thread.sleep(10);
+			}
+			HeldDownEvent.go.countDown();
+			logout.join(20000);
+			assertFalse("the logout and the down event wait for each other", logout.isAlive());
+		}
+	}
+
+	/** A down event whose processing stops, under the CIS's lock, until the test lets it go on. */
+	private static class HeldDownEvent extends CisFaultOrConfigChange {
+		static final CountDownLatch held = new CountDownLatch(1);
+		static final CountDownLatch go = new CountDownLatch(1);
+
+		HeldDownEvent(int cUniqueId) {
+			super(cUniqueId);
+		}
+
+		@Override
+		public int getSrcIpAddr() {
+			held.countDown();
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return super.getSrcIpAddr();
+		}
 	}
 
 	private static void rename(String name) throws Exception {
