@@ -6,8 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 
 /**
- * Runs a command through ProcessRunner. As a TimerEventListener it lets a Timer end an expect wait
- * by clearing continueReading.
+ * Runs a command through ProcessRunner. As a TimerEventListener it lets the Timer of the running
+ * expect end its wait by clearing continueReading.
  */
 public class SpawnedProcess implements TimerEventListener {
 	/*
@@ -29,6 +29,12 @@ public class SpawnedProcess implements TimerEventListener {
 	 * volatile because the timer callbacks clear it from another thread while expect loops on it.
 	 */
 	private volatile boolean continueReading = true; 
+	
+	/**
+	 * Timer of the timed expect now waiting, null between expects: the timer of an earlier expect,
+	 * left running after its match, ends no later wait.
+	 */
+	private volatile Timer expectTimer = null;
 	
 	private StreamPiper interactIn = null;
 	private StreamPiper interactOut = null;
@@ -57,12 +63,14 @@ public class SpawnedProcess implements TimerEventListener {
 
    public synchronized void timerTimedOut()
    {
-	   continueReading = false;
+	   if( expectTimer != null && expectTimer.getStatus() != Timer.STARTED )
+		   continueReading = false;
    }
    
    public void timerInterrupted( InterruptedException ie )
    {
-	   continueReading = false;
+	   if( expectTimer != null && expectTimer.getStatus() != Timer.STARTED )
+		   continueReading = false;
    }
    
    public boolean isLastExpectTimeOut()
@@ -83,6 +91,7 @@ public class SpawnedProcess implements TimerEventListener {
 		   // end of the stream.
 		   if(timeOut != -1){
 			   timer = new Timer( timeOut, this );
+			   expectTimer = timer;
 			   timer.startTimer();
 			   continueReading = true;
 		   }
@@ -121,6 +130,7 @@ public class SpawnedProcess implements TimerEventListener {
 					bfr.setLength(0);
 				}
 		   }
+		   expectTimer = null;
 		   
 		   // A timeout and end of stream both end up as an ExpectJException wrapping this.
 		   if(!found)
@@ -143,6 +153,7 @@ public class SpawnedProcess implements TimerEventListener {
 			   Timer timer = null;
 			   if(timeOut != -1){
 				   timer = new Timer( timeOut, this );
+				   expectTimer = timer;
 				   timer.startTimer();
 				   continueReading = true;
 			   }
@@ -176,6 +187,7 @@ public class SpawnedProcess implements TimerEventListener {
 						bfr.setLength(0);
 					}
 			   }
+			   expectTimer = null;
 			   
 			   // Unlike expect, no match returns normally here; callers must check
 			   // isLastExpectTimeOut.

@@ -46,6 +46,18 @@ public class SpawnedProcessExpectTest {
     }
 
     @Test
+    public void anEarlierExpectsTimerEndsNoLaterExpect() throws Exception {
+        SpawnedProcess sp = spawn("echo 'login:'; sleep 3; echo 'ready'");
+        try {
+            // matched at once; its one-second timer runs out while the next expect waits
+            sp.expect("login", 1L);
+            sp.expect("ready", 10L);
+        } finally {
+            sp.stop();
+        }
+    }
+
+    @Test
     public void sendAfterExitIsRefused() throws Exception {
         SpawnedProcess sp = new ExpectJ(null, 5L).spawn("true");
         for (int i = 0; i < 50 && !sp.isClosed(); i++) {
@@ -62,10 +74,14 @@ public class SpawnedProcessExpectTest {
     }
 
     private static SpawnedProcess spawnDialogue() throws Exception {
+        return spawn(DIALOGUE);
+    }
+
+    private static SpawnedProcess spawn(String dialogue) throws Exception {
         // the command is split on blanks by the runner, so the script goes in a file
         java.io.File script = java.io.File.createTempFile("dialogue", ".sh");
         script.deleteOnExit();
-        java.nio.file.Files.write(script.toPath(), DIALOGUE.getBytes("UTF-8"));
+        java.nio.file.Files.write(script.toPath(), dialogue.getBytes("UTF-8"));
         return new ExpectJ(null, 5L).spawn("sh " + script.getAbsolutePath());
     }
 }
