@@ -50,6 +50,7 @@ public class NtMgrAclTableModel extends RenratorTableModel
         try
         {
             setAclList(param);
+            fireTableDataChanged();
         }
         catch (Exception e)
         {
