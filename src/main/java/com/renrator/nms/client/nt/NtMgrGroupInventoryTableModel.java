@@ -99,17 +99,17 @@ public class NtMgrGroupInventoryTableModel extends RenratorTableModel{
 	public void updateTable(NtMgrViewInfo ntMgrViewInfo) {
 
 		// An unmapped view id is appended as a new last row; a known one only fires an update for
-		// its stored row number.
+		// its row. The map holds 1-based row numbers.
 		Integer r = groupToRowMap.get(ntMgrViewInfo.getViewId());
 
 		if (r == null && ntMgrViewInfo != null) {
 			int row = getRowCount() + 1;
 			viewList.add(row - 1, ntMgrViewInfo);
 			groupToRowMap.put(ntMgrViewInfo.getViewId(), row);
-			fireTableRowsUpdated(row, row);
+			fireTableRowsInserted(row - 1, row - 1);
 		} else {
 			int row = Integer.parseInt("" + r);
-			fireTableRowsUpdated(row, row);
+			fireTableRowsUpdated(row - 1, row - 1);
 		}
 
 	}
