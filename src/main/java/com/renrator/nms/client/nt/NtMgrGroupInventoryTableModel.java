@@ -71,8 +71,8 @@ public class NtMgrGroupInventoryTableModel extends RenratorTableModel{
 	private ArrayList<NtMgrViewInfo> viewList = new ArrayList<NtMgrViewInfo>();
 	
 	/**
-	 * Maps a view id to its 1-based position at the time it was appended; getRowForApGroupName
-	 * subtracts 1 to get the table row.
+	 * Maps a view id to its 1-based position in viewList; getRowForApGroupName subtracts 1 to get
+	 * the table row.
 	 */
 	private ConcurrentHashMap<String, Integer> groupToRowMap = new ConcurrentHashMap<String, Integer>();
 	
@@ -203,6 +203,11 @@ public class NtMgrGroupInventoryTableModel extends RenratorTableModel{
 				
 								
 				
+			}
+			
+			// Row numbers of the groups left, which move up past the removed ones
+			for (int i = 0; i < viewList.size(); i++) {
+				groupToRowMap.put(viewList.get(i).getViewId(), i + 1);
 			}
 		
 
