@@ -171,7 +171,7 @@ public class IdentityPanel extends AbstractConfigPanel implements TlvConstants {
 		// is set before the hex-only filter is installed, and the first key press clears it. So a
 		// '*' here means the phrase was not retyped, and the cached clear-text phrase is kept
 		// instead of the mask.
-		if(!RenratorUtil.isModeStatic() && (ctrlDomainPassPhrase.indexOf("*"))!= -1){
+		if((ctrlDomainPassPhrase.indexOf("*"))!= -1){
 			ctrlDomainPassPhrase = ctrlDomainPassPhraseFromCache;
 		}
 		
@@ -192,7 +192,7 @@ public class IdentityPanel extends AbstractConfigPanel implements TlvConstants {
 			mwc.getMmc().setMobilityDomain(ctrlDomainName);
 			// Same node-type and TLV-version test as the domain check above. For other node types
 			// with TLV version 12 or higher the field is hidden but still holds the star mask, so
-			// outside static mode the cached phrase is written back unchanged.
+			// the cached phrase is written back unchanged.
 			if(((!LeoNodeSysConfig.isLeoNode(prodId)) && (!LeoAceNodeSysConfig.isLeoAceMeshNode(prodId))) || (tlvVersion < 12)) {
 				mwc.getMmc().saveClearTxtMobilityPassPhrase(ctrlDomainPassPhrase);
 			}

@@ -1,5 +1,6 @@
 package com.renrator.nms.client.view.panels;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assume.assumeFalse;
 
@@ -10,6 +11,7 @@ import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.tlv.MeshwideConfig;
 import com.renrator.nms.tlv.NodeSysConfig;
 import com.renrator.nms.util.RenratorIpAddress;
+import com.renrator.nms.util.RenratorUtil;
 
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
@@ -22,13 +24,44 @@ import org.junit.Test;
 
 /**
  * The Network tab of Configure Mesh on a mesh in controller mode: OK with the controller domain
- * pass phrase left empty is refused. Needs a display (the tab reports input errors in message
- * boxes).
+ * pass phrase left empty is refused; OK with the phrase untouched keeps the stored one, also in
+ * static mode. Needs a display (the tab reports input errors in message boxes).
  */
 public class IdentityPanelTest {
 
 	@Test(timeout = 60000)
 	public void emptyPassPhraseInControllerModeIsRefused() throws Exception {
+		MeshwideConfig mc = controllerModeMesh();
+		assertFalse(openAndOk(mc));
+	}
+
+	@Test(timeout = 60000)
+	public void untouchedPassPhraseInStaticModeKeepsTheStoredOne() throws Exception {
+		MeshwideConfig mc = controllerModeMesh();
+		mc.getMmc().saveClearTxtMobilityPassPhrase("0a1b2c");
+		RenratorUtil.setModeStatic(true);
+		try {
+			openAndOk(mc);
+		} finally {
+			RenratorUtil.setModeStatic(false);
+		}
+		assertEquals("0a1b2c", mc.getMmc().retreiveMobilityPassPhrase());
+	}
+
+	private static MeshwideConfig controllerModeMesh() {
+		MeshwideConfig mc = new MeshwideConfig();
+		mc.getMmc().setUserSpecifiedMeshId(1);
+		mc.getUm().setMeshName("mesh");
+		mc.getNia().setIpAddr(RenratorIpAddress.getIpAddress("10.0.0.1"));
+		mc.getNia().setIpMask(RenratorIpAddress.getIpAddress("255.255.255.0"));
+		mc.getNia().setIpGateway(RenratorIpAddress.getIpAddress("10.0.0.254"));
+		mc.getMmc().setRoamingMode((short) 1);
+		mc.getMmc().setMobilityDomain("domain");
+		return mc;
+	}
+
+	/** Opens the tab on a one-node mesh with this configuration and presses OK. */
+	private static boolean openAndOk(MeshwideConfig mc) throws Exception {
 		assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
 		// the client's main window, of which the tab reads only the current mesh (none: -1)
 		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
@@ -39,15 +72,7 @@ public class IdentityPanelTest {
 		instance.setAccessible(true);
 		instance.set(null, view);
 
-		int headIp = RenratorIpAddress.getIpAddress("10.0.0.1");
-		MeshwideConfig mc = new MeshwideConfig();
-		mc.getMmc().setUserSpecifiedMeshId(1);
-		mc.getUm().setMeshName("mesh");
-		mc.getNia().setIpAddr(headIp);
-		mc.getNia().setIpMask(RenratorIpAddress.getIpAddress("255.255.255.0"));
-		mc.getNia().setIpGateway(RenratorIpAddress.getIpAddress("10.0.0.254"));
-		mc.getMmc().setRoamingMode((short) 1);
-		mc.getMmc().setMobilityDomain("domain");
+		int headIp = mc.getNia().getIpAddr();
 		NodeSysConfig config = new NodeSysConfig(headIp, true);
 		config.setMc(mc);
 		// product 2010, TLV version 8: the pass phrase field is shown
@@ -79,6 +104,6 @@ public class IdentityPanelTest {
 			NmsNodeCollection.getClientInstanceHash().remove("-1");
 			instance.set(null, null);
 		}
-		assertFalse(ok.get());
+		return ok.get();
 	}
 }
