@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 import static org.junit.Assume.assumeTrue;
 
+import com.renrator.nms.client.view.NmsView;
 import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.rmi.INmsConfigRemote;
@@ -205,5 +206,23 @@ public final class ServerTestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** An object whose constructor never ran, for a screen whose constructor needs the client. */
+	public static <T> T unbuilt(Class<T> type) throws Exception {
+		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		unsafeField.setAccessible(true);
+		Object unsafe = unsafeField.get(null);
+		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
+	}
+
+	/**
+	 * Puts a client main window that was never built in place (true; its mesh is none, -1), or
+	 * removes it (false).
+	 */
+	public static void bareMainWindow(boolean on) throws Exception {
+		Field instance = NmsView.class.getDeclaredField("m_nmsInstance");
+		instance.setAccessible(true);
+		instance.set(null, on ? unbuilt(NmsView.class) : null);
 	}
 }

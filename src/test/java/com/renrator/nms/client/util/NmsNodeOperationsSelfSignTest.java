@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.renrator.nms.client.view.panels.SelfSignCertiPanel;
 import com.renrator.nms.model.NmsNode;
+import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.rmi.INmsConfigRemote;
 import com.renrator.nms.rmi.NmsResult;
 import com.renrator.nms.rmi.NmsRmiUtil;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
@@ -97,11 +97,7 @@ public class NmsNodeOperationsSelfSignTest {
 		remoteField().set(null, server);
 
 		// the panel's constructor needs the main window; only its values are used here
-		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		Object unsafe = unsafeField.get(null);
-		Method allocate = unsafe.getClass().getMethod("allocateInstance", Class.class);
-		SelfSignCertiPanel panel = (SelfSignCertiPanel) allocate.invoke(unsafe, FilledPanel.class);
+		SelfSignCertiPanel panel = ServerTestSupport.unbuilt(FilledPanel.class);
 
 		NmsNodeOperations.executeConfig(1, panel, null, false, new ArrayList<String>());
 

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assume.assumeFalse;
 
-import com.renrator.nms.client.view.NmsView;
 import com.renrator.nms.model.LeoNmsNode;
 import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.tlv.LeoNodeSysConfig;
 import com.renrator.nms.tlv.NodeSysConfig;
 
 import java.awt.GraphicsEnvironment;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import javax.swing.JRadioButton;
@@ -27,25 +24,15 @@ import org.junit.Test;
  */
 public class HybridTrunkConfigPanelTest {
 
-	private static Field viewField() throws Exception {
-		Field f = NmsView.class.getDeclaredField("m_nmsInstance");
-		f.setAccessible(true);
-		return f;
-	}
-
 	/** A main window that was never built: only its mesh id (none) is asked for. */
 	@Before
 	public void bareMainWindow() throws Exception {
-		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		Object unsafe = unsafeField.get(null);
-		Method allocate = unsafe.getClass().getMethod("allocateInstance", Class.class);
-		viewField().set(null, allocate.invoke(unsafe, NmsView.class));
+		ServerTestSupport.bareMainWindow(true);
 	}
 
 	@After
 	public void dropMainWindow() throws Exception {
-		viewField().set(null, null);
+		ServerTestSupport.bareMainWindow(false);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assume.assumeFalse;
 
-import com.renrator.nms.client.view.NmsView;
 import com.renrator.nms.model.NmsNode;
 import com.renrator.nms.model.NmsNodeCollection;
 import com.renrator.nms.mrm.ServerTestSupport;
@@ -64,13 +63,7 @@ public class IdentityPanelTest {
 	private static boolean openAndOk(MeshwideConfig mc) throws Exception {
 		assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
 		// the client's main window, of which the tab reads only the current mesh (none: -1)
-		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		Object view = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, NmsView.class);
-		Field instance = NmsView.class.getDeclaredField("m_nmsInstance");
-		instance.setAccessible(true);
-		instance.set(null, view);
+		ServerTestSupport.bareMainWindow(true);
 
 		int headIp = mc.getNia().getIpAddr();
 		NodeSysConfig config = new NodeSysConfig(headIp, true);
@@ -102,7 +95,7 @@ public class IdentityPanelTest {
 			});
 		} finally {
 			NmsNodeCollection.getClientInstanceHash().remove("-1");
-			instance.set(null, null);
+			ServerTestSupport.bareMainWindow(false);
 		}
 		return ok.get();
 	}

@@ -3,14 +3,11 @@ package com.renrator.nms.client.view.taurus.panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.renrator.nms.client.view.NmsView;
 import com.renrator.nms.model.GeminiNmsNode;
+import com.renrator.nms.mrm.ServerTestSupport;
 import com.renrator.nms.tlv.GeminiNodeSysConfig;
 import com.renrator.nms.tlv.NodeSysConfig;
 import com.renrator.nms.tlv.RegionSpecificRadioBounds;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,25 +18,15 @@ import org.junit.Test;
  */
 public class NodePowerPanelTest {
 
-	private static Field viewField() throws Exception {
-		Field f = NmsView.class.getDeclaredField("m_nmsInstance");
-		f.setAccessible(true);
-		return f;
-	}
-
 	/** A main window that was never built: only its mesh id (none) is asked for. */
 	@Before
 	public void bareMainWindow() throws Exception {
-		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		Object unsafe = unsafeField.get(null);
-		Method allocate = unsafe.getClass().getMethod("allocateInstance", Class.class);
-		viewField().set(null, allocate.invoke(unsafe, NmsView.class));
+		ServerTestSupport.bareMainWindow(true);
 	}
 
 	@After
 	public void dropMainWindow() throws Exception {
-		viewField().set(null, null);
+		ServerTestSupport.bareMainWindow(false);
 	}
 
 	@Test
