@@ -3,55 +3,55 @@ package com.renrator.nms.ap.tlv;
 import java.io.Serializable;
 
 /**
- * Holds four buckets (hour, day, week, month), each itself a VapBucketStats.
+ * Holds four buckets (hour, day, week, month), each a VapStats.
  */
 public class VapBucketStats implements Serializable{
 	
-	private VapBucketStats curHrVapBkt;
-	private VapBucketStats curDayVapBkt;
-	private VapBucketStats curWeekVapBkt;
-	private VapBucketStats curMonthVapBkt;
+	private VapStats curHrVapBkt;
+	private VapStats curDayVapBkt;
+	private VapStats curWeekVapBkt;
+	private VapStats curMonthVapBkt;
 	
 	/**
 	 * Reads the buckets from bb in the order hour, day, week, month, and passes each the same
 	 * tlvLen.
 	 */
 	public VapBucketStats(BytesBuffer bb, int tlvLen) {
-		curHrVapBkt = new VapBucketStats(bb,tlvLen);
-		curDayVapBkt = new VapBucketStats(bb,tlvLen);
-		curWeekVapBkt = new VapBucketStats(bb,tlvLen);
-		curMonthVapBkt = new VapBucketStats(bb,tlvLen);
+		curHrVapBkt = new VapStats(bb,tlvLen);
+		curDayVapBkt = new VapStats(bb,tlvLen);
+		curWeekVapBkt = new VapStats(bb,tlvLen);
+		curMonthVapBkt = new VapStats(bb,tlvLen);
 	}
 
-	public VapBucketStats getCurHrVapBkt() {
+	public VapStats getCurHrVapBkt() {
 		return curHrVapBkt;
 	}
 
-	public void setCurHrVapBkt(VapBucketStats curHrVapBkt) {
+	public void setCurHrVapBkt(VapStats curHrVapBkt) {
 		this.curHrVapBkt = curHrVapBkt;
 	}
 
-	public VapBucketStats getCurDayVapBkt() {
+	public VapStats getCurDayVapBkt() {
 		return curDayVapBkt;
 	}
 
-	public void setCurDayVapBkt(VapBucketStats curDayVapBkt) {
+	public void setCurDayVapBkt(VapStats curDayVapBkt) {
 		this.curDayVapBkt = curDayVapBkt;
 	}
 
-	public VapBucketStats getCurWeekVapBkt() {
+	public VapStats getCurWeekVapBkt() {
 		return curWeekVapBkt;
 	}
 
-	public void setCurWeekVapBkt(VapBucketStats curWeekVapBkt) {
+	public void setCurWeekVapBkt(VapStats curWeekVapBkt) {
 		this.curWeekVapBkt = curWeekVapBkt;
 	}
 
-	public VapBucketStats getCurMonthVapBkt() {
+	public VapStats getCurMonthVapBkt() {
 		return curMonthVapBkt;
 	}
 
-	public void setCurMonthVapBkt(VapBucketStats curMonthVapBkt) {
+	public void setCurMonthVapBkt(VapStats curMonthVapBkt) {
 		this.curMonthVapBkt = curMonthVapBkt;
 	}
 }
