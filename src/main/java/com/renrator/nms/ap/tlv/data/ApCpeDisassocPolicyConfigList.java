@@ -39,17 +39,19 @@ public class ApCpeDisassocPolicyConfigList implements ApTlvConstants, Serializab
 	}
 	
 	/**
-	 * A name already in the list is ignored and the first entry is kept. Local adds get operation
-	 * 1 and the next free id; parsed entries keep their own id and operation.
+	 * A name already in the list is ignored and the first entry is kept, unless that entry is
+	 * marked for delete: the new policy then replaces it under the same id. Local adds get
+	 * operation 1 and the next free id; parsed entries keep their own id and operation.
 	 */
 	private void addPolicy(ApCpeDisassocPolicyConfig disassocPolicy,boolean isFromParse){
 
-		if (policyList.containsKey(disassocPolicy.getPolicyName()) == false){
+		ApCpeDisassocPolicyConfig existing = policyList.get(disassocPolicy.getPolicyName());
+		if (existing == null || existing.getOperationType() == 0){
 
 			if (isFromParse == false) {
 				// operation 1 = add
 				disassocPolicy.setOperationType((byte) 1);
-				disassocPolicy.setPolicyId(getNextPolicyId());
+				disassocPolicy.setPolicyId(existing == null ? getNextPolicyId() : existing.getPolicyId());
 			}
 			
 			//	Also setting these bit position is important

@@ -56,15 +56,17 @@ ApTlvCreateParseOperations {
 	}
 
 	/**
-	 * Policies are keyed by name. A duplicate name is ignored and leaves chgStatus unchanged. On
+	 * Policies are keyed by name. A duplicate name is ignored and leaves chgStatus unchanged,
+	 * unless its entry is marked as a delete (0): the policy then replaces it under the same id. On
 	 * the parse path the device's id and operation type are kept; otherwise the policy is marked
 	 * as an add (1) and given a new id.
 	 */
 	private void addPolicy(ApCpeDisassocPolicyConfig policy, boolean parseTime) {
-		if (!policyList.containsKey(policy.getPolicyName())) {
+		ApCpeDisassocPolicyConfig existing = policyList.get(policy.getPolicyName());
+		if (existing == null || existing.getOperationType() == 0) {
 			if (!parseTime) {
 				policy.setOperationType((byte) 1);
-				policy.setPolicyId(getNextPolicyId());
+				policy.setPolicyId(existing == null ? getNextPolicyId() : existing.getPolicyId());
 			}
 			policyList.put(policy.getPolicyName(), policy);
 			chgStatus = 1;
