@@ -139,9 +139,16 @@ public class ApFirewallConfig implements Cloneable, java.io.Serializable,ApTlvCo
 		ApFirewallConfig apFwConfig = null;
 		try
 		{
-			// This is the shallow Object.clone, so the copy shares firewallList with this object.
-			// The method returns null if cloning fails.
+			// Object.clone is shallow, so the copy gets its own firewallList with copies of the
+			// rules and their operations. The method returns null if cloning fails.
 			apFwConfig = (ApFirewallConfig) this.clone();
+			apFwConfig.setFirewallList(new ArrayList<FirewallInfo>());
+			for(FirewallInfo fwInfo : getFirewallList())
+			{
+				FirewallInfo fwCopy = new FirewallInfo(fwInfo.getFirewallPort(), fwInfo.getProtocol());
+				fwCopy.setOperation(fwInfo.getOperation());
+				apFwConfig.getFirewallList().add(fwCopy);
+			}
 			
 		}
 		catch (Exception e)
