@@ -193,10 +193,6 @@ public class ApTlvInsert implements ApTlvConstants
 				    int zLen = 0;
 				    {
                         short uncompressedLen = pTlvIns.get(tlvIdx).getTlvLen();
-                        if ((offset+pTlv.getTlvLen())>maxBufLen) {
-                                    NmsLogManager.getLogger().severe("buffer len exceeded cur tlv: "+tlvIdx+"type "+msgType+"subType "+pTlv.getTlvType() +"length "+pTlv.getTlvLen());
-                            return false;
-                        }
                         byte[] uncompressedBytes = pTlvIns.get(tlvIdx).getBinTlvValue();
                         try {
                                     ByteArrayInputStream bais = new ByteArrayInputStream(uncompressedBytes);
@@ -219,6 +215,11 @@ public class ApTlvInsert implements ApTlvConstants
                     // The length field carries the compressed size, not the declared length of the
                     // entry.
                     pTlv.setTlvLen((short) zLen);
+                    // Checked only now, when the compressed size is known.
+                    if ((offset+pTlv.getTlvLen())>maxBufLen) {
+                                NmsLogManager.getLogger().severe("buffer len exceeded cur tlv: "+tlvIdx+"type "+msgType+"subType "+pTlv.getTlvType() +"length "+pTlv.getTlvLen());
+                        return false;
+                    }
                     
                     bb.appendShort(pTlv.getTlvLen());
 
