@@ -802,7 +802,7 @@ public class ApPolicyConfigPanel extends AbstractConfigPanel {
     /**
      * Applies the edits as a difference against the AP's original config. Removals run first, then
      * additions. A name that is both pending and marked for removal is never added, and a name
-     * already in the original config is never re-added. Any exception is only logged, and the
+     * already in the original config is never re-added unless it is marked for delete. Any exception is only logged, and the
      * method still returns true.
      */
     @Override
@@ -843,8 +843,9 @@ public class ApPolicyConfigPanel extends AbstractConfigPanel {
                 
                 ApCpeDisassocPolicyConfig pCfg = newConfigMap.get(name);
                 // Entries with operation type -1 were copied into newConfigMap by the constructor,
-                // so they end up here and are not added a second time.
-                if(originalConfigMap.containsKey(name)) {
+                // so they end up here and are not added a second time. A name whose entry is
+                // marked for delete (0) is added again.
+                if(originalConfigMap.containsKey(name) && originalConfigMap.get(name).getOperationType() != 0) {
                     // already present in the original config
                     continue;
                 }
