@@ -64,7 +64,7 @@ public class ApSession implements ApExceptionStrings {
 		ApLogManager.info("Session begin transaction "+ getSessionId());
 	}
 
-	public void addPendingTransaction(int transactionId) throws ApException {
+	public synchronized void addPendingTransaction(int transactionId) throws ApException {
 		checkForActiveTransaction();
 		// Ids are keyed by their decimal string, so adding the same id twice leaves a single
 		// pending entry.
@@ -76,7 +76,7 @@ public class ApSession implements ApExceptionStrings {
 		return pendingTransactions.size() != 0;
 	}
 	
-	public void completePendingTransaction(int transactionId, ApResult apResult) throws ApException 
+	public synchronized void completePendingTransaction(int transactionId, ApResult apResult) throws ApException 
 	{
 		ApLogManager.info("Completed operation on "+ transactionId + " result = "+apResult);
 
