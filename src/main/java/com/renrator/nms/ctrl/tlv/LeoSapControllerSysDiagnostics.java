@@ -23,12 +23,12 @@ public class LeoSapControllerSysDiagnostics extends ControllerSysDiagnostics
 	}
 	
 	@Override
-	public LeoGwControllerSysDiagnostics getClone() {
-		LeoGwControllerSysDiagnostics co = null;
+	public LeoSapControllerSysDiagnostics getClone() {
+		LeoSapControllerSysDiagnostics co = null;
 		
 		try 
 		{
-			co = (LeoGwControllerSysDiagnostics)this.clone();
+			co = (LeoSapControllerSysDiagnostics)this.clone();
 		}
 		catch (Exception e) 
 		{
