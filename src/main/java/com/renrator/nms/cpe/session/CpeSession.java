@@ -69,7 +69,7 @@ public class CpeSession implements com.renrator.nms.cpe.util.CpeExceptionStrings
     CpeLogManager.info("Session begin transaction " + this.getSessionId());
   }
   
-  public void addPendingTransaction(int transactionId)
+  public synchronized void addPendingTransaction(int transactionId)
                              throws com.renrator.nms.cpe.util.CpeException
   {
     checkForActiveTransaction();
@@ -85,7 +85,7 @@ public class CpeSession implements com.renrator.nms.cpe.util.CpeExceptionStrings
     return (pendingTransactions.size() != 0);
   }
 
-  public void completePendingTransaction(int transactionId, CpeResult result)
+  public synchronized void completePendingTransaction(int transactionId, CpeResult result)
   {
     CpeLogManager.info("Completed operation on " + transactionId + " result = " + result);
     // A null result counts as a failure. The flag is set even when the id is not pending, so a
