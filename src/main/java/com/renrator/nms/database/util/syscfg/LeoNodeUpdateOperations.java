@@ -243,9 +243,9 @@ public class LeoNodeUpdateOperations  implements Serializable{
 			throws NmsException {
 			synchronized (pmpNeighborConfig) {         
 				try {
-					// There is no chgStatus check here, so every call walks the neighbor list: all
-					// deletes first, then all updates. An empty list writes nothing, and entries
-					// with any other operation code are skipped.
+					// There is no check of the config's chgStatus here, so every call walks the
+					// neighbor list: all deletes first, then all updates. An empty list writes
+					// nothing, and entries with any other operation code are skipped.
 					StringBuffer listQuery = new StringBuffer();
 					// operation 0: delete the neighbor entry
 					for(PmpNeighborInfo neighborInfo : pmpNeighborConfig.getNeighborList()){
@@ -264,9 +264,12 @@ public class LeoNodeUpdateOperations  implements Serializable{
 					listQuery.setLength(0);
 						}
 					}
-					// operation 1: update the neighbor entry
+					// operation 1: update the neighbor entry. As in createTlvs, only an entry whose
+					// own chgStatus is set counts: entries read back from the database or added
+					// unchanged also carry operation 1, and the statement below rewrites every peer row
+					// of the node.
 					for(PmpNeighborInfo neighborInfo : pmpNeighborConfig.getNeighborList()){
-							if(neighborInfo.getOperation()==1){
+							if(neighborInfo.getChgStatus() != 0 && neighborInfo.getOperation()==1){
 							PreparedStatement stat1 = connection.prepareStatement("update PtpPeerNodeConfig set neighborSerial = ?, neighborIpAddress = ? where nodeIpAddr = ?");
 							stat1.setString(1, neighborInfo.getSerialNumber());
 							stat1.setInt(2, neighborInfo.getIpAddress());
