@@ -230,12 +230,12 @@ DbOperations
 					NmsLogManager.getLogger().fine("LCET to IP address is:  " + result.getToIpAddr()[idx]);
 					break;
 
-				case 6161152:
+				case 6161408:
 					result.getToRadioIntf()[idx] = tlvs.get(i).getEbb().removeByte();
 					NmsLogManager.getLogger().fine("LCET to radio interface is:  " + result.getToRadioIntf()[idx]);
 					break;
 
-				case 6161408:
+				case 6161152:
 					result.getFromRadioIntf()[idx] = tlvs.get(i).getEbb().removeByte();
 					NmsLogManager.getLogger().fine("LCET from radio interface is:  " + result.getFromRadioIntf()[idx]);
 					break;
