@@ -13,8 +13,8 @@ public class FtBgInfo implements Serializable {
     }
 
     public static byte DEFAULT_BG=0;
-    public static byte AP_GROUP_BG=0;
-    public static byte MESH_BG=0;
+    public static byte AP_GROUP_BG=1;
+    public static byte MESH_BG=2;
     private byte imageType;
     private String imageUniqueKey;
     private String imagePath;
