@@ -327,7 +327,7 @@ public class TrustConfirmPanel extends JDialog {
         }
 
         /**
-         * The check box acts as a one-shot trigger, and the value is never written to the model.
+         * The check box acts as a one-shot trigger; ending the edit writes only the editor's null.
          * The selected view row is mapped through the sorter to a model row, and that row's common
          * name picks the first matching certificate in allCerts. Every exit calls
          * fireEditingStopped so the table leaves edit mode.
@@ -409,8 +409,10 @@ public class TrustConfirmPanel extends JDialog {
                 trustedCert.add(certificate);
                 allCerts.remove(certificate);
                 untrustedCert.remove(certificate);
-                updateTable();
+                // Edit mode ends before the refresh drops the row, so the editor's value is not
+                // written to a row that is gone (the last one) or that another certificate took.
                 fireEditingStopped();
+                updateTable();
             }
         }
 
