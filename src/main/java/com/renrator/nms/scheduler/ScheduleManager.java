@@ -53,14 +53,15 @@ public class ScheduleManager {
 	}
 
 	/**
-	 * Synchronized so that the factory is created and the scheduler started only once.
+	 * Synchronized so that the factory is created and the scheduler started only once. The
+	 * instance is set only after both succeed, so a call after a failed one tries again.
 	 */
 	public static synchronized ScheduleManager getInstance()
 			throws SchedulerException, InvalidConfigurationException {
 		if (scheduleMgr == null) {
-			scheduleMgr = new ScheduleManager();
 			createSchedulerFactory();
 			startScheduler();
+			scheduleMgr = new ScheduleManager();
 		}
 		return scheduleMgr;
 	}

@@ -57,15 +57,16 @@ public class ScheduleManager {
 
     /**
      * The first call builds the factory and starts the scheduler, and later calls return the same
-     * instance. Synchronized so two first callers cannot build two factories.
+     * instance; after a failed call the next one tries again. Synchronized so two first callers
+     * cannot build two factories.
      */
     public static synchronized ScheduleManager getInstance()
             throws SchedulerException, InvalidConfigurationException {
 
         if (scheduleMgr == null) {
-            scheduleMgr = new ScheduleManager();
             ScheduleManager.createSchedulerFactory();
             ScheduleManager.startScheduler();
+            scheduleMgr = new ScheduleManager();
         }
         return scheduleMgr;
     }
