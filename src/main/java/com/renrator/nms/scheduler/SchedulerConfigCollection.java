@@ -61,8 +61,10 @@ public class SchedulerConfigCollection {
             defaultDetails.put("org.quartz.jobStore.dataSource",
                     mrmProps.getMrmProperty("org.quartz.jobStore.dataSource", "qtrzDSource"));
 
-            defaultDetails.put("org.quartz.dataSource.qtrzDSource.driver",
-                    mrmProps.getMrmProperty("org.quartz.dataSource.qtrzDSource.driver", "org.postgresql.Driver"));
+            // The driver goes with the URL below: without the database flag it is the lite database's.
+            defaultDetails.put("org.quartz.dataSource.qtrzDSource.driver", DbConnectionMgr.isUseDbFlag()
+                    ? mrmProps.getMrmProperty("org.quartz.dataSource.qtrzDSource.driver", "org.postgresql.Driver")
+                    : mrmProps.getMrmProperty("liteDbDriverClass", "org.apache.derby.jdbc.EmbeddedDriver"));
 
 
             if (DbConnectionMgr.isUseDbFlag()) {
