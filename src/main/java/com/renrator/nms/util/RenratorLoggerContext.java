@@ -55,15 +55,15 @@ public class RenratorLoggerContext {
                 String logbackFilePath = System.getProperty("user.home") + File.separator + NmsclGuiUtils.getUserDefaultDirectory() + File.separator + LOGGER_CONFIG_FILE;
                 File file = new File(logbackFilePath);
                 // A missing stored version counts as "1". On a mismatch, an existing file is
-                // deleted so the bundled copy below replaces it. The stored version is updated
-                // only when a file was actually deleted.
+                // deleted so the bundled copy below replaces it, and the stored version is updated
+                // so the copy (with what the user edits in it) is kept on later starts.
                 if (Integer.parseInt(PersistenceManager.getInstance().getNmsProperty(LOGBACK_CONFIG_VER, "1")) != LOGBACK_FILE_VERSION_NO) {
                     if (file.exists()) {
                         file.delete();
                         file = new File(logbackFilePath);
-                        PersistenceManager.getInstance().setNmsProperty(LOGBACK_CONFIG_VER, Integer.toString(LOGBACK_FILE_VERSION_NO));
-                        PersistenceManager.getInstance().saveNmsProperties();
                     }
+                    PersistenceManager.getInstance().setNmsProperty(LOGBACK_CONFIG_VER, Integer.toString(LOGBACK_FILE_VERSION_NO));
+                    PersistenceManager.getInstance().saveNmsProperties();
                 }
 
 
