@@ -134,13 +134,13 @@ public class ThreadLogManager {
 			logger = Logger.getLogger(ThreadLogManager.class.getName() + appname);
 			logger.setUseParentHandlers(false);
 		}
-		// fh is shared and created once, so only the first logger set up here gets a file handler;
-		// later application names get none from this method.
+		// fh is shared and created once, for the file of the first logger set up here; every
+		// logger gets it, so later application names log to that same file.
 		if (fh == null) {
 			fh = new FileHandler(logFileName, size, MAX_LOG_FILES);
 			fh.setFormatter(new LogFormatter());
-			logger.addHandler(fh);
 		}
+		logger.addHandler(fh);
 		applyLevel(logger);
 	}
 	/**
