@@ -802,8 +802,8 @@ public class ApPolicyConfigPanel extends AbstractConfigPanel {
     /**
      * Applies the edits as a difference against the AP's original config. Removals run first, then
      * additions. A name that is both pending and marked for removal is never added, and a name
-     * already in the original config is never re-added unless it is marked for delete. Any exception is only logged, and the
-     * method still returns true.
+     * already in the original config is never re-added unless it is marked for delete. Any
+     * exception is only logged, and the method still returns true.
      */
     @Override
     public boolean doOk(Object obj) {
