@@ -50,6 +50,7 @@ import java.text.Format;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -1828,10 +1829,12 @@ public class RadioAnalysisChartPanel extends JFrame implements Observer {
 					setForeground(header.getForeground());
 					setBackground(header.getBackground());
 					setFont(header.getFont());
-					header.addMouseListener(this);
+					if (!Arrays.asList(header.getMouseListeners()).contains(this))
+						header.addMouseListener(this);
 				}
 
-				addItemListener(this);
+				if (!Arrays.asList(getItemListeners()).contains(this))
+					addItemListener(this);
 			}
 			return this;
 		}
