@@ -65,21 +65,22 @@ public class GatewayControllerPanel extends AbstractConfigPanel implements TlvCo
         }catch(Exception ex) {
         }
 
-        // Every node in the mesh collection is visited. After the loop, nmsNode holds the last
-        // node in the collection, and doOk hands that node over as config. gatewayControllerConfig
-        // comes from the last node that reports isGwServer.
+        // The mesh collection is visited up to the first node that reports isGwServer. nmsNode
+        // then holds that node, doOk hands it over as config, and gatewayControllerConfig comes
+        // from it.
         for(int i = 0; i < nmsNodeCollection.size(); i++) {
             nmsNode = nmsNodeCollection.elementAt(i); 
         
             if(nmsNode.isGwServer()) {                	
                 gatewayControllerConfig = nmsNode.getNodeSysConfig().getGatewayControllerConfig();
+                break;
             } 
-            else {
-                // This dialog is shown once for every node that does not report isGwServer.
-                JOptionPane.showMessageDialog(Utils.getDialog(this), 
-                            Utils.getBundleString("Node_has_not_configured_as_Gateway_Server"), 
-                            Utils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
-            }
+        }
+        // This dialog is shown once, only when no node in the mesh reports isGwServer.
+        if(gatewayControllerConfig == null) {
+            JOptionPane.showMessageDialog(Utils.getDialog(this), 
+                        Utils.getBundleString("Node_has_not_configured_as_Gateway_Server"), 
+                        Utils.getBundleString("Input_Error"), JOptionPane.ERROR_MESSAGE);
         }
         // Order matters here. The tip strings must exist before initComponents reads them. The
         // fields must exist before createFieldArray collects them. initData fills the fields
