@@ -226,6 +226,9 @@ public class StaticRouteNodeEntry extends StaticRouteEntry {
 			setStaticRouteNodeEntryStatus(val);
 		}
 		catch(AgentException e) {
+			// setrowStatus cannot throw AgentException, so a refused status goes on unchecked and
+			// the agent answers the set with an error.
+			throw new RuntimeException(e);
 		}
 		return;
 	}

@@ -1,11 +1,15 @@
 package com.renrator.nms.snmp.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import com.adventnet.utilities.common.AgentException;
 import com.renrator.nms.crypt.Password;
 import com.renrator.nms.tlv.DualRadioVlanConfig;
 import com.renrator.nms.tlv.NodeRadioConfig2;
 import com.renrator.nms.tlv.NodeUserManagement;
+import com.renrator.nms.tlv.StaticRouteCfg;
+import com.renrator.nms.tlv.StaticRouteNodeCfg;
 
 import org.junit.Test;
 
@@ -78,6 +82,29 @@ public class MeshTableEntrySetTest {
 			assertEquals(VlanEntry.TRUTHVALUE_NO, entry.getVlanPrimaryId().intValue());
 		} finally {
 			NodeEntry.nodeSysConfigType = type;
+		}
+	}
+
+	@Test
+	public void hopActivatedOutOfOrderFailsTheSet() {
+		// a new route has no hops yet, so its second hop cannot be activated first
+		final StaticRouteCfg route = new StaticRouteCfg();
+		route.setRouteLength((short) -1);
+		final StaticRouteNodeCfg hop = new StaticRouteNodeCfg();
+		StaticRouteNodeEntry entry = new StaticRouteNodeEntry() {
+			public StaticRouteCfg getStaticRouteConfig() {
+				return route;
+			}
+			public StaticRouteNodeCfg getStaticRouteNodeConfig() {
+				return hop;
+			}
+		};
+		entry.setIndex(new int[] {1, 1, 2});
+		try {
+			entry.setrowStatus(RenratorTableRequestHandler.ACTIVE);
+			fail("hop 2 activated before hop 1");
+		} catch (RuntimeException e) {
+			assertEquals(12, ((AgentException) e.getCause()).getErrorCode());
 		}
 	}
 }
