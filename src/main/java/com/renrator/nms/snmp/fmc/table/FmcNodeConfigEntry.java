@@ -246,9 +246,9 @@ public class FmcNodeConfigEntry extends RenratorTableEntry {
 	 * 
 	 * @param val
 	 */
-	public synchronized void setFmctOperations(Integer val){
-		// Every outcome, including the AgentExceptions thrown inside, ends in the log line below,
-		// so the SET itself does not report an error.
+	public synchronized void setFmctOperations(Integer val) throws AgentException {
+		// Every failure, including the AgentExceptions thrown inside, is logged below and passed
+		// on, so the SET reports it.
 		try
 		{
 			if (val == null) {
@@ -294,6 +294,7 @@ public class FmcNodeConfigEntry extends RenratorTableEntry {
 		catch(Exception e)
 		{
 			NmsLogManager.getLogger().info("setFmctOperations : "+e);	
+			throw e;
 		}
 		finally
 		{
