@@ -430,11 +430,12 @@ public class DbUtils {
     {
     	if(!DbConnectionMgr.isUseDbFlag()) return;
         Connection conn = null;
+        Statement stmt = null;
 
         try
         {
         	conn = DbConnectionMgr.beginDbTransaction();    	        	        	      	
-        	Statement stmt = conn.createStatement();
+        	stmt = conn.createStatement();
         	// Timestamp.toString gives yyyy-mm-dd hh:mm:ss.fffffffff; it is quoted here to compare
         	// against the dateTime columns.
         	String timeStr = "'"+dbCutoffTime.toString()+"'";         	
@@ -485,6 +486,7 @@ public class DbUtils {
        	 {
        		 Debug.error(sqlEx);
        	 }
+       	 if(stmt!=null) try { stmt.close(); } catch(SQLException ce) { Debug.error(ce); }
        	 if(conn!=null) DbConnectionMgr.endDbTransaction(conn, 2);   // rollback
        	 throw new NmsException(e.getMessage(),e);   //wrap SQLException as NmsException
         }
@@ -496,6 +498,7 @@ public class DbUtils {
        	 {
        		 Debug.error(sqlEx);
        	 }
+       	 if(stmt!=null) try { stmt.close(); } catch(SQLException ce) { Debug.error(ce); }
        	 if(conn!=null) DbConnectionMgr.endDbTransaction(conn, 2);   // rollback
        	 throw new NmsException(e.getMessage(),e);   //wrap SQLException as NmsException
         }

@@ -262,9 +262,11 @@ public class DbUtils {
     	// Returns without deleting anything when database use is switched off.
     	if (DbConnectionMgr.isUseDbFlag() == false)
             return;
+        Connection conn = null;
+        Statement stmt = null;
         try {
-            Connection conn = DbConnectionMgr.beginDbTransaction();
-            Statement stmt = conn.createStatement();
+            conn = DbConnectionMgr.beginDbTransaction();
+            stmt = conn.createStatement();
             // Timestamp.toString() gives the JDBC form yyyy-mm-dd hh:mm:ss.f, wrapped here as a
             // string literal.
             String strPrevMidnightTS = "'" + prevMidnight.toString() + "'";
@@ -299,14 +301,19 @@ public class DbUtils {
             for (SQLException ex = bue; ex != null; ex = ex.getNextException()) {
             	Debug.error (ex);
             }
+            if (stmt != null) try { stmt.close(); } catch (SQLException ce) { Debug.error (ce); }
+            if (conn != null) DbConnectionMgr.endDbTransaction(conn, 2); // rollback
             throw new NmsException(bue.getMessage(), bue);
         }catch (SQLException e) {
             for (SQLException ex = e; ex != null; ex = ex.getNextException()) {
             	Debug.error (ex);
             }
+            if (stmt != null) try { stmt.close(); } catch (SQLException ce) { Debug.error (ce); }
+            if (conn != null) DbConnectionMgr.endDbTransaction(conn, 2); // rollback
             throw new NmsException(e.getMessage(), e);
         }catch (Exception e1) {
         	Debug.error (e1);
+            if (conn != null) DbConnectionMgr.endDbTransaction(conn, 2); // rollback
             throw new NmsException(e1.getMessage(), e1);
         }
     }
