@@ -511,9 +511,9 @@ public class MeshListPanel extends AbstractConfigPanel implements TlvConstants {
 						// preloaded.
 						existingMeshPreLoadSet.setPreLoadedMesh(false);
 					}
-					meshListModel.removeElement(meshInfoStr);
-					meshListModel.addElement("Mesh " + newMeshId + "[" + newMeshIpStr + "]");
 				}
+				meshListModel.removeElement(meshInfoStr);
+				meshListModel.addElement("Mesh " + newMeshId + "[" + newMeshIpStr + "]");
 			}
 			existingMeshInfo.setMeshIp(newMeshIpInt);
 			existingMeshInfo.saveUserName(getMeshUserNameFromGui());

@@ -1,11 +1,13 @@
 package com.renrator.nms.mrm.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import com.renrator.nms.ap.config.ApGroupLoginInfoMgr;
+import com.renrator.nms.config.MeshLoginInfo;
 import com.renrator.nms.config.MrmConfigCollection;
 import com.renrator.nms.model.LoginInfo;
 import com.renrator.nms.mrm.ServerTestSupport;
@@ -18,6 +20,7 @@ import com.renrator.nms.util.RenratorUtil;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
@@ -100,6 +103,32 @@ public class MrmConfigDialogApplyTest {
 		});
 		assertNull(mcc.getNmsUsers().get("op1"));
 		assertNotNull(mcc.getNmsUsers().get("op2"));
+	}
+
+	/**
+	 * Changes the IP of a listed mesh with Pre-Load unchecked and saves: the list shows the new IP.
+	 */
+	@Test(timeout = 60000)
+	public void editedMeshIpShowsInTheList() throws Exception {
+		assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+		final MrmConfigCollection mcc = new MrmConfigCollection();
+		MeshLoginInfo mesh = new MeshLoginInfo();
+		mesh.setUserSpecifiedMeshId(77);
+		mesh.setMeshIp(RenratorIpAddress.getIpAddress("10.0.0.1"));
+		mcc.getLoginInfo().addMeshInfo(mesh, false);
+		SwingUtilities.invokeAndWait(() -> {
+			MeshListPanel panel = new MeshListPanel(mcc);
+			JList meshes = ServerTestSupport.field(panel, "meshList", JList.class);
+			meshes.setSelectedValue("Mesh 77[10.0.0.1]", false);
+			ServerTestSupport.field(panel, "ip4TextField", JTextField.class).setText("2");
+			ServerTestSupport.field(panel, "userTextField", JTextField.class).setText("admin");
+			ServerTestSupport.field(panel, "pwdPasswordField", JPasswordField.class).setText("secret");
+			ServerTestSupport.field(panel, "retypePasswordField", JPasswordField.class).setText("secret");
+			ServerTestSupport.field(panel, "preLoadMeshCheck", JCheckBox.class).setSelected(false);
+			panel.saveMeshListConfiguration();
+			meshes.setSelectedValue("Mesh 77[10.0.0.2]", false);
+			assertEquals("Mesh 77[10.0.0.2]", meshes.getSelectedValue());
+		});
 	}
 
 	private static void enterUser(MrmUsersPanel panel, String name, String password) {
