@@ -56,6 +56,11 @@ public class Debug
     public static int UPGRADE_level  = DEBUG_LEVEL_2_INFO;
     public static int SMT_level  = DEBUG_LEVEL_2_INFO;
 
+	// The property overrides are read once, when the class is first used.
+	static {
+		init();
+	}
+
 	/**
 	 * Reads level overrides from NMS properties such as "Debug.CERT_level". The current level is
 	 * passed as the fallback, so an absent property leaves the level as it is. SMT_level is not
