@@ -879,7 +879,7 @@ public class APStationStatiscsPanel extends javax.swing.JPanel implements ApTlvC
             // Same float-first division as the frequency: 54000 displays as "54.0 Mbps" and 5500
             // as "5.5 Mbps".
             this.avgDataRateLabel.setText("" + (float) csd.getAvgDataRate() / 1000 + " Mbps");
-            this.avgRssiLabel.setText("" + csd.getRssi() + " dBm");
+            this.avgRssiLabel.setText("" + csd.getAvgRssi() + " dBm");
             this.vlanTagLabel.setText("" + csd.getVlanTag());
             this.signalLevelLabel.setText("" + csd.getSignalLevel() + " dBm");
             this.noiseLevelLabel.setText("" + csd.getNoiseLevel() + " dBm");
