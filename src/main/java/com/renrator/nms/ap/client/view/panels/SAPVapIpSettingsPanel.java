@@ -1595,15 +1595,14 @@ public class SAPVapIpSettingsPanel extends AbstractConfigPanel implements ApTlvC
 			String natIpAddressString = natIp1.getText().concat("." + natIp2.getText()).concat("." + natIp3.getText())
 					.concat("." + natIp4.getText());
 
-			int natIpAddress = RenratorIpAddress.getIpAddress(natIpAddressString);
-
-			// The NAT address is parsed above before this string check runs.
 			if (!RenratorUtil.validateIpAddrString(natIpAddressString, false)) {
 				JOptionPane.showMessageDialog(Utils.getDialog(this),
 						ApGuiUtils.getBundleString("Invalid_NAT_Public_IP_Address"),
 						ApGuiUtils.getBundleString("Configuration_Failure"), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
+
+			int natIpAddress = RenratorIpAddress.getIpAddress(natIpAddressString);
 
 			// The AP address comes from the node config, but the mask comes from nodeApInfo, which
 			// the constructor received.
