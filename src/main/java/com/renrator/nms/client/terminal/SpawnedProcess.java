@@ -75,7 +75,7 @@ public class SpawnedProcess implements TimerEventListener {
    
    public boolean isLastExpectTimeOut()
    {
-	   // True after a timer expiry or interruption, until the next timed expect resets it. End of
+	   // True after a timer expiry or interruption, until the next expect resets it. End of
 	   // stream does not set it.
 	   return !continueReading;
    }
@@ -86,14 +86,13 @@ public class SpawnedProcess implements TimerEventListener {
 		   debug.print("SpawnedProcess.expect(" +str+")");
 		   
 		   Timer timer = null;
-		   // With a timeout of -1 no timer is started and the flag is not reset, so after an
-		   // earlier timeout the loop does not run at all. Otherwise it waits until a match or the
-		   // end of the stream.
+		   // The flag is reset for every expect. With a timeout of -1 no timer is started, and it
+		   // waits until a match or the end of the stream.
+		   continueReading = true;
 		   if(timeOut != -1){
 			   timer = new Timer( timeOut, this );
 			   expectTimer = timer;
 			   timer.startTimer();
-			   continueReading = true;
 		   }
 		   boolean found = false;
 		   int c =0;
@@ -151,11 +150,11 @@ public class SpawnedProcess implements TimerEventListener {
 			   debug.print("SpawnedProcess.expectErr(" +str+")");
 			   
 			   Timer timer = null;
+			   continueReading = true;
 			   if(timeOut != -1){
 				   timer = new Timer( timeOut, this );
 				   expectTimer = timer;
 				   timer.startTimer();
-				   continueReading = true;
 			   }
 			   boolean found = false;
 			   int c =0;

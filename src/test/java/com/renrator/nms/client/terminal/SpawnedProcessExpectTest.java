@@ -57,6 +57,22 @@ public class SpawnedProcessExpectTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void expectWithoutTimerReadsAfterAnEarlierTimeout() throws Exception {
+        SpawnedProcess sp = spawn("sleep 3; echo 'ready'");
+        try {
+            try {
+                sp.expect("never", 1L);
+                fail("expect must fail when the timer runs out");
+            } catch (ExpectJException expected) {
+                // the timer ran out
+            }
+            sp.expect("ready", -1L);
+        } finally {
+            sp.stop();
+        }
+    }
+
     @Test
     public void sendAfterExitIsRefused() throws Exception {
         SpawnedProcess sp = new ExpectJ(null, 5L).spawn("true");
