@@ -27,6 +27,7 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collection;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -95,12 +96,20 @@ public final class ServerTestSupport {
 	 * warnings the GUI shows while a test drives it).
 	 */
 	public static void answerMessageBoxes() {
+		answerMessageBoxes(null);
+	}
+
+	/** As above, adding each box answered to shown (when not null); interrupt the thread to stop. */
+	public static Thread answerMessageBoxes(Collection<Window> shown) {
 		Thread answer = new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()
 							&& ((JDialog) w).getContentPane().getComponentCount() > 0
 							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						if (shown != null) {
+							shown.add(w);
+						}
 						w.dispose();
 					}
 				}
@@ -113,6 +122,7 @@ public final class ServerTestSupport {
 		}, "answer message boxes");
 		answer.setDaemon(true);
 		answer.start();
+		return answer;
 	}
 
 	/**

@@ -20,9 +20,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,24 +70,7 @@ public class GatewayControllerPanelTest {
 
 	/** Builds the panel as the menu does, answering and counting the message boxes it shows. */
 	private GatewayControllerPanel build(Set<Window> shown) throws Exception {
-		Thread answer = new Thread(() -> {
-			try {
-				while (true) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()
-								&& ((JDialog) w).getContentPane().getComponentCount() > 0
-								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-							shown.add(w);
-							w.dispose();
-						}
-					}
-					Thread.sleep(50);
-				}
-			} catch (InterruptedException e) {
-				// built
-			}
-		});
-		answer.start();
+		Thread answer = ServerTestSupport.answerMessageBoxes(shown);
 		try {
 			return new GatewayControllerPanel();
 		} finally {
